@@ -1,0 +1,41 @@
+package app.adapter;
+
+/**
+ * Simple class to keep a count of events pending, so that you can check
+ * if all events have completed.
+ */
+public class PendingCounter {
+    public final Object lock = new Object();
+
+    public int count = 0;
+
+    public void increment() {
+        synchronized (lock) {
+            count++;
+            new Exception();
+        }
+    }
+
+    public void decrement() {
+        synchronized (lock) {
+            if (count > 0) {
+                count--;
+            }
+            new Exception();
+            if (count == 0) {
+                lock.notifyAll();
+            }
+        }
+    }
+
+    public void awaitZero() {
+        synchronized (lock) {
+            if (count > 0) {
+                try {
+                    lock.wait();
+                } catch (InterruptedException e) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.image;
+
+public enum ScaleMode {
+	CROP,
+	
+	FIT,
+}

@@ -1,0 +1,30 @@
+package app.library.provider;
+
+import android.util.Log;
+
+import api.couchpotato.CouchPotatoMovieList;
+
+import com.zendezo.fourhead.library.model.WantedMovie;
+
+import java.util.List;
+
+/**
+ * Handles the CouchPotato wanted-movie list result.
+ */
+public final class LibraryUpdater extends CouchPotatoMovieList {
+    @Override
+    public void onResult(Object r) {
+        final List<WantedMovie> result = (List<WantedMovie>) r;
+        // On success the list replaces the shared wanted list and is persisted by saveRatings. An
+        // error is dropped when no listener is registered.
+        if (error == null) {
+            LibraryCache.shared.setWantedMovies(result);
+            LibraryProvider.saveRatings();
+        } else {
+            if (LibraryRefresher.listener != null) {
+                Log.w("LibraryUpdater", "Refresh CouchPotato ERROR", error);
+                LibraryRefresher.listener.onError(error);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.navdrawer;
+
+import app.ui.AbstractActivity;
+import com.zendezo.fourhead.ui.VolumeRemoteLayout;
+
+public class VolumeIncreaseAction extends RemoteKeyTouchListener {
+
+    public final VolumeRemoteLayout layout;
+
+    public VolumeIncreaseAction(VolumeRemoteLayout layout, String command, long delay) {
+        super(command, delay);
+        this.layout = layout;
+    }
+
+    @Override
+    public void fireDefault() {
+        AbstractActivity activity = (AbstractActivity) layout.getContext();
+        if (activity != null) {
+            activity.adjustVolumeDelta(1);
+        }
+    }
+
+}

@@ -1,0 +1,58 @@
+package app.rpc;
+
+import com.zendezo.fourhead.R;
+import com.zendezo.fourhead.xbmc.model.XbmcFile;
+
+import api.couchpotato.MediaUtils;
+import app.adapter.BackgroundTask;
+
+import java.util.List;
+
+public class QueueFilesTask extends BackgroundTask {
+
+    public final List files;
+    public final XbmcController controller;
+
+    public QueueFilesTask(XbmcController controller, List files) {
+        this.controller = controller;
+        this.files = files;
+    }
+
+    @Override
+    public Object doInBackground(Void... params) {
+        BatchRequest request = new BatchRequest();
+        for (int i = 0; i < files.size(); i++) {
+            // Send the commands in batches of 50
+            if (i > 0 && (i % 50) == 0) {
+                if (isCancelled()) {
+                    return null;
+                }
+                request.execute();
+                request = new BatchRequest();
+            }
+
+            XbmcFile file = (XbmcFile) files.get(i);
+            switch (file.mediaType) {
+            case music:
+                request.addCommand(R.string.xbmc_rest_playlist_queue_song, XbmcController.getPlaylistIdOrDefault(controller, 1), file.id);
+                break;
+            case album:
+                request.addCommand(R.string.xbmc_rest_playlist_queue_album, XbmcController.getPlaylistIdOrDefault(controller, 1), file.id);
+                break;
+            case movie:
+                request.addCommand(R.string.xbmc_rest_playlist_queue_movie, XbmcController.getPlaylistIdOrDefault(controller, 1), file.id);
+                break;
+            default:
+                if (FileType.FileKind.file == file.fileType) {
+                    request.addCommand(R.string.xbmc_rest_playlist_queue_file, XbmcController.getPlaylistIdOrDefault(controller, 1), MediaUtils.normalizePath(file.file));
+                }
+                else {
+                    request.addCommand(R.string.xbmc_rest_playlist_queue_directory, XbmcController.getPlaylistIdOrDefault(controller, 1), MediaUtils.normalizePath(file.file));
+                }
+                break;
+            }
+        }
+        request.execute();
+        return null;
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.view.View;
+
+import com.zendezo.fourhead.MusicAlbumDetailsActivity;
+import com.zendezo.fourhead.app.Application;
+
+/**
+ * Opens album details for the row at the holder's position at click time.
+ */
+public class AlbumDetailsClickListener implements View.OnClickListener {
+    public final MovieListAdapter.MovieItemHolder holder;
+    public final MovieListAdapter.MovieEntry item;
+
+    public AlbumDetailsClickListener(MovieListAdapter.MovieItemHolder holder, MovieListAdapter.MovieEntry item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Object selected = holder.fragment.items.get(item.getPosition());
+        // This assumes the entry is a MovieRow carrying an album; any other entry type throws
+        // ClassCastException.
+        MovieListAdapter.MovieRow row = (MovieListAdapter.MovieRow) selected;
+        c.n.a.e_2 activity = holder.fragment.getActivity();
+        if (activity != null) {
+            Application.startActivityWithTransition(
+                    activity,
+                    MusicAlbumDetailsActivity.createIntent(activity, row.album.xbmcId, row.album.title));
+        }
+    }
+}

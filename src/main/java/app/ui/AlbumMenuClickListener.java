@@ -1,0 +1,63 @@
+package app.ui;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.zendezo.fourhead.R;
+import api.couchpotato.MediaUtils;
+import app.library.provider.LibraryCache;
+import app.player.PlayerManager;
+import app.rpc.XbmcController;
+import com.zendezo.fourhead.library.model.MusicSong;
+
+import java.util.List;
+
+/**
+ * Overflow menu for an album row. It can play, queue or download the album's songs.
+ */
+public class AlbumMenuClickListener implements View.OnClickListener {
+    public final MovieListAdapter.MovieItemHolder holder;
+    public final MovieListAdapter.MovieEntry item;
+
+    public AlbumMenuClickListener(MovieListAdapter.MovieItemHolder holder, MovieListAdapter.MovieEntry item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Object selected = holder.fragment.items.get(item.getPosition());
+        MovieListAdapter.MovieRow row = (MovieListAdapter.MovieRow) selected;
+        // The song list is fetched when the menu opens, not when an item is chosen. Play and queue
+        // both use this same list.
+        final List<MusicSong> songs = LibraryCache.getSongsByAlbum(row.album.xbmcId);
+        PopupMenu menu = new PopupMenu(holder.fragment.getContext(), MediaUtils.positionOverflowHandle(view));
+        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                switch (menuItem.getItemId()) {
+                    case R.id.action_play:
+                        ((XbmcController) PlayerManager.currentPlayer).playSongs(songs, 0);
+                        break;
+                    case R.id.action_play_queue:
+                        PlayerManager.currentPlayer.queueSongs(songs);
+                        break;
+                    case R.id.action_download:
+                        // Downloads by album id, and only while the fragment is still attached to
+                        // its activity.
+                        AbstractPlayerActivity activity = (ActionMenuHostActivity) holder.fragment.getActivity();
+                        if (activity != null) {
+                            activity.downloadAlbum(row.album.xbmcId);
+                        }
+                        break;
+                }
+
+                return true;
+            }
+        });
+
+        menu.inflate(R.menu.music_list_item);
+        menu.show();
+    }
+}

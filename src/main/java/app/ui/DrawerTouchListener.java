@@ -1,0 +1,35 @@
+package app.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class DrawerTouchListener implements View.OnTouchListener {
+    public final MainActivity2.DrawerListener owner;
+
+    public DrawerTouchListener(MainActivity2.DrawerListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        MainActivity2.DrawerListener owner = this.owner;
+        int i = event.getAction();
+
+        // Keep the parent from intercepting the touch events of this view
+        v.getParent().requestDisallowInterceptTouchEvent(true);
+
+        // Masking with 255 keeps the action code and drops the pointer index bits; a press closes
+        // the drawer if open, otherwise opens the remote drawer.
+        if ((i & 255) == MotionEvent.ACTION_DOWN) {
+            if (owner.activity.drawerLayout.o(8388613)) {
+                owner.activity.drawerLayout.c(8388613);
+            } else {
+                owner.activity.openRemoteDrawer();
+            }
+        }
+
+        v.onTouchEvent(event);
+        // Always consumes the event after the view has handled it.
+        return true;
+    }
+}

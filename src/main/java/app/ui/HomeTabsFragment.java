@@ -1,0 +1,169 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zendezo.fourhead.R;
+import com.google.android.material.tabs.TabLayout;
+
+import api.couchpotato.MediaUtils;
+import app.adapter.BaseFragmentPagerAdapter;
+import app.adapter.PrefKey;
+
+import java.util.ArrayList;
+
+public class HomeTabsFragment extends Fragment {
+
+    public View rootView;
+
+    public HomePagerAdapter pagerAdapter;
+
+    public ViewPager pager;
+
+    public TabLayout tabsActionBar;
+
+    @Override
+    public void G(Bundle savedInstanceState) {
+        super.G(savedInstanceState);
+        g0(true);
+    }
+
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.activity_movie_grid_pager, container, false);
+        MainActivity2 activity = (MainActivity2) d();
+        if (activity != null) {
+            activity.D();
+
+            pagerAdapter = new HomePagerAdapter(activity.y());
+
+            pager = rootView.findViewById(R.id.pager);
+            pager.setPageMargin(s().getDimensionPixelSize(R.dimen.margin_s));
+            pager.setPageMarginDrawable(R.color.black);
+            pager.setAdapter(pagerAdapter);
+            // The pager does not restore its own position. The page comes from
+            // movies_home_page_number in R.
+            pager.setSaveEnabled(false);
+
+            pager.b(new ViewPager.i() {
+                @Override
+                public void onPageScrolled(int i, float v, int i2) {
+                }
+
+                @Override
+                public void c(int i) {
+                    TabLayout.g_2 tab = tabsActionBar != null ? tabsActionBar.g(i) : null;
+                    if (tab != null)
+                        tab.b();
+                    // Saves the page index so R can reopen it.
+                    MediaUtils.setIntPref(PrefKey.movies_home_page_number, i);
+                }
+
+                @Override
+                public void b(int i) {
+                }
+            });
+
+            tabsActionBar = activity.findViewById(R.id.actionbar_tabs);
+            // Three fixed tabs that fill the bar's width, unlike the scrollable category tabs.
+            tabsActionBar.setTabGravity(TabLayout.GRAVITY_FILL);
+            tabsActionBar.setTabMode(TabLayout.MODE_FIXED);
+            activity.setActionBarTabsVisible(true);
+
+            tabsActionBar.setOnTabSelectedListener(new TabLayout.d_2() {
+                @Override
+                public void b(TabLayout.g_2 tab) {
+                    // Skips the change when the pager is already on that page, so the pager and
+                    // tab listeners don't loop.
+                    if (tabsActionBar.getTabCount() > 1 && pager.getCurrentItem() != tab.d) {
+                        try {
+                            pager.setCurrentItem(tab.d);
+                        } catch (IllegalStateException ex) {
+                            TabLayout.g_2 tab2 = tabsActionBar.g(pager.getCurrentItem());
+                            if (tab2 != null)
+                                tab2.b();
+                        }
+                    }
+                }
+
+                @Override
+                public void a(TabLayout.g_2 tab) {
+
+                }
+
+                @Override
+                public void c(TabLayout.g_2 tab) {
+
+                }
+            });
+            rootView.findViewById(R.id.empty_pager).setVisibility(View.GONE);
+        }
+        return rootView;
+    }
+
+    @Override public void Q(Menu menu){
+        // Sort/filter is hidden on this screen. A menu without the item is ignored.
+        MenuItem item = menu.findItem(R.id.action_sort_filter);
+        if (item != null)
+            item.setVisible(false);
+    }
+
+    @Override
+    public void R() {
+        I = true;
+        if (N ) {
+            ArrayList<CharSequence> cats = new ArrayList<>();
+
+            // Tab order must match getItem: 0 HomeFragment, 1 HomeFragment3, 2 HomeFragment2.
+            cats.add("Movies");
+            cats.add("TV shows");
+            cats.add("Discover");
+            MediaUtils.updateTabs(tabsActionBar, cats);
+
+            // Defaults to the first page. The null check on the tab covers a saved index with no
+            // matching tab.
+            int pageNumber = MediaUtils.getIntPrefOr(PrefKey.movies_home_page_number, 0);
+            TabLayout.g_2 tab = tabsActionBar.g(pageNumber);
+            if (tab != null)
+                tab.b();
+            pager.setCurrentItem(pageNumber);
+        }
+    }
+
+    public static class HomePagerAdapter extends BaseFragmentPagerAdapter {
+
+        public HomePagerAdapter(c.n.a.j fm) {
+            super(fm);
+        }
+
+        @Override
+        public int getCount() {
+            // Fixed at three pages, matching the three tab titles set in R.
+            return 3;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            if (position == 0) {
+                return new HomeFragment();
+            } else if (position == 1) {
+                return new HomeFragment3();
+            } else {
+                return new HomeFragment2();
+            }
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // POSITION_NONE makes every page rebuild whenever the adapter reports a change.
+            return PagerAdapter.POSITION_NONE;
+        }
+    }
+}

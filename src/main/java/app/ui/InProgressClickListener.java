@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.view.View;
+
+import com.zendezo.fourhead.MoviesGridActivity;
+import com.zendezo.fourhead.R;
+import com.zendezo.fourhead.app.Application;
+
+// OnClickListener that opens a list of in-progress items.
+public final class InProgressClickListener implements View.OnClickListener {
+
+	/**
+	 * Opens the movie grid for the in-progress row. The label, the row id and the row adapter's
+	 * c() value are passed along.
+	 */
+	@Override
+	public final void onClick(View view) {
+		Application.startActivityWithTransition(owner.fragment.d(), MoviesGridActivity.createIntent(owner.fragment.j(), R.string.label_in_progress, R.id.movie_lib_in_progress, holder.itemList.getAdapter().c()));
+	}
+
+	public final HomeFragment.HomeAdapter owner;
+	public final HomeFragment.HomeRowHolder holder;
+
+	public InProgressClickListener(HomeFragment.HomeAdapter m, HomeFragment.HomeRowHolder holder) {
+		this.owner = m;
+		this.holder = holder;
+	}
+}

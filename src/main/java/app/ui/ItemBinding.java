@@ -1,0 +1,18 @@
+package app.ui;
+
+import app.image.CacheDrawable;
+
+// Listener holding a player bar poster listener and a cached image.
+public final class ItemBinding implements c.u.a.b_2.d_2 {
+
+	public final PlayerBarPosterListener owner;
+	public final CacheDrawable model;
+
+	/**
+	 * Only stores both references; it adds no behaviour of its own.
+	 */
+	public ItemBinding(PlayerBarPosterListener m, CacheDrawable cacheDrawable) {
+		owner = m;
+		model = cacheDrawable;
+	}
+}

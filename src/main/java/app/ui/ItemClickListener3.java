@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.view.View;
+
+import app.library.provider.LibraryCache;
+
+public class ItemClickListener3 implements View.OnClickListener {
+
+    public final MovieItemHolder holder;
+
+    public ItemClickListener3(MovieItemHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MainActivity2 activity = (MainActivity2) holder.adapter.d();
+        // Does nothing once the activity is gone. The artist menu is anchored to the clicked view.
+        if (activity != null) {
+            activity.showArtistMenu(v, LibraryCache.getArtist(holder.adapter.p0));
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import app.main.ui.adapter.BaseAsyncTask;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import d.g.a.a;
+
+/**
+ * Starts a LoadMoreTask when the grid asks for more items.
+ */
+public class LoadMoreListener
+implements a {
+    public final TvShowsTmdbGridFragment fragment;
+    public final SuperRecyclerView recyclerView;
+
+    public LoadMoreListener(TvShowsTmdbGridFragment tvShowsTmdbGridFragment, SuperRecyclerView superRecyclerView) {
+        this.fragment = tvShowsTmdbGridFragment;
+        this.recyclerView = superRecyclerView;
+    }
+
+    @Override
+    public void a(int maxLastVisiblePosition, int lastVisibleItemPosition, int currentFirstVisibleItem) {
+        // Only one page load runs at a time
+        if (this.fragment.loadTask == null || this.fragment.loadTask.status == BaseAsyncTask.TaskStatus.FINISHED) {
+            // fetchShows catches request errors, so a failed page leaves currentPage unchanged and
+            // the next task started here asks for that page again.
+            this.fragment.loadTask = new LoadMoreTask(this);
+            this.fragment.loadTask.execute(BaseAsyncTask.sharedExecutor, new Void[0]);
+        }
+    }
+}

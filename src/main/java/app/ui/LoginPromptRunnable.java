@@ -1,0 +1,85 @@
+package app.ui;
+
+import android.os.Build;
+import android.view.View;
+import android.view.autofill.AutofillManager;
+import android.widget.TextView;
+
+import app.adapter.BackgroundTask2;
+import app.util.MapFactory;
+import com.zendezo.fourhead.R;
+import com.zendezo.fourhead.SettingsDiscoverActivity;
+import com.zendezo.fourhead.app.Application;
+
+// Runnable that prompts for login credentials to pair with a server.
+public class LoginPromptRunnable implements Runnable {
+
+	public final SettingsDiscoverActivity activity;
+	public final SettingsDiscoverActivity.ServerInfo credentials;
+
+	public LoginPromptRunnable(SettingsDiscoverActivity activity, SettingsDiscoverActivity.ServerInfo credentials) {
+		this.activity = activity;
+		this.credentials = credentials;
+	}
+
+	/**
+	 * Builds and shows a login dialog titled with credentials.host, with the username and password
+	 * fields prefilled from the stored values.
+	 */
+	@Override
+	public void run() {
+		d.a.a.g_2.a builder = new d.a.a.g_2.a(activity);
+		builder.b = MapFactory.builderOf("Login required\n").append(credentials.host).toString();
+		builder.e(R.layout.dialog_kodi_login, true);
+		builder.m_2 = "OK";
+		builder.o = "Cancel";
+		builder.B = false;
+		builder.C = false;
+		builder.c(new d.a.a.g_2.b_2() {
+
+			// Marks the server as scanned and restarts the scan; the entered values are not read
+			// on this path.
+			@Override
+			public void b(d.a.a.g_2 dialog) {
+				credentials.scanned = true;
+				activity.scanSession.reset();
+				activity.new ScanTask(null).executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
+			}
+
+			// Copies the entered username and password into credentials; a field whose text is
+			// null keeps its old value. Then resets the session and restarts the scan.
+			@Override
+			public void d(d.a.a.g_2 dialog) {
+				TextView host = (TextView) dialog.h_2.p.findViewById(R.id.username);
+				if (host.getText() != null) {
+					credentials.username=host.getText().toString();
+				}
+				TextView port = (TextView) dialog.h_2.p.findViewById(R.id.password);
+				if (port.getText() != null) {
+					credentials.password=port.getText().toString();
+				}
+
+				activity.scanSession.reset();
+				activity.new ScanTask(null).executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
+			}
+		});
+		builder.A = Application.getThemeMode();
+		builder.a(R.color.appPrimaryColor);
+		d.a.a.g_2 dialog = builder.b();
+		// The fields are looked up in the built dialog's view and prefilled before the dialog is
+		// shown.
+		TextView hostField = (TextView) dialog.h_2.p.findViewById(R.id.username);
+		hostField.setText(credentials.username);
+		TextView portField = (TextView) dialog.h_2.p.findViewById(R.id.password);
+		portField.setText(credentials.password);
+		// AutofillManager exists only from API 26; older versions skip this block.
+		if (Build.VERSION.SDK_INT >= 26) {
+			// Prevent autofill from saving this entry
+			activity.getSystemService(AutofillManager.class).disableAutofillServices();
+
+			// Also marks the password field as not important for autofill.
+			portField.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
+		}
+		dialog.show();
+	}
+}

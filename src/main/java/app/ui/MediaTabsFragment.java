@@ -1,0 +1,161 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.adapter.BaseFragmentPagerAdapter;
+import app.adapter.PrefKey;
+import api.couchpotato.MediaUtils;
+
+import com.zendezo.fourhead.R;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MediaTabsFragment extends Fragment {
+
+    public List<CharSequence> tabTitles;
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+    public MediaPagerAdapter pagerAdapter;
+    public View rootView;
+
+    @Override
+    public void G(Bundle savedInstanceState) {
+        super.G(savedInstanceState);
+        g0(true);
+        // List order is page order. The index picks each page's tab title and its media_type.
+        tabTitles = new ArrayList<>();
+        tabTitles.add("video");
+        tabTitles.add("music");
+        tabTitles.add("pictures");
+    }
+
+    @Override
+    public View I(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.activity_movie_grid_pager, container, false);
+
+        final MainActivity2 activity = (MainActivity2) d();
+        if (activity == null) return rootView;
+
+        activity.D();
+        pagerAdapter = new MediaPagerAdapter(activity.y());
+
+        viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+        viewPager.setPageMargin(s().getDimensionPixelSize(R.dimen.margin_s));
+        viewPager.setPageMarginDrawable(R.color.black);
+        viewPager.setAdapter(pagerAdapter);
+        // Pager state is not saved. The page comes back from files_home_page_number in R when N
+        // holds.
+        viewPager.setSaveEnabled(false);
+        viewPager.b(new ViewPager.i() {
+            @Override
+            public void c(int position) {
+                // Keeps the tab row in step with swipes and stores the page for the next visit.
+                if (tabLayout != null) {
+                    TabLayout.g_2 tab = tabLayout.g(position);
+                    if (tab != null) {
+                        tab.b();
+                    }
+                }
+                MediaUtils.setIntPref(PrefKey.files_home_page_number, position);
+            }
+
+            @Override
+            public void b(int state) {
+
+            }
+
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+        });
+
+        tabLayout = (TabLayout) activity.findViewById(R.id.actionbar_tabs);
+        tabLayout.setTabGravity(0);
+        tabLayout.setTabMode(1);
+
+        activity.setActionBarTabsVisible(true);
+
+        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            @Override
+            public void b(TabLayout.g_2 selectedTab) {
+                // With one tab or none there is nothing to switch. The equality check stops the
+                // pager and tab listeners from passing selection back and forth.
+                if (tabLayout.getTabCount() <= 1) return;
+                if (viewPager.getCurrentItem() != selectedTab.d) {
+                    try {
+                        viewPager.setCurrentItem(selectedTab.d);
+                    } catch (IllegalStateException ignored) {
+                        final TabLayout.g_2 tab = tabLayout.g(viewPager.getCurrentItem());
+                        if (tab != null) tab.b();
+                    }
+                }
+            }
+
+            @Override
+            public void a(TabLayout.g_2 tab) {
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+            }
+        });
+
+        rootView.findViewById(R.id.empty_pager).setVisibility(View.GONE);
+        return rootView;
+    }
+
+    @Override
+    public void Q(Menu menu) {
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        if (searchItem != null) searchItem.setVisible(false);
+    }
+
+    @Override
+    public void R() {
+        I = true;
+
+        if (N) {
+            MediaUtils.updateTabs(tabLayout, tabTitles);
+            int pageNumber = MediaUtils.getIntPrefOr(PrefKey.files_home_page_number, 0);
+            // A null tab for the stored number is skipped.
+            TabLayout.g_2 tab = tabLayout.g(pageNumber);
+            if (tab != null) {
+                tab.b();
+            }
+        }
+    }
+
+    public class MediaPagerAdapter extends BaseFragmentPagerAdapter {
+
+        public MediaPagerAdapter(c.n.a.j fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment i(int index) {
+            Fragment fragment = new FileListFragment();
+            Bundle b = new Bundle();
+            b.putString("media_type", tabTitles.get(index).toString());
+            fragment.f0(b);
+            return fragment;
+        }
+
+        @Override
+        public int c() {
+            // Must equal the size of tabTitles, which i indexes.
+            return 3;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import api.couchpotato.MediaUtils;
+import app.adapter.PrefKey;
+
+/**
+ * Keeps the tabs, the stored page number and the options menu in step with the pager.
+ */
+public class PageChangeListener implements ViewPager.i {
+
+    public final PvrPagerFragment host;
+
+    public PageChangeListener(PvrPagerFragment k) {
+        host = k;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void c(int position) {
+        // tab.b() is called only when both the tab layout and a tab at this position exist.
+        if (host.tabLayout != null) {
+            TabLayout.g_2 tab = host.tabLayout.g(position);
+            if (tab != null) {
+                tab.b();
+            }
+        }
+
+        // Persist selected tab
+        MediaUtils.setIntPref(PrefKey.pvr_home_page_number, position);
+
+        // Redraw menu for current tab's selected view
+        host.d().invalidateOptionsMenu();
+    }
+
+    @Override
+    public void b(int state) {
+    }
+}

@@ -1,0 +1,115 @@
+package app.ui;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.zendezo.fourhead.R;
+
+import app.player.PlayerManager;
+import app.rpc.XbmcController;
+
+/**
+ * Keeps the bars' alpha and the playlist and now-playing fragments in line with the sliding
+ * panel's offset and state.
+ */
+public class PanelSlideStateListener implements d.i.a.b_2.d_2 
+{
+	public final MainActivity2 activity;
+	
+	
+	public PanelSlideStateListener(MainActivity2 activity) {
+		this.activity = activity;
+	}
+	
+	
+	@Override
+	public void a(View panel, float slideOffset) {
+		final MainActivity2 activity = this.activity;
+		// While sliding, the bar alpha follows the offset and both frames get l0(true), as in
+		// states 0 and 2.
+		MainActivity2.setBarsAlpha(activity, slideOffset);
+
+		Fragment frag = activity.y().a(R.id.playlist_frame);
+		if (frag != null  &&  ! frag.N) {
+			frag.l0(true);
+		}
+		
+		frag = activity.y().a(R.id.now_playing_frame);
+		if (frag != null  &&  ! frag.N) {
+			frag.l0(true);
+		}
+	}
+	
+	
+	@Override
+	public void b(View panel, d.i.a.b_2.e_2 previousState, d.i.a.b_2.e_2 newState) 
+	{
+		Fragment frag;
+		final MainActivity2 activity = this.activity;
+		
+		// Cases are the ordinals of the new panel state
+		switch(newState.ordinal()) {
+		// Bars become fully opaque.
+		case 0:
+			MainActivity2.setBarsAlpha(activity, 1.0f);
+			frag = activity.y().a(R.id.playlist_frame);
+			if (frag != null  &&  ! frag.N) {
+				frag.l0(true);
+			}
+			
+			frag = activity.y().a(R.id.now_playing_frame);
+			if (frag != null  &&  ! frag.N) {
+				frag.l0(true);
+			}
+			break;
+			
+		case 1:
+			// Bars become transparent, and the panel is hidden when nothing is playing.
+			MainActivity2.setBarsAlpha(activity, 0.0f);
+			frag = activity.y().a(R.id.playlist_frame);
+			if (frag != null  &&  frag.N) {
+				frag.l0(false);
+			}
+			
+			frag = activity.y().a(R.id.now_playing_frame);
+			if (frag != null  &&  frag.N) {
+				frag.l0(false);
+			}
+			
+			// Assumes the current player is an XbmcController.
+			if (((XbmcController) PlayerManager.currentPlayer).currentItem == null) {
+				activity.slidingPanel.n(d.i.a.b_2.e_2.HIDDEN);
+			}
+			break;
+			
+		case 2:
+			frag = activity.y().a(R.id.playlist_frame);
+			if (frag != null  &&  ! frag.N) {
+				frag.l0(true);
+			}
+			
+			frag = activity.y().a(R.id.now_playing_frame);
+			if (frag != null  &&  ! frag.N) {
+				frag.l0(true);
+			}
+			break;
+
+		// Cases 1 and 3 mirror 0 and 2, calling l0(false) only where N is set.
+		case 3:
+			frag = activity.y().a(R.id.playlist_frame);
+			if (frag != null  &&  frag.N) {
+				frag.l0(false);
+			}
+			
+			frag = activity.y().a(R.id.now_playing_frame);
+			if (frag != null  &&  frag.N) {
+				frag.l0(false);
+			}
+			break;
+			
+		default:
+			break;
+		}
+	}
+}

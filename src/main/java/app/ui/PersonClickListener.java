@@ -1,0 +1,40 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.home.holder.ImageTextHolder;
+
+import com.zendezo.fourhead.PersonDetailsActivity;
+import com.zendezo.fourhead.app.Application;
+import com.zendezo.fourhead.library.model.Person;
+
+/**
+ * Opens the details screen for the person at the holder's index.
+ */
+public class PersonClickListener implements View.OnClickListener {
+
+    public final PersonSearch.PersonSearchFragment.PersonGridAdapter parent;
+    public final ImageTextHolder holder;
+
+    public PersonClickListener(PersonSearch.PersonSearchFragment.PersonGridAdapter parent, ImageTextHolder holder) {
+        this.parent = parent;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        c.n.a.e_2 activity = parent.fragment.d();
+        // Guards against clicks arriving after the fragment has lost its activity.
+        if (activity != null) {
+            Person person = parent.fragment.items.get(holder.e());
+            Intent intent = new Intent(activity, PersonDetailsActivity.class);
+            // The extra keys are name, picture and tmdbid; renaming one needs a matching change
+            // wherever the intent is read.
+            intent.putExtra("name", person.name);
+            intent.putExtra("picture", person.picture);
+            intent.putExtra("tmdbid", person.tmdbId);
+            Application.startActivityWithTransition(activity, intent);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zendezo.fourhead.MoviesGridActivity;
+import com.zendezo.fourhead.R;
+import com.zendezo.fourhead.app.Application;
+
+/**
+ * Opens the movie grid for recently added items, passing the row adapter's value along.
+ */
+public final class RecentlyAddedClickListener implements View.OnClickListener {
+
+    public final HomeFragment.HomeAdapter parent;
+    public final HomeFragment.HomeRowHolder holder;
+
+    public RecentlyAddedClickListener(HomeFragment.HomeAdapter parent, HomeFragment.HomeRowHolder holder) {
+        this.parent = parent;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // show all recently added movies
+        c.n.a.e_2 activity = parent.fragment.d();
+        int labelId = R.string.label_recently_added;
+        int titleId = R.id.movie_lib_recently_added;
+        Intent intent = MoviesGridActivity.createIntent(parent.fragment.j(), labelId, titleId,
+                holder.itemList.getAdapter().c());
+        Application.startActivityWithTransition(activity, intent);
+    }
+}

@@ -1,0 +1,71 @@
+package app.ui;
+
+import com.zendezo.fourhead.R;
+import com.zendezo.fourhead.ShareActivity;
+import com.zendezo.fourhead.app.Application;
+import com.zendezo.fourhead.xbmc.response.GetActivePlayersResponse;
+
+import app.adapter.HttpCallAsyncTask;
+import app.error.SourceException;
+
+import java.util.Iterator;
+
+/**
+ * Handles the active-player query for a shared URL. With a video player active it asks whether to
+ * play now or queue; otherwise it submits directly.
+ */
+public class SharePlayersCallback implements HttpCallAsyncTask.ResultCallback {
+    public final ShareActivity activity;
+    public final String target;
+
+    public SharePlayersCallback(ShareActivity activity2, String target2) {
+        this.activity = activity2;
+        this.target = target2;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        GetActivePlayersResponse result = (GetActivePlayersResponse) data;
+        boolean isInPlayQueueContext = false;
+        // A null response or player list counts as no video playing.
+        if (!(result == null || result.activePlayers == null)) {
+            Iterator<GetActivePlayersResponse.ActivePlayer> it = result.activePlayers.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                } else if ("video".equals(it.next().type)) {
+                    isInPlayQueueContext = true;
+                    break;
+                }
+            }
+        }
+        if (isInPlayQueueContext) {
+            // A video is playing: ask whether to play now or queue
+            final ShareActivity shareActivity = this.activity;
+            final String str = this.target;
+            int accentColor = shareActivity.getResources().getColor(R.color.appColorAccent);
+            d.a.a.g_2.a dialogBuilder = new d.a.a.g_2.a(shareActivity);
+            dialogBuilder.n(R.string.queue_dialog_title);
+            dialogBuilder.d(R.string.queue_dialog_message);
+            d.a.a.g_2.a i = dialogBuilder.j(R.string.queue_dialog_play_now);
+            i.i(R.color.appPrimaryColorText);
+            i.m(R.string.queue_dialog_queue);
+            i.l(accentColor);
+            i.B = false;
+            i.C = false;
+            d.a.a.g_2.a callbackBuilder = i.c(new QueueChoiceListener(shareActivity, str));
+            callbackBuilder.A = Application.getThemeMode();
+            d.c.a.a.a.h(callbackBuilder, R.color.appPrimaryColor);
+            // Returning here keeps the direct submit below from also running.
+            return;
+        }
+        // Without an active video the URL is submitted with false.
+        ShareActivity.submitSharedUrl(this.activity, this.target, false);
+    }
+
+    @Override
+    public void onError(SourceException e) {
+        // A failed query closes the activity without submitting.
+        this.activity.finish();
+    }
+}

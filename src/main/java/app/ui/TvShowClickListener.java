@@ -1,0 +1,107 @@
+package app.ui;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.View;
+
+import app.adapter.DeviceUtils;
+import app.adapter.DisplayMenu;
+import app.home.holder.EpisodeViewHolder;
+import app.library.provider.LibraryCache;
+import app.ui.transition.SharedElements;
+import api.couchpotato.MediaUtils;
+import app.util.MapFactory;
+import com.zendezo.fourhead.R;
+import com.zendezo.fourhead.TvShowDetailsActivity;
+import com.zendezo.fourhead.library.model.TvShow;
+import com.zendezo.fourhead.tmdb.response.GetTvShowListResponse;
+
+// OnClickListener that opens the details for an item in a TV show list.
+public class TvShowClickListener implements View.OnClickListener {
+
+	public final TvShowDiscoverFragment.TvShowAdapter owner;
+	public final EpisodeViewHolder item;
+	public final View anchor;
+
+	public TvShowClickListener(TvShowDiscoverFragment.TvShowAdapter owner, EpisodeViewHolder item, View anchor) {
+		this.owner = owner;
+		this.item = item;
+		this.anchor = anchor;
+	}
+
+	/**
+	 * Does nothing when owner.fragment.d() returns null.
+	 */
+	@Override
+	public void onClick(View view) {
+		BaseActivity activity = (BaseActivity) owner.fragment.d();
+		if (activity != null) {
+			Intent i = new Intent(activity, TvShowDetailsActivity.class);
+			// this.item.e() selects the clicked entry in the fragment's items.
+			GetTvShowListResponse.TvShowResult item = owner.fragment.items.get(this.item.e());
+			TvShow localTvShow = LibraryCache.getTvShowByGroupId(item.tmdbId);
+			// A show already in the local library opens by its library id; otherwise the TMDB id,
+			// title, premiere date and artwork paths are passed instead.
+			if (localTvShow != null) {
+				i.putExtra("id", localTvShow.xbmcId);
+			} else {
+				i.putExtra("tmdbid",item.tmdbId);
+				i.putExtra("premiered",item.premiered);
+				i.putExtra("title",item.title);
+				i.putExtra("tmdb_poster",item.posterPath);
+				i.putExtra("tmdb_fanart",item.fanartPath);
+			}
+			if (DeviceUtils.useTransitions()) {
+				SharedElements s = new SharedElements(activity);
+				// Poster mode with a loaded image shares the poster, the watched badge and the
+				// content area. Without a loaded image, no shared views are added.
+				if (DisplayMenu.ViewMode.POSTER == owner.fragment.displayMode.getViewMode() && this.item.imageView.hasImage()) {
+					int activityIndex = TvShowDetailsActivity.initialIndex;
+					int fragmentIndex = TvShowDetailsFragment.initialIndex;
+					i.putExtra("transition", "transition-poster");
+					s.addSharedView(MediaUtils.getStringById(R.string.transition_poster), this.item.imageView);
+					s.addSharedView(MediaUtils.getStringById(R.string.transition_watched), this.item.watchedView);
+					s.addAlphaView(this.item.overlayView);
+					// Falls back to the whole anchor view when it has no tvshow_content child.
+					if (anchor.findViewById(R.id.tvshow_content) != null) {
+						s.addSharedView(MediaUtils.getStringById(R.string.transition_details), anchor.findViewById(R.id.tvshow_content));
+					} else {
+						s.addSharedView(MediaUtils.getStringById(R.string.transition_details), anchor);
+					}
+				} else if (this.item.imageView.hasImage()) {
+					int activityIndex = TvShowDetailsActivity.initialIndex;
+					int fragmentIndex = TvShowDetailsFragment.initialIndex;
+					i.putExtra("transition", "transition-fanart");
+					s.addSharedView(MediaUtils.getStringById(R.string.transition_thumb), this.item.imageView);
+					String id = MediaUtils.getStringById(R.string.transition_thumb_shadow);
+					s.addSharedView(MapFactory.shareAndGetString(anchor, R.id.tvshow_thumb_shadow, s, id, R.string.transition_watched), this.item.watchedView);
+					s.addAlphaView(this.item.titleView);
+					s.addAlphaView(this.item.overlayView);
+					s.addAlphaView(this.item.subtitleView);
+					s.addAlphaView(this.item.infoView);
+					s.addAlphaView(anchor.findViewById(R.id.divider));
+					s.addAlphaView(anchor.findViewById(R.id.tvshow_thumb_shadow));
+					// In landscape the details target follows the item's column. With spanCount 3
+					// the center is 1.0: column 0 maps to bottom_left, 1 to bottom_center and 2 to
+					// bottom_right. With spanCount 4 the center is 1.5, so no column matches and
+					// bottom_center is never used.
+					if (owner.fragment.s().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+						float center = (owner.fragment.spanCount - 1) / 2.0F;
+						// Holds the item's column index.
+						float fromCenter = this.item.e() % owner.fragment.spanCount;
+						if (fromCenter == center) {
+							s.addSharedView(MediaUtils.getStringById(R.string.transition_details), activity.findViewById(R.id.bottom_center));
+						} else if (fromCenter < center) {
+							s.addSharedView(MediaUtils.getStringById(R.string.transition_details), activity.findViewById(R.id.bottom_left));
+						} else {
+							s.addSharedView(MediaUtils.getStringById(R.string.transition_details), activity.findViewById(R.id.bottom_right));
+						}
+					}
+				}
+				activity.startActivityWithSharedElements(i, s);
+			} else {
+				owner.fragment.m0(i);
+			}
+		}
+	}
+}

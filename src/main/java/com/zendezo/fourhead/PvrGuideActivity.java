@@ -1,0 +1,44 @@
+package com.zendezo.fourhead;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import c.n.a.k;
+
+import app.ui.AbstractPlayerActivity2;
+import app.ui.PvrGuideFragment;
+import app.ui.transition.PlaybarTransitions;
+
+public class PvrGuideActivity extends AbstractPlayerActivity2 {
+
+   public static final int DEFAULT_INDEX = 0;
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+
+      setContentLayout(R.layout.activity_generic_frame_actionbar);
+      setTransitionHelper(new PlaybarTransitions(this));
+
+      // Pads the frame by the status bar height so that the guide starts below it.
+      findViewById(R.id.framelayout).setPadding(0, getStatusBarHeight(this), 0, 0);
+
+      c.b.c.a ab = D();
+      ab.m(true);
+      setTitle(getIntent().getStringExtra("name"));
+
+      Fragment details = new PvrGuideFragment();
+      Bundle args = new Bundle();
+      // The id defaults to -1 when absent. The name and picture are passed to PvrGuideFragment as
+      // given, null included.
+      args.putInt("id", getIntent().getIntExtra("id", -1));
+      args.putString("name", getIntent().getStringExtra("name"));
+      args.putString("picture", getIntent().getStringExtra("picture"));
+      details.f0(args);
+      k fm = (k) y();
+      c.n.a.a ft = new c.n.a.a(fm);
+      ft.f(R.id.framelayout, details, null);
+      ft.c();
+   }
+}

@@ -1,0 +1,99 @@
+package com.zendezo.fourhead;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+
+import c.n.a.k;
+
+import app.ui.AbstractPlayerActivity2;
+import app.ui.TvShowsTmdbGridFragment;
+import app.library.provider.LibraryCache;
+import api.couchpotato.MediaUtils;
+import app.ui.transition.PlaybarTransitions;
+import app.client.core.widget.BaseGridFragment;
+
+/**
+ * Displays a grid of TV shows from TMDb in an Activity
+ */
+public class TvShowsTmdbGridActivity extends AbstractPlayerActivity2 {
+
+    public static final int INITIAL_PAGE = 0;
+
+    public final void showGridFragment() {
+        Bundle extras = new Bundle();
+        // Missing ids default to -1. "exclude" lists items the grid leaves out and stays null when
+        // absent.
+        extras.putInt("req_id", getIntent().getIntExtra("req_id", -1));
+        extras.putInt("screen_id_res", getIntent().getIntExtra("screen_id_res", -1));
+        // items to exclude from the grid
+        extras.putIntegerArrayList("exclude", getIntent().getIntegerArrayListExtra("exclude"));
+
+        Fragment movieGridFragment = new TvShowsTmdbGridFragment();
+        movieGridFragment.f0(extras);
+        k fm = (k) y();
+        c.n.a.a ft = new c.n.a.a(fm);
+        ft.f(R.id.framelayout, movieGridFragment, null);
+        ft.c();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentLayout(R.layout.activity_generic_frame_actionbar);
+        setTransitionHelper(new PlaybarTransitions(this));
+        findViewById(R.id.framelayout).setPadding(0, AbstractPlayerActivity2.getStatusBarHeight(this), 0, 0);
+
+        setTitle(MediaUtils.getStringById(getIntent().getIntExtra("title", -1)));
+
+        c.b.c.a actionBar = D();
+        if (actionBar != null) {
+            actionBar.m(true);
+        }
+
+        // Without a ready cache the grid is built later by onMoviesChanged.
+        if (LibraryCache.isReady()) {
+            showGridFragment();
+        }
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.filter, menu);
+        super.onCreateOptionsMenu(menu);
+        return true;
+    }
+
+    public void showFilterMenu(MenuItem menuItem) {
+        for (Fragment fragment : y().d()) {
+            if (fragment instanceof TvShowsTmdbGridFragment && fragment.D()) {
+                ((TvShowsTmdbGridFragment) fragment).handleMenuItem(menuItem);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onMoviesChanged() {
+        // reload grid content
+        runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                // Refreshes an existing grid. With none, it builds the grid for the first time.
+                BaseGridFragment content = (TvShowsTmdbGridFragment) y()
+                        .a(R.id.framelayout);
+                if (content != null) {
+                    content.refreshIfAdded();
+                } else {
+                    showGridFragment();
+                }
+            }
+        });
+    }
+
+}

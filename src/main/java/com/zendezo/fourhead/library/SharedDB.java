@@ -1,0 +1,66 @@
+package com.zendezo.fourhead.library;
+
+import android.annotation.SuppressLint;
+
+import com.zendezo.fourhead.library.model.FeatureRatings;
+import com.zendezo.fourhead.library.model.WantedMovie;
+import com.bluelinelabs.logansquare.annotation.JsonField;
+import com.bluelinelabs.logansquare.annotation.JsonObject;
+
+import common.support.MapFactory;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Library state shared as one JSON object. The setters below never leave a field null:
+ * setWantedMovies falls back to a new empty synchronized list, and the ratings setters fall back
+ * to MapFactory.f().
+ */
+@JsonObject
+@SuppressLint("UseSparseArrays")
+public class SharedDB extends DB {
+
+    @JsonField
+    public List<WantedMovie> wantedMovies = Collections.synchronizedList(new ArrayList<WantedMovie>());
+
+    @JsonField
+    public Map<String, FeatureRatings> movieRatings = MapFactory.f();
+
+    @JsonField
+    public Map<String, FeatureRatings> tvShowRatings = MapFactory.f();
+
+    /**
+     * A non-null map is wrapped, not copied. Writes made through the caller's own reference bypass
+     * the synchronized wrapper.
+     */
+    public void setMovieRatings(Map<String, FeatureRatings> list) {
+        if (list != null) {
+            movieRatings = Collections.synchronizedMap(list);
+        } else {
+            movieRatings = MapFactory.f();
+        }
+    }
+
+    public void setTvShowRatings(Map<String, FeatureRatings> list) {
+        if (list != null) {
+            tvShowRatings = Collections.synchronizedMap(list);
+        } else {
+            tvShowRatings = MapFactory.f();
+        }
+    }
+
+    /**
+     * A non-null list is wrapped, not copied. A null argument gets a fresh empty synchronized
+     * list.
+     */
+    public void setWantedMovies(List<WantedMovie> list) {
+        if (list != null) {
+            wantedMovies = Collections.synchronizedList(list);
+        } else {
+            wantedMovies = Collections.synchronizedList(new ArrayList<WantedMovie>());
+        }
+    }
+}

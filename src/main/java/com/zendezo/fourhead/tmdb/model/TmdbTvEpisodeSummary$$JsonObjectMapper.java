@@ -1,0 +1,146 @@
+package com.zendezo.fourhead.tmdb.model;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+
+import app.adapter.CalendarDateConverter;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import d.c.a.a.a;
+import d.d.a.a.f_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class TmdbTvEpisodeSummary$$JsonObjectMapper extends JsonMapper<TmdbTvEpisodeSummary> {
+    public static final CalendarDateConverter COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER = new CalendarDateConverter();
+    /**
+     * Nested mappers are looked up once, when this class is initialised, and shared by every parse
+     * and serialize.
+     */
+    private static final JsonMapper<MovieCrew> COM_ALLO_FOURHEAD_TMDB_MODEL_MOVIECREW__JSONOBJECTMAPPER = LoganSquare.mapperFor(MovieCrew.class);
+    private static final JsonMapper<MovieCast> COM_ALLO_FOURHEAD_TMDB_MODEL_MOVIECAST__JSONOBJECTMAPPER = LoganSquare.mapperFor(MovieCast.class);
+
+    @Override
+    public TmdbTvEpisodeSummary parse(JsonParser jsonParser) throws f_2 {
+        TmdbTvEpisodeSummary instance = new TmdbTvEpisodeSummary();
+        if (jsonParser.d() == null) jsonParser.t();
+        // Any value other than an object, such as a JSON null or an array, yields null instead of
+        // an empty instance.
+        if (jsonParser.d() != JsonToken.START_OBJECT) {
+            jsonParser.u();
+            return null;
+        }
+        while (jsonParser.t() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.c();
+            jsonParser.t();
+            parseField(instance, fieldName, jsonParser);
+            jsonParser.u();
+        }
+        return instance;
+    }
+
+    @Override
+    public void parseField(TmdbTvEpisodeSummary instance, String fieldName, JsonParser jsonParser) throws f_2 {
+        // Keys with no branch below are ignored, so unknown fields in the payload are not an
+        // error.
+        if ("air_date".equals(fieldName)) {
+            instance.airDate = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.parse(jsonParser);
+        } else if ("crew".equals(fieldName)) {
+            // Only an array sets the list. A JSON null or any other value leaves crew null, while
+            // [] gives an empty list.
+            if (jsonParser.d() == JsonToken.START_ARRAY) {
+                ArrayList<MovieCrew> arrayList = new ArrayList<>();
+                while (jsonParser.t() != JsonToken.END_ARRAY) {
+                    arrayList.add(COM_ALLO_FOURHEAD_TMDB_MODEL_MOVIECREW__JSONOBJECTMAPPER.parse(jsonParser));
+                }
+                instance.crew = arrayList;
+            } else {
+                instance.crew = null;
+            }
+        } else if ("episode_number".equals(fieldName)) {
+            // A JSON null keeps the field null rather than turning it into 0.
+            instance.episodeNumber = (jsonParser.d() != JsonToken.VALUE_NULL) ? Integer.valueOf(jsonParser.n()) : null;
+        } else if ("guest_stars".equals(fieldName)) {
+            if (jsonParser.d() == JsonToken.START_ARRAY) {
+                ArrayList<MovieCast> arrayList = new ArrayList<>();
+                while (jsonParser.t() != JsonToken.END_ARRAY) {
+                    arrayList.add(COM_ALLO_FOURHEAD_TMDB_MODEL_MOVIECAST__JSONOBJECTMAPPER.parse(jsonParser));
+                }
+                instance.guestStars = arrayList;
+            } else {
+                instance.guestStars = null;
+            }
+        } else if ("name".equals(fieldName)) {
+            instance.name = jsonParser.r(null);
+        } else if ("overview".equals(fieldName)) {
+            instance.overview = jsonParser.r(null);
+        } else if ("still_path".equals(fieldName)) {
+            instance.stillPath = jsonParser.r(null);
+        } else if ("vote_average".equals(fieldName)) {
+            instance.voteAverage = (jsonParser.d() != JsonToken.VALUE_NULL) ? Double.valueOf(jsonParser.l()) : null;
+        } else if ("vote_count".equals(fieldName)) {
+            instance.voteCount = (jsonParser.d() != JsonToken.VALUE_NULL) ? Integer.valueOf(jsonParser.n()) : null;
+        }
+    }
+
+    @Override
+    public void serialize(TmdbTvEpisodeSummary object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+        if (writeStartAndEnd) jsonGenerator.k();
+        // airDate is handed to the converter even when null, with no null check here.
+        COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.writeCalendar(object.airDate, "air_date", jsonGenerator);
+        List<MovieCrew> lCrew = object.crew;
+        // Null fields are left out entirely, so parsing the output gives null for them again.
+        if (lCrew != null) {
+            Iterator<MovieCrew> it = a.e(jsonGenerator, "crew", lCrew);
+            while (it.hasNext()) {
+                MovieCrew item = it.next();
+                // Null entries in the list are skipped, so the written array can be shorter than
+                // the list.
+                if (item != null) {
+                    COM_ALLO_FOURHEAD_TMDB_MODEL_MOVIECREW__JSONOBJECTMAPPER.serialize(item, jsonGenerator, true);
+                }
+            }
+            jsonGenerator.b();
+        }
+        if (object.episodeNumber != null) {
+            jsonGenerator.d("episode_number");
+            jsonGenerator.h(object.episodeNumber);
+        }
+        List<MovieCast> lGuestStars = object.guestStars;
+        if (lGuestStars != null) {
+            Iterator<MovieCast> it2 = a.e(jsonGenerator, "guest_stars", lGuestStars);
+            while (it2.hasNext()) {
+                MovieCast item2 = it2.next();
+                if (item2 != null) {
+                    COM_ALLO_FOURHEAD_TMDB_MODEL_MOVIECAST__JSONOBJECTMAPPER.serialize(item2, jsonGenerator, true);
+                }
+            }
+            jsonGenerator.b();
+        }
+        if (object.name != null) {
+            jsonGenerator.d("name");
+            jsonGenerator.l(object.name);
+        }
+        if (object.overview != null) {
+            jsonGenerator.d("overview");
+            jsonGenerator.l(object.overview);
+        }
+        if (object.stillPath != null) {
+            jsonGenerator.d("still_path");
+            jsonGenerator.l(object.stillPath);
+        }
+        if (object.voteAverage != null) {
+            jsonGenerator.d("vote_average");
+            jsonGenerator.f(object.voteAverage);
+        }
+        if (object.voteCount != null) {
+            jsonGenerator.d("vote_count");
+            jsonGenerator.h(object.voteCount);
+        }
+        if (writeStartAndEnd) jsonGenerator.c();
+    }
+}

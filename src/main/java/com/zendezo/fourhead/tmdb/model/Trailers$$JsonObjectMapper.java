@@ -1,0 +1,116 @@
+package com.zendezo.fourhead.tmdb.model;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+
+import app.support.core.helper.MapFactory;
+import d.d.a.a.d_2;
+import d.d.a.a.f_2;
+import d.d.a.a.g_2;
+import d.d.a.a.j;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * JSON keys are fixed strings here, so renaming a field in Trailers does not change the key it
+ * reads or writes.
+ */
+public final class Trailers$$JsonObjectMapper extends JsonMapper<Trailers> {
+  private static final JsonMapper<Trailer> TRAILER_MAPPER = LoganSquare.mapperFor(Trailer.class);
+
+  @Override
+  public Trailers parse(g_2 jsonParser) throws f_2 {
+    Trailers instance = new Trailers();
+    if (jsonParser.d() == null) {
+      jsonParser.t();
+    }
+    // Anything other than an object start yields null, not an empty Trailers.
+    if (jsonParser.d() != j.START_OBJECT) {
+      jsonParser.u();
+      return null;
+    }
+    // A repeated key overwrites the earlier value, so the last one wins.
+    while (jsonParser.t() != j.END_OBJECT) {
+      String fieldName = jsonParser.c();
+      jsonParser.t();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.u();
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(Trailers instance, String fieldName, g_2 jsonParser) throws f_2 {
+    // Unknown keys fall through every branch and are ignored. A missing "id" leaves it at 0.
+    if ("id".equals(fieldName)) {
+      instance.id = jsonParser.n();
+    } else if ("quicktime".equals(fieldName)) {
+      // A non-array value, such as JSON null, sets the list to null rather than to an empty list.
+      if (jsonParser.d() == j.START_ARRAY) {
+        List<Trailer> list = new ArrayList<Trailer>();
+        while (jsonParser.t() != j.END_ARRAY) {
+          // An element that parses to null is kept as a null entry.
+          list.add(TRAILER_MAPPER.parse(jsonParser));
+        }
+        instance.quicktimeTrailers = list;
+      } else {
+        instance.quicktimeTrailers = null;
+      }
+    } else if ("youtube".equals(fieldName)) {
+      if (jsonParser.d() == j.START_ARRAY) {
+        List<Trailer> list = new ArrayList<Trailer>();
+        while (jsonParser.t() != j.END_ARRAY) {
+          list.add(TRAILER_MAPPER.parse(jsonParser));
+        }
+        instance.youtubeTrailers = list;
+      } else {
+        instance.youtubeTrailers = null;
+      }
+    }
+  }
+
+  @Override
+  public void serialize(Trailers object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.k();
+    }
+    
+    // id is always written, so an unset id goes out as 0.
+    int lparamId = object.id;
+    jsonGenerator.d("id");
+    jsonGenerator.h(lparamId);
+    
+    List<Trailer> lparamQuicktimeTrailers = object.quicktimeTrailers;
+    // A null list is left out entirely. An empty list is written as an empty array.
+    if (lparamQuicktimeTrailers != null) {
+      Iterator<Trailer> iterator = MapFactory.writeArrayField(jsonGenerator, "quicktime", lparamQuicktimeTrailers);
+      while (iterator.hasNext()) {
+        Trailer object2 = iterator.next();
+        // Null entries are skipped, so null elements read in by parseField are dropped on a round
+        // trip.
+        if (object2 != null) {
+          TRAILER_MAPPER.serialize(object2, jsonGenerator, true);
+        }
+      }
+      jsonGenerator.b();
+    }
+    
+    List<Trailer> lparamYoutubeTrailers = object.youtubeTrailers;
+    if (lparamYoutubeTrailers != null) {
+      Iterator<Trailer> iterator = MapFactory.writeArrayField(jsonGenerator, "youtube", lparamYoutubeTrailers);
+      while (iterator.hasNext()) {
+        Trailer object2 = iterator.next();
+        if (object2 != null) {
+          TRAILER_MAPPER.serialize(object2, jsonGenerator, true);
+        }
+      }
+      jsonGenerator.b();
+    }
+    if (writeStartAndEnd) {
+      jsonGenerator.c();
+    }
+  }
+}

@@ -1,0 +1,131 @@
+package com.zendezo.fourhead.tmdb.response;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+
+import app.support.core.helper.MapFactory;
+import d.d.a.a.d_2;
+import d.d.a.a.f_2;
+import d.d.a.a.g_2;
+import d.d.a.a.j;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * JSON keys are fixed snake_case strings, such as "movie_results" for movieResults. Renaming a
+ * field does not rename its key.
+ */
+public final class FindByIdResponse$$JsonObjectMapper extends JsonMapper<FindByIdResponse> {
+  private static final JsonMapper<FindByIdResponse.FindResult> FIND_RESULT_MAPPER = LoganSquare.mapperFor(FindByIdResponse.FindResult.class);
+
+  @Override
+  public FindByIdResponse parse(g_2 jsonParser) throws f_2 {
+    FindByIdResponse instance = new FindByIdResponse();
+    if (jsonParser.d() == null) {
+      jsonParser.t();
+    }
+    // Anything other than an object start yields null, not an empty response.
+    if (jsonParser.d() != j.START_OBJECT) {
+      jsonParser.u();
+      return null;
+    }
+    // A repeated key overwrites the earlier value, so the last one wins.
+    while (jsonParser.t() != j.END_OBJECT) {
+      String fieldName = jsonParser.c();
+      jsonParser.t();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.u();
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(FindByIdResponse instance, String fieldName, g_2 jsonParser) throws f_2 {
+    // Unknown keys match no branch and are ignored.
+    if ("movie_results".equals(fieldName)) {
+      // A non-array value, such as JSON null, sets the list to null rather than to an empty list.
+      if (jsonParser.d() == j.START_ARRAY) {
+        List<FindByIdResponse.FindResult> list = new ArrayList<FindByIdResponse.FindResult>();
+        while (jsonParser.t() != j.END_ARRAY) {
+          // An element that parses to null is kept as a null entry.
+          list.add(FIND_RESULT_MAPPER.parse(jsonParser));
+        }
+        instance.movieResults = list;
+      } else {
+        instance.movieResults = null;
+      }
+    } else if ("person_results".equals(fieldName)) {
+      if (jsonParser.d() == j.START_ARRAY) {
+        List<FindByIdResponse.FindResult> list = new ArrayList<FindByIdResponse.FindResult>();
+        while (jsonParser.t() != j.END_ARRAY) {
+          list.add(FIND_RESULT_MAPPER.parse(jsonParser));
+        }
+        instance.personResults = list;
+      } else {
+        instance.personResults = null;
+      }
+    } else if ("tv_results".equals(fieldName)) {
+      if (jsonParser.d() == j.START_ARRAY) {
+        List<FindByIdResponse.FindResult> list = new ArrayList<FindByIdResponse.FindResult>();
+        while (jsonParser.t() != j.END_ARRAY) {
+          list.add(FIND_RESULT_MAPPER.parse(jsonParser));
+        }
+        instance.tvResults = list;
+      } else {
+        instance.tvResults = null;
+      }
+    }
+  }
+
+  @Override
+  public void serialize(FindByIdResponse object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.k();
+    }
+    
+    List<FindByIdResponse.FindResult> lparamMovieResults = object.movieResults;
+    // A null list is left out entirely. An empty list is written as an empty array.
+    if (lparamMovieResults != null) {
+      Iterator<FindByIdResponse.FindResult> iterator = MapFactory.writeArrayField(jsonGenerator, "movie_results", lparamMovieResults);
+      while (iterator.hasNext()) {
+        FindByIdResponse.FindResult object2 = iterator.next();
+        // Null entries are skipped, so null elements read in by parseField are dropped on a round
+        // trip.
+        if (object2 != null) {
+          FIND_RESULT_MAPPER.serialize(object2, jsonGenerator, true);
+        }
+      }
+      jsonGenerator.b();
+    }
+    
+    List<FindByIdResponse.FindResult> lparamPersonResults = object.personResults;
+    if (lparamPersonResults != null) {
+      Iterator<FindByIdResponse.FindResult> iterator = MapFactory.writeArrayField(jsonGenerator, "person_results", lparamPersonResults);
+      while (iterator.hasNext()) {
+        FindByIdResponse.FindResult object2 = iterator.next();
+        if (object2 != null) {
+          FIND_RESULT_MAPPER.serialize(object2, jsonGenerator, true);
+        }
+      }
+      jsonGenerator.b();
+    }
+    
+    List<FindByIdResponse.FindResult> lparamTvResults = object.tvResults;
+    if (lparamTvResults != null) {
+      Iterator<FindByIdResponse.FindResult> iterator = MapFactory.writeArrayField(jsonGenerator, "tv_results", lparamTvResults);
+      while (iterator.hasNext()) {
+        FindByIdResponse.FindResult object2 = iterator.next();
+        if (object2 != null) {
+          FIND_RESULT_MAPPER.serialize(object2, jsonGenerator, true);
+        }
+      }
+      jsonGenerator.b();
+    }
+    if (writeStartAndEnd) {
+      jsonGenerator.c();
+    }
+  }
+}

@@ -1,0 +1,91 @@
+package com.zendezo.fourhead.upnp.cache;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+
+import app.util.json.helper.MapFactory;
+import d.d.a.a.d_2;
+import d.d.a.a.g_2;
+import d.d.a.a.j;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Reads and writes one ActionCache. The key strings must match between parseField and serialize.
+ */
+public final class RemoteServiceCache$ActionCache$$JsonObjectMapper extends JsonMapper<RemoteServiceCache.ActionCache> {
+  /**
+   * Looked up once when the class loads and reused for every argument element.
+   */
+  private static final JsonMapper<RemoteServiceCache.ActionArgumentCache> ACTION_ARGUMENT_CACHE_MAPPER = LoganSquare.mapperFor(RemoteServiceCache.ActionArgumentCache.class);
+
+  @Override
+  public RemoteServiceCache.ActionCache parse(g_2 jsonParser) throws IOException {
+    RemoteServiceCache.ActionCache instance = new RemoteServiceCache.ActionCache();
+    if (jsonParser.d() == null) {
+      jsonParser.t();
+    }
+    // Non-object input yields null, which the RemoteServiceCache mapper adds as a null action.
+    if (jsonParser.d() != j.START_OBJECT) {
+      jsonParser.u();
+      return null;
+    }
+    while (jsonParser.t() != j.END_OBJECT) {
+      String fieldName = jsonParser.c();
+      jsonParser.t();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.u();
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(RemoteServiceCache.ActionCache instance, String fieldName, g_2 jsonParser) throws IOException {
+    if ("arguments".equals(fieldName)) {
+      // Any non-array value, including JSON null, sets arguments to null. Elements that are not
+      // objects are added as null entries.
+      if (jsonParser.d() == j.START_ARRAY) {
+        ArrayList<RemoteServiceCache.ActionArgumentCache> collection1 =new ArrayList<RemoteServiceCache.ActionArgumentCache>();
+        while (jsonParser.t() != j.END_ARRAY) {
+          RemoteServiceCache.ActionArgumentCache item1 = ACTION_ARGUMENT_CACHE_MAPPER.parse(jsonParser);
+          collection1.add(item1);
+        }
+        instance.arguments =collection1;
+      } else {
+        instance.arguments =null;
+      }
+    } else if ("name".equals(fieldName)) {
+      instance.name =jsonParser.r(null);
+    }
+  }
+
+  @Override
+  public void serialize(RemoteServiceCache.ActionCache object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    // Array elements are written with true, so each one gets its own braces.
+    if (writeStartAndEnd) {
+      jsonGenerator.k();
+    }
+    List<RemoteServiceCache.ActionArgumentCache> lslocalarguments =object.arguments;
+    if (lslocalarguments != null) {
+      Iterator<RemoteServiceCache.ActionArgumentCache> iterator1 = MapFactory.startArray(jsonGenerator, "arguments", object.arguments);
+      while (iterator1.hasNext()) {
+        RemoteServiceCache.ActionArgumentCache object1 = iterator1.next();
+        // Null arguments are skipped, so the stored list can be shorter than the list in memory.
+        if (object1 != null) {
+          ACTION_ARGUMENT_CACHE_MAPPER.serialize(object1, jsonGenerator, true);
+        }
+      }
+      jsonGenerator.b();
+    }
+    if (object.name != null) {
+      jsonGenerator.d("name");
+      jsonGenerator.l(object.name);
+    }
+    if (writeStartAndEnd) {
+      jsonGenerator.c();
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.zendezo.fourhead.xbmc.response;
+
+import com.zendezo.fourhead.xbmc.model.XbmcMusicAlbum;
+import com.bluelinelabs.logansquare.annotation.JsonField;
+import com.bluelinelabs.logansquare.annotation.JsonObject;
+
+import app.adapter.BaseModel;
+
+import java.util.List;
+
+/**
+ * Read and written under the JSON key "result". Result.albums stays null unless the payload holds
+ * an array.
+ */
+@JsonObject
+public class AudioLibraryGetAlbumsResponse extends AbstractXbmcResponse {
+
+    @JsonField
+    public Result albumsResult;
+
+    @JsonObject
+    public static class Result extends BaseModel {
+
+        @JsonField
+        public List<XbmcMusicAlbum> albums;
+    }
+}

@@ -1,0 +1,83 @@
+package com.zendezo.fourhead.xbmc.response;
+
+import com.zendezo.fourhead.xbmc.model.XbmcPlaylistItem;
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+
+import app.util.MapFactory;
+import d.d.a.a.d_2;
+import d.d.a.a.f_2;
+import d.d.a.a.g_2;
+import d.d.a.a.j;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Only the items key is read, and anything else in the result object is ignored.
+ */
+public final class GetPlaylistItemsResponse$Result$$JsonObjectMapper extends JsonMapper<GetPlaylistItemsResponse.Result> {
+  private static final JsonMapper<XbmcPlaylistItem> COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCPLAYLISTITEM__JSONOBJECTMAPPER = LoganSquare.mapperFor(XbmcPlaylistItem.class);
+
+  @Override
+  public GetPlaylistItemsResponse.Result parse(g_2 jsonParser) throws f_2 {
+    GetPlaylistItemsResponse.Result instance = new GetPlaylistItemsResponse.Result();
+    if (jsonParser.d() == null) {
+      jsonParser.t();
+    }
+    if (jsonParser.d() != j.START_OBJECT) {
+      jsonParser.u();
+      return null;
+    }
+    while (jsonParser.t() != j.END_OBJECT) {
+      String fieldName = jsonParser.c();
+      jsonParser.t();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.u();
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(GetPlaylistItemsResponse.Result instance, String fieldName, g_2 jsonParser) throws f_2 {
+    if ("items".equals(fieldName)) {
+      // A JSON array gives a list, which is empty for []. Null or any other value sets items to
+      // null.
+      if (jsonParser.d() == j.START_ARRAY) {
+        ArrayList<XbmcPlaylistItem> list = new ArrayList<XbmcPlaylistItem>();
+        while (jsonParser.t() != j.END_ARRAY) {
+          // A non-object element parses to null and is kept, so the list holds one entry for each
+          // such element.
+          XbmcPlaylistItem item = COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCPLAYLISTITEM__JSONOBJECTMAPPER.parse(jsonParser);
+          list.add(item);
+        }
+        instance.items = list;
+      } else {
+        instance.items = null;
+      }
+    }
+  }
+
+  @Override
+  public void serialize(GetPlaylistItemsResponse.Result object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.k();
+    }
+    // A null list writes no items key. Null entries are skipped, so [A, null, B] is written as [A,
+    // B].
+    if (object.items != null) {
+      Iterator<XbmcPlaylistItem> iterator = MapFactory.writeListField(jsonGenerator, "items", object.items);
+      while (iterator.hasNext()) {
+        XbmcPlaylistItem item = iterator.next();
+        if (item != null) {
+          COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCPLAYLISTITEM__JSONOBJECTMAPPER.serialize(item, jsonGenerator, true);
+        }
+      }
+      jsonGenerator.b();
+    }
+    if (writeStartAndEnd) {
+      jsonGenerator.c();
+    }
+  }
+}

@@ -1,0 +1,84 @@
+package com.zendezo.fourhead.xbmc.response;
+
+import com.zendezo.fourhead.xbmc.model.XbmcPvrBroadcast;
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+
+import d.c.a.a.a;
+import d.d.a.a.d_2;
+import d.d.a.a.f_2;
+import d.d.a.a.g_2;
+import d.d.a.a.j;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class GetPvrBroadcastsResponse$Result$$JsonObjectMapper extends JsonMapper<GetPvrBroadcastsResponse.Result> {
+  private static final JsonMapper<XbmcPvrBroadcast> COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCPVRBROADCAST__JSONOBJECTMAPPER = LoganSquare.mapperFor(XbmcPvrBroadcast.class);
+
+  @Override
+  public GetPvrBroadcastsResponse.Result parse(g_2 jsonParser) throws f_2 {
+    GetPvrBroadcastsResponse.Result instance = new GetPvrBroadcastsResponse.Result();
+    if (jsonParser.d() == null) {
+      jsonParser.t();
+    }
+    if (jsonParser.d() != j.START_OBJECT) {
+      jsonParser.u();
+      return null;
+    }
+    while (jsonParser.t() != j.END_OBJECT) {
+      String fieldName = jsonParser.c();
+      jsonParser.t();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.u();
+    }
+    return instance;
+  }
+
+  @Override public void parseField(GetPvrBroadcastsResponse.Result instance, String fieldName, g_2 jsonParser) throws f_2 {
+    // Any value other than an array sets broadcasts to null instead of failing. A later array
+    // member with the same name replaces the earlier list.
+    if ("broadcasts".equals(fieldName)) {
+      if (jsonParser.d() == j.START_ARRAY) {
+        ArrayList<XbmcPvrBroadcast> list = new ArrayList<XbmcPvrBroadcast>();
+        // Elements are added in input order, and whatever the element mapper returns, including
+        // null, is added as is.
+        while (jsonParser.t() != j.END_ARRAY) {
+          list.add(COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCPVRBROADCAST__JSONOBJECTMAPPER.parse(jsonParser));
+        }
+        instance.broadcasts = list;
+      } else {
+        instance.broadcasts = null;
+      }
+      return;
+    }
+  }
+
+  @Override public void serialize(GetPvrBroadcastsResponse.Result object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.k();
+    }
+
+    List<XbmcPvrBroadcast> list = object.broadcasts;
+    // A null list leaves the broadcasts key out entirely.
+    if (list != null) {
+      Iterator iterator = a.e(jsonGenerator, "broadcasts", list);
+      while (iterator.hasNext()) {
+        XbmcPvrBroadcast element = (XbmcPvrBroadcast) iterator.next();
+        // Null elements are skipped, so the written array can be shorter than the list. Parsing it
+        // back loses those positions.
+        if (element != null) {
+          COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCPVRBROADCAST__JSONOBJECTMAPPER.serialize(element, jsonGenerator, true);
+        }
+      }
+
+      jsonGenerator.b();
+    }
+
+    if (writeStartAndEnd) {
+      jsonGenerator.c();
+    }
+  }
+}

@@ -1,0 +1,70 @@
+package com.zendezo.fourhead.xbmc.response;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+
+import d.d.a.a.d_2;
+import d.d.a.a.f_2;
+import d.d.a.a.g_2;
+import d.d.a.a.j;
+
+import java.io.IOException;
+
+/**
+ * Maps GetPvrChannelsResponse to and from JSON. "result" is handled here and every other key goes
+ * to the AbstractXbmcResponse mapper.
+ */
+public final class GetPvrChannelsResponse$$JsonObjectMapper extends JsonMapper<GetPvrChannelsResponse> {
+  private static final JsonMapper<AbstractXbmcResponse> parentObjectMapper = LoganSquare.mapperFor(AbstractXbmcResponse.class);
+  private static final JsonMapper<GetPvrChannelsResponse.Result> COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPVRCHANNELSRESPONSE_RESULT__JSONOBJECTMAPPER = LoganSquare.mapperFor(GetPvrChannelsResponse.Result.class);
+
+  @Override 
+  public GetPvrChannelsResponse parse(g_2 jsonParser) throws f_2 {
+    GetPvrChannelsResponse instance = new GetPvrChannelsResponse();
+    if (jsonParser.d() == null) {
+      jsonParser.t();
+    }
+    // Any value that is not an object yields null rather than an empty instance, so callers must
+    // check for null.
+    if (jsonParser.d() != j.START_OBJECT) {
+      jsonParser.u();
+      return null;
+    }
+    while (jsonParser.t() != j.END_OBJECT) {
+      String fieldName = jsonParser.c();
+      jsonParser.t();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.u();
+    }
+    return instance;
+  }
+
+  @Override 
+  public void parseField(GetPvrChannelsResponse instance, String fieldName, g_2 jsonParser) throws f_2 {
+    if ("result".equals(fieldName)) {
+      // If "result" is not a JSON object, the Result mapper returns null and result stays null.
+      instance.result = COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPVRCHANNELSRESPONSE_RESULT__JSONOBJECTMAPPER.parse(jsonParser);
+    } else {
+      // Keys not matched here are passed on so the inherited fields still get filled.
+      parentObjectMapper.parseField(instance, fieldName, jsonParser);
+    }
+  }
+
+  @Override 
+  public void serialize(GetPvrChannelsResponse object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.k();
+    }
+    // A null result is omitted entirely rather than written as JSON null.
+    if (object.result != null) {
+      jsonGenerator.d("result");
+      COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPVRCHANNELSRESPONSE_RESULT__JSONOBJECTMAPPER.serialize(object.result, jsonGenerator, true);
+    }
+    // Passing false makes the parent's fields join this same object instead of opening a nested
+    // one.
+    parentObjectMapper.serialize(object, jsonGenerator, false);
+    if (writeStartAndEnd) {
+      jsonGenerator.c();
+    }
+  }
+}

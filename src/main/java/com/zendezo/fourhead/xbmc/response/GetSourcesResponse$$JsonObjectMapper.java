@@ -1,0 +1,69 @@
+package com.zendezo.fourhead.xbmc.response;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+
+import d.d.a.a.d_2;
+import d.d.a.a.f_2;
+import d.d.a.a.g_2;
+import d.d.a.a.j;
+
+import java.io.IOException;
+
+/**
+ * Maps GetSourcesResponse to and from JSON. "result" is handled here and the remaining keys go to
+ * the AbstractXbmcResponse mapper.
+ */
+public final class GetSourcesResponse$$JsonObjectMapper extends JsonMapper<GetSourcesResponse> {
+  private static final JsonMapper<AbstractXbmcResponse> parentObjectMapper = LoganSquare.mapperFor(AbstractXbmcResponse.class);
+  private static final JsonMapper<GetSourcesResponse.Result> COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETSOURCESRESPONSE_RESULT__JSONOBJECTMAPPER = LoganSquare.mapperFor(GetSourcesResponse.Result.class);
+
+  @Override 
+  public GetSourcesResponse parse(g_2 jsonParser) throws f_2 {
+    GetSourcesResponse instance = new GetSourcesResponse();
+    if (jsonParser.d() == null) {
+      jsonParser.t();
+    }
+    // A value that is not an object yields null rather than an empty instance, so callers must
+    // check for null.
+    if (jsonParser.d() != j.START_OBJECT) {
+      jsonParser.u();
+      return null;
+    }
+    while (jsonParser.t() != j.END_OBJECT) {
+      String fieldName = jsonParser.c();
+      jsonParser.t();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.u();
+    }
+    return instance;
+  }
+
+  @Override 
+  public void parseField(GetSourcesResponse instance, String fieldName, g_2 jsonParser) throws f_2 {
+    if ("result".equals(fieldName)) {
+      // If "result" is not an object, the nested mapper returns null and result stays null.
+      instance.result = COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETSOURCESRESPONSE_RESULT__JSONOBJECTMAPPER.parse(jsonParser);
+    } else {
+      // Unmatched keys are delegated so the inherited fields are still populated.
+      parentObjectMapper.parseField(instance, fieldName, jsonParser);
+    }
+  }
+
+  @Override 
+  public void serialize(GetSourcesResponse object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.k();
+    }
+    // A null result is omitted rather than written as JSON null.
+    if (object.result != null) {
+      jsonGenerator.d("result");
+      COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETSOURCESRESPONSE_RESULT__JSONOBJECTMAPPER.serialize(object.result, jsonGenerator, true);
+    }
+    // Passing false merges the parent's fields into this object instead of nesting them.
+    parentObjectMapper.serialize(object, jsonGenerator, false);
+    if (writeStartAndEnd) {
+      jsonGenerator.c();
+    }
+  }
+}
