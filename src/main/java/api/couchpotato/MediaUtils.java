@@ -832,7 +832,7 @@ public class MediaUtils {
 		}
 	}
 
-	public static <E> E parseJson(String json, Class<E> clazz) throws d.d.a.a.f_2 {
+	public static <E> E parseJson(String json, Class<E> clazz) throws IOException {
 		long startTime = System.currentTimeMillis();
 		if(json == null) {
 			return null;
@@ -846,7 +846,7 @@ public class MediaUtils {
 		return result;
 	}
 
-	public static <E> E parseStream(InputStream in, Class<E> clazz) throws d.d.a.a.f_2 {
+	public static <E> E parseStream(InputStream in, Class<E> clazz) throws IOException {
 		long startTime = System.currentTimeMillis();
 		if(in == null) {
 			return null;
@@ -860,7 +860,7 @@ public class MediaUtils {
 		return result;
 	}
 	
-	public static <E> List<E> parseStreamList(InputStream in, Class<E> clazz) throws d.d.a.a.f_2 {
+	public static <E> List<E> parseStreamList(InputStream in, Class<E> clazz) throws IOException {
 		long startTime = System.currentTimeMillis();
 		if(in == null) {
 			return null;

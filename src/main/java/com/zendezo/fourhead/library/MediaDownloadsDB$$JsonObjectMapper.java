@@ -3,10 +3,9 @@ package com.zendezo.fourhead.library;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -19,36 +18,36 @@ public final class MediaDownloadsDB$$JsonObjectMapper extends JsonMapper<MediaDo
   private static final JsonMapper<MediaDownloadsDB.MediaDownload> MEDIA_DOWNLOAD_MAPPER = LoganSquare.mapperFor(MediaDownloadsDB.MediaDownload.class);
 
   @Override
-  public MediaDownloadsDB parse(g_2 jp) throws f_2 {
+  public MediaDownloadsDB parse(JsonParser jp) throws IOException {
     MediaDownloadsDB instance = new MediaDownloadsDB();
-    if (jp.d() == null) {
-      jp.t();
+    if (jp.getCurrentToken() == null) {
+      jp.nextToken();
     }
-    if (jp.d() != j.START_OBJECT) {
-      jp.u();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
-    while (jp.t() != j.END_OBJECT) {
-      String fieldName = jp.c();
-      jp.t();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       parseField(instance, fieldName, jp);
-      jp.u();
+      jp.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(MediaDownloadsDB instance, String fieldName, g_2 jp) throws f_2 {
+  public void parseField(MediaDownloadsDB instance, String fieldName, JsonParser jp) throws IOException {
     if ("mediaDownloads".equals(fieldName)) {
-      if (jp.d() == j.START_OBJECT) {
+      if (jp.getCurrentToken() == JsonToken.START_OBJECT) {
         // A new map replaces the default one, so only the entries in the input survive.
         Map<String, MediaDownloadsDB.MediaDownload> map = new HashMap<String, MediaDownloadsDB.MediaDownload>();
-        while (jp.t() != j.END_OBJECT) {
-          String key = jp.i();
-          jp.t();
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+          String key = jp.getText();
+          jp.nextToken();
 
           // A JSON null value keeps its key, mapped to null, instead of dropping the entry.
-          if (jp.d() == j.VALUE_NULL) {
+          if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
             map.put(key, null);
           } else {
             map.put(key, MEDIA_DOWNLOAD_MAPPER.parse(jp));
@@ -62,31 +61,31 @@ public final class MediaDownloadsDB$$JsonObjectMapper extends JsonMapper<MediaDo
   }
 
   @Override
-  public void serialize(MediaDownloadsDB object, d_2 generator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(MediaDownloadsDB object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      generator.k();
+      generator.writeStartObject();
     }
 
     Map<String, MediaDownloadsDB.MediaDownload> lmediaDownloads = object.mediaDownloads;
     // A null map writes no "mediaDownloads" key. Reading that back leaves the default empty map,
     // so null becomes empty after a round trip.
     if (lmediaDownloads != null) {
-      generator.d("mediaDownloads");
-      generator.k();
+      generator.writeFieldName("mediaDownloads");
+      generator.writeStartObject();
 
       for (Map.Entry<String, MediaDownloadsDB.MediaDownload> entry : lmediaDownloads.entrySet()) {
         // Keys must be non-null, since toString() on a null key throws NullPointerException.
-        generator.d(entry.getKey().toString());
+        generator.writeFieldName(entry.getKey().toString());
         if (entry.getValue() != null) {
           MEDIA_DOWNLOAD_MAPPER.serialize(entry.getValue(), generator, true);
         }
       }
 
-      generator.c();
+      generator.writeEndObject();
     }
 
     if (writeStartAndEnd) {
-      generator.c();
+      generator.writeEndObject();
     }
   }
 }

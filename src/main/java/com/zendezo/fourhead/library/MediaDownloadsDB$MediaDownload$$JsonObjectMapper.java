@@ -2,10 +2,9 @@ package com.zendezo.fourhead.library;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -15,20 +14,20 @@ public final class MediaDownloadsDB$MediaDownload$$JsonObjectMapper extends Json
    * its default.
    */
   @Override
-  public MediaDownloadsDB.MediaDownload parse(g_2 jp) throws f_2 {
+  public MediaDownloadsDB.MediaDownload parse(JsonParser jp) throws IOException {
     MediaDownloadsDB.MediaDownload instance = new MediaDownloadsDB.MediaDownload();
-    if (jp.d() == null) {
-      jp.t();
+    if (jp.getCurrentToken() == null) {
+      jp.nextToken();
     }
-    if (jp.d() != j.START_OBJECT) {
-      jp.u();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
-    while (jp.t() != j.END_OBJECT) {
-      String fieldName = jp.c();
-      jp.t();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       parseField(instance, fieldName, jp);
-      jp.u();
+      jp.skipChildren();
     }
     return instance;
   }
@@ -38,43 +37,43 @@ public final class MediaDownloadsDB$MediaDownload$$JsonObjectMapper extends Json
    * ignored. These key strings must match the ones written in serialize.
    */
   @Override
-  public void parseField(MediaDownloadsDB.MediaDownload instance, String fieldName, g_2 jp) throws f_2 {
+  public void parseField(MediaDownloadsDB.MediaDownload instance, String fieldName, JsonParser jp) throws IOException {
     if ("downloadReference".equals(fieldName)) {
-      instance.downloadReference = jp.r(null);
+      instance.downloadReference = jp.getValueAsString(null);
     } else if ("downloadStatus".equals(fieldName)) {
-      instance.downloadStatus = jp.n();
+      instance.downloadStatus = jp.getValueAsInt();
     } else if ("episode".equals(fieldName)) {
-      instance.episode = jp.n();
+      instance.episode = jp.getValueAsInt();
     } else if ("fileToDownload".equals(fieldName)) {
-      instance.fileToDownload = jp.r(null);
+      instance.fileToDownload = jp.getValueAsString(null);
     } else if ("id".equals(fieldName)) {
-      instance.id = jp.n();
+      instance.id = jp.getValueAsInt();
     } else if ("idimdb".equals(fieldName)) {
       // The key is lowercase "idimdb", not the field name idImdb.
-      instance.idImdb = jp.r(null);
+      instance.idImdb = jp.getValueAsString(null);
     } else if ("idtvshow".equals(fieldName)) {
       // The key is lowercase "idtvshow", not the field name idTvShow.
-      instance.idTvShow = jp.n();
+      instance.idTvShow = jp.getValueAsInt();
     } else if ("lastValidDate".equals(fieldName)) {
       // lastValidDate is the only long field. It must be read and written as a long to keep its
       // full range.
-      instance.lastValidDate = jp.p();
+      instance.lastValidDate = jp.getValueAsLong();
     } else if ("localDirectoryUri".equals(fieldName)) {
-      instance.localDirectoryUri = jp.r(null);
+      instance.localDirectoryUri = jp.getValueAsString(null);
     } else if ("localFilePath".equals(fieldName)) {
-      instance.localFilePath = jp.r(null);
+      instance.localFilePath = jp.getValueAsString(null);
     } else if ("localFileUri".equals(fieldName)) {
-      instance.localFileUri = jp.r(null);
+      instance.localFileUri = jp.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jp.r(null);
+      instance.name = jp.getValueAsString(null);
     } else if ("playerInstanceId".equals(fieldName)) {
-      instance.playerInstanceId = jp.n();
+      instance.playerInstanceId = jp.getValueAsInt();
     } else if ("season".equals(fieldName)) {
-      instance.season = jp.n();
+      instance.season = jp.getValueAsInt();
     } else if ("type".equals(fieldName)) {
-      instance.type = jp.r(null);
+      instance.type = jp.getValueAsString(null);
     } else if ("wifiOnly".equals(fieldName)) {
-      instance.wifiOnly = jp.j();
+      instance.wifiOnly = jp.getValueAsBoolean();
     }
   }
 
@@ -82,96 +81,96 @@ public final class MediaDownloadsDB$MediaDownload$$JsonObjectMapper extends Json
    * Keys are written in the same alphabetical order used in parseField.
    */
   @Override
-  public void serialize(MediaDownloadsDB.MediaDownload object, d_2 generator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(MediaDownloadsDB.MediaDownload object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      generator.k();
+      generator.writeStartObject();
     }
 
     // String fields are written only when non-null. On read, an absent key leaves the field null,
     // so null survives a round trip.
     String downloadReference = object.downloadReference;
     if (downloadReference != null) {
-      generator.d("downloadReference");
-      generator.l(downloadReference);
+      generator.writeFieldName("downloadReference");
+      generator.writeString(downloadReference);
     }
 
     // Primitive fields are always written, so 0 and false are stored explicitly.
     int downloadStatus = object.downloadStatus;
-    generator.d("downloadStatus");
-    generator.h(downloadStatus);
+    generator.writeFieldName("downloadStatus");
+    generator.writeNumber(downloadStatus);
 
     int episode = object.episode;
-    generator.d("episode");
-    generator.h(episode);
+    generator.writeFieldName("episode");
+    generator.writeNumber(episode);
 
     String fileToDownload = object.fileToDownload;
     if (fileToDownload != null) {
-      generator.d("fileToDownload");
-      generator.l(fileToDownload);
+      generator.writeFieldName("fileToDownload");
+      generator.writeString(fileToDownload);
     }
 
     int id = object.id;
-    generator.d("id");
-    generator.h(id);
+    generator.writeFieldName("id");
+    generator.writeNumber(id);
 
     String idImdb = object.idImdb;
     if (idImdb != null) {
-      generator.d("idimdb");
-      generator.l(idImdb);
+      generator.writeFieldName("idimdb");
+      generator.writeString(idImdb);
     }
 
     int idTvShow = object.idTvShow;
-    generator.d("idtvshow");
-    generator.h(idTvShow);
+    generator.writeFieldName("idtvshow");
+    generator.writeNumber(idTvShow);
 
     long lastValidDate = object.lastValidDate;
-    generator.d("lastValidDate");
-    generator.i(lastValidDate);
+    generator.writeFieldName("lastValidDate");
+    generator.writeNumber(lastValidDate);
 
     String localDirectoryUri = object.localDirectoryUri;
     if (localDirectoryUri != null) {
-      generator.d("localDirectoryUri");
-      generator.l(localDirectoryUri);
+      generator.writeFieldName("localDirectoryUri");
+      generator.writeString(localDirectoryUri);
     }
 
     String localFilePath = object.localFilePath;
     if (localFilePath != null) {
-      generator.d("localFilePath");
-      generator.l(localFilePath);
+      generator.writeFieldName("localFilePath");
+      generator.writeString(localFilePath);
     }
 
     String localFileUri = object.localFileUri;
     if (localFileUri != null) {
-      generator.d("localFileUri");
-      generator.l(localFileUri);
+      generator.writeFieldName("localFileUri");
+      generator.writeString(localFileUri);
     }
 
     String name = object.name;
     if (name != null) {
-      generator.d("name");
-      generator.l(name);
+      generator.writeFieldName("name");
+      generator.writeString(name);
     }
 
     int playerInstanceId = object.playerInstanceId;
-    generator.d("playerInstanceId");
-    generator.h(playerInstanceId);
+    generator.writeFieldName("playerInstanceId");
+    generator.writeNumber(playerInstanceId);
 
     int season = object.season;
-    generator.d("season");
-    generator.h(season);
+    generator.writeFieldName("season");
+    generator.writeNumber(season);
 
     String type = object.type;
     if (type != null) {
-      generator.d("type");
-      generator.l(type);
+      generator.writeFieldName("type");
+      generator.writeString(type);
     }
 
     boolean wifiOnly = object.wifiOnly;
-    generator.d("wifiOnly");
-    generator.a(wifiOnly);
+    generator.writeFieldName("wifiOnly");
+    generator.writeBoolean(wifiOnly);
 
     if (writeStartAndEnd) {
-      generator.c();
+      generator.writeEndObject();
     }
   }
 }

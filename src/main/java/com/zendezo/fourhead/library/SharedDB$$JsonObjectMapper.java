@@ -9,7 +9,6 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
 import common.support.MapFactory;
-import d.d.a.a.f_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,37 +31,37 @@ public final class SharedDB$$JsonObjectMapper extends JsonMapper<SharedDB> {
    * Returns null, not an empty SharedDB, when the value does not start with START_OBJECT.
    */
   @Override
-  public SharedDB parse(JsonParser jsonParser) throws f_2 {
+  public SharedDB parse(JsonParser jsonParser) throws IOException {
     SharedDB instance = new SharedDB();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
   public void parseField(SharedDB instance, String fieldName, JsonParser jsonParser) throws
-      f_2 {
+      IOException {
     // Any value other than an object, JSON null included, reaches the setter as null, which
     // installs the fallback map.
     if ("movieRatings".equals(fieldName)) {
-      if (jsonParser.d() == JsonToken.START_OBJECT) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_OBJECT) {
         Map<String, FeatureRatings> map = new HashMap<String, FeatureRatings>();
-        while (jsonParser.t() != JsonToken.END_OBJECT) {
-          String key_element = jsonParser.i();
-          jsonParser.t();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+          String key_element = jsonParser.getText();
+          jsonParser.nextToken();
           // A JSON null value is kept as a null entry, so its key stays in the map.
-          if (jsonParser.d() == JsonToken.VALUE_NULL) {
+          if (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) {
             map.put(key_element, null);
           } else {
             // The nested mapper may return null for a non-object value; that null is stored as the
@@ -75,12 +74,12 @@ public final class SharedDB$$JsonObjectMapper extends JsonMapper<SharedDB> {
         instance.setMovieRatings(null);
       }
     } else if ("tvShowRatings".equals(fieldName)) {
-      if (jsonParser.d() == JsonToken.START_OBJECT) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_OBJECT) {
         Map<String, FeatureRatings> map = new HashMap<String, FeatureRatings>();
-        while (jsonParser.t() != JsonToken.END_OBJECT) {
-          String key_element = jsonParser.i();
-          jsonParser.t();
-          if (jsonParser.d() == JsonToken.VALUE_NULL) {
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+          String key_element = jsonParser.getText();
+          jsonParser.nextToken();
+          if (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) {
             map.put(key_element, null);
           } else {
             map.put(key_element, featureRatingsMapper.parse(jsonParser));
@@ -93,9 +92,9 @@ public final class SharedDB$$JsonObjectMapper extends JsonMapper<SharedDB> {
     } else if ("wantedMovies".equals(fieldName)) {
       // A non-array value, JSON null included, leaves wantedMovies as a new empty list through the
       // setter.
-      if (jsonParser.d() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<WantedMovie> list = new ArrayList<WantedMovie>();
-        while (jsonParser.t() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // Any element the WantedMovie mapper returns as null is still added, so the list can
           // hold null entries.
           WantedMovie item = wantedMovieMapper.parse(jsonParser);
@@ -115,34 +114,34 @@ public final class SharedDB$$JsonObjectMapper extends JsonMapper<SharedDB> {
   @Override
   public void serialize(SharedDB object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
 
     // A null map skips the field entirely; an empty map writes an empty object.
     Map<String, FeatureRatings> lmovieRatings = object.movieRatings;
     if (lmovieRatings != null) {
-      jsonGenerator.d("movieRatings");
-      jsonGenerator.k();
+      jsonGenerator.writeFieldName("movieRatings");
+      jsonGenerator.writeStartObject();
       for (Map.Entry<String, FeatureRatings> entry : lmovieRatings.entrySet()) {
-        jsonGenerator.d(entry.getKey().toString());
+        jsonGenerator.writeFieldName(entry.getKey().toString());
         if (entry.getValue() != null) {
           featureRatingsMapper.serialize(entry.getValue(), jsonGenerator, true);
         }
       }
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
 
     Map<String, FeatureRatings> ltvShowRatings = object.tvShowRatings;
     if (ltvShowRatings != null) {
-      jsonGenerator.d("tvShowRatings");
-      jsonGenerator.k();
+      jsonGenerator.writeFieldName("tvShowRatings");
+      jsonGenerator.writeStartObject();
       for (Map.Entry<String, FeatureRatings> entry : ltvShowRatings.entrySet()) {
-        jsonGenerator.d(entry.getKey().toString());
+        jsonGenerator.writeFieldName(entry.getKey().toString());
         if (entry.getValue() != null) {
           featureRatingsMapper.serialize(entry.getValue(), jsonGenerator, true);
         }
       }
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
 
     List<WantedMovie> lwantedMovies = object.wantedMovies;
@@ -154,12 +153,12 @@ public final class SharedDB$$JsonObjectMapper extends JsonMapper<SharedDB> {
           wantedMovieMapper.serialize(wantedmovies_element, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     // Passing false writes DB's fields into this object rather than as a nested object.
     parentObjectMapper.serialize(object, jsonGenerator, false);
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

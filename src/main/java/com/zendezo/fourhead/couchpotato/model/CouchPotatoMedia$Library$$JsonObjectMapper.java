@@ -3,10 +3,9 @@ package com.zendezo.fourhead.couchpotato.model;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -17,27 +16,27 @@ public final class CouchPotatoMedia$Library$$JsonObjectMapper extends JsonMapper
   private static final JsonMapper<CouchPotatoMovieInfo> COM_ALLO_FOURHEAD_COUCHPOTATO_MODEL_COUCHPOTATOMOVIEINFO__JSONOBJECTMAPPER = LoganSquare.mapperFor(CouchPotatoMovieInfo.class);
 
   @Override
-  public CouchPotatoMedia.Library parse(g_2 jsonParser) throws f_2 {
+  public CouchPotatoMedia.Library parse(JsonParser jsonParser) throws IOException {
     CouchPotatoMedia.Library instance = new CouchPotatoMedia.Library();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object gives null, not an empty Library.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(CouchPotatoMedia.Library instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(CouchPotatoMedia.Library instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Every key except info is ignored.
     if ("info".equals(fieldName)) {
       instance.info = COM_ALLO_FOURHEAD_COUCHPOTATO_MODEL_COUCHPOTATOMOVIEINFO__JSONOBJECTMAPPER.parse(jsonParser);
@@ -45,17 +44,17 @@ public final class CouchPotatoMedia$Library$$JsonObjectMapper extends JsonMapper
   }
 
   @Override
-  public void serialize(CouchPotatoMedia.Library object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(CouchPotatoMedia.Library object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     // With info null, nothing is written between the start and end calls.
     if (object.info != null) {
-      jsonGenerator.d("info");
+      jsonGenerator.writeFieldName("info");
       COM_ALLO_FOURHEAD_COUCHPOTATO_MODEL_COUCHPOTATOMOVIEINFO__JSONOBJECTMAPPER.serialize(object.info, jsonGenerator, true);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

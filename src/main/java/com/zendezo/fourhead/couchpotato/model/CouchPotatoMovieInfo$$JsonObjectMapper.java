@@ -2,10 +2,9 @@ package com.zendezo.fourhead.couchpotato.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,35 +16,35 @@ import java.util.ArrayList;
 public final class CouchPotatoMovieInfo$$JsonObjectMapper extends JsonMapper<CouchPotatoMovieInfo> {
 
   @Override
-  public CouchPotatoMovieInfo parse(g_2 jsonParser) throws f_2 {
+  public CouchPotatoMovieInfo parse(JsonParser jsonParser) throws IOException {
     CouchPotatoMovieInfo instance = new CouchPotatoMovieInfo();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(CouchPotatoMovieInfo instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(CouchPotatoMovieInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("imdb".equals(fieldName)) {
-      instance.imdb = jsonParser.r(null);
+      instance.imdb = jsonParser.getValueAsString(null);
     } else if ("titles".equals(fieldName)) {
       // Any value other than an array, JSON null included, sets titles to null rather than to an
       // empty array.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<String> collection1 = new ArrayList<String>();
-        while (jsonParser.t() != j.END_ARRAY) {
-          collection1.add(jsonParser.r(null));
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+          collection1.add(jsonParser.getValueAsString(null));
         }
         instance.titles = collection1.toArray(new String[collection1.size()]);
       } else {
@@ -53,54 +52,54 @@ public final class CouchPotatoMovieInfo$$JsonObjectMapper extends JsonMapper<Cou
       }
     } else if ("tmdb_id".equals(fieldName)) {
       // JSON null becomes a null Integer instead of going through the numeric read.
-      instance.tmdbId = jsonParser.d() != j.VALUE_NULL ? jsonParser.n() : null;
+      instance.tmdbId = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsInt() : null;
     } else if ("via_imdb".equals(fieldName)) {
       // The via flags are primitives, so they get no JSON null check, unlike tmdb_id and year.
-      instance.viaImdb = jsonParser.j();
+      instance.viaImdb = jsonParser.getValueAsBoolean();
     } else if ("via_tmdb".equals(fieldName)) {
-      instance.viaTmdb = jsonParser.j();
+      instance.viaTmdb = jsonParser.getValueAsBoolean();
     } else if ("year".equals(fieldName)) {
-      instance.year = jsonParser.d() != j.VALUE_NULL ? jsonParser.n() : null;
+      instance.year = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsInt() : null;
     }
   }
 
   @Override
-  public void serialize(CouchPotatoMovieInfo object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(CouchPotatoMovieInfo object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     if (object.imdb != null) {
-      jsonGenerator.d("imdb");
-      jsonGenerator.l(object.imdb);
+      jsonGenerator.writeFieldName("imdb");
+      jsonGenerator.writeString(object.imdb);
     }
     if (object.titles != null) {
-      jsonGenerator.d("titles");
-      jsonGenerator.j();
+      jsonGenerator.writeFieldName("titles");
+      jsonGenerator.writeStartArray();
       // Null titles are skipped, so ["a", null, "b"] is written as ["a", "b"] and the positions
       // shift when it is read back.
       for (String lightweightClass : object.titles) {
         if (lightweightClass != null) {
-          jsonGenerator.l(lightweightClass);
+          jsonGenerator.writeString(lightweightClass);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (object.tmdbId != null) {
-      jsonGenerator.d("tmdb_id");
-      jsonGenerator.h(object.tmdbId.intValue());
+      jsonGenerator.writeFieldName("tmdb_id");
+      jsonGenerator.writeNumber(object.tmdbId.intValue());
     }
     // via_imdb and via_tmdb are always written, even when false, because primitives cannot be
     // absent.
-    jsonGenerator.d("via_imdb");
-    jsonGenerator.a(object.viaImdb);
-    jsonGenerator.d("via_tmdb");
-    jsonGenerator.a(object.viaTmdb);
+    jsonGenerator.writeFieldName("via_imdb");
+    jsonGenerator.writeBoolean(object.viaImdb);
+    jsonGenerator.writeFieldName("via_tmdb");
+    jsonGenerator.writeBoolean(object.viaTmdb);
     if (object.year != null) {
-      jsonGenerator.d("year");
-      jsonGenerator.h(object.year.intValue());
+      jsonGenerator.writeFieldName("year");
+      jsonGenerator.writeNumber(object.year.intValue());
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

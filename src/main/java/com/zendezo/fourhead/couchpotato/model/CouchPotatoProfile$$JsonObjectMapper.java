@@ -2,10 +2,9 @@ package com.zendezo.fourhead.couchpotato.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,44 +16,44 @@ import java.util.List;
 public final class CouchPotatoProfile$$JsonObjectMapper extends JsonMapper<CouchPotatoProfile> {
 
   @Override
-  public CouchPotatoProfile parse(g_2 jsonParser) throws f_2 {
+  public CouchPotatoProfile parse(JsonParser jsonParser) throws IOException {
     CouchPotatoProfile instance = new CouchPotatoProfile();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(CouchPotatoProfile instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(CouchPotatoProfile instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("core".equals(fieldName)) {
       // core, hide and order check for JSON null first, so a null value stays distinct from false
       // or 0.
-      instance.core = jsonParser.d() != j.VALUE_NULL ? jsonParser.j() : null;
+      instance.core = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsBoolean() : null;
     } else if ("hide".equals(fieldName)) {
-      instance.hide = jsonParser.d() != j.VALUE_NULL ? jsonParser.j() : null;
+      instance.hide = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsBoolean() : null;
     } else if ("_id".equals(fieldName)) {
-      instance.id = jsonParser.r(null);
+      instance.id = jsonParser.getValueAsString(null);
     } else if ("label".equals(fieldName)) {
-      instance.label = jsonParser.r(null);
+      instance.label = jsonParser.getValueAsString(null);
     } else if ("order".equals(fieldName)) {
-      instance.order = jsonParser.d() != j.VALUE_NULL ? jsonParser.n() : null;
+      instance.order = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsInt() : null;
     } else if ("qualities".equals(fieldName)) {
       // Any value other than an array sets qualities to null, not to an empty list.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<String> collection1 = new ArrayList<String>();
-        while (jsonParser.t() != j.END_ARRAY) {
-          collection1.add(jsonParser.r(null));
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+          collection1.add(jsonParser.getValueAsString(null));
         }
         instance.qualities = collection1;
       } else {
@@ -64,44 +63,44 @@ public final class CouchPotatoProfile$$JsonObjectMapper extends JsonMapper<Couch
   }
 
   @Override
-  public void serialize(CouchPotatoProfile object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(CouchPotatoProfile object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     if (object.core != null) {
-      jsonGenerator.d("core");
-      jsonGenerator.a(object.core.booleanValue());
+      jsonGenerator.writeFieldName("core");
+      jsonGenerator.writeBoolean(object.core.booleanValue());
     }
     if (object.hide != null) {
-      jsonGenerator.d("hide");
-      jsonGenerator.a(object.hide.booleanValue());
+      jsonGenerator.writeFieldName("hide");
+      jsonGenerator.writeBoolean(object.hide.booleanValue());
     }
     if (object.id != null) {
-      jsonGenerator.d("_id");
-      jsonGenerator.l(object.id);
+      jsonGenerator.writeFieldName("_id");
+      jsonGenerator.writeString(object.id);
     }
     if (object.label != null) {
-      jsonGenerator.d("label");
-      jsonGenerator.l(object.label);
+      jsonGenerator.writeFieldName("label");
+      jsonGenerator.writeString(object.label);
     }
     if (object.order != null) {
-      jsonGenerator.d("order");
-      jsonGenerator.h(object.order.intValue());
+      jsonGenerator.writeFieldName("order");
+      jsonGenerator.writeNumber(object.order.intValue());
     }
     List<String> lists = object.qualities;
     if (lists != null) {
-      jsonGenerator.d("qualities");
-      jsonGenerator.j();
+      jsonGenerator.writeFieldName("qualities");
+      jsonGenerator.writeStartArray();
       // Null entries are dropped, so ["a", null] is written as ["a"].
       for (String lists1 : lists) {
         if (lists1 != null) {
-          jsonGenerator.l(lists1);
+          jsonGenerator.writeString(lists1);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

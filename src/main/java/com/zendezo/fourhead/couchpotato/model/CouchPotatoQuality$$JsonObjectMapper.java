@@ -2,59 +2,59 @@ package com.zendezo.fourhead.couchpotato.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 
-import d.d.a.a.d_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
 public final class CouchPotatoQuality$$JsonObjectMapper extends JsonMapper<CouchPotatoQuality> {
 
   @Override
-  public CouchPotatoQuality parse(g_2 jsonParser) {
+  public CouchPotatoQuality parse(JsonParser jsonParser) {
     CouchPotatoQuality instance = new CouchPotatoQuality();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object gives null, not an empty instance.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(CouchPotatoQuality instance, String fieldName, g_2 jsonParser) {
+  public void parseField(CouchPotatoQuality instance, String fieldName, JsonParser jsonParser) {
     if ("identifier".equals(fieldName)) {
-      instance.identifier = jsonParser.r(null);
+      instance.identifier = jsonParser.getValueAsString(null);
     } else if ("label".equals(fieldName)) {
-      instance.label = jsonParser.r(null);
+      instance.label = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
-  public void serialize(CouchPotatoQuality object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(CouchPotatoQuality object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     // Null fields are left out rather than written as JSON null.
     if (object.identifier != null) {
-      jsonGenerator.d("identifier");
-      jsonGenerator.l(object.identifier);
+      jsonGenerator.writeFieldName("identifier");
+      jsonGenerator.writeString(object.identifier);
     }
     if (object.label != null) {
-      jsonGenerator.d("label");
-      jsonGenerator.l(object.label);
+      jsonGenerator.writeFieldName("label");
+      jsonGenerator.writeString(object.label);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

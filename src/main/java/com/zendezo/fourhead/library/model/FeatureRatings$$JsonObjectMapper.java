@@ -7,7 +7,6 @@ import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
-import d.d.a.a.f_2;
 
 import java.io.IOException;
 import java.util.Date;
@@ -29,34 +28,34 @@ public final class FeatureRatings$$JsonObjectMapper extends JsonMapper<FeatureRa
   }
 
   @Override
-  public FeatureRatings parse(JsonParser jsonParser) throws f_2 {
+  public FeatureRatings parse(JsonParser jsonParser) throws IOException {
     FeatureRatings instance = new FeatureRatings();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Returns null rather than an empty instance when the value is not an object.
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
   public void parseField(FeatureRatings instance, String fieldName, JsonParser jsonParser) throws
-      f_2 {
+      IOException {
     if ("imdb_user_count".equals(fieldName)) {
-      instance.imdbUserCount = jsonParser.n();
+      instance.imdbUserCount = jsonParser.getValueAsInt();
     } else if ("imdb_user_rating".equals(fieldName)) {
-      instance.imdbUserRating = jsonParser.l();
+      instance.imdbUserRating = jsonParser.getValueAsDouble();
     } else if ("metacritic_rating".equals(fieldName)) {
-      instance.metacriticRating = jsonParser.n();
+      instance.metacriticRating = jsonParser.getValueAsInt();
     } else if ("query_date".equals(fieldName)) {
       instance.queryDate = getjava_util_Date_type_converter().parse(jsonParser);
     }
@@ -65,29 +64,29 @@ public final class FeatureRatings$$JsonObjectMapper extends JsonMapper<FeatureRa
   @Override
   public void serialize(FeatureRatings object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
 
     // The numeric fields are always written, so an unset count or rating goes out as 0. Parsing
     // then gives back 0, not absent.
     int limdbUserCount = object.imdbUserCount;
-    jsonGenerator.d("imdb_user_count");
-    jsonGenerator.h(limdbUserCount);
+    jsonGenerator.writeFieldName("imdb_user_count");
+    jsonGenerator.writeNumber(limdbUserCount);
 
     double limdbUserRating = object.imdbUserRating;
-    jsonGenerator.d("imdb_user_rating");
-    jsonGenerator.f(limdbUserRating);
+    jsonGenerator.writeFieldName("imdb_user_rating");
+    jsonGenerator.writeNumber(limdbUserRating);
 
     int lmetacriticRating = object.metacriticRating;
-    jsonGenerator.d("metacritic_rating");
-    jsonGenerator.h(lmetacriticRating);
+    jsonGenerator.writeFieldName("metacritic_rating");
+    jsonGenerator.writeNumber(lmetacriticRating);
 
     // query_date is omitted when null, and a missing key leaves queryDate null on parse.
     if (object.queryDate != null) {
       getjava_util_Date_type_converter().serialize(object.queryDate, "query_date", true, jsonGenerator);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -5,7 +5,6 @@ import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
-import d.d.a.a.f_2;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -16,39 +15,39 @@ import java.util.Set;
  */
 public final class Language$$JsonObjectMapper extends JsonMapper<Language> {
   @Override
-  public Language parse(JsonParser jsonParser) throws f_2 {
+  public Language parse(JsonParser jsonParser) throws IOException {
     Language instance = new Language();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
   public void parseField(Language instance, String fieldName, JsonParser jsonParser) throws
-      f_2 {
+      IOException {
     // The JSON key differs from the field name, so renaming either side breaks round trips.
     if ("iso_639_1".equals(fieldName)) {
-      instance.isoCode = jsonParser.r(null);
+      instance.isoCode = jsonParser.getValueAsString(null);
     } else if ("movies".equals(fieldName)) {
       // A non-array value, JSON null included, goes through setMovies(null), which leaves an empty
       // set.
-      if (jsonParser.d() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         Set<Integer> set = new HashSet<Integer>();
-        while (jsonParser.t() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // A JSON null element adds null to the HashSet. Repeated values collapse, so [3,3,null]
           // becomes a set of two.
-          Integer item = jsonParser.d() == JsonToken.VALUE_NULL ? null : jsonParser.n();
+          Integer item = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsInt();
           set.add(item);
         }
         instance.setMovies(set);
@@ -56,42 +55,42 @@ public final class Language$$JsonObjectMapper extends JsonMapper<Language> {
         instance.setMovies(null);
       }
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.r(null);
+      instance.name = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(Language object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
 
     String lisoCode = object.isoCode;
     if (lisoCode != null) {
-      jsonGenerator.d("iso_639_1");
-      jsonGenerator.l(lisoCode);
+      jsonGenerator.writeFieldName("iso_639_1");
+      jsonGenerator.writeString(lisoCode);
     }
 
     Set<Integer> lmovies = object.movies;
     if (lmovies != null) {
-      jsonGenerator.d("movies");
-      jsonGenerator.j();
+      jsonGenerator.writeFieldName("movies");
+      jsonGenerator.writeStartArray();
       // Null elements are skipped on writing, so a parsed [3,null] is written back as [3].
       for (Integer movies_element : lmovies) {
         if (movies_element != null) {
-          jsonGenerator.h(movies_element);
+          jsonGenerator.writeNumber(movies_element);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
 
     String lname = object.name;
     if (lname != null) {
-      jsonGenerator.d("name");
-      jsonGenerator.l(lname);
+      jsonGenerator.writeFieldName("name");
+      jsonGenerator.writeString(lname);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

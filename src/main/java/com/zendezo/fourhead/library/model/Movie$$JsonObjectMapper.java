@@ -8,7 +8,6 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
 import app.adapter.EpochDateConverter;
-import d.d.a.a.f_2;
 
 import java.io.IOException;
 
@@ -24,82 +23,82 @@ public final class Movie$$JsonObjectMapper extends JsonMapper<Movie> {
   private static final JsonMapper<XbmcStreamDetails> startdetailsMapping = LoganSquare.mapperFor(XbmcStreamDetails.class);
 
   @Override
-  public Movie parse(JsonParser jsonParser) throws f_2 {
+  public Movie parse(JsonParser jsonParser) throws IOException {
     Movie instance = new Movie();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
   public void parseField(Movie instance, String fieldName, JsonParser jsonParser) throws
-      f_2 {
+      IOException {
     if ("dateadded".equals(fieldName)) {
       instance.dateAdded = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_DATETIMELONGCONVERTER.parse(jsonParser);
     } else if ("fanart".equals(fieldName)) {
-      instance.fanart = jsonParser.r(null);
+      instance.fanart = jsonParser.getValueAsString(null);
     } else if ("file".equals(fieldName)) {
-      instance.file = jsonParser.r(null);
+      instance.file = jsonParser.getValueAsString(null);
     } else if ("fourheadUpdate".equals(fieldName)) {
-      instance.fourheadUpdate = jsonParser.j();
+      instance.fourheadUpdate = jsonParser.getValueAsBoolean();
     } else if ("idimdb".equals(fieldName)) {
       // Goes through setImdbId, so ids read from JSON are filtered the same way as ids set in
       // code.
-      instance.setImdbId(jsonParser.r(null));
+      instance.setImdbId(jsonParser.getValueAsString(null));
     } else if ("idtmdb".equals(fieldName)) {
       // Only this integer checks for JSON null first, so null stays null. The other int fields are
       // read directly.
-      instance.tmdbId = jsonParser.d() != JsonToken.VALUE_NULL ? jsonParser.n() : null;
+      instance.tmdbId = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsInt() : null;
     } else if ("idxbmc".equals(fieldName)) {
-      instance.xbmcId = jsonParser.n();
+      instance.xbmcId = jsonParser.getValueAsInt();
     } else if ("lastplayed".equals(fieldName)) {
       instance.lastPlayed = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_DATETIMELONGCONVERTER.parse(jsonParser);
     } else if ("originaltitle".equals(fieldName)) {
-      instance.originalTitle = jsonParser.r(null);
+      instance.originalTitle = jsonParser.getValueAsString(null);
     } else if ("originaltitleWithoutArticle".equals(fieldName)) {
-      instance.originalTitleWithoutArticle = jsonParser.r(null);
+      instance.originalTitleWithoutArticle = jsonParser.getValueAsString(null);
     } else if ("playcount".equals(fieldName)) {
-      instance.playCount = jsonParser.n();
+      instance.playCount = jsonParser.getValueAsInt();
     } else if ("rating".equals(fieldName)) {
-      instance.rating = jsonParser.l();
+      instance.rating = jsonParser.getValueAsDouble();
     } else if ("resumePosition".equals(fieldName)) {
-      instance.resumePosition = jsonParser.n();
+      instance.resumePosition = jsonParser.getValueAsInt();
     } else if ("resumeTotal".equals(fieldName)) {
-      instance.resumeTotal = jsonParser.n();
+      instance.resumeTotal = jsonParser.getValueAsInt();
     } else if ("runtime".equals(fieldName)) {
-      instance.runtime = jsonParser.n();
+      instance.runtime = jsonParser.getValueAsInt();
     } else if ("searchIndex".equals(fieldName)) {
-      instance.searchIndex = jsonParser.r(null);
+      instance.searchIndex = jsonParser.getValueAsString(null);
     } else if ("streamDetails".equals(fieldName)) {
       // The nested mapper returns null for a value that is not an object, leaving streamDetails
       // null.
       instance.streamDetails = startdetailsMapping.parse(jsonParser);
     } else if ("thumbnail".equals(fieldName)) {
-      instance.thumbnail = jsonParser.r(null);
+      instance.thumbnail = jsonParser.getValueAsString(null);
     } else if ("title".equals(fieldName)) {
-      instance.title = jsonParser.r(null);
+      instance.title = jsonParser.getValueAsString(null);
     } else if ("titleWithoutArticle".equals(fieldName)) {
-      instance.titleWithoutArticle = jsonParser.r(null);
+      instance.titleWithoutArticle = jsonParser.getValueAsString(null);
     } else if ("year".equals(fieldName)) {
-      instance.year = jsonParser.n();
+      instance.year = jsonParser.getValueAsInt();
     }
   }
 
   @Override
   public void serialize(Movie object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
 
     // The converter receives the key and writes the date itself. There is no null check here,
@@ -108,108 +107,108 @@ public final class Movie$$JsonObjectMapper extends JsonMapper<Movie> {
 
     String lfanart = object.fanart;
     if (lfanart != null) {
-      jsonGenerator.d("fanart");
-      jsonGenerator.l(lfanart);
+      jsonGenerator.writeFieldName("fanart");
+      jsonGenerator.writeString(lfanart);
     }
 
     String lfile = object.file;
     if (lfile != null) {
-      jsonGenerator.d("file");
-      jsonGenerator.l(lfile);
+      jsonGenerator.writeFieldName("file");
+      jsonGenerator.writeString(lfile);
     }
 
     // Primitive fields are always written, so false and 0 defaults appear in the output.
     boolean lfourheadUpdate = object.fourheadUpdate;
-    jsonGenerator.d("fourheadUpdate");
-    jsonGenerator.a(lfourheadUpdate);
+    jsonGenerator.writeFieldName("fourheadUpdate");
+    jsonGenerator.writeBoolean(lfourheadUpdate);
 
     String limdbId = object.imdbId;
     if (limdbId != null) {
-      jsonGenerator.d("idimdb");
-      jsonGenerator.l(limdbId);
+      jsonGenerator.writeFieldName("idimdb");
+      jsonGenerator.writeString(limdbId);
     }
 
     // idtmdb is written only when present, so a null tmdbId survives a round trip as null.
     Integer ltmdbId = object.tmdbId;
     if (ltmdbId != null) {
       int ltotmdbId = ltmdbId;
-      jsonGenerator.d("idtmdb");
-      jsonGenerator.h(ltotmdbId);
+      jsonGenerator.writeFieldName("idtmdb");
+      jsonGenerator.writeNumber(ltotmdbId);
     }
 
     int lxbmcId = object.xbmcId;
-    jsonGenerator.d("idxbmc");
-    jsonGenerator.h(lxbmcId);
+    jsonGenerator.writeFieldName("idxbmc");
+    jsonGenerator.writeNumber(lxbmcId);
 
     COM_ALLO_FOURHEAD_UTIL_JSONHELPER_DATETIMELONGCONVERTER.writeDate(object.lastPlayed,"lastplayed", jsonGenerator);
 
     String loriginalTitle = object.originalTitle;
     if (loriginalTitle != null) {
-      jsonGenerator.d("originaltitle");
-      jsonGenerator.l(loriginalTitle);
+      jsonGenerator.writeFieldName("originaltitle");
+      jsonGenerator.writeString(loriginalTitle);
     }
 
     String loriginalTitleWithoutArticle = object.originalTitleWithoutArticle;
     if (loriginalTitleWithoutArticle != null) {
-      jsonGenerator.d("originaltitleWithoutArticle");
-      jsonGenerator.l(loriginalTitleWithoutArticle);
+      jsonGenerator.writeFieldName("originaltitleWithoutArticle");
+      jsonGenerator.writeString(loriginalTitleWithoutArticle);
     }
 
     int lplayCount = object.playCount;
-    jsonGenerator.d("playcount");
-    jsonGenerator.h(lplayCount);
+    jsonGenerator.writeFieldName("playcount");
+    jsonGenerator.writeNumber(lplayCount);
 
     double lrating = object.rating;
-    jsonGenerator.d("rating");
-    jsonGenerator.f(lrating);
+    jsonGenerator.writeFieldName("rating");
+    jsonGenerator.writeNumber(lrating);
 
     int lresumePosition = object.resumePosition;
-    jsonGenerator.d("resumePosition");
-    jsonGenerator.h(lresumePosition);
+    jsonGenerator.writeFieldName("resumePosition");
+    jsonGenerator.writeNumber(lresumePosition);
 
     int lresumeTotal = object.resumeTotal;
-    jsonGenerator.d("resumeTotal");
-    jsonGenerator.h(lresumeTotal);
+    jsonGenerator.writeFieldName("resumeTotal");
+    jsonGenerator.writeNumber(lresumeTotal);
 
     int lruntime = object.runtime;
-    jsonGenerator.d("runtime");
-    jsonGenerator.h(lruntime);
+    jsonGenerator.writeFieldName("runtime");
+    jsonGenerator.writeNumber(lruntime);
 
     String lsearchIndex = object.searchIndex;
     if (lsearchIndex != null) {
-      jsonGenerator.d("searchIndex");
-      jsonGenerator.l(lsearchIndex);
+      jsonGenerator.writeFieldName("searchIndex");
+      jsonGenerator.writeString(lsearchIndex);
     }
 
     // Written as a nested object with its own braces, and skipped when null.
     if (object.streamDetails != null) {
-      jsonGenerator.d("streamDetails");
+      jsonGenerator.writeFieldName("streamDetails");
       startdetailsMapping.serialize(object.streamDetails, jsonGenerator, true);
     }
 
     String lthumbnail = object.thumbnail;
     if (lthumbnail != null) {
-      jsonGenerator.d("thumbnail");
-      jsonGenerator.l(lthumbnail);
+      jsonGenerator.writeFieldName("thumbnail");
+      jsonGenerator.writeString(lthumbnail);
     }
 
     String ltitle = object.title;
     if (ltitle != null) {
-      jsonGenerator.d("title");
-      jsonGenerator.l(ltitle);
+      jsonGenerator.writeFieldName("title");
+      jsonGenerator.writeString(ltitle);
     }
 
     String ltitleWithoutArticle = object.titleWithoutArticle;
     if (ltitleWithoutArticle != null) {
-      jsonGenerator.d("titleWithoutArticle");
-      jsonGenerator.l(ltitleWithoutArticle);
+      jsonGenerator.writeFieldName("titleWithoutArticle");
+      jsonGenerator.writeString(ltitleWithoutArticle);
     }
 
     int lyear = object.year;
-    jsonGenerator.d("year");
-    jsonGenerator.h(lyear);
+    jsonGenerator.writeFieldName("year");
+    jsonGenerator.writeNumber(lyear);
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -6,10 +6,9 @@ import com.bluelinelabs.logansquare.LoganSquare;
 import app.adapter.CalendarDateConverter;
 import app.adapter.EpochDateConverter;
 import common.helper.Helpers;
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,43 +27,43 @@ public final class TvShow$$JsonObjectMapper extends JsonMapper<TvShow> {
   private static final JsonMapper<TvShowSeason> COM_ALLO_FOURHEAD_LIBRARY_MODEL_TVSHOWSEASON__JSONOBJECTMAPPER = LoganSquare.mapperFor(TvShowSeason.class);
 
   @Override
-  public TvShow parse(g_2 jsonParser) throws f_2 {
+  public TvShow parse(JsonParser jsonParser) throws IOException {
     TvShow instance = new TvShow();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object yields null, not an empty TvShow.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       // Keys with no branch in parseField are ignored. Absent keys leave the defaults: 0 for ints,
       // null for objects, and an empty seasons map.
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(TvShow instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(TvShow instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("banner".equals(fieldName)) {
-      instance.banner = jsonParser.r(null);
+      instance.banner = jsonParser.getValueAsString(null);
     } else if ("fanart".equals(fieldName)) {
-      instance.fanart = jsonParser.r(null);
+      instance.fanart = jsonParser.getValueAsString(null);
     } else if ("file".equals(fieldName)) {
-      instance.file = jsonParser.r(null);
+      instance.file = jsonParser.getValueAsString(null);
     } else if ("genre".equals(fieldName)) {
       // A non-array value, including JSON null, sets genres to null rather than to an empty list.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<String> genres = new ArrayList<String>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           String genre;
           
-          genre = jsonParser.r(null);
+          genre = jsonParser.getValueAsString(null);
           
           genres.add(genre);
         }
@@ -73,16 +72,16 @@ public final class TvShow$$JsonObjectMapper extends JsonMapper<TvShow> {
         instance.genres = null;
       }
     } else if ("idimdbReal".equals(fieldName)) {
-      instance.imdbRealId = jsonParser.r(null);
+      instance.imdbRealId = jsonParser.getValueAsString(null);
     } else if ("idtmdb".equals(fieldName)) {
       // JSON null keeps tmdbId null, while xbmcId below is a primitive and has no null form.
-      instance.tmdbId = jsonParser.d() != j.VALUE_NULL ? jsonParser.n() : null;
+      instance.tmdbId = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsInt() : null;
     } else if ("idxbmc".equals(fieldName)) {
-      instance.xbmcId = jsonParser.n();
+      instance.xbmcId = jsonParser.getValueAsInt();
     } else if ("idimdb".equals(fieldName)) {
       // This goes through the setter so the stored IMDb id is always filtered; idimdbReal is kept
       // verbatim.
-      instance.setImdbId(jsonParser.r(null));
+      instance.setImdbId(jsonParser.getValueAsString(null));
     } else if ("last_episode_added".equals(fieldName)) {
       instance.lastEpisodeAdded = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_DATETIMELONGCONVERTER.parse(jsonParser);
     } else if ("lastplayed".equals(fieldName)) {
@@ -90,28 +89,28 @@ public final class TvShow$$JsonObjectMapper extends JsonMapper<TvShow> {
     } else if ("lastrefresh".equals(fieldName)) {
       instance.lastRefresh = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_DATETIMELONGCONVERTER.parse(jsonParser);
     } else if ("nbEpisodes".equals(fieldName)) {
-      instance.episodeCount = jsonParser.n();
+      instance.episodeCount = jsonParser.getValueAsInt();
     } else if ("nbWatchedEpisodes".equals(fieldName)) {
-      instance.watchedEpisodeCount = jsonParser.n();
+      instance.watchedEpisodeCount = jsonParser.getValueAsInt();
     } else if ("originaltitle".equals(fieldName)) {
-      instance.originalTitle = jsonParser.r(null);
+      instance.originalTitle = jsonParser.getValueAsString(null);
     } else if ("plot".equals(fieldName)) {
-      instance.plot = jsonParser.r(null);
+      instance.plot = jsonParser.getValueAsString(null);
     } else if ("premiered".equals(fieldName)) {
       instance.premiered = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.parse(jsonParser);
     } else if ("rating".equals(fieldName)) {
-      instance.rating = jsonParser.d() != j.VALUE_NULL ? jsonParser.l() : null;
+      instance.rating = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsDouble() : null;
     } else if ("seasonsMap".equals(fieldName)) {
-      if (jsonParser.d() == j.START_OBJECT) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_OBJECT) {
         HashMap<String, TvShowSeason> seasons = new HashMap<String, TvShowSeason>();
-        while (jsonParser.t() != j.END_OBJECT) {
-          String key = jsonParser.i();
-          jsonParser.t();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+          String key = jsonParser.getText();
+          jsonParser.nextToken();
 
           TvShowSeason season = null;
           // A null season stays as an entry under its key, so getSeason can return null for a key
           // that exists.
-          if (jsonParser.d() == j.VALUE_NULL) {
+          if (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) {
             season = null;
           } else {
             season = COM_ALLO_FOURHEAD_LIBRARY_MODEL_TVSHOWSEASON__JSONOBJECTMAPPER.parse(jsonParser);
@@ -125,37 +124,37 @@ public final class TvShow$$JsonObjectMapper extends JsonMapper<TvShow> {
         instance.setSeasons(null);
       }
     } else if ("thumbnail".equals(fieldName)) {
-      instance.thumbnail = jsonParser.r(null);
+      instance.thumbnail = jsonParser.getValueAsString(null);
     } else if ("title".equals(fieldName)) {
-      instance.title = jsonParser.r(null);
+      instance.title = jsonParser.getValueAsString(null);
     } else if ("year".equals(fieldName)) {
-      instance.year = jsonParser.n();
+      instance.year = jsonParser.getValueAsInt();
     }
   }
 
   @Override
-  public void serialize(TvShow object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(TvShow object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     // With writeStartAndEnd false only the fields are written, so a caller can put them inside an
     // object it opens itself.
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     String banner = object.banner;
     // Null strings are left out rather than written as JSON null. A missing key parses back to
     // null, so the round trip holds.
     if (banner != null) {
-      jsonGenerator.d("banner");
-      jsonGenerator.l(banner);
+      jsonGenerator.writeFieldName("banner");
+      jsonGenerator.writeString(banner);
     }
     String fanart = object.fanart;
     if (fanart != null) {
-      jsonGenerator.d("fanart");
-      jsonGenerator.l(fanart);
+      jsonGenerator.writeFieldName("fanart");
+      jsonGenerator.writeString(fanart);
     }
     String file = object.file;
     if (file != null) {
-      jsonGenerator.d("file");
-      jsonGenerator.l(file);
+      jsonGenerator.writeFieldName("file");
+      jsonGenerator.writeString(file);
     }
     List<String> genres = object.genres;
     if (genres != null) {
@@ -164,29 +163,29 @@ public final class TvShow$$JsonObjectMapper extends JsonMapper<TvShow> {
         String genre = (String)genreIterator.next();
         // Null genres are skipped, so a list holding nulls comes back shorter after a round trip.
         if (genre != null) {
-          jsonGenerator.l(genre);
+          jsonGenerator.writeString(genre);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     String imdbRealId = object.imdbRealId;
     if (imdbRealId != null) {
-      jsonGenerator.d("idimdbReal");
-      jsonGenerator.l(imdbRealId);
+      jsonGenerator.writeFieldName("idimdbReal");
+      jsonGenerator.writeString(imdbRealId);
     }
     Integer tmdbId = object.tmdbId;
     if (tmdbId != null) {
-      jsonGenerator.d("idtmdb");
-      jsonGenerator.h(tmdbId.intValue());
+      jsonGenerator.writeFieldName("idtmdb");
+      jsonGenerator.writeNumber(tmdbId.intValue());
     }
     int xbmcId = object.xbmcId;
     // Primitive ints are always written, so a 0 is emitted explicitly.
-    jsonGenerator.d("idxbmc");
-    jsonGenerator.h(xbmcId);
+    jsonGenerator.writeFieldName("idxbmc");
+    jsonGenerator.writeNumber(xbmcId);
     String imdbId = object.imdbId;
     if (imdbId != null) {
-      jsonGenerator.d("idimdb");
-      jsonGenerator.l(imdbId);
+      jsonGenerator.writeFieldName("idimdb");
+      jsonGenerator.writeString(imdbId);
     }
     EpochDateConverter dateConverter = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_DATETIMELONGCONVERTER;
     // Null handling for dates is left to the converter, which also writes the key.
@@ -196,58 +195,58 @@ public final class TvShow$$JsonObjectMapper extends JsonMapper<TvShow> {
     dateConverter = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_DATETIMELONGCONVERTER;
     dateConverter.writeDate(object.lastRefresh,"lastrefresh", jsonGenerator);
     int episodeCount = object.episodeCount;
-    jsonGenerator.d("nbEpisodes");
-    jsonGenerator.h(episodeCount);
+    jsonGenerator.writeFieldName("nbEpisodes");
+    jsonGenerator.writeNumber(episodeCount);
     int watchedEpisodeCount = object.watchedEpisodeCount;
-    jsonGenerator.d("nbWatchedEpisodes");
-    jsonGenerator.h(watchedEpisodeCount);
+    jsonGenerator.writeFieldName("nbWatchedEpisodes");
+    jsonGenerator.writeNumber(watchedEpisodeCount);
     String originalTitle = object.originalTitle;
     if (originalTitle != null) {
-      jsonGenerator.d("originaltitle");
-      jsonGenerator.l(originalTitle);
+      jsonGenerator.writeFieldName("originaltitle");
+      jsonGenerator.writeString(originalTitle);
     }
     String plot = object.plot;
     if (plot != null) {
-      jsonGenerator.d("plot");
-      jsonGenerator.l(plot);
+      jsonGenerator.writeFieldName("plot");
+      jsonGenerator.writeString(plot);
     }
     CalendarDateConverter calendarConverter = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER;
     calendarConverter.writeCalendar(object.premiered,"premiered", jsonGenerator);
     Double rating = object.rating;
     if (rating != null) {
-      jsonGenerator.d("rating");
-      jsonGenerator.f(rating.doubleValue());
+      jsonGenerator.writeFieldName("rating");
+      jsonGenerator.writeNumber(rating.doubleValue());
     }
     Map<String, TvShowSeason> seasons = object.seasons;
     if (seasons != null) {
-      jsonGenerator.d("seasonsMap");
-      jsonGenerator.k();
+      jsonGenerator.writeFieldName("seasonsMap");
+      jsonGenerator.writeStartObject();
       Iterator<Map.Entry<String, TvShowSeason>> entries = seasons.entrySet().iterator();
       while (entries.hasNext()) {
         Map.Entry<String, TvShowSeason> entry = entries.next();
-        jsonGenerator.d(entry.getKey().toString());
+        jsonGenerator.writeFieldName(entry.getKey().toString());
 
         if (entry.getValue() != null) {
           COM_ALLO_FOURHEAD_LIBRARY_MODEL_TVSHOWSEASON__JSONOBJECTMAPPER.serialize(entry.getValue(), jsonGenerator, true);
         }
       }
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
     String thumbnail = object.thumbnail;
     if (thumbnail != null) {
-      jsonGenerator.d("thumbnail");
-      jsonGenerator.l(thumbnail);
+      jsonGenerator.writeFieldName("thumbnail");
+      jsonGenerator.writeString(thumbnail);
     }
     String title = object.title;
     if (title != null) {
-      jsonGenerator.d("title");
-      jsonGenerator.l(title);
+      jsonGenerator.writeFieldName("title");
+      jsonGenerator.writeString(title);
     }
     int year = object.year;
-    jsonGenerator.d("year");
-    jsonGenerator.h(year);
+    jsonGenerator.writeFieldName("year");
+    jsonGenerator.writeNumber(year);
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

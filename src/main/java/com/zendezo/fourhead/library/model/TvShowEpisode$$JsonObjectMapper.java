@@ -4,10 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import app.adapter.CalendarDateConverter;
 import app.adapter.EpochDateConverter;
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -20,135 +19,135 @@ public final class TvShowEpisode$$JsonObjectMapper extends JsonMapper<TvShowEpis
   public static final CalendarDateConverter COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER = new CalendarDateConverter();
 
   @Override
-  public TvShowEpisode parse(g_2 jsonParser) throws f_2 {
+  public TvShowEpisode parse(JsonParser jsonParser) throws IOException {
     TvShowEpisode instance = new TvShowEpisode();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object yields null, not an empty episode.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       // Keys with no branch in parseField are skipped. Missing ones keep Java defaults; for
       // example, season and episode stay 0.
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(TvShowEpisode instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(TvShowEpisode instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("dateadded".equals(fieldName)) {
       instance.dateAdded = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_DATETIMELONGCONVERTER.parse(jsonParser);
     } else if ("episode".equals(fieldName)) {
-      instance.episode = jsonParser.n();
+      instance.episode = jsonParser.getValueAsInt();
     } else if ("file".equals(fieldName)) {
-      instance.file = jsonParser.r(null);
+      instance.file = jsonParser.getValueAsString(null);
     } else if ("firstaired".equals(fieldName)) {
       instance.firstAired = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.parse(jsonParser);
     } else if ("fourheadUpdate".equals(fieldName)) {
-      instance.fourheadUpdate = jsonParser.j();
+      instance.fourheadUpdate = jsonParser.getValueAsBoolean();
     } else if ("idxbmc".equals(fieldName)) {
-      instance.xbmcId = jsonParser.n();
+      instance.xbmcId = jsonParser.getValueAsInt();
     } else if ("lastplayed".equals(fieldName)) {
       instance.lastPlayed = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_DATETIMELONGCONVERTER.parse(jsonParser);
     } else if ("playcount".equals(fieldName)) {
-      instance.playCount = jsonParser.n();
+      instance.playCount = jsonParser.getValueAsInt();
     } else if ("plot".equals(fieldName)) {
-      instance.plot = jsonParser.r(null);
+      instance.plot = jsonParser.getValueAsString(null);
     } else if ("rating".equals(fieldName)) {
       // JSON null keeps rating null, while the int fields have no null form.
-      instance.rating = jsonParser.d() != j.VALUE_NULL ? jsonParser.l() : null;
+      instance.rating = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsDouble() : null;
     } else if ("resumePosition".equals(fieldName)) {
-      instance.resumePosition = jsonParser.n();
+      instance.resumePosition = jsonParser.getValueAsInt();
     } else if ("resumeTotal".equals(fieldName)) {
-      instance.resumeTotal = jsonParser.n();
+      instance.resumeTotal = jsonParser.getValueAsInt();
     } else if ("runtime".equals(fieldName)) {
-      instance.runtime = jsonParser.n();
+      instance.runtime = jsonParser.getValueAsInt();
     } else if ("season".equals(fieldName)) {
-      instance.season = jsonParser.n();
+      instance.season = jsonParser.getValueAsInt();
     } else if ("thumbnail".equals(fieldName)) {
-      instance.thumbnail = jsonParser.r(null);
+      instance.thumbnail = jsonParser.getValueAsString(null);
     } else if ("title".equals(fieldName)) {
-      instance.title = jsonParser.r(null);
+      instance.title = jsonParser.getValueAsString(null);
     } else if ("tvshowidxbmc".equals(fieldName)) {
-      instance.tvShowXbmcId = jsonParser.n();
+      instance.tvShowXbmcId = jsonParser.getValueAsInt();
     }
   }
 
   @Override
-  public void serialize(TvShowEpisode object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(TvShowEpisode object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     EpochDateConverter dateConverter = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_DATETIMELONGCONVERTER;
     // Null handling for dates and calendars is left to the converters, which also write the keys.
     dateConverter.writeDate(object.dateAdded,"dateadded", jsonGenerator);
     int episode = object.episode;
-    jsonGenerator.d("episode");
-    jsonGenerator.h(episode);
+    jsonGenerator.writeFieldName("episode");
+    jsonGenerator.writeNumber(episode);
     String file = object.file;
     if (file != null) {
-      jsonGenerator.d("file");
-      jsonGenerator.l(file);
+      jsonGenerator.writeFieldName("file");
+      jsonGenerator.writeString(file);
     }
     CalendarDateConverter calendarConverter = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER;
     calendarConverter.writeCalendar(object.firstAired,"firstaired", jsonGenerator);
     // Booleans and ints are always written, even when false or 0.
     boolean fourheadUpdate = object.fourheadUpdate;
-    jsonGenerator.d("fourheadUpdate");
-    jsonGenerator.a(fourheadUpdate);
+    jsonGenerator.writeFieldName("fourheadUpdate");
+    jsonGenerator.writeBoolean(fourheadUpdate);
     int xbmcId = object.xbmcId;
-    jsonGenerator.d("idxbmc");
-    jsonGenerator.h(xbmcId);
+    jsonGenerator.writeFieldName("idxbmc");
+    jsonGenerator.writeNumber(xbmcId);
     dateConverter = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_DATETIMELONGCONVERTER;
     dateConverter.writeDate(object.lastPlayed,"lastplayed", jsonGenerator);
     int playCount = object.playCount;
-    jsonGenerator.d("playcount");
-    jsonGenerator.h(playCount);
+    jsonGenerator.writeFieldName("playcount");
+    jsonGenerator.writeNumber(playCount);
     String plot = object.plot;
     if (plot != null) {
-      jsonGenerator.d("plot");
-      jsonGenerator.l(plot);
+      jsonGenerator.writeFieldName("plot");
+      jsonGenerator.writeString(plot);
     }
     Double rating = object.rating;
     // A null rating is left out rather than written as JSON null.
     if (rating != null) {
-      jsonGenerator.d("rating");
-      jsonGenerator.f(rating.doubleValue());
+      jsonGenerator.writeFieldName("rating");
+      jsonGenerator.writeNumber(rating.doubleValue());
     }
     int resumePosition = object.resumePosition;
-    jsonGenerator.d("resumePosition");
-    jsonGenerator.h(resumePosition);
+    jsonGenerator.writeFieldName("resumePosition");
+    jsonGenerator.writeNumber(resumePosition);
     int resumeTotal = object.resumeTotal;
-    jsonGenerator.d("resumeTotal");
-    jsonGenerator.h(resumeTotal);
+    jsonGenerator.writeFieldName("resumeTotal");
+    jsonGenerator.writeNumber(resumeTotal);
     int runtime = object.runtime;
-    jsonGenerator.d("runtime");
-    jsonGenerator.h(runtime);
+    jsonGenerator.writeFieldName("runtime");
+    jsonGenerator.writeNumber(runtime);
     int season = object.season;
-    jsonGenerator.d("season");
-    jsonGenerator.h(season);
+    jsonGenerator.writeFieldName("season");
+    jsonGenerator.writeNumber(season);
     String thumbnail = object.thumbnail;
     if (thumbnail != null) {
-      jsonGenerator.d("thumbnail");
-      jsonGenerator.l(thumbnail);
+      jsonGenerator.writeFieldName("thumbnail");
+      jsonGenerator.writeString(thumbnail);
     }
     String title = object.title;
     if (title != null) {
-      jsonGenerator.d("title");
-      jsonGenerator.l(title);
+      jsonGenerator.writeFieldName("title");
+      jsonGenerator.writeString(title);
     }
     int tvShowXbmcId = object.tvShowXbmcId;
-    jsonGenerator.d("tvshowidxbmc");
-    jsonGenerator.h(tvShowXbmcId);
+    jsonGenerator.writeFieldName("tvshowidxbmc");
+    jsonGenerator.writeNumber(tvShowXbmcId);
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

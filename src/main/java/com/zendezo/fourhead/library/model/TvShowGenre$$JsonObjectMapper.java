@@ -2,10 +2,9 @@ package com.zendezo.fourhead.library.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -14,37 +13,37 @@ import java.util.Set;
 
 public final class TvShowGenre$$JsonObjectMapper extends JsonMapper<TvShowGenre> {
   @Override
-  public TvShowGenre parse(g_2 jsonParser) throws f_2 {
+  public TvShowGenre parse(JsonParser jsonParser) throws IOException {
     TvShowGenre instance = new TvShowGenre();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(TvShowGenre instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(TvShowGenre instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("name".equals(fieldName)) {
-      instance.name = jsonParser.r(null);
+      instance.name = jsonParser.getValueAsString(null);
     } else if ("tvShows".equals(fieldName)) {
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         HashSet<Integer> tvShows = new HashSet<Integer>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           Integer tvShowId;
           
           // A JSON null element is added as a null member. serialize skips it, so it is lost on
           // the next write.
-          tvShowId = jsonParser.d() == j.VALUE_NULL ? null : jsonParser.n();
+          tvShowId = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsInt();
           
           tvShows.add(tvShowId);
         }
@@ -58,31 +57,31 @@ public final class TvShowGenre$$JsonObjectMapper extends JsonMapper<TvShowGenre>
   }
 
   @Override
-  public void serialize(TvShowGenre object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(TvShowGenre object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     String name = object.name;
     if (name != null) {
-      jsonGenerator.d("name");
-      jsonGenerator.l(name);
+      jsonGenerator.writeFieldName("name");
+      jsonGenerator.writeString(name);
     }
     Set<Integer> tvShows = object.tvShows;
     if (tvShows != null) {
-      jsonGenerator.d("tvShows");
-      jsonGenerator.j();
+      jsonGenerator.writeFieldName("tvShows");
+      jsonGenerator.writeStartArray();
       // Output order follows the HashSet iteration, not the original input order.
       Iterator<Integer> tvShowIterator = tvShows.iterator();
       while (tvShowIterator.hasNext()) {
         Integer tvShowId = tvShowIterator.next();
         if (tvShowId != null) {
-          jsonGenerator.h(tvShowId.intValue());
+          jsonGenerator.writeNumber(tvShowId.intValue());
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

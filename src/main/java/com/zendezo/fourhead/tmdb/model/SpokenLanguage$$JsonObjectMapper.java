@@ -2,9 +2,9 @@ package com.zendezo.fourhead.tmdb.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 
-import d.d.a.a.d_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -14,55 +14,55 @@ import java.io.IOException;
  */
 public final class SpokenLanguage$$JsonObjectMapper extends JsonMapper<SpokenLanguage> {
   @Override
-  public SpokenLanguage parse(g_2 jsonParser) throws IOException {
+  public SpokenLanguage parse(JsonParser jsonParser) throws IOException {
     SpokenLanguage instance = new SpokenLanguage();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Anything other than START_OBJECT yields null, not an empty instance.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(SpokenLanguage instance, String fieldName, g_2 jsonParser) throws IOException {
+  public void parseField(SpokenLanguage instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("iso_639_1".equals(fieldName)) {
-      instance.isoCode = jsonParser.r(null);
+      instance.isoCode = jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.r(null);
+      instance.name = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
-  public void serialize(SpokenLanguage object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(SpokenLanguage object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     // With writeStartAndEnd false only the key/value pairs are written, so a caller can place them
     // inside an object it opened itself.
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
 
     // Null fields are left out, so reading the output back gives null again.
     if (object.isoCode != null) {
-      jsonGenerator.d("iso_639_1");
-      jsonGenerator.l(object.isoCode);
+      jsonGenerator.writeFieldName("iso_639_1");
+      jsonGenerator.writeString(object.isoCode);
     }
 
     if (object.name != null) {
-      jsonGenerator.d("name");
-      jsonGenerator.l(object.name);
+      jsonGenerator.writeFieldName("name");
+      jsonGenerator.writeString(object.name);
     }
 
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

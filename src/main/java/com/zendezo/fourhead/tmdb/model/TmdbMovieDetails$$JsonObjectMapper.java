@@ -5,9 +5,9 @@ import com.bluelinelabs.logansquare.LoganSquare;
 
 import app.adapter.CalendarDateConverter;
 import d.c.a.a.a;
-import d.d.a.a.d_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,48 +36,48 @@ public final class TmdbMovieDetails$$JsonObjectMapper extends JsonMapper<TmdbMov
   private static final JsonMapper<Trailers> TRAILERS_MAPPER = LoganSquare.mapperFor(Trailers.class);
 
   @Override
-  public TmdbMovieDetails parse(g_2 jsonParser) throws IOException {
+  public TmdbMovieDetails parse(JsonParser jsonParser) throws IOException {
     TmdbMovieDetails instance = new TmdbMovieDetails();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Anything other than START_OBJECT yields null, not an empty instance.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Keys are handled one at a time until END_OBJECT. Input order doesn't matter, and a repeated
     // key overwrites the earlier value.
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(TmdbMovieDetails instance, String fieldName, g_2 jsonParser) throws IOException {
+  public void parseField(TmdbMovieDetails instance, String fieldName, JsonParser jsonParser) throws IOException {
     // A key matching no branch leaves the instance unchanged; keys never seen keep their defaults
     // (0, false, null).
     if ("adult".equals(fieldName)) {
-      instance.adult = jsonParser.j();
+      instance.adult = jsonParser.getValueAsBoolean();
     } else if ("backdrop_path".equals(fieldName)) {
-      instance.backdropPath = jsonParser.r(null);
+      instance.backdropPath = jsonParser.getValueAsString(null);
     } else if ("belongs_to_collection".equals(fieldName)) {
       instance.belongsToCollection = COLLECTION_MAPPER.parse(jsonParser);
     } else if ("budget".equals(fieldName)) {
-      instance.budget = jsonParser.p();
+      instance.budget = jsonParser.getValueAsLong();
     } else if ("casts".equals(fieldName)) {
       instance.casts = CREDITS_MAPPER.parse(jsonParser);
     } else if ("genres".equals(fieldName)) {
       // Only an array fills the list. Any other value sets genres to null instead of failing.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Genre> collection1 = new ArrayList<Genre>();
         // An empty array gives an empty list, not null. Each element's parse result is added as
         // returned, null included.
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           Genre mappedObject2 = GENRE_MAPPER.parse(jsonParser);
           collection1.add(mappedObject2);
         }
@@ -86,28 +86,28 @@ public final class TmdbMovieDetails$$JsonObjectMapper extends JsonMapper<TmdbMov
         instance.genres = null;
       }
     } else if ("homepage".equals(fieldName)) {
-      instance.homepage = jsonParser.r(null);
+      instance.homepage = jsonParser.getValueAsString(null);
     } else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.n();
+      instance.id = jsonParser.getValueAsInt();
     } else if ("images".equals(fieldName)) {
       instance.images = IMAGES_MAPPER.parse(jsonParser);
     } else if ("imdb_id".equals(fieldName)) {
-      instance.imdbId = jsonParser.r(null);
+      instance.imdbId = jsonParser.getValueAsString(null);
     } else if ("original_language".equals(fieldName)) {
-      instance.originalLanguage = jsonParser.r(null);
+      instance.originalLanguage = jsonParser.getValueAsString(null);
     } else if ("original_title".equals(fieldName)) {
-      instance.originalTitle = jsonParser.r(null);
+      instance.originalTitle = jsonParser.getValueAsString(null);
     } else if ("overview".equals(fieldName)) {
-      instance.overview = jsonParser.r(null);
+      instance.overview = jsonParser.getValueAsString(null);
     } else if ("popularity".equals(fieldName)) {
-      instance.popularity = jsonParser.l();
+      instance.popularity = jsonParser.getValueAsDouble();
     } else if ("poster_path".equals(fieldName)) {
-      instance.posterPath = jsonParser.r(null);
+      instance.posterPath = jsonParser.getValueAsString(null);
     } else if ("production_companies".equals(fieldName)) {
       // Same array rules as genres: non-array gives null, an empty array gives an empty list.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<ProductionCompany> collection2 = new ArrayList<ProductionCompany>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           ProductionCompany mappedObject3 = PRODUCTION_COMPANY_MAPPER.parse(jsonParser);
           collection2.add(mappedObject3);
         }
@@ -117,9 +117,9 @@ public final class TmdbMovieDetails$$JsonObjectMapper extends JsonMapper<TmdbMov
       }
     } else if ("production_countries".equals(fieldName)) {
       // Same array rules as genres: non-array gives null, an empty array gives an empty list.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<ProductionCountry> collection3 = new ArrayList<ProductionCountry>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           ProductionCountry mappedObject4 = PRODUCTION_COUNTRY_MAPPER.parse(jsonParser);
           collection3.add(mappedObject4);
         }
@@ -132,14 +132,14 @@ public final class TmdbMovieDetails$$JsonObjectMapper extends JsonMapper<TmdbMov
       // decided there.
       instance.releaseDate = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.parse(jsonParser);
     } else if ("revenue".equals(fieldName)) {
-      instance.revenue = jsonParser.p();
+      instance.revenue = jsonParser.getValueAsLong();
     } else if ("runtime".equals(fieldName)) {
-      instance.runtime = jsonParser.n();
+      instance.runtime = jsonParser.getValueAsInt();
     } else if ("spoken_languages".equals(fieldName)) {
       // Same array rules as genres: non-array gives null, an empty array gives an empty list.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<SpokenLanguage> collection4 = new ArrayList<SpokenLanguage>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           SpokenLanguage mappedObject5 = SPOKEN_LANGUAGE_MAPPER.parse(jsonParser);
           collection4.add(mappedObject5);
         }
@@ -148,19 +148,19 @@ public final class TmdbMovieDetails$$JsonObjectMapper extends JsonMapper<TmdbMov
         instance.spokenLanguages = null;
       }
     } else if ("status".equals(fieldName)) {
-      instance.status = jsonParser.r(null);
+      instance.status = jsonParser.getValueAsString(null);
     } else if ("tagline".equals(fieldName)) {
-      instance.tagline = jsonParser.r(null);
+      instance.tagline = jsonParser.getValueAsString(null);
     } else if ("title".equals(fieldName)) {
-      instance.title = jsonParser.r(null);
+      instance.title = jsonParser.getValueAsString(null);
     } else if ("trailers".equals(fieldName)) {
       instance.trailers = TRAILERS_MAPPER.parse(jsonParser);
     } else if ("user_rating".equals(fieldName)) {
-      instance.userRating = jsonParser.l();
+      instance.userRating = jsonParser.getValueAsDouble();
     } else if ("vote_average".equals(fieldName)) {
-      instance.voteAverage = jsonParser.l();
+      instance.voteAverage = jsonParser.getValueAsDouble();
     } else if ("vote_count".equals(fieldName)) {
-      instance.voteCount = jsonParser.n();
+      instance.voteCount = jsonParser.getValueAsInt();
     }
   }
 
@@ -169,34 +169,34 @@ public final class TmdbMovieDetails$$JsonObjectMapper extends JsonMapper<TmdbMov
    * parseField.
    */
   @Override
-  public void serialize(TmdbMovieDetails object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(TmdbMovieDetails object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     // With writeStartAndEnd false only the key/value pairs are written, so a caller can place them
     // inside an object it opened itself.
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
 
     // Primitive fields are always written, even at zero or false. Input with no budget key comes
     // back out as "budget": 0.
-    jsonGenerator.d("adult");
-    jsonGenerator.a(object.adult);
+    jsonGenerator.writeFieldName("adult");
+    jsonGenerator.writeBoolean(object.adult);
 
     if (object.backdropPath != null) {
-      jsonGenerator.d("backdrop_path");
-      jsonGenerator.l(object.backdropPath);
+      jsonGenerator.writeFieldName("backdrop_path");
+      jsonGenerator.writeString(object.backdropPath);
     }
 
     // Nested objects are written only when non-null, each wrapped in its own braces.
     if (object.belongsToCollection != null) {
-      jsonGenerator.d("belongs_to_collection");
+      jsonGenerator.writeFieldName("belongs_to_collection");
       COLLECTION_MAPPER.serialize(object.belongsToCollection, jsonGenerator, true);
     }
 
-    jsonGenerator.d("budget");
-    jsonGenerator.i(object.budget);
+    jsonGenerator.writeFieldName("budget");
+    jsonGenerator.writeNumber(object.budget);
 
     if (object.casts != null) {
-      jsonGenerator.d("casts");
+      jsonGenerator.writeFieldName("casts");
       CREDITS_MAPPER.serialize(object.casts, jsonGenerator, true);
     }
 
@@ -214,48 +214,48 @@ public final class TmdbMovieDetails$$JsonObjectMapper extends JsonMapper<TmdbMov
           GENRE_MAPPER.serialize(g2, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
 
     if (object.homepage != null) {
-      jsonGenerator.d("homepage");
-      jsonGenerator.l(object.homepage);
+      jsonGenerator.writeFieldName("homepage");
+      jsonGenerator.writeString(object.homepage);
     }
 
-    jsonGenerator.d("id");
-    jsonGenerator.h(object.id);
+    jsonGenerator.writeFieldName("id");
+    jsonGenerator.writeNumber(object.id);
 
     if (object.images != null) {
-      jsonGenerator.d("images");
+      jsonGenerator.writeFieldName("images");
       IMAGES_MAPPER.serialize(object.images, jsonGenerator, true);
     }
 
     if (object.imdbId != null) {
-      jsonGenerator.d("imdb_id");
-      jsonGenerator.l(object.imdbId);
+      jsonGenerator.writeFieldName("imdb_id");
+      jsonGenerator.writeString(object.imdbId);
     }
 
     if (object.originalLanguage != null) {
-      jsonGenerator.d("original_language");
-      jsonGenerator.l(object.originalLanguage);
+      jsonGenerator.writeFieldName("original_language");
+      jsonGenerator.writeString(object.originalLanguage);
     }
 
     if (object.originalTitle != null) {
-      jsonGenerator.d("original_title");
-      jsonGenerator.l(object.originalTitle);
+      jsonGenerator.writeFieldName("original_title");
+      jsonGenerator.writeString(object.originalTitle);
     }
 
     if (object.overview != null) {
-      jsonGenerator.d("overview");
-      jsonGenerator.l(object.overview);
+      jsonGenerator.writeFieldName("overview");
+      jsonGenerator.writeString(object.overview);
     }
 
-    jsonGenerator.d("popularity");
-    jsonGenerator.f(object.popularity);
+    jsonGenerator.writeFieldName("popularity");
+    jsonGenerator.writeNumber(object.popularity);
 
     if (object.posterPath != null) {
-      jsonGenerator.d("poster_path");
-      jsonGenerator.l(object.posterPath);
+      jsonGenerator.writeFieldName("poster_path");
+      jsonGenerator.writeString(object.posterPath);
     }
 
     List<ProductionCompany> lstproduction_companies = object.productionCompanies;
@@ -267,7 +267,7 @@ public final class TmdbMovieDetails$$JsonObjectMapper extends JsonMapper<TmdbMov
           PRODUCTION_COMPANY_MAPPER.serialize(p2, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
 
     List<ProductionCountry> lstproduction_countries = object.productionCountries;
@@ -279,17 +279,17 @@ public final class TmdbMovieDetails$$JsonObjectMapper extends JsonMapper<TmdbMov
           PRODUCTION_COUNTRY_MAPPER.serialize(p3, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
 
     // release_date is always handed to the converter with its key name, even when null; whether a
     // key is written for null is decided there.
     COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.writeCalendar(object.releaseDate, "release_date", jsonGenerator);
-    jsonGenerator.d("revenue");
-    jsonGenerator.i(object.revenue);
+    jsonGenerator.writeFieldName("revenue");
+    jsonGenerator.writeNumber(object.revenue);
 
-    jsonGenerator.d("runtime");
-    jsonGenerator.h(object.runtime);
+    jsonGenerator.writeFieldName("runtime");
+    jsonGenerator.writeNumber(object.runtime);
 
     List<SpokenLanguage> lstspoken_languages = object.spokenLanguages;
     if (lstspoken_languages != null) {
@@ -300,40 +300,40 @@ public final class TmdbMovieDetails$$JsonObjectMapper extends JsonMapper<TmdbMov
           SPOKEN_LANGUAGE_MAPPER.serialize(s4, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
 
     if (object.status != null) {
-      jsonGenerator.d("status");
-      jsonGenerator.l(object.status);
+      jsonGenerator.writeFieldName("status");
+      jsonGenerator.writeString(object.status);
     }
 
     if (object.tagline != null) {
-      jsonGenerator.d("tagline");
-      jsonGenerator.l(object.tagline);
+      jsonGenerator.writeFieldName("tagline");
+      jsonGenerator.writeString(object.tagline);
     }
 
     if (object.title != null) {
-      jsonGenerator.d("title");
-      jsonGenerator.l(object.title);
+      jsonGenerator.writeFieldName("title");
+      jsonGenerator.writeString(object.title);
     }
 
     if (object.trailers != null) {
-      jsonGenerator.d("trailers");
+      jsonGenerator.writeFieldName("trailers");
       TRAILERS_MAPPER.serialize(object.trailers, jsonGenerator, true);
     }
 
-    jsonGenerator.d("user_rating");
-    jsonGenerator.f(object.userRating);
+    jsonGenerator.writeFieldName("user_rating");
+    jsonGenerator.writeNumber(object.userRating);
 
-    jsonGenerator.d("vote_average");
-    jsonGenerator.f(object.voteAverage);
+    jsonGenerator.writeFieldName("vote_average");
+    jsonGenerator.writeNumber(object.voteAverage);
 
-    jsonGenerator.d("vote_count");
-    jsonGenerator.h(object.voteCount);
+    jsonGenerator.writeFieldName("vote_count");
+    jsonGenerator.writeNumber(object.voteCount);
 
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -8,7 +8,6 @@ import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 import d.c.a.a.a;
-import d.d.a.a.f_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -25,26 +24,26 @@ public final class TmdbTvEpisodeSummary$$JsonObjectMapper extends JsonMapper<Tmd
     private static final JsonMapper<MovieCast> COM_ALLO_FOURHEAD_TMDB_MODEL_MOVIECAST__JSONOBJECTMAPPER = LoganSquare.mapperFor(MovieCast.class);
 
     @Override
-    public TmdbTvEpisodeSummary parse(JsonParser jsonParser) throws f_2 {
+    public TmdbTvEpisodeSummary parse(JsonParser jsonParser) throws IOException {
         TmdbTvEpisodeSummary instance = new TmdbTvEpisodeSummary();
-        if (jsonParser.d() == null) jsonParser.t();
+        if (jsonParser.getCurrentToken() == null) jsonParser.nextToken();
         // Any value other than an object, such as a JSON null or an array, yields null instead of
         // an empty instance.
-        if (jsonParser.d() != JsonToken.START_OBJECT) {
-            jsonParser.u();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.t() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.t();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.u();
+            jsonParser.skipChildren();
         }
         return instance;
     }
 
     @Override
-    public void parseField(TmdbTvEpisodeSummary instance, String fieldName, JsonParser jsonParser) throws f_2 {
+    public void parseField(TmdbTvEpisodeSummary instance, String fieldName, JsonParser jsonParser) throws IOException {
         // Keys with no branch below are ignored, so unknown fields in the payload are not an
         // error.
         if ("air_date".equals(fieldName)) {
@@ -52,9 +51,9 @@ public final class TmdbTvEpisodeSummary$$JsonObjectMapper extends JsonMapper<Tmd
         } else if ("crew".equals(fieldName)) {
             // Only an array sets the list. A JSON null or any other value leaves crew null, while
             // [] gives an empty list.
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 ArrayList<MovieCrew> arrayList = new ArrayList<>();
-                while (jsonParser.t() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     arrayList.add(COM_ALLO_FOURHEAD_TMDB_MODEL_MOVIECREW__JSONOBJECTMAPPER.parse(jsonParser));
                 }
                 instance.crew = arrayList;
@@ -63,11 +62,11 @@ public final class TmdbTvEpisodeSummary$$JsonObjectMapper extends JsonMapper<Tmd
             }
         } else if ("episode_number".equals(fieldName)) {
             // A JSON null keeps the field null rather than turning it into 0.
-            instance.episodeNumber = (jsonParser.d() != JsonToken.VALUE_NULL) ? Integer.valueOf(jsonParser.n()) : null;
+            instance.episodeNumber = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? Integer.valueOf(jsonParser.getValueAsInt()) : null;
         } else if ("guest_stars".equals(fieldName)) {
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 ArrayList<MovieCast> arrayList = new ArrayList<>();
-                while (jsonParser.t() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     arrayList.add(COM_ALLO_FOURHEAD_TMDB_MODEL_MOVIECAST__JSONOBJECTMAPPER.parse(jsonParser));
                 }
                 instance.guestStars = arrayList;
@@ -75,21 +74,21 @@ public final class TmdbTvEpisodeSummary$$JsonObjectMapper extends JsonMapper<Tmd
                 instance.guestStars = null;
             }
         } else if ("name".equals(fieldName)) {
-            instance.name = jsonParser.r(null);
+            instance.name = jsonParser.getValueAsString(null);
         } else if ("overview".equals(fieldName)) {
-            instance.overview = jsonParser.r(null);
+            instance.overview = jsonParser.getValueAsString(null);
         } else if ("still_path".equals(fieldName)) {
-            instance.stillPath = jsonParser.r(null);
+            instance.stillPath = jsonParser.getValueAsString(null);
         } else if ("vote_average".equals(fieldName)) {
-            instance.voteAverage = (jsonParser.d() != JsonToken.VALUE_NULL) ? Double.valueOf(jsonParser.l()) : null;
+            instance.voteAverage = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? Double.valueOf(jsonParser.getValueAsDouble()) : null;
         } else if ("vote_count".equals(fieldName)) {
-            instance.voteCount = (jsonParser.d() != JsonToken.VALUE_NULL) ? Integer.valueOf(jsonParser.n()) : null;
+            instance.voteCount = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? Integer.valueOf(jsonParser.getValueAsInt()) : null;
         }
     }
 
     @Override
     public void serialize(TmdbTvEpisodeSummary object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
-        if (writeStartAndEnd) jsonGenerator.k();
+        if (writeStartAndEnd) jsonGenerator.writeStartObject();
         // airDate is handed to the converter even when null, with no null check here.
         COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.writeCalendar(object.airDate, "air_date", jsonGenerator);
         List<MovieCrew> lCrew = object.crew;
@@ -104,11 +103,11 @@ public final class TmdbTvEpisodeSummary$$JsonObjectMapper extends JsonMapper<Tmd
                     COM_ALLO_FOURHEAD_TMDB_MODEL_MOVIECREW__JSONOBJECTMAPPER.serialize(item, jsonGenerator, true);
                 }
             }
-            jsonGenerator.b();
+            jsonGenerator.writeEndArray();
         }
         if (object.episodeNumber != null) {
-            jsonGenerator.d("episode_number");
-            jsonGenerator.h(object.episodeNumber);
+            jsonGenerator.writeFieldName("episode_number");
+            jsonGenerator.writeNumber(object.episodeNumber);
         }
         List<MovieCast> lGuestStars = object.guestStars;
         if (lGuestStars != null) {
@@ -119,28 +118,28 @@ public final class TmdbTvEpisodeSummary$$JsonObjectMapper extends JsonMapper<Tmd
                     COM_ALLO_FOURHEAD_TMDB_MODEL_MOVIECAST__JSONOBJECTMAPPER.serialize(item2, jsonGenerator, true);
                 }
             }
-            jsonGenerator.b();
+            jsonGenerator.writeEndArray();
         }
         if (object.name != null) {
-            jsonGenerator.d("name");
-            jsonGenerator.l(object.name);
+            jsonGenerator.writeFieldName("name");
+            jsonGenerator.writeString(object.name);
         }
         if (object.overview != null) {
-            jsonGenerator.d("overview");
-            jsonGenerator.l(object.overview);
+            jsonGenerator.writeFieldName("overview");
+            jsonGenerator.writeString(object.overview);
         }
         if (object.stillPath != null) {
-            jsonGenerator.d("still_path");
-            jsonGenerator.l(object.stillPath);
+            jsonGenerator.writeFieldName("still_path");
+            jsonGenerator.writeString(object.stillPath);
         }
         if (object.voteAverage != null) {
-            jsonGenerator.d("vote_average");
-            jsonGenerator.f(object.voteAverage);
+            jsonGenerator.writeFieldName("vote_average");
+            jsonGenerator.writeNumber(object.voteAverage);
         }
         if (object.voteCount != null) {
-            jsonGenerator.d("vote_count");
-            jsonGenerator.h(object.voteCount);
+            jsonGenerator.writeFieldName("vote_count");
+            jsonGenerator.writeNumber(object.voteCount);
         }
-        if (writeStartAndEnd) jsonGenerator.c();
+        if (writeStartAndEnd) jsonGenerator.writeEndObject();
     }
 }

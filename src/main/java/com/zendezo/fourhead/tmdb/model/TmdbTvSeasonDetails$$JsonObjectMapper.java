@@ -8,7 +8,6 @@ import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 import d.c.a.a.a;
-import d.d.a.a.f_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,25 +20,25 @@ public final class TmdbTvSeasonDetails$$JsonObjectMapper extends JsonMapper<Tmdb
     private static final JsonMapper<Credits> COM_ALLO_FOURHEAD_TMDB_MODEL_CREDITS__JSONOBJECTMAPPER = LoganSquare.mapperFor(Credits.class);
 
     @Override
-    public TmdbTvSeasonDetails parse(JsonParser jsonParser) throws f_2 {
+    public TmdbTvSeasonDetails parse(JsonParser jsonParser) throws IOException {
         TmdbTvSeasonDetails instance = new TmdbTvSeasonDetails();
-        if (jsonParser.d() == null) jsonParser.t();
+        if (jsonParser.getCurrentToken() == null) jsonParser.nextToken();
         // Anything but an object yields null, not an empty instance.
-        if (jsonParser.d() != JsonToken.START_OBJECT) {
-            jsonParser.u();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.t() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.t();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.u();
+            jsonParser.skipChildren();
         }
         return instance;
     }
 
     @Override
-    public void parseField(TmdbTvSeasonDetails instance, String fieldName, JsonParser jsonParser) throws f_2 {
+    public void parseField(TmdbTvSeasonDetails instance, String fieldName, JsonParser jsonParser) throws IOException {
         // Keys that match no branch fall through and are ignored.
         if ("air_date".equals(fieldName)) {
             instance.airDate = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.parse(jsonParser);
@@ -49,9 +48,9 @@ public final class TmdbTvSeasonDetails$$JsonObjectMapper extends JsonMapper<Tmdb
             instance.credits = COM_ALLO_FOURHEAD_TMDB_MODEL_CREDITS__JSONOBJECTMAPPER.parse(jsonParser);
         } else if ("episodes".equals(fieldName)) {
             // Only an array sets episodes. JSON null leaves it null, and [] gives an empty list.
-            if (jsonParser.d() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 ArrayList<TmdbTvEpisodeSummary> arrayList = new ArrayList<>();
-                while (jsonParser.t() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     arrayList.add(COM_ALLO_FOURHEAD_TMDB_MODEL_TMDBTVEPISODESUMMARY__JSONOBJECTMAPPER.parse(jsonParser));
                 }
                 instance.episodes = arrayList;
@@ -60,26 +59,26 @@ public final class TmdbTvSeasonDetails$$JsonObjectMapper extends JsonMapper<Tmdb
             }
         } else if ("id".equals(fieldName)) {
             // A JSON null keeps tmdbId null rather than 0.
-            instance.tmdbId = (jsonParser.d() != JsonToken.VALUE_NULL) ? Integer.valueOf(jsonParser.n()) : null;
+            instance.tmdbId = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? Integer.valueOf(jsonParser.getValueAsInt()) : null;
         } else if ("name".equals(fieldName)) {
-            instance.name = jsonParser.r(null);
+            instance.name = jsonParser.getValueAsString(null);
         } else if ("overview".equals(fieldName)) {
-            instance.overview = jsonParser.r(null);
+            instance.overview = jsonParser.getValueAsString(null);
         } else if ("poster_path".equals(fieldName)) {
-            instance.posterPath = jsonParser.r(null);
+            instance.posterPath = jsonParser.getValueAsString(null);
         } else if ("season_number".equals(fieldName)) {
-            instance.seasonNumber = (jsonParser.d() != JsonToken.VALUE_NULL) ? Integer.valueOf(jsonParser.n()) : null;
+            instance.seasonNumber = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? Integer.valueOf(jsonParser.getValueAsInt()) : null;
         }
     }
 
     @Override
     public void serialize(TmdbTvSeasonDetails object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
-        if (writeStartAndEnd) jsonGenerator.k();
+        if (writeStartAndEnd) jsonGenerator.writeStartObject();
         // airDate goes to the converter even when null, with no check here.
         COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.writeCalendar(object.airDate, "air_date", jsonGenerator);
         // credits is written as a nested object with its own braces, hence true.
         if (object.credits != null) {
-            jsonGenerator.d("credits");
+            jsonGenerator.writeFieldName("credits");
             COM_ALLO_FOURHEAD_TMDB_MODEL_CREDITS__JSONOBJECTMAPPER.serialize(object.credits, jsonGenerator, true);
         }
         List<TmdbTvEpisodeSummary> lEpisodes = object.episodes;
@@ -93,29 +92,29 @@ public final class TmdbTvSeasonDetails$$JsonObjectMapper extends JsonMapper<Tmdb
                     COM_ALLO_FOURHEAD_TMDB_MODEL_TMDBTVEPISODESUMMARY__JSONOBJECTMAPPER.serialize(item, jsonGenerator, true);
                 }
             }
-            jsonGenerator.b();
+            jsonGenerator.writeEndArray();
         }
         // Null fields are omitted, so they parse back as null.
         if (object.tmdbId != null) {
-            jsonGenerator.d("id");
-            jsonGenerator.h(object.tmdbId);
+            jsonGenerator.writeFieldName("id");
+            jsonGenerator.writeNumber(object.tmdbId);
         }
         if (object.name != null) {
-            jsonGenerator.d("name");
-            jsonGenerator.l(object.name);
+            jsonGenerator.writeFieldName("name");
+            jsonGenerator.writeString(object.name);
         }
         if (object.overview != null) {
-            jsonGenerator.d("overview");
-            jsonGenerator.l(object.overview);
+            jsonGenerator.writeFieldName("overview");
+            jsonGenerator.writeString(object.overview);
         }
         if (object.posterPath != null) {
-            jsonGenerator.d("poster_path");
-            jsonGenerator.l(object.posterPath);
+            jsonGenerator.writeFieldName("poster_path");
+            jsonGenerator.writeString(object.posterPath);
         }
         if (object.seasonNumber != null) {
-            jsonGenerator.d("season_number");
-            jsonGenerator.h(object.seasonNumber);
+            jsonGenerator.writeFieldName("season_number");
+            jsonGenerator.writeNumber(object.seasonNumber);
         }
-        if (writeStartAndEnd) jsonGenerator.c();
+        if (writeStartAndEnd) jsonGenerator.writeEndObject();
     }
 }

@@ -6,7 +6,6 @@ import app.adapter.CalendarDateConverter;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
-import d.d.a.a.f_2;
 
 import java.io.IOException;
 
@@ -14,34 +13,34 @@ public final class TmdbTvSeasonSummary$$JsonObjectMapper extends JsonMapper<Tmdb
     public static final CalendarDateConverter COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER = new CalendarDateConverter();
 
     @Override
-    public TmdbTvSeasonSummary parse(JsonParser parser) throws f_2 {
+    public TmdbTvSeasonSummary parse(JsonParser parser) throws IOException {
         TmdbTvSeasonSummary season = new TmdbTvSeasonSummary();
-        if (parser.d() == null) {
-            parser.t();
+        if (parser.getCurrentToken() == null) {
+            parser.nextToken();
         }
         // A non-object value yields null rather than an empty summary.
-        if (parser.d() != JsonToken.START_OBJECT) {
-            parser.u();
+        if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
+            parser.skipChildren();
             return null;
         }
-        while (parser.t() != JsonToken.END_OBJECT) {
-            String fieldName = parser.c();
-            parser.t();
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = parser.getCurrentName();
+            parser.nextToken();
             parseField(season, fieldName, parser);
-            parser.u();
+            parser.skipChildren();
         }
         return season;
     }
 
     @Override
-    public void parseField(TmdbTvSeasonSummary season, String field, JsonParser parser) throws f_2 {
+    public void parseField(TmdbTvSeasonSummary season, String field, JsonParser parser) throws IOException {
         if ("air_date".equals(field)) {
             season.airDate = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.parse(parser);
         } else if ("poster_path".equals(field)) {
-            season.posterPath = parser.r(null);
+            season.posterPath = parser.getValueAsString(null);
         } else if ("season_number".equals(field)) {
             // A JSON null leaves seasonNumber null instead of 0.
-            season.seasonNumber = parser.d() != JsonToken.VALUE_NULL ? Integer.valueOf(parser.n()) : null;
+            season.seasonNumber = parser.getCurrentToken() != JsonToken.VALUE_NULL ? Integer.valueOf(parser.getValueAsInt()) : null;
         }
     }
 
@@ -50,20 +49,20 @@ public final class TmdbTvSeasonSummary$$JsonObjectMapper extends JsonMapper<Tmdb
         // When isParent is false, the caller has already opened the enclosing object and will
         // close it.
         if (isParent) {
-            generator.k();
+            generator.writeStartObject();
         }
         // airDate reaches the converter even when null.
         COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.writeCalendar(season.airDate, "air_date", generator);
         if (season.posterPath != null) {
-            generator.d("poster_path");
-            generator.l(season.posterPath);
+            generator.writeFieldName("poster_path");
+            generator.writeString(season.posterPath);
         }
         if (season.seasonNumber != null) {
-            generator.d("season_number");
-            generator.h(season.seasonNumber.intValue());
+            generator.writeFieldName("season_number");
+            generator.writeNumber(season.seasonNumber.intValue());
         }
         if (isParent) {
-            generator.c();
+            generator.writeEndObject();
         }
     }
 }

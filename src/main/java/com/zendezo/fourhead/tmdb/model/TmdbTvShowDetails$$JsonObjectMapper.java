@@ -9,7 +9,6 @@ import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
-import d.d.a.a.f_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ public final class TmdbTvShowDetails$$JsonObjectMapper extends JsonMapper<TmdbTv
    * e.g. JSON null or an array, after skipping that value.
    */
   @Override
-  public TmdbTvShowDetails parse(JsonParser jsonParser) throws f_2 {
+  public TmdbTvShowDetails parse(JsonParser jsonParser) throws IOException {
     TmdbTvShowDetails instance = new TmdbTvShowDetails();
     // A fresh parser has no current token yet; inside an enclosing object or array it already sits
     // on this value.
@@ -65,7 +64,7 @@ public final class TmdbTvShowDetails$$JsonObjectMapper extends JsonMapper<TmdbTv
    * included, and unlisted keys leave the instance untouched.
    */
   @Override
-  public void parseField(TmdbTvShowDetails instance, String fieldName, JsonParser jsonParser) throws f_2 {
+  public void parseField(TmdbTvShowDetails instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("backdrop_path".equals(fieldName)) {
       // getValueAsString(null) yields null for JSON null and for an object or array.
       instance.backdropPath = jsonParser.getValueAsString(null);

@@ -8,7 +8,6 @@ import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
-import d.d.a.a.f_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ public final class TmdbTvShowDetails$Videos$$JsonObjectMapper extends JsonMapper
   private static final JsonMapper<TmdbTvShowDetails.Video> COM_ALLO_FOURHEAD_TMDB_MODEL_TMDBTVSHOWDETAILS_VIDEO__JSONOBJECTMAPPER = LoganSquare.mapperFor(TmdbTvShowDetails.Video.class);
 
   @Override
-  public TmdbTvShowDetails.Videos parse(JsonParser jsonParser) throws f_2 {
+  public TmdbTvShowDetails.Videos parse(JsonParser jsonParser) throws IOException {
     TmdbTvShowDetails.Videos instance = new TmdbTvShowDetails.Videos();
     if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
@@ -43,7 +42,7 @@ public final class TmdbTvShowDetails$Videos$$JsonObjectMapper extends JsonMapper
   }
 
   @Override
-  public void parseField(TmdbTvShowDetails.Videos instance, String fieldName, JsonParser jsonParser) throws f_2 {
+  public void parseField(TmdbTvShowDetails.Videos instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("results".equals(fieldName)) {
       // A non-array or null results sets the list to null; [] gives an empty list.
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {

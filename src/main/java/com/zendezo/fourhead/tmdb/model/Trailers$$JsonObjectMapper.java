@@ -4,10 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
 import app.support.core.helper.MapFactory;
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,36 +21,36 @@ public final class Trailers$$JsonObjectMapper extends JsonMapper<Trailers> {
   private static final JsonMapper<Trailer> TRAILER_MAPPER = LoganSquare.mapperFor(Trailer.class);
 
   @Override
-  public Trailers parse(g_2 jsonParser) throws f_2 {
+  public Trailers parse(JsonParser jsonParser) throws IOException {
     Trailers instance = new Trailers();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Anything other than an object start yields null, not an empty Trailers.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // A repeated key overwrites the earlier value, so the last one wins.
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(Trailers instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(Trailers instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Unknown keys fall through every branch and are ignored. A missing "id" leaves it at 0.
     if ("id".equals(fieldName)) {
-      instance.id = jsonParser.n();
+      instance.id = jsonParser.getValueAsInt();
     } else if ("quicktime".equals(fieldName)) {
       // A non-array value, such as JSON null, sets the list to null rather than to an empty list.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<Trailer> list = new ArrayList<Trailer>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // An element that parses to null is kept as a null entry.
           list.add(TRAILER_MAPPER.parse(jsonParser));
         }
@@ -60,9 +59,9 @@ public final class Trailers$$JsonObjectMapper extends JsonMapper<Trailers> {
         instance.quicktimeTrailers = null;
       }
     } else if ("youtube".equals(fieldName)) {
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<Trailer> list = new ArrayList<Trailer>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           list.add(TRAILER_MAPPER.parse(jsonParser));
         }
         instance.youtubeTrailers = list;
@@ -73,15 +72,15 @@ public final class Trailers$$JsonObjectMapper extends JsonMapper<Trailers> {
   }
 
   @Override
-  public void serialize(Trailers object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(Trailers object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     
     // id is always written, so an unset id goes out as 0.
     int lparamId = object.id;
-    jsonGenerator.d("id");
-    jsonGenerator.h(lparamId);
+    jsonGenerator.writeFieldName("id");
+    jsonGenerator.writeNumber(lparamId);
     
     List<Trailer> lparamQuicktimeTrailers = object.quicktimeTrailers;
     // A null list is left out entirely. An empty list is written as an empty array.
@@ -95,7 +94,7 @@ public final class Trailers$$JsonObjectMapper extends JsonMapper<Trailers> {
           TRAILER_MAPPER.serialize(object2, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     
     List<Trailer> lparamYoutubeTrailers = object.youtubeTrailers;
@@ -107,10 +106,10 @@ public final class Trailers$$JsonObjectMapper extends JsonMapper<Trailers> {
           TRAILER_MAPPER.serialize(object2, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

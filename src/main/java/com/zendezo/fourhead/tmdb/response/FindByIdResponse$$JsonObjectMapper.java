@@ -4,10 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
 import app.support.core.helper.MapFactory;
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,34 +21,34 @@ public final class FindByIdResponse$$JsonObjectMapper extends JsonMapper<FindByI
   private static final JsonMapper<FindByIdResponse.FindResult> FIND_RESULT_MAPPER = LoganSquare.mapperFor(FindByIdResponse.FindResult.class);
 
   @Override
-  public FindByIdResponse parse(g_2 jsonParser) throws f_2 {
+  public FindByIdResponse parse(JsonParser jsonParser) throws IOException {
     FindByIdResponse instance = new FindByIdResponse();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Anything other than an object start yields null, not an empty response.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // A repeated key overwrites the earlier value, so the last one wins.
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(FindByIdResponse instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(FindByIdResponse instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Unknown keys match no branch and are ignored.
     if ("movie_results".equals(fieldName)) {
       // A non-array value, such as JSON null, sets the list to null rather than to an empty list.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<FindByIdResponse.FindResult> list = new ArrayList<FindByIdResponse.FindResult>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // An element that parses to null is kept as a null entry.
           list.add(FIND_RESULT_MAPPER.parse(jsonParser));
         }
@@ -58,9 +57,9 @@ public final class FindByIdResponse$$JsonObjectMapper extends JsonMapper<FindByI
         instance.movieResults = null;
       }
     } else if ("person_results".equals(fieldName)) {
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<FindByIdResponse.FindResult> list = new ArrayList<FindByIdResponse.FindResult>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           list.add(FIND_RESULT_MAPPER.parse(jsonParser));
         }
         instance.personResults = list;
@@ -68,9 +67,9 @@ public final class FindByIdResponse$$JsonObjectMapper extends JsonMapper<FindByI
         instance.personResults = null;
       }
     } else if ("tv_results".equals(fieldName)) {
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<FindByIdResponse.FindResult> list = new ArrayList<FindByIdResponse.FindResult>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           list.add(FIND_RESULT_MAPPER.parse(jsonParser));
         }
         instance.tvResults = list;
@@ -81,9 +80,9 @@ public final class FindByIdResponse$$JsonObjectMapper extends JsonMapper<FindByI
   }
 
   @Override
-  public void serialize(FindByIdResponse object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(FindByIdResponse object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     
     List<FindByIdResponse.FindResult> lparamMovieResults = object.movieResults;
@@ -98,7 +97,7 @@ public final class FindByIdResponse$$JsonObjectMapper extends JsonMapper<FindByI
           FIND_RESULT_MAPPER.serialize(object2, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     
     List<FindByIdResponse.FindResult> lparamPersonResults = object.personResults;
@@ -110,7 +109,7 @@ public final class FindByIdResponse$$JsonObjectMapper extends JsonMapper<FindByI
           FIND_RESULT_MAPPER.serialize(object2, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     
     List<FindByIdResponse.FindResult> lparamTvResults = object.tvResults;
@@ -122,10 +121,10 @@ public final class FindByIdResponse$$JsonObjectMapper extends JsonMapper<FindByI
           FIND_RESULT_MAPPER.serialize(object2, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -2,10 +2,9 @@ package com.zendezo.fourhead.tmdb.response;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -15,138 +14,138 @@ import java.io.IOException;
  */
 public final class FindByIdResponse$FindResult$$JsonObjectMapper extends JsonMapper<FindByIdResponse.FindResult> {
   @Override
-  public FindByIdResponse.FindResult parse(g_2 jsonParser) throws f_2 {
+  public FindByIdResponse.FindResult parse(JsonParser jsonParser) throws IOException {
     FindByIdResponse.FindResult instance = new FindByIdResponse.FindResult();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Anything other than an object start yields null, and the list mapper stores that null as an
     // entry.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // A repeated key overwrites the earlier value, so the last one wins.
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(FindByIdResponse.FindResult instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(FindByIdResponse.FindResult instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Unknown keys are ignored. A missing key leaves strings null and primitives at false, 0 or
     // 0.0.
     if ("adult".equals(fieldName)) {
-      instance.adult = jsonParser.j();
+      instance.adult = jsonParser.getValueAsBoolean();
     } else if ("backdrop_path".equals(fieldName)) {
-      instance.backdropPath = jsonParser.r(null);
+      instance.backdropPath = jsonParser.getValueAsString(null);
     } else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.n();
+      instance.id = jsonParser.getValueAsInt();
     } else if ("media_type".equals(fieldName)) {
-      instance.mediaType = jsonParser.r(null);
+      instance.mediaType = jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.r(null);
+      instance.name = jsonParser.getValueAsString(null);
     } else if ("original_name".equals(fieldName)) {
-      instance.originalName = jsonParser.r(null);
+      instance.originalName = jsonParser.getValueAsString(null);
     } else if ("original_title".equals(fieldName)) {
-      instance.originalTitle = jsonParser.r(null);
+      instance.originalTitle = jsonParser.getValueAsString(null);
     } else if ("popularity".equals(fieldName)) {
-      instance.popularity = jsonParser.l();
+      instance.popularity = jsonParser.getValueAsDouble();
     } else if ("poster_path".equals(fieldName)) {
-      instance.posterPath = jsonParser.r(null);
+      instance.posterPath = jsonParser.getValueAsString(null);
     } else if ("release_date".equals(fieldName)) {
-      instance.releaseDate = jsonParser.r(null);
+      instance.releaseDate = jsonParser.getValueAsString(null);
     } else if ("title".equals(fieldName)) {
-      instance.title = jsonParser.r(null);
+      instance.title = jsonParser.getValueAsString(null);
     } else if ("vote_average".equals(fieldName)) {
-      instance.voteAverage = jsonParser.l();
+      instance.voteAverage = jsonParser.getValueAsDouble();
     } else if ("vote_count".equals(fieldName)) {
-      instance.voteCount = jsonParser.n();
+      instance.voteCount = jsonParser.getValueAsInt();
     }
   }
 
   @Override
-  public void serialize(FindByIdResponse.FindResult object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(FindByIdResponse.FindResult object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     
     // Primitives are always written, so a default false, 0 or 0.0 looks the same as a value that
     // was set that way.
     boolean lparamAdult = object.adult;
-    jsonGenerator.d("adult");
-    jsonGenerator.a(lparamAdult);
+    jsonGenerator.writeFieldName("adult");
+    jsonGenerator.writeBoolean(lparamAdult);
     
     String lparamBackdropPath = object.backdropPath;
     // Null strings are left out rather than written as JSON null.
     if (lparamBackdropPath != null) {
-      jsonGenerator.d("backdrop_path");
-      jsonGenerator.l(lparamBackdropPath);
+      jsonGenerator.writeFieldName("backdrop_path");
+      jsonGenerator.writeString(lparamBackdropPath);
     }
     
     int lparamId = object.id;
-    jsonGenerator.d("id");
-    jsonGenerator.h(lparamId);
+    jsonGenerator.writeFieldName("id");
+    jsonGenerator.writeNumber(lparamId);
     
     String lparamMediaType = object.mediaType;
     if (lparamMediaType != null) {
-      jsonGenerator.d("media_type");
-      jsonGenerator.l(lparamMediaType);
+      jsonGenerator.writeFieldName("media_type");
+      jsonGenerator.writeString(lparamMediaType);
     }
     
     String lparamName = object.name;
     if (lparamName != null) {
-      jsonGenerator.d("name");
-      jsonGenerator.l(lparamName);
+      jsonGenerator.writeFieldName("name");
+      jsonGenerator.writeString(lparamName);
     }
     
     String lparamOriginalName = object.originalName;
     if (lparamOriginalName != null) {
-      jsonGenerator.d("original_name");
-      jsonGenerator.l(lparamOriginalName);
+      jsonGenerator.writeFieldName("original_name");
+      jsonGenerator.writeString(lparamOriginalName);
     }
     
     String lparamOriginalTitle = object.originalTitle;
     if (lparamOriginalTitle != null) {
-      jsonGenerator.d("original_title");
-      jsonGenerator.l(lparamOriginalTitle);
+      jsonGenerator.writeFieldName("original_title");
+      jsonGenerator.writeString(lparamOriginalTitle);
     }
     
     double lparamPopularity = object.popularity;
-    jsonGenerator.d("popularity");
-    jsonGenerator.f(lparamPopularity);
+    jsonGenerator.writeFieldName("popularity");
+    jsonGenerator.writeNumber(lparamPopularity);
     
     String lparamPosterPath = object.posterPath;
     if (lparamPosterPath != null) {
-      jsonGenerator.d("poster_path");
-      jsonGenerator.l(lparamPosterPath);
+      jsonGenerator.writeFieldName("poster_path");
+      jsonGenerator.writeString(lparamPosterPath);
     }
     
     String lparamReleaseDate = object.releaseDate;
     if (lparamReleaseDate != null) {
-      jsonGenerator.d("release_date");
-      jsonGenerator.l(lparamReleaseDate);
+      jsonGenerator.writeFieldName("release_date");
+      jsonGenerator.writeString(lparamReleaseDate);
     }
     
     String lparamTitle = object.title;
     if (lparamTitle != null) {
-      jsonGenerator.d("title");
-      jsonGenerator.l(lparamTitle);
+      jsonGenerator.writeFieldName("title");
+      jsonGenerator.writeString(lparamTitle);
     }
     
     double lparamVoteAverage = object.voteAverage;
-    jsonGenerator.d("vote_average");
-    jsonGenerator.f(lparamVoteAverage);
+    jsonGenerator.writeFieldName("vote_average");
+    jsonGenerator.writeNumber(lparamVoteAverage);
     
     int lparamVoteCount = object.voteCount;
-    jsonGenerator.d("vote_count");
-    jsonGenerator.h(lparamVoteCount);
+    jsonGenerator.writeFieldName("vote_count");
+    jsonGenerator.writeNumber(lparamVoteCount);
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -4,10 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
 import app.support.core.helper.MapFactory;
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,35 +21,35 @@ public final class FindByNameResponse$$JsonObjectMapper extends JsonMapper<FindB
   private static final JsonMapper<FindByNameResponse.FindResult> FIND_RESULT_MAPPER = LoganSquare.mapperFor(FindByNameResponse.FindResult.class);
 
   @Override
-  public FindByNameResponse parse(g_2 jsonParser) throws f_2 {
+  public FindByNameResponse parse(JsonParser jsonParser) throws IOException {
     FindByNameResponse instance = new FindByNameResponse();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Anything other than an object start yields null, not an empty response.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(FindByNameResponse instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(FindByNameResponse instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Unknown keys are ignored, and a repeated key overwrites the earlier value.
     if ("page".equals(fieldName)) {
-      instance.page = jsonParser.n();
+      instance.page = jsonParser.getValueAsInt();
     } else if ("results".equals(fieldName)) {
       // A non-array value, such as JSON null, sets results to null rather than to an empty list.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<FindByNameResponse.FindResult> list = new ArrayList<FindByNameResponse.FindResult>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           list.add(FIND_RESULT_MAPPER.parse(jsonParser));
         }
         instance.results = list;
@@ -58,21 +57,21 @@ public final class FindByNameResponse$$JsonObjectMapper extends JsonMapper<FindB
         instance.results = null;
       }
     } else if ("total_pages".equals(fieldName)) {
-      instance.totalPages = jsonParser.n();
+      instance.totalPages = jsonParser.getValueAsInt();
     } else if ("total_results".equals(fieldName)) {
-      instance.totalResults = jsonParser.n();
+      instance.totalResults = jsonParser.getValueAsInt();
     }
   }
 
   @Override
-  public void serialize(FindByNameResponse object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(FindByNameResponse object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     
     int lparamPage = object.page;
-    jsonGenerator.d("page");
-    jsonGenerator.h(lparamPage);
+    jsonGenerator.writeFieldName("page");
+    jsonGenerator.writeNumber(lparamPage);
     
     List<FindByNameResponse.FindResult> lparamResults = object.results;
     // A null list is left out entirely. An empty list is written as an empty array.
@@ -86,19 +85,19 @@ public final class FindByNameResponse$$JsonObjectMapper extends JsonMapper<FindB
           FIND_RESULT_MAPPER.serialize(object2, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     
     // The paging counts are always written, so unset values go out as 0.
     int lparamTotalPages = object.totalPages;
-    jsonGenerator.d("total_pages");
-    jsonGenerator.h(lparamTotalPages);
+    jsonGenerator.writeFieldName("total_pages");
+    jsonGenerator.writeNumber(lparamTotalPages);
     
     int lparamTotalResults = object.totalResults;
-    jsonGenerator.d("total_results");
-    jsonGenerator.h(lparamTotalResults);
+    jsonGenerator.writeFieldName("total_results");
+    jsonGenerator.writeNumber(lparamTotalResults);
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

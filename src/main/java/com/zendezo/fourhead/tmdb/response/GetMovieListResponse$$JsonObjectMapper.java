@@ -6,7 +6,6 @@ import com.bluelinelabs.logansquare.LoganSquare;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
-import d.d.a.a.f_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,38 +19,38 @@ public final class GetMovieListResponse$$JsonObjectMapper extends JsonMapper<Get
   private static final JsonMapper<GetMovieListResponse.MovieResult> COM_ALLO_FOURHEAD_TMDB_RESPONSE_GETMOVIELISTRESPONSE_MOVIERESULT__JSONOBJECTMAPPER = LoganSquare.mapperFor(GetMovieListResponse.MovieResult.class);
 
   @Override
-  public GetMovieListResponse parse(JsonParser jsonParser) throws f_2 {
+  public GetMovieListResponse parse(JsonParser jsonParser) throws IOException {
     GetMovieListResponse instance = new GetMovieListResponse();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Any value other than START_OBJECT yields null instead of an instance, so callers must handle
     // a null response.
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Keys are dispatched by name, so their order in the input does not matter. Keys that
     // parseField does not know are ignored.
-    while (jsonParser.t() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(GetMovieListResponse instance, String fieldName, JsonParser jsonParser) throws f_2 {
+  public void parseField(GetMovieListResponse instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("page".equals(fieldName)) {
-      instance.page = jsonParser.n();
+      instance.page = jsonParser.getValueAsInt();
     }
     else if ("results".equals(fieldName)) {
       // A non-array value such as JSON null leaves results null rather than an empty list.
-      if (jsonParser.d() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<GetMovieListResponse.MovieResult> collection1 = new ArrayList<GetMovieListResponse.MovieResult>();
-        while (jsonParser.t() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // An element that is not an object parses to null and is still added, so the list can
           // hold null entries.
           GetMovieListResponse.MovieResult item1 = COM_ALLO_FOURHEAD_TMDB_RESPONSE_GETMOVIELISTRESPONSE_MOVIERESULT__JSONOBJECTMAPPER.parse(jsonParser);
@@ -64,10 +63,10 @@ public final class GetMovieListResponse$$JsonObjectMapper extends JsonMapper<Get
       }
     }
     else if ("total_pages".equals(fieldName)) {
-      instance.totalPages = jsonParser.n();
+      instance.totalPages = jsonParser.getValueAsInt();
     }
     else if ("total_results".equals(fieldName)) {
-      instance.totalResults = jsonParser.n();
+      instance.totalResults = jsonParser.getValueAsInt();
     }
   }
 
@@ -76,18 +75,18 @@ public final class GetMovieListResponse$$JsonObjectMapper extends JsonMapper<Get
     // When writeStartAndEnd is false, only the fields are written, without the enclosing object's
     // start and end.
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
 
-    jsonGenerator.d("page");
-    jsonGenerator.h(object.page);
+    jsonGenerator.writeFieldName("page");
+    jsonGenerator.writeNumber(object.page);
 
     List<GetMovieListResponse.MovieResult> lislocalVariable = object.results;
     // A null list omits the key entirely. Null elements are skipped, so the written array can be
     // shorter than the list.
     if (lislocalVariable != null) {
-      jsonGenerator.d("results");
-      jsonGenerator.j();
+      jsonGenerator.writeFieldName("results");
+      jsonGenerator.writeStartArray();
 
       for (GetMovieListResponse.MovieResult lislocalVariableElement : lislocalVariable) {
         if (lislocalVariableElement != null) {
@@ -95,17 +94,17 @@ public final class GetMovieListResponse$$JsonObjectMapper extends JsonMapper<Get
         }
         
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
 
-    jsonGenerator.d("total_pages");
-    jsonGenerator.h(object.totalPages);
+    jsonGenerator.writeFieldName("total_pages");
+    jsonGenerator.writeNumber(object.totalPages);
 
-    jsonGenerator.d("total_results");
-    jsonGenerator.h(object.totalResults);
+    jsonGenerator.writeFieldName("total_results");
+    jsonGenerator.writeNumber(object.totalResults);
 
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

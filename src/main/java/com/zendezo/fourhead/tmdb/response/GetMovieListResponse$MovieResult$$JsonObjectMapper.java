@@ -6,7 +6,6 @@ import app.adapter.CalendarDateConverter;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
-import d.d.a.a.f_2;
 
 import java.io.IOException;
 
@@ -21,86 +20,86 @@ public final class GetMovieListResponse$MovieResult$$JsonObjectMapper extends Js
   public static final CalendarDateConverter COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER = new CalendarDateConverter();
 
   @Override
-  public GetMovieListResponse.MovieResult parse(JsonParser jsonParser) throws f_2 {
+  public GetMovieListResponse.MovieResult parse(JsonParser jsonParser) throws IOException {
     GetMovieListResponse.MovieResult instance = new GetMovieListResponse.MovieResult();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A non-object value, for example a null entry inside results, yields null rather than an
     // empty MovieResult.
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(GetMovieListResponse.MovieResult instance, String fieldName, JsonParser jsonParser) throws f_2 {
+  public void parseField(GetMovieListResponse.MovieResult instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("backdrop_path".equals(fieldName)) {
-      instance.backdropPath = jsonParser.r(null);
+      instance.backdropPath = jsonParser.getValueAsString(null);
     }
     else if ("id".equals(fieldName)) {
       // id stays 0 when the key is missing, and 0 then becomes the identity used by equals and
       // hashCode.
-      instance.id = jsonParser.n();
+      instance.id = jsonParser.getValueAsInt();
     }
     else if ("original_title".equals(fieldName)) {
-      instance.originalTitle = jsonParser.r(null);
+      instance.originalTitle = jsonParser.getValueAsString(null);
     }
     else if ("poster_path".equals(fieldName)) {
-      instance.posterPath = jsonParser.r(null);
+      instance.posterPath = jsonParser.getValueAsString(null);
     }
     else if ("release_date".equals(fieldName)) {
       // Uses the same converter class that the JsonField annotation on releaseDate names.
       instance.releaseDate = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.parse(jsonParser);
     }
     else if ("title".equals(fieldName)) {
-      instance.title = jsonParser.r(null);
+      instance.title = jsonParser.getValueAsString(null);
     }
     else if ("vote_average".equals(fieldName)) {
-      instance.voteAverage = jsonParser.l();
+      instance.voteAverage = jsonParser.getValueAsDouble();
     }
     else if ("vote_count".equals(fieldName)) {
-      instance.voteCount = jsonParser.n();
+      instance.voteCount = jsonParser.getValueAsInt();
     }
   }
 
   @Override
   public void serialize(GetMovieListResponse.MovieResult object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
 
     String str0localVariable = object.backdropPath;
     // A null string omits its key. A later parse then leaves the field null, so the round trip
     // keeps it null.
     if (str0localVariable != null) {
-      jsonGenerator.d("backdrop_path");
-      jsonGenerator.l(str0localVariable);
+      jsonGenerator.writeFieldName("backdrop_path");
+      jsonGenerator.writeString(str0localVariable);
     }
 
     // Numeric fields are always written, so a value that was never set comes back as 0 rather than
     // absent.
-    jsonGenerator.d("id");
-    jsonGenerator.h(object.id);
+    jsonGenerator.writeFieldName("id");
+    jsonGenerator.writeNumber(object.id);
 
     String str1localVariable = object.originalTitle;
     if (str1localVariable != null) {
-      jsonGenerator.d("original_title");
-      jsonGenerator.l(str1localVariable);
+      jsonGenerator.writeFieldName("original_title");
+      jsonGenerator.writeString(str1localVariable);
     }
 
     String str2localVariable = object.posterPath;
     if (str2localVariable != null) {
-      jsonGenerator.d("poster_path");
-      jsonGenerator.l(str2localVariable);
+      jsonGenerator.writeFieldName("poster_path");
+      jsonGenerator.writeString(str2localVariable);
     }
 
     // Writing the release_date key and handling a null Calendar are both left to writeCalendar.
@@ -108,18 +107,18 @@ public final class GetMovieListResponse$MovieResult$$JsonObjectMapper extends Js
 
     String str4localVariable = object.title;
     if (str4localVariable != null) {
-      jsonGenerator.d("title");
-      jsonGenerator.l(str4localVariable);
+      jsonGenerator.writeFieldName("title");
+      jsonGenerator.writeString(str4localVariable);
     }
 
-    jsonGenerator.d("vote_average");
-    jsonGenerator.f(object.voteAverage);
+    jsonGenerator.writeFieldName("vote_average");
+    jsonGenerator.writeNumber(object.voteAverage);
 
-    jsonGenerator.d("vote_count");
-    jsonGenerator.h(object.voteCount);
+    jsonGenerator.writeFieldName("vote_count");
+    jsonGenerator.writeNumber(object.voteCount);
 
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

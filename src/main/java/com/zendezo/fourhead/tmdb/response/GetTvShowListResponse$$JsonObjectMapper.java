@@ -6,7 +6,6 @@ import com.bluelinelabs.logansquare.LoganSquare;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
-import d.d.a.a.f_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,39 +19,39 @@ public final class GetTvShowListResponse$$JsonObjectMapper extends JsonMapper<Ge
   private static final JsonMapper<GetTvShowListResponse.TvShowResult> COM_ALLO_FOURHEAD_TMDB_RESPONSE_GETTVSHOWLISTRESPONSE_TVSHOWRESULT__JSONOBJECTMAPPER = LoganSquare.mapperFor(GetTvShowListResponse.TvShowResult.class);
 
   @Override
-  public GetTvShowListResponse parse(JsonParser jsonParser) throws f_2 {
+  public GetTvShowListResponse parse(JsonParser jsonParser) throws IOException {
     GetTvShowListResponse instance = new GetTvShowListResponse();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A body that is not a JSON object produces null instead of an instance, so callers must check
     // for null.
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Keys are matched by name in parseField, so input order is irrelevant and keys it does not
     // know are skipped.
-    while (jsonParser.t() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(GetTvShowListResponse instance, String fieldName, JsonParser jsonParser) throws f_2 {
+  public void parseField(GetTvShowListResponse instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("page".equals(fieldName)) {
-      instance.page = jsonParser.n();
+      instance.page = jsonParser.getValueAsInt();
     }
     else if ("results".equals(fieldName)) {
       // If results holds anything other than an array, including JSON null, the field is set to
       // null rather than left empty.
-      if (jsonParser.d() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<GetTvShowListResponse.TvShowResult> collection0 = new ArrayList<GetTvShowListResponse.TvShowResult>();
-        while (jsonParser.t() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // A non-object element comes back null and is still appended, so the list may contain
           // nulls.
           GetTvShowListResponse.TvShowResult item0 = COM_ALLO_FOURHEAD_TMDB_RESPONSE_GETTVSHOWLISTRESPONSE_TVSHOWRESULT__JSONOBJECTMAPPER.parse(jsonParser);
@@ -65,10 +64,10 @@ public final class GetTvShowListResponse$$JsonObjectMapper extends JsonMapper<Ge
       }
     }
     else if ("total_pages".equals(fieldName)) {
-      instance.totalPages = jsonParser.n();
+      instance.totalPages = jsonParser.getValueAsInt();
     }
     else if ("total_results".equals(fieldName)) {
-      instance.totalResults = jsonParser.n();
+      instance.totalResults = jsonParser.getValueAsInt();
     }
   }
 
@@ -77,18 +76,18 @@ public final class GetTvShowListResponse$$JsonObjectMapper extends JsonMapper<Ge
     // With writeStartAndEnd false, only the fields are emitted, without the object's start and
     // end.
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
 
-    jsonGenerator.d("page");
-    jsonGenerator.h(object.page);
+    jsonGenerator.writeFieldName("page");
+    jsonGenerator.writeNumber(object.page);
 
     List<GetTvShowListResponse.TvShowResult> lislocalVariable = object.results;
     // The results key is written only for a non-null list. Null elements are dropped, so reparsing
     // the output can give fewer entries.
     if (lislocalVariable != null) {
-      jsonGenerator.d("results");
-      jsonGenerator.j();
+      jsonGenerator.writeFieldName("results");
+      jsonGenerator.writeStartArray();
 
       for (GetTvShowListResponse.TvShowResult lislocalVariableElement : lislocalVariable) {
         if (lislocalVariableElement != null) {
@@ -96,17 +95,17 @@ public final class GetTvShowListResponse$$JsonObjectMapper extends JsonMapper<Ge
         }
         
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
 
-    jsonGenerator.d("total_pages");
-    jsonGenerator.h(object.totalPages);
+    jsonGenerator.writeFieldName("total_pages");
+    jsonGenerator.writeNumber(object.totalPages);
 
-    jsonGenerator.d("total_results");
-    jsonGenerator.h(object.totalResults);
+    jsonGenerator.writeFieldName("total_results");
+    jsonGenerator.writeNumber(object.totalResults);
 
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -6,7 +6,6 @@ import app.adapter.CalendarDateConverter;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
-import d.d.a.a.f_2;
 
 import java.io.IOException;
 
@@ -20,30 +19,30 @@ public final class GetTvShowListResponse$TvShowResult$$JsonObjectMapper extends 
   public static final CalendarDateConverter COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER = new CalendarDateConverter();
 
   @Override
-  public GetTvShowListResponse.TvShowResult parse(JsonParser jsonParser) throws f_2 {
+  public GetTvShowListResponse.TvShowResult parse(JsonParser jsonParser) throws IOException {
     GetTvShowListResponse.TvShowResult instance = new GetTvShowListResponse.TvShowResult();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A non-object value, such as a null inside the results array, gives null rather than an empty
     // TvShowResult.
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(GetTvShowListResponse.TvShowResult instance, String fieldName, JsonParser jsonParser) throws f_2 {
+  public void parseField(GetTvShowListResponse.TvShowResult instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("backdrop_path".equals(fieldName)) {
-      instance.backdropPath = jsonParser.r(null);
+      instance.backdropPath = jsonParser.getValueAsString(null);
     }
     else if ("first_air_date".equals(fieldName)) {
       // first_air_date goes through the converter class named on the firstAirDate JsonField
@@ -52,73 +51,73 @@ public final class GetTvShowListResponse$TvShowResult$$JsonObjectMapper extends 
     }
     else if ("id".equals(fieldName)) {
       // id stays 0 if the key is absent, and that 0 is then what equals and hashCode compare.
-      instance.id = jsonParser.n();
+      instance.id = jsonParser.getValueAsInt();
     }
     else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.r(null);
+      instance.name = jsonParser.getValueAsString(null);
     }
     else if ("original_name".equals(fieldName)) {
-      instance.originalName = jsonParser.r(null);
+      instance.originalName = jsonParser.getValueAsString(null);
     }
     else if ("poster_path".equals(fieldName)) {
-      instance.posterPath = jsonParser.r(null);
+      instance.posterPath = jsonParser.getValueAsString(null);
     }
     else if ("vote_average".equals(fieldName)) {
-      instance.voteAverage = jsonParser.l();
+      instance.voteAverage = jsonParser.getValueAsDouble();
     }
     else if ("vote_count".equals(fieldName)) {
-      instance.voteCount = jsonParser.n();
+      instance.voteCount = jsonParser.getValueAsInt();
     }
   }
 
   @Override
   public void serialize(GetTvShowListResponse.TvShowResult object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
 
     String str0localVariable = object.backdropPath;
     // A null string leaves its key out of the output, and parsing that output leaves the field
     // null again.
     if (str0localVariable != null) {
-      jsonGenerator.d("backdrop_path");
-      jsonGenerator.l(str0localVariable);
+      jsonGenerator.writeFieldName("backdrop_path");
+      jsonGenerator.writeString(str0localVariable);
     }
 
     // Writing the first_air_date key and handling a null Calendar are both left to writeCalendar.
     COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.writeCalendar(object.firstAirDate, "first_air_date", jsonGenerator);
 
-    jsonGenerator.d("id");
-    jsonGenerator.h(object.id);
+    jsonGenerator.writeFieldName("id");
+    jsonGenerator.writeNumber(object.id);
 
     String str3localVariable = object.name;
     if (str3localVariable != null) {
-      jsonGenerator.d("name");
-      jsonGenerator.l(str3localVariable);
+      jsonGenerator.writeFieldName("name");
+      jsonGenerator.writeString(str3localVariable);
     }
 
     String str4localVariable = object.originalName;
     if (str4localVariable != null) {
-      jsonGenerator.d("original_name");
-      jsonGenerator.l(str4localVariable);
+      jsonGenerator.writeFieldName("original_name");
+      jsonGenerator.writeString(str4localVariable);
     }
 
     String str5localVariable = object.posterPath;
     if (str5localVariable != null) {
-      jsonGenerator.d("poster_path");
-      jsonGenerator.l(str5localVariable);
+      jsonGenerator.writeFieldName("poster_path");
+      jsonGenerator.writeString(str5localVariable);
     }
 
     // vote_average and vote_count are always written, so unset values appear as 0 rather than
     // missing.
-    jsonGenerator.d("vote_average");
-    jsonGenerator.f(object.voteAverage);
+    jsonGenerator.writeFieldName("vote_average");
+    jsonGenerator.writeNumber(object.voteAverage);
 
-    jsonGenerator.d("vote_count");
-    jsonGenerator.h(object.voteCount);
+    jsonGenerator.writeFieldName("vote_count");
+    jsonGenerator.writeNumber(object.voteCount);
 
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -4,9 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
 import app.util.json.helper.MapFactory;
-import d.d.a.a.d_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,44 +24,44 @@ public final class RemoteServiceCache$$JsonObjectMapper extends JsonMapper<Remot
   private static final JsonMapper<RemoteServiceCache.ActionCache> ACTION_CACHE_MAPPER = LoganSquare.mapperFor(RemoteServiceCache.ActionCache.class);
 
   @Override
-  public RemoteServiceCache parse(g_2 jsonParser) throws IOException {
+  public RemoteServiceCache parse(JsonParser jsonParser) throws IOException {
     RemoteServiceCache instance = new RemoteServiceCache();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Any input that is not a JSON object yields null instead of an instance.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Each pass handles one key. Keys missing from the input leave their fields null.
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(RemoteServiceCache instance, String fieldName, g_2 jsonParser) throws IOException {
+  public void parseField(RemoteServiceCache instance, String fieldName, JsonParser jsonParser) throws IOException {
     // The four service keys start with a capital letter, unlike the other keys. Renaming a key
     // here or in serialize leaves that field null when earlier stored JSON is read.
     if ("ServiceIdId".equals(fieldName)) {
-      instance.serviceIdId =jsonParser.r(null);
+      instance.serviceIdId =jsonParser.getValueAsString(null);
     } else if ("ServiceIdNamespace".equals(fieldName)) {
-      instance.serviceIdNamespace =jsonParser.r(null);
+      instance.serviceIdNamespace =jsonParser.getValueAsString(null);
     } else if ("ServiceTypeNamespace".equals(fieldName)) {
-      instance.serviceTypeNamespace =jsonParser.r(null);
+      instance.serviceTypeNamespace =jsonParser.getValueAsString(null);
     } else if ("ServiceTypeType".equals(fieldName)) {
-      instance.serviceTypeType =jsonParser.r(null);
+      instance.serviceTypeType =jsonParser.getValueAsString(null);
     } else if ("actions".equals(fieldName)) {
       // Any non-array value, including JSON null, sets actions to null. Array elements that are
       // not objects are added as null entries.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<RemoteServiceCache.ActionCache> collection1 =new ArrayList<RemoteServiceCache.ActionCache>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           RemoteServiceCache.ActionCache item1 = ACTION_CACHE_MAPPER.parse(jsonParser);
           collection1.add(item1);
         }
@@ -70,46 +70,46 @@ public final class RemoteServiceCache$$JsonObjectMapper extends JsonMapper<Remot
         instance.actions =null;
       }
     } else if ("controlURI".equals(fieldName)) {
-      instance.controlURI =jsonParser.r(null);
+      instance.controlURI =jsonParser.getValueAsString(null);
     } else if ("descriptorURI".equals(fieldName)) {
-      instance.descriptorURI =jsonParser.r(null);
+      instance.descriptorURI =jsonParser.getValueAsString(null);
     } else if ("deviceIdentityDescriptorURI".equals(fieldName)) {
-      instance.deviceIdentityDescriptorURI =jsonParser.r(null);
+      instance.deviceIdentityDescriptorURI =jsonParser.getValueAsString(null);
     } else if ("deviceIdentityIp4".equals(fieldName)) {
-      instance.deviceIdentityIp4 =jsonParser.r(null);
+      instance.deviceIdentityIp4 =jsonParser.getValueAsString(null);
     } else if ("deviceIdentityUdn".equals(fieldName)) {
-      instance.deviceIdentityUdn =jsonParser.r(null);
+      instance.deviceIdentityUdn =jsonParser.getValueAsString(null);
     } else if ("deviceName".equals(fieldName)) {
-      instance.deviceName =jsonParser.r(null);
+      instance.deviceName =jsonParser.getValueAsString(null);
     } else if ("eventSubscriptionURI".equals(fieldName)) {
-      instance.eventSubscriptionURI =jsonParser.r(null);
+      instance.eventSubscriptionURI =jsonParser.getValueAsString(null);
     }
   }
 
   @Override
-  public void serialize(RemoteServiceCache object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(RemoteServiceCache object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     // False when the caller has already opened the enclosing object, so only the fields are
     // written.
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     // Null fields are omitted. They read back as null because a parsed instance starts with every
     // field null.
     if (object.serviceIdId != null) {
-      jsonGenerator.d("ServiceIdId");
-      jsonGenerator.l(object.serviceIdId);
+      jsonGenerator.writeFieldName("ServiceIdId");
+      jsonGenerator.writeString(object.serviceIdId);
     }
     if (object.serviceIdNamespace != null) {
-      jsonGenerator.d("ServiceIdNamespace");
-      jsonGenerator.l(object.serviceIdNamespace);
+      jsonGenerator.writeFieldName("ServiceIdNamespace");
+      jsonGenerator.writeString(object.serviceIdNamespace);
     }
     if (object.serviceTypeNamespace != null) {
-      jsonGenerator.d("ServiceTypeNamespace");
-      jsonGenerator.l(object.serviceTypeNamespace);
+      jsonGenerator.writeFieldName("ServiceTypeNamespace");
+      jsonGenerator.writeString(object.serviceTypeNamespace);
     }
     if (object.serviceTypeType != null) {
-      jsonGenerator.d("ServiceTypeType");
-      jsonGenerator.l(object.serviceTypeType);
+      jsonGenerator.writeFieldName("ServiceTypeType");
+      jsonGenerator.writeString(object.serviceTypeType);
     }
     List<RemoteServiceCache.ActionCache> lslocalactions =object.actions;
     if (lslocalactions != null) {
@@ -121,38 +121,38 @@ public final class RemoteServiceCache$$JsonObjectMapper extends JsonMapper<Remot
           ACTION_CACHE_MAPPER.serialize(object1, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (object.controlURI != null) {
-      jsonGenerator.d("controlURI");
-      jsonGenerator.l(object.controlURI);
+      jsonGenerator.writeFieldName("controlURI");
+      jsonGenerator.writeString(object.controlURI);
     }
     if (object.descriptorURI != null) {
-      jsonGenerator.d("descriptorURI");
-      jsonGenerator.l(object.descriptorURI);
+      jsonGenerator.writeFieldName("descriptorURI");
+      jsonGenerator.writeString(object.descriptorURI);
     }
     if (object.deviceIdentityDescriptorURI != null) {
-      jsonGenerator.d("deviceIdentityDescriptorURI");
-      jsonGenerator.l(object.deviceIdentityDescriptorURI);
+      jsonGenerator.writeFieldName("deviceIdentityDescriptorURI");
+      jsonGenerator.writeString(object.deviceIdentityDescriptorURI);
     }
     if (object.deviceIdentityIp4 != null) {
-      jsonGenerator.d("deviceIdentityIp4");
-      jsonGenerator.l(object.deviceIdentityIp4);
+      jsonGenerator.writeFieldName("deviceIdentityIp4");
+      jsonGenerator.writeString(object.deviceIdentityIp4);
     }
     if (object.deviceIdentityUdn != null) {
-      jsonGenerator.d("deviceIdentityUdn");
-      jsonGenerator.l(object.deviceIdentityUdn);
+      jsonGenerator.writeFieldName("deviceIdentityUdn");
+      jsonGenerator.writeString(object.deviceIdentityUdn);
     }
     if (object.deviceName != null) {
-      jsonGenerator.d("deviceName");
-      jsonGenerator.l(object.deviceName);
+      jsonGenerator.writeFieldName("deviceName");
+      jsonGenerator.writeString(object.deviceName);
     }
     if (object.eventSubscriptionURI != null) {
-      jsonGenerator.d("eventSubscriptionURI");
-      jsonGenerator.l(object.eventSubscriptionURI);
+      jsonGenerator.writeFieldName("eventSubscriptionURI");
+      jsonGenerator.writeString(object.eventSubscriptionURI);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

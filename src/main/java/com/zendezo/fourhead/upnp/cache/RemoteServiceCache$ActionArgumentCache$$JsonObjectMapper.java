@@ -2,9 +2,9 @@ package com.zendezo.fourhead.upnp.cache;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 
-import d.d.a.a.d_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -14,59 +14,59 @@ import java.io.IOException;
  */
 public final class RemoteServiceCache$ActionArgumentCache$$JsonObjectMapper extends JsonMapper<RemoteServiceCache.ActionArgumentCache> {
   @Override
-  public RemoteServiceCache.ActionArgumentCache parse(g_2 jsonParser) throws IOException {
+  public RemoteServiceCache.ActionArgumentCache parse(JsonParser jsonParser) throws IOException {
     RemoteServiceCache.ActionArgumentCache instance = new RemoteServiceCache.ActionArgumentCache();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Non-object input yields null, and the ActionCache mapper adds that null to its arguments
     // list.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(RemoteServiceCache.ActionArgumentCache instance, String fieldName, g_2 jsonParser) throws IOException {
+  public void parseField(RemoteServiceCache.ActionArgumentCache instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Holds an enum constant name that buildService passes to valueOf, so it must be stored
     // exactly as written.
     if ("direction".equals(fieldName)) {
-      instance.direction =jsonParser.r(null);
+      instance.direction =jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
-      instance.name =jsonParser.r(null);
+      instance.name =jsonParser.getValueAsString(null);
     } else if ("relatedStateVariableName".equals(fieldName)) {
-      instance.relatedStateVariableName =jsonParser.r(null);
+      instance.relatedStateVariableName =jsonParser.getValueAsString(null);
     }
   }
 
   @Override
-  public void serialize(RemoteServiceCache.ActionArgumentCache object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(RemoteServiceCache.ActionArgumentCache object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     // Null fields are omitted and read back as null.
     if (object.direction != null) {
-      jsonGenerator.d("direction");
-      jsonGenerator.l(object.direction);
+      jsonGenerator.writeFieldName("direction");
+      jsonGenerator.writeString(object.direction);
     }
     if (object.name != null) {
-      jsonGenerator.d("name");
-      jsonGenerator.l(object.name);
+      jsonGenerator.writeFieldName("name");
+      jsonGenerator.writeString(object.name);
     }
     if (object.relatedStateVariableName != null) {
-      jsonGenerator.d("relatedStateVariableName");
-      jsonGenerator.l(object.relatedStateVariableName);
+      jsonGenerator.writeFieldName("relatedStateVariableName");
+      jsonGenerator.writeString(object.relatedStateVariableName);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -4,9 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
 import app.util.json.helper.MapFactory;
-import d.d.a.a.d_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,33 +23,33 @@ public final class RemoteServiceCache$ActionCache$$JsonObjectMapper extends Json
   private static final JsonMapper<RemoteServiceCache.ActionArgumentCache> ACTION_ARGUMENT_CACHE_MAPPER = LoganSquare.mapperFor(RemoteServiceCache.ActionArgumentCache.class);
 
   @Override
-  public RemoteServiceCache.ActionCache parse(g_2 jsonParser) throws IOException {
+  public RemoteServiceCache.ActionCache parse(JsonParser jsonParser) throws IOException {
     RemoteServiceCache.ActionCache instance = new RemoteServiceCache.ActionCache();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Non-object input yields null, which the RemoteServiceCache mapper adds as a null action.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(RemoteServiceCache.ActionCache instance, String fieldName, g_2 jsonParser) throws IOException {
+  public void parseField(RemoteServiceCache.ActionCache instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("arguments".equals(fieldName)) {
       // Any non-array value, including JSON null, sets arguments to null. Elements that are not
       // objects are added as null entries.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<RemoteServiceCache.ActionArgumentCache> collection1 =new ArrayList<RemoteServiceCache.ActionArgumentCache>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           RemoteServiceCache.ActionArgumentCache item1 = ACTION_ARGUMENT_CACHE_MAPPER.parse(jsonParser);
           collection1.add(item1);
         }
@@ -58,15 +58,15 @@ public final class RemoteServiceCache$ActionCache$$JsonObjectMapper extends Json
         instance.arguments =null;
       }
     } else if ("name".equals(fieldName)) {
-      instance.name =jsonParser.r(null);
+      instance.name =jsonParser.getValueAsString(null);
     }
   }
 
   @Override
-  public void serialize(RemoteServiceCache.ActionCache object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(RemoteServiceCache.ActionCache object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     // Array elements are written with true, so each one gets its own braces.
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     List<RemoteServiceCache.ActionArgumentCache> lslocalarguments =object.arguments;
     if (lslocalarguments != null) {
@@ -78,14 +78,14 @@ public final class RemoteServiceCache$ActionCache$$JsonObjectMapper extends Json
           ACTION_ARGUMENT_CACHE_MAPPER.serialize(object1, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (object.name != null) {
-      jsonGenerator.d("name");
-      jsonGenerator.l(object.name);
+      jsonGenerator.writeFieldName("name");
+      jsonGenerator.writeString(object.name);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -3,10 +3,9 @@ package com.zendezo.fourhead.xbmc.model;
 import com.bluelinelabs.logansquare.JsonMapper;
 
 import api.couchpotato.MediaUtils;
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -16,37 +15,37 @@ import java.io.IOException;
  */
 public final class XbmcPlaylistItem$$JsonObjectMapper extends JsonMapper<XbmcPlaylistItem> {
 	@Override
-	public XbmcPlaylistItem parse(g_2 jsonParser) throws f_2 {
+	public XbmcPlaylistItem parse(JsonParser jsonParser) throws IOException {
 		XbmcPlaylistItem instance = new XbmcPlaylistItem();
-		if (jsonParser.d() == null) {
-			jsonParser.t();
+		if (jsonParser.getCurrentToken() == null) {
+			jsonParser.nextToken();
 		}
 		// Any value other than an object gives null instead of an item, so callers must handle
 		// null.
-		if (jsonParser.d() != j.START_OBJECT) {
-			jsonParser.u();
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren();
 			return null;
 		}
 
-		while (jsonParser.t() != j.END_OBJECT) {
-			String fieldName = jsonParser.c();
-			jsonParser.t();
+		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+			String fieldName = jsonParser.getCurrentName();
+			jsonParser.nextToken();
 			parseField(instance, fieldName, jsonParser);
-			jsonParser.u();
+			jsonParser.skipChildren();
 		}
 		return instance;
 	}
 
 	@Override
-	public void parseField(XbmcPlaylistItem instance, String fieldName, g_2 jsonParser) throws f_2 {
+	public void parseField(XbmcPlaylistItem instance, String fieldName, JsonParser jsonParser) throws IOException {
 		// Keys are matched exactly and case-sensitively. Unknown keys are ignored, and a repeated
 		// key overwrites the earlier value.
 		if ("episode".equals(fieldName)) {
-			instance.episode = jsonParser.n();
+			instance.episode = jsonParser.getValueAsInt();
 		} else if ("id".equals(fieldName)) {
-			instance.itemId = jsonParser.n();
+			instance.itemId = jsonParser.getValueAsInt();
 		} else if ("label".equals(fieldName)) {
-			String str = jsonParser.r(null);
+			String str = jsonParser.getValueAsString(null);
 			// Strip [COLOR ...] markup from the label
 			if (!MediaUtils.isBlank(str)) {
 				// Closing tags are removed first, then opening tags whose colour name has only
@@ -57,61 +56,61 @@ public final class XbmcPlaylistItem$$JsonObjectMapper extends JsonMapper<XbmcPla
 			}
 			instance.label = str;
 		} else if ("originaltitle".equals(fieldName)) {
-			instance.originalTitle = jsonParser.r(null);
+			instance.originalTitle = jsonParser.getValueAsString(null);
 		} else if ("runtime".equals(fieldName)) {
-			instance.runtime = jsonParser.n();
+			instance.runtime = jsonParser.getValueAsInt();
 		} else if ("season".equals(fieldName)) {
-			instance.season = jsonParser.n();
+			instance.season = jsonParser.getValueAsInt();
 		} else if ("showtitle".equals(fieldName)) {
-			instance.showTitle = jsonParser.r(null);
+			instance.showTitle = jsonParser.getValueAsString(null);
 		} else if ("title".equals(fieldName)) {
-			instance.title = jsonParser.r(null);
+			instance.title = jsonParser.getValueAsString(null);
 		} else if ("tvshowid".equals(fieldName)) {
-			instance.tvShowId = jsonParser.n();
+			instance.tvShowId = jsonParser.getValueAsInt();
 		} else if ("type".equals(fieldName)) {
-			instance.type = jsonParser.r(null);
+			instance.type = jsonParser.getValueAsString(null);
 		}
 	}
 
 	@Override
-	public void serialize(XbmcPlaylistItem object, d_2 generator, boolean writeStartAndEnd) throws IOException {
+	public void serialize(XbmcPlaylistItem object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
 		if (writeStartAndEnd) {
-			generator.k();
+			generator.writeStartObject();
 		}
 
 		// Int fields are always written, even when zero. String fields are left out when null.
-		generator.d("episode");
-		generator.h(object.episode);
-		generator.d("id");
-		generator.h(object.itemId);
+		generator.writeFieldName("episode");
+		generator.writeNumber(object.episode);
+		generator.writeFieldName("id");
+		generator.writeNumber(object.itemId);
 		if (object.label != null) {
-			generator.d("label");
-			generator.l(object.label);
+			generator.writeFieldName("label");
+			generator.writeString(object.label);
 		}
 		if (object.originalTitle != null) {
-			generator.d("originaltitle");
-			generator.l(object.originalTitle);
+			generator.writeFieldName("originaltitle");
+			generator.writeString(object.originalTitle);
 		}
-		generator.d("runtime");
-		generator.h(object.runtime);
-		generator.d("season");
-		generator.h(object.season);
+		generator.writeFieldName("runtime");
+		generator.writeNumber(object.runtime);
+		generator.writeFieldName("season");
+		generator.writeNumber(object.season);
 		if (object.showTitle != null) {
-			generator.d("showtitle");
-			generator.l(object.showTitle);
+			generator.writeFieldName("showtitle");
+			generator.writeString(object.showTitle);
 		}
 		if (object.title != null) {
-			generator.d("title");
-			generator.l(object.title);
+			generator.writeFieldName("title");
+			generator.writeString(object.title);
 		}
-		generator.d("tvshowid");
-		generator.h(object.tvShowId);
+		generator.writeFieldName("tvshowid");
+		generator.writeNumber(object.tvShowId);
 		if (object.type != null) {
-			generator.d("type");
-			generator.l(object.type);
+			generator.writeFieldName("type");
+			generator.writeString(object.type);
 		}
 		if (writeStartAndEnd) {
-			generator.c();
+			generator.writeEndObject();
 		}
 	}
 }

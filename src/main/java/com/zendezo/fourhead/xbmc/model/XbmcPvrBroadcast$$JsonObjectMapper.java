@@ -5,10 +5,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import app.adapter.CalendarDateConverter;
 import app.adapter.CalendarDateTimeConverter;
 import app.tools.outline.support.MapFactory;
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,48 +21,48 @@ public final class XbmcPvrBroadcast$$JsonObjectMapper extends JsonMapper<XbmcPvr
 	public static final CalendarDateTimeConverter COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARTIMECONVERTER = new CalendarDateTimeConverter();
 	public static final CalendarDateConverter COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER = new CalendarDateConverter();
 	@Override
-	public XbmcPvrBroadcast parse(g_2 jsonParser) throws f_2 {
+	public XbmcPvrBroadcast parse(JsonParser jsonParser) throws IOException {
 		XbmcPvrBroadcast instance = new XbmcPvrBroadcast();
-		if (jsonParser.d() == null) {
-			jsonParser.t();
+		if (jsonParser.getCurrentToken() == null) {
+			jsonParser.nextToken();
 		}
-		if (jsonParser.d() != j.START_OBJECT) {
-			jsonParser.u();
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren();
 			return null;
 		}
 
-		while (jsonParser.t() != j.END_OBJECT) {
-			String fieldName = jsonParser.c();
-			jsonParser.t();
+		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+			String fieldName = jsonParser.getCurrentName();
+			jsonParser.nextToken();
 			parseField(instance, fieldName, jsonParser);
-			jsonParser.u();
+			jsonParser.skipChildren();
 		}
 		return instance;
 	}
 
 	@Override
-	public void parseField(XbmcPvrBroadcast instance, String fieldName, g_2 jsonParser) throws f_2 {
+	public void parseField(XbmcPvrBroadcast instance, String fieldName, JsonParser jsonParser) throws IOException {
 		// Keys are matched exactly and case-sensitively. Unknown keys are ignored, and a repeated
 		// key overwrites the earlier value.
 		if ("broadcastid".equals(fieldName)) {
-			instance.broadcastId = jsonParser.n();
+			instance.broadcastId = jsonParser.getValueAsInt();
 		} else if ("endtime".equals(fieldName)) {
 			instance.endTime = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARTIMECONVERTER.parse(jsonParser);
 		} else if ("episodename".equals(fieldName)) {
-			instance.episodeName = jsonParser.r(null);
+			instance.episodeName = jsonParser.getValueAsString(null);
 		} else if ("episodenum".equals(fieldName)) {
-			instance.episodeNum = jsonParser.n();
+			instance.episodeNum = jsonParser.getValueAsInt();
 		} else if ("episodepart".equals(fieldName)) {
-			instance.episodePart = jsonParser.n();
+			instance.episodePart = jsonParser.getValueAsInt();
 		} else if ("firstaired".equals(fieldName)) {
 			instance.firstAired = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.parse(jsonParser);
 		} else if ("genre".equals(fieldName)) {
 			// A genre value that is not an array, such as null or a single string, sets genres to
 			// null. An empty array gives an empty list.
-			if (jsonParser.d() == j.START_ARRAY) {
+			if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
 				ArrayList<String> collection = new ArrayList<String>();
-				while (jsonParser.t() != j.END_ARRAY) {
-					String string = jsonParser.r(null);
+				while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+					String string = jsonParser.getValueAsString(null);
 					collection.add(string);
 				}
 				instance.genres = collection;
@@ -71,61 +70,61 @@ public final class XbmcPvrBroadcast$$JsonObjectMapper extends JsonMapper<XbmcPvr
 				instance.genres = null;
 			}
 		} else if ("hasrecording".equals(fieldName)) {
-			instance.hasRecording = jsonParser.j();
+			instance.hasRecording = jsonParser.getValueAsBoolean();
 		} else if ("hastimer".equals(fieldName)) {
-			instance.hasTimer = jsonParser.j();
+			instance.hasTimer = jsonParser.getValueAsBoolean();
 		} else if ("hastimerschedule".equals(fieldName)) {
-			instance.hasTimerSchedule = jsonParser.j();
+			instance.hasTimerSchedule = jsonParser.getValueAsBoolean();
 		} else if ("imdbnumber".equals(fieldName)) {
-			instance.imdbNumber = jsonParser.r(null);
+			instance.imdbNumber = jsonParser.getValueAsString(null);
 		} else if ("isactive".equals(fieldName)) {
-			instance.isActive = jsonParser.j();
+			instance.isActive = jsonParser.getValueAsBoolean();
 		} else if ("isseries".equals(fieldName)) {
-			instance.isSeries = jsonParser.j();
+			instance.isSeries = jsonParser.getValueAsBoolean();
 		} else if ("originaltitle".equals(fieldName)) {
-			instance.originalTitle = jsonParser.r(null);
+			instance.originalTitle = jsonParser.getValueAsString(null);
 		} else if ("plot".equals(fieldName)) {
-			instance.plot = jsonParser.r(null);
+			instance.plot = jsonParser.getValueAsString(null);
 		} else if ("plotoutline".equals(fieldName)) {
-			instance.plotOutline = jsonParser.r(null);
+			instance.plotOutline = jsonParser.getValueAsString(null);
 		} else if ("progress".equals(fieldName)) {
-			instance.progress = jsonParser.r(null);
+			instance.progress = jsonParser.getValueAsString(null);
 		} else if ("progresspercentage".equals(fieldName)) {
 			// The value is cast to float, so precision beyond about seven significant digits is
 			// lost.
-			instance.progressPercentage = (float) jsonParser.l();
+			instance.progressPercentage = (float) jsonParser.getValueAsDouble();
 		} else if ("runtime".equals(fieldName)) {
-			instance.runtime = jsonParser.n();
+			instance.runtime = jsonParser.getValueAsInt();
 		} else if ("starttime".equals(fieldName)) {
 			instance.startTime = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARTIMECONVERTER.parse(jsonParser);
 		} else if ("title".equals(fieldName)) {
-			instance.title = jsonParser.r(null);
+			instance.title = jsonParser.getValueAsString(null);
 		} else if ("wasactive".equals(fieldName)) {
-			instance.wasActive = jsonParser.j();
+			instance.wasActive = jsonParser.getValueAsBoolean();
 		}
 	}
 
 	@Override
-	public void serialize(XbmcPvrBroadcast object, d_2 generator, boolean writeStartAndEnd) throws IOException {
+	public void serialize(XbmcPvrBroadcast object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
 		if (writeStartAndEnd) {
-			generator.k();
+			generator.writeStartObject();
 		}
 
 		// Keys are written in alphabetical order. Ints, booleans and the float are always written,
 		// while strings are written only when non-null.
-		generator.d("broadcastid");
-		generator.h(object.broadcastId);
+		generator.writeFieldName("broadcastid");
+		generator.writeNumber(object.broadcastId);
 		// Calendars go to the converter together with their key even when null. Unlike the string
 		// fields, nothing is checked here.
 		COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARTIMECONVERTER.writeCalendar(object.endTime, "endtime", generator);
 		if (object.episodeName != null) {
-			generator.d("episodename");
-			generator.l(object.episodeName);
+			generator.writeFieldName("episodename");
+			generator.writeString(object.episodeName);
 		}
-		generator.d("episodenum");
-		generator.h(object.episodeNum);
-		generator.d("episodepart");
-		generator.h(object.episodePart);
+		generator.writeFieldName("episodenum");
+		generator.writeNumber(object.episodeNum);
+		generator.writeFieldName("episodepart");
+		generator.writeNumber(object.episodePart);
 		COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.writeCalendar(object.firstAired, "firstaired", generator);
 		// The array is written only for a non-null list. Null elements are dropped, so the written
 		// array can be shorter than the list.
@@ -135,55 +134,55 @@ public final class XbmcPvrBroadcast$$JsonObjectMapper extends JsonMapper<XbmcPvr
 			while (iterator2.hasNext()) {
 				String s = (String) iterator2.next();
 				if (s != null) {
-					generator.l(s);
+					generator.writeString(s);
 				}
 			}
-			generator.b();
+			generator.writeEndArray();
 		}
-		generator.d("hasrecording");
-		generator.a(object.hasRecording);
-		generator.d("hastimer");
-		generator.a(object.hasTimer);
-		generator.d("hastimerschedule");
-		generator.a(object.hasTimerSchedule);
+		generator.writeFieldName("hasrecording");
+		generator.writeBoolean(object.hasRecording);
+		generator.writeFieldName("hastimer");
+		generator.writeBoolean(object.hasTimer);
+		generator.writeFieldName("hastimerschedule");
+		generator.writeBoolean(object.hasTimerSchedule);
 		if (object.imdbNumber != null) {
-			generator.d("imdbnumber");
-			generator.l(object.imdbNumber);
+			generator.writeFieldName("imdbnumber");
+			generator.writeString(object.imdbNumber);
 		}
-		generator.d("isactive");
-		generator.a(object.isActive);
-		generator.d("isseries");
-		generator.a(object.isSeries);
+		generator.writeFieldName("isactive");
+		generator.writeBoolean(object.isActive);
+		generator.writeFieldName("isseries");
+		generator.writeBoolean(object.isSeries);
 		if (object.originalTitle != null) {
-			generator.d("originaltitle");
-			generator.l(object.originalTitle);
+			generator.writeFieldName("originaltitle");
+			generator.writeString(object.originalTitle);
 		}
 		if (object.plot != null) {
-			generator.d("plot");
-			generator.l(object.plot);
+			generator.writeFieldName("plot");
+			generator.writeString(object.plot);
 		}
 		if (object.plotOutline != null) {
-			generator.d("plotoutline");
-			generator.l(object.plotOutline);
+			generator.writeFieldName("plotoutline");
+			generator.writeString(object.plotOutline);
 		}
 		if (object.progress != null) {
-			generator.d("progress");
-			generator.l(object.progress);
+			generator.writeFieldName("progress");
+			generator.writeString(object.progress);
 		}
-		generator.d("progresspercentage");
-		generator.g(object.progressPercentage);
-		generator.d("runtime");
-		generator.h(object.runtime);
+		generator.writeFieldName("progresspercentage");
+		generator.writeNumber(object.progressPercentage);
+		generator.writeFieldName("runtime");
+		generator.writeNumber(object.runtime);
 		COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARTIMECONVERTER.writeCalendar(object.startTime, "starttime", generator);
 		if (object.title != null) {
-			generator.d("title");
-			generator.l(object.title);
+			generator.writeFieldName("title");
+			generator.writeString(object.title);
 		}
-		generator.d("wasactive");
-		generator.a(object.wasActive);
+		generator.writeFieldName("wasactive");
+		generator.writeBoolean(object.wasActive);
 
 		if (writeStartAndEnd) {
-			generator.c();
+			generator.writeEndObject();
 		}
 	}
 }

@@ -5,10 +5,9 @@ import com.bluelinelabs.logansquare.LoganSquare;
 import com.bluelinelabs.logansquare.typeconverters.TypeConverter;
 
 import app.rpc.ChannelTypeConverter;
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.Date;
@@ -32,27 +31,27 @@ public final class XbmcPvrChannel$$JsonObjectMapper extends JsonMapper<XbmcPvrCh
 	}
 
 	@Override
-	public XbmcPvrChannel parse(g_2 jsonParser) throws f_2 {
+	public XbmcPvrChannel parse(JsonParser jsonParser) throws IOException {
 		XbmcPvrChannel instance = new XbmcPvrChannel();
-		if (jsonParser.d() == null) {
-			jsonParser.t();
+		if (jsonParser.getCurrentToken() == null) {
+			jsonParser.nextToken();
 		}
-		if (jsonParser.d() != j.START_OBJECT) {
-			jsonParser.u();
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren();
 			return null;
 		}
 
-		while (jsonParser.t() != j.END_OBJECT) {
-			String fieldName = jsonParser.c();
-			jsonParser.t();
+		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+			String fieldName = jsonParser.getCurrentName();
+			jsonParser.nextToken();
 			parseField(instance, fieldName, jsonParser);
-			jsonParser.u();
+			jsonParser.skipChildren();
 		}
 		return instance;
 	}
 
 	@Override
-	public void parseField(XbmcPvrChannel instance, String fieldName, g_2 jsonParser) throws f_2 {
+	public void parseField(XbmcPvrChannel instance, String fieldName, JsonParser jsonParser) throws IOException {
 		if ("broadcastnext".equals(fieldName)) {
 			// A nested value that is not an object makes the broadcast mapper return null, so the
 			// field stays null.
@@ -60,67 +59,67 @@ public final class XbmcPvrChannel$$JsonObjectMapper extends JsonMapper<XbmcPvrCh
 		} else if ("broadcastnow".equals(fieldName)) {
 			instance.broadcastNow = PARENT_OBJECT_MAPPER.parse(jsonParser);
 		} else if ("channel".equals(fieldName)) {
-			instance.channelName = jsonParser.r(null);
+			instance.channelName = jsonParser.getValueAsString(null);
 		} else if ("channelid".equals(fieldName)) {
-			instance.channelId = jsonParser.n();
+			instance.channelId = jsonParser.getValueAsInt();
 		} else if ("channeltype".equals(fieldName)) {
 			instance.channelType = COM_ALLO_FOURHEAD_XBMC_MODEL_CONVERTER_XBMCPVRCHANNELTYPECONVERTER.parse(jsonParser);
 		} else if ("hidden".equals(fieldName)) {
-			instance.hidden = jsonParser.j();
+			instance.hidden = jsonParser.getValueAsBoolean();
 		} else if ("label".equals(fieldName)) {
-			instance.label = jsonParser.r(null);
+			instance.label = jsonParser.getValueAsString(null);
 		} else if ("lastplayed".equals(fieldName)) {
 			instance.lastPlayed = getDateTypeConverter().parse(jsonParser);
 		} else if ("locked".equals(fieldName)) {
-			instance.locked = jsonParser.j();
+			instance.locked = jsonParser.getValueAsBoolean();
 		} else if ("thumbnail".equals(fieldName)) {
-			instance.thumbnail = jsonParser.r(null);
+			instance.thumbnail = jsonParser.getValueAsString(null);
 		}
 	}
 
 	@Override
-	public void serialize(XbmcPvrChannel object, d_2 generator, boolean writeStartAndEnd) throws IOException {
+	public void serialize(XbmcPvrChannel object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
 		if (writeStartAndEnd) {
-			generator.k();
+			generator.writeStartObject();
 		}
 
 		// Passing true makes the broadcast mapper open and close its own object after the key.
 		// Each broadcast is written only when non-null.
 		if (object.broadcastNext != null) {
-			generator.d("broadcastnext");
+			generator.writeFieldName("broadcastnext");
 			PARENT_OBJECT_MAPPER.serialize(object.broadcastNext, generator, true);
 		}
 		if (object.broadcastNow != null) {
-			generator.d("broadcastnow");
+			generator.writeFieldName("broadcastnow");
 			PARENT_OBJECT_MAPPER.serialize(object.broadcastNow, generator, true);
 		}
 		if (object.channelName != null) {
-			generator.d("channel");
-			generator.l(object.channelName);
+			generator.writeFieldName("channel");
+			generator.writeString(object.channelName);
 		}
-		generator.d("channelid");
-		generator.h(object.channelId);
+		generator.writeFieldName("channelid");
+		generator.writeNumber(object.channelId);
 		// channelType goes to the converter together with its key even when null. Only lastPlayed
 		// and the strings are checked for null.
 		COM_ALLO_FOURHEAD_XBMC_MODEL_CONVERTER_XBMCPVRCHANNELTYPECONVERTER.serialize(object.channelType, "channeltype", true, generator);
-		generator.d("hidden");
-		generator.a(object.hidden);
+		generator.writeFieldName("hidden");
+		generator.writeBoolean(object.hidden);
 		if (object.label != null) {
-			generator.d("label");
-			generator.l(object.label);
+			generator.writeFieldName("label");
+			generator.writeString(object.label);
 		}
 		if (object.lastPlayed != null) {
 			getDateTypeConverter().serialize(object.lastPlayed, "lastplayed", true, generator);
 		}
-		generator.d("locked");
-		generator.a(object.locked);
+		generator.writeFieldName("locked");
+		generator.writeBoolean(object.locked);
 		if (object.thumbnail != null) {
-			generator.d("thumbnail");
-			generator.l(object.thumbnail);
+			generator.writeFieldName("thumbnail");
+			generator.writeString(object.thumbnail);
 		}
 
 		if (writeStartAndEnd) {
-			generator.c();
+			generator.writeEndObject();
 		}
 	}
 }

@@ -5,10 +5,9 @@ import com.bluelinelabs.logansquare.LoganSquare;
 import com.bluelinelabs.logansquare.typeconverters.TypeConverter;
 
 import app.adapter.CalendarDateConverter;
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.Date;
@@ -22,22 +21,22 @@ public final class XbmcTvShowEpisode$$JsonObjectMapper extends JsonMapper<XbmcTv
   private static final JsonMapper<XbmcResume> COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCRESUME__JSONOBJECTMAPPER = LoganSquare.mapperFor(XbmcResume.class);
 
   @Override
-  public XbmcTvShowEpisode parse(g_2 jsonParser) throws f_2 {
+  public XbmcTvShowEpisode parse(JsonParser jsonParser) throws IOException {
     XbmcTvShowEpisode instance = new XbmcTvShowEpisode();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not an object gives null rather than an empty episode.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Reads the object's fields one by one until its end
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -46,47 +45,47 @@ public final class XbmcTvShowEpisode$$JsonObjectMapper extends JsonMapper<XbmcTv
    * Keys are matched case-sensitively. An unknown key is ignored, and its field keeps its default.
    */
   @Override
-  public void parseField(XbmcTvShowEpisode instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(XbmcTvShowEpisode instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("dateadded".equals(fieldName)) {
       instance.dateAdded = (Date) getjava_util_Date_type_converter().parse(jsonParser);
     } else if ("episode".equals(fieldName)) {
-      instance.episode = jsonParser.n();
+      instance.episode = jsonParser.getValueAsInt();
     } else if ("episodeid".equals(fieldName)) {
-      instance.episodeId = jsonParser.n();
+      instance.episodeId = jsonParser.getValueAsInt();
     } else if ("file".equals(fieldName)) {
-      instance.file = jsonParser.r(null);
+      instance.file = jsonParser.getValueAsString(null);
     } else if ("firstaired".equals(fieldName)) {
       instance.firstAired = COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.parse(jsonParser);
     } else if ("lastplayed".equals(fieldName)) {
       instance.lastPlayed = (Date) getjava_util_Date_type_converter().parse(jsonParser);
     } else if ("playcount".equals(fieldName)) {
-      instance.playCount = jsonParser.n();
+      instance.playCount = jsonParser.getValueAsInt();
     } else if ("plot".equals(fieldName)) {
-      instance.plot = jsonParser.r(null);
+      instance.plot = jsonParser.getValueAsString(null);
     } else if ("rating".equals(fieldName)) {
       // A JSON null leaves rating null instead of turning it into a number.
-      instance.rating = jsonParser.d() != j.VALUE_NULL ? jsonParser.l() : null;
+      instance.rating = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsDouble() : null;
     } else if ("resume".equals(fieldName)) {
       instance.resume = COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCRESUME__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("runtime".equals(fieldName)) {
-      instance.runtime = jsonParser.n();
+      instance.runtime = jsonParser.getValueAsInt();
     } else if ("season".equals(fieldName)) {
-      instance.season = jsonParser.n();
+      instance.season = jsonParser.getValueAsInt();
     } else if ("thumbnail".equals(fieldName)) {
-      instance.thumbnail = jsonParser.r(null);
+      instance.thumbnail = jsonParser.getValueAsString(null);
     } else if ("title".equals(fieldName)) {
-      instance.title = jsonParser.r(null);
+      instance.title = jsonParser.getValueAsString(null);
     } else if ("tvshowid".equals(fieldName)) {
-      instance.tvShowId = jsonParser.n();
+      instance.tvShowId = jsonParser.getValueAsInt();
     }
   }
 
   @Override
-  public void serialize(XbmcTvShowEpisode object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(XbmcTvShowEpisode object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     // With false, only the fields are written, so the caller can place them inside an object it
     // opened.
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
 
     // Null reference fields are left out of the output, so parsing that output back keeps them
@@ -95,50 +94,50 @@ public final class XbmcTvShowEpisode$$JsonObjectMapper extends JsonMapper<XbmcTv
       getjava_util_Date_type_converter().serialize(object.dateAdded, "dateadded", true, jsonGenerator);
     }
     // Primitive fields are always written, zeros included.
-    jsonGenerator.d("episode");
-    jsonGenerator.h(object.episode);
-    jsonGenerator.d("episodeid");
-    jsonGenerator.h(object.episodeId);
+    jsonGenerator.writeFieldName("episode");
+    jsonGenerator.writeNumber(object.episode);
+    jsonGenerator.writeFieldName("episodeid");
+    jsonGenerator.writeNumber(object.episodeId);
     if (object.file != null) {
-      jsonGenerator.d("file");
-      jsonGenerator.l(object.file);
+      jsonGenerator.writeFieldName("file");
+      jsonGenerator.writeString(object.file);
     }
     // Unlike the other object fields, firstAired is handed over even when it is null.
     COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.writeCalendar(object.firstAired, "firstaired", jsonGenerator);
     if (object.lastPlayed != null) {
       getjava_util_Date_type_converter().serialize(object.lastPlayed, "lastplayed", true, jsonGenerator);
     }
-    jsonGenerator.d("playcount");
-    jsonGenerator.h(object.playCount);
+    jsonGenerator.writeFieldName("playcount");
+    jsonGenerator.writeNumber(object.playCount);
     if (object.plot != null) {
-      jsonGenerator.d("plot");
-      jsonGenerator.l(object.plot);
+      jsonGenerator.writeFieldName("plot");
+      jsonGenerator.writeString(object.plot);
     }
     if (object.rating != null) {
-      jsonGenerator.d("rating");
-      jsonGenerator.f(object.rating);
+      jsonGenerator.writeFieldName("rating");
+      jsonGenerator.writeNumber(object.rating);
     }
     if (object.resume != null) {
-      jsonGenerator.d("resume");
+      jsonGenerator.writeFieldName("resume");
       // The nested mapper writes its own braces, so resume comes out as a nested object.
       COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCRESUME__JSONOBJECTMAPPER.serialize(object.resume, jsonGenerator, true);
     }
-    jsonGenerator.d("runtime");
-    jsonGenerator.h(object.runtime);
-    jsonGenerator.d("season");
-    jsonGenerator.h(object.season);
+    jsonGenerator.writeFieldName("runtime");
+    jsonGenerator.writeNumber(object.runtime);
+    jsonGenerator.writeFieldName("season");
+    jsonGenerator.writeNumber(object.season);
     if (object.thumbnail != null) {
-      jsonGenerator.d("thumbnail");
-      jsonGenerator.l(object.thumbnail);
+      jsonGenerator.writeFieldName("thumbnail");
+      jsonGenerator.writeString(object.thumbnail);
     }
     if (object.title != null) {
-      jsonGenerator.d("title");
-      jsonGenerator.l(object.title);
+      jsonGenerator.writeFieldName("title");
+      jsonGenerator.writeString(object.title);
     }
-    jsonGenerator.d("tvshowid");
-    jsonGenerator.h(object.tvShowId);
+    jsonGenerator.writeFieldName("tvshowid");
+    jsonGenerator.writeNumber(object.tvShowId);
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 

@@ -2,31 +2,30 @@ package com.zendezo.fourhead.xbmc.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
 public final class XbmcTvShowSeason$$JsonObjectMapper extends JsonMapper<XbmcTvShowSeason> {
   @Override
-  public XbmcTvShowSeason parse(g_2 jsonParser) throws f_2 {
+  public XbmcTvShowSeason parse(JsonParser jsonParser) throws IOException {
     XbmcTvShowSeason instance = new XbmcTvShowSeason();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not an object gives null rather than an empty season.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Reads the object's fields one by one until its end
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -35,58 +34,58 @@ public final class XbmcTvShowSeason$$JsonObjectMapper extends JsonMapper<XbmcTvS
    * Unknown keys are ignored. When a key is absent, its int keeps 0 and its string keeps null.
    */
   @Override
-  public void parseField(XbmcTvShowSeason instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(XbmcTvShowSeason instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("episode".equals(fieldName)) {
-      instance.episode = jsonParser.n();
+      instance.episode = jsonParser.getValueAsInt();
     } else if ("fanart".equals(fieldName)) {
-      instance.fanart = jsonParser.r(null);
+      instance.fanart = jsonParser.getValueAsString(null);
     } else if ("label".equals(fieldName)) {
-      instance.label = jsonParser.r(null);
+      instance.label = jsonParser.getValueAsString(null);
     } else if ("playcount".equals(fieldName)) {
-      instance.playCount = jsonParser.n();
+      instance.playCount = jsonParser.getValueAsInt();
     } else if ("season".equals(fieldName)) {
-      instance.season = jsonParser.n();
+      instance.season = jsonParser.getValueAsInt();
     } else if ("seasonid".equals(fieldName)) {
-      instance.seasonId = jsonParser.n();
+      instance.seasonId = jsonParser.getValueAsInt();
     } else if ("thumbnail".equals(fieldName)) {
-      instance.thumbnail = jsonParser.r(null);
+      instance.thumbnail = jsonParser.getValueAsString(null);
     } else if ("watchedepisodes".equals(fieldName)) {
-      instance.watchedEpisodes = jsonParser.n();
+      instance.watchedEpisodes = jsonParser.getValueAsInt();
     }
   }
 
   @Override
-  public void serialize(XbmcTvShowSeason object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(XbmcTvShowSeason object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     // With false, only the fields are written, for a caller that handles the enclosing object.
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
 
     // Ints are always written, zeros included. fanart, label and thumbnail are left out when null.
-    jsonGenerator.d("episode");
-    jsonGenerator.h(object.episode);
+    jsonGenerator.writeFieldName("episode");
+    jsonGenerator.writeNumber(object.episode);
     if (object.fanart != null) {
-      jsonGenerator.d("fanart");
-      jsonGenerator.l(object.fanart);
+      jsonGenerator.writeFieldName("fanart");
+      jsonGenerator.writeString(object.fanart);
     }
     if (object.label != null) {
-      jsonGenerator.d("label");
-      jsonGenerator.l(object.label);
+      jsonGenerator.writeFieldName("label");
+      jsonGenerator.writeString(object.label);
     }
-    jsonGenerator.d("playcount");
-    jsonGenerator.h(object.playCount);
-    jsonGenerator.d("season");
-    jsonGenerator.h(object.season);
-    jsonGenerator.d("seasonid");
-    jsonGenerator.h(object.seasonId);
+    jsonGenerator.writeFieldName("playcount");
+    jsonGenerator.writeNumber(object.playCount);
+    jsonGenerator.writeFieldName("season");
+    jsonGenerator.writeNumber(object.season);
+    jsonGenerator.writeFieldName("seasonid");
+    jsonGenerator.writeNumber(object.seasonId);
     if (object.thumbnail != null) {
-      jsonGenerator.d("thumbnail");
-      jsonGenerator.l(object.thumbnail);
+      jsonGenerator.writeFieldName("thumbnail");
+      jsonGenerator.writeString(object.thumbnail);
     }
-    jsonGenerator.d("watchedepisodes");
-    jsonGenerator.h(object.watchedEpisodes);
+    jsonGenerator.writeFieldName("watchedepisodes");
+    jsonGenerator.writeNumber(object.watchedEpisodes);
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -2,73 +2,72 @@ package com.zendezo.fourhead.xbmc.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
 public final class XbmcVideo$$JsonObjectMapper extends JsonMapper<XbmcVideo> {
   @Override
-  public XbmcVideo parse(g_2 jsonParser) throws f_2 {
+  public XbmcVideo parse(JsonParser jsonParser) throws IOException {
     XbmcVideo instance = new XbmcVideo();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not an object gives null, not a zeroed video.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Reads the object's fields one by one until its end
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(XbmcVideo instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(XbmcVideo instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("aspect".equals(fieldName)) {
       // Narrowed to float, so digits beyond float precision are dropped.
-      instance.aspect = (float) jsonParser.l();
+      instance.aspect = (float) jsonParser.getValueAsDouble();
     } else if ("codec".equals(fieldName)) {
-      instance.codec = jsonParser.r(null);
+      instance.codec = jsonParser.getValueAsString(null);
     } else if ("duration".equals(fieldName)) {
-      instance.duration = jsonParser.n();
+      instance.duration = jsonParser.getValueAsInt();
     } else if ("height".equals(fieldName)) {
-      instance.height = jsonParser.n();
+      instance.height = jsonParser.getValueAsInt();
     } else if ("width".equals(fieldName)) {
-      instance.width = jsonParser.n();
+      instance.width = jsonParser.getValueAsInt();
     }
   }
 
   @Override
-  public void serialize(XbmcVideo object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(XbmcVideo object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     // With false, only the fields are written, for a caller that opened the object.
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
 
     // aspect and the ints are always written, even at 0. Only codec is skipped when null.
-    jsonGenerator.d("aspect");
-    jsonGenerator.g(object.aspect);
+    jsonGenerator.writeFieldName("aspect");
+    jsonGenerator.writeNumber(object.aspect);
     if (object.codec != null) {
-      jsonGenerator.d("codec");
-      jsonGenerator.l(object.codec);
+      jsonGenerator.writeFieldName("codec");
+      jsonGenerator.writeString(object.codec);
     }
-    jsonGenerator.d("duration");
-    jsonGenerator.h(object.duration);
-    jsonGenerator.d("height");
-    jsonGenerator.h(object.height);
-    jsonGenerator.d("width");
-    jsonGenerator.h(object.width);
+    jsonGenerator.writeFieldName("duration");
+    jsonGenerator.writeNumber(object.duration);
+    jsonGenerator.writeFieldName("height");
+    jsonGenerator.writeNumber(object.height);
+    jsonGenerator.writeFieldName("width");
+    jsonGenerator.writeNumber(object.width);
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -2,65 +2,64 @@ package com.zendezo.fourhead.xbmc.response;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
 public final class AbstractXbmcResponse$Error$$JsonObjectMapper extends JsonMapper<AbstractXbmcResponse.Error> {
 
     @Override
-    public AbstractXbmcResponse.Error parse(g_2 jsonParser) throws f_2 {
+    public AbstractXbmcResponse.Error parse(JsonParser jsonParser) throws IOException {
         AbstractXbmcResponse.Error instance = new AbstractXbmcResponse.Error();
-        if (jsonParser.d() == null) {
-            jsonParser.t();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
         // A non-object value returns null, so an "error" key holding something other than an
         // object leaves error null.
-        if (jsonParser.d() != j.START_OBJECT) {
-            jsonParser.u();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.t() != j.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.t();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.u();
+            jsonParser.skipChildren();
         }
         return instance;
     }
 
     @Override
-    public void parseField(AbstractXbmcResponse.Error instance, String fieldName, g_2 jsonParser) throws f_2 {
+    public void parseField(AbstractXbmcResponse.Error instance, String fieldName, JsonParser jsonParser) throws IOException {
         if ("code".equals(fieldName)) {
             // An explicit JSON null keeps code null instead of 0, so an absent code and a null
             // code read the same.
-            instance.code = jsonParser.d() != j.VALUE_NULL ? Integer.valueOf(jsonParser.n()) : null;
+            instance.code = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Integer.valueOf(jsonParser.getValueAsInt()) : null;
         } else if ("message".equals(fieldName)) {
-            instance.message = jsonParser.r(null);
+            instance.message = jsonParser.getValueAsString(null);
         }
     }
 
     @Override
-    public void serialize(AbstractXbmcResponse.Error object, d_2 generator, boolean writeStartAndEnd) throws IOException {
+    public void serialize(AbstractXbmcResponse.Error object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            generator.k();
+            generator.writeStartObject();
         }
         // code is unboxed only after the null check, because unboxing a null Integer would throw
         // NullPointerException.
         if (object.code != null) {
             int code = object.code;
-            generator.d("code");
-            generator.h(code);
+            generator.writeFieldName("code");
+            generator.writeNumber(code);
         }
         if (object.message != null) {
-            generator.d("message");
-            generator.l(object.message);
+            generator.writeFieldName("message");
+            generator.writeString(object.message);
         }
         if (writeStartAndEnd) {
-            generator.c();
+            generator.writeEndObject();
         }
     }
 }

@@ -2,63 +2,62 @@ package com.zendezo.fourhead.xbmc.response;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
 public final class AbstractXbmcResponse$Limits$$JsonObjectMapper extends JsonMapper<AbstractXbmcResponse.Limits> {
 
     @Override
-    public AbstractXbmcResponse.Limits parse(g_2 jsonParser) throws f_2 {
+    public AbstractXbmcResponse.Limits parse(JsonParser jsonParser) throws IOException {
         AbstractXbmcResponse.Limits instance = new AbstractXbmcResponse.Limits();
-        if (jsonParser.d() == null) {
-            jsonParser.t();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
         // Non-object input gives null, and none of the three values is read.
-        if (jsonParser.d() != j.START_OBJECT) {
-            jsonParser.u();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.t() != j.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.t();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.u();
+            jsonParser.skipChildren();
         }
         return instance;
     }
 
     @Override
-    public void parseField(AbstractXbmcResponse.Limits instance, String fieldName, g_2 jsonParser) throws f_2 {
+    public void parseField(AbstractXbmcResponse.Limits instance, String fieldName, JsonParser jsonParser) throws IOException {
         if ("end".equals(fieldName)) {
             // These are primitive ints, so an absent key leaves 0, which cannot be told apart from
             // a sent 0.
-            instance.end = jsonParser.n();
+            instance.end = jsonParser.getValueAsInt();
         } else if ("start".equals(fieldName)) {
-            instance.start = jsonParser.n();
+            instance.start = jsonParser.getValueAsInt();
         } else if ("total".equals(fieldName)) {
-            instance.total = jsonParser.n();
+            instance.total = jsonParser.getValueAsInt();
         }
     }
 
     @Override
-    public void serialize(AbstractXbmcResponse.Limits object, d_2 generator, boolean writeStartAndEnd) throws IOException {
+    public void serialize(AbstractXbmcResponse.Limits object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            generator.k();
+            generator.writeStartObject();
         }
         // All three keys are written every time, so an empty Limits serializes as end, start and
         // total all 0.
-        generator.d("end");
-        generator.h(object.end);
-        generator.d("start");
-        generator.h(object.start);
-        generator.d("total");
-        generator.h(object.total);
+        generator.writeFieldName("end");
+        generator.writeNumber(object.end);
+        generator.writeFieldName("start");
+        generator.writeNumber(object.start);
+        generator.writeFieldName("total");
+        generator.writeNumber(object.total);
         if (writeStartAndEnd) {
-            generator.c();
+            generator.writeEndObject();
         }
     }
 }

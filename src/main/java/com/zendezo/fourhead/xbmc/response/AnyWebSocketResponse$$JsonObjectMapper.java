@@ -3,10 +3,9 @@ package com.zendezo.fourhead.xbmc.response;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -17,33 +16,33 @@ public final class AnyWebSocketResponse$$JsonObjectMapper extends JsonMapper<Any
     private static final JsonMapper<AnyWebSocketResponse.Params> COM_ALLO_FOURHEAD_XBMC_RESPONSE_ANYWEBSOCKETRESPONSE_PARAMS__JSONOBJECTMAPPER = LoganSquare.mapperFor(AnyWebSocketResponse.Params.class);
 
     @Override
-    public AnyWebSocketResponse parse(g_2 jsonParser) throws f_2 {
+    public AnyWebSocketResponse parse(JsonParser jsonParser) throws IOException {
         AnyWebSocketResponse instance = new AnyWebSocketResponse();
-        if (jsonParser.d() == null) {
-            jsonParser.t();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
-        if (jsonParser.d() != j.START_OBJECT) {
-            jsonParser.u();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
         // Parsing stops at END_OBJECT. Unknown keys are ignored, and a non-object input returns
         // null.
-        while (jsonParser.t() != j.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.t();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.u();
+            jsonParser.skipChildren();
         }
         return instance;
     }
 
     @Override
-    public void parseField(AnyWebSocketResponse instance, String fieldName, g_2 jsonParser) throws f_2 {
+    public void parseField(AnyWebSocketResponse instance, String fieldName, JsonParser jsonParser) throws IOException {
         if ("id".equals(fieldName)) {
             // requestId is a primitive int, so an absent "id" leaves 0.
-            instance.requestId = jsonParser.n();
+            instance.requestId = jsonParser.getValueAsInt();
         } else if ("method".equals(fieldName)) {
-            instance.method = jsonParser.r(null);
+            instance.method = jsonParser.getValueAsString(null);
         } else if ("params".equals(fieldName)) {
             // A "params" value that is not an object leaves params null.
             instance.params = COM_ALLO_FOURHEAD_XBMC_RESPONSE_ANYWEBSOCKETRESPONSE_PARAMS__JSONOBJECTMAPPER.parse(jsonParser);
@@ -51,24 +50,24 @@ public final class AnyWebSocketResponse$$JsonObjectMapper extends JsonMapper<Any
     }
 
     @Override
-    public void serialize(AnyWebSocketResponse object, d_2 generator, boolean writeStartAndEnd) throws IOException {
+    public void serialize(AnyWebSocketResponse object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            generator.k();
+            generator.writeStartObject();
         }
         // "id" is always written, even as 0 when it was never received. method and params are
         // written only when non-null.
-        generator.d("id");
-        generator.h(object.requestId);
+        generator.writeFieldName("id");
+        generator.writeNumber(object.requestId);
         if (object.method != null) {
-            generator.d("method");
-            generator.l(object.method);
+            generator.writeFieldName("method");
+            generator.writeString(object.method);
         }
         if (object.params != null) {
-            generator.d("params");
+            generator.writeFieldName("params");
             COM_ALLO_FOURHEAD_XBMC_RESPONSE_ANYWEBSOCKETRESPONSE_PARAMS__JSONOBJECTMAPPER.serialize(object.params, generator, true);
         }
         if (writeStartAndEnd) {
-            generator.c();
+            generator.writeEndObject();
         }
     }
 }

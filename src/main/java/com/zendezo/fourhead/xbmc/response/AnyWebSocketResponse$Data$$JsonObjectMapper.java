@@ -3,10 +3,9 @@ package com.zendezo.fourhead.xbmc.response;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -18,31 +17,31 @@ public final class AnyWebSocketResponse$Data$$JsonObjectMapper extends JsonMappe
     private static final JsonMapper<AnyWebSocketResponse.Item> COM_ALLO_FOURHEAD_XBMC_RESPONSE_ANYWEBSOCKETRESPONSE_ITEM__JSONOBJECTMAPPER = LoganSquare.mapperFor(AnyWebSocketResponse.Item.class);
 
     @Override
-    public AnyWebSocketResponse.Data parse(g_2 jsonParser) throws f_2 {
+    public AnyWebSocketResponse.Data parse(JsonParser jsonParser) throws IOException {
         AnyWebSocketResponse.Data instance = new AnyWebSocketResponse.Data();
-        if (jsonParser.d() == null) {
-            jsonParser.t();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
-        if (jsonParser.d() != j.START_OBJECT) {
-            jsonParser.u();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
         // The loop ends at END_OBJECT. Keys without a branch are ignored, and a non-object input
         // returns null.
-        while (jsonParser.t() != j.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.t();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.u();
+            jsonParser.skipChildren();
         }
         return instance;
     }
 
     @Override
-    public void parseField(AnyWebSocketResponse.Data instance, String fieldName, g_2 jsonParser) throws f_2 {
+    public void parseField(AnyWebSocketResponse.Data instance, String fieldName, JsonParser jsonParser) throws IOException {
         // The key "id" fills dataId. As an int, it stays 0 when the key is absent.
         if ("id".equals(fieldName)) {
-            instance.dataId = jsonParser.n();
+            instance.dataId = jsonParser.getValueAsInt();
         } else if ("item".equals(fieldName)) {
             // item and player come from nested mappers and become null when their values are not
             // objects.
@@ -51,32 +50,32 @@ public final class AnyWebSocketResponse$Data$$JsonObjectMapper extends JsonMappe
             instance.player = COM_ALLO_FOURHEAD_XBMC_RESPONSE_ANYWEBSOCKETRESPONSE_PLAYER__JSONOBJECTMAPPER.parse(jsonParser);
         } else if ("type".equals(fieldName)) {
             // The JSON key is "type", which maps to dataType.
-            instance.dataType = jsonParser.r(null);
+            instance.dataType = jsonParser.getValueAsString(null);
         }
     }
 
     @Override
-    public void serialize(AnyWebSocketResponse.Data object, d_2 generator, boolean writeStartAndEnd) throws IOException {
+    public void serialize(AnyWebSocketResponse.Data object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            generator.k();
+            generator.writeStartObject();
         }
         // dataId is always written, while item, player and type are skipped when null.
-        generator.d("id");
-        generator.h(object.dataId);
+        generator.writeFieldName("id");
+        generator.writeNumber(object.dataId);
         if (object.item != null) {
-            generator.d("item");
+            generator.writeFieldName("item");
             COM_ALLO_FOURHEAD_XBMC_RESPONSE_ANYWEBSOCKETRESPONSE_ITEM__JSONOBJECTMAPPER.serialize(object.item, generator, true);
         }
         if (object.player != null) {
-            generator.d("player");
+            generator.writeFieldName("player");
             COM_ALLO_FOURHEAD_XBMC_RESPONSE_ANYWEBSOCKETRESPONSE_PLAYER__JSONOBJECTMAPPER.serialize(object.player, generator, true);
         }
         if (object.dataType != null) {
-            generator.d("type");
-            generator.l(object.dataType);
+            generator.writeFieldName("type");
+            generator.writeString(object.dataType);
         }
         if (writeStartAndEnd) {
-            generator.c();
+            generator.writeEndObject();
         }
     }
 }

@@ -2,59 +2,58 @@ package com.zendezo.fourhead.xbmc.response;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
 public final class AnyWebSocketResponse$Item$$JsonObjectMapper extends JsonMapper<AnyWebSocketResponse.Item> {
 
     @Override
-    public AnyWebSocketResponse.Item parse(g_2 jsonParser) throws f_2 {
+    public AnyWebSocketResponse.Item parse(JsonParser jsonParser) throws IOException {
         AnyWebSocketResponse.Item instance = new AnyWebSocketResponse.Item();
-        if (jsonParser.d() == null) {
-            jsonParser.t();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
         // Non-object input returns null. Otherwise keys are read until END_OBJECT.
-        if (jsonParser.d() != j.START_OBJECT) {
-            jsonParser.u();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.t() != j.END_OBJECT) {
-            String fieldName = jsonParser.c();
-            jsonParser.t();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.u();
+            jsonParser.skipChildren();
         }
         return instance;
     }
 
     @Override
-    public void parseField(AnyWebSocketResponse.Item instance, String fieldName, g_2 jsonParser) throws f_2 {
+    public void parseField(AnyWebSocketResponse.Item instance, String fieldName, JsonParser jsonParser) throws IOException {
         // The key "id" fills itemId, which stays 0 when absent.
         if ("id".equals(fieldName)) {
-            instance.itemId = jsonParser.n();
+            instance.itemId = jsonParser.getValueAsInt();
         } else if ("type".equals(fieldName)) {
-            instance.type = jsonParser.r(null);
+            instance.type = jsonParser.getValueAsString(null);
         }
     }
 
     @Override
-    public void serialize(AnyWebSocketResponse.Item object, d_2 generator, boolean writeStartAndEnd) throws IOException {
+    public void serialize(AnyWebSocketResponse.Item object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            generator.k();
+            generator.writeStartObject();
         }
         // itemId is always written, even when it is 0. type is written only when non-null.
-        generator.d("id");
-        generator.h(object.itemId);
+        generator.writeFieldName("id");
+        generator.writeNumber(object.itemId);
         if (object.type != null) {
-            generator.d("type");
-            generator.l(object.type);
+            generator.writeFieldName("type");
+            generator.writeString(object.type);
         }
         if (writeStartAndEnd) {
-            generator.c();
+            generator.writeEndObject();
         }
     }
 }

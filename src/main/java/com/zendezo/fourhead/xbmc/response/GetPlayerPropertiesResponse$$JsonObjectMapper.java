@@ -3,10 +3,9 @@ package com.zendezo.fourhead.xbmc.response;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -18,28 +17,28 @@ public final class GetPlayerPropertiesResponse$$JsonObjectMapper extends JsonMap
   private static final JsonMapper<GetPlayerPropertiesResponse.PlayerProperties> COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPLAYERPROPERTIESRESPONSE_PLAYERPROPERTIES__JSONOBJECTMAPPER = LoganSquare.mapperFor(GetPlayerPropertiesResponse.PlayerProperties.class);
 
   @Override
-  public GetPlayerPropertiesResponse parse(g_2 jsonParser) throws f_2 {
+  public GetPlayerPropertiesResponse parse(JsonParser jsonParser) throws IOException {
     GetPlayerPropertiesResponse instance = new GetPlayerPropertiesResponse();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Any value other than an object, such as JSON null, yields null rather than an empty
     // response.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(GetPlayerPropertiesResponse instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(GetPlayerPropertiesResponse instance, String fieldName, JsonParser jsonParser) throws IOException {
     // The key match is exact and case-sensitive.
     if ("result".equals(fieldName)) {
       instance.result = COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPLAYERPROPERTIESRESPONSE_PLAYERPROPERTIES__JSONOBJECTMAPPER.parse(jsonParser);
@@ -49,19 +48,19 @@ public final class GetPlayerPropertiesResponse$$JsonObjectMapper extends JsonMap
   }
 
   @Override
-  public void serialize(GetPlayerPropertiesResponse object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(GetPlayerPropertiesResponse object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     if (object.result != null) {
-      jsonGenerator.d("result");
+      jsonGenerator.writeFieldName("result");
       COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPLAYERPROPERTIESRESPONSE_PLAYERPROPERTIES__JSONOBJECTMAPPER.serialize(object.result, jsonGenerator, true);
     }
     // Passing false puts the parent's fields inside the object opened above instead of a separate
     // one. Output always writes result first, but input may list keys in any order.
     parentObjectMapper.serialize(object, jsonGenerator, false);
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

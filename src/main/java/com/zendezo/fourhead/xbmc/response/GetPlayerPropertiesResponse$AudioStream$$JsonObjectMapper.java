@@ -2,10 +2,9 @@ package com.zendezo.fourhead.xbmc.response;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -15,70 +14,70 @@ import java.io.IOException;
 public final class GetPlayerPropertiesResponse$AudioStream$$JsonObjectMapper extends JsonMapper<GetPlayerPropertiesResponse.AudioStream> {
 
   @Override
-  public GetPlayerPropertiesResponse.AudioStream parse(g_2 jsonParser) throws f_2 {
+  public GetPlayerPropertiesResponse.AudioStream parse(JsonParser jsonParser) throws IOException {
     GetPlayerPropertiesResponse.AudioStream instance = new GetPlayerPropertiesResponse.AudioStream();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Returns null for a non-object value, so a list built from these can hold null entries.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(GetPlayerPropertiesResponse.AudioStream instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(GetPlayerPropertiesResponse.AudioStream instance, String fieldName, JsonParser jsonParser) throws IOException {
     // An absent bitrate, channels or index stays 0 and cannot be told apart from a real 0.
     if ("bitrate".equals(fieldName)) {
-      instance.bitrate = jsonParser.n();
+      instance.bitrate = jsonParser.getValueAsInt();
     } else if ("channels".equals(fieldName)) {
-      instance.channels = jsonParser.n();
+      instance.channels = jsonParser.getValueAsInt();
     } else if ("codec".equals(fieldName)) {
-      instance.codec = jsonParser.r(null);
+      instance.codec = jsonParser.getValueAsString(null);
     } else if ("index".equals(fieldName)) {
-      instance.index = jsonParser.n();
+      instance.index = jsonParser.getValueAsInt();
     } else if ("language".equals(fieldName)) {
-      instance.language = jsonParser.r(null);
+      instance.language = jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.r(null);
+      instance.name = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
-  public void serialize(GetPlayerPropertiesResponse.AudioStream object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(GetPlayerPropertiesResponse.AudioStream object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     // The ints are always written, even when 0. Codec, language and name are left out when null,
     // so a missing key stays missing after a round trip.
-    jsonGenerator.d("bitrate");
-    jsonGenerator.h(object.bitrate);
-    jsonGenerator.d("channels");
-    jsonGenerator.h(object.channels);
+    jsonGenerator.writeFieldName("bitrate");
+    jsonGenerator.writeNumber(object.bitrate);
+    jsonGenerator.writeFieldName("channels");
+    jsonGenerator.writeNumber(object.channels);
     if (object.codec != null) {
-      jsonGenerator.d("codec");
-      jsonGenerator.l(object.codec);
+      jsonGenerator.writeFieldName("codec");
+      jsonGenerator.writeString(object.codec);
     }
-    jsonGenerator.d("index");
-    jsonGenerator.h(object.index);
+    jsonGenerator.writeFieldName("index");
+    jsonGenerator.writeNumber(object.index);
     if (object.language != null) {
-      jsonGenerator.d("language");
-      jsonGenerator.l(object.language);
+      jsonGenerator.writeFieldName("language");
+      jsonGenerator.writeString(object.language);
     }
     if (object.name != null) {
-      jsonGenerator.d("name");
-      jsonGenerator.l(object.name);
+      jsonGenerator.writeFieldName("name");
+      jsonGenerator.writeString(object.name);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

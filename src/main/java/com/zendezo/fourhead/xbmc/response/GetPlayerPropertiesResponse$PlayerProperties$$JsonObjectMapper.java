@@ -4,10 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
 import app.util.MapFactory;
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,35 +22,35 @@ public final class GetPlayerPropertiesResponse$PlayerProperties$$JsonObjectMappe
   private static final JsonMapper<GetPlayerPropertiesResponse.AudioStream> COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPLAYERPROPERTIESRESPONSE_AUDIOSTREAM__JSONOBJECTMAPPER = LoganSquare.mapperFor(GetPlayerPropertiesResponse.AudioStream.class);
 
   @Override
-  public GetPlayerPropertiesResponse.PlayerProperties parse(g_2 jsonParser) throws f_2 {
+  public GetPlayerPropertiesResponse.PlayerProperties parse(JsonParser jsonParser) throws IOException {
     GetPlayerPropertiesResponse.PlayerProperties instance = new GetPlayerPropertiesResponse.PlayerProperties();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A non-object value yields null, so the outer result field stays null.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(GetPlayerPropertiesResponse.PlayerProperties instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(GetPlayerPropertiesResponse.PlayerProperties instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Keys are lowercase and compared exactly. There is no else branch, so a key spelled
     // audioStreams is ignored like any unknown key.
     if ("audiostreams".equals(fieldName)) {
       // Only a JSON array fills the list, and an empty array gives an empty list. Null or any
       // other value sets the field to null, not to an empty list.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<GetPlayerPropertiesResponse.AudioStream> list = new ArrayList<GetPlayerPropertiesResponse.AudioStream>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // An element that is not an object parses to null and is still added, so [{...}, null]
           // gives a list of two with a null second entry.
           GetPlayerPropertiesResponse.AudioStream stream = COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPLAYERPROPERTIESRESPONSE_AUDIOSTREAM__JSONOBJECTMAPPER.parse(jsonParser);
@@ -68,25 +67,25 @@ public final class GetPlayerPropertiesResponse$PlayerProperties$$JsonObjectMappe
     } else if ("currentsubtitle".equals(fieldName)) {
       instance.currentSubtitle = COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPLAYERPROPERTIESRESPONSE_SUBTITLE__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("percentage".equals(fieldName)) {
-      instance.percentage = jsonParser.l();
+      instance.percentage = jsonParser.getValueAsDouble();
     } else if ("playlistid".equals(fieldName)) {
-      instance.playlistId = jsonParser.n();
+      instance.playlistId = jsonParser.getValueAsInt();
     } else if ("position".equals(fieldName)) {
-      instance.position = jsonParser.n();
+      instance.position = jsonParser.getValueAsInt();
     } else if ("repeat".equals(fieldName)) {
-      instance.repeat = jsonParser.r(null);
+      instance.repeat = jsonParser.getValueAsString(null);
     } else if ("shuffled".equals(fieldName)) {
-      instance.shuffled = jsonParser.j();
+      instance.shuffled = jsonParser.getValueAsBoolean();
     } else if ("speed".equals(fieldName)) {
-      instance.speed = jsonParser.n();
+      instance.speed = jsonParser.getValueAsInt();
     } else if ("subtitleenabled".equals(fieldName)) {
-      instance.subtitleEnabled = jsonParser.j();
+      instance.subtitleEnabled = jsonParser.getValueAsBoolean();
     } else if ("subtitles".equals(fieldName)) {
       // Follows the same rule as audiostreams: an array gives a list, anything else gives null,
       // and non-object entries become null entries.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<GetPlayerPropertiesResponse.Subtitle> list = new ArrayList<GetPlayerPropertiesResponse.Subtitle>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           GetPlayerPropertiesResponse.Subtitle subtitle = COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPLAYERPROPERTIESRESPONSE_SUBTITLE__JSONOBJECTMAPPER.parse(jsonParser);
           list.add(subtitle);
         }
@@ -100,14 +99,14 @@ public final class GetPlayerPropertiesResponse$PlayerProperties$$JsonObjectMappe
     } else if ("totaltime".equals(fieldName)) {
       instance.totalTime = COM_ALLO_FOURHEAD_XBMC_RESPONSE_TIME__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("type".equals(fieldName)) {
-      instance.type = jsonParser.r(null);
+      instance.type = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
-  public void serialize(GetPlayerPropertiesResponse.PlayerProperties object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(GetPlayerPropertiesResponse.PlayerProperties object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     // Null entries are skipped on output, so a list parsed as [A, null, B] is written as [A, B]
     // and later entries move up one place.
@@ -119,34 +118,34 @@ public final class GetPlayerPropertiesResponse$PlayerProperties$$JsonObjectMappe
           COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPLAYERPROPERTIESRESPONSE_AUDIOSTREAM__JSONOBJECTMAPPER.serialize(stream, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (object.currentAudioStream != null) {
-      jsonGenerator.d("currentaudiostream");
+      jsonGenerator.writeFieldName("currentaudiostream");
       COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPLAYERPROPERTIESRESPONSE_AUDIOSTREAM__JSONOBJECTMAPPER.serialize(object.currentAudioStream, jsonGenerator, true);
     }
     if (object.currentSubtitle != null) {
-      jsonGenerator.d("currentsubtitle");
+      jsonGenerator.writeFieldName("currentsubtitle");
       COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPLAYERPROPERTIESRESPONSE_SUBTITLE__JSONOBJECTMAPPER.serialize(object.currentSubtitle, jsonGenerator, true);
     }
     // percentage, playlistid, position, shuffled, speed and subtitleenabled are always written, 0
     // and false included, because the fields are primitives.
-    jsonGenerator.d("percentage");
-    jsonGenerator.f(object.percentage);
-    jsonGenerator.d("playlistid");
-    jsonGenerator.h(object.playlistId);
-    jsonGenerator.d("position");
-    jsonGenerator.h(object.position);
+    jsonGenerator.writeFieldName("percentage");
+    jsonGenerator.writeNumber(object.percentage);
+    jsonGenerator.writeFieldName("playlistid");
+    jsonGenerator.writeNumber(object.playlistId);
+    jsonGenerator.writeFieldName("position");
+    jsonGenerator.writeNumber(object.position);
     if (object.repeat != null) {
-      jsonGenerator.d("repeat");
-      jsonGenerator.l(object.repeat);
+      jsonGenerator.writeFieldName("repeat");
+      jsonGenerator.writeString(object.repeat);
     }
-    jsonGenerator.d("shuffled");
-    jsonGenerator.a(object.shuffled);
-    jsonGenerator.d("speed");
-    jsonGenerator.h(object.speed);
-    jsonGenerator.d("subtitleenabled");
-    jsonGenerator.a(object.subtitleEnabled);
+    jsonGenerator.writeFieldName("shuffled");
+    jsonGenerator.writeBoolean(object.shuffled);
+    jsonGenerator.writeFieldName("speed");
+    jsonGenerator.writeNumber(object.speed);
+    jsonGenerator.writeFieldName("subtitleenabled");
+    jsonGenerator.writeBoolean(object.subtitleEnabled);
     // As with audiostreams, a null list writes no subtitles key and null entries are dropped.
     if (object.subtitles != null) {
       Iterator<GetPlayerPropertiesResponse.Subtitle> iterator = MapFactory.writeListField(jsonGenerator, "subtitles", object.subtitles);
@@ -156,22 +155,22 @@ public final class GetPlayerPropertiesResponse$PlayerProperties$$JsonObjectMappe
           COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPLAYERPROPERTIESRESPONSE_SUBTITLE__JSONOBJECTMAPPER.serialize(subtitle, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (object.time != null) {
-      jsonGenerator.d("time");
+      jsonGenerator.writeFieldName("time");
       COM_ALLO_FOURHEAD_XBMC_RESPONSE_TIME__JSONOBJECTMAPPER.serialize(object.time, jsonGenerator, true);
     }
     if (object.totalTime != null) {
-      jsonGenerator.d("totaltime");
+      jsonGenerator.writeFieldName("totaltime");
       COM_ALLO_FOURHEAD_XBMC_RESPONSE_TIME__JSONOBJECTMAPPER.serialize(object.totalTime, jsonGenerator, true);
     }
     if (object.type != null) {
-      jsonGenerator.d("type");
-      jsonGenerator.l(object.type);
+      jsonGenerator.writeFieldName("type");
+      jsonGenerator.writeString(object.type);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

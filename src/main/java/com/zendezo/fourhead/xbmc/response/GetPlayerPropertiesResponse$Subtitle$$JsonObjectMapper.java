@@ -2,10 +2,9 @@ package com.zendezo.fourhead.xbmc.response;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -15,56 +14,56 @@ import java.io.IOException;
 public final class GetPlayerPropertiesResponse$Subtitle$$JsonObjectMapper extends JsonMapper<GetPlayerPropertiesResponse.Subtitle> {
 
   @Override
-  public GetPlayerPropertiesResponse.Subtitle parse(g_2 jsonParser) throws f_2 {
+  public GetPlayerPropertiesResponse.Subtitle parse(JsonParser jsonParser) throws IOException {
     GetPlayerPropertiesResponse.Subtitle instance = new GetPlayerPropertiesResponse.Subtitle();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A non-object value yields null, and list parsing in the PlayerProperties mapper still adds
     // that null as an entry.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(GetPlayerPropertiesResponse.Subtitle instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(GetPlayerPropertiesResponse.Subtitle instance, String fieldName, JsonParser jsonParser) throws IOException {
     // A missing index stays 0, the same as a real index 0.
     if ("index".equals(fieldName)) {
-      instance.index = jsonParser.n();
+      instance.index = jsonParser.getValueAsInt();
     } else if ("language".equals(fieldName)) {
-      instance.language = jsonParser.r(null);
+      instance.language = jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.r(null);
+      instance.name = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
-  public void serialize(GetPlayerPropertiesResponse.Subtitle object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(GetPlayerPropertiesResponse.Subtitle object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     // index is always written. Language and name are written only when non-null.
-    jsonGenerator.d("index");
-    jsonGenerator.h(object.index);
+    jsonGenerator.writeFieldName("index");
+    jsonGenerator.writeNumber(object.index);
     if (object.language != null) {
-      jsonGenerator.d("language");
-      jsonGenerator.l(object.language);
+      jsonGenerator.writeFieldName("language");
+      jsonGenerator.writeString(object.language);
     }
     if (object.name != null) {
-      jsonGenerator.d("name");
-      jsonGenerator.l(object.name);
+      jsonGenerator.writeFieldName("name");
+      jsonGenerator.writeString(object.name);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -3,10 +3,9 @@ package com.zendezo.fourhead.xbmc.response;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -19,27 +18,27 @@ public final class GetPlaylistItemsResponse$$JsonObjectMapper extends JsonMapper
   private static final JsonMapper<GetPlaylistItemsResponse.Result> COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPLAYLISTITEMSRESPONSE_RESULT__JSONOBJECTMAPPER = LoganSquare.mapperFor(GetPlaylistItemsResponse.Result.class);
 
   @Override
-  public GetPlaylistItemsResponse parse(g_2 jsonParser) throws f_2 {
+  public GetPlaylistItemsResponse parse(JsonParser jsonParser) throws IOException {
     GetPlaylistItemsResponse instance = new GetPlaylistItemsResponse();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A non-object value gives null, not an empty response.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(GetPlaylistItemsResponse instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(GetPlaylistItemsResponse instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("result".equals(fieldName)) {
       instance.result = COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPLAYLISTITEMSRESPONSE_RESULT__JSONOBJECTMAPPER.parse(jsonParser);
     } else {
@@ -48,19 +47,19 @@ public final class GetPlaylistItemsResponse$$JsonObjectMapper extends JsonMapper
   }
 
   @Override
-  public void serialize(GetPlaylistItemsResponse object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(GetPlaylistItemsResponse object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     if (object.result != null) {
-      jsonGenerator.d("result");
+      jsonGenerator.writeFieldName("result");
       COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPLAYLISTITEMSRESPONSE_RESULT__JSONOBJECTMAPPER.serialize(object.result, jsonGenerator, true);
     }
     // Passing false makes the parent add its fields to this object instead of opening one of its
     // own. Output writes result first, but input order does not matter.
     parentObjectMapper.serialize(object, jsonGenerator, false);
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

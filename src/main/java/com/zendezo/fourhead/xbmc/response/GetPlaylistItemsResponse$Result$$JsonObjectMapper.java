@@ -5,10 +5,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
 import app.util.MapFactory;
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,32 +20,32 @@ public final class GetPlaylistItemsResponse$Result$$JsonObjectMapper extends Jso
   private static final JsonMapper<XbmcPlaylistItem> COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCPLAYLISTITEM__JSONOBJECTMAPPER = LoganSquare.mapperFor(XbmcPlaylistItem.class);
 
   @Override
-  public GetPlaylistItemsResponse.Result parse(g_2 jsonParser) throws f_2 {
+  public GetPlaylistItemsResponse.Result parse(JsonParser jsonParser) throws IOException {
     GetPlaylistItemsResponse.Result instance = new GetPlaylistItemsResponse.Result();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(GetPlaylistItemsResponse.Result instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(GetPlaylistItemsResponse.Result instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("items".equals(fieldName)) {
       // A JSON array gives a list, which is empty for []. Null or any other value sets items to
       // null.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<XbmcPlaylistItem> list = new ArrayList<XbmcPlaylistItem>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // A non-object element parses to null and is kept, so the list holds one entry for each
           // such element.
           XbmcPlaylistItem item = COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCPLAYLISTITEM__JSONOBJECTMAPPER.parse(jsonParser);
@@ -60,9 +59,9 @@ public final class GetPlaylistItemsResponse$Result$$JsonObjectMapper extends Jso
   }
 
   @Override
-  public void serialize(GetPlaylistItemsResponse.Result object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(GetPlaylistItemsResponse.Result object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     // A null list writes no items key. Null entries are skipped, so [A, null, B] is written as [A,
     // B].
@@ -74,10 +73,10 @@ public final class GetPlaylistItemsResponse$Result$$JsonObjectMapper extends Jso
           COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCPLAYLISTITEM__JSONOBJECTMAPPER.serialize(item, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -3,10 +3,9 @@ package com.zendezo.fourhead.xbmc.response;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -14,22 +13,22 @@ public final class GetPropertiesResponse$Result$$JsonObjectMapper extends JsonMa
   private static final JsonMapper<GetPropertiesResponse.Version> COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPROPERTIESRESPONSE_VERSION__JSONOBJECTMAPPER = LoganSquare.mapperFor(GetPropertiesResponse.Version.class);
 
   @Override
-  public GetPropertiesResponse.Result parse(g_2 jsonParser) throws f_2 {
+  public GetPropertiesResponse.Result parse(JsonParser jsonParser) throws IOException {
     GetPropertiesResponse.Result instance = new GetPropertiesResponse.Result();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Returns null when the value is not START_OBJECT, so result can be null even when the member
     // is present.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -38,26 +37,26 @@ public final class GetPropertiesResponse$Result$$JsonObjectMapper extends JsonMa
    * Only version is kept. Every other member is ignored, unlike the outer mapper, which defers
    * unknown names to its parent.
    */
-  @Override public void parseField(GetPropertiesResponse.Result instance, String fieldName, g_2 jsonParser) throws f_2 {
+  @Override public void parseField(GetPropertiesResponse.Result instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("version".equals(fieldName)) {
       instance.version = COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPROPERTIESRESPONSE_VERSION__JSONOBJECTMAPPER.parse(jsonParser);
       return;
     }
   }
 
-  @Override public void serialize(GetPropertiesResponse.Result object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  @Override public void serialize(GetPropertiesResponse.Result object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
 
     // A null version is left out rather than written as null.
     if (object.version != null) {
-      jsonGenerator.d("version");
+      jsonGenerator.writeFieldName("version");
       COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPROPERTIESRESPONSE_VERSION__JSONOBJECTMAPPER.serialize(object.version, jsonGenerator, true);
     }
 
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -2,29 +2,28 @@ package com.zendezo.fourhead.xbmc.response;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
 public final class GetPropertiesResponse$Version$$JsonObjectMapper extends JsonMapper<GetPropertiesResponse.Version> {
   @Override
-  public GetPropertiesResponse.Version parse(g_2 jsonParser) throws f_2 {
+  public GetPropertiesResponse.Version parse(JsonParser jsonParser) throws IOException {
     GetPropertiesResponse.Version instance = new GetPropertiesResponse.Version();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -33,51 +32,51 @@ public final class GetPropertiesResponse$Version$$JsonObjectMapper extends JsonM
    * major and minor stay 0 when absent because they are ints, while revision and tag stay null.
    * Unknown members are ignored.
    */
-  @Override public void parseField(GetPropertiesResponse.Version instance, String fieldName, g_2 jsonParser) throws f_2 {
+  @Override public void parseField(GetPropertiesResponse.Version instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("major".equals(fieldName)) {
-      instance.major = jsonParser.n();
+      instance.major = jsonParser.getValueAsInt();
       return;
     }
     if ("minor".equals(fieldName)) {
-      instance.minor = jsonParser.n();
+      instance.minor = jsonParser.getValueAsInt();
       return;
     }
     if ("revision".equals(fieldName)) {
-      instance.revision = jsonParser.r(null);
+      instance.revision = jsonParser.getValueAsString(null);
       return;
     }
     if ("tag".equals(fieldName)) {
-      instance.tag = jsonParser.r(null);
+      instance.tag = jsonParser.getValueAsString(null);
       return;
     }
   }
 
-  @Override public void serialize(GetPropertiesResponse.Version object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  @Override public void serialize(GetPropertiesResponse.Version object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
 
     // major and minor are always written. A Version parsed without them therefore writes back as 0
     // and 0.
-    jsonGenerator.d("major");
-    jsonGenerator.h(object.major);
+    jsonGenerator.writeFieldName("major");
+    jsonGenerator.writeNumber(object.major);
 
-    jsonGenerator.d("minor");
-    jsonGenerator.h(object.minor);
+    jsonGenerator.writeFieldName("minor");
+    jsonGenerator.writeNumber(object.minor);
 
     // Null strings are omitted rather than written as JSON null.
     if (object.revision != null) {
-      jsonGenerator.d("revision");
-      jsonGenerator.l(object.revision);
+      jsonGenerator.writeFieldName("revision");
+      jsonGenerator.writeString(object.revision);
     }
 
     if (object.tag != null) {
-      jsonGenerator.d("tag");
-      jsonGenerator.l(object.tag);
+      jsonGenerator.writeFieldName("tag");
+      jsonGenerator.writeString(object.tag);
     }
 
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

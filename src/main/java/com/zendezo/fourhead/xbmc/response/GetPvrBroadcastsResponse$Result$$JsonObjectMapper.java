@@ -5,10 +5,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
 import d.c.a.a.a;
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,33 +18,33 @@ public final class GetPvrBroadcastsResponse$Result$$JsonObjectMapper extends Jso
   private static final JsonMapper<XbmcPvrBroadcast> COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCPVRBROADCAST__JSONOBJECTMAPPER = LoganSquare.mapperFor(XbmcPvrBroadcast.class);
 
   @Override
-  public GetPvrBroadcastsResponse.Result parse(g_2 jsonParser) throws f_2 {
+  public GetPvrBroadcastsResponse.Result parse(JsonParser jsonParser) throws IOException {
     GetPvrBroadcastsResponse.Result instance = new GetPvrBroadcastsResponse.Result();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
-  @Override public void parseField(GetPvrBroadcastsResponse.Result instance, String fieldName, g_2 jsonParser) throws f_2 {
+  @Override public void parseField(GetPvrBroadcastsResponse.Result instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Any value other than an array sets broadcasts to null instead of failing. A later array
     // member with the same name replaces the earlier list.
     if ("broadcasts".equals(fieldName)) {
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<XbmcPvrBroadcast> list = new ArrayList<XbmcPvrBroadcast>();
         // Elements are added in input order, and whatever the element mapper returns, including
         // null, is added as is.
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           list.add(COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCPVRBROADCAST__JSONOBJECTMAPPER.parse(jsonParser));
         }
         instance.broadcasts = list;
@@ -56,9 +55,9 @@ public final class GetPvrBroadcastsResponse$Result$$JsonObjectMapper extends Jso
     }
   }
 
-  @Override public void serialize(GetPvrBroadcastsResponse.Result object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  @Override public void serialize(GetPvrBroadcastsResponse.Result object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
 
     List<XbmcPvrBroadcast> list = object.broadcasts;
@@ -74,11 +73,11 @@ public final class GetPvrBroadcastsResponse$Result$$JsonObjectMapper extends Jso
         }
       }
 
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
 
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

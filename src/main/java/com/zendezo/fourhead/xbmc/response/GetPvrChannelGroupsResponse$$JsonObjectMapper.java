@@ -3,10 +3,9 @@ package com.zendezo.fourhead.xbmc.response;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -19,28 +18,28 @@ public final class GetPvrChannelGroupsResponse$$JsonObjectMapper extends JsonMap
   private static final JsonMapper<GetPvrChannelGroupsResponse.Result> COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPVRCHANNELGROUPSRESPONSE_RESULT__JSONOBJECTMAPPER = LoganSquare.mapperFor(GetPvrChannelGroupsResponse.Result.class);
 
   @Override
-  public GetPvrChannelGroupsResponse parse(g_2 jsonParser) throws f_2 {
+  public GetPvrChannelGroupsResponse parse(JsonParser jsonParser) throws IOException {
     GetPvrChannelGroupsResponse instance = new GetPvrChannelGroupsResponse();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Returns null for input not at START_OBJECT rather than an empty response.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Each member's name is read before its value goes to parseField, so names this mapper does
     // not know still reach the parent.
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
-  @Override public void parseField(GetPvrChannelGroupsResponse instance, String fieldName, g_2 jsonParser) throws f_2 {
+  @Override public void parseField(GetPvrChannelGroupsResponse instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("result".equals(fieldName)) {
       instance.result = COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPVRCHANNELGROUPSRESPONSE_RESULT__JSONOBJECTMAPPER.parse(jsonParser);
       return;
@@ -48,13 +47,13 @@ public final class GetPvrChannelGroupsResponse$$JsonObjectMapper extends JsonMap
     parentObjectMapper.parseField(instance, fieldName, jsonParser);
   }
 
-  @Override public void serialize(GetPvrChannelGroupsResponse object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  @Override public void serialize(GetPvrChannelGroupsResponse object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
 
     if (object.result != null) {
-      jsonGenerator.d("result");
+      jsonGenerator.writeFieldName("result");
       COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPVRCHANNELGROUPSRESPONSE_RESULT__JSONOBJECTMAPPER.serialize(object.result, jsonGenerator, true);
     }
 
@@ -63,7 +62,7 @@ public final class GetPvrChannelGroupsResponse$$JsonObjectMapper extends JsonMap
     parentObjectMapper.serialize(object, jsonGenerator, false);
 
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -5,10 +5,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
 import d.c.a.a.a;
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,35 +18,35 @@ public final class GetPvrChannelGroupsResponse$Result$$JsonObjectMapper extends 
   private static final JsonMapper<XbmcPvrChannelGroup> COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCPVRCHANNELGROUP__JSONOBJECTMAPPER = LoganSquare.mapperFor(XbmcPvrChannelGroup.class);
 
   @Override
-  public GetPvrChannelGroupsResponse.Result parse(g_2 jsonParser) throws f_2 {
+  public GetPvrChannelGroupsResponse.Result parse(JsonParser jsonParser) throws IOException {
     GetPvrChannelGroupsResponse.Result instance = new GetPvrChannelGroupsResponse.Result();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
-  @Override public void parseField(GetPvrChannelGroupsResponse.Result instance, String fieldName, g_2 jsonParser) throws f_2 {
+  @Override public void parseField(GetPvrChannelGroupsResponse.Result instance, String fieldName, JsonParser jsonParser) throws IOException {
     // The key is lowercase channelgroups while the field is channelGroups. Renaming either one
     // breaks the match.
     if ("channelgroups".equals(fieldName)) {
       // A non-array value sets channelGroups to null instead of failing. A repeated member
       // replaces the earlier list.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<XbmcPvrChannelGroup> list = new ArrayList<XbmcPvrChannelGroup>();
         // Elements keep input order, and each result of the element mapper, null included, is
         // added.
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           list.add(COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCPVRCHANNELGROUP__JSONOBJECTMAPPER.parse(jsonParser));
         }
         instance.channelGroups = list;
@@ -58,9 +57,9 @@ public final class GetPvrChannelGroupsResponse$Result$$JsonObjectMapper extends 
     }
   }
 
-  @Override public void serialize(GetPvrChannelGroupsResponse.Result object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  @Override public void serialize(GetPvrChannelGroupsResponse.Result object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
 
     List<XbmcPvrChannelGroup> list = object.channelGroups;
@@ -76,11 +75,11 @@ public final class GetPvrChannelGroupsResponse$Result$$JsonObjectMapper extends 
         }
       }
 
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
 
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

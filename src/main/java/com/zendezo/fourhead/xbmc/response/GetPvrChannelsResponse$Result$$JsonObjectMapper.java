@@ -5,10 +5,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
 import d.c.a.a.a;
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,33 +21,33 @@ public final class GetPvrChannelsResponse$Result$$JsonObjectMapper extends JsonM
   private static final JsonMapper<XbmcPvrChannel> COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCPVRCHANNEL__JSONOBJECTMAPPER = LoganSquare.mapperFor(XbmcPvrChannel.class);
 
   @Override 
-  public GetPvrChannelsResponse.Result parse(g_2 jsonParser) throws f_2 {
+  public GetPvrChannelsResponse.Result parse(JsonParser jsonParser) throws IOException {
     GetPvrChannelsResponse.Result instance = new GetPvrChannelsResponse.Result();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override 
-  public void parseField(GetPvrChannelsResponse.Result instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(GetPvrChannelsResponse.Result instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Keys other than "channels" fall through with nothing done.
     if ("channels".equals(fieldName)) {
       // A value that is not an array, JSON null included, sets channels to null rather than to an
       // empty list.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<XbmcPvrChannel> collection1 = new ArrayList<XbmcPvrChannel>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           XbmcPvrChannel item1;
           // Whatever the element mapper returns is added unchecked, null included.
           item1 = COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCPVRCHANNEL__JSONOBJECTMAPPER.parse(jsonParser);
@@ -64,9 +63,9 @@ public final class GetPvrChannelsResponse$Result$$JsonObjectMapper extends JsonM
   }
 
   @Override 
-  public void serialize(GetPvrChannelsResponse.Result object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(GetPvrChannelsResponse.Result object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     List<XbmcPvrChannel> lslocalchannels = object.channels;
     // A null list writes no "channels" key at all.
@@ -80,10 +79,10 @@ public final class GetPvrChannelsResponse$Result$$JsonObjectMapper extends JsonM
           COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCPVRCHANNEL__JSONOBJECTMAPPER.serialize(nextlocalLSElement, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

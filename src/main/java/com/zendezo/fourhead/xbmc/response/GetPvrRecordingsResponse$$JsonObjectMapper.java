@@ -3,10 +3,9 @@ package com.zendezo.fourhead.xbmc.response;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -19,28 +18,28 @@ public final class GetPvrRecordingsResponse$$JsonObjectMapper extends JsonMapper
   private static final JsonMapper<GetPvrRecordingsResponse.Result> COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPVRRECORDINGSRESPONSE_RESULT__JSONOBJECTMAPPER = LoganSquare.mapperFor(GetPvrRecordingsResponse.Result.class);
 
   @Override 
-  public GetPvrRecordingsResponse parse(g_2 jsonParser) throws f_2 {
+  public GetPvrRecordingsResponse parse(JsonParser jsonParser) throws IOException {
     GetPvrRecordingsResponse instance = new GetPvrRecordingsResponse();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Any value that is not an object yields null rather than an empty instance, so callers must
     // check for null.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override 
-  public void parseField(GetPvrRecordingsResponse instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(GetPvrRecordingsResponse instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("result".equals(fieldName)) {
       // If "result" is not a JSON object, the Result mapper returns null and result stays null.
       instance.result = COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPVRRECORDINGSRESPONSE_RESULT__JSONOBJECTMAPPER.parse(jsonParser);
@@ -51,20 +50,20 @@ public final class GetPvrRecordingsResponse$$JsonObjectMapper extends JsonMapper
   }
 
   @Override 
-  public void serialize(GetPvrRecordingsResponse object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(GetPvrRecordingsResponse object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     // A null result is left out of the output rather than written as JSON null.
     if (object.result != null) {
-      jsonGenerator.d("result");
+      jsonGenerator.writeFieldName("result");
       COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETPVRRECORDINGSRESPONSE_RESULT__JSONOBJECTMAPPER.serialize(object.result, jsonGenerator, true);
     }
     // Passing false keeps the parent's fields inside this object instead of wrapping them in a new
     // one.
     parentObjectMapper.serialize(object, jsonGenerator, false);
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -5,10 +5,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
 import d.c.a.a.a;
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,33 +21,33 @@ public final class GetPvrRecordingsResponse$Result$$JsonObjectMapper extends Jso
   private static final JsonMapper<XbmcPvrRecording> COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCPVRRECORDING__JSONOBJECTMAPPER = LoganSquare.mapperFor(XbmcPvrRecording.class);
 
   @Override 
-  public GetPvrRecordingsResponse.Result parse(g_2 jsonParser) throws f_2 {
+  public GetPvrRecordingsResponse.Result parse(JsonParser jsonParser) throws IOException {
     GetPvrRecordingsResponse.Result instance = new GetPvrRecordingsResponse.Result();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override 
-  public void parseField(GetPvrRecordingsResponse.Result instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(GetPvrRecordingsResponse.Result instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Keys other than "recordings" are skipped silently.
     if ("recordings".equals(fieldName)) {
       // JSON null, or any value that is not an array, leaves recordings null; only an array
       // produces a list.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<XbmcPvrRecording> collection1 = new ArrayList<XbmcPvrRecording>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           XbmcPvrRecording item1;
           // The element mapper's return value is added unchecked, so null entries can appear in
           // the list.
@@ -65,9 +64,9 @@ public final class GetPvrRecordingsResponse$Result$$JsonObjectMapper extends Jso
   }
 
   @Override 
-  public void serialize(GetPvrRecordingsResponse.Result object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(GetPvrRecordingsResponse.Result object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     List<XbmcPvrRecording> lslocalrecordings = object.recordings;
     // A null list writes no "recordings" key at all.
@@ -81,10 +80,10 @@ public final class GetPvrRecordingsResponse$Result$$JsonObjectMapper extends Jso
           COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCPVRRECORDING__JSONOBJECTMAPPER.serialize(nextlocalLSElement, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -3,10 +3,9 @@ package com.zendezo.fourhead.xbmc.response;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -19,28 +18,28 @@ public final class GetSourcesResponse$$JsonObjectMapper extends JsonMapper<GetSo
   private static final JsonMapper<GetSourcesResponse.Result> COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETSOURCESRESPONSE_RESULT__JSONOBJECTMAPPER = LoganSquare.mapperFor(GetSourcesResponse.Result.class);
 
   @Override 
-  public GetSourcesResponse parse(g_2 jsonParser) throws f_2 {
+  public GetSourcesResponse parse(JsonParser jsonParser) throws IOException {
     GetSourcesResponse instance = new GetSourcesResponse();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A value that is not an object yields null rather than an empty instance, so callers must
     // check for null.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override 
-  public void parseField(GetSourcesResponse instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(GetSourcesResponse instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("result".equals(fieldName)) {
       // If "result" is not an object, the nested mapper returns null and result stays null.
       instance.result = COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETSOURCESRESPONSE_RESULT__JSONOBJECTMAPPER.parse(jsonParser);
@@ -51,19 +50,19 @@ public final class GetSourcesResponse$$JsonObjectMapper extends JsonMapper<GetSo
   }
 
   @Override 
-  public void serialize(GetSourcesResponse object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(GetSourcesResponse object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     // A null result is omitted rather than written as JSON null.
     if (object.result != null) {
-      jsonGenerator.d("result");
+      jsonGenerator.writeFieldName("result");
       COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETSOURCESRESPONSE_RESULT__JSONOBJECTMAPPER.serialize(object.result, jsonGenerator, true);
     }
     // Passing false merges the parent's fields into this object instead of nesting them.
     parentObjectMapper.serialize(object, jsonGenerator, false);
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -5,10 +5,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
 import d.c.a.a.a;
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,32 +21,32 @@ public final class GetSourcesResponse$Result$$JsonObjectMapper extends JsonMappe
   private static final JsonMapper<XbmcFile> COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCFILE__JSONOBJECTMAPPER = LoganSquare.mapperFor(XbmcFile.class);
 
   @Override 
-  public GetSourcesResponse.Result parse(g_2 jsonParser) throws f_2 {
+  public GetSourcesResponse.Result parse(JsonParser jsonParser) throws IOException {
     GetSourcesResponse.Result instance = new GetSourcesResponse.Result();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override 
-  public void parseField(GetSourcesResponse.Result instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(GetSourcesResponse.Result instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Keys other than "sources" pass through with no effect.
     if ("sources".equals(fieldName)) {
       // A non-array value sets sources to null; only an array, even an empty one, produces a list.
-      if (jsonParser.d() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<XbmcFile> collection1 = new ArrayList<XbmcFile>();
-        while (jsonParser.t() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           XbmcFile item1;
           // Whatever the element mapper returns, null included, is appended unchecked.
           item1 = COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCFILE__JSONOBJECTMAPPER.parse(jsonParser);
@@ -61,9 +60,9 @@ public final class GetSourcesResponse$Result$$JsonObjectMapper extends JsonMappe
   }
 
   @Override 
-  public void serialize(GetSourcesResponse.Result object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(GetSourcesResponse.Result object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     List<XbmcFile> lslocalsources = object.sources;
     // A null list writes no "sources" key.
@@ -76,10 +75,10 @@ public final class GetSourcesResponse$Result$$JsonObjectMapper extends JsonMappe
           COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCFILE__JSONOBJECTMAPPER.serialize(nextlocalLSElement, jsonGenerator, true);
         }
       }
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -3,10 +3,9 @@ package com.zendezo.fourhead.xbmc.response;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -19,27 +18,27 @@ public final class GetTvShowDetailsResponse$$JsonObjectMapper extends JsonMapper
   private static final JsonMapper<GetTvShowDetailsResponse.Result> COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETTVSHOWDETAILSRESPONSE_RESULT__JSONOBJECTMAPPER = LoganSquare.mapperFor(GetTvShowDetailsResponse.Result.class);
 
   @Override 
-  public GetTvShowDetailsResponse parse(g_2 jsonParser) throws f_2 {
+  public GetTvShowDetailsResponse parse(JsonParser jsonParser) throws IOException {
     GetTvShowDetailsResponse instance = new GetTvShowDetailsResponse();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A value that is not an object yields null rather than an empty instance.
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override 
-  public void parseField(GetTvShowDetailsResponse instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(GetTvShowDetailsResponse instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("result".equals(fieldName)) {
       // If "result" is not an object, the Result mapper returns null and result stays null.
       instance.result = COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETTVSHOWDETAILSRESPONSE_RESULT__JSONOBJECTMAPPER.parse(jsonParser);
@@ -50,19 +49,19 @@ public final class GetTvShowDetailsResponse$$JsonObjectMapper extends JsonMapper
   }
 
   @Override 
-  public void serialize(GetTvShowDetailsResponse object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(GetTvShowDetailsResponse object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     // A null result is left out rather than written as JSON null.
     if (object.result != null) {
-      jsonGenerator.d("result");
+      jsonGenerator.writeFieldName("result");
       COM_ALLO_FOURHEAD_XBMC_RESPONSE_GETTVSHOWDETAILSRESPONSE_RESULT__JSONOBJECTMAPPER.serialize(object.result, jsonGenerator, true);
     }
     // Passing false writes the parent's fields into this same object.
     parentObjectMapper.serialize(object, jsonGenerator, false);
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

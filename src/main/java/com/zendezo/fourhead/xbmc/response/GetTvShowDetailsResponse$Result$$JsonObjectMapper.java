@@ -4,10 +4,9 @@ import com.zendezo.fourhead.xbmc.model.XbmcTvShow;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import d.d.a.a.d_2;
-import d.d.a.a.f_2;
-import d.d.a.a.g_2;
-import d.d.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -18,26 +17,26 @@ public final class GetTvShowDetailsResponse$Result$$JsonObjectMapper extends Jso
   private static final JsonMapper<XbmcTvShow> COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCTVSHOW__JSONOBJECTMAPPER = LoganSquare.mapperFor(XbmcTvShow.class);
 
   @Override 
-  public GetTvShowDetailsResponse.Result parse(g_2 jsonParser) throws f_2 {
+  public GetTvShowDetailsResponse.Result parse(JsonParser jsonParser) throws IOException {
     GetTvShowDetailsResponse.Result instance = new GetTvShowDetailsResponse.Result();
-    if (jsonParser.d() == null) {
-      jsonParser.t();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.d() != j.START_OBJECT) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.t() != j.END_OBJECT) {
-      String fieldName = jsonParser.c();
-      jsonParser.t();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.u();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override 
-  public void parseField(GetTvShowDetailsResponse.Result instance, String fieldName, g_2 jsonParser) throws f_2 {
+  public void parseField(GetTvShowDetailsResponse.Result instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Keys other than "tvshowdetails" are skipped without error.
     if ("tvshowdetails".equals(fieldName)) {
       // The mapper's result is stored as is, so tvshowdetails may be null.
@@ -46,17 +45,17 @@ public final class GetTvShowDetailsResponse$Result$$JsonObjectMapper extends Jso
   }
 
   @Override 
-  public void serialize(GetTvShowDetailsResponse.Result object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(GetTvShowDetailsResponse.Result object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.k();
+      jsonGenerator.writeStartObject();
     }
     // A null show writes no "tvshowdetails" key.
     if (object.tvshowdetails != null) {
-      jsonGenerator.d("tvshowdetails");
+      jsonGenerator.writeFieldName("tvshowdetails");
       COM_ALLO_FOURHEAD_XBMC_MODEL_XBMCTVSHOW__JSONOBJECTMAPPER.serialize(object.tvshowdetails, jsonGenerator, true);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -19,17 +19,17 @@ public final class GetTvShowEpisodeDetailsResponse$$JsonObjectMapper extends Jso
   @Override
   public GetTvShowEpisodeDetailsResponse parse(JsonParser jsonParser) throws IOException {
     GetTvShowEpisodeDetailsResponse instance = new GetTvShowEpisodeDetailsResponse();
-    if (jsonParser.d() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // Non-object input yields null, not an empty instance; skipChildren consumes an array value
     // whole.
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // Skips whatever parseField left unread, such as an unknown nested object, so the loop only

@@ -19,16 +19,16 @@ public final class GetTvShowEpisodeDetailsResponse$Result$$JsonObjectMapper exte
   @Override
   public GetTvShowEpisodeDetailsResponse.Result parse(JsonParser jsonParser) throws IOException {
     GetTvShowEpisodeDetailsResponse.Result instance = new GetTvShowEpisodeDetailsResponse.Result();
-    if (jsonParser.d() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // Non-object input returns null, so callers must check before reading episodeDetails.
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // For ignored keys this skips the whole value; after a parsed object it has nothing left to

@@ -19,17 +19,17 @@ public final class GetTvShowEpisodesResponse$$JsonObjectMapper extends JsonMappe
   @Override
   public GetTvShowEpisodesResponse parse(JsonParser jsonParser) throws IOException {
     GetTvShowEpisodesResponse instance = new GetTvShowEpisodesResponse();
-    if (jsonParser.d() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // Anything but an object returns null; skipChildren discards an array value so the parser is
     // past it.
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // Keeps the loop on this object's own keys by skipping any value parseField did not consume.

@@ -20,15 +20,15 @@ public final class GetTvShowEpisodesResponse$Result$$JsonObjectMapper extends Js
   @Override
   public GetTvShowEpisodesResponse.Result parse(JsonParser jsonParser) throws IOException {
     GetTvShowEpisodesResponse.Result instance = new GetTvShowEpisodesResponse.Result();
-    if (jsonParser.d() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // After a parsed array the parser sits on END_ARRAY and this does nothing; an object given
@@ -43,7 +43,7 @@ public final class GetTvShowEpisodesResponse$Result$$JsonObjectMapper extends Js
     if ("episodes".equals(fieldName)) {
       // A JSON null or any non-array value sets the list to null; an empty array gives an empty
       // list.
-      if (jsonParser.d() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<XbmcTvShowEpisode> tmpEpisodes = new ArrayList<XbmcTvShowEpisode>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // Whatever the item mapper returns is added, null included, so the list may hold nulls.

@@ -19,16 +19,16 @@ public final class GetTvShowResponse$$JsonObjectMapper extends JsonMapper<GetTvS
   @Override
   public GetTvShowResponse parse(JsonParser jsonParser) throws IOException {
     GetTvShowResponse instance = new GetTvShowResponse();
-    if (jsonParser.d() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // Non-object input returns null; skipChildren consumes an array value before returning.
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // Skips values parseField left unread, so nested objects under unknown keys never reach the

@@ -20,15 +20,15 @@ public final class GetTvShowResponse$Result$$JsonObjectMapper extends JsonMapper
   @Override
   public GetTvShowResponse.Result parse(JsonParser jsonParser) throws IOException {
     GetTvShowResponse.Result instance = new GetTvShowResponse.Result();
-    if (jsonParser.d() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       jsonParser.skipChildren();
@@ -42,7 +42,7 @@ public final class GetTvShowResponse$Result$$JsonObjectMapper extends JsonMapper
     if ("tvshows".equals(fieldName)) {
       // A JSON null or other non-array value sets tvShows to null; an empty array yields an empty
       // list.
-      if (jsonParser.d() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<XbmcTvShow> tmpTvshows = new ArrayList<XbmcTvShow>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // The parse result is added as is, so a null from the item mapper stays in the list.

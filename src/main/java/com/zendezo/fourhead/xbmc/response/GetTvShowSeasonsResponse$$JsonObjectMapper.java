@@ -19,17 +19,17 @@ public final class GetTvShowSeasonsResponse$$JsonObjectMapper extends JsonMapper
   @Override
   public GetTvShowSeasonsResponse parse(JsonParser jsonParser) throws IOException {
     GetTvShowSeasonsResponse instance = new GetTvShowSeasonsResponse();
-    if (jsonParser.d() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // Non-object input gives null rather than an empty response; skipChildren consumes an array
     // value.
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // Skips any value parseField left unread so the loop advances to the next key of this

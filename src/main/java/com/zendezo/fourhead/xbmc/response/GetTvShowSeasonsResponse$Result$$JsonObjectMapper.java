@@ -20,15 +20,15 @@ public final class GetTvShowSeasonsResponse$Result$$JsonObjectMapper extends Jso
   @Override
   public GetTvShowSeasonsResponse.Result parse(JsonParser jsonParser) throws IOException {
     GetTvShowSeasonsResponse.Result instance = new GetTvShowSeasonsResponse.Result();
-    if (jsonParser.d() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
-    if (jsonParser.d() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.c();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // After the seasons array this is a no-op on END_ARRAY; for ignored keys it skips the whole
@@ -43,7 +43,7 @@ public final class GetTvShowSeasonsResponse$Result$$JsonObjectMapper extends Jso
     // Only this exact lowercase key is read; every other key is ignored.
     if ("seasons".equals(fieldName)) {
       // A JSON null or non-array value sets seasons to null; [] gives an empty list, not null.
-      if (jsonParser.d() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<XbmcTvShowSeason> tmpSeasons = new ArrayList<XbmcTvShowSeason>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // Added without a check, so a null returned by the item mapper stays in the list.
