@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import c.h.c.j;
+import androidx.core.app.NotificationCompat.Builder;
 
 import com.zendezo.fourhead.MainActivity;
 import com.zendezo.fourhead.R;

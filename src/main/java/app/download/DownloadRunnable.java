@@ -111,7 +111,7 @@ public class DownloadRunnable implements Runnable {
 		Exception exception = null;
 		BufferedOutputStream outputStream = null;
 		c.k.a.b_2 downloadFile = null;
-		c.k.a.a document = null;
+		androidx.documentfile.provider.DocumentFile document = null;
 		File file = null;
 		try {
 			URL remoteUrl = null;

@@ -8,7 +8,7 @@ public class CacheDrawable extends BitmapDrawable {
 
     public final String cacheKey;
 
-    public c.u.a.b_2 cache;
+    public androidx.palette.graphics.Palette cache;
     public int refCount = 0;
     public long loadedAt = System.currentTimeMillis();
 

@@ -33,7 +33,7 @@ public class DrawerTouchHandler implements View.OnTouchListener {
     public final Handler handler = new Handler();
     public int gestureState = 0;
     public int movedFlag = 0;
-    public c.l.a.b_2 drawerLayout;
+    public androidx.drawerlayout.widget.DrawerLayout drawerLayout;
     public View rightDrawer;
 
 
@@ -148,7 +148,7 @@ public class DrawerTouchHandler implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // The drawer views are looked up on the first touch and then kept.
         if (drawerLayout == null && activity != null) {
-            drawerLayout = (c.l.a.b_2) activity.findViewById(R.id.drawer_layout);
+            drawerLayout = (androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout);
             rightDrawer = drawerLayout.findViewById(R.id.right_drawer);
         }
 

@@ -374,11 +374,11 @@ public class NavDrawerAdapter extends ArrayAdapter<String> implements AdapterVie
 
                 if ("manage".equals(key)) {
                     activity.startActivity(new Intent(activity, SettingsPlayerListActivity.class),
-                            c.h.c.b_2.a(activity).b());
+                            androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
                 }
                 else if ("customize".equals(key)) {
                     activity.startActivity(new Intent(activity, SettingsNavDrawerCustomizeActivity.class),
-                            c.h.c.b_2.a(activity).b());
+                            androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
                 }
                 else if("header".equals(key)) {
                     // noop

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import c.s.d.m;
-import c.s.d.o;
-import c.s.d.q;
+import androidx.mediarouter.media.MediaRouteDescriptor;
+import androidx.mediarouter.media.MediaRouteProvider;
+import androidx.mediarouter.media.MediaRouteProviderDescriptor;
 
 import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.app.Application;

@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import c.b.h.m0;
+import androidx.appcompat.widget.PopupMenu;
 import com.zendezo.fourhead.R;
 import api.couchpotato.MediaUtils;
 import com.zendezo.fourhead.app.Application;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.o.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.xbmc.response.GetPlayerItemResponse;

@@ -9,10 +9,10 @@ final class AddFragmentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        c.n.a.k manager = (c.n.a.k) host.y();
-        c.n.a.a transaction = new c.n.a.a(manager);
-        transaction.e(fragment);
-        transaction.c();
+        androidx.fragment.app.FragmentManager manager = host.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 
     public AddFragmentRunnable(MainActivity2 host, PlaylistFragment fragment) {

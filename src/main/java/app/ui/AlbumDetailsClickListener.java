@@ -23,7 +23,7 @@ public class AlbumDetailsClickListener implements View.OnClickListener {
         // This assumes the entry is a MovieRow carrying an album; any other entry type throws
         // ClassCastException.
         MovieListAdapter.MovieRow row = (MovieListAdapter.MovieRow) selected;
-        c.n.a.e_2 activity = holder.fragment.getActivity();
+        androidx.fragment.app.FragmentActivity activity = holder.fragment.getActivity();
         if (activity != null) {
             Application.startActivityWithTransition(
                     activity,

@@ -62,7 +62,7 @@ import java.util.Set;
  * Base for screens that follow library sync, show the remote volume overlay and run the playbar
  * and circular-reveal transitions.
  */
-public abstract class BaseActivity extends c.b.c.i implements LibraryUpdater2.LibraryListener {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity implements LibraryUpdater2.LibraryListener {
     /**
      * Last level broadcast by the volume service, shared by every screen; null until the first
      * broadcast arrives.
@@ -236,10 +236,10 @@ public abstract class BaseActivity extends c.b.c.i implements LibraryUpdater2.Li
         if (DeviceUtils.supportsTransitions()) {
             setState(ActivityState.PENDING);
             postponeEnterTransition();
-            c.h.c.q transitionListener =
-                new c.h.c.q() {
+            androidx.core.app.SharedElementCallback transitionListener =
+                new androidx.core.app.SharedElementCallback() {
                     @Override
-                    public void a(List<String> sharedElementNames, List<View> sharedElements, List<View> sharedElementSnapshots) {
+                    public void onSharedElementEnd(List<String> sharedElementNames, List<View> sharedElements, List<View> sharedElementSnapshots) {
                         // Waits 400 ms after the shared elements arrive before counting the
                         // transition as finished.
                         BaseActivity.this.handler.postDelayed(
@@ -255,7 +255,7 @@ public abstract class BaseActivity extends c.b.c.i implements LibraryUpdater2.Li
                         activity.setEnterSharedElementCallback(null);
                     }
                 };
-            setEnterSharedElementCallback(new c.h.c.a.d_2(transitionListener));
+            androidx.core.app.ActivityCompat.setEnterSharedElementCallback(this, transitionListener);
             // Fallback in case the shared element callback never fires
             this.handler.postDelayed(
                 new Runnable() {
@@ -386,7 +386,7 @@ public abstract class BaseActivity extends c.b.c.i implements LibraryUpdater2.Li
             }
             int elevation = this.transitionHelper.context.getResources().getDimensionPixelSize(R.dimen.elevation_default);
             this.transitionHelper.playbarAnimator = ObjectAnimator.ofFloat(new float[]{1.0f, 0.0f});
-            this.transitionHelper.playbarAnimator.setInterpolator(new c.o.a.a.b_2());
+            this.transitionHelper.playbarAnimator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
             this.transitionHelper.playbarAnimator.setDuration(250);
             this.transitionHelper.playbarAnimator.addUpdateListener(new ScaleListener(this.transitionHelper));
             this.transitionHelper.playbarAnimator.addListener(new FinishTransitionListener(this.transitionHelper, elevation));
@@ -556,7 +556,7 @@ public abstract class BaseActivity extends c.b.c.i implements LibraryUpdater2.Li
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        c.l.a.b_2 dl = (c.l.a.b_2)findViewById(R.id.drawer_layout);
+        androidx.drawerlayout.widget.DrawerLayout dl = (androidx.drawerlayout.widget.DrawerLayout)findViewById(R.id.drawer_layout);
         if (dl != null) {
             // 8388613 is Gravity.END.
             outState.putBoolean("drawer.remoteOpen", dl.o(8388613));

@@ -52,7 +52,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
 
     public CategoryPagerAdapter pagerAdapter;
 
-    public c.b.c.a actionBar;
+    public androidx.appcompat.app.ActionBar actionBar;
 
     @Override
     public void G(final Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
         MainActivity2 activity = (MainActivity2) d();
         if (activity != null) {
 
-            c.b.c.a ab = activity.D();
+            androidx.appcompat.app.ActionBar ab = activity.D();
             actionBar = ab;
 
             pagerAdapter = new CategoryPagerAdapter(activity.y());
@@ -282,7 +282,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
 
     public class CategoryPagerAdapter extends BaseFragmentPagerAdapter {
 
-        public CategoryPagerAdapter(c.n.a.j fm) {
+        public CategoryPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 

@@ -81,7 +81,7 @@ public class DownloadListFragment extends TvShowListFragment {
         if (a != null)
         {
             View actionView = a.findViewById(R.id.action_sort_filter);
-            c.b.h.m0 overflowMenu = new c.b.h.m0(a, MediaUtils.positionOverflowHandle(actionView));
+            androidx.appcompat.widget.PopupMenu overflowMenu = new androidx.appcompat.widget.PopupMenu(a, MediaUtils.positionOverflowHandle(actionView));
             addDisplayMenuItems(overflowMenu.b);
             overflowMenu.d = this;
             overflowMenu.a(R.menu.download_list_filters);

@@ -9,7 +9,7 @@ import app.download.DownloadController;
 import app.library.provider.LibraryCache;
 import app.sort.MovieTitleComparator;
 
-import c.b.h.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.library.MediaDownloadsDB;

@@ -25,7 +25,7 @@ public class DragTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (MotionEvent.ACTION_DOWN == event.getAction()) {
-			c.v.c.n touchHelper = owner.fragment.itemTouchHelper;
+			androidx.recyclerview.widget.ItemTouchHelper touchHelper = owner.fragment.itemTouchHelper;
 			RecyclerView.b0 holder = this.viewHolder;
 			// The drag flags are the 0xff0000 part of the movement flags
 			if ((touchHelper.m.d(touchHelper.r, holder) & 0xff0000) == 0) {

@@ -71,7 +71,7 @@ public class EpisodesLoadRunnable implements Runnable {
             defaultpos = savedState.getInt("selected_item");
         }
         context.pager.setCurrentItem(defaultpos, false);
-        c.b.c.a actionbar = context.D();
+        androidx.appcompat.app.ActionBar actionbar = context.D();
         if (actionbar != null) {
             actionbar.s(context.getEpisodeSubtitle(defaultpos));
         }

@@ -31,7 +31,7 @@ public class FadeInAnimatorListener extends AnimatorListenerAdapter {
                 // The value runs from 0 to 1; each update goes to FadeInAnimationListener for the
                 // overlay.
                 ValueAnimator animator = ObjectAnimator.ofFloat(new float[]{0.0F, 1.0F});
-                animator.setInterpolator(new c.o.a.a.b_2());
+                animator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
                 animator.setDuration(400L);
                 animator.addUpdateListener(new FadeInAnimationListener(overlay));
                 animator.start();

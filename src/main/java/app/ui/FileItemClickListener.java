@@ -27,7 +27,7 @@ public class FileItemClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		c.n.a.e_2 activity = owner.fragment.d();
+		androidx.fragment.app.FragmentActivity activity = owner.fragment.d();
 		if (activity != null) {
 			XbmcFile file = holder.file;
 			// The folder check runs first, so a directory is browsed even if it also carries a

@@ -139,7 +139,7 @@ public class HomeTabsFragment extends Fragment {
 
     public static class HomePagerAdapter extends BaseFragmentPagerAdapter {
 
-        public HomePagerAdapter(c.n.a.j fm) {
+        public HomePagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 

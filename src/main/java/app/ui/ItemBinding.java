@@ -3,7 +3,7 @@ package app.ui;
 import app.image.CacheDrawable;
 
 // Listener holding a player bar poster listener and a cached image.
-public final class ItemBinding implements c.u.a.b_2.d_2 {
+public final class ItemBinding implements androidx.palette.graphics.Palette.PaletteAsyncListener {
 
 	public final PlayerBarPosterListener owner;
 	public final CacheDrawable model;

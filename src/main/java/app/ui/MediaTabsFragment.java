@@ -139,7 +139,7 @@ public class MediaTabsFragment extends Fragment {
 
     public class MediaPagerAdapter extends BaseFragmentPagerAdapter {
 
-        public MediaPagerAdapter(c.n.a.j fm) {
+        public MediaPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 

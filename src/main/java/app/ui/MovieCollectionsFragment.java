@@ -34,7 +34,7 @@ import app.navdrawer.GridFragment;
 import app.home.holder.DetailViewHolder;
 import api.couchpotato.MediaUtils;
 
-import c.b.h.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.library.model.Movie;

@@ -368,8 +368,8 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                 final Movie movie = this.movie;
                 // Without storage permission it only requests it, under request code 123; nothing
                 // is deleted on this tap.
-                if (c.h.d.a.a(activityx, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                    c.h.c.a.c(activityx, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+                if (androidx.core.content.ContextCompat.checkSelfPermission(activityx, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                    androidx.core.app.ActivityCompat.requestPermissions(activityx, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
                 } else {
                     new DeleteMovieDownloadTask(activityx, movie).executeOnExecutor(BackgroundTask2.DOWNLOAD_EXECUTOR, new Void[0]);
                 }
@@ -719,7 +719,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                                     detailsContainer.addView(detailsView);
                                     detailsView.setVisibility(View.VISIBLE);
                                     detailsView.setAlpha(0.0f);
-                                    detailsView.animate().alpha(1.0f).setDuration(400L).setInterpolator(new c.o.a.a.c_2());
+                                    detailsView.animate().alpha(1.0f).setDuration(400L).setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
                                 }
                                 releaseOffscreenCards();
                             }

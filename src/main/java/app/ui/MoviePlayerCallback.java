@@ -59,11 +59,11 @@ public class MoviePlayerCallback implements LoadCallback {
                 // An IllegalStateException from this transaction is only logged, so the artwork
                 // and titles below are still filled in.
                 try {
-                    c.n.a.k sdfm = (c.n.a.k) activity.y();
+                    androidx.fragment.app.FragmentManager sdfm = activity.getSupportFragmentManager();
                     Objects.requireNonNull(sdfm);
-                    c.n.a.a ft = new c.n.a.a(sdfm);
-                    ft.f(R.id.now_playing_frame, fragment, tag);
-                    ft.c();
+                    androidx.fragment.app.FragmentTransaction ft = sdfm.beginTransaction();
+                    ft.replace(R.id.now_playing_frame, fragment, tag);
+                    ft.commit();
 
                 } catch (IllegalStateException ex) {
                     Log.w("AbstractPlayerActivity", "Exception", ex);
@@ -75,7 +75,7 @@ public class MoviePlayerCallback implements LoadCallback {
                 // The year follows the title in the secondary text colour, e.g. title then " -
                 // 1999".
                 SpannableString yearString = new SpannableString(" - " + movie.year);
-                yearString.setSpan(new ForegroundColorSpan(c.h.d.a.b(activity, R.color.appSecondaryColorText)), 0, yearString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                yearString.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(activity, R.color.appSecondaryColorText)), 0, yearString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 activity.titleView.append(yearString);
                 activity.titleView.setVisibility(View.VISIBLE);
 

@@ -37,7 +37,7 @@ import app.ui.transition.SharedElements;
 import api.couchpotato.MediaUtils;
 import app.shared.text.helpers.MapFactory;
 
-import c.b.h.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zendezo.fourhead.MovieTmdbDetailsListActivity;
 import com.zendezo.fourhead.R;

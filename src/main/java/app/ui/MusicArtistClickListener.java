@@ -19,7 +19,7 @@ public class MusicArtistClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        c.n.a.e_2 context = owner.fragment.d();
+        androidx.fragment.app.FragmentActivity context = owner.fragment.d();
         // Opens only the album's first listed artist. Nothing happens if the album has no artist
         // ids or the artist is not in the cache.
         if (context != null) {

@@ -26,7 +26,7 @@ public class MusicPagerFragment extends Fragment {
      * The child adapter for the fragment pager.
      */
     public static class MusicPagerAdapter extends BaseFragmentPagerAdapter {
-        public MusicPagerAdapter(c.n.a.j fm) {
+        public MusicPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 

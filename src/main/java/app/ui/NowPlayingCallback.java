@@ -59,9 +59,9 @@ public class NowPlayingCallback implements LoadCallback {
             // An IllegalStateException from the transaction is only logged, so the play bar below
             // is still filled in.
             try {
-                final c.n.a.a ft = new c.n.a.a((c.n.a.k) activity.y());
-                ft.f(R.id.now_playing_frame, newFragment, fragmentTag);
-                ft.c();
+                final androidx.fragment.app.FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.now_playing_frame, newFragment, fragmentTag);
+                ft.commit();
             } catch (IllegalStateException e) {
                 Log.w("AbstractPlayerActivity", "Exception", e);
             }

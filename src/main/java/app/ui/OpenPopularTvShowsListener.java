@@ -17,7 +17,7 @@ public class OpenPopularTvShowsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        c.n.a.e_2 activity = owner.fragment.d();
+        androidx.fragment.app.FragmentActivity activity = owner.fragment.d();
         Context context = owner.fragment.j();
         // All three extras are resource IDs rather than strings: the title, the request and the
         // screen the grid activity should use.

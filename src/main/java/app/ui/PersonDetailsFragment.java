@@ -596,7 +596,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
                         ((android.widget.ImageView) holder2.contentView).setImageResource(R.drawable.ic_action_navigation_arrow_drop_down);
                 } break;
                 case PERSON_CREDIT_ID: {
-                    c.n.a.e_2 activity = PersonDetailsFragment.this.d();
+                    androidx.fragment.app.FragmentActivity activity = PersonDetailsFragment.this.d();
                     if (activity != null) {
                         PersonCredit credit = item.credit;
                         // TV credits bind name, first air date and episode count. Movies bind

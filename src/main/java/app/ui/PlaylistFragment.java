@@ -61,7 +61,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
     public List<XbmcPlaylistItem> items2;
     public PlayerListener playerListener;
     public BackgroundTask<Void,Void,Void> loadTask8;
-    public c.v.c.n itemTouchHelper;
+    public androidx.recyclerview.widget.ItemTouchHelper itemTouchHelper;
     public AppImageFetcher artworkLoader;
 
     public static final Drawable selectableBackground = Application.instance
@@ -106,7 +106,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
         // set up drag and drop support
         SuperRecyclerView grid  =
                 view.findViewById(R.id.gridView);
-        c.v.c.n helper  =   new c.v.c.n(new ItemSwipeCallback());
+        androidx.recyclerview.widget.ItemTouchHelper helper  =   new androidx.recyclerview.widget.ItemTouchHelper(new ItemSwipeCallback());
         itemTouchHelper =   helper;
         RecyclerView recyclerView   =   grid.getRecyclerView();
         // attach the touch helper to the grid's recycler view
@@ -130,7 +130,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
                     attachListeners.remove(helper);
                 }
                 for( int i = helper.p.size() - 1; i >= 0; i-- ) {
-                    c.v.c.n.f_2 animation   =   helper.p.get(0);
+                    androidx.recyclerview.widget.ItemTouchHelper.f_2 animation   =   helper.p.get(0);
                     helper.m.a(helper.r, animation.e);
                 }
                 helper.p.clear();
@@ -141,7 +141,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
                     tracker.recycle();
                     helper.t    =   null;
                 }
-                c.v.c.n.e_2 gestureListener =   helper.z;
+                androidx.recyclerview.widget.ItemTouchHelper.e_2 gestureListener =   helper.z;
                 if( gestureListener != null ) {
                     gestureListener.a   =   false;
                     helper.z    =   null;
@@ -167,7 +167,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
                 }
                 target.H.add(helper);
                 helper.z    =   helper.new e_2();
-                helper.y    =   new c.h.l.d_2(helper.r.getContext(), helper.z);
+                helper.y    =   new androidx.core.view.GestureDetectorCompat(helper.r.getContext(), helper.z);
             }
         }
         // reserve space for the status bar
@@ -370,7 +370,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
     }
 
 public class ItemSwipeCallback
-            extends c.v.c.n.d_2 {
+            extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
 
         @Override
         public int e(RecyclerView recyclerView,
@@ -645,7 +645,7 @@ public class ItemSwipeCallback
                 if( PlaylistFragment.this.items.get(holder.e())
                         .hasFlag(2)) {
                     bg = new ColorDrawable(
-                            c.h.d.a.b(PlaylistFragment.this.j(), R.color.black)
+                            androidx.core.content.ContextCompat.getColor(PlaylistFragment.this.j(), R.color.black)
                     );
                 }
                 else {
@@ -663,7 +663,7 @@ public class ItemSwipeCallback
 
                 // set text color to non-highlighted item color
                 int text1Color =
-                        c.h.d.a.b(PlaylistFragment.this.j(), R.color.white_70);
+                        androidx.core.content.ContextCompat.getColor(PlaylistFragment.this.j(), R.color.white_70);
                 holder.title.setTextColor(text1Color);
                 holder.subtitle.setTextColor(text1Color);
             }

@@ -33,8 +33,8 @@ public class PlaylistItemClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        c.b.h.m0 overflowMenu = new c.b.h.m0(holder.fragment.getContext(), MediaUtils.positionOverflowHandle(view));
-        overflowMenu.d = new c.b.h.m0.a() {
+        androidx.appcompat.widget.PopupMenu overflowMenu = new androidx.appcompat.widget.PopupMenu(holder.fragment.getContext(), MediaUtils.positionOverflowHandle(view));
+        overflowMenu.d = new androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {

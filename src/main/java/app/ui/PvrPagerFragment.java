@@ -121,7 +121,7 @@ public class PvrPagerFragment extends Fragment {
     public PvrPagerAdapter pagerAdapter;
 
     public static class PvrPagerAdapter extends BaseFragmentPagerAdapter {
-        public PvrPagerAdapter(final c.n.a.j fm) { super(fm); }
+        public PvrPagerAdapter(final androidx.fragment.app.FragmentManager fm) { super(fm); }
 
         @Override public Fragment getItem(final int position) {
             final Bundle arguments = new Bundle();

@@ -23,7 +23,7 @@ public final class RecentlyAddedClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // show all recently added movies
-        c.n.a.e_2 activity = parent.fragment.d();
+        androidx.fragment.app.FragmentActivity activity = parent.fragment.d();
         int labelId = R.string.label_recently_added;
         int titleId = R.id.movie_lib_recently_added;
         Intent intent = MoviesGridActivity.createIntent(parent.fragment.j(), labelId, titleId,

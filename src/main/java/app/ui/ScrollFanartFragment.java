@@ -177,7 +177,7 @@ public abstract class ScrollFanartFragment extends Fragment {
             int newAlpha = offset + Math.min(255, (scrollY * 255) / maxOffset);
 
             int abc = activity.getResources().getColor(R.color.appPrimaryColor);
-            int transc = c.h.d.a.b(activity, android.R.color.transparent);
+            int transc = androidx.core.content.ContextCompat.getColor(activity, android.R.color.transparent);
 
             // The tag holds the alpha stored at the last switch. -1 means no switch has happened
             // yet.
@@ -239,7 +239,7 @@ public abstract class ScrollFanartFragment extends Fragment {
     public final void updateFanartParallax(ScrollView baseRoot) {
         if (baseRoot == null) return;
         final int scrollY = baseRoot.getScrollY();
-        final c.n.a.e_2 activity = d();
+        final androidx.fragment.app.FragmentActivity activity = d();
 
         if (fanartView == null || activity == null) {
             return;

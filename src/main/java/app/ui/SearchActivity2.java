@@ -227,13 +227,13 @@ public abstract class SearchActivity2 extends AbstractPlayerActivity2 {
         fragment = createFragment(savedInstanceState);
 
         // Adds the results fragment to the results frame with rapid fade animations.
-        c.n.a.k fragmentManager = (c.n.a.k) y();
-        c.n.a.r transactionFragment = new c.n.a.a(fragmentManager);
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transactionFragment = fragmentManager.beginTransaction();
         int enter = R.anim.fade_in_rapidly;
         int exit = R.anim.fade_out_rapidly;
-        transactionFragment.g(enter, exit);
-        transactionFragment.f(R.id.content_frame, fragment, null);
-        transactionFragment.c();
+        transactionFragment.setCustomAnimations(enter, exit);
+        transactionFragment.replace(R.id.content_frame, fragment, null);
+        transactionFragment.commit();
 
         // A saved query replaces the intent's query, so a recreated activity shows what the user
         // last typed.

@@ -81,7 +81,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             }
 
             view.visibilityAnimator = ObjectAnimator.ofFloat(view.seekBubble.getScaleX(), 1.0F);
-            view.visibilityAnimator.setInterpolator(new c.o.a.a.b_2());
+            view.visibilityAnimator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
             view.visibilityAnimator.setDuration(600L);
             view.visibilityAnimator.addUpdateListener(new SeekOverlayAnimator(view));
             view.visibilityAnimator.start();

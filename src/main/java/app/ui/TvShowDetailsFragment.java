@@ -398,7 +398,7 @@ public class TvShowDetailsFragment extends BaseFragment {
                 final int fromProgress = progressBar.getProgress();
                 final int toProgress = tvShow.watchedEpisodes * 100;
                 final ValueAnimator progressAnimator = ObjectAnimator.ofInt(fromProgress, toProgress);
-                progressAnimator.setInterpolator(new c.o.a.a.b_2());
+                progressAnimator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
                 progressAnimator.setDuration(600);
                 progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override public void onAnimationUpdate(final ValueAnimator animator) {

@@ -616,7 +616,7 @@ public class TvShowEpisodeDetailsFragment extends BaseFragment {
                                 // Fades the details in from transparent over 400 ms.
                                 episodeView.setVisibility(View.VISIBLE);
                                 episodeView.setAlpha(0.0f);
-                                episodeView.animate().alpha(1.0f).setDuration(400).setInterpolator(new c.o.a.a.c_2());
+                                episodeView.animate().alpha(1.0f).setDuration(400).setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
                                 progressBar.setVisibility(View.GONE);
 
                                 animateInViews();

@@ -182,7 +182,7 @@ public class TvShowLoadTask extends BackgroundTask<Void, Void, Void>
 				textView.setAlpha(0.0f);
 				textView.animate().alpha(1.0f)
 						.setDuration(600L)
-						.setInterpolator(new c.o.a.a.c_2());
+						.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
 
 				owner.host.isDetailsReady = true;
 			}
@@ -270,7 +270,7 @@ public class TvShowLoadTask extends BackgroundTask<Void, Void, Void>
 			owner.host.detailsView.setAlpha(0.0f);
 			owner.host.detailsView.animate().alpha(1.0f)
 					.setDuration(400L)
-					.setInterpolator(new c.o.a.a.c_2());
+					.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
 
 			owner.host.isFirstLoad = true;
 		}

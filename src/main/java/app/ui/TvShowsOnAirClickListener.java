@@ -21,7 +21,7 @@ public class TvShowsOnAirClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        c.n.a.e_2 activity = owner.fragment.d();
+        androidx.fragment.app.FragmentActivity activity = owner.fragment.d();
         Context context = owner.fragment.j();
         Intent intent = new Intent(context, TvShowsTmdbGridActivity.class);
         // These extras hold resource ids as ints, not the resolved text.

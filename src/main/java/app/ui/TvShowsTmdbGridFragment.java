@@ -30,7 +30,7 @@ import app.navdrawer.GridFragment;
 import app.home.holder.EpisodeViewHolder;
 import app.tmdb.task.ConfigRequest;
 
-import c.b.h.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.library.model.TvShow;

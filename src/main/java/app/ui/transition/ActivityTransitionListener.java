@@ -76,15 +76,15 @@ public class ActivityTransitionListener extends AnimatorListenerAdapter {
         int index = 0;
 
         // There is one entry per shared view, each built from the view and its transition name.
-        @SuppressWarnings("unchecked") final c.h.k.b_2<View, String>[] sharedElements = new c.h.k.b_2[_holder.sharedViews.size()];
+        @SuppressWarnings("unchecked") final androidx.core.util.Pair<View, String>[] sharedElements = new androidx.core.util.Pair[_holder.sharedViews.size()];
 
         for (final String key : _holder.sharedViews.keySet()) {
-            sharedElements[index] = new c.h.k.b_2<>(_holder.sharedViews.get(key), key);
+            sharedElements[index] = new androidx.core.util.Pair<>(_holder.sharedViews.get(key), key);
             index++;
         }
 
-        final c.h.c.b_2 options = c.h.c.b_2.a(_holder.activity, sharedElements);
-        _holder.activity.startActivity(_intent, options.b());
+        final androidx.core.app.ActivityOptionsCompat options = androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(_holder.activity, sharedElements);
+        _holder.activity.startActivity(_intent, options.toBundle());
 
         // They are hidden after startActivity, so they stay invisible behind the transition.
         // ReenterTransitionListener fades them from 0 back to 1.

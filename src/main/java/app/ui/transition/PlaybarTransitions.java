@@ -12,7 +12,7 @@ import com.zendezo.fourhead.R;
 
 import api.couchpotato.MediaUtils;
 import app.ui.AbstractPlayerActivity2;
-import c.o.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import java.util.ArrayList;
 import java.util.List;

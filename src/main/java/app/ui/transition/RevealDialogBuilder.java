@@ -10,7 +10,7 @@ import android.view.ViewAnimationUtils;
 
 import com.afollestad.materialdialogs.internal.MDRootLayout;
 
-import c.o.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import d.a.a.g_2;
 
 /**

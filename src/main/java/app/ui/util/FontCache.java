@@ -3,7 +3,7 @@ package app.ui.util;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import c.e.h;
+import androidx.collection.SimpleArrayMap;
 
 public class FontCache {
 

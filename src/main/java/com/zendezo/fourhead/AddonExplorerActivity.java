@@ -6,9 +6,9 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentManager;
 
 import com.zendezo.fourhead.xbmc.model.XbmcFile;
 
@@ -36,11 +36,11 @@ public class AddonExplorerActivity extends AbstractPlayerActivity2 {
 			args.putSerializable("folder", getIntent().getSerializableExtra("folder"));
 			AddonListFragment fragment = new AddonListFragment();
 			fragment.f0(args);
-			FragmentManagerImpl fragmentManager = (FragmentManagerImpl) getSupportFragmentManager();
-			BackStackRecord transaction = new BackStackRecord(fragmentManager);
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			int viewId = R.id.framelayout;
-			transaction.f(viewId, fragment, null);
-			transaction.c();
+			transaction.replace(viewId, fragment, null);
+			transaction.commit();
 		}
 	}
 

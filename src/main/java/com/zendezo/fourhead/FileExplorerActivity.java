@@ -10,9 +10,9 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentManager;
 
 import com.zendezo.fourhead.xbmc.model.XbmcFile;
 
@@ -39,11 +39,11 @@ public class FileExplorerActivity extends AbstractPlayerActivity2 {
 			args.putString("media_type", getIntent().getStringExtra("media_type"));
 			FileListFragment fragment = new FileListFragment();
 			fragment.f0(args);
-			FragmentManagerImpl fragmentManager = (FragmentManagerImpl) getSupportFragmentManager();
-			BackStackRecord transaction = new BackStackRecord(fragmentManager);
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			int viewId = R.id.framelayout;
-			transaction.f(viewId, fragment, null);
-			transaction.c();
+			transaction.replace(viewId, fragment, null);
+			transaction.commit();
 		}
 	}
 

@@ -16,10 +16,9 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
 
 import com.zendezo.fourhead.app.Application;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -79,12 +78,12 @@ public class MainActivity extends AbstractPlayerActivity2 {
 		actionBar.n(true);
 		if (page.equals("settings")) {
 			Intent intent = new Intent(this, SettingsActivity.class);
-			ActivityOptionsCompat options = ActivityOptionsCompat.a(this);
+			ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
 			startActivity(intent, options.toBundle());
 			return;
 		} else if (page.equals("help")) {
 			Intent intent = new Intent(this, HelpActivity.class);
-			ActivityOptionsCompat options = ActivityOptionsCompat.a(this);
+			ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
 			startActivity(intent, options.toBundle());
 			return;
 		}
@@ -169,10 +168,10 @@ public class MainActivity extends AbstractPlayerActivity2 {
 		// The page is saved so that the next onCreate reopens it.
 		MediaUtils.setStringPref(PrefKey.main_drawer_page, page);
 		FragmentManager fm = this.getSupportFragmentManager();
-		BackStackRecord ft = new BackStackRecord((FragmentManagerImpl) fm);
+		FragmentTransaction ft = fm.beginTransaction();
 		ft.setCustomAnimations(R.anim.fade_in_rapidly, R.anim.fade_out_rapidly);
-		ft.f(R.id.content_frame, fragment, null);
-		ft.c();
+		ft.replace(R.id.content_frame, fragment, null);
+		ft.commit();
 		// The title string is looked up by name; for example, page "music" reads "music_title".
 		// Every routed page key needs a matching string.
 		String name = page + "_title";
@@ -340,7 +339,7 @@ public class MainActivity extends AbstractPlayerActivity2 {
 		// process other standard action bar events
 		if (item.getItemId() == R.id.action_about) {
 			Intent intent = new Intent(this, AboutActivity.class);
-			ActivityOptionsCompat options = ActivityOptionsCompat.a(this);
+			ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
 			startActivity(intent, options.toBundle());
 			return super.onOptionsItemSelected(item);
 		}
@@ -366,7 +365,7 @@ public class MainActivity extends AbstractPlayerActivity2 {
 		intent.putExtra("EXTRA_PAGES", pages);
 		intent.putExtra("EXTRA_PAGE", position);
 		intent.putExtra("EXTRA_PAGE", position);
-		ActivityOptionsCompat options = ActivityOptionsCompat.a(this);
+		ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
 		this.startActivityForResult(intent, 0, options.toBundle());
 		return true;
 	}

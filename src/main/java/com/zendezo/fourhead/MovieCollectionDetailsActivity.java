@@ -2,9 +2,9 @@ package com.zendezo.fourhead;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentManager;
 
 import app.core.ui.MainActivity2;
 import app.ui.MovieCollectionFragment;
@@ -34,9 +34,9 @@ public class MovieCollectionDetailsActivity extends MainActivity2 {
             bundle.putInt("coll_id", getIntent().getIntExtra("coll_id", -1));
             bundle.putBoolean("lib", getIntent().getBooleanExtra("lib", true));
             fragment.setArguments(bundle);
-            FragmentManagerImpl supportFragmentManager = (FragmentManagerImpl) getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             Objects.requireNonNull(supportFragmentManager);
-            BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
+            FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
             backStackRecord.replace(R.id.framelayout, fragment, null);
             backStackRecord.commit();
         }

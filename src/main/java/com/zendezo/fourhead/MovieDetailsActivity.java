@@ -3,9 +3,9 @@ package com.zendezo.fourhead;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentManager;
 
 import app.core.ui.MainActivity2;
 import app.ui.MovieDetailsFragment;
@@ -65,9 +65,9 @@ public class MovieDetailsActivity extends MainActivity2 {
         fragment.setArguments(bundle);
         // Arguments are built either way, but nothing is committed once the activity is finishing.
         if (!isFinishing()) {
-            FragmentManagerImpl supportFragmentManager = (FragmentManagerImpl) getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             Objects.requireNonNull(supportFragmentManager);
-            BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
+            FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
             backStackRecord.replace(R.id.framelayout, fragment, null);
             backStackRecord.commit();
         }

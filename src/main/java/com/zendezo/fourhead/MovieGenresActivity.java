@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.BaseMovieListFragment;
 import app.core.ui.MainActivity2;
@@ -35,9 +35,9 @@ public class MovieGenresActivity extends MainActivity2 {
             // The intent's "coll_id" is handed to the fragment under the "cat_id" key.
             bundle2.putString("cat_id", getIntent().getStringExtra("coll_id"));
             fragment.setArguments(bundle2);
-            FragmentManagerImpl supportFragmentManager = (FragmentManagerImpl) getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             Objects.requireNonNull(supportFragmentManager);
-            BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
+            FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
             backStackRecord.replace(R.id.framelayout, fragment, null);
             backStackRecord.commit();
         }

@@ -10,8 +10,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.h.m0;
-import c.n.a.k;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentManager;
 
 import com.zendezo.fourhead.library.model.Movie;
 
@@ -53,10 +53,10 @@ public class MoviesGridActivity extends AbstractPlayerActivity2 {
 
       Fragment grid = new MovieGridFragment();
       grid.f0(args);
-      k fm = (k) y();
-      c.n.a.a ft = new c.n.a.a(fm);
-      ft.f(R.id.framelayout, grid, null);
-      ft.c();
+      FragmentManager fm = getSupportFragmentManager();
+      androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+      ft.replace(R.id.framelayout, grid, null);
+      ft.commit();
    }
 
    @Override
@@ -72,7 +72,7 @@ public class MoviesGridActivity extends AbstractPlayerActivity2 {
       int titleRes = getIntent().getIntExtra("title", R.string.movies_all);
       setTitle(MediaUtils.getStringById(titleRes));
 
-      c.b.c.a ab = D();
+      androidx.appcompat.app.ActionBar ab = D();
       if (ab != null)
          ab.m(true);
 

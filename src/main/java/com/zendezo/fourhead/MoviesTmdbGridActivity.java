@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
-import c.n.a.k;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.AbstractPlayerActivity2;
 import app.ui.MoviesTmdbGridFragment;
@@ -33,10 +33,10 @@ public class MoviesTmdbGridActivity extends AbstractPlayerActivity2 {
 
 		Fragment grid = new MoviesTmdbGridFragment();
 		grid.f0(args);
-		k fm = (k) y();
-		c.n.a.a ft = new c.n.a.a(fm);
-		ft.f(R.id.framelayout, grid, null);
-		ft.c();
+		FragmentManager fm = getSupportFragmentManager();
+		androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+		ft.replace(R.id.framelayout, grid, null);
+		ft.commit();
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class MoviesTmdbGridActivity extends AbstractPlayerActivity2 {
 		// With no title extra, -1 is passed to MediaUtils.getStringById.
 		setTitle(MediaUtils.getStringById(getIntent().getIntExtra("title", -1)));
 
-		c.b.c.a ab = D();
+		androidx.appcompat.app.ActionBar ab = D();
 		if (ab != null)
 			ab.m(true);
 

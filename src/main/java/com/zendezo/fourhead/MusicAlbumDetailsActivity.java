@@ -14,8 +14,8 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.h.m0;
-import c.n.a.k;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentManager;
 
 import com.zendezo.fourhead.app.Application;
 import com.zendezo.fourhead.library.model.MusicAlbum;
@@ -79,7 +79,7 @@ public class MusicAlbumDetailsActivity extends AbstractPlayerActivity2 implement
 
         setContentLayout(R.layout.activity_music_details_frame);
 
-        c.b.c.a ab = D();
+        androidx.appcompat.app.ActionBar ab = D();
         ab.m(true);
         setTitle(getIntent().getStringExtra("name"));
 

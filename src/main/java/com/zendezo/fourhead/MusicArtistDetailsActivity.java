@@ -14,8 +14,8 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.h.m0;
-import c.n.a.k;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentManager;
 
 import com.zendezo.fourhead.app.Application;
 import com.zendezo.fourhead.library.model.MusicArtist;
@@ -79,7 +79,7 @@ public class MusicArtistDetailsActivity extends AbstractPlayerActivity2 implemen
 
         setContentLayout(R.layout.activity_music_details_frame);
 
-        c.b.c.a ab = D();
+        androidx.appcompat.app.ActionBar ab = D();
         ab.m(true);
         setTitle(getIntent().getStringExtra("name"));
 
@@ -108,10 +108,10 @@ public class MusicArtistDetailsActivity extends AbstractPlayerActivity2 implemen
 
         Fragment details = new MusicArtistDetailsFragment();
         details.f0(args);
-        k fm = (k) y();
-        c.n.a.a ft = new c.n.a.a(fm);
-        ft.f(R.id.framelayout, details, null);
-        ft.c();
+        FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.framelayout, details, null);
+        ft.commit();
 
         FloatingActionButton fab = findViewById(R.id.fab);
         if (fab != null) {

@@ -8,8 +8,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.h.m0;
-import c.n.a.k;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.AbstractPlayerActivity2;
 import app.ui.DrawerHandleTask;
@@ -35,10 +35,10 @@ public class PersonDetailsActivity extends AbstractPlayerActivity2 implements m0
 	public final void loadPersonFragment() {
 		Fragment details = new PersonDetailsFragment();
 		details.f0(arguments);
-		k fm = (k) y();
-		c.n.a.a ft = new c.n.a.a(fm);
-		ft.f(R.id.framelayout, details, null);
-		ft.c();
+		FragmentManager fm = getSupportFragmentManager();
+		androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+		ft.replace(R.id.framelayout, details, null);
+		ft.commit();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class PersonDetailsActivity extends AbstractPlayerActivity2 implements m0
 
 		setContentLayout(R.layout.activity_person_details_frame);
 
-		c.b.c.a ab = D();
+		androidx.appcompat.app.ActionBar ab = D();
 		ab.m(true);
 		setTitle(getIntent().getStringExtra("name"));
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import c.n.a.k;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.AbstractPlayerActivity2;
 import app.ui.ChannelsFragment;
@@ -25,7 +25,7 @@ public class PvrChannelsActivity extends AbstractPlayerActivity2 {
       // bar.
       findViewById(R.id.framelayout).setPadding(0, getStatusBarHeight(this), 0, 0);
 
-      c.b.c.a ab = D();
+      androidx.appcompat.app.ActionBar ab = D();
       ab.m(true);
       setTitle(getIntent().getStringExtra("name"));
 
@@ -36,9 +36,9 @@ public class PvrChannelsActivity extends AbstractPlayerActivity2 {
       args.putInt("id", getIntent().getIntExtra("id", -1));
       args.putString("type", getIntent().getStringExtra("type"));
       details.f0(args);
-      k fm = (k) y();
-      c.n.a.a ft = new c.n.a.a(fm);
-      ft.f(R.id.framelayout, details, null);
-      ft.c();
+      FragmentManager fm = getSupportFragmentManager();
+      androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+      ft.replace(R.id.framelayout, details, null);
+      ft.commit();
    }
 }

@@ -8,7 +8,7 @@ import android.widget.SearchView;
 
 import androidx.fragment.app.Fragment;
 
-import c.n.a.k;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.SearchActivity2;
 import app.ui.SearchGridFragment;
@@ -69,11 +69,11 @@ public class SearchTmdbActivity extends SearchActivity2 {
         args.putString("query", currentQuery);
         fragment.f0(args);
 
-        k fm = (k) y();
-        c.n.a.a ft = new c.n.a.a(fm);
-        ft.g(R.anim.fade_in_rapidly, R.anim.fade_out_rapidly);
-        ft.f(R.id.content_frame, fragment, null);
-        ft.c();
+        FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.setCustomAnimations(R.anim.fade_in_rapidly, R.anim.fade_out_rapidly);
+        ft.replace(R.id.content_frame, fragment, null);
+        ft.commit();
     }
 
 }

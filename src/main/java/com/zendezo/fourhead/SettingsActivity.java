@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.PrefKey;
 import app.library.provider.LibraryProvider;

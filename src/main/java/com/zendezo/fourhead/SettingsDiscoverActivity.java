@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zendezo.fourhead.app.Application;
 import com.zendezo.fourhead.xbmc.response.GetPropertiesResponse;

@@ -81,7 +81,7 @@ public class SettingsPlayerListActivity extends AppCompatActivity{
     }
     if (id == R.id.action_scan_connections) {
       Intent intent = new Intent(this, SettingsDiscoverActivity.class);
-      startActivity(intent, c.h.c.b_2.a(this).b());
+      startActivity(intent, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
       return true;
     }
     return super.onOptionsItemSelected(item);

@@ -17,7 +17,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zendezo.fourhead.app.Application;
 
@@ -90,9 +90,9 @@ public class SettingsSubActivity extends i {
                 intent.putExtra("scanCouchpotato", true);
             }
 
-            this.startActivity(intent, c.h.c.b_2.a(this).b());
+            this.startActivity(intent, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
         } else if (itemId == R.id.action_scan_connections) {
-            this.startActivity(new Intent(this, SettingsDiscoverActivity.class), c.h.c.b_2.a(this).b());
+            this.startActivity(new Intent(this, SettingsDiscoverActivity.class), androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
         }
 
         return super.onOptionsItemSelected(item);

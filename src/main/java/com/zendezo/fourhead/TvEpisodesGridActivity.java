@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.h.m0;
-import c.n.a.k;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentManager;
 
 import com.zendezo.fourhead.library.model.TvShow;
 import com.zendezo.fourhead.library.model.TvShowEpisode;
@@ -90,7 +90,7 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
         findViewById(R.id.framelayout).setPadding(0, getStatusBarHeight(this), 0, 0);
         setTitle(MediaUtils.getStringById(intent.getIntExtra("title", -1)));
 
-        c.b.c.a actionbar = D();
+        androidx.appcompat.app.ActionBar actionbar = D();
         if (actionbar != null) {
             actionbar.m(true);
         }
@@ -110,10 +110,10 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
         EpisodesGridFragment fragment = new EpisodesGridFragment();
         fragment.f0(args);
 
-        k fm = (k) y();
-        c.n.a.a ft = new c.n.a.a(fm);
-        ft.f(R.id.framelayout, fragment, null);
-        ft.c();
+        FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.framelayout, fragment, null);
+        ft.commit();
     }
 
     @Override
@@ -343,7 +343,7 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
             if (a != null) {
                 View view = a.findViewById(R.id.action_sort_filter);
                 m0 popup = new m0(a, MediaUtils.getSortableMovieTitle(view));
-                c.b.g.i.g_2 menu = popup.b;
+                Menu menu = popup.b;
                 sortFilter.buildSubMenu(menu);
                 popup.d = this;
                 popup.a(R.menu.filter_toggle_display);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.h.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.ui.AbstractPlayerActivity2;
 import app.core.main.BaseActivity;
@@ -357,7 +357,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
     }
 
     public class SeasonPagerAdapter extends BaseFragmentPagerAdapter {
-        public SeasonPagerAdapter(c.n.a.j fm) {
+        public SeasonPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
@@ -463,7 +463,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
 
         // create season pager adapter
         final SeasonPagerAdapter adapter = new SeasonPagerAdapter(y());
-        c.b.c.a actionBar = D();
+        androidx.appcompat.app.ActionBar actionBar = D();
         if (actionBar != null) {
             actionBar.m(true);
         }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.n.a.j;
+import androidx.fragment.app.FragmentManager;
 
 import com.zendezo.fourhead.library.model.TvShow;
 import com.zendezo.fourhead.library.model.TvShowEpisode;
@@ -299,7 +299,7 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
                                             ValueAnimator animProgress = ObjectAnimator.ofInt(
                                                     progressBar.getProgress(),
                                                     fragment.episode.resumePosition);
-                                            animProgress.setInterpolator(new c.o.a.a.b_2());
+                                            animProgress.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
                                             animProgress.setDuration(600);
                                             animProgress.addUpdateListener(
                                                     new ProgressAnimationListener(progressBar));
@@ -340,7 +340,7 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
 
         setContentLayout(R.layout.activity_genric_list);
 
-        c.b.c.a actionBar = D();
+        androidx.appcompat.app.ActionBar actionBar = D();
         if (actionBar != null) {
             actionBar.m(true);
         }

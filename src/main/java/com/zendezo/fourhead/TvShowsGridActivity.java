@@ -10,8 +10,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.h.m0;
-import c.n.a.k;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentManager;
 
 import com.zendezo.fourhead.library.model.TvShow;
 
@@ -36,10 +36,10 @@ public class TvShowsGridActivity extends AbstractPlayerActivity2 {
 
         Fragment gridFragment = new GridFragment();
         gridFragment.f0(args);
-        k fm = (k) y();
-        c.n.a.a ft = new c.n.a.a(fm);
-        ft.f(R.id.framelayout, gridFragment, null);
-        ft.c();
+        FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.framelayout, gridFragment, null);
+        ft.commit();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class TvShowsGridActivity extends AbstractPlayerActivity2 {
         // The "title" extra is a string id resolved through MediaUtils, -1 when absent.
         setTitle(MediaUtils.getStringById(getIntent().getIntExtra("title", -1)));
 
-        c.b.c.a actionBar = D();
+        androidx.appcompat.app.ActionBar actionBar = D();
         if (actionBar != null) {
             actionBar.m(true);
         }

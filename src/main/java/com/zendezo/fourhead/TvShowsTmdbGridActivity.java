@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
-import c.n.a.k;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.AbstractPlayerActivity2;
 import app.ui.TvShowsTmdbGridFragment;
@@ -33,10 +33,10 @@ public class TvShowsTmdbGridActivity extends AbstractPlayerActivity2 {
 
         Fragment movieGridFragment = new TvShowsTmdbGridFragment();
         movieGridFragment.f0(extras);
-        k fm = (k) y();
-        c.n.a.a ft = new c.n.a.a(fm);
-        ft.f(R.id.framelayout, movieGridFragment, null);
-        ft.c();
+        FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.framelayout, movieGridFragment, null);
+        ft.commit();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class TvShowsTmdbGridActivity extends AbstractPlayerActivity2 {
 
         setTitle(MediaUtils.getStringById(getIntent().getIntExtra("title", -1)));
 
-        c.b.c.a actionBar = D();
+        androidx.appcompat.app.ActionBar actionBar = D();
         if (actionBar != null) {
             actionBar.m(true);
         }

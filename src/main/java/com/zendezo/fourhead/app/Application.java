@@ -18,8 +18,8 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import c.b.c.k;
-import c.t.b_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDexApplication;
 
 import app.download.DownloadReceiver;
 import app.library.provider.LibraryUpdateReceiver;
@@ -276,7 +276,7 @@ public class Application extends b_2 {
 
 
     public static void startActivityWithTransition(Activity activity, Intent intent) {
-        activity.startActivity(intent, c.h.c.b_2.a(activity).b());
+        activity.startActivity(intent, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
     }
 
 

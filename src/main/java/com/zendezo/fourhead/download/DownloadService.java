@@ -11,9 +11,9 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Process;
 
-import c.h.c.j;
-import c.h.c.k;
-import c.h.c.o;
+import androidx.core.app.NotificationCompat.Builder;
+import androidx.core.app.NotificationCompat.InboxStyle;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.zendezo.fourhead.library.MediaDownloadsDB.MediaDownload;
 

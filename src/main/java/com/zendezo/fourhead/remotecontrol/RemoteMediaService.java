@@ -33,11 +33,11 @@ import androidx.core.graphics.drawable.IconCompat;
 import androidx.mediarouter.app.MediaRouteActionProvider;
 
 import c.b.g.i.i$a;
-import c.h.c.i;
-import c.h.c.j;
-import c.h.c.p;
-import c.s.d.r;
-import c.s.d.s;
+import androidx.core.app.NotificationCompat.Action;
+import androidx.core.app.NotificationCompat.Builder;
+import androidx.core.app.RemoteInput;
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
 
 import com.zendezo.fourhead.MainActivity;
 import com.zendezo.fourhead.R;
@@ -638,15 +638,15 @@ public class RemoteMediaService extends Service
             provider.e = routeSelector;
 
             // The menu is only rebuilt when a visibility listener is attached.
-            c.h.l.b_2.a visibilityListener = provider.b;
+            androidx.core.view.ActionProvider.a visibilityListener = provider.b;
             if (visibilityListener != null) {
                 provider.b();
-                c.b.g.i.g_2 menu = ((i$a) visibilityListener).this$0.n;
+                android.view.Menu menu = ((i$a) visibilityListener).this$0.n;
                 menu.h = true;
                 menu.q(true);
             }
 
-            c.s.c.a routeButton = provider.g;
+            androidx.mediarouter.app.MediaRouteButton routeButton = provider.g;
             if (routeButton != null) {
                 routeButton.setRouteSelector(routeSelector);
             }
@@ -868,7 +868,7 @@ public class RemoteMediaService extends Service
         if (this.mediaSession == null || !this.mediaSession.d() || this.player.getPlaybackState() == PlaybackState.stop) {
             MediaUtils.notification = null;
         } else {
-            c.r.e.a style = new c.r.e.a();
+            androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
             style.d = this.mediaSession.b();
             // These indices match the three actions added below, in order: previous, play or
             // pause, next.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import c.l.a.b_2;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
  * Drawer layout that still lets multi-touch events through while a child has disallowed

@@ -47,7 +47,7 @@ public class FloatingActionButton extends com.google.android.material.floatingac
     }
 
     public void setImageColorRes(int color) {
-        imageColor = c.h.d.a.b(getContext(), color);
+        imageColor = androidx.core.content.ContextCompat.getColor(getContext(), color);
         setImageDrawable(c.h.a.U(getDrawable()).mutate());
         getDrawable().setTintList(ColorStateList.valueOf(imageColor));
     }

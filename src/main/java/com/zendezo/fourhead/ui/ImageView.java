@@ -14,8 +14,8 @@ import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import c.b.h.l;
-import c.o.a.a.a;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 
 import app.ui.AttrIds;
 import app.image.CacheDrawable;

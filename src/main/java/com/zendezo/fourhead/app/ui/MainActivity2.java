@@ -109,7 +109,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
     public int playPauseIconRes;
     public ImageView posterView;
     public TextView remainingTimeView;
-    public c.l.a.b_2 drawerLayout;
+    public androidx.drawerlayout.widget.DrawerLayout drawerLayout;
     public View remoteDrawerHandle;
     public RemotePlayerBarLayout remotePlayerBar;
     public SlidingUpPanelLayout slidingPanel;
@@ -539,7 +539,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
         }
 
-        this.drawerLayout = (c.l.a.b_2) this.findViewById(R.id.drawer_layout);
+        this.drawerLayout = (androidx.drawerlayout.widget.DrawerLayout) this.findViewById(R.id.drawer_layout);
         remoteDrawerHandle = this.findViewById(R.id.remote_drawer_handle);
         remotePlayerBar = (RemotePlayerBarLayout) this.findViewById(R.id.remote_player_bar_layout);
         if (this.drawerLayout != null) {
@@ -1053,10 +1053,10 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                             if (oldFragment == null || !tag.equals(oldFragment.C)) {
                                 if (oldFragment != null) {
                                     try {
-                                        c.n.a.k fragmentManager = (c.n.a.k) this.y();
-                                        c.n.a.a transaction = new c.n.a.a(fragmentManager);
-                                        transaction.e(oldFragment);
-                                        transaction.c();
+                                        androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
+                                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                        transaction.remove(oldFragment);
+                                        transaction.commit();
                                     } catch (IllegalStateException e) {
                                         Log.w(TAG, "Exception", e);
                                     }
@@ -1073,10 +1073,10 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                             if (oldFragment == null || !tag.equals(oldFragment.C)) {
                                 if (oldFragment != null) {
                                     try {
-                                        c.n.a.k fragmentManager = (c.n.a.k) this.y();
-                                        c.n.a.a transaction = new c.n.a.a(fragmentManager);
-                                        transaction.e(oldFragment);
-                                        transaction.c();
+                                        androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
+                                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                        transaction.remove(oldFragment);
+                                        transaction.commit();
                                     } catch (IllegalStateException e) {
                                         Log.w(TAG, "Exception", e);
                                     }
@@ -1097,10 +1097,10 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                                 PlaylistFragment fragPlaylist = new PlaylistFragment();
 
                                 try {
-                                    c.n.a.k fragmentManager = (c.n.a.k) this.y();
-                                    c.n.a.a transaction = new c.n.a.a(fragmentManager);
-                                    transaction.f(R.id.now_playing_frame, fragPlaylist, tag);
-                                    transaction.c();
+                                    androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
+                                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.now_playing_frame, fragPlaylist, tag);
+                                    transaction.commit();
                                     fragPlaylist.l0(false);
                                 } catch (IllegalStateException e) {
                                     Log.w(TAG, "Exception", e);
@@ -1200,10 +1200,10 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
     public void removeActionMenuFragment() {
         ActionMenuFragment menuFrag = (ActionMenuFragment) y().a(R.id.action_button_menu_frame);
         if (menuFrag != null) {
-            c.n.a.k fragmentManager = (c.n.a.k) y();
-            c.n.a.a transaction = new c.n.a.a(fragmentManager);
-            transaction.e(menuFrag);
-            transaction.c();
+            androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(menuFrag);
+            transaction.commit();
         }
 
     }
@@ -1402,10 +1402,10 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         ActionMenuFragment.anchorView = anchor;
         Fragment menuFrag = new ActionMenuFragment();
         menuFrag.f0(arguments);
-        c.n.a.k fragmentManager = (c.n.a.k) this.y();
-        c.n.a.a transaction = new c.n.a.a(fragmentManager);
-        transaction.f(R.id.action_button_menu_frame, menuFrag, null);
-        transaction.c();
+        androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.action_button_menu_frame, menuFrag, null);
+        transaction.commit();
     }
 
     /**
@@ -1442,10 +1442,10 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
 
             clearPlaylistIcon.setVisibility(View.GONE);
         } else {
-            c.n.a.k fragmentManager = (c.n.a.k) this.y();
-            c.n.a.a transaction = new c.n.a.a(fragmentManager);
-            transaction.f(R.id.playlist_frame, new PlaylistFragment(), null);
-            transaction.c();
+            androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.playlist_frame, new PlaylistFragment(), null);
+            transaction.commit();
             clearPlaylistIcon.setVisibility(View.VISIBLE);
         }
 
@@ -1453,7 +1453,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
 
     public void showKodiKeyboard(MenuItem item) {
         if (!isFinishing()) {
-            int closeColor = c.h.d.a.b(this, R.color.appPrimaryColorText);
+            int closeColor = androidx.core.content.ContextCompat.getColor(this, R.color.appPrimaryColorText);
             d.a.a.g_2.a builder = new d.a.a.g_2.a(this);
             builder.b = "Type";
             builder.m(R.string.close);
@@ -1486,7 +1486,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
     public void showKodiPowerMenu(MenuItem item) {
         if (PlayerManager.connectionState == PlayerManager.ConnectionState.connected) {
             View powerButton = findViewById(R.id.action_kodi_power);
-            c.b.h.m0 popup = new c.b.h.m0(this, MediaUtils.getPopupAnchor(powerButton));
+            androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(this, MediaUtils.getPopupAnchor(powerButton));
             popup.d = new PowerMenuClickListener(this);
             popup.a(R.menu.remote_power_actions);
             popup.b();
@@ -1541,10 +1541,10 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                 PlaylistFragment fragPlaylist = new PlaylistFragment();
 
                 try {
-                    c.n.a.k fragmentManager = (c.n.a.k) this.y();
-                    c.n.a.r transaction = new c.n.a.a(fragmentManager);
-                    transaction.f(R.id.now_playing_frame, fragPlaylist, tag);
-                    transaction.c();
+                    androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.now_playing_frame, fragPlaylist, tag);
+                    transaction.commit();
                     fragPlaylist.l0(false);
                 } catch (IllegalStateException e) {
                     Log.w(TAG, "Exception", e);
@@ -1594,7 +1594,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
      * The display metrics are read once, when the listener is built. They give the screen width
      * used to place the remote drawer handle.
      */
-    public class DrawerListener implements c.l.a.b_2.c_2 {
+    public class DrawerListener implements androidx.drawerlayout.widget.DrawerLayout.DrawerListener {
         public boolean drawerOpen = false;
         public DisplayMetrics displayMetrics = new DisplayMetrics();
 
