@@ -108,7 +108,7 @@ public abstract class FragmentItemIdAdapter extends PagerAdapter {
                     Long fragmentId = Long.parseLong(key.substring(8));
                     Fragment f = fragmentManager.getFragment(bundle, key);
                     if (f != null) {
-                        f.i0(false);
+                        f.setMenuVisibility(false);
                         fragmentIds.put(f, fragmentId);
                         idFragments.put(fragmentId, f);
                     } else {

@@ -87,7 +87,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
         recyclerView= (SuperRecyclerView) view.findViewById(com.zendezo.fourhead.R.id.gridView);
         // The span count is copied into the layout manager only here, while the decoration reads
         // spanCount on every call. Changing it later makes the spacing disagree with the columns.
-        layoutManager= new GridLayoutManager(j(), spanCount);
+        layoutManager= new GridLayoutManager(getContext(), spanCount);
         recyclerView.setLayoutManager(layoutManager);
         // Add spacing between the grid cells
         recyclerView.getRecyclerView().g(new RecyclerView.l() {
@@ -110,7 +110,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
         recyclerView.setAdapter(adapter);
         final VerticalRecyclerViewFastScroller fastScroller = (VerticalRecyclerViewFastScroller) view.findViewById(com.zendezo.fourhead.R.id.fastscroll);
         fastScroller.setRecyclerView(recyclerView.getRecyclerView());
-        fastScroller.setRemoteDrawerHandle(d().findViewById(com.zendezo.fourhead.R.id.remote_drawer_handle));
+        fastScroller.setRemoteDrawerHandle(getActivity().findViewById(com.zendezo.fourhead.R.id.remote_drawer_handle));
         fastScroller.setSectionIndexer(getSectionIndexer());
         recyclerView.setOnScrollListener(new RecyclerView.r(){
 
@@ -187,9 +187,9 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
         final SwipeRefreshLayout.h refreshListener= getRefreshListener();
         if (null != refreshListener) {
             // Pull-to-refresh is enabled only when a subclass returns a listener.
-            recyclerView.getSwipeToRefresh().setColorSchemeColors(s().getColor(com.zendezo.fourhead.R.color.appColorAccent),
-                    s().getColor(com.zendezo.fourhead.R.color.red), s().getColor(com.zendezo.fourhead.R.color.green),
-                    s().getColor(com.zendezo.fourhead.R.color.yellow));
+            recyclerView.getSwipeToRefresh().setColorSchemeColors(getResources().getColor(com.zendezo.fourhead.R.color.appColorAccent),
+                    getResources().getColor(com.zendezo.fourhead.R.color.red), getResources().getColor(com.zendezo.fourhead.R.color.green),
+                    getResources().getColor(com.zendezo.fourhead.R.color.yellow));
             recyclerView.setRefreshListener(refreshListener);
         }
         else if (null != recyclerView) {
@@ -203,7 +203,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
             refresh();
         }
         for (final NetworkImageFetcher fetcher : observers) {
-            fetcher.queueWhileBusy= !N;
+            fetcher.queueWhileBusy= !getUserVisibleHint();
         }
     }
 
@@ -215,10 +215,10 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
 
     @Override
     public void l0(boolean isVisibleToUser) {
-        super.l0(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         // Fetchers stop queueing only when C() is true and the fragment is visible; any other case
         // sets queueing on.
-        if (C() && isVisibleToUser) {
+        if (isResumed() && isVisibleToUser) {
             for (final NetworkImageFetcher fetcher : observers) {
                 fetcher.queueWhileBusy= false;
             }
@@ -333,14 +333,14 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
     }
 
     public void refreshIfAdded() {
-        if (C()) {
+        if (isResumed()) {
             refresh();
         }
     }
 
     public void forceReload() {
         reloadPending= true;
-        if (C()) {
+        if (isResumed()) {
             loadItems();
         }
     }

@@ -73,14 +73,14 @@ public class ActionMenuFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            MainActivity2 mainActivity = (MainActivity2) ActionMenuFragment.this.d();
+            MainActivity2 mainActivity = (MainActivity2) ActionMenuFragment.this.getActivity();
             if (mainActivity != null) {
                 // The scrim stops taking taps so it cannot start another dismissal during the
                 // unreveal.
                 ActionMenuFragment.this.scrim.setOnClickListener(null);
                 ActionMenuFragment.this.scrim.setClickable(false);
                 // Without EXTRA_ITEM nothing plays, but the menu is still dismissed below.
-                GetPlayerItemResponse.PlayerItem item = (GetPlayerItemResponse.PlayerItem) ActionMenuFragment.this.k_2.getSerializable("EXTRA_ITEM");
+                GetPlayerItemResponse.PlayerItem item = (GetPlayerItemResponse.PlayerItem) ActionMenuFragment.this.getArguments().getSerializable("EXTRA_ITEM");
                 if (item != null) {
                     int i = this.actionId;
                     int c;
@@ -137,7 +137,7 @@ public class ActionMenuFragment extends Fragment {
                     }
                 }
                 // Shrink the menu away with a circular reveal, then remove the fragment
-                final View overlay = ActionMenuFragment.this.K;
+                final View overlay = ActionMenuFragment.this.getView();
                 // Centre lies beyond the bottom-right corner. For a 1000x2000 view at the origin,
                 // the centre is (1300, 2600) and the radius shrinks from about 2236 to 0.
                 Animator unreveal = ViewAnimationUtils.createCircularReveal(overlay, (int) (overlay.getWidth() * 1.3), (int) (overlay.getHeight() * 1.3), (int) Math.hypot((double) overlay.getRight(), (double) overlay.getBottom()), 0.0f);
@@ -147,7 +147,7 @@ public class ActionMenuFragment extends Fragment {
                     public void onAnimationEnd(Animator animation) {
                         // 8 is View.GONE.
                         overlay.setVisibility(8);
-                        MainActivity2 mainActivity = (MainActivity2) ActionMenuFragment.this.d();
+                        MainActivity2 mainActivity = (MainActivity2) ActionMenuFragment.this.getActivity();
                         if (mainActivity != null) {
                             mainActivity.removeActionMenuFragment();
                             View overlay = ActionMenuFragment.sharedOverlay;
@@ -170,10 +170,10 @@ public class ActionMenuFragment extends Fragment {
 
     @Override
     public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = this.k_2;
+        Bundle args = this.getArguments();
         String str = "EXTRA_ITEM";
         if (args == null || args.getSerializable(str) == null) {
-            MainActivity2 activity = (MainActivity2) d();
+            MainActivity2 activity = (MainActivity2) getActivity();
             if (activity != null) {
                 activity.removeActionMenuFragment();
             }
@@ -188,7 +188,7 @@ public class ActionMenuFragment extends Fragment {
         int fabTop = args != null ? args.getInt(str2, 0) : 0;
         String str3 = "EXTRA_FAB_RIGHT";
         int fabRight = args != null ? args.getInt(str3, 0) : 0;
-        Display display = ((WindowManager) j().getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         // Offset from the right edge, e.g. fabRight 200 on a 1080 px screen gives -880.
@@ -199,7 +199,7 @@ public class ActionMenuFragment extends Fragment {
         this.actionButton.setTranslationX(translationX);
         this.actionButton.setTranslationY(translationY);
         // EXTRA_OPTIONS must be present; a missing list throws at size().
-        ArrayList<ActionOption> arrayList = (ArrayList) this.k_2.getSerializable("EXTRA_OPTIONS");
+        ArrayList<ActionOption> arrayList = (ArrayList) this.getArguments().getSerializable("EXTRA_OPTIONS");
         for (int i = 0; i < arrayList.size(); i++) {
             View newView = inflater.inflate(R.layout.activity_action_menu_item, this.expandedMenu, false);
             ActionOption option = arrayList.get(i);
@@ -234,12 +234,12 @@ public class ActionMenuFragment extends Fragment {
             // The shared overlay stays hidden for as long as the menu is open.
             view2.setVisibility(4);
         }
-        int overlayFabMargin = s().getDimensionPixelSize(R.dimen.overlay_fab_margin);
-        int marginBorder = s().getDimensionPixelSize(R.dimen.margin_material_border);
-        Display display = ((WindowManager) j().getSystemService("window")).getDefaultDisplay();
+        int overlayFabMargin = getResources().getDimensionPixelSize(R.dimen.overlay_fab_margin);
+        int marginBorder = getResources().getDimensionPixelSize(R.dimen.margin_material_border);
+        Display display = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        Bundle args = this.k_2;
+        Bundle args = this.getArguments();
         // Horizontal target, e.g. 1080 - 200 - 48 = 832 px.
         float f = (float) (displayMetrics.widthPixels - (args != null ? args.getInt("EXTRA_FAB_RIGHT", 0) : 0) - marginBorder);
         for (int i = 0; i < this.menuViews.size(); i++) {

@@ -69,22 +69,22 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
     public void G(Bundle savedInstanceState) {
         super.G(savedInstanceState);
 
-        g0(true);
+        setHasOptionsMenu(true);
 
-        Display display = d().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // A single column, so the entries show as a list rather than a grid.
         numColumns = 1;
 
         // Both sizes come from the same dimension, so thumbnails are square.
-        imageWidth = s().getDimensionPixelSize(R.dimen.list_small_icon_height);
-        imageHeight = s().getDimensionPixelSize(R.dimen.list_small_icon_height);
+        imageWidth = getResources().getDimensionPixelSize(R.dimen.list_small_icon_height);
+        imageHeight = getResources().getDimensionPixelSize(R.dimen.list_small_icon_height);
 
         imageLoader = new AppImageFetcher();
         setImageFetcher(imageLoader);
 
-        Bundle args = k_2;
+        Bundle args = getArguments();
         // The "folder" argument must be present. Its file path is what the load request sends.
         folder = (XbmcFile) args.getSerializable("folder");
 
@@ -136,7 +136,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
     @Override
     public void R() {
         super.R();
-        BaseActivity a = (BaseActivity) d();
+        BaseActivity a = (BaseActivity) getActivity();
         if (a != null)
             a.refreshBars();
     }
@@ -166,7 +166,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
                     } catch (SourceException e) {
                         // On a source error the hosting activity reports it and closes, and items
                         // stays null.
-                        ErrorReportingActivity a = (ErrorReportingActivity) AddonListFragment.this.d();
+                        ErrorReportingActivity a = (ErrorReportingActivity) AddonListFragment.this.getActivity();
                         if (a != null) {
                             a.onError(e);
                             a.finish();
@@ -227,7 +227,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
 
         @Override
         public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, final int viewType) {
-            final Activity activity = AddonListFragment.this.d();
+            final Activity activity = AddonListFragment.this.getActivity();
 
             // No holder is created while the fragment has no activity.
             if (activity == null)

@@ -62,18 +62,18 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
     public void G(Bundle savedInstanceState) {
         super.G(savedInstanceState);
 
-        g0(true);
+        setHasOptionsMenu(true);
 
         // One column with no spacing lays the grid out as a plain list.
         spanCount = 1;
         itemSpacing = NONE;
 
         // Bundle gives 0 for a missing "id" and false for a missing "landscape".
-        albumId = k_2.getInt("id");
-        landscape = k_2.getBoolean("landscape");
+        albumId = getArguments().getInt("id");
+        landscape = getArguments().getBoolean("landscape");
 
-        itemWidth = s().getDimensionPixelSize(R.dimen.list_medium_icon_height);
-        itemHeight = s().getDimensionPixelSize(R.dimen.list_medium_icon_height);
+        itemWidth = getResources().getDimensionPixelSize(R.dimen.list_medium_icon_height);
+        itemHeight = getResources().getDimensionPixelSize(R.dimen.list_medium_icon_height);
 
         z0(imageLoader = new AppImageFetcher());
 
@@ -164,7 +164,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
 
             // When d() returns null nothing is inflated and the holder stays null.
             ItemViewHolder holder = null;
-            AbstractActivity activity = (AbstractActivity) AlbumDetailFragment.this.d();
+            AbstractActivity activity = (AbstractActivity) AlbumDetailFragment.this.getActivity();
             if (activity != null) {
                 View itemLayoutView;
 
@@ -196,7 +196,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
                         // The margin row's height is forced to margin_m whatever the layout itself
                         // declares.
                         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemLayoutView.getLayoutParams();
-                        layoutParams.height = AlbumDetailFragment.this.s().getDimensionPixelSize(R.dimen.margin_m);
+                        layoutParams.height = AlbumDetailFragment.this.getResources().getDimensionPixelSize(R.dimen.margin_m);
                         itemLayoutView.setLayoutParams(layoutParams);
                         break;
 

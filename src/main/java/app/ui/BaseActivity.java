@@ -273,7 +273,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 
     @Override
     public void setContentView(int layoutResId) {
-        C().w(layoutResId);
+        getDelegate().setContentView(layoutResId);
     }
 
     /**

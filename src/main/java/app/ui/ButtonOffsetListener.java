@@ -20,11 +20,11 @@ public final class ButtonOffsetListener implements ViewTreeObserver.OnGlobalLayo
     @Override   // ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
         // Runs on every layout pass; skipped while d() or its window is null.
-        if (fragment.d() == null || fragment.d().getWindow() == null) {
+        if (fragment.getActivity() == null || fragment.getActivity().getWindow() == null) {
             return;
         }
         Rect r = new Rect();
-        View decorView = fragment.d().getWindow().getDecorView();
+        View decorView = fragment.getActivity().getWindow().getDecorView();
         decorView.getWindowVisibleDisplayFrame(r);
         int[] loc = new int[2];
         button.getLocationOnScreen(loc);

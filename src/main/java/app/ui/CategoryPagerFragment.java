@@ -64,16 +64,16 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_movie_grid_pager, container, false);
-        MainActivity2 activity = (MainActivity2) d();
+        MainActivity2 activity = (MainActivity2) getActivity();
         if (activity != null) {
 
-            androidx.appcompat.app.ActionBar ab = activity.D();
+            androidx.appcompat.app.ActionBar ab = activity.getSupportActionBar();
             actionBar = ab;
 
-            pagerAdapter = new CategoryPagerAdapter(activity.y());
+            pagerAdapter = new CategoryPagerAdapter(activity.getSupportFragmentManager());
 
             viewPager = rootView.findViewById(R.id.pager);
-            viewPager.setPageMargin(s().getDimensionPixelSize(R.dimen.margin_s));
+            viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.margin_s));
             viewPager.setPageMarginDrawable(R.color.black);
             viewPager.setAdapter(pagerAdapter);
             viewPager.b(new ViewPager.i() {
@@ -148,7 +148,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
     @Override
     public void R() {
         I = true;
-        if(N) {
+        if(getUserVisibleHint()) {
             if (needsReload) {
                 loadCategories();
         }}
@@ -156,11 +156,11 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
 
     @Override
     public void W(Bundle savedInstanceState){
-        BaseActivity activity = (BaseActivity) d();
+        BaseActivity activity = (BaseActivity) getActivity();
 
         if (activity != null) {
             // The adapter is replaced, which drops pages built before, and a reload is requested.
-            pagerAdapter = new CategoryPagerAdapter(activity.y());
+            pagerAdapter = new CategoryPagerAdapter(activity.getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);
             requestReload();
         }
@@ -183,7 +183,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
 
                 @Override
                 public void onPostExecute(List<Category> categories) {
-                    MainActivity2 activity = (MainActivity2) CategoryPagerFragment.this.d();
+                    MainActivity2 activity = (MainActivity2) CategoryPagerFragment.this.getActivity();
                     // A null or empty result leaves the current pages untouched.
                     if (activity != null && !activity.isFinishing() && categories != null && !categories.isEmpty()) {
                         // Mutual containsAll ignores order and duplicates. A reordered list of the
@@ -209,7 +209,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
                             tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
                             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-                            Bundle args = CategoryPagerFragment.this.k_2;
+                            Bundle args = CategoryPagerFragment.this.getArguments();
                             // The "cat_id" argument takes priority, then the id saved under
                             // getScreen(). A blank id leaves the pager where it is. Ids are
                             // compared by toString().
@@ -230,7 +230,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
                             new Handler().postDelayed(new SelectTabRunnable(this), 100);
                         }
                     } else {
-                        actionBar.n(true);
+                        actionBar.setDisplayShowTitleEnabled(true);
                     }
                 }
             }).executeOnExecutor(BackgroundTask2.executor);
@@ -242,10 +242,10 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
 
     @Override
     public void l0(boolean isVisibleToUser) {
-        super.l0(isVisibleToUser);
-        if (isVisibleToUser && C() ) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed() ) {
             I = true;
-            if (N ) {
+            if (getUserVisibleHint() ) {
                 if (needsReload) {
                     loadCategories();
                 }
@@ -259,7 +259,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
      * l0 picks it up.
      */
     public void requestReload() {
-        if (C() && N ) {
+        if (isResumed() && getUserVisibleHint() ) {
             needsReload = true;
             loadCategories();
         } else {
@@ -308,7 +308,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
             Bundle args = new Bundle();
             args.putSerializable("category_id", getCategoryId(categories.get(position)));
             args.putInt("screen_id", getScreenId());
-            fragment.f0(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -325,7 +325,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
 
         @Override
         public int getScreenId() {
-            Bundle args = k_2;
+            Bundle args = getArguments();
             // Arguments are always set by getItem, so they are read without a null check here.
             return args.getInt("screen_id");
         }
@@ -337,7 +337,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
 
         @Override
         public List<Movie> fetchItems() {
-            final Bundle args = k_2;
+            final Bundle args = getArguments();
             if (args != null) {
                 Serializable categoryId = args.getSerializable("category_id");
 

@@ -48,7 +48,7 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
 
         @Override
         public RecyclerView.b0 e(ViewGroup parent, int viewType) {
-            Activity activity = ChannelGroupsFragment.this.d();
+            Activity activity = ChannelGroupsFragment.this.getActivity();
             // Returns a null holder when the fragment has no activity.
             GroupViewHolder holder = null;
             if (activity != null) {
@@ -91,9 +91,9 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
     @Override
     public void G(Bundle savedInstanceState) {
         super.G(savedInstanceState);
-        g0(true);
+        setHasOptionsMenu(true);
         Point size = new Point();
-        d().getWindowManager().getDefaultDisplay().getSize(size);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(size);
         this.spanCount = 1;
         GroupAdapter newAdapter = new GroupAdapter();
         GridFragment<XbmcPvrChannelGroup, GroupViewHolder>.GridAdapter gridAdapter = this.adapter;
@@ -128,7 +128,7 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
     @Override
     public void R() {
         super.R();
-        MainActivity2 activity = (MainActivity2) d();
+        MainActivity2 activity = (MainActivity2) getActivity();
         if (activity != null) {
             activity.refreshBars();
         }
@@ -156,7 +156,7 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
             this.loadTask3 = new BackgroundTask<Void, Void, List<XbmcPvrChannelGroup>>() {
                 @Override
                 public List<XbmcPvrChannelGroup> loadInBackground(Void... voids) {
-                    String groupType = ChannelGroupsFragment.this.k_2.getString("type");
+                    String groupType = ChannelGroupsFragment.this.getArguments().getString("type");
                     GetPvrChannelGroupsResponse response = (GetPvrChannelGroupsResponse) new XbmcJsonRpcRequest(R.string.xbmc_rest_pvr_get_channel_groups, GetPvrChannelGroupsResponse.class).execute(groupType);
                     List<XbmcPvrChannelGroup> channelGroups = response.result.groups;
                     // A null or empty group list falls through to the single fallback group.

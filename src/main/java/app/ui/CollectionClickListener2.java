@@ -21,7 +21,7 @@ public class CollectionClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        androidx.fragment.app.FragmentActivity activity = this.holder.d();
+        androidx.fragment.app.FragmentActivity activity = this.holder.getActivity();
         if (activity != null) {
             Intent collectionDetia = new Intent(activity, MovieCollectionDetailsActivity.class);
             collectionDetia.putExtra("coll_id", this.collection.id);

@@ -77,7 +77,7 @@ public class DownloadListFragment extends TvShowListFragment {
 
     @Override
     public void handleMenuItem(MenuItem item) {
-        Activity a = d();
+        Activity a = getActivity();
         if (a != null)
         {
             View actionView = a.findViewById(R.id.action_sort_filter);

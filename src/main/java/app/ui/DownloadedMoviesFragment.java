@@ -59,7 +59,7 @@ public class DownloadedMoviesFragment extends BaseMovieListFragment {
 
     @Override
     public void handleMenuItem(MenuItem menuItem) {
-        Activity activity = d();
+        Activity activity = getActivity();
         if (activity != null) {
             // The popup is anchored at the sort/filter action.
             m0 popupMenu = new m0(activity, MediaUtils.positionOverflowHandle(activity.findViewById(R.id.action_sort_filter)));

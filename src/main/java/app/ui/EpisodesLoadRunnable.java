@@ -71,9 +71,9 @@ public class EpisodesLoadRunnable implements Runnable {
             defaultpos = savedState.getInt("selected_item");
         }
         context.pager.setCurrentItem(defaultpos, false);
-        androidx.appcompat.app.ActionBar actionbar = context.D();
+        androidx.appcompat.app.ActionBar actionbar = context.getSupportActionBar();
         if (actionbar != null) {
-            actionbar.s(context.getEpisodeSubtitle(defaultpos));
+            actionbar.setSubtitle(context.getEpisodeSubtitle(defaultpos));
         }
 
         // Replaces the progress indicator with the pager once the episodes are in place.

@@ -69,10 +69,10 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
     @Override
     public void G(Bundle savedInstanceState) {
         super.G(savedInstanceState);
-        g0(true);
+        setHasOptionsMenu(true);
 
         // The measured size is not used
-        d().getWindowManager().getDefaultDisplay().getSize(new Point());
+        getActivity().getWindowManager().getDefaultDisplay().getSize(new Point());
 
         // A single column. Width and height both use poster_s_height, so every cell is square.
         spanCount = 1;
@@ -84,10 +84,10 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
 
         // The "media_type" argument must be the name of a FileType.MediaType constant. valueOf
         // throws on an unknown or missing name.
-        this.mediaType = FileType.MediaType.valueOf(k_2.getString("media_type"));
+        this.mediaType = FileType.MediaType.valueOf(getArguments().getString("media_type"));
         // A null folder means the media sources themselves are listed, not the contents of a
         // directory.
-        this.folder = (XbmcFile) k_2.getSerializable("folder");
+        this.folder = (XbmcFile) getArguments().getSerializable("folder");
 
         FileAdapter adapter = new FileAdapter();
 
@@ -162,7 +162,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
     @Override
     public void R() {
         super.R();
-        DrawerActivity a = (DrawerActivity) d();
+        DrawerActivity a = (DrawerActivity) getActivity();
         if (a != null) a.refreshBars();
     }
 
@@ -401,7 +401,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
 
     @Override
     public void handleMenuItem(MenuItem item) {
-        Activity a = d();
+        Activity a = getActivity();
         if (a != null) {
             View anchor = a.findViewById(R.id.action_sort_filter);
             PopupMenu popup = new PopupMenu(a, MediaUtils.positionOverflowHandle(anchor));

@@ -126,27 +126,27 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
     @Override
     public void G(Bundle savedInstanceState) {
         super.G(savedInstanceState);
-        g0(true);
+        setHasOptionsMenu(true);
         spanCount = 1;
         itemSpacing = 0;
 
         // episodeCache serves the runtime, progress and fanart rows, so its second size is the
         // larger of the two poster widths; with widths of 200 and 260 px it gets 260.
-        int width = TvShowProgressAdapter.getFanartWidth(j());
-        int padding = Math.max(TvShowProgressAdapter.getPosterWidth(j()),
-            TvShowFanartAdapter.getPosterWidth(j()));
+        int width = TvShowProgressAdapter.getFanartWidth(getContext());
+        int padding = Math.max(TvShowProgressAdapter.getPosterWidth(getContext()),
+            TvShowFanartAdapter.getPosterWidth(getContext()));
         episodeCache = new AppImageFetcher(width, padding);
         observers.add(episodeCache);
 
         // shelfPadding is also the height base of the unwatched row, so that row and its image
         // fetcher use one poster size.
-        width = TvShowPosterAdapter.getScreenPosterWidth(j());
-        shelfPadding = TvShowPosterAdapter.getPosterWidth(j());
+        width = TvShowPosterAdapter.getScreenPosterWidth(getContext());
+        shelfPadding = TvShowPosterAdapter.getPosterWidth(getContext());
         shelfCache = new AppImageFetcher(width, shelfPadding);
         observers.add(shelfCache);
 
         navBarHeight = MainActivity2.getNavigationBarHeight(
-            d());
+            getActivity());
         // A new adapter is built on every call; an existing one has its holders recycled before
         // the field is replaced.
         GridAdapter tmpAdapter = new SectionAdapter();

@@ -33,19 +33,19 @@ public class HomeTabsFragment extends Fragment {
     @Override
     public void G(Bundle savedInstanceState) {
         super.G(savedInstanceState);
-        g0(true);
+        setHasOptionsMenu(true);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_movie_grid_pager, container, false);
-        MainActivity2 activity = (MainActivity2) d();
+        MainActivity2 activity = (MainActivity2) getActivity();
         if (activity != null) {
             activity.D();
 
-            pagerAdapter = new HomePagerAdapter(activity.y());
+            pagerAdapter = new HomePagerAdapter(activity.getSupportFragmentManager());
 
             pager = rootView.findViewById(R.id.pager);
-            pager.setPageMargin(s().getDimensionPixelSize(R.dimen.margin_s));
+            pager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.margin_s));
             pager.setPageMarginDrawable(R.color.black);
             pager.setAdapter(pagerAdapter);
             // The pager does not restore its own position. The page comes from
@@ -118,7 +118,7 @@ public class HomeTabsFragment extends Fragment {
     @Override
     public void R() {
         I = true;
-        if (N ) {
+        if (getUserVisibleHint() ) {
             ArrayList<CharSequence> cats = new ArrayList<>();
 
             // Tab order must match getItem: 0 HomeFragment, 1 HomeFragment3, 2 HomeFragment2.

@@ -25,7 +25,7 @@ public class ItemClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseActivity a = (BaseActivity) adapter.outer.d();
+        BaseActivity a = (BaseActivity) adapter.outer.getActivity();
         if (a != null) {
             XbmcFile file = holder.file;
 
@@ -43,7 +43,7 @@ public class ItemClickListener2 implements View.OnClickListener {
                 intent.putExtra("id", file.id);
                 Application.startActivityWithTransition(a, intent);
             } else if (MediaType.episode == file.mediaType) {
-                Intent intent = new Intent(adapter.outer.d(), TvShowEpisodesDetailsActivity.class);
+                Intent intent = new Intent(adapter.outer.getActivity(), TvShowEpisodesDetailsActivity.class);
                 intent.putExtra("id", file.tvShowId);
                 intent.putExtra("episode", file.episode);
                 intent.putExtra("season", file.season);

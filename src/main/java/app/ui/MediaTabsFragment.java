@@ -31,7 +31,7 @@ public class MediaTabsFragment extends Fragment {
     @Override
     public void G(Bundle savedInstanceState) {
         super.G(savedInstanceState);
-        g0(true);
+        setHasOptionsMenu(true);
         // List order is page order. The index picks each page's tab title and its media_type.
         tabTitles = new ArrayList<>();
         tabTitles.add("video");
@@ -44,14 +44,14 @@ public class MediaTabsFragment extends Fragment {
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_movie_grid_pager, container, false);
 
-        final MainActivity2 activity = (MainActivity2) d();
+        final MainActivity2 activity = (MainActivity2) getActivity();
         if (activity == null) return rootView;
 
         activity.D();
-        pagerAdapter = new MediaPagerAdapter(activity.y());
+        pagerAdapter = new MediaPagerAdapter(activity.getSupportFragmentManager());
 
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
-        viewPager.setPageMargin(s().getDimensionPixelSize(R.dimen.margin_s));
+        viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.margin_s));
         viewPager.setPageMarginDrawable(R.color.black);
         viewPager.setAdapter(pagerAdapter);
         // Pager state is not saved. The page comes back from files_home_page_number in R when N
@@ -126,7 +126,7 @@ public class MediaTabsFragment extends Fragment {
     public void R() {
         I = true;
 
-        if (N) {
+        if (getUserVisibleHint()) {
             MediaUtils.updateTabs(tabLayout, tabTitles);
             int pageNumber = MediaUtils.getIntPrefOr(PrefKey.files_home_page_number, 0);
             // A null tab for the stored number is skipped.
@@ -148,7 +148,7 @@ public class MediaTabsFragment extends Fragment {
             Fragment fragment = new FileListFragment();
             Bundle b = new Bundle();
             b.putString("media_type", tabTitles.get(index).toString());
-            fragment.f0(b);
+            fragment.setArguments(b);
             return fragment;
         }
 

@@ -64,11 +64,11 @@ public class MovieCollectionsFragment
      * activity. Does nothing if the activity is gone or finishing.
      */
     public void refreshFragments() {
-        AbstractActivity activity = (AbstractActivity) d();
+        AbstractActivity activity = (AbstractActivity) getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        List<Fragment> fragments = activity.y().d();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             // reload grid fragments and pager fragments
             if (fragment instanceof GridFragment) {
@@ -88,7 +88,7 @@ public class MovieCollectionsFragment
     public void G(Bundle savedInstanceState) {
         super.G(savedInstanceState);
 
-        g0(true);
+        setHasOptionsMenu(true);
 
         // load settings
         showTitles = MediaUtils.getBooleanPrefOr(PrefKey.moviecoll_grid_poster_show_titles, false);
@@ -101,17 +101,17 @@ public class MovieCollectionsFragment
         spanCount = viewMode.getColumns();
 
         // determine sizing
-        Activity activity = d();
+        Activity activity = getActivity();
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
         display.getSize(outSize);
         TypedValue tv = new TypedValue();
-        s().getValue(R.dimen.grid_fanart_height_count, tv, true);
+        getResources().getValue(R.dimen.grid_fanart_height_count, tv, true);
         float fanartHeightCount = tv.getFloat();
         // Integer pixels, with spacing reserved per column. Example: 1080 px wide, 8 px spacing, 2
         // columns gives (1080 - 16) / 2 = 532.
-        itemWidth = (outSize.x - s().getDimensionPixelSize(R.dimen.poster_thumb_spacing) * spanCount) / spanCount;
-        itemSpacing = s().getDimensionPixelSize(R.dimen.poster_thumb_spacing);
+        itemWidth = (outSize.x - getResources().getDimensionPixelSize(R.dimen.poster_thumb_spacing) * spanCount) / spanCount;
+        itemSpacing = getResources().getDimensionPixelSize(R.dimen.poster_thumb_spacing);
         if (DisplayMenu.ViewMode.BACKDROP == viewMode.getViewMode()) {
             // Backdrop rows fit a set number of rows per screen height. Example: 1920 / 3.5 gives
             // 548.
@@ -121,7 +121,7 @@ public class MovieCollectionsFragment
             itemHeight = (int) (itemWidth * 1.5);
             if (showTitles) {
                 // Extra room below the poster only when titles are shown.
-                itemPadding = s().getDimensionPixelSize(R.dimen.list_medium_icon_height);
+                itemPadding = getResources().getDimensionPixelSize(R.dimen.list_medium_icon_height);
             }
         }
         imageLoader = new AppImageFetcher();
@@ -137,7 +137,7 @@ public class MovieCollectionsFragment
 
     @Override
     public void handleMenuItem(MenuItem item) {
-        Activity activity = d();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -231,7 +231,7 @@ public class MovieCollectionsFragment
                 refreshFragments();
                 return false;
             case R.id.action_toggle_display:
-                Activity activity = d();
+                Activity activity = getActivity();
                 if (activity == null) {
                     return false;
                 }
@@ -346,7 +346,7 @@ public class MovieCollectionsFragment
         }
 
         int count = itemList.size();
-        Activity activity = d();
+        Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             // The count shown in the title is posted to the UI thread, whatever thread fetchItems
             // runs on.
@@ -359,7 +359,7 @@ public class MovieCollectionsFragment
 
         @Override
         public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
-            Activity activity = MovieCollectionsFragment.this.d();
+            Activity activity = MovieCollectionsFragment.this.getActivity();
             RecyclerView.b0 result = null;
             DetailViewHolder viewHolder = null;
             // If there is no activity, no view is inflated and null is returned.
@@ -445,7 +445,7 @@ public class MovieCollectionsFragment
             viewHolder.titleView.setText(MediaUtils.getSortableTitle(collection.title));
             if (viewHolder.runtimeView != null) {
                 int collectionSize = collection.movieIds.size();
-                Resources resources = MovieCollectionsFragment.this.s();
+                Resources resources = MovieCollectionsFragment.this.getResources();
                 String subtitle = resources.getQuantityString(
                         R.plurals.number_of_movies, collectionSize, collectionSize);
                 viewHolder.runtimeView.setText(subtitle);
@@ -483,7 +483,7 @@ public class MovieCollectionsFragment
             // art.
             viewHolder.posterView.setImageDrawable(null);
             if (DisplayMenu.ViewMode.POSTER == viewMode.getViewMode()) {
-                MovieCollectionsFragment.this.j();
+                MovieCollectionsFragment.this.getContext();
                 if (!showTitles) {
                     viewHolder.titleView.setVisibility(View.GONE);
                 }
@@ -492,7 +492,7 @@ public class MovieCollectionsFragment
                 imageLoader.loadCollection(collection, viewHolder.posterView, ArtworkType.fanart);
                 // show number of movies for fanart fragments
                 int collectionSize = collection.movieIds.size();
-                Resources resources = MovieCollectionsFragment.this.s();
+                Resources resources = MovieCollectionsFragment.this.getResources();
                 String subtitle = resources.getQuantityString(
                         R.plurals.number_of_movies, collectionSize, collectionSize);
                 viewHolder.yearView.setText(subtitle);

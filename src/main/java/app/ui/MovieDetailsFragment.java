@@ -116,13 +116,13 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     @Override
     public void G(Bundle savedInstanceState) {
         super.G(savedInstanceState);
-        this.transitionName = k_2 != null ? k_2.getString("transition") : null;
-        int largeWidth = s().getDimensionPixelSize(R.dimen.poster_m_width);
-        int largeHeight = s().getDimensionPixelSize(R.dimen.poster_m_width);
+        this.transitionName = getArguments() != null ? getArguments().getString("transition") : null;
+        int largeWidth = getResources().getDimensionPixelSize(R.dimen.poster_m_width);
+        int largeHeight = getResources().getDimensionPixelSize(R.dimen.poster_m_width);
         this.castLoader = new AppImageFetcher(largeWidth, largeHeight);
         scrollItems.add(this.castLoader);
-        largeWidth = s().getDimensionPixelSize(R.dimen.poster_l_height);
-        largeHeight = s().getDimensionPixelSize(R.dimen.poster_l_width);
+        largeWidth = getResources().getDimensionPixelSize(R.dimen.poster_l_height);
+        largeHeight = getResources().getDimensionPixelSize(R.dimen.poster_l_width);
         this.posterLoader = new AppImageFetcher();
         this.posterLoader.requestWidth = largeWidth;
         this.posterLoader.requestHeight = largeHeight;
@@ -140,29 +140,29 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
             scrollItems.add(this.fanartLoader);
         }
         this.testImageLoader = new ImageLoadingListener();
-        int thumbWidth = s().getDimensionPixelSize(R.dimen.trailer_thumb_width);
-        int thumbHeight = s().getDimensionPixelSize(R.dimen.trailer_thumb_height);
+        int thumbWidth = getResources().getDimensionPixelSize(R.dimen.trailer_thumb_width);
+        int thumbHeight = getResources().getDimensionPixelSize(R.dimen.trailer_thumb_height);
         this.testImageLoader.requestWidth = thumbWidth;
         this.testImageLoader.requestHeight = thumbHeight;
         scrollItems.add(this.testImageLoader);
         // A Kodi library id ("id") takes precedence over "tmdbid". Missing keys default to -1, and
         // non-positive ids are ignored. If neither finds a cached movie, movie stays null and the
         // screen works from TMDB data and arguments only.
-        int xbmcId = k_2.getInt("id", -1);
+        int xbmcId = getArguments().getInt("id", -1);
         if (xbmcId > 0) {
             this.movie = LibraryCache.getMovie(xbmcId);
         } else {
-            int tmdbId = k_2.getInt("tmdbid", -1);
+            int tmdbId = getArguments().getInt("tmdbid", -1);
             if (tmdbId > 0) {
                 this.movie = LibraryCache.getMovieByGroupId(tmdbId);
             }
         }
-        g0(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        if (!k_2.getBoolean("diablemenu", false)) {
+        if (!getArguments().getBoolean("diablemenu", false)) {
             inflater.inflate(R.menu.movie_details, menu);
             // Library-only actions are hidden for movies that are not in the Kodi library.
             if (this.movie == null || this.movie.xbmcId <= 0) {
@@ -179,7 +179,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ImageView.AnimationStyle animationStyle = ImageView.AnimationStyle.NONE;
         View view = inflater.inflate(R.layout.activity_movie_details_fragment, container, false);
-        final BaseActivity activity = (BaseActivity) d();
+        final BaseActivity activity = (BaseActivity) getActivity();
         // With no live activity none of the views are bound and no load starts; the inflated view
         // is returned as is.
         if (activity != null && !activity.isFinishing()) {
@@ -191,7 +191,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
             this.detailsContainer = (LinearLayout) this.rootView.findViewById(R.id.details);
             this.detailsView = activity.getLayoutInflater().inflate(R.layout.activity_movie_details_details, this.detailsContainer, false);
             this.progressBar = (ProgressBar) view.findViewById(R.id.progress_circular);
-            ((TextView) headerBar.findViewById(R.id.movie_title)).setText(k_2.getString("title"));
+            ((TextView) headerBar.findViewById(R.id.movie_title)).setText(getArguments().getString("title"));
 
             View fanartView = view.findViewById(R.id.feature_fanart_view);
             ViewGroup.LayoutParams fanartParams = fanartView.getLayoutParams();
@@ -210,7 +210,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                 this.fanartLoader.requestWidth = outMetrics.widthPixels;
                 this.fanartLoader.requestHeight = fanartParams.height;
             }
-            if (!k_2.getBoolean("diablemenu")) {
+            if (!getArguments().getBoolean("diablemenu")) {
                 android.widget.ImageView playButtonView = (android.widget.ImageView) playButtonContainerView.findViewById(R.id.icon);
                 // The floating button plays a library movie. For a movie not in the library it
                 // offers a CouchPotato add when that is configured, and is hidden otherwise.
@@ -233,7 +233,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                 transition.addFadeView(this.headerBar);
                 // Orientation 2 is landscape. Only there do the details block and the ratings bar
                 // fade along with the header.
-                if (s().getConfiguration().orientation == 2) {
+                if (getResources().getConfiguration().orientation == 2) {
                     transition.addFadeView(this.detailsView);
                     transition.addFadeView(this.rootView.findViewById(R.id.ratings_bar));
                 }
@@ -258,7 +258,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                     imageView = this.posterView;
                     this.posterLoader.queueWhileBusy = false;
                     imageView.setAnimationStyle(animationStyle);
-                    if (s().getConfiguration().orientation == 2) {
+                    if (getResources().getConfiguration().orientation == 2) {
                         this.rootView.setTransitionName(MediaUtils.getStringById(R.string.transition_details));
                     } else {
                         this.rootView.findViewById(R.id.header_bar_bg).setTransitionName(MediaUtils.getStringById(R.string.transition_details));
@@ -293,7 +293,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     @Override
     public boolean O(MenuItem item) {
         int id = item.getItemId();
-        if (!k_2.getBoolean("diablemenu", false)) {
+        if (!getArguments().getBoolean("diablemenu", false)) {
             if (id == R.id.action_refresh) {
                 this.progressBar.setVisibility(View.VISIBLE);
                 if (this.movie != null) {
@@ -311,7 +311,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                         } else {
                             movieTitle = movieCopy.title;
                         }
-                        g_2.a builder = new g_2.a(j());
+                        g_2.a builder = new g_2.a(getContext());
                         builder.n(R.string.update_movie_dialog_title);
                         builder.e(R.layout.dialog_refresh_movie, true);
                         builder.m(R.string.update_movie_dialog_ok);
@@ -339,7 +339,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
             } else if (id == R.id.action_add_wanted) {
                 showAddPopup(null);
             } else if (id == R.id.action_download) {
-                final AbstractPlayerActivity activityx = (AbstractPlayerActivity) d();
+                final AbstractPlayerActivity activityx = (AbstractPlayerActivity) getActivity();
                 if (activityx != null) {
                     final Movie movie = this.movie;
                     if (!Application.canUseXbmcDownload()) {
@@ -364,7 +364,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                     }
                 }
             } else if (id == R.id.action_delete_download) {
-                final AbstractPlayerActivity activityx = (AbstractPlayerActivity) d();
+                final AbstractPlayerActivity activityx = (AbstractPlayerActivity) getActivity();
                 final Movie movie = this.movie;
                 // Without storage permission it only requests it, under request code 123; nothing
                 // is deleted on this tap.
@@ -447,7 +447,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
      */
     @Override
     public void Q(Menu menu) {
-        if (!k_2.getBoolean("diablemenu", false)) {
+        if (!getArguments().getBoolean("diablemenu", false)) {
             menu.findItem(R.id.action_mark_watched).setVisible(false);
             menu.findItem(R.id.action_mark_unwatched).setVisible(false);
             menu.findItem(R.id.action_remove_resume_point).setVisible(false);
@@ -483,7 +483,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     @Override
     public void R() {
         // The activity's bars are refreshed before the superclass call.
-        AbstractPlayerActivity2 activity = (AbstractPlayerActivity2) d();
+        AbstractPlayerActivity2 activity = (AbstractPlayerActivity2) getActivity();
         if (activity != null) {
             activity.refreshBars();
         }
@@ -496,8 +496,8 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
         // When the state turns on, the title is set if requested by the "settitle" argument, and
         // cards now on screen are loaded.
         if (newState) {
-            if (k_2.getBoolean("settitle")) {
-                Activity activityx = d();
+            if (getArguments().getBoolean("settitle")) {
+                Activity activityx = getActivity();
                 if (activityx != null) {
                     if (this.movie != null) {
                         activityx.setTitle(MediaUtils.getSortableMovieTitle(this.movie));
@@ -544,9 +544,9 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
             public void onPostExecute(TmdbMovieDetails data) {
                 super.onPostExecute(data);
                 final MovieDetailsFragment fragment = MovieDetailsFragment.this;
-                Activity activity = fragment.d();
+                Activity activity = fragment.getActivity();
                 if (activity != null && !activity.isFinishing()) {
-                    fragment.l0(fragment.N);
+                    fragment.l0(fragment.getUserVisibleHint());
                     if (data != null) {
                         if (refresh) {
                             // A refresh first fetches network-first, then reloads with
@@ -559,8 +559,8 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                             bindMovieData();
                             ArtworkType posterType = ArtworkType.poster;
                             ArtworkType fanartType = ArtworkType.fanart;
-                            BaseActivity baseActivity = (BaseActivity) fragment.d();
-                            if (baseActivity != null && !baseActivity.isFinishing() && fragment.K != null) {
+                            BaseActivity baseActivity = (BaseActivity) fragment.getActivity();
+                            if (baseActivity != null && !baseActivity.isFinishing() && fragment.getView() != null) {
                                 // Loads the artwork the transition did not carry: the poster after
                                 // a fanart transition, otherwise the fanart.
                                 if (movie != null) {
@@ -576,9 +576,9 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                                         fanartLoader.loadMovieDetails(tmdbDetails, fanartView, fanartType);
                                     }
                                 } else {
-                                    int tmdbId = fragment.k_2.getInt("tmdbid", -1);
+                                    int tmdbId = fragment.getArguments().getInt("tmdbid", -1);
                                     if (tmdbId > 0 && "transition-poster".equals(transitionName)) {
-                                        String url = fragment.k_2.getString("tmdb_fanart");
+                                        String url = fragment.getArguments().getString("tmdb_fanart");
                                         if (!MediaUtils.isBlank(url)) {
                                             fanartLoader.loadMovieById(tmdbId, fanartType, url, fanartView);
                                         }
@@ -725,7 +725,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                             }
                             // Uses the TMDB title here, overriding the library title set
                             // elsewhere.
-                            if (fragment.N && fragment.k_2.getBoolean("settitle")) {
+                            if (fragment.getUserVisibleHint() && fragment.getArguments().getBoolean("settitle")) {
                                 activity.setTitle(MediaUtils.getSortableTitle(tmdbDetails.title));
                             }
                         }
@@ -746,8 +746,8 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                         tmdbId = localMovie.tmdbId;
                         imdbId = localMovie.imdbId;
                     } else {
-                        tmdbId = MovieDetailsFragment.this.k_2.getInt("tmdbid", -1);
-                        imdbId = MovieDetailsFragment.this.k_2.getString("imdbid");
+                        tmdbId = MovieDetailsFragment.this.getArguments().getInt("tmdbid", -1);
+                        imdbId = MovieDetailsFragment.this.getArguments().getString("imdbid");
                     }
                     TmdbMovieDetails tmdbMovieDetails = null;
                     HttpCallAsyncTask.CachePolicy cachePolicy;
@@ -824,7 +824,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     }
 
     public final void releaseOffscreenCards() {
-        Activity activity = d();
+        Activity activity = getActivity();
         if (activity != null) {
             Display display = ((WindowManager) activity.getSystemService("window")).getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -854,7 +854,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
      * Reloads only when K is set and a library movie exists, with FULL animation on both images.
      */
     public void showFullSizeArt() {
-        if (K != null && this.movie != null) {
+        if (getView() != null && this.movie != null) {
             ImageView.AnimationStyle animationStyle = ImageView.AnimationStyle.FULL;
             fanartView.setAnimationStyle(animationStyle);
             posterView.setAnimationStyle(animationStyle);
@@ -887,20 +887,20 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                 posterLoader.loadMovieDetails(this.tmdbDetails, posterView, posterType);
             }
         } else {
-            int tmdbId = k_2.getInt("tmdbid", -1);
+            int tmdbId = getArguments().getInt("tmdbid", -1);
             if (tmdbId > 0) {
-                String url = k_2.getString("tmdb_poster");
+                String url = getArguments().getString("tmdb_poster");
                 if ("transition-poster".equals(this.transitionName)) {
                     if (!MediaUtils.isBlank(url)) {
                         posterLoader.loadMovieById(tmdbId, posterType, url, posterView);
                     }
                     fanartLoader.fadeIn = true;
                 } else {
-                    url = k_2.getString("tmdb_fanart");
+                    url = getArguments().getString("tmdb_fanart");
                     if (!MediaUtils.isBlank(url)) {
                         fanartLoader.loadMovieById(tmdbId, fanartType, url, fanartView);
                     }
-                    url = k_2.getString("tmdb_poster");
+                    url = getArguments().getString("tmdb_poster");
                     if (!MediaUtils.isBlank(url)) {
                         posterLoader.loadMovieById(tmdbId, posterType, url, posterView);
                         fanartLoader.fadeIn = true;
@@ -915,7 +915,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
         } else if (this.movie != null) {
             title = this.movie.title;
         } else {
-            title = this.k_2.getString("title");
+            title = this.getArguments().getString("title");
         }
         ((TextView) headerBar.findViewById(R.id.movie_title)).setText(title);
         String year = null;
@@ -938,10 +938,10 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
             }
         } else {
             if (runtime == 0) {
-                runtime = this.k_2.getInt("runtime", 0);
+                runtime = this.getArguments().getInt("runtime", 0);
             }
             if (year == null) {
-                Calendar releaseDate = (Calendar) this.k_2.getSerializable("release_date");
+                Calendar releaseDate = (Calendar) this.getArguments().getSerializable("release_date");
                 if (releaseDate != null) {
                     year = "" + releaseDate.get(1);
                 }
@@ -965,7 +965,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
             if (this.tmdbDetails != null) {
                 wanted = LibraryCache.getWantedMovie(this.tmdbDetails.id);
             } else {
-                int tmdbId = k_2.getInt("tmdbid", -1);
+                int tmdbId = getArguments().getInt("tmdbid", -1);
                 if (tmdbId > 0) {
                     wanted = LibraryCache.getWantedMovie(tmdbId);
                 }
@@ -999,7 +999,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
             }
             // Resume progress is hidden when the menu is disabled or when either resume value is
             // not positive.
-            if (k_2.getBoolean("diablemenu") || this.movie.resumePosition <= 0 || this.movie.resumeTotal <= 0) {
+            if (getArguments().getBoolean("diablemenu") || this.movie.resumePosition <= 0 || this.movie.resumeTotal <= 0) {
                 progressBarView.setVisibility(View.GONE);
                 progressText.setVisibility(View.GONE);
             } else {

@@ -54,7 +54,7 @@ public class MoviePlayerCallback implements LoadCallback {
                 args.putBoolean("diablemenu", true);
 
                 Fragment fragment = new MovieDetailsFragment();
-                fragment.f0(args);
+                fragment.setArguments(args);
 
                 // An IllegalStateException from this transaction is only logged, so the artwork
                 // and titles below are still filled in.

@@ -56,7 +56,7 @@ implements
 	public void G(Bundle savedState)
 	{
 		super.G(savedState);
-		g0(true);
+		setHasOptionsMenu(true);
 		
 		// List and grid are the only modes offered, and list is the default.
 		this.viewMode = new ViewMode(
@@ -65,7 +65,7 @@ implements
 				ViewMode.Mode.LIST);
 		this.spanCount = viewMode.getColumns();
 
-		final Display display = d().getWindowManager().getDefaultDisplay();
+		final Display display = getActivity().getWindowManager().getDefaultDisplay();
 		final Point size = new Point();
 		display.getSize(size);
 		
@@ -73,20 +73,20 @@ implements
 			final int col = spanCount;
 			// Grid cells are square: the screen width minus one spacing per column, split across
 			// the columns, e.g. (1080 - 3*8) / 3 = 352px.
-			this.itemWidth = (size.x - (col * s().getDimensionPixelSize(R.dimen.poster_thumb_spacing))) / spanCount;
+			this.itemWidth = (size.x - (col * getResources().getDimensionPixelSize(R.dimen.poster_thumb_spacing))) / spanCount;
 			this.itemHeight = itemWidth;
-			this.itemSpacing = s().getDimensionPixelSize(R.dimen.poster_thumb_spacing);
+			this.itemSpacing = getResources().getDimensionPixelSize(R.dimen.poster_thumb_spacing);
 			this.showTitles = MediaUtils.getBooleanPrefOr(PrefKey.music_artist_grid_show_titles, true);
 			// The padding leaves room for the title strip under each poster.
 			if (showTitles) {
-				this.itemPadding = s().getDimensionPixelSize(R.dimen.list_medium_icon_height);
+				this.itemPadding = getResources().getDimensionPixelSize(R.dimen.list_medium_icon_height);
 			}
 		}
 		else {
 			// List mode always shows titles; the posters-only option only applies to the grid.
 			this.showTitles = true;
-			this.itemWidth = s().getDimensionPixelSize(R.dimen.list_big_icon_height);
-			this.itemHeight = s().getDimensionPixelSize(R.dimen.list_big_icon_height);
+			this.itemWidth = getResources().getDimensionPixelSize(R.dimen.list_big_icon_height);
+			this.itemHeight = getResources().getDimensionPixelSize(R.dimen.list_big_icon_height);
 		}
 
 		this.imageLoader = new AppImageFetcher();
@@ -134,7 +134,7 @@ implements
 		else if (itemId == R.id.action_toggle_display) {
 			// The view mode is only read when the fragment is set up, so the toggle recreates the
 			// activity.
-			final Activity activity = d();
+			final Activity activity = getActivity();
 			if (activity != null) activity.recreate();
 		}
 		
@@ -147,7 +147,7 @@ implements
 	public void R()
 	{
 		super.R();
-		final MainActivity2 activity = (MainActivity2) d();
+		final MainActivity2 activity = (MainActivity2) getActivity();
 		if (activity != null) {
 			activity.refreshBars();
 		}
@@ -251,7 +251,7 @@ implements
 	@Override
 	public void handleMenuItem(MenuItem item)
 	{
-		final Activity activity = d();
+		final Activity activity = getActivity();
 		if (activity==null) return;
 		
 		View overflow = activity.findViewById(R.id.action_sort_filter);

@@ -81,7 +81,7 @@ public class MusicPagerFragment extends Fragment {
     @Override
     public void G(Bundle savedInstanceState) {
         super.G(savedInstanceState);
-        g0(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -93,16 +93,16 @@ public class MusicPagerFragment extends Fragment {
             container, false);
 
         // Initialize the UI.
-        MainActivity2 activity = (MainActivity2) d();
+        MainActivity2 activity = (MainActivity2) getActivity();
         // The pager, its adapter and the tab listener are set only when an activity is attached.
         if(activity != null){
             activity.D();
 
             pagerAdapter = new MusicPagerAdapter(
-                activity.y());
+                activity.getSupportFragmentManager());
             pager = rootView.findViewById(R.id.pager);
             pager.setPageMargin(
-                s().getDimensionPixelSize(R.dimen.margin_s));
+                getResources().getDimensionPixelSize(R.dimen.margin_s));
             pager.setPageMarginDrawable(R.color.black);
             pager.setAdapter(pagerAdapter);
             // Pager state is not saved; the starting page comes from the stored preference in
@@ -150,7 +150,7 @@ public class MusicPagerFragment extends Fragment {
     public void R() {
         // Reload the tabs.
         I = true;
-        if(N){
+        if(getUserVisibleHint()){
             setupTabs();
         }
     }

@@ -53,15 +53,15 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
     @Override
     public void G(Bundle savedInstanceState) {
         super.G(savedInstanceState);
-        g0(true);
+        setHasOptionsMenu(true);
 
-        final Activity activity = d();
+        final Activity activity = getActivity();
         final Point point = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(point);
         // Width and height both use list_small_icon_height, and there is one span, so cells are
         // square in a single column.
-        this.itemWidth = this.s().getDimensionPixelSize(R.dimen.list_small_icon_height);
-        this.itemHeight = this.s().getDimensionPixelSize(R.dimen.list_small_icon_height);
+        this.itemWidth = this.getResources().getDimensionPixelSize(R.dimen.list_small_icon_height);
+        this.itemHeight = this.getResources().getDimensionPixelSize(R.dimen.list_small_icon_height);
         this.spanCount = 1;
 
         // The fetcher is kept for binding album art and is registered through addObserver.
@@ -108,7 +108,7 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
     @Override
     public void R() {
         super.R();
-        MainActivity2 mainActivity = (MainActivity2) d();
+        MainActivity2 mainActivity = (MainActivity2) getActivity();
         if (mainActivity != null) {
             mainActivity.refreshBars();
         }
@@ -179,7 +179,7 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
 
     @Override
     public void handleMenuItem(MenuItem item) {
-        final Activity activity = d();
+        final Activity activity = getActivity();
         if (activity != null) {
             final View anchor = MediaUtils.positionOverflowHandle(activity.findViewById(R.id.action_sort_filter));
             final PopupMenu popup = new PopupMenu(activity, anchor);
@@ -213,7 +213,7 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
             View view;
             SongViewHolder holder;
             // Returns null when there is no activity or the view type is neither 1 nor 2.
-            final Activity activity = MusicSongListFragment.this.d();
+            final Activity activity = MusicSongListFragment.this.getActivity();
             if (activity != null) {
                 if (viewType == 1) {
                     view = activity.getLayoutInflater().inflate(R.layout.activity_music_song, parent, false);

@@ -55,7 +55,7 @@ public class NowPlayingCallback implements LoadCallback {
             b.putInt("episode", playerItem.episode);
             b.putBoolean("diablemenu", true);
             final Fragment newFragment = new TvShowEpisodeDetailsFragment();
-            newFragment.f0(b);
+            newFragment.setArguments(b);
             // An IllegalStateException from the transaction is only logged, so the play bar below
             // is still filled in.
             try {

@@ -37,7 +37,7 @@ public class PageChangeListener implements ViewPager.i {
         MediaUtils.setIntPref(PrefKey.pvr_home_page_number, position);
 
         // Redraw menu for current tab's selected view
-        host.d().invalidateOptionsMenu();
+        host.getActivity().invalidateOptionsMenu();
     }
 
     @Override

@@ -30,14 +30,14 @@ public class PanelSlideStateListener implements d.i.a.b_2.d_2
 		// states 0 and 2.
 		MainActivity2.setBarsAlpha(activity, slideOffset);
 
-		Fragment frag = activity.y().a(R.id.playlist_frame);
-		if (frag != null  &&  ! frag.N) {
-			frag.l0(true);
+		Fragment frag = activity.getSupportFragmentManager().findFragmentById(R.id.playlist_frame);
+		if (frag != null  &&  ! frag.getUserVisibleHint()) {
+			frag.setUserVisibleHint(true);
 		}
 		
-		frag = activity.y().a(R.id.now_playing_frame);
-		if (frag != null  &&  ! frag.N) {
-			frag.l0(true);
+		frag = activity.getSupportFragmentManager().findFragmentById(R.id.now_playing_frame);
+		if (frag != null  &&  ! frag.getUserVisibleHint()) {
+			frag.setUserVisibleHint(true);
 		}
 	}
 	
@@ -53,28 +53,28 @@ public class PanelSlideStateListener implements d.i.a.b_2.d_2
 		// Bars become fully opaque.
 		case 0:
 			MainActivity2.setBarsAlpha(activity, 1.0f);
-			frag = activity.y().a(R.id.playlist_frame);
-			if (frag != null  &&  ! frag.N) {
-				frag.l0(true);
+			frag = activity.getSupportFragmentManager().findFragmentById(R.id.playlist_frame);
+			if (frag != null  &&  ! frag.getUserVisibleHint()) {
+				frag.setUserVisibleHint(true);
 			}
 			
-			frag = activity.y().a(R.id.now_playing_frame);
-			if (frag != null  &&  ! frag.N) {
-				frag.l0(true);
+			frag = activity.getSupportFragmentManager().findFragmentById(R.id.now_playing_frame);
+			if (frag != null  &&  ! frag.getUserVisibleHint()) {
+				frag.setUserVisibleHint(true);
 			}
 			break;
 			
 		case 1:
 			// Bars become transparent, and the panel is hidden when nothing is playing.
 			MainActivity2.setBarsAlpha(activity, 0.0f);
-			frag = activity.y().a(R.id.playlist_frame);
-			if (frag != null  &&  frag.N) {
-				frag.l0(false);
+			frag = activity.getSupportFragmentManager().findFragmentById(R.id.playlist_frame);
+			if (frag != null  &&  frag.getUserVisibleHint()) {
+				frag.setUserVisibleHint(false);
 			}
 			
-			frag = activity.y().a(R.id.now_playing_frame);
-			if (frag != null  &&  frag.N) {
-				frag.l0(false);
+			frag = activity.getSupportFragmentManager().findFragmentById(R.id.now_playing_frame);
+			if (frag != null  &&  frag.getUserVisibleHint()) {
+				frag.setUserVisibleHint(false);
 			}
 			
 			// Assumes the current player is an XbmcController.
@@ -84,27 +84,27 @@ public class PanelSlideStateListener implements d.i.a.b_2.d_2
 			break;
 			
 		case 2:
-			frag = activity.y().a(R.id.playlist_frame);
-			if (frag != null  &&  ! frag.N) {
-				frag.l0(true);
+			frag = activity.getSupportFragmentManager().findFragmentById(R.id.playlist_frame);
+			if (frag != null  &&  ! frag.getUserVisibleHint()) {
+				frag.setUserVisibleHint(true);
 			}
 			
-			frag = activity.y().a(R.id.now_playing_frame);
-			if (frag != null  &&  ! frag.N) {
-				frag.l0(true);
+			frag = activity.getSupportFragmentManager().findFragmentById(R.id.now_playing_frame);
+			if (frag != null  &&  ! frag.getUserVisibleHint()) {
+				frag.setUserVisibleHint(true);
 			}
 			break;
 
 		// Cases 1 and 3 mirror 0 and 2, calling l0(false) only where N is set.
 		case 3:
-			frag = activity.y().a(R.id.playlist_frame);
-			if (frag != null  &&  frag.N) {
-				frag.l0(false);
+			frag = activity.getSupportFragmentManager().findFragmentById(R.id.playlist_frame);
+			if (frag != null  &&  frag.getUserVisibleHint()) {
+				frag.setUserVisibleHint(false);
 			}
 			
-			frag = activity.y().a(R.id.now_playing_frame);
-			if (frag != null  &&  frag.N) {
-				frag.l0(false);
+			frag = activity.getSupportFragmentManager().findFragmentById(R.id.now_playing_frame);
+			if (frag != null  &&  frag.getUserVisibleHint()) {
+				frag.setUserVisibleHint(false);
 			}
 			break;
 			

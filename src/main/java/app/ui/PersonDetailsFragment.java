@@ -118,8 +118,8 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
      */
     public final boolean shouldShowCredit(PersonCredit cr) {
         // Both flags are false when the fragment has no arguments, so every credit is shown.
-        boolean hideMissing = k_2 != null && k_2.getBoolean("hide_missing", false);
-        boolean hideWatched = k_2 != null && k_2.getBoolean("hide_watched", false);
+        boolean hideMissing = getArguments() != null && getArguments().getBoolean("hide_missing", false);
+        boolean hideWatched = getArguments() != null && getArguments().getBoolean("hide_watched", false);
 
         // A blank title marks a TV credit; onBindViewHolder uses name for those. For TV shows only
         // hide_missing applies.
@@ -138,35 +138,35 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
     public void G(Bundle savedInstanceState) {
         super.G(savedInstanceState);
         // A single column with no spacing, so the grid lays out as a plain vertical list.
-        g0(true); columnCount = 1; itemSpacing = 0;
+        setHasOptionsMenu(true); columnCount = 1; itemSpacing = 0;
 
         // Without arguments tmdbId stays 0 and the name and picture stay null.
-        if (k_2 != null) {
-            tmdbId = k_2.getInt("tmdbid");
-            personName = k_2.getString("name");
-            personPicture = k_2.getString("picture");
-            transition = k_2.getBoolean("transition");
+        if (getArguments() != null) {
+            tmdbId = getArguments().getInt("tmdbid");
+            personName = getArguments().getString("name");
+            personPicture = getArguments().getString("picture");
+            transition = getArguments().getBoolean("transition");
         }
 
         // used to load person profile image
-        int width = s().getDimensionPixelSize(R.dimen.poster_l_width);
-        int height = s().getDimensionPixelSize(R.dimen.poster_l_height);
+        int width = getResources().getDimensionPixelSize(R.dimen.poster_l_width);
+        int height = getResources().getDimensionPixelSize(R.dimen.poster_l_height);
         largePosterLoader = new AppImageFetcher(width, height);
 
         // used to load movie/tv show poster images
-        itemWidth = s().getDimensionPixelSize(R.dimen.poster_s_width);
-        itemHeight = s().getDimensionPixelSize(R.dimen.poster_s_height);
+        itemWidth = getResources().getDimensionPixelSize(R.dimen.poster_s_width);
+        itemHeight = getResources().getDimensionPixelSize(R.dimen.poster_s_height);
         posterLoader = new AppImageFetcher();
         addObserver(posterLoader);
 
         PersonDetailsAdapter newAdapter = new PersonDetailsAdapter();
         GridFragment<PersonDetailsItem, GenreViewHolder>.GridAdapter oldAdapter = adapter;
         if (oldAdapter != null && oldAdapter != newAdapter)
-            oldAdapter.j();
+            oldAdapter.getContext();
         adapter = newAdapter;
 
         // start loading the person data from TMDb, from the network first when the cache is older than 30 days
-        AbstractPlayerActivity2 activity = (AbstractPlayerActivity2) d();
+        AbstractPlayerActivity2 activity = (AbstractPlayerActivity2) getActivity();
         String lang = MediaUtils.getStringPref(PrefKey.tmdb_preferred_language, "en");
         long personAge = MediaUtils.getCacheAgeMillis(R.string.tmdb_rest_get_person_by_id, tmdbId);
         // 2592000000 ms is 30 days: 30 × 86,400,000 ms.
@@ -184,15 +184,15 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
 
     @Override
     public void V(View view, Bundle savedInstanceState) {
-        final AbstractPlayerActivity2 activity = (AbstractPlayerActivity2) d();
+        final AbstractPlayerActivity2 activity = (AbstractPlayerActivity2) getActivity();
         // The bar starts fully faded while the header picture is at the top.
         if (activity != null)
             activity.applyFade(0, false);
 
         SuperRecyclerView grid = (SuperRecyclerView) view.findViewById(R.id.gridView);
         final LinearLayoutManager layout = (LinearLayoutManager) grid.getRecyclerView().getLayoutManager();
-        int height = s().getDimensionPixelSize(R.dimen.poster_person_height);
-        int topMargin = s().getDimensionPixelSize(R.dimen.person_margin_top);
+        int height = getResources().getDimensionPixelSize(R.dimen.poster_person_height);
+        int topMargin = getResources().getDimensionPixelSize(R.dimen.person_margin_top);
         // The fade switches once the scroll offset passes the header picture height plus its top
         // margin.
         final int scrollThreshold = height + topMargin;
@@ -200,7 +200,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
         grid.setOnScrollListener(new RecyclerView.r() {
             @Override
             public void b(RecyclerView view, int dx, int dy) {
-                AbstractPlayerActivity2 ac = (AbstractPlayerActivity2) PersonDetailsFragment.this.d();
+                AbstractPlayerActivity2 ac = (AbstractPlayerActivity2) PersonDetailsFragment.this.getActivity();
                 if (ac != null) {
                     int scrollY = view.computeVerticalScrollOffset();
                     // Between the two branches the alpha is left as it is. Past the threshold it
@@ -380,7 +380,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
         @Override
         public RecyclerView.b0 e(ViewGroup parent, int viewType) {
             GenreViewHolder holder = null;
-            BaseActivity activity = (BaseActivity) PersonDetailsFragment.this.d();
+            BaseActivity activity = (BaseActivity) PersonDetailsFragment.this.getActivity();
 
             // With no activity nothing is inflated and holder stays null.
             if (activity != null) {
@@ -409,13 +409,13 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
                     case PERSON_TOP_MARGIN_ID:
                         v = activity.getLayoutInflater().inflate(R.layout.activity_person_details_margin, parent, false);
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-                        params.height = PersonDetailsFragment.this.s().getDimensionPixelSize(R.dimen.margin_s);
+                        params.height = PersonDetailsFragment.this.getResources().getDimensionPixelSize(R.dimen.margin_s);
                         v.setLayoutParams(params);
                         break;
                     case PERSON_MARGIN_ID:
                         v = activity.getLayoutInflater().inflate(R.layout.activity_person_details_margin, parent, false);
                         ViewGroup.MarginLayoutParams marg = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-                        marg.height = PersonDetailsFragment.this.s().getDimensionPixelSize(R.dimen.margin_m);
+                        marg.height = PersonDetailsFragment.this.getResources().getDimensionPixelSize(R.dimen.margin_m);
                         v.setLayoutParams(marg);
                         break;
                     case PROGRESSBAR_ID:
@@ -596,7 +596,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
                         ((android.widget.ImageView) holder2.contentView).setImageResource(R.drawable.ic_action_navigation_arrow_drop_down);
                 } break;
                 case PERSON_CREDIT_ID: {
-                    androidx.fragment.app.FragmentActivity activity = PersonDetailsFragment.this.d();
+                    androidx.fragment.app.FragmentActivity activity = PersonDetailsFragment.this.getActivity();
                     if (activity != null) {
                         PersonCredit credit = item.credit;
                         // TV credits bind name, first air date and episode count. Movies bind

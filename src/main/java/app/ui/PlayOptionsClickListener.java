@@ -29,7 +29,7 @@ public final class PlayOptionsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Movie movie = detail.movie;
-        MainActivity2 activity = (MainActivity2) detail.d();
+        MainActivity2 activity = (MainActivity2) detail.getActivity();
         if (activity != null) {
             ArrayList<ActionMenu.ActionItem> items = new ArrayList<>();
             items.add(new ActionMenu.ActionItem(MediaUtils.getStringById(R.string.action_play), R.id.action_play, R.drawable.ic_action_play));

@@ -25,7 +25,7 @@ public final class PlayOptionsClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         final TvShowEpisodeDetailsFragment fragment = detailFragment;
-        final MainActivity2 a = (MainActivity2) fragment.d();
+        final MainActivity2 a = (MainActivity2) fragment.getActivity();
         if (a != null) {
             final TvShow show = fragment.tvShow;
             final TvShowEpisode episode = fragment.episode;

@@ -71,14 +71,14 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g0(true);
+        setHasOptionsMenu(true);
         // One column with no spacing. Height is read from the width dimension as well, so each
         // cell is square.
         spanCount   =   1;
         itemSpacing =   0;
-        itemWidth   =   s().
+        itemWidth   =   getResources().
                 getDimensionPixelSize(R.dimen.poster_s_width);
-        itemHeight  =   s().
+        itemHeight  =   getResources().
                 getDimensionPixelSize(R.dimen.poster_s_width);
         artworkLoader   =   new AppImageFetcher();
         addObserver(artworkLoader);
@@ -186,7 +186,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
     }
 
     private Activity getActivityForStatusBar() {
-        return d();
+        return getActivity();
     }
 
     @Override
@@ -407,8 +407,8 @@ public class ItemSwipeCallback
                 // using that exact instance gets the cross-fade replacement.
                 if (PlaylistFragment.selectableBackground == holder.content.getBackground()) {
                     TransitionDrawable background = new TransitionDrawable(new Drawable[]{
-                            PlaylistFragment.this.j().getDrawable(R.drawable.bg_selectable_primary_color),
-                            PlaylistFragment.this.j().getDrawable(R.drawable.bg_selectable_primary_color)
+                            PlaylistFragment.this.getContext().getDrawable(R.drawable.bg_selectable_primary_color),
+                            PlaylistFragment.this.getContext().getDrawable(R.drawable.bg_selectable_primary_color)
                     });
                     holder.content.setBackground(background);
                     background.setCrossFadeEnabled(true);
@@ -460,7 +460,7 @@ public class ItemSwipeCallback
         @Override
         public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int type) {
             // Returns null when no activity is attached.
-            Activity ctx = PlaylistFragment.this.d();
+            Activity ctx = PlaylistFragment.this.getActivity();
             View view = null;
             PlaylistItemHolder holder = null;
             if (null != ctx) {
@@ -629,14 +629,14 @@ public class ItemSwipeCallback
                     AnimationDrawable anim =
                             (AnimationDrawable)
                                     PlaylistFragment.this
-                                    .j().getDrawable(R.drawable.ic_av_eq);
+                                    .getContext().getDrawable(R.drawable.ic_av_eq);
                     eq.setImageDrawable(anim);
                     anim.start();
                 }
                 else {
                     eq.setImageDrawable(
                             PlaylistFragment.this
-                            .j().getDrawable(R.drawable.ic_av_eq_flat)
+                            .getContext().getDrawable(R.drawable.ic_av_eq_flat)
                     );
                 }
             }
@@ -645,13 +645,13 @@ public class ItemSwipeCallback
                 if( PlaylistFragment.this.items.get(holder.e())
                         .hasFlag(2)) {
                     bg = new ColorDrawable(
-                            androidx.core.content.ContextCompat.getColor(PlaylistFragment.this.j(), R.color.black)
+                            androidx.core.content.ContextCompat.getColor(PlaylistFragment.this.getContext(), R.color.black)
                     );
                 }
                 else {
                     bg  =
                             PlaylistFragment.this
-                            .j().
+                            .getContext().
                                     getDrawable(R.drawable.bg_selectable_primary_color);
                 }
                 holder.content.setBackground(bg);
@@ -663,7 +663,7 @@ public class ItemSwipeCallback
 
                 // set text color to non-highlighted item color
                 int text1Color =
-                        androidx.core.content.ContextCompat.getColor(PlaylistFragment.this.j(), R.color.white_70);
+                        androidx.core.content.ContextCompat.getColor(PlaylistFragment.this.getContext(), R.color.white_70);
                 holder.title.setTextColor(text1Color);
                 holder.subtitle.setTextColor(text1Color);
             }

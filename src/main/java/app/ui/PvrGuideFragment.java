@@ -54,13 +54,13 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
     @Override
     public void G(Bundle savedInstanceState) {
         super.G(savedInstanceState);
-        g0(true);
+        setHasOptionsMenu(true);
 
         spanCount = 1;
         itemSpacing = 0;
-        itemWidth = s().getDimensionPixelSize(R.dimen.poster_s_width);
+        itemWidth = getResources().getDimensionPixelSize(R.dimen.poster_s_width);
         // itemHeight also uses the width dimension.
-        itemHeight = s().getDimensionPixelSize(R.dimen.poster_s_width);
+        itemHeight = getResources().getDimensionPixelSize(R.dimen.poster_s_width);
 
         GridAdapter newAdapter = new BroadcastAdapter();
         if (adapter!=null && adapter!= newAdapter) adapter.recycleAllHolders();
@@ -129,7 +129,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
                             GetPvrBroadcastsResponse.class
                     );
                     // The request is keyed by the "id" int read from k_2.
-                    GetPvrBroadcastsResponse.Result result = request.execute(PvrGuideFragment.this.k_2.getInt("id")).result;
+                    GetPvrBroadcastsResponse.Result result = request.execute(PvrGuideFragment.this.getArguments().getInt("id")).result;
                     List<XbmcPvrBroadcast> results;
                     // A null result leaves broadcasts null. A result with a null list is treated
                     // as loaded but empty.
@@ -213,7 +213,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
 
         @Override
         public RecyclerView.b0 e(ViewGroup parent, final int viewType) {
-            Activity activity = PvrGuideFragment.this.d();
+            Activity activity = PvrGuideFragment.this.getActivity();
             BroadcastViewHolder holder = null;
             // With no activity, a null holder is returned.
             if (activity != null) {
@@ -289,7 +289,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
 
             if (holder.equalizerView != null) {
                 holder.equalizerView.setRecycleBitmapWhenDetached(false);
-                Context context = PvrGuideFragment.this.j();
+                Context context = PvrGuideFragment.this.getContext();
                 // A new AnimationDrawable is fetched and started on every bind.
                 AnimationDrawable drawable = (AnimationDrawable) context.getDrawable(R.drawable.ic_av_eq);
                 holder.equalizerView.setImageDrawable(drawable);

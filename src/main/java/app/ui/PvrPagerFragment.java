@@ -26,20 +26,20 @@ import api.couchpotato.MediaUtils;
 public class PvrPagerFragment extends Fragment {
     @Override public void G(final Bundle savedInstanceState) {
         super.G(savedInstanceState);
-        g0(true);
+        setHasOptionsMenu(true);
     }
 
     @Override public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_movie_grid_pager, container, false);
 
         // Set up pagination
-        final MainActivity2 activity = (MainActivity2) d();
+        final MainActivity2 activity = (MainActivity2) getActivity();
         // With no activity attached, the layout is returned bare, with no pager, adapter or tab
         // listener set up.
         if (activity != null) {
             activity.resetActionBarTabs();
 
-            pagerAdapter = new PvrPagerAdapter(activity.y());
+            pagerAdapter = new PvrPagerAdapter(activity.getSupportFragmentManager());
             pager = (ViewPager) rootView.findViewById(R.id.pager);
             final int pageMargin = getResources().getDimensionPixelSize(R.dimen.margin_s);
             pager.setPageMargin(pageMargin);
@@ -95,7 +95,7 @@ public class PvrPagerFragment extends Fragment {
 
     @Override public void R() {
         I = true;
-        if (N) {
+        if (getUserVisibleHint()) {
             // The titles must follow the adapter's positions: 0 TV, 1 radio, 2 recordings.
             final ArrayList<CharSequence> tabTitles = new ArrayList<CharSequence>();
             tabTitles.add("TV");
@@ -135,7 +135,7 @@ public class PvrPagerFragment extends Fragment {
                 return new PvrRecordingListFragment();
             }
             final Fragment fragment = new ChannelGroupsFragment();
-            fragment.f0(arguments);
+            fragment.setArguments(arguments);
             return fragment;
         }
 

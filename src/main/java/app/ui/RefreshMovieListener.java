@@ -43,7 +43,7 @@ public class RefreshMovieListener extends d.a.a.g_2.b_2 {
 
             @Override
             public void onError(SourceException error) {
-                BaseActivity a = (BaseActivity) owner.d();
+                BaseActivity a = (BaseActivity) owner.getActivity();
                 if (a != null) {
                     a.onError(error);
                 }

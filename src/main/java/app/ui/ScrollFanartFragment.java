@@ -92,12 +92,12 @@ public abstract class ScrollFanartFragment extends Fragment {
     public void R() {
         I = true;
 
-        Activity activity = d();
-        if (K != null) {
-            fanartView = K.findViewById(R.id.feature_fanart_view);
+        Activity activity = getActivity();
+        if (getView() != null) {
+            fanartView = getView().findViewById(R.id.feature_fanart_view);
         }
 
-        Bundle b = k_2;
+        Bundle b = getArguments();
         if (b != null && b.getBoolean("diablemenu", false) && activity != null) {
             statusBarMask = activity.findViewById(R.id.now_playing_status_bar_mask);
             playbarToolbar = activity.findViewById(R.id.playbar_toolbar);
@@ -106,7 +106,7 @@ public abstract class ScrollFanartFragment extends Fragment {
         }
 
         // Only when N holds: the header is brought up to date and queued loading is released.
-        if (N) {
+        if (getUserVisibleHint()) {
             refreshScrollState();
             for (ImageLoader task : scrollItems) {
                 task.queueWhileBusy = false;
@@ -116,10 +116,10 @@ public abstract class ScrollFanartFragment extends Fragment {
 
     @Override
     public void l0(boolean menuVisible) {
-        super.l0(menuVisible);
+        super.setUserVisibleHint(menuVisible);
         // Fanart is off when C() is false or the menu is hidden. Loaders then queue instead of
         // running.
-        final boolean disableFanart = !C() || !menuVisible;
+        final boolean disableFanart = !isResumed() || !menuVisible;
 
         for (ImageLoader task : scrollItems) {
             task.queueWhileBusy = disableFanart;
@@ -131,13 +131,13 @@ public abstract class ScrollFanartFragment extends Fragment {
     }
 
     public void refreshScrollState() {
-        final MainActivity2 activity = (MainActivity2) d();
+        final MainActivity2 activity = (MainActivity2) getActivity();
         // Nothing to update once the activity is gone or finishing.
         if (activity == null || activity.isFinishing()) return;
 
         ScrollView baseRoot = null;
-        if (K != null) {
-            baseRoot = (ScrollView) K.findViewById(R.id.scrollView);
+        if (getView() != null) {
+            baseRoot = (ScrollView) getView().findViewById(R.id.scrollView);
         }
 
         // Both updates run now, so the header matches the current scroll before any scroll event
@@ -154,16 +154,16 @@ public abstract class ScrollFanartFragment extends Fragment {
     }
 
     public void updateActionBarAlpha(ScrollView baseRoot) {
-        final MainActivity2 activity = (MainActivity2) d();
+        final MainActivity2 activity = (MainActivity2) getActivity();
         if (activity == null) return;
 
         //set actionbar color transparency depending on scrollY value
         int scrollY = 0;
         // Negative (overscrolled) values count as 0.
         if (baseRoot != null) scrollY = Math.max(0, baseRoot.getScrollY());
-        final int margin = s().getDimensionPixelSize(R.dimen.details_margin_top);
+        final int margin = getResources().getDimensionPixelSize(R.dimen.details_margin_top);
 
-        final Bundle b = k_2;
+        final Bundle b = getArguments();
         if (b != null && b.getBoolean("diablemenu", false)) {
             if (playbarToolbar == null) return;
             // The fade completes after scrolling the margin less the toolbar height. A range of
@@ -239,14 +239,14 @@ public abstract class ScrollFanartFragment extends Fragment {
     public final void updateFanartParallax(ScrollView baseRoot) {
         if (baseRoot == null) return;
         final int scrollY = baseRoot.getScrollY();
-        final androidx.fragment.app.FragmentActivity activity = d();
+        final androidx.fragment.app.FragmentActivity activity = getActivity();
 
         if (fanartView == null || activity == null) {
             return;
         }
 
         TypedValue scrollSpeedMax = new TypedValue();
-        s().getValue(R.dimen.fanart_scroll_speed, scrollSpeedMax, true);
+        getResources().getValue(R.dimen.fanart_scroll_speed, scrollSpeedMax, true);
         // Example: speed 0.5 and scrollY 200 give offsetY -100.
         final float offsetY = -scrollY * scrollSpeedMax.getFloat();
         fanartView.setTranslationY(offsetY);
@@ -255,7 +255,7 @@ public abstract class ScrollFanartFragment extends Fragment {
         // The opposite shift makes the play button move 100 px less than the scroll.
         if (playView != null) playView.setTranslationY(-offsetY);
 
-        final float margin = s().getDimensionPixelSize(R.dimen.details_margin_top);
+        final float margin = getResources().getDimensionPixelSize(R.dimen.details_margin_top);
         if (margin > 0) {
             TypedArray a = baseRoot.getContext().getTheme().obtainStyledAttributes(new int[]{
                     android.R.attr.actionBarSize
@@ -275,8 +275,8 @@ public abstract class ScrollFanartFragment extends Fragment {
 
             if (playView != null) playView.setAlpha(1 - fract);
 
-            final int secondaryTextColor = s().getColor(R.color.appSecondaryColorText);
-            int other = s().getColor(R.color.white);
+            final int secondaryTextColor = getResources().getColor(R.color.appSecondaryColorText);
+            int other = getResources().getColor(R.color.white);
 
             // blend from white towards the secondary text colour while scrolling
             final float otherFract = Math.min(fract * 3, 1);
@@ -288,7 +288,7 @@ public abstract class ScrollFanartFragment extends Fragment {
             int a1 = (int) ((Color.blue(secondaryTextColor) * otherFract + Color.blue(other) * (1 - otherFract)));
             int color = Color.argb(r, g, b, a1);
 
-            Bundle b2 = k_2;
+            Bundle b2 = getArguments();
             // With the menu enabled, the activity toolbar is tinted. Otherwise the playbar icons
             // are tinted, in the secondary colour while a fragment sits in playlist_frame.
             if (b2 != null && !b2.getBoolean("diablemenu", false)) {
@@ -298,7 +298,7 @@ public abstract class ScrollFanartFragment extends Fragment {
                 }
             } else {
                 int playlistOpened = color;
-                if (activity.y() != null && activity.y().a(R.id.playlist_frame) != null) {
+                if (activity.getSupportFragmentManager() != null && activity.getSupportFragmentManager().findFragmentById(R.id.playlist_frame) != null) {
                     playlistOpened = secondaryTextColor;
                 }
                 ((ImageView) playbarToolbar.findViewById(R.id.playbar_close)).setColorFilter(playlistOpened, PorterDuff.Mode.SRC_IN);

@@ -325,7 +325,7 @@ public abstract class SearchActivity2 extends AbstractPlayerActivity2 {
         super.onSaveInstanceState(outState);
         // Fragment state goes into the same bundle as the query.
         if (fragment != null) {
-            fragment.S(outState);
+            fragment.onSaveInstanceState(outState);
         }
         outState.putCharSequence(SearchManager.QUERY, searchView.getQuery());
     }

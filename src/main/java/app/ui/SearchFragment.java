@@ -65,7 +65,7 @@ public class SearchFragment extends Fragment {
      * when the fragment has no view yet or the view has no such button.
      */
     public static View bindActionButton(Fragment f, int resId, int page) {
-        View root = f.K;
+        View root = f.getView();
 
         if (root != null) {
             Button button = root.findViewById(R.id.button_action1);
@@ -93,7 +93,7 @@ public class SearchFragment extends Fragment {
 
         // The adapter reads "EXTRA_PAGES" from k_2 when it is constructed, so that array must be
         // present before the view is created.
-        pagerAdapter = new SearchPagerAdapter(i());
+        pagerAdapter = new SearchPagerAdapter(getChildFragmentManager());
 
         viewPager = (ViewPager) root.findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
@@ -105,7 +105,7 @@ public class SearchFragment extends Fragment {
         viewPager.setOffscreenPageLimit(5);
 
         // "EXTRA_PAGE" is a pager position, not a page type. It defaults to the first tab.
-        int page = k_2.getInt("EXTRA_PAGE", 0);
+        int page = getArguments().getInt("EXTRA_PAGE", 0);
         viewPager.setCurrentItem(page);
 
         tabLayout = (TabLayout) root.findViewById(R.id.actionbar_tabs);
@@ -116,7 +116,7 @@ public class SearchFragment extends Fragment {
 
     @Override
     public void S(Bundle outState) {
-        outState.putAll(k_2);
+        outState.putAll(getArguments());
         outState.putInt("EXTRA_PAGE", viewPager.getCurrentItem());
     }
 
@@ -126,7 +126,7 @@ public class SearchFragment extends Fragment {
      * runnable runs at once. Does nothing without an activity or before the adapter exists.
      */
     public void updateTabsAndSelection() {
-        Activity activity = d();
+        Activity activity = getActivity();
 
         if (activity != null && pagerAdapter != null) {
             activity.runOnUiThread(new Runnable() {
@@ -164,7 +164,7 @@ public class SearchFragment extends Fragment {
      * two tabs, "Movies" and "Artist".
      */
     public class SearchPagerAdapter extends BaseFragmentPagerAdapter {
-        public int[]      pageTypes = k_2.getIntArray("EXTRA_PAGES");
+        public int[]      pageTypes = getArguments().getIntArray("EXTRA_PAGES");
         public String[] pageTitles = new String[7];
 
         public SearchPagerAdapter(FragmentManager fm) {
@@ -211,7 +211,7 @@ public class SearchFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
             Bundle args = new Bundle();
-            args.putString("query", k_2.getString("query"));
+            args.putString("query", getArguments().getString("query"));
 
             Fragment fragment = null;
 
@@ -240,7 +240,7 @@ public class SearchFragment extends Fragment {
             }
 
             if (fragment != null) {
-                fragment.f0(args);
+                fragment.setArguments(args);
             }
 
             return fragment;
@@ -277,7 +277,7 @@ public class SearchFragment extends Fragment {
          */
         @Override
         public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
-            FragmentActivity activity = fragment.d();
+            FragmentActivity activity = fragment.getActivity();
 
             if (activity != null) {
                 // Adjust the bottom margin of the action button to the panel state
@@ -321,7 +321,7 @@ public class SearchFragment extends Fragment {
 
         @Override
         public void J() {
-            SlidingUpPanelLayout panelLayout = d().findViewById(R.id.sliding_layout);
+            SlidingUpPanelLayout panelLayout = getActivity().findViewById(R.id.sliding_layout);
             panelLayout.G.remove(panelListener);
 
             super.J();
@@ -330,7 +330,7 @@ public class SearchFragment extends Fragment {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             View actionButton = bindActionButton(this, R.string.search_tmdb_movie, 0);
-            SlidingUpPanelLayout panelLayout = d().findViewById(R.id.sliding_layout);
+            SlidingUpPanelLayout panelLayout = getActivity().findViewById(R.id.sliding_layout);
             panelListener = new SlidePanelListener(this, actionButton, panelLayout);
         }
 
@@ -346,7 +346,7 @@ public class SearchFragment extends Fragment {
 
         @Override
         public List<Movie> fetchItems() {
-            String query = k_2.getString("query", null);
+            String query = getArguments().getString("query", null);
 
             if (LibraryCache.isReady() && !MediaUtils.isBlank(query)) {
                 // Holding the cached list's lock keeps code that locks the same object from
@@ -366,7 +366,7 @@ public class SearchFragment extends Fragment {
                 MediaUtils.sortSafely(items, new MovieTitleComparator());
                 resultCount = items.size();
 
-                ((SearchFragment) z).updateTabsAndSelection();
+                ((SearchFragment) getParentFragment()).updateTabsAndSelection();
 
                 return items;
             } else {
@@ -374,7 +374,7 @@ public class SearchFragment extends Fragment {
                 // tab drops its "(n)" suffix.
                 resultCount = null;
 
-                ((SearchFragment) z).updateTabsAndSelection();
+                ((SearchFragment) getParentFragment()).updateTabsAndSelection();
 
                 return null;
             }
@@ -405,7 +405,7 @@ public class SearchFragment extends Fragment {
 
         @Override
         public void J() {
-            SlidingUpPanelLayout panelLayout = d().findViewById(R.id.sliding_layout);
+            SlidingUpPanelLayout panelLayout = getActivity().findViewById(R.id.sliding_layout);
             panelLayout.G.remove(panelListener);
 
             super.J();
@@ -414,7 +414,7 @@ public class SearchFragment extends Fragment {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             View actionButton = bindActionButton(this, R.string.search_tmdb_tv, 1);
-            SlidingUpPanelLayout slidePanelLayout = d().findViewById(R.id.sliding_layout);
+            SlidingUpPanelLayout slidePanelLayout = getActivity().findViewById(R.id.sliding_layout);
             panelListener = new SlidePanelListener(this, actionButton, slidePanelLayout);
         }
 
@@ -435,7 +435,7 @@ public class SearchFragment extends Fragment {
 
         @Override
         public List<TvShow> fetchItems() {
-            String query = k_2.getString("query", null);
+            String query = getArguments().getString("query", null);
 
             if (LibraryCache.isReady() && !MediaUtils.isBlank(query)) {
                 List<TvShow> items = new ArrayList<>();
@@ -452,7 +452,7 @@ public class SearchFragment extends Fragment {
                 // The count is taken before sorting; sorting does not change it.
                 resultCount = items.size();
 
-                ((SearchFragment) z).updateTabsAndSelection();
+                ((SearchFragment) getParentFragment()).updateTabsAndSelection();
 
                 MediaUtils.sortSafely(items, new TvShowTitleComparator());
 
@@ -460,7 +460,7 @@ public class SearchFragment extends Fragment {
             } else {
                 resultCount = null;
 
-                ((SearchFragment) z).updateTabsAndSelection();
+                ((SearchFragment) getParentFragment()).updateTabsAndSelection();
 
                 return null;
             }
@@ -510,7 +510,7 @@ public class SearchFragment extends Fragment {
 
         @Override
         public void J() {
-            SlidingUpPanelLayout panelLayout = d().findViewById(R.id.sliding_layout);
+            SlidingUpPanelLayout panelLayout = getActivity().findViewById(R.id.sliding_layout);
             panelLayout.G.remove(panelListener);
 
             super.J();
@@ -519,7 +519,7 @@ public class SearchFragment extends Fragment {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             View actionButton = bindActionButton(this, R.string.search_tmdb_person, 2);
-            SlidingUpPanelLayout slidePanelLayout = d().findViewById(R.id.sliding_layout);
+            SlidingUpPanelLayout slidePanelLayout = getActivity().findViewById(R.id.sliding_layout);
             panelListener = new SlidePanelListener(this, actionButton, slidePanelLayout);
         }
 
@@ -567,7 +567,7 @@ public class SearchFragment extends Fragment {
 
         @Override
         public List<Person> fetchItems() {
-            String query = k_2.getString("query", null);
+            String query = getArguments().getString("query", null);
 
             if (LibraryCache.isReady() && !MediaUtils.isBlank(query)) {
                 List<Person> items = new ArrayList<>();
@@ -586,13 +586,13 @@ public class SearchFragment extends Fragment {
                 MediaUtils.sortSafely(items, new PersonComparator());
                 resultCount = items.size();
 
-                ((SearchFragment) z).updateTabsAndSelection();
+                ((SearchFragment) getParentFragment()).updateTabsAndSelection();
 
                 return items;
             } else {
                 resultCount = null;
 
-                ((SearchFragment) z).updateTabsAndSelection();
+                ((SearchFragment) getParentFragment()).updateTabsAndSelection();
 
                 return null;
             }
@@ -619,7 +619,7 @@ public class SearchFragment extends Fragment {
                 // Returns null when the activity is gone.
                 ImageTextHolder holder = null;
 
-                Activity activity = PersonSearchFragment.this.d();
+                Activity activity = PersonSearchFragment.this.getActivity();
 
                 if (activity != null) {
                     LayoutInflater inflater = activity.getLayoutInflater();
@@ -686,7 +686,7 @@ public class SearchFragment extends Fragment {
 
         @Override
         public List<MusicArtist> fetchItems() {
-            String query = k_2.getString("query", null);
+            String query = getArguments().getString("query", null);
 
             if (LibraryCache.isReady() && !MediaUtils.isBlank(query)) {
                 List<MusicArtist> items = new ArrayList<>();
@@ -703,13 +703,13 @@ public class SearchFragment extends Fragment {
                 MediaUtils.sortSafely(items, new ArtistNameComparator());
                 resultCount = items.size();
 
-                ((SearchFragment) z).updateTabsAndSelection();
+                ((SearchFragment) getParentFragment()).updateTabsAndSelection();
 
                 return items;
             } else {
                 resultCount = null;
 
-                ((SearchFragment) z).updateTabsAndSelection();
+                ((SearchFragment) getParentFragment()).updateTabsAndSelection();
 
                 return null;
             }
@@ -744,7 +744,7 @@ public class SearchFragment extends Fragment {
 
         @Override
         public List<MusicAlbum> fetchItems() {
-            String query = k_2.getString("query", null);
+            String query = getArguments().getString("query", null);
 
             if (LibraryCache.isReady() && !MediaUtils.isBlank(query)) {
                 // A set, so an album reached by both routes is kept once. Example: artist "Alpha"
@@ -778,13 +778,13 @@ public class SearchFragment extends Fragment {
                 // Equals items.size(), since items holds exactly the set.
                 resultCount = set.size();
 
-                ((SearchFragment) z).updateTabsAndSelection();
+                ((SearchFragment) getParentFragment()).updateTabsAndSelection();
 
                 return items;
             } else {
                 resultCount = null;
 
-                ((SearchFragment) z).updateTabsAndSelection();
+                ((SearchFragment) getParentFragment()).updateTabsAndSelection();
 
                 return null;
             }
@@ -820,7 +820,7 @@ public class SearchFragment extends Fragment {
 
         @Override
         public List<MusicSong> fetchItems() {
-            String query = k_2.getString("query", null);
+            String query = getArguments().getString("query", null);
 
             if (LibraryCache.isReady() && !MediaUtils.isBlank(query)) {
                 Set<MusicSong> set = new HashSet<>();
@@ -854,13 +854,13 @@ public class SearchFragment extends Fragment {
                 MediaUtils.sortSafely(items, new SongTitleComparator());
                 resultCount = set.size();
 
-                ((SearchFragment) z).updateTabsAndSelection();
+                ((SearchFragment) getParentFragment()).updateTabsAndSelection();
 
                 return items;
             } else {
                 resultCount = null;
 
-                ((SearchFragment) z).updateTabsAndSelection();
+                ((SearchFragment) getParentFragment()).updateTabsAndSelection();
 
                 return null;
             }
@@ -890,7 +890,7 @@ public class SearchFragment extends Fragment {
 
         @Override
         public List<MovieCollection> fetchItems() {
-            String query = k_2.getString("query", null);
+            String query = getArguments().getString("query", null);
 
             if (LibraryCache.isReady() && !MediaUtils.isBlank(query)) {
                 List<MovieCollection> items = new ArrayList<>();
@@ -909,7 +909,7 @@ public class SearchFragment extends Fragment {
                 // The count is taken before sorting; sorting does not change it.
                 resultCount = items.size();
 
-                ((SearchFragment) z).updateTabsAndSelection();
+                ((SearchFragment) getParentFragment()).updateTabsAndSelection();
 
                 MediaUtils.sortSafely(items, new TitleComparator());
 
@@ -917,7 +917,7 @@ public class SearchFragment extends Fragment {
             } else {
                 resultCount = null;
 
-                ((SearchFragment) z).updateTabsAndSelection();
+                ((SearchFragment) getParentFragment()).updateTabsAndSelection();
 
                 return null;
             }

@@ -23,7 +23,7 @@ public final class SearchTmdbClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The fragment's activity must be a SearchActivity. Its current query is carried into the
         // TMDB search, with requestCode sent as "EXTRA_PAGE".
-        MainActivity2 parentActivity = (SearchActivity) this.fragment.d();
+        MainActivity2 parentActivity = (SearchActivity) this.fragment.getActivity();
         if (parentActivity != null) {
             int target = this.requestCode;
             CharSequence query = parentActivity.searchView.getQuery();

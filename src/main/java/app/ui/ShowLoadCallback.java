@@ -36,9 +36,9 @@ public class ShowLoadCallback implements LoadCallback {
     @Override
     public void onError(SourceException ex) {
         // Shows the error text, then closes the activity if one is still attached.
-        Toast.makeText(host.j(),
+        Toast.makeText(host.getContext(),
             ex.getMessage(), Toast.LENGTH_SHORT).show();
-        Activity activity = host.d();
+        Activity activity = host.getActivity();
         if(activity != null){
             activity.finish();
         }

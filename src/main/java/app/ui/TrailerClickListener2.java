@@ -22,9 +22,9 @@ public class TrailerClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final Intent intent = new Intent(this.owner.j(), YoutubeTrailerPlayerActivity.class);
+        final Intent intent = new Intent(this.owner.getContext(), YoutubeTrailerPlayerActivity.class);
         intent.putExtra("videoId", this.video.key);
         intent.putExtra("videoName", this.owner.tvShow.title + " - " + this.video.name);
-        this.owner.m0(intent);
+        this.owner.startActivity(intent);
     }
 }

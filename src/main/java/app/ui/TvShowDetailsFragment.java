@@ -104,15 +104,15 @@ public class TvShowDetailsFragment extends BaseFragment {
         // The transition name is read only on first creation. After recreation it stays null, so
         // no shared-element transition is set up.
         if (savedInstanceState == null) {
-            this.transitionName = k_2.getString("transition");
+            this.transitionName = getArguments().getString("transition");
         }
 
         // If the local cache is already ready, set the full TvShow object immediately
         if (LibraryCache.isReady()) {
             // A missing id reads as -1, and only positive ids count. "id" wins over "tmdbid". If
             // the cache is not ready, tvShow stays null and binding falls back to the arguments.
-            final int id = k_2.getInt("id", -1);
-            final int tmdbId = k_2.getInt("tmdbid", -1);
+            final int id = getArguments().getInt("id", -1);
+            final int tmdbId = getArguments().getInt("tmdbid", -1);
             if (id > 0) {
                 this.tvShow = LibraryCache.getTvShow(id);
             } else if (tmdbId > 0) {
@@ -120,7 +120,7 @@ public class TvShowDetailsFragment extends BaseFragment {
             }
         }
 
-        g0(true);
+        setHasOptionsMenu(true);
     }
 
     @Override public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
@@ -129,7 +129,7 @@ public class TvShowDetailsFragment extends BaseFragment {
 
     @Override public android.view.View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final ImageView.AnimationStyle animationStyle = ImageView.AnimationStyle.NONE;
-        final BaseActivity activity = (BaseActivity) d();
+        final BaseActivity activity = (BaseActivity) getActivity();
         // Returns no view when the activity is gone or finishing.
         if (activity == null || activity.isFinishing()) return null;
 
@@ -213,7 +213,7 @@ public class TvShowDetailsFragment extends BaseFragment {
         }
 
         // Bind the show data if it is available
-        final TvShowDetailsActivity detailsActivity = (TvShowDetailsActivity) d();
+        final TvShowDetailsActivity detailsActivity = (TvShowDetailsActivity) getActivity();
         if (detailsActivity != null) {
             final ShowLoadCallback loadCallback = new ShowLoadCallback(this);
             // A show already held by the activity is delivered at once. The callback stays
@@ -250,7 +250,7 @@ public class TvShowDetailsFragment extends BaseFragment {
             case R.id.action_play_any:
             case R.id.action_play_all:
             case R.id.action_play_shuffle:
-                final MainActivity2 activity = (MainActivity2) d();
+                final MainActivity2 activity = (MainActivity2) getActivity();
                 // Plays only with a show that has episodes. The menu item id is passed on to
                 // choose the play mode.
                 if (activity != null && tvShow != null && !tvShow.getEpisodes().isEmpty()) {
@@ -270,11 +270,11 @@ public class TvShowDetailsFragment extends BaseFragment {
         // On becoming visible, images scrolled into view during absence are loaded.
         if (visible) {
             updateVisibleViews();
-            if (K != null) {
+            if (getView() != null) {
                 refreshWatchStatus();
             }
         } else {
-            final View v = K;
+            final View v = getView();
             if (v != null) {
                 // Hides the swipe tutorial once the fragment leaves view.
                 final View tutorial = v.findViewById(R.id.tutorial);
@@ -294,10 +294,10 @@ public class TvShowDetailsFragment extends BaseFragment {
     }
 
     @Override public void R() {
-        if (N) {
+        if (getUserVisibleHint()) {
             refreshOptionsMenu();
         }
-        final MainActivity2 mainActivity = (MainActivity2) d();
+        final MainActivity2 mainActivity = (MainActivity2) getActivity();
         if (mainActivity != null) {
             mainActivity.refreshBars();
             refreshWatchStatus();
@@ -307,7 +307,7 @@ public class TvShowDetailsFragment extends BaseFragment {
 
     public void refreshWatchStatus() {
         // Episode status is not shown when only local downloads are listed
-        if (k_2.getBoolean("showLocalDownloadOnly")) return;
+        if (getArguments().getBoolean("showLocalDownloadOnly")) return;
 
         final android.view.View nextInclude = detailsView.findViewById(R.id.next_details);
         // Hidden first, so a stale next episode never stays shown when none is found.
@@ -322,9 +322,9 @@ public class TvShowDetailsFragment extends BaseFragment {
                 // the click opens.
                 final View.OnClickListener episodeClickListener = new View.OnClickListener() {
                     @Override public void onClick(final View view) {
-                        final BaseActivity activity = (BaseActivity) d();
+                        final BaseActivity activity = (BaseActivity) getActivity();
                         if (activity == null) return;
-                        final Intent intent = new Intent(d(), TvShowEpisodesDetailsActivity.class);
+                        final Intent intent = new Intent(getActivity(), TvShowEpisodesDetailsActivity.class);
                         intent.putExtra("id", tvShow.id);
                         intent.putExtra("tvshow_episode", nextEpisode);
                         intent.putExtra("episode", nextEpisode.episode);
@@ -345,7 +345,7 @@ public class TvShowDetailsFragment extends BaseFragment {
                     nextSubtitle.setText(nextEpisode.title);
                     nextInclude.setVisibility(View.VISIBLE);
                     nextInclude.setOnClickListener(episodeClickListener);
-                    final Activity activity = d();
+                    final Activity activity = getActivity();
                     if (activity != null) activity.invalidateOptionsMenu();
                 }
             }
@@ -419,8 +419,8 @@ public class TvShowDetailsFragment extends BaseFragment {
      * the first one still below.
      */
     public final void updateVisibleViews() {
-        final Activity activity = d();
-        if (activity == null || !N) return;
+        final Activity activity = getActivity();
+        if (activity == null || !getUserVisibleHint()) return;
         // Get screen size dependant values
         final Display display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         final DisplayMetrics metrics = new DisplayMetrics();
@@ -462,14 +462,14 @@ public class TvShowDetailsFragment extends BaseFragment {
         } else {
             // Without a cached show, only the TMDB arguments are used. Blank URLs are skipped, and
             // nothing loads without a positive tmdbid.
-            final int tmdbId = k_2.getInt("tmdbid", -1);
+            final int tmdbId = getArguments().getInt("tmdbid", -1);
             if (tmdbId > 0) {
-                final String posterUrl = k_2.getString("tmdb_poster");
+                final String posterUrl = getArguments().getString("tmdb_poster");
                 if ("transition-poster".equals(transitionName)) {
                     if (!MediaUtils.isBlank(posterUrl)) posterImage.loadTvShowById(tmdbId, posterType, posterUrl, posterView);
                     tmdbFanartImage.fadeIn = true;
                 } else {
-                    final String spec = k_2.getString("tmdb_fanart");
+                    final String spec = getArguments().getString("tmdb_fanart");
                     if (!MediaUtils.isBlank(spec)) tmdbFanartImage.loadTvShowById(tmdbId, fanartType, spec, fanartView2);
                     if (!MediaUtils.isBlank(posterUrl)) {
                         posterImage.loadTvShowById(tmdbId, posterType, posterUrl, posterView);
@@ -479,7 +479,7 @@ public class TvShowDetailsFragment extends BaseFragment {
             }
         }
 
-        final String title = tvShow != null ? tvShow.title : k_2.getString("title");
+        final String title = tvShow != null ? tvShow.title : getArguments().getString("title");
         final TextView vTitle = (TextView) scrollView.findViewById(R.id.tvshow_title);
         vTitle.setText(title);
 
@@ -489,7 +489,7 @@ public class TvShowDetailsFragment extends BaseFragment {
             // known.
             premiered = "" + tvShow.premiered.get(1);
         } else {
-            final Calendar premieredCal = (Calendar) k_2.getSerializable("premiered");
+            final Calendar premieredCal = (Calendar) getArguments().getSerializable("premiered");
             premiered = premieredCal != null ? "" + premieredCal.get(Calendar.YEAR) : null;
         }
 

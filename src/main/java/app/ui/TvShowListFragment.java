@@ -58,7 +58,7 @@ public class TvShowListFragment extends GridFragment<TvShow, EpisodeViewHolder> 
     @Override
     public void G(Bundle savedInstanceState) {
         super.G(savedInstanceState);
-        g0(true);
+        setHasOptionsMenu(true);
         showTitles = MediaUtils.getBooleanPrefOr(PrefKey.tvshow_grid_poster_show_titles, false);
         showRatings = MediaUtils.getBooleanPrefOr(PrefKey.tvshow_grid_poster_show_ratings, false);
         displayMode =
@@ -69,18 +69,18 @@ public class TvShowListFragment extends GridFragment<TvShow, EpisodeViewHolder> 
         // columnCount must be set before itemWidth is derived from it, and must be at least 1.
         columnCount = displayMode.getColumns();
 
-        Display display = d().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
         TypedValue val = new TypedValue();
-        s().getValue(com.zendezo.fourhead.R.dimen.grid_fanart_height_count,val, true);
+        getResources().getValue(com.zendezo.fourhead.R.dimen.grid_fanart_height_count,val, true);
         final float count = val.getFloat();
 
         // Spacing occurs columnCount+1 times: both edges and every gap. E.g. width 1080, spacing
         // 8, 3 columns: (1080-32)/3 = 349 with integer division.
-        itemWidth = (size.x - s().getDimensionPixelSize(com.zendezo.fourhead.R.dimen.poster_thumb_spacing) * (columnCount + 1)) / columnCount;
-        itemSpacing = s().getDimensionPixelSize(com.zendezo.fourhead.R.dimen.poster_thumb_spacing);
+        itemWidth = (size.x - getResources().getDimensionPixelSize(com.zendezo.fourhead.R.dimen.poster_thumb_spacing) * (columnCount + 1)) / columnCount;
+        itemSpacing = getResources().getDimensionPixelSize(com.zendezo.fourhead.R.dimen.poster_thumb_spacing);
 
         if (DisplayMenu.ViewMode.BACKDROP == displayMode.getViewMode()) {
             // Backdrops fill the screen height divided by the resource count, e.g. 1920 / 3.0 =
@@ -92,7 +92,7 @@ public class TvShowListFragment extends GridFragment<TvShow, EpisodeViewHolder> 
             if (showTitles) {
                 // titleHeight is only set when titles are shown; otherwise it keeps whatever value
                 // it already had.
-                titleHeight = s().getDimensionPixelSize(com.zendezo.fourhead.R.dimen.list_medium_icon_height);
+                titleHeight = getResources().getDimensionPixelSize(com.zendezo.fourhead.R.dimen.list_medium_icon_height);
             }
         }
         imageLoader = new AppImageFetcher();
@@ -150,7 +150,7 @@ public class TvShowListFragment extends GridFragment<TvShow, EpisodeViewHolder> 
     public class TvShowAdapter extends GridAdapter {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            final Activity a = TvShowListFragment.this.d();
+            final Activity a = TvShowListFragment.this.getActivity();
             if (a != null) {
                 final View v;
                 // The layout is fixed from displayMode and showTitles when the holder is created.
@@ -433,7 +433,7 @@ public class TvShowListFragment extends GridFragment<TvShow, EpisodeViewHolder> 
                 forceReload();
                 break;
             case com.zendezo.fourhead.R.id.action_toggle_display:
-                Activity a = d();
+                Activity a = getActivity();
                 if(a != null) {
                     // Layouts and item sizes are chosen once from displayMode, so recreating the
                     // activity is what applies a new mode.
@@ -452,7 +452,7 @@ public class TvShowListFragment extends GridFragment<TvShow, EpisodeViewHolder> 
 
     @Override
     public void handleMenuItem(MenuItem item) {
-        Activity a = d();
+        Activity a = getActivity();
         if(a != null) {
             View targetView = a.findViewById(com.zendezo.fourhead.R.id.action_sort_filter);
             final PopupMenu popup = new PopupMenu(a, MediaUtils.positionOverflowHandle(targetView));

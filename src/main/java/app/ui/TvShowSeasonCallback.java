@@ -17,7 +17,7 @@ public class TvShowSeasonCallback implements LoadCallback {
 
     @Override
     public void onError(SourceException ex) {
-        Activity activity = fragment.d();
+        Activity activity = fragment.getActivity();
         // Shows the error and closes the activity. Does nothing once the fragment has no activity.
         if (activity != null) {
             Toast.makeText(activity, ex.getMessage(), Toast.LENGTH_SHORT).show();
@@ -30,7 +30,7 @@ public class TvShowSeasonCallback implements LoadCallback {
         fragment.tvShow = (TvShow) obj;
         // The season number is -1 when the argument is missing. tvShow is assigned before
         // getSeason and reloadItems runs last, so the reload sees both values.
-        fragment.seasonNumber = fragment.k_2.getInt("season", -1);
+        fragment.seasonNumber = fragment.getArguments().getInt("season", -1);
         fragment.season = fragment.tvShow.getSeason(fragment.seasonNumber);
         fragment.reloadItems();
     }

@@ -103,14 +103,14 @@ implements m0.a {
     @Override
     public void G(Bundle savedInstanceState) {
         super.G(savedInstanceState);
-        this.g0(true);
+        this.setHasOptionsMenu(true);
         // A request id of 0 or less turns paging off.
-        this.requestId = this.k_2.getInt("req_id");
-        this.excludedIds = this.k_2.getIntegerArrayList("exclude");
+        this.requestId = this.getArguments().getInt("req_id");
+        this.excludedIds = this.getArguments().getIntegerArrayList("exclude");
         // Optional. Without it screenId keeps its R.id.tvshow_tmdb default, which is also passed
         // to the display menu.
-        if (this.k_2.containsKey("screen_id_res")) {
-            this.screenId = this.k_2.getInt("screen_id_res");
+        if (this.getArguments().containsKey("screen_id_res")) {
+            this.screenId = this.getArguments().getInt("screen_id_res");
         }
         this.showTitles = MediaUtils.getBooleanPrefOr(PrefKey.tvshowtmdb_grid_poster_show_titles, false);
         this.showRatings = MediaUtils.getBooleanPrefOr(PrefKey.tvshowtmdb_grid_poster_show_ratings, false);
@@ -119,14 +119,14 @@ implements m0.a {
         // recreates the activity so that they are computed again.
         this.spanCount = this.displayMode.getColumns();
         Point size = new Point();
-        Display defaultDisplay = this.d().getWindowManager().getDefaultDisplay();
+        Display defaultDisplay = this.getActivity().getWindowManager().getDefaultDisplay();
         defaultDisplay.getSize(size);
         TypedValue outValue = new TypedValue();
-        this.s().getValue(R.dimen.grid_fanart_height_count, outValue, true);
+        this.getResources().getValue(R.dimen.grid_fanart_height_count, outValue, true);
         float ratio = outValue.getFloat();
         // Items share the screen width, minus one spacing per column
-        this.itemWidth = (size.x - this.spanCount * this.s().getDimensionPixelSize(R.dimen.poster_thumb_spacing)) / this.spanCount;
-        this.itemSpacing = this.s().getDimensionPixelSize(R.dimen.poster_thumb_spacing);
+        this.itemWidth = (size.x - this.spanCount * this.getResources().getDimensionPixelSize(R.dimen.poster_thumb_spacing)) / this.spanCount;
+        this.itemSpacing = this.getResources().getDimensionPixelSize(R.dimen.poster_thumb_spacing);
         // Backdrop height depends only on screen height, e.g. 1920 / 4 = 480 px. Poster height is
         // 1.5 times the width, e.g. 352 gives 528 px.
         if (DisplayMenu.ViewMode.BACKDROP == this.displayMode.getViewMode()) {
@@ -136,7 +136,7 @@ implements m0.a {
             this.itemHeight = (int)(this.itemWidth * fRatio);
             if (this.showTitles) {
                 // Extra padding leaves room for the title line under each poster.
-                this.itemPadding = this.s().getDimensionPixelSize(R.dimen.list_medium_icon_height);
+                this.itemPadding = this.getResources().getDimensionPixelSize(R.dimen.list_medium_icon_height);
             }
         }
         this.imageLoader = new AppImageFetcher();
@@ -157,7 +157,7 @@ implements m0.a {
     @Override
     public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.I(inflater, container, savedInstanceState);
-        if (MediaUtils.isBlank(this.s().getResourceEntryName(this.screenId))) {
+        if (MediaUtils.isBlank(this.getResources().getResourceEntryName(this.screenId))) {
             Log.e("TvShowsTmdbGridFragment", "Invalid parameter [ScreenId] is not set");
         }
         SuperRecyclerView recyclerView = (SuperRecyclerView)view.findViewById(R.id.gridView);
@@ -180,7 +180,7 @@ implements m0.a {
             MediaUtils.setBooleanPref(PrefKey.tvshowtmdb_list_hide_owned, item.isChecked());
             this.refreshIfAdded();
         } else if (id == R.id.action_toggle_display) {
-            Activity activity = this.d();
+            Activity activity = this.getActivity();
             if (activity != null) {
                 // Recreating rebuilds layouts, span count and item sizes for the newly chosen
                 // mode.
@@ -238,7 +238,7 @@ implements m0.a {
 
     @Override
     public void handleMenuItem(MenuItem item) {
-        Activity activity = this.d();
+        Activity activity = this.getActivity();
         if (activity == null) {
             return;
         }
@@ -366,7 +366,7 @@ implements m0.a {
             View layout;
             EpisodeViewHolder holder;
             holder = null;
-            Activity activity = TvShowsTmdbGridFragment.this.d();
+            Activity activity = TvShowsTmdbGridFragment.this.getActivity();
             // With no activity no holder is created, and null is returned.
             if (activity == null) return holder;
             if (DisplayMenu.ViewMode.POSTER == TvShowsTmdbGridFragment.this.displayMode.getViewMode()) {

@@ -17,7 +17,7 @@ public class AboutActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.m(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		WebView webview = (WebView) findViewById(R.id.webview);
 		webview.getSettings();

@@ -35,7 +35,7 @@ public class AddonExplorerActivity extends AbstractPlayerActivity2 {
 			Bundle args = new Bundle();
 			args.putSerializable("folder", getIntent().getSerializableExtra("folder"));
 			AddonListFragment fragment = new AddonListFragment();
-			fragment.f0(args);
+			fragment.setArguments(args);
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			int viewId = R.id.framelayout;
@@ -58,12 +58,12 @@ public class AddonExplorerActivity extends AbstractPlayerActivity2 {
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.m(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			// The title is the folder label with its color tags stripped. If the extra is missing,
 			// the default title stays.
 			XbmcFile folder = (XbmcFile) getIntent().getSerializableExtra("folder");
 			if (folder != null) {
-				actionBar.t(MediaUtils.stripColorTags(folder.label));
+				actionBar.setTitle(MediaUtils.stripColorTags(folder.label));
 			}
 		}
 		// The list is added here only when the library cache is ready. Otherwise onMoviesChanged
@@ -107,7 +107,7 @@ public class AddonExplorerActivity extends AbstractPlayerActivity2 {
 	public void showFilterMenu(MenuItem item) {
 		List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
 		for (Fragment f : fragments) {
-			if ((f instanceof AddonListFragment) && f.D()) {
+			if ((f instanceof AddonListFragment) && f.isVisible()) {
 				AddonListFragment fragment = (AddonListFragment) f;
 				break;
 			}

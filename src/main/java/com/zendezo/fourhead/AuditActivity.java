@@ -39,7 +39,7 @@ public class AuditActivity extends AbstractPlayerActivity2 {
 		setContentLayout(R.layout.activity_audit);
 
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.m(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		setFadeLevel(255);
 
 		final View scrollViewLayout = findViewById(R.id.scrollViewLayout);

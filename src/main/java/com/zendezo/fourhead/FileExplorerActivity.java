@@ -38,7 +38,7 @@ public class FileExplorerActivity extends AbstractPlayerActivity2 {
 			args.putSerializable("folder", getIntent().getSerializableExtra("folder"));
 			args.putString("media_type", getIntent().getStringExtra("media_type"));
 			FileListFragment fragment = new FileListFragment();
-			fragment.f0(args);
+			fragment.setArguments(args);
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			int viewId = R.id.framelayout;
@@ -61,11 +61,11 @@ public class FileExplorerActivity extends AbstractPlayerActivity2 {
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.m(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			XbmcFile item = (XbmcFile) getIntent().getSerializableExtra("folder");
 			if (item != null) {
 				String title = item.label;
-				actionBar.t(title);
+				actionBar.setTitle(title);
 				TypedValue tv = new TypedValue();
 				// The subtitle is the folder's file path, scaled by a float ratio read from a
 				// dimen resource. For example, a ratio of 0.8 draws it at 80% of the normal size.
@@ -76,7 +76,7 @@ public class FileExplorerActivity extends AbstractPlayerActivity2 {
 				// The span covers the whole string, from 0 to its length. An empty path gives an
 				// empty subtitle.
 				s.setSpan(new RelativeSizeSpan(ratio), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				actionBar.s(s);
+				actionBar.setSubtitle(s);
 			}
 		}
 		// The list is added only once the library cache is ready. Otherwise onMoviesChanged adds
@@ -120,7 +120,7 @@ public class FileExplorerActivity extends AbstractPlayerActivity2 {
 		List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
 		for (Fragment f : fragments) {
 			// Only the first matching list fragment handles the item; the loop stops there.
-			if ((f instanceof FileListFragment) && f.D()) {
+			if ((f instanceof FileListFragment) && f.isVisible()) {
 				FileListFragment fragment = (FileListFragment) f;
 				fragment.handleMenuItem(item);
 				break;

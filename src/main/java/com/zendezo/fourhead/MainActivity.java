@@ -75,7 +75,7 @@ public class MainActivity extends AbstractPlayerActivity2 {
 	 */
 	public void navigateToPage(String page) {
 		ActionBar actionBar = this.getSupportActionBar();
-		actionBar.n(true);
+		actionBar.setDisplayShowTitleEnabled(true);
 		if (page.equals("settings")) {
 			Intent intent = new Intent(this, SettingsActivity.class);
 			ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
@@ -265,8 +265,8 @@ public class MainActivity extends AbstractPlayerActivity2 {
 		drawerList.setAdapter(this.drawerAdapter);
 		drawerList.setOnItemClickListener(this.drawerAdapter);
 		ActionBar actionBar = this.getSupportActionBar();
-		actionBar.m(true);
-		actionBar.q(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 		final MainActivity main = this;
 		// Opening and closing the drawer invalidates the options menu so that onPrepareOptionsMenu
 		// can re-hide items. On slide, the action bar is shown and the offset is clamped to 0..1;
@@ -481,7 +481,7 @@ public class MainActivity extends AbstractPlayerActivity2 {
 	public void showFilterMenu(MenuItem item) {
 		List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
 		for (Fragment f : fragments) {
-			if ((f instanceof GridFragment) && f.D() && f.N) {
+			if ((f instanceof GridFragment) && f.isVisible() && f.getUserVisibleHint()) {
 				GridFragment fragment = (GridFragment) f;
 				fragment.handleMenuItem(item);
 				break;

@@ -52,7 +52,7 @@ public class MoviesGridActivity extends AbstractPlayerActivity2 {
       args.putInt("screen_id", getIntent().getIntExtra("screen_id", -1));
 
       Fragment grid = new MovieGridFragment();
-      grid.f0(args);
+      grid.setArguments(args);
       FragmentManager fm = getSupportFragmentManager();
       androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
       ft.replace(R.id.framelayout, grid, null);
@@ -72,9 +72,9 @@ public class MoviesGridActivity extends AbstractPlayerActivity2 {
       int titleRes = getIntent().getIntExtra("title", R.string.movies_all);
       setTitle(MediaUtils.getStringById(titleRes));
 
-      androidx.appcompat.app.ActionBar ab = D();
+      androidx.appcompat.app.ActionBar ab = getSupportActionBar();
       if (ab != null)
-         ab.m(true);
+         ab.setDisplayHomeAsUpEnabled(true);
 
       // If the cache is not ready, no grid is added here. onMoviesChanged adds one later when it
       // finds the frame empty.
@@ -101,7 +101,7 @@ public class MoviesGridActivity extends AbstractPlayerActivity2 {
          public void run() {
             // Only MovieGridFragment is ever placed in this frame by this activity, so the cast
             // holds.
-            BaseMovieListFragment gridFragment = (MovieGridFragment) y().a(R.id.framelayout);
+            BaseMovieListFragment gridFragment = (MovieGridFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout);
             if (gridFragment != null)
                gridFragment.refreshMovies();
             else
@@ -111,10 +111,10 @@ public class MoviesGridActivity extends AbstractPlayerActivity2 {
    }
 
    public void showFilterMenu(MenuItem item) {
-      List<Fragment> fragments = y().d();
+      List<Fragment> fragments = getSupportFragmentManager().getFragments();
       // Stops at the first fragment that passes both checks, so only one popup is shown.
       for (Fragment f : fragments)
-         if (f instanceof BaseMovieListFragment && f.D()) {
+         if (f instanceof BaseMovieListFragment && f.isVisible()) {
             ((BaseMovieListFragment) f).showFilterPopup(item);
             break;
          }
@@ -124,14 +124,14 @@ public class MoviesGridActivity extends AbstractPlayerActivity2 {
 
       @Override
       public int getScreenId() {
-         return k_2.getInt("screen_id");
+         return getArguments().getInt("screen_id");
       }
 
       @Override
       public List<Movie> getMovies() {
          // Returns null, not an empty list, while the cache is not ready.
          if (LibraryCache.isReady()) {
-            List<Integer> xbmcIds = k_2.getIntegerArrayList("list");
+            List<Integer> xbmcIds = getArguments().getIntegerArrayList("list");
             ArrayList<Movie> movies = new ArrayList<>();
             // Keeps the order of the ids from the intent. Ids with no cached movie are skipped.
             for (Integer id : xbmcIds) {
@@ -146,7 +146,7 @@ public class MoviesGridActivity extends AbstractPlayerActivity2 {
 
       @Override
       public void showFilterPopup(MenuItem item) {
-         Activity parent = d();
+         Activity parent = getActivity();
          if (parent != null) {
             View sortButton = parent.findViewById(R.id.action_sort_filter);
             m0 popup = new m0(parent, MediaUtils.positionOverflowHandle(sortButton));

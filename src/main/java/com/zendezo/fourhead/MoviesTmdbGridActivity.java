@@ -32,7 +32,7 @@ public class MoviesTmdbGridActivity extends AbstractPlayerActivity2 {
 		args.putIntegerArrayList("exclude", getIntent().getIntegerArrayListExtra("exclude"));
 
 		Fragment grid = new MoviesTmdbGridFragment();
-		grid.f0(args);
+		grid.setArguments(args);
 		FragmentManager fm = getSupportFragmentManager();
 		androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 		ft.replace(R.id.framelayout, grid, null);
@@ -51,9 +51,9 @@ public class MoviesTmdbGridActivity extends AbstractPlayerActivity2 {
 		// With no title extra, -1 is passed to MediaUtils.getStringById.
 		setTitle(MediaUtils.getStringById(getIntent().getIntExtra("title", -1)));
 
-		androidx.appcompat.app.ActionBar ab = D();
+		androidx.appcompat.app.ActionBar ab = getSupportActionBar();
 		if (ab != null)
-			ab.m(true);
+			ab.setDisplayHomeAsUpEnabled(true);
 
 		// If the cache is not ready, the grid is added by onMoviesChanged once it finds the frame
 		// empty.
@@ -76,7 +76,7 @@ public class MoviesTmdbGridActivity extends AbstractPlayerActivity2 {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				GridFragment gridFragment = (MoviesTmdbGridFragment) y().a(R.id.framelayout);
+				GridFragment gridFragment = (MoviesTmdbGridFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout);
 				if (gridFragment != null)
 					gridFragment.refreshIfAdded();
 				else
@@ -86,10 +86,10 @@ public class MoviesTmdbGridActivity extends AbstractPlayerActivity2 {
 	}
 
 	public void showFilterMenu(MenuItem item) {
-		List<Fragment> fragments = y().d();
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		// Only the first matching fragment receives the menu item.
 		for (Fragment f : fragments)
-			if (f instanceof MoviesTmdbGridFragment && f.D()) {
+			if (f instanceof MoviesTmdbGridFragment && f.isVisible()) {
 				((MoviesTmdbGridFragment) f).handleMenuItem(item);
 				break;
 			}

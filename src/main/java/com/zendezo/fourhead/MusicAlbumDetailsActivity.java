@@ -48,7 +48,7 @@ public class MusicAlbumDetailsActivity extends AbstractPlayerActivity2 implement
         final MusicAlbum album = LibraryCache.getAlbum(albumId);
         if (album != null) {
             // Relies on the AlbumDetailFragment added in onCreate already sitting in the frame.
-            AlbumDetailFragment details = (AlbumDetailFragment) y().a(R.id.framelayout);
+            AlbumDetailFragment details = (AlbumDetailFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout);
             details.refreshDetails();
 
             runOnUiThread(new Runnable() {
@@ -79,8 +79,8 @@ public class MusicAlbumDetailsActivity extends AbstractPlayerActivity2 implement
 
         setContentLayout(R.layout.activity_music_details_frame);
 
-        androidx.appcompat.app.ActionBar ab = D();
-        ab.m(true);
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
         setTitle(getIntent().getStringExtra("name"));
 
         Bundle args = new Bundle();
@@ -107,11 +107,11 @@ public class MusicAlbumDetailsActivity extends AbstractPlayerActivity2 implement
         }
 
         Fragment details = new AlbumDetailFragment();
-        details.f0(args);
-        k fm = (k) y();
-        c.n.a.a ft = new c.n.a.a(fm);
-        ft.f(R.id.framelayout, details, null);
-        ft.c();
+        details.setArguments(args);
+        FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.framelayout, details, null);
+        ft.commit();
 
         FloatingActionButton fab = findViewById(R.id.fab);
         if (fab != null) {

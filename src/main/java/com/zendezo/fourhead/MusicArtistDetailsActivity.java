@@ -49,7 +49,7 @@ public class MusicArtistDetailsActivity extends AbstractPlayerActivity2 implemen
         if (artist != null) {
             // Relies on the MusicArtistDetailsFragment added in onCreate already being in the
             // frame.
-            MusicArtistDetailsFragment details = (MusicArtistDetailsFragment) y().a(R.id.framelayout);
+            MusicArtistDetailsFragment details = (MusicArtistDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout);
             details.refreshDetails();
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -79,8 +79,8 @@ public class MusicArtistDetailsActivity extends AbstractPlayerActivity2 implemen
 
         setContentLayout(R.layout.activity_music_details_frame);
 
-        androidx.appcompat.app.ActionBar ab = D();
-        ab.m(true);
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
         setTitle(getIntent().getStringExtra("name"));
 
         Bundle args = new Bundle();
@@ -107,7 +107,7 @@ public class MusicArtistDetailsActivity extends AbstractPlayerActivity2 implemen
         }
 
         Fragment details = new MusicArtistDetailsFragment();
-        details.f0(args);
+        details.setArguments(args);
         FragmentManager fm = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.framelayout, details, null);

@@ -34,7 +34,7 @@ public class PersonDetailsActivity extends AbstractPlayerActivity2 implements m0
 
 	public final void loadPersonFragment() {
 		Fragment details = new PersonDetailsFragment();
-		details.f0(arguments);
+		details.setArguments(arguments);
 		FragmentManager fm = getSupportFragmentManager();
 		androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 		ft.replace(R.id.framelayout, details, null);
@@ -70,8 +70,8 @@ public class PersonDetailsActivity extends AbstractPlayerActivity2 implements m0
 
 		setContentLayout(R.layout.activity_person_details_frame);
 
-		androidx.appcompat.app.ActionBar ab = D();
-		ab.m(true);
+		androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled(true);
 		setTitle(getIntent().getStringExtra("name"));
 
 		arguments.putInt("tmdbid", getIntent().getIntExtra("tmdbid", -1));

@@ -25,8 +25,8 @@ public class PvrChannelsActivity extends AbstractPlayerActivity2 {
       // bar.
       findViewById(R.id.framelayout).setPadding(0, getStatusBarHeight(this), 0, 0);
 
-      androidx.appcompat.app.ActionBar ab = D();
-      ab.m(true);
+      androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+      ab.setDisplayHomeAsUpEnabled(true);
       setTitle(getIntent().getStringExtra("name"));
 
       Fragment details = new ChannelsFragment();
@@ -35,7 +35,7 @@ public class PvrChannelsActivity extends AbstractPlayerActivity2 {
       // included.
       args.putInt("id", getIntent().getIntExtra("id", -1));
       args.putString("type", getIntent().getStringExtra("type"));
-      details.f0(args);
+      details.setArguments(args);
       FragmentManager fm = getSupportFragmentManager();
       androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
       ft.replace(R.id.framelayout, details, null);

@@ -24,8 +24,8 @@ public class PvrGuideActivity extends AbstractPlayerActivity2 {
       // Pads the frame by the status bar height so that the guide starts below it.
       findViewById(R.id.framelayout).setPadding(0, getStatusBarHeight(this), 0, 0);
 
-      androidx.appcompat.app.ActionBar ab = D();
-      ab.m(true);
+      androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+      ab.setDisplayHomeAsUpEnabled(true);
       setTitle(getIntent().getStringExtra("name"));
 
       Fragment details = new PvrGuideFragment();
@@ -35,7 +35,7 @@ public class PvrGuideActivity extends AbstractPlayerActivity2 {
       args.putInt("id", getIntent().getIntExtra("id", -1));
       args.putString("name", getIntent().getStringExtra("name"));
       args.putString("picture", getIntent().getStringExtra("picture"));
-      details.f0(args);
+      details.setArguments(args);
       FragmentManager fm = getSupportFragmentManager();
       androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
       ft.replace(R.id.framelayout, details, null);

@@ -51,7 +51,7 @@ public class SearchActivity extends SearchActivity2 {
         }
 
         Fragment fragment = new SearchFragment();
-        fragment.f0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -59,7 +59,7 @@ public class SearchActivity extends SearchActivity2 {
     public void loadResults(String query) {
         // reload all fragments with new constraint
         SearchFragment searchFragment = (SearchFragment) fragment;
-        searchFragment.k_2.putString("query", query);
+        searchFragment.getArguments().putString("query", query);
 
         // queries of up to two characters are not searched
         boolean terminate = query == null || query.length() <= 2;
@@ -70,7 +70,7 @@ public class SearchActivity extends SearchActivity2 {
                 for(int i = 0; i < searchFragment.pagerAdapter.pageTypes.length; i++) {
                     GridFragment fragment = (GridFragment) searchFragment.pagerAdapter.getFragment(i);
                     if (fragment != null) {
-                        fragment.k_2.putString("query", query);
+                        fragment.getArguments().putString("query", query);
                         fragment.forceReload();
                     }
                 }

@@ -56,7 +56,7 @@ public class SearchTmdbActivity extends SearchActivity2 {
         }
 
         Fragment fragment = new SearchGridFragment();
-        fragment.f0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -65,9 +65,9 @@ public class SearchTmdbActivity extends SearchActivity2 {
         // replace the fragment with a new one for the current query
         Fragment oldFragment = fragment;
         fragment = new SearchGridFragment();
-        Bundle args = oldFragment.k_2;
+        Bundle args = oldFragment.getArguments();
         args.putString("query", currentQuery);
-        fragment.f0(args);
+        fragment.setArguments(args);
 
         FragmentManager fm = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();

@@ -117,9 +117,9 @@ public class SettingsActivity extends i {
         setContentView(R.layout.activity_settings);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        H(toolbar);
+        setSupportActionBar(toolbar);
 
-        D().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         savedServer = MediaUtils.getStringPref(PrefKey.xbmc_server, null);
         savedSource = LibraryProvider.currentLibraryName();

@@ -367,9 +367,9 @@ public class SettingsDiscoverActivity extends i implements NsdDiscovery.Discover
         setContentView(R.layout.activity_settings_discover);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        H(toolbar);
+        setSupportActionBar(toolbar);
 
-        D().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 

@@ -39,8 +39,8 @@ public class SettingsSubActivity extends i {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_settings);
         Toolbar toolbar = this.findViewById(R.id.toolbar);
-        this.H(toolbar);
-        this.D().m(true);
+        this.setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getFragmentManager().beginTransaction().replace(R.id.framelayout, new SettingsSubActivity.SettingsFragment()).commit();
         this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         MediaUtils.stopPlayerServices(this);

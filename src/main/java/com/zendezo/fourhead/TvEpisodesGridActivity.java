@@ -67,7 +67,7 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EpisodesGridFragment f = (EpisodesGridFragment) y().a(R.id.framelayout);
+                EpisodesGridFragment f = (EpisodesGridFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout);
                 if (f != null) {
                     f.forceReload();
                 } else {
@@ -90,9 +90,9 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
         findViewById(R.id.framelayout).setPadding(0, getStatusBarHeight(this), 0, 0);
         setTitle(MediaUtils.getStringById(intent.getIntExtra("title", -1)));
 
-        androidx.appcompat.app.ActionBar actionbar = D();
+        androidx.appcompat.app.ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.m(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Without a ready cache no fragment is added here; onTvShowsChanged adds it once the shows
@@ -108,7 +108,7 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
         int screenId = getIntent().getIntExtra("screen_id", -1);
         args.putInt("screen_id", screenId);
         EpisodesGridFragment fragment = new EpisodesGridFragment();
-        fragment.f0(args);
+        fragment.setArguments(args);
 
         FragmentManager fm = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
@@ -131,10 +131,10 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
      */
     public void showFilterMenu(MenuItem ignored) {
         // propagate the filter menu item
-        List<Fragment> fragments = y().d();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment f : fragments) {
             if (!(f instanceof EpisodesGridFragment)) continue;
-            if (!f.D()) continue;
+            if (!f.isVisible()) continue;
 
             ((EpisodesGridFragment) f).handleMenuItem(ignored);
             break;
@@ -146,31 +146,31 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
         public AppImageFetcher artLoader;
         public int getScreenId() {
             // Reads the id that showGridFragment put into the arguments.
-            return k_2.getInt("screen_id");
+            return getArguments().getInt("screen_id");
         }
         @Override
         public void G(Bundle savedInstanceState) {
             super.G(savedInstanceState);
-            g0(true);
+            setHasOptionsMenu(true);
 
             // BACKDROP is the only mode offered and is also the default.
             sortFilter = new DisplayMenu(getScreenId(), new DisplayMenu.ViewMode[]{ DisplayMenu.ViewMode.BACKDROP }, DisplayMenu.ViewMode.BACKDROP);
 
             spanCount = sortFilter.getColumns();
 
-            Display display = d().getWindowManager().getDefaultDisplay();
+            Display display = getActivity().getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
 
             TypedValue typedValue = new TypedValue();
-            s().getValue(R.dimen.grid_fanart_height_count, typedValue, true);
+            getResources().getValue(R.dimen.grid_fanart_height_count, typedValue, true);
             float specialHeightCount = typedValue.getFloat();
 
             // The spacing is counted spanCount + 1 times: both outer edges and every gap between
             // columns. The division truncates. For example, a 1080 px width, 8 px spacing and 2
             // columns give (1080 - 24) / 2 = 528.
-            itemWidth = (size.x - s().getDimensionPixelSize(R.dimen.poster_thumb_spacing) * (spanCount + 1)) / spanCount;
-            itemSpacing = s().getDimensionPixelSize(R.dimen.poster_thumb_spacing);
+            itemWidth = (size.x - getResources().getDimensionPixelSize(R.dimen.poster_thumb_spacing) * (spanCount + 1)) / spanCount;
+            itemSpacing = getResources().getDimensionPixelSize(R.dimen.poster_thumb_spacing);
 
             if (sortFilter.getViewMode() == DisplayMenu.ViewMode.BACKDROP) {
                 // The height comes from the screen height, not the width. For example, 1920 / 2.5
@@ -339,7 +339,7 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
 
         @Override
         public void handleMenuItem(MenuItem item) {
-            Activity a = d();
+            Activity a = getActivity();
             if (a != null) {
                 View view = a.findViewById(R.id.action_sort_filter);
                 m0 popup = new m0(a, MediaUtils.getSortableMovieTitle(view));
@@ -361,7 +361,7 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
             switch (item.getItemId()) {
                 // Recreating the activity rebuilds the fragment and its layout from scratch.
                 case R.id.action_toggle_display:
-                    Activity a = d();
+                    Activity a = getActivity();
                     if (a != null) {
                         a.recreate();
                     }

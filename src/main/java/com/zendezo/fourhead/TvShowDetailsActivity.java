@@ -285,7 +285,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
                         TvShowEpisodeGridFragment episodeFragment = (TvShowEpisodeGridFragment)fragment;
                         // Episode fragments get the current download-only flag under the same key
                         // that i() puts in their arguments before they reload.
-                        fragment.k_2.putBoolean("showLocalDownloadOnly", showLocalDownloadOnly);
+                        fragment.getArguments().putBoolean("showLocalDownloadOnly", showLocalDownloadOnly);
                         episodeFragment.x0();
                     } else if (fragment instanceof GridFragment) {
                         ((GridFragment)fragment).x0();
@@ -381,7 +381,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
 
                 // A fragment without a "season" argument, or whose season is no longer listed,
                 // gets -2. A match gets its index + 1.
-                int season = ((TvShowEpisodeGridFragment)object).k_2.getInt("season", -1);
+                int season = ((TvShowEpisodeGridFragment)object).getArguments().getInt("season", -1);
                 if (season >= 0) {
                     for (int i = 0; i < seasons.size(); i++) {
                         if (seasons.get(i).seasonNumber == season) {
@@ -429,7 +429,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
                 // can be matched again after the list changes.
                 args.putInt("season", seasonNumberAt(position));
             }
-            result.f0(args);
+            result.setArguments(args);
             return result;
         }
 
@@ -462,10 +462,10 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
         setContentLayout(R.layout.activity_genric_list);
 
         // create season pager adapter
-        final SeasonPagerAdapter adapter = new SeasonPagerAdapter(y());
-        androidx.appcompat.app.ActionBar actionBar = D();
+        final SeasonPagerAdapter adapter = new SeasonPagerAdapter(getSupportFragmentManager());
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setActionBarTabsVisible(false);
         setFadeLevel(0);
@@ -634,8 +634,8 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
             final SeasonPagerAdapter adapter = (SeasonPagerAdapter)pager.getAdapter();
             Fragment fragment = adapter.k(0);
             // The spinner is shown only if page 0 already has a fragment with K set.
-            if (fragment != null && fragment.K != null) {
-                fragment.K.findViewById(R.id.progress_circular)
+            if (fragment != null && fragment.getView() != null) {
+                fragment.getView().findViewById(R.id.progress_circular)
                         .setVisibility(View.VISIBLE);
             }
         } else if (id == R.id.hide_owned) {

@@ -115,8 +115,8 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
                     return 0;
                 }
                 Fragment fragment = (Fragment) object;
-                int season = fragment.k_2.getInt("season", -1);
-                int episode = fragment.k_2.getInt("episode", -1);
+                int season = fragment.getArguments().getInt("season", -1);
+                int episode = fragment.getArguments().getInt("episode", -1);
                 for (int i = 0; i < episodes.size(); i++) {
                     TvShowEpisode ep = episodes.get(i);
                     if (ep.season == season && ep.episode == episode) {
@@ -160,7 +160,7 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
             TvShowEpisodeDetailsFragment fragment = new TvShowEpisodeDetailsFragment();
             // Each fragment reports its loading to the shared counter that onCreate incremented.
             fragment.loadingListener = transitionHelper2;
-            fragment.f0(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }
@@ -229,11 +229,11 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
                                 .getFragment(i);
                         if (fragment != null) {
                             // refresh fragment views
-                            if (fragment.d() != null && fragment.scrollLayout != null) {
+                            if (fragment.getActivity() != null && fragment.scrollLayout != null) {
                                 // Show, season and episode are re-read from the hosting activity
                                 // in that order. Each lookup is skipped when the previous one gave
                                 // null, and nothing below runs without an episode.
-                                fragment.show = ((TvShowEpisodesDetailsActivity) fragment.d()).show;
+                                fragment.show = ((TvShowEpisodesDetailsActivity) fragment.getActivity()).show;
                                 if (fragment.show != null) {
                                     fragment.season = fragment.show
                                             .getSeason(fragment.seasonNumber);
@@ -273,7 +273,7 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
                                     if (progressBar != null) {
                                         // Progress is hidden when the "diablemenu" argument is set
                                         // or there is no positive resume position and total.
-                                        if ((fragment.k_2.getBoolean("diablemenu"))
+                                        if ((fragment.getArguments().getBoolean("diablemenu"))
                                                 || fragment.episode.resumePosition <= 0
                                                 || fragment.episode.resumeTotal <= 0) {
                                             progressBar.setVisibility(View.GONE);
@@ -340,9 +340,9 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
 
         setContentLayout(R.layout.activity_genric_list);
 
-        androidx.appcompat.app.ActionBar actionBar = D();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         applyFade(0, false);
 
@@ -372,13 +372,13 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
                 if (fragment != null && fragment instanceof ScrollFanartFragment) {
                     ((ScrollFanartFragment) fragment).refreshScrollState();
                 }
-                D().s(getEpisodeSubtitle(position));
+                getSupportActionBar().setSubtitle(getEpisodeSubtitle(position));
             }
         });
 
         // The adapter is built after the listener is attached and replaces whatever was set
         // earlier.
-        pagerAdapter = new EpisodePagerAdapter(y());
+        pagerAdapter = new EpisodePagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
 
         showLocalDownloadOnly = getIntent().getBooleanExtra("showLocalDownloadOnly", false);

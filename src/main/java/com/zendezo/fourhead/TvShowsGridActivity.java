@@ -35,7 +35,7 @@ public class TvShowsGridActivity extends AbstractPlayerActivity2 {
         args.putInt("screen_id", getIntent().getIntExtra("screen_id", -1));
 
         Fragment gridFragment = new GridFragment();
-        gridFragment.f0(args);
+        gridFragment.setArguments(args);
         FragmentManager fm = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.framelayout, gridFragment, null);
@@ -51,7 +51,7 @@ public class TvShowsGridActivity extends AbstractPlayerActivity2 {
             public void run() {
                 // Reloads an existing grid. With none, the cache became ready after onCreate
                 // skipped building it.
-                GridFragment content = (GridFragment) y().a(R.id.framelayout);
+                GridFragment content = (GridFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout);
                 if (content != null) {
                     content.forceReload();
                 } else {
@@ -72,9 +72,9 @@ public class TvShowsGridActivity extends AbstractPlayerActivity2 {
         // The "title" extra is a string id resolved through MediaUtils, -1 when absent.
         setTitle(MediaUtils.getStringById(getIntent().getIntExtra("title", -1)));
 
-        androidx.appcompat.app.ActionBar actionBar = D();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Without a ready cache the grid is built later by onTvShowsChanged.
@@ -92,8 +92,8 @@ public class TvShowsGridActivity extends AbstractPlayerActivity2 {
 
     public void showFilterMenu(MenuItem menuItem) {
         // Only the first TvShowListFragment for which D() is true handles the item.
-        for (Fragment fragment : y().d()) {
-            if (fragment instanceof TvShowListFragment && fragment.D()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TvShowListFragment && fragment.isVisible()) {
                 ((TvShowListFragment) fragment).handleMenuItem(menuItem);
                 break;
             }
@@ -104,7 +104,7 @@ public class TvShowsGridActivity extends AbstractPlayerActivity2 {
 
         @Override
         public int getContentType() {
-            return k_2.getInt("screen_id");
+            return getArguments().getInt("screen_id");
         }
 
         @Override
@@ -112,7 +112,7 @@ public class TvShowsGridActivity extends AbstractPlayerActivity2 {
             // Null while the cache is not ready. Ids missing from the cache are dropped and the
             // remaining order is kept.
             if (LibraryCache.isReady()) {
-                ArrayList<Integer> idList = k_2.getIntegerArrayList("list");
+                ArrayList<Integer> idList = getArguments().getIntegerArrayList("list");
                 List<TvShow> showList = new ArrayList<>();
                 for (Integer id : idList) {
                     TvShow show = LibraryCache.getTvShow(id);
@@ -128,7 +128,7 @@ public class TvShowsGridActivity extends AbstractPlayerActivity2 {
         @Override
         public void handleMenuItem(MenuItem menuItem) {
             // The menu item argument is not read. Nothing happens when d() returns null.
-            Activity activity = d();
+            Activity activity = getActivity();
             if (activity != null) {
                 View overflowAnchor = activity.findViewById(R.id.action_sort_filter);
                 m0 popupMenu = new m0(activity,

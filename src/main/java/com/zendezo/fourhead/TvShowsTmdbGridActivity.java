@@ -32,7 +32,7 @@ public class TvShowsTmdbGridActivity extends AbstractPlayerActivity2 {
         extras.putIntegerArrayList("exclude", getIntent().getIntegerArrayListExtra("exclude"));
 
         Fragment movieGridFragment = new TvShowsTmdbGridFragment();
-        movieGridFragment.f0(extras);
+        movieGridFragment.setArguments(extras);
         FragmentManager fm = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.framelayout, movieGridFragment, null);
@@ -49,9 +49,9 @@ public class TvShowsTmdbGridActivity extends AbstractPlayerActivity2 {
 
         setTitle(MediaUtils.getStringById(getIntent().getIntExtra("title", -1)));
 
-        androidx.appcompat.app.ActionBar actionBar = D();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Without a ready cache the grid is built later by onMoviesChanged.
@@ -69,8 +69,8 @@ public class TvShowsTmdbGridActivity extends AbstractPlayerActivity2 {
     }
 
     public void showFilterMenu(MenuItem menuItem) {
-        for (Fragment fragment : y().d()) {
-            if (fragment instanceof TvShowsTmdbGridFragment && fragment.D()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TvShowsTmdbGridFragment && fragment.isVisible()) {
                 ((TvShowsTmdbGridFragment) fragment).handleMenuItem(menuItem);
                 break;
             }
@@ -85,7 +85,7 @@ public class TvShowsTmdbGridActivity extends AbstractPlayerActivity2 {
             @Override
             public void run() {
                 // Refreshes an existing grid. With none, it builds the grid for the first time.
-                BaseGridFragment content = (TvShowsTmdbGridFragment) y()
+                BaseGridFragment content = (TvShowsTmdbGridFragment) getSupportFragmentManager()
                         .a(R.id.framelayout);
                 if (content != null) {
                     content.refreshIfAdded();

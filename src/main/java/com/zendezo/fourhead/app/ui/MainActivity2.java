@@ -491,7 +491,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
      */
     @Override
     public void setContentView(int layoutId) {
-        C().w(layoutId);
+        getDelegate().setContentView(layoutId);
         if (slidingPanel == null) {
             slidingPanel = (SlidingUpPanelLayout) this.findViewById(R.id.sliding_layout);
             // Saving is turned off, so the framework does not restore the panel. Its expanded
@@ -591,7 +591,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
      */
     @Override
     public final void onBackPressed() {
-        ActionMenuFragment frag = (ActionMenuFragment) y().a(R.id.action_button_menu_frame);
+        ActionMenuFragment frag = (ActionMenuFragment) getSupportFragmentManager().findFragmentById(R.id.action_button_menu_frame);
         if (drawerLayout.o(Gravity.END)) {
             drawerLayout.e(false);
         } else if (frag != null) {
@@ -1045,7 +1045,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                 if (playerItem != null && LibraryCache.isReady()) {
                     if ("movie".equals(playerItem.type) && playerItem.id > 0) {
                         if (!this.isFinishing()) {
-                            Fragment oldFragment = this.y().a(R.id.now_playing_frame);
+                            Fragment oldFragment = this.getSupportFragmentManager().findFragmentById(R.id.now_playing_frame);
                             String tag = playerItem.type + "_" + playerItem.id;
                             // Replacing happens only when no fragment is present or its tag
                             // differs from the playing item's tag. Repeated ticks for the same
@@ -1068,7 +1068,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                         }
                     } else if ("episode".equals(playerItem.type) && playerItem.tvShowId > 0) {
                         if (!this.isFinishing()) {
-                            Fragment oldFragment = this.y().a(R.id.now_playing_frame);
+                            Fragment oldFragment = this.getSupportFragmentManager().findFragmentById(R.id.now_playing_frame);
                             String tag = playerItem.type + "_" + playerItem.id;
                             if (oldFragment == null || !tag.equals(oldFragment.C)) {
                                 if (oldFragment != null) {
@@ -1089,7 +1089,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                     } else if ("song".equals(playerItem.type) && playerItem.id > 0) {
                         if (!this.isFinishing()) {
                             findViewById(R.id.playbar_playlist_icon).setVisibility(View.GONE);
-                            Fragment oldFragment = this.y().a(R.id.now_playing_frame);
+                            Fragment oldFragment = this.getSupportFragmentManager().findFragmentById(R.id.now_playing_frame);
                             String tag = playerItem.type + "_" + playerItem.id;
                             // For songs the playlist fragment is created only if something else
                             // occupies the frame. The song itself is reloaded on every tick.
@@ -1198,7 +1198,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
     }
 
     public void removeActionMenuFragment() {
-        ActionMenuFragment menuFrag = (ActionMenuFragment) y().a(R.id.action_button_menu_frame);
+        ActionMenuFragment menuFrag = (ActionMenuFragment) getSupportFragmentManager().findFragmentById(R.id.action_button_menu_frame);
         if (menuFrag != null) {
             androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -1401,7 +1401,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         // starts.
         ActionMenuFragment.anchorView = anchor;
         Fragment menuFrag = new ActionMenuFragment();
-        menuFrag.f0(arguments);
+        menuFrag.setArguments(arguments);
         androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.action_button_menu_frame, menuFrag, null);
@@ -1413,7 +1413,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
      * otherwise one is added and the clear icon is shown.
      */
     public void showHidePlaylist(View frame) {
-        PlaylistFragment fragPlaylist = (PlaylistFragment) this.y().a(R.id.playlist_frame);
+        PlaylistFragment fragPlaylist = (PlaylistFragment) this.getSupportFragmentManager().findFragmentById(R.id.playlist_frame);
         View clearPlaylistIcon = slidingPanel.findViewById(R.id.playbar_playlist_clear_icon);
 
         if (fragPlaylist != null) {
@@ -1536,7 +1536,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                 tag = "playlist";
             }
 
-            Fragment fragment = y().a(R.id.now_playing_frame);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.now_playing_frame);
             if ((fragment == null || !tag.equals(fragment.C)) && !(fragment instanceof PlaylistFragment)) {
                 PlaylistFragment fragPlaylist = new PlaylistFragment();
 
