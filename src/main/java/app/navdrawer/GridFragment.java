@@ -73,8 +73,8 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
     }
 
     @Override
-    public void E(final Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // This position is applied once, after the next non-empty load.
         if (null != savedInstanceState) {
             lastVisiblePosition= savedInstanceState.getInt("lastVisible");
@@ -82,7 +82,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
     }
 
     @Override
-    public View I(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view= inflater.inflate(getLayoutResId(), container, false);
         recyclerView= (SuperRecyclerView) view.findViewById(com.zendezo.fourhead.R.id.gridView);
         // The span count is copied into the layout manager only here, while the decoration reads
@@ -162,8 +162,8 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
     public boolean hasMorePages() { return false; }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The adapter is null until a subclass assigns one.
         if (null != adapter) {
             adapter.recycleAllHolders();
@@ -174,16 +174,16 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
         for (final NetworkImageFetcher fetcher : observers) {
             fetcher.queueWhileBusy= true;
         }
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         final SwipeRefreshLayout.h refreshListener= getRefreshListener();
         if (null != refreshListener) {
             // Pull-to-refresh is enabled only when a subclass returns a listener.
@@ -208,13 +208,13 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
     }
 
     @Override
-    public void S(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Saved under the key that E reads back.
         outState.putInt("lastVisible", layoutManager.w1());
     }
 
     @Override
-    public void l0(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Fetchers stop queueing only when C() is true and the fragment is visible; any other case
         // sets queueing on.

@@ -169,7 +169,7 @@ public class ActionMenuFragment extends Fragment {
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = this.getArguments();
         String str = "EXTRA_ITEM";
         if (args == null || args.getSerializable(str) == null) {
@@ -228,7 +228,7 @@ public class ActionMenuFragment extends Fragment {
     }
 
     @Override
-    public void V(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         View view2 = sharedOverlay;
         if (view2 != null) {
             // The shared overlay stays hidden for as long as the menu is open.

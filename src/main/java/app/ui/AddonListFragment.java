@@ -66,8 +66,8 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setHasOptionsMenu(true);
 
@@ -98,9 +98,9 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = super.I(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         emptyView = view.findViewById(R.id.empty);
         progressView = view.findViewById(R.id.progress_circular);
@@ -112,8 +112,8 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Cancels a load still in flight when this callback runs.
         BackgroundTask2 task = loadTask6;
@@ -123,7 +123,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
     }
 
     @Override
-    public void Q(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // Sorting and search are hidden because this list offers neither.
         MenuItem sortBtn = menu.findItem(R.id.action_sort_filter);
         if (sortBtn != null)
@@ -134,8 +134,8 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         BaseActivity a = (BaseActivity) getActivity();
         if (a != null)
             a.refreshBars();
@@ -207,7 +207,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
     }
 
     @Override
-    public boolean O(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 

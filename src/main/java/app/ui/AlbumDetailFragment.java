@@ -59,8 +59,8 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
     public final Handler handler = new Handler();
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setHasOptionsMenu(true);
 

@@ -55,8 +55,8 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
     public androidx.appcompat.app.ActionBar actionBar;
 
     @Override
-    public void G(final Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public View rootView;
@@ -133,7 +133,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
     }
 
     @Override
-    public boolean O(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.hide_watched) {
             item.setChecked(!item.isChecked());
             MediaUtils.setBooleanPref(PrefKey.movie_list_hide_watched, item.isChecked());
@@ -146,8 +146,8 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
     }
 
     @Override
-    public void R() {
-        I = true;
+    public void onResume() {
+        super.onResume();
         if(getUserVisibleHint()) {
             if (needsReload) {
                 loadCategories();
@@ -155,7 +155,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
     }
 
     @Override
-    public void W(Bundle savedInstanceState){
+    public void onViewStateRestored(Bundle savedInstanceState){
         BaseActivity activity = (BaseActivity) getActivity();
 
         if (activity != null) {
@@ -165,7 +165,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
             requestReload();
         }
 
-        I = true;
+        super.onViewStateRestored(savedInstanceState);
     }
 
     public final void loadCategories() {
@@ -241,10 +241,10 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
     }
 
     @Override
-    public void l0(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isResumed() ) {
-            I = true;
+            super.onResume();
             if (getUserVisibleHint() ) {
                 if (needsReload) {
                     loadCategories();
@@ -331,8 +331,8 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
         }
 
         // Marks the callback as handled without running the parent list fragment's version
-        @Override public void W(Bundle savedInstanceState){
-            I = true;
+        @Override public void onViewStateRestored(Bundle savedInstanceState){
+            super.onViewStateRestored(savedInstanceState);
         }
 
         @Override

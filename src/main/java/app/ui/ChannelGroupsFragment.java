@@ -89,8 +89,8 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         Point size = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(size);
@@ -105,8 +105,8 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.I(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
         this.emptyView = v.findViewById(R.id.empty);
         this.progressView = v.findViewById(R.id.progress_circular);
         // 8 is GONE and 0 is VISIBLE, so progress shows until the first load completes.
@@ -116,8 +116,8 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
         BackgroundTask<Void, Void, List<XbmcPvrChannelGroup>> backgroundTask = this.loadTask3;
         if (backgroundTask != null) {
             // Cancels an in-flight load so its result is not delivered to this fragment.
@@ -126,8 +126,8 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         MainActivity2 activity = (MainActivity2) getActivity();
         if (activity != null) {
             activity.refreshBars();
@@ -135,7 +135,7 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
     }
 
     @Override
-    public void Q(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
     }
 
     @Override

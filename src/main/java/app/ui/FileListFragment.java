@@ -67,8 +67,8 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
     public View progressView;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
         // The measured size is not used
@@ -115,8 +115,8 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (loadTask2 != null) {
             loadTask2.cancel(true);
@@ -124,7 +124,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
     }
 
     @Override
-    public boolean O(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         final int itemId = item.getItemId();
         // Only the four sort items change state. Any other item leaves the preferences alone and
         // triggers no reload.
@@ -160,8 +160,8 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         DrawerActivity a = (DrawerActivity) getActivity();
         if (a != null) a.refreshBars();
     }
@@ -169,7 +169,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // Popup selections go through the same sort handling as option menu items.
-        O(item);
+        onOptionsItemSelected(item);
         return false;
     }
 

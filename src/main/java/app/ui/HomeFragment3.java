@@ -124,8 +124,8 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
     public int navBarHeight;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         spanCount = 1;
         itemSpacing = 0;

@@ -31,8 +31,8 @@ public class HomeTabsFragment extends Fragment {
     public TabLayout tabsActionBar;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
     }
 
@@ -108,7 +108,7 @@ public class HomeTabsFragment extends Fragment {
         return rootView;
     }
 
-    @Override public void Q(Menu menu){
+    @Override public void onPrepareOptionsMenu(Menu menu){
         // Sort/filter is hidden on this screen. A menu without the item is ignored.
         MenuItem item = menu.findItem(R.id.action_sort_filter);
         if (item != null)
@@ -116,8 +116,8 @@ public class HomeTabsFragment extends Fragment {
     }
 
     @Override
-    public void R() {
-        I = true;
+    public void onResume() {
+        super.onResume();
         if (getUserVisibleHint() ) {
             ArrayList<CharSequence> cats = new ArrayList<>();
 

@@ -29,8 +29,8 @@ public class MediaTabsFragment extends Fragment {
     public View rootView;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // List order is page order. The index picks each page's tab title and its media_type.
         tabTitles = new ArrayList<>();
@@ -40,7 +40,7 @@ public class MediaTabsFragment extends Fragment {
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_movie_grid_pager, container, false);
 
@@ -117,14 +117,14 @@ public class MediaTabsFragment extends Fragment {
     }
 
     @Override
-    public void Q(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem searchItem = menu.findItem(R.id.action_search);
         if (searchItem != null) searchItem.setVisible(false);
     }
 
     @Override
-    public void R() {
-        I = true;
+    public void onResume() {
+        super.onResume();
 
         if (getUserVisibleHint()) {
             MediaUtils.updateTabs(tabLayout, tabTitles);
@@ -144,7 +144,7 @@ public class MediaTabsFragment extends Fragment {
         }
 
         @Override
-        public Fragment i(int index) {
+        public Fragment getItem(int index) {
             Fragment fragment = new FileListFragment();
             Bundle b = new Bundle();
             b.putString("media_type", tabTitles.get(index).toString());
@@ -153,7 +153,7 @@ public class MediaTabsFragment extends Fragment {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Must equal the size of tabTitles, which i indexes.
             return 3;
         }

@@ -85,8 +85,8 @@ public class MovieCollectionsFragment
      * spanCount must be set from the view mode before itemWidth, which divides by it.
      */
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setHasOptionsMenu(true);
 
@@ -187,7 +187,7 @@ public class MovieCollectionsFragment
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        O(item);
+        onOptionsItemSelected(item);
         return false;
     }
 
@@ -195,7 +195,7 @@ public class MovieCollectionsFragment
      * All branches return false.
      */
     @Override
-    public boolean O(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.order_latest:
             case R.id.order_random:

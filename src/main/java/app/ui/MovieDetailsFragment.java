@@ -114,8 +114,8 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     public ImageLoadingListener testImageLoader;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.transitionName = getArguments() != null ? getArguments().getString("transition") : null;
         int largeWidth = getResources().getDimensionPixelSize(R.dimen.poster_m_width);
         int largeHeight = getResources().getDimensionPixelSize(R.dimen.poster_m_width);
@@ -277,7 +277,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     }
 
     @Override
-    public void J() {
+    public void onDestroyView() {
         // Cancels any running load and pauses all four image loaders.
         if (this.loadTask2 != null) {
             this.loadTask2.cancel(true);
@@ -287,11 +287,11 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
         posterLoader.paused = true;
         testImageLoader.paused = true;
         // Flag the lifecycle call as handled
-        I = true;
+        super.onDestroyView();
     }
 
     @Override
-    public boolean O(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (!getArguments().getBoolean("diablemenu", false)) {
             if (id == R.id.action_refresh) {
@@ -437,8 +437,8 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -446,7 +446,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
      * That makes watched/unwatched and download/delete mutually exclusive.
      */
     @Override
-    public void Q(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         if (!getArguments().getBoolean("diablemenu", false)) {
             menu.findItem(R.id.action_mark_watched).setVisible(false);
             menu.findItem(R.id.action_mark_unwatched).setVisible(false);
@@ -477,22 +477,22 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                 }
             }
         }
-        o0();
+        startPostponedEnterTransition();
     }
 
     @Override
-    public void R() {
+    public void onResume() {
         // The activity's bars are refreshed before the superclass call.
         AbstractPlayerActivity2 activity = (AbstractPlayerActivity2) getActivity();
         if (activity != null) {
             activity.refreshBars();
         }
-        super.R();
+        super.onResume();
     }
 
     @Override
-    public void l0(boolean newState) {
-        super.l0(newState);
+    public void setUserVisibleHint(boolean newState) {
+        super.setUserVisibleHint(newState);
         // When the state turns on, the title is set if requested by the "settitle" argument, and
         // cards now on screen are loaded.
         if (newState) {
@@ -546,7 +546,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                 final MovieDetailsFragment fragment = MovieDetailsFragment.this;
                 Activity activity = fragment.getActivity();
                 if (activity != null && !activity.isFinishing()) {
-                    fragment.l0(fragment.getUserVisibleHint());
+                    fragment.setUserVisibleHint(fragment.getUserVisibleHint());
                     if (data != null) {
                         if (refresh) {
                             // A refresh first fetches network-first, then reloads with
@@ -1057,9 +1057,9 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
         if (this.tmdbDetails != null && this.tmdbDetails.genres != null) {
             genreContainer.removeAllViews();
             for (Genre genre : this.tmdbDetails.genres) {
-                LayoutInflater inflater = S;
+                LayoutInflater inflater = getLayoutInflater();
                 if (inflater == null) {
-                    inflater = Y(null);
+                    inflater = getLayoutInflater();
                 }
                 View genreView = inflater.inflate(R.layout.comp_link_small, genreContainer, false);
                 genreContainer.addView(genreView);

@@ -53,9 +53,9 @@ implements
 	
 	
 	@Override
-	public void G(Bundle savedState)
+	public void onCreate(Bundle savedState)
 	{
-		super.G(savedState);
+		super.onCreate(savedState);
 		setHasOptionsMenu(true);
 		
 		// List and grid are the only modes offered, and list is the default.
@@ -104,7 +104,7 @@ implements
 	
 	
 	@Override
-	public boolean O(MenuItem item)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		final int itemId = item.getItemId();
 		// Choosing the active sort again flips its direction; choosing another sort stores it and
@@ -144,9 +144,9 @@ implements
 	
 	
 	@Override
-	public void R()
+	public void onResume()
 	{
-		super.R();
+		super.onResume();
 		final MainActivity2 activity = (MainActivity2) getActivity();
 		if (activity != null) {
 			activity.refreshBars();
@@ -157,7 +157,7 @@ implements
 	@Override
 	public boolean onMenuItemClick(MenuItem item)
 	{
-		O(item);
+		onOptionsItemSelected(item);
 		// Popup clicks share the options-menu handling.
 		return false;
 	}

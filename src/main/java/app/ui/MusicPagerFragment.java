@@ -79,8 +79,8 @@ public class MusicPagerFragment extends Fragment {
     public View rootView;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
     }
 
@@ -147,9 +147,9 @@ public class MusicPagerFragment extends Fragment {
     }
 
     @Override
-    public void R() {
+    public void onResume() {
         // Reload the tabs.
-        I = true;
+        super.onResume();
         if(getUserVisibleHint()){
             setupTabs();
         }

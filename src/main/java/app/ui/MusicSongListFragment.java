@@ -51,8 +51,8 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
         final Activity activity = getActivity();
@@ -79,12 +79,12 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
     @Override
     public boolean onMenuItemClick(final MenuItem item) {
         // Popup choices go through the same handler as the options menu.
-        O(item);
+        onOptionsItemSelected(item);
         return false;
     }
 
     @Override
-    public boolean O(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         final int id = item.getItemId();
         // Only the four sort ids are handled. Other items fall through and return false.
         if (id == R.id.order_latest || id == R.id.order_title ||
@@ -106,8 +106,8 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         MainActivity2 mainActivity = (MainActivity2) getActivity();
         if (mainActivity != null) {
             mainActivity.refreshBars();

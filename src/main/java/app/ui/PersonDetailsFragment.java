@@ -135,8 +135,8 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A single column with no spacing, so the grid lays out as a plain vertical list.
         setHasOptionsMenu(true); columnCount = 1; itemSpacing = 0;
 
@@ -183,7 +183,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
     }
 
     @Override
-    public void V(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         final AbstractPlayerActivity2 activity = (AbstractPlayerActivity2) getActivity();
         // The bar starts fully faded while the header picture is at the top.
         if (activity != null)

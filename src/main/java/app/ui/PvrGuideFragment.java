@@ -52,8 +52,8 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
     public BackgroundTask<Void, Void, Void> loadTask4;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
         spanCount = 1;
@@ -68,7 +68,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
     }
 
     @Override
-    public void V(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         final SuperRecyclerView recyclerView = view.findViewById(R.id.gridView);
         //Display an overlay when scrolling with the day and time of the current broadcast
         final View header = view.findViewById(R.id.pvr_header);
@@ -99,8 +99,8 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
     }
 
     @Override
-    public void l0(boolean isVisibleToUser) {
-        super.l0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Every l0 call discards the cached broadcasts and starts a fresh load.
         forceReload();
     }

@@ -24,8 +24,8 @@ import api.couchpotato.MediaUtils;
  * action bar, not from this fragment's layout.
  */
 public class PvrPagerFragment extends Fragment {
-    @Override public void G(final Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    @Override public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
     }
 
@@ -80,7 +80,7 @@ public class PvrPagerFragment extends Fragment {
         return rootView;
     }
 
-    @Override public void Q(final Menu menu) {
+    @Override public void onPrepareOptionsMenu(final Menu menu) {
         final MenuItem action_sort_filter = menu.findItem(R.id.action_sort_filter);
         // Index 2 is the recordings page. Sort and filter are offered only there.
         if (pager.getCurrentItem() == 2) {
@@ -93,8 +93,8 @@ public class PvrPagerFragment extends Fragment {
         if (action_search != null) action_search.setVisible(false);
     }
 
-    @Override public void R() {
-        I = true;
+    @Override public void onResume() {
+        super.onResume();
         if (getUserVisibleHint()) {
             // The titles must follow the adapter's positions: 0 TV, 1 radio, 2 recordings.
             final ArrayList<CharSequence> tabTitles = new ArrayList<CharSequence>();

@@ -74,8 +74,8 @@ public abstract class ScrollFanartFragment extends Fragment {
     }
 
     @Override
-    public void P() {
-        I = true;
+    public void onPause() {
+        super.onPause();
         // Loaders queue from here until R or l0 clears the flag.
         for (ImageLoader task : scrollItems) {
             task.queueWhileBusy = true;
@@ -84,13 +84,13 @@ public abstract class ScrollFanartFragment extends Fragment {
 
 
     @Override
-    public void Q(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         refreshScrollState();
     }
 
     @Override
-    public void R() {
-        I = true;
+    public void onResume() {
+        super.onResume();
 
         Activity activity = getActivity();
         if (getView() != null) {
@@ -115,7 +115,7 @@ public abstract class ScrollFanartFragment extends Fragment {
     }
 
     @Override
-    public void l0(boolean menuVisible) {
+    public void setUserVisibleHint(boolean menuVisible) {
         super.setUserVisibleHint(menuVisible);
         // Fanart is off when C() is false or the menu is hidden. Loaders then queue instead of
         // running.

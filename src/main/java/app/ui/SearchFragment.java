@@ -83,8 +83,8 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public void S(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putAll(getArguments());
         outState.putInt("EXTRA_PAGE", viewPager.getCurrentItem());
     }
@@ -320,11 +320,11 @@ public class SearchFragment extends Fragment {
         public SlidePanelListener panelListener;
 
         @Override
-        public void J() {
+        public void onDestroyView() {
             SlidingUpPanelLayout panelLayout = getActivity().findViewById(R.id.sliding_layout);
             panelLayout.G.remove(panelListener);
 
-            super.J();
+            super.onDestroyView();
         }
 
         @Override
@@ -404,11 +404,11 @@ public class SearchFragment extends Fragment {
         public SlidePanelListener panelListener;
 
         @Override
-        public void J() {
+        public void onDestroyView() {
             SlidingUpPanelLayout panelLayout = getActivity().findViewById(R.id.sliding_layout);
             panelLayout.G.remove(panelListener);
 
-            super.J();
+            super.onDestroyView();
         }
 
         @Override
@@ -486,8 +486,8 @@ public class SearchFragment extends Fragment {
         public SlidePanelListener panelListener;
 
         @Override
-        public void G(Bundle savedInstanceState) {
-            super.G(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
             spanCount   = 1;
             itemWidth   = getResources().getDimensionPixelSize(R.dimen.poster_s_width);
@@ -509,11 +509,11 @@ public class SearchFragment extends Fragment {
         }
 
         @Override
-        public void J() {
+        public void onDestroyView() {
             SlidingUpPanelLayout panelLayout = getActivity().findViewById(R.id.sliding_layout);
             panelLayout.G.remove(panelListener);
 
-            super.J();
+            super.onDestroyView();
         }
 
         @Override

@@ -77,8 +77,8 @@ public class TvShowDetailsFragment extends BaseFragment {
     // Tracking state
     public final List<BaseImageView> visibilityWatchList = new ArrayList<BaseImageView>();
 
-    @Override public void G(final Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    @Override public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         final int baseWidth = getResources().getDimensionPixelSize(R.dimen.poster_m_width);
         final int margin = getResources().getDimensionPixelSize(R.dimen.poster_m_width);
@@ -235,17 +235,17 @@ public class TvShowDetailsFragment extends BaseFragment {
         return view;
     }
 
-    @Override public void J() {
+    @Override public void onDestroyView() {
         // Fields are null-checked because view creation may have returned early.
         if (fanartView2 != null) fanartView2.setImageDrawable(null);
         if (posterView != null) posterView.setImageDrawable(null);
         if (fanartImage != null) fanartImage.paused = true;
         if (posterImage != null) posterImage.paused = true;
         if (tmdbFanartImage != null) tmdbFanartImage.paused = true;
-        I = true;
+        super.onDestroyView();
     }
 
-    @Override public boolean O(final MenuItem item) {
+    @Override public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_play_any:
             case R.id.action_play_all:
@@ -261,12 +261,12 @@ public class TvShowDetailsFragment extends BaseFragment {
         return false;
     }
 
-    @Override public void P() {
-        super.P();
+    @Override public void onPause() {
+        super.onPause();
     }
 
-    @Override public void l0(final boolean visible) {
-        super.l0(visible);
+    @Override public void setUserVisibleHint(final boolean visible) {
+        super.setUserVisibleHint(visible);
         // On becoming visible, images scrolled into view during absence are loaded.
         if (visible) {
             updateVisibleViews();
@@ -283,7 +283,7 @@ public class TvShowDetailsFragment extends BaseFragment {
         }
     }
 
-    @Override public void Q(final Menu menu) {
+    @Override public void onPrepareOptionsMenu(final Menu menu) {
         refreshOptionsMenu();
         // Play actions are shown only for library shows (positive id). The menu must contain all
         // three items, as findItem results are used unchecked.
@@ -293,7 +293,7 @@ public class TvShowDetailsFragment extends BaseFragment {
         menu.findItem(R.id.action_play_shuffle).setVisible(hasItems);
     }
 
-    @Override public void R() {
+    @Override public void onResume() {
         if (getUserVisibleHint()) {
             refreshOptionsMenu();
         }
@@ -302,7 +302,7 @@ public class TvShowDetailsFragment extends BaseFragment {
             mainActivity.refreshBars();
             refreshWatchStatus();
         }
-        super.R();
+        super.onResume();
     }
 
     public void refreshWatchStatus() {

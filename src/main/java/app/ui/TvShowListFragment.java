@@ -56,8 +56,8 @@ public class TvShowListFragment extends GridFragment<TvShow, EpisodeViewHolder> 
     public boolean showRatings;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         showTitles = MediaUtils.getBooleanPrefOr(PrefKey.tvshow_grid_poster_show_titles, false);
         showRatings = MediaUtils.getBooleanPrefOr(PrefKey.tvshow_grid_poster_show_ratings, false);
@@ -407,7 +407,7 @@ public class TvShowListFragment extends GridFragment<TvShow, EpisodeViewHolder> 
     }
 
     @Override
-    public boolean O(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case com.zendezo.fourhead.R.id.order_lastplayed:
             case com.zendezo.fourhead.R.id.order_latest:
@@ -446,7 +446,7 @@ public class TvShowListFragment extends GridFragment<TvShow, EpisodeViewHolder> 
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        O(item);
+        onOptionsItemSelected(item);
         return false;
     }
 

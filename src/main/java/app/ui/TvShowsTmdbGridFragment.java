@@ -101,8 +101,8 @@ implements m0.a {
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setHasOptionsMenu(true);
         // A request id of 0 or less turns paging off.
         this.requestId = this.getArguments().getInt("req_id");
@@ -155,8 +155,8 @@ implements m0.a {
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.I(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         if (MediaUtils.isBlank(this.getResources().getResourceEntryName(this.screenId))) {
             Log.e("TvShowsTmdbGridFragment", "Invalid parameter [ScreenId] is not set");
         }
@@ -173,7 +173,7 @@ implements m0.a {
     }
 
     @Override
-    public boolean O(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.tmdb_hide_owned) {
             item.setChecked(!item.isChecked());
@@ -193,7 +193,7 @@ implements m0.a {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        this.O(item);
+        this.onOptionsItemSelected(item);
         return false;
     }
 

@@ -149,8 +149,8 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
             return getArguments().getInt("screen_id");
         }
         @Override
-        public void G(Bundle savedInstanceState) {
-            super.G(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             setHasOptionsMenu(true);
 
             // BACKDROP is the only mode offered and is also the default.
@@ -357,7 +357,7 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
         }
 
         @Override
-        public boolean O(MenuItem item) {
+        public boolean onOptionsItemSelected(MenuItem item) {
             switch (item.getItemId()) {
                 // Recreating the activity rebuilds the fragment and its layout from scratch.
                 case R.id.action_toggle_display:
@@ -377,7 +377,7 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             // Forwards popup clicks to the same handler used for options items.
-            O(item);
+            onOptionsItemSelected(item);
             return false;
         }
     }

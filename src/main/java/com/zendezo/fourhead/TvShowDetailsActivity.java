@@ -362,7 +362,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // plus one for details fragment
             if (seasons == null) {
                 // One extra page for the overview. While seasons is null, only the overview
@@ -374,7 +374,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
         }
 
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             if (object instanceof TvShowDetailsFragment) {
                 return 0;
             } else {
@@ -394,7 +394,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0) {
                 return "Overview";
             } else {
@@ -407,7 +407,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
         }
 
         @Override
-        public Fragment i(int position) {
+        public Fragment getItem(int position) {
             Bundle args = new Bundle();
             args.putInt("id", getIntent().getIntExtra("id", -1));
             args.putInt("tmdbid", getIntent().getIntExtra("tmdbid", -1));
@@ -434,7 +434,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
         }
 
         @Override
-        public long j(int position) {
+        public long getItemId(int position) {
             // The overview gets -1, which differs from every non-negative season number, so a
             // season keeps its id when pages shift after filtering or reversal.
             return position == 0 ? -1 : seasonNumberAt(position);
@@ -687,7 +687,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
             final SeasonPagerAdapter adapter = (SeasonPagerAdapter)pager.getAdapter();
             Fragment fragment = adapter.k(pager.getCurrentItem());
             if (fragment instanceof GridFragment) {
-                ((GridFragment)fragment).O(item);
+                ((GridFragment)fragment).onOptionsItemSelected(item);
             }
 
         } else if (id == R.id.action_imdb) {

@@ -74,7 +74,7 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // The loaded list gives the page count. Before the list arrives, a ready library cache
             // still allows the single initial page built from the intent extras. Otherwise there
             // are no pages.
@@ -87,7 +87,7 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
         }
 
         @Override
-        public long j(int position) {
+        public long getItemId(int position) {
             int season;
             int episode;
             // Before the list loads, page 0 is keyed from the intent's season/episode, so its id
@@ -106,7 +106,7 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
         }
 
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             // Episode fragments map to their index in the current list by season/episode. While
             // the list is unloaded they stay at 0. Other objects, and episodes no longer in the
             // list, get -2.
@@ -128,7 +128,7 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
         }
 
         @Override
-        public Fragment i(int position) {
+        public Fragment getItem(int position) {
             Bundle args = new Bundle();
             int intentSeason = getIntent().getIntExtra("season", -1);
             int intentEpisode = getIntent().getIntExtra("episode", -1);

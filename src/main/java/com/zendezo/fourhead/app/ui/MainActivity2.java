@@ -1101,7 +1101,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                                     androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                                     transaction.replace(R.id.now_playing_frame, fragPlaylist, tag);
                                     transaction.commit();
-                                    fragPlaylist.l0(false);
+                                    fragPlaylist.setUserVisibleHint(false);
                                 } catch (IllegalStateException e) {
                                     Log.w(TAG, "Exception", e);
                                 }
@@ -1545,7 +1545,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                     androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.now_playing_frame, fragPlaylist, tag);
                     transaction.commit();
-                    fragPlaylist.l0(false);
+                    fragPlaylist.setUserVisibleHint(false);
                 } catch (IllegalStateException e) {
                     Log.w(TAG, "Exception", e);
                 }
