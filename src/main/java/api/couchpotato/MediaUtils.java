@@ -1827,11 +1827,11 @@ public class MediaUtils {
 	public static void updateTabs(TabLayout tabHost, List<CharSequence> tabTitles) {
 		while(tabHost.getTabCount() > tabTitles.size()) {
 			int numToDelete = tabTitles.size();
-			final TabLayout.g_2 currentSelection = tabHost.g;
+			final TabLayout.Tab currentSelection = tabHost.g;
 			final int selectedTabPosition = currentSelection != null ? currentSelection.d : 0;
 			tabHost.k(numToDelete);
-			final ArrayList<TabLayout.g_2> tabs = tabHost.f;
-			TabLayout.g_2 tabToRemove = tabs.remove(numToDelete);
+			final ArrayList<TabLayout.Tab> tabs = tabHost.f;
+			TabLayout.Tab tabToRemove = tabs.remove(numToDelete);
 			if (tabToRemove != null) {
 				tabToRemove.a();
 				TabLayout.V.b(tabToRemove);
@@ -1843,17 +1843,17 @@ public class MediaUtils {
 			// When the removed index was the selected one, the tab just before it, or null when
 			// none remain, is passed to l.
 			if (selectedTabPosition == numToDelete) {
-				final TabLayout.g_2 newTab = tabs.isEmpty() ? null
+				final TabLayout.Tab newTab = tabs.isEmpty() ? null
 						: tabs.get(Math.max(0, numToDelete - 1));
 				tabHost.l(newTab, true);
 			}
 		}
 		for(int i = 0; i < tabTitles.size(); i++) {
 			if(tabHost.getTabCount() > i) {
-				TabLayout.g_2 tab = tabHost.g(i);
+				TabLayout.Tab tab = tabHost.g(i);
 				tab.c(tabTitles.get(i));
 			} else {
-				TabLayout.g_2 tabSpec = tabHost.h();
+				TabLayout.Tab tabSpec = tabHost.h();
 				tabSpec.c(tabTitles.get(i));
 				tabHost.a(tabSpec, tabHost.f.isEmpty());
 			}

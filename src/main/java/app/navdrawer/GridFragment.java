@@ -29,7 +29,7 @@ import java.util.Set;
  * Base grid screen: loads items on a background task, shows them in a RecyclerView and drives its
  * image fetchers' flags. Subclasses supply fetchItems, getTotalCount and a GridAdapter.
  */
-public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragment {
+public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extends Fragment {
     public GridAdapter adapter;
     public final List<T> items;
     public boolean reloadPending;
@@ -68,7 +68,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
     }
 
         public abstract void handleMenuItem(MenuItem item);
-    public SwipeRefreshLayout.h getRefreshListener() {
+    public SwipeRefreshLayout.OnRefreshListener getRefreshListener() {
         return null;
     }
 
@@ -90,10 +90,10 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
         layoutManager= new GridLayoutManager(getContext(), spanCount);
         recyclerView.setLayoutManager(layoutManager);
         // Add spacing between the grid cells
-        recyclerView.getRecyclerView().g(new RecyclerView.l() {
+        recyclerView.getRecyclerView().g(new RecyclerView.ItemDecoration() {
             @Override
-            public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
-                final RecyclerView.b0 holder= RecyclerView.K(view);
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                final RecyclerView.ViewHolder holder= RecyclerView.K(view);
                 // A view without a holder gets -1, and -1 % spanCount is -1, so it gets no
                 // offsets.
                 final int position= (null != holder) ? holder.e() : -1;
@@ -112,7 +112,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
         fastScroller.setRecyclerView(recyclerView.getRecyclerView());
         fastScroller.setRemoteDrawerHandle(getActivity().findViewById(com.zendezo.fourhead.R.id.remote_drawer_handle));
         fastScroller.setSectionIndexer(getSectionIndexer());
-        recyclerView.setOnScrollListener(new RecyclerView.r(){
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener(){
 
 
             private boolean shouldHideScrollbar() {
@@ -127,7 +127,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
             }
 
             @Override
-            public void a(RecyclerView scrolledView, int newState) {
+            public void onScrollStateChanged(RecyclerView scrolledView, int newState) {
                 if (newState == 0) {
                     // Scrolling stopped: schedule hiding the fast scroller
                     if (hasMorePages()) {
@@ -152,7 +152,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
             }
 
             @Override
-            public void b(RecyclerView scrolledView, int dx, int dy) {
+            public void onScrolled(RecyclerView scrolledView, int dx, int dy) {
                 fastScroller.getOnScrollListener().b(scrolledView, dx, dy);
             }
         });
@@ -184,7 +184,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
     @Override
     public void onResume() {
         super.onResume();
-        final SwipeRefreshLayout.h refreshListener= getRefreshListener();
+        final SwipeRefreshLayout.OnRefreshListener refreshListener= getRefreshListener();
         if (null != refreshListener) {
             // Pull-to-refresh is enabled only when a subclass returns a listener.
             recyclerView.getSwipeToRefresh().setColorSchemeColors(getResources().getColor(com.zendezo.fourhead.R.color.appColorAccent),
@@ -287,27 +287,27 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
         loadTask.executeOn(BackgroundTask.EXECUTOR);
     }
 
-    public abstract class GridAdapter extends RecyclerView.e_2<VH> {
+    public abstract class GridAdapter extends RecyclerView.Adapter<VH> {
         public final Set<VH> attachedHolders= new LinkedHashSet<>();
 
         public GridAdapter() {
             // Item ids are stable
-            g(true);
+            setHasStableIds(true);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return (null != items) ? items.size() : 0;
         }
 
         @Override
-        public long b(final int position) {
+        public long getItemId(final int position) {
             final T type= items.get(position);
             return getItemKey(type);
         }
 
         @Override
-        public void d(final VH holder, final int position) {
+        public void onBindViewHolder(final VH holder, final int position) {
             T item= items.get(position);
             bindItem(holder, item);
             // A set, so rebinding the same holder adds no duplicate.

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * The constructor ignores recommendedTabIndex, and no state is kept.
  */
-public class PagerListener implements ViewPager.j {
+public class PagerListener implements ViewPager.PageTransformer {
         public PagerListener(int recommendedTabIndex) {
         }
     }

@@ -53,7 +53,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
      */
     public BackgroundTask<Void, Void, List<XbmcFile>> loadTask6;
 
-    public static class AddonViewHolder extends RecyclerView.b0 {
+    public static class AddonViewHolder extends RecyclerView.ViewHolder {
 
         public com.zendezo.fourhead.ui.ImageView thumbView;
         public TextView titleView;
@@ -226,7 +226,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
         }
 
         @Override
-        public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, final int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             final Activity activity = AddonListFragment.this.getActivity();
 
             // No holder is created while the fragment has no activity.
@@ -252,7 +252,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
         }
 
         @Override
-        public void onUnbindViewHolder(RecyclerView.b0 holder) {
+        public void onUnbindViewHolder(RecyclerView.ViewHolder holder) {
             AddonViewHolder h = (AddonViewHolder) holder;
             // Clears the image so a reused row never shows the previous entry's thumbnail.
             h.thumbView.setImageDrawable(null);
@@ -265,7 +265,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.b0 holder, Object data) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, Object data) {
             AddonViewHolder h = (AddonViewHolder) holder;
             XbmcFile file = (XbmcFile) data;
 

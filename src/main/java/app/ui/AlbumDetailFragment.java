@@ -132,7 +132,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
 
     }
 
-    public static class ItemViewHolder extends RecyclerView.b0 {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumb;
 
@@ -155,12 +155,12 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return AlbumDetailFragment.this.items.get(position).type;
         }
 
         @Override
-        public RecyclerView.b0 e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             // When d() returns null nothing is inflated and the holder stays null.
             ItemViewHolder holder = null;
@@ -298,7 +298,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
         }
 
         @Override
-        public void f(RecyclerView.b0 holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             ItemViewHolder thumbHolder = (ItemViewHolder) holder;
             if (thumbHolder.thumb != null) {
                 thumbHolder.thumb.setImageDrawable(null);
@@ -321,7 +321,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
         } // getItemId()
 
         @Override
-        public void onBindViewHolder(RecyclerView.b0 holder, Object item) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
 
             ListItem listItem = (ListItem) item;

@@ -76,14 +76,14 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
             viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.margin_s));
             viewPager.setPageMarginDrawable(R.color.black);
             viewPager.setAdapter(pagerAdapter);
-            viewPager.b(new ViewPager.i() {
+            viewPager.b(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i2) {
                 }
 
                 @Override
-                public void c(int i) {
-                    TabLayout.g_2 tab = tabLayout.g(i);
+                public void onPageSelected(int i) {
+                    TabLayout.Tab tab = tabLayout.g(i);
                     if (tab != null)
                         tab.b();
                     // Saves the category id as a string under getScreen(), so the next load
@@ -92,7 +92,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
             });
 
@@ -100,16 +100,16 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
 
             tabLayout.j();
 
-            tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void b(TabLayout.g_2 tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Skips the change when there is only one tab or the pager is already there.
                     // This stops the pager and tab listeners from driving each other in a loop.
                     if (tabLayout.getTabCount() > 1 && viewPager.getCurrentItem() != tab.d) {
                         try {
                             viewPager.setCurrentItem(tab.d);
                         } catch (IllegalStateException ex) {
-                            TabLayout.g_2 tab2 = tabLayout.g(viewPager.getCurrentItem());
+                            TabLayout.Tab tab2 = tabLayout.g(viewPager.getCurrentItem());
                             if (tab2 != null)
                                 tab2.b();
                         }
@@ -117,12 +117,12 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
                 }
 
                 @Override
-                public void a(TabLayout.g_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.g_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
             });

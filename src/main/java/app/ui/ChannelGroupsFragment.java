@@ -47,7 +47,7 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
         }
 
         @Override
-        public RecyclerView.b0 e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Activity activity = ChannelGroupsFragment.this.getActivity();
             // Returns a null holder when the fragment has no activity.
             GroupViewHolder holder = null;
@@ -60,7 +60,7 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
         }
 
         @Override
-        public void f(RecyclerView.b0 viewHolder) {
+        public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
             GroupViewHolder holder = (GroupViewHolder) viewHolder;
         }
 
@@ -71,7 +71,7 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.b0 viewHolder, Object item) {
+        public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
             GroupViewHolder holder = (GroupViewHolder) viewHolder;
             XbmcPvrChannelGroup group = (XbmcPvrChannelGroup) item;
             // Colour tags are stripped from labels before display.
@@ -80,7 +80,7 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
         }
     }
 
-    public static class GroupViewHolder extends RecyclerView.b0 {
+    public static class GroupViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
 
         public GroupViewHolder(View itemView) {

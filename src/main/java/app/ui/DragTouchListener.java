@@ -26,7 +26,7 @@ public class DragTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		if (MotionEvent.ACTION_DOWN == event.getAction()) {
 			androidx.recyclerview.widget.ItemTouchHelper touchHelper = owner.fragment.itemTouchHelper;
-			RecyclerView.b0 holder = this.viewHolder;
+			RecyclerView.ViewHolder holder = this.viewHolder;
 			// The drag flags are the 0xff0000 part of the movement flags
 			if ((touchHelper.m.d(touchHelper.r, holder) & 0xff0000) == 0) {
 				Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");

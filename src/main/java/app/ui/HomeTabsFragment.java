@@ -52,14 +52,14 @@ public class HomeTabsFragment extends Fragment {
             // movies_home_page_number in R.
             pager.setSaveEnabled(false);
 
-            pager.b(new ViewPager.i() {
+            pager.b(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i2) {
                 }
 
                 @Override
-                public void c(int i) {
-                    TabLayout.g_2 tab = tabsActionBar != null ? tabsActionBar.g(i) : null;
+                public void onPageSelected(int i) {
+                    TabLayout.Tab tab = tabsActionBar != null ? tabsActionBar.g(i) : null;
                     if (tab != null)
                         tab.b();
                     // Saves the page index so R can reopen it.
@@ -67,7 +67,7 @@ public class HomeTabsFragment extends Fragment {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
             });
 
@@ -77,16 +77,16 @@ public class HomeTabsFragment extends Fragment {
             tabsActionBar.setTabMode(TabLayout.MODE_FIXED);
             activity.setActionBarTabsVisible(true);
 
-            tabsActionBar.setOnTabSelectedListener(new TabLayout.d_2() {
+            tabsActionBar.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void b(TabLayout.g_2 tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Skips the change when the pager is already on that page, so the pager and
                     // tab listeners don't loop.
                     if (tabsActionBar.getTabCount() > 1 && pager.getCurrentItem() != tab.d) {
                         try {
                             pager.setCurrentItem(tab.d);
                         } catch (IllegalStateException ex) {
-                            TabLayout.g_2 tab2 = tabsActionBar.g(pager.getCurrentItem());
+                            TabLayout.Tab tab2 = tabsActionBar.g(pager.getCurrentItem());
                             if (tab2 != null)
                                 tab2.b();
                         }
@@ -94,12 +94,12 @@ public class HomeTabsFragment extends Fragment {
                 }
 
                 @Override
-                public void a(TabLayout.g_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.g_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -130,7 +130,7 @@ public class HomeTabsFragment extends Fragment {
             // Defaults to the first page. The null check on the tab covers a saved index with no
             // matching tab.
             int pageNumber = MediaUtils.getIntPrefOr(PrefKey.movies_home_page_number, 0);
-            TabLayout.g_2 tab = tabsActionBar.g(pageNumber);
+            TabLayout.Tab tab = tabsActionBar.g(pageNumber);
             if (tab != null)
                 tab.b();
             pager.setCurrentItem(pageNumber);

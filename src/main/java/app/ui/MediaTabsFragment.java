@@ -57,12 +57,12 @@ public class MediaTabsFragment extends Fragment {
         // Pager state is not saved. The page comes back from files_home_page_number in R when N
         // holds.
         viewPager.setSaveEnabled(false);
-        viewPager.b(new ViewPager.i() {
+        viewPager.b(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the tab row in step with swipes and stores the page for the next visit.
                 if (tabLayout != null) {
-                    TabLayout.g_2 tab = tabLayout.g(position);
+                    TabLayout.Tab tab = tabLayout.g(position);
                     if (tab != null) {
                         tab.b();
                     }
@@ -71,12 +71,12 @@ public class MediaTabsFragment extends Fragment {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });
@@ -87,9 +87,9 @@ public class MediaTabsFragment extends Fragment {
 
         activity.setActionBarTabsVisible(true);
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 selectedTab) {
+            public void onTabSelected(TabLayout.Tab selectedTab) {
                 // With one tab or none there is nothing to switch. The equality check stops the
                 // pager and tab listeners from passing selection back and forth.
                 if (tabLayout.getTabCount() <= 1) return;
@@ -97,18 +97,18 @@ public class MediaTabsFragment extends Fragment {
                     try {
                         viewPager.setCurrentItem(selectedTab.d);
                     } catch (IllegalStateException ignored) {
-                        final TabLayout.g_2 tab = tabLayout.g(viewPager.getCurrentItem());
+                        final TabLayout.Tab tab = tabLayout.g(viewPager.getCurrentItem());
                         if (tab != null) tab.b();
                     }
                 }
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -130,7 +130,7 @@ public class MediaTabsFragment extends Fragment {
             MediaUtils.updateTabs(tabLayout, tabTitles);
             int pageNumber = MediaUtils.getIntPrefOr(PrefKey.files_home_page_number, 0);
             // A null tab for the stored number is skipped.
-            TabLayout.g_2 tab = tabLayout.g(pageNumber);
+            TabLayout.Tab tab = tabLayout.g(pageNumber);
             if (tab != null) {
                 tab.b();
             }

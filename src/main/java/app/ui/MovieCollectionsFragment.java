@@ -358,9 +358,9 @@ public class MovieCollectionsFragment
     public class CollectionsAdapter extends GridFragment<MovieCollection, DetailViewHolder>.GridAdapter {
 
         @Override
-        public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Activity activity = MovieCollectionsFragment.this.getActivity();
-            RecyclerView.b0 result = null;
+            RecyclerView.ViewHolder result = null;
             DetailViewHolder viewHolder = null;
             // If there is no activity, no view is inflated and null is returned.
             if (activity != null) {
@@ -420,7 +420,7 @@ public class MovieCollectionsFragment
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.b0 holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             DetailViewHolder viewHolder = (DetailViewHolder) holder;
             // Clears the poster so a reused holder does not keep the old artwork.
             viewHolder.posterView.setImageDrawable(null);
@@ -437,7 +437,7 @@ public class MovieCollectionsFragment
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.b0 holder, Object object) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, Object object) {
             DetailViewHolder viewHolder = (DetailViewHolder) holder;
             MovieCollection collection = (MovieCollection) object;
 

@@ -113,9 +113,9 @@ public class MusicPagerFragment extends Fragment {
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
             activity.setActionBarTabsVisible(true);
-            tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void b(TabLayout.g_2 tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Switch the pager to the selected tab.
                     if((tabLayout.getTabCount() > 1) &&
                         (pager.getCurrentItem() != tab.d)){
@@ -126,7 +126,7 @@ public class MusicPagerFragment extends Fragment {
                         }
                         catch(IllegalStateException ex){
                             // Reselect the tab of the current page.
-                            TabLayout.g_2 tmpTab = tabLayout
+                            TabLayout.Tab tmpTab = tabLayout
                                 .g(pager.getCurrentItem());
                             if(tmpTab != null){
                                 tmpTab.b();
@@ -136,10 +136,10 @@ public class MusicPagerFragment extends Fragment {
                 }
 
                 @Override
-                public void a(TabLayout.g_2 tab) {}
+                public void onTabReselected(TabLayout.Tab tab) {}
 
                 @Override
-                public void c(TabLayout.g_2 tab) {}
+                public void onTabUnselected(TabLayout.Tab tab) {}
             });
             rootView.findViewById(R.id.empty_pager).setVisibility(View.GONE);
         }
@@ -179,7 +179,7 @@ public class MusicPagerFragment extends Fragment {
         // ViewPager clamps an index outside its range.
         int startingTab = MediaUtils.getIntPrefOr(
             PrefKey.music_home_page_number, 0);
-        TabLayout.g_2 tab = tabLayout.g(startingTab);
+        TabLayout.Tab tab = tabLayout.g(startingTab);
         if(tab != null){
             tab.b();
         }
@@ -187,17 +187,17 @@ public class MusicPagerFragment extends Fragment {
 
         // setOnPageChangeListener replaces any earlier listener, so repeated calls do not stack
         // handlers.
-        pager.setOnPageChangeListener(new ViewPager.i() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
                 // Do nothing.
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if(tabLayout != null){
-                    TabLayout.g_2 tab = tabLayout.g(position);
+                    TabLayout.Tab tab = tabLayout.g(position);
                     if(tab != null){
                         tab.b();
                     }
@@ -208,7 +208,7 @@ public class MusicPagerFragment extends Fragment {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Do nothing.
             }
         });

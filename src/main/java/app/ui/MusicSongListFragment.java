@@ -39,7 +39,7 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
 
     public AppImageFetcher imageLoader;
 
-    public static class SongViewHolder extends RecyclerView.b0 {
+    public static class SongViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public TextView subtitleView;
         public ImageView thumbnail;
@@ -120,12 +120,12 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
     }
 
     @Override
-    public SwipeRefreshLayout.h getRefreshListener() {
+    public SwipeRefreshLayout.OnRefreshListener getRefreshListener() {
         // Pull-to-refresh is offered only while library_sync_pull_down_audio is on, which defaults
         // to true. Null turns it off.
-        return MediaUtils.getBooleanPrefOr(PrefKey.library_sync_pull_down_audio, true) ? new SwipeRefreshLayout.h() {
+        return MediaUtils.getBooleanPrefOr(PrefKey.library_sync_pull_down_audio, true) ? new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 LibraryUpdater2.startSyncTask(LibraryUpdater2.SyncMode.FAST, 4);
             }
         } : null;
@@ -209,7 +209,7 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
         }
 
         @Override
-        public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view;
             SongViewHolder holder;
             // Returns null when there is no activity or the view type is neither 1 nor 2.
@@ -237,14 +237,14 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.b0 holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             final SongViewHolder viewHolder = (SongViewHolder) holder;
             if (viewHolder.thumbnail != null)
                 viewHolder.thumbnail.setImageDrawable(null);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.b0 holder, Object object) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, Object object) {
             final SongViewHolder viewHolder = (SongViewHolder) holder;
             final MusicSong song = (MusicSong) object;
 

@@ -10,7 +10,7 @@ import app.adapter.PrefKey;
 /**
  * Keeps the tabs, the stored page number and the options menu in step with the pager.
  */
-public class PageChangeListener implements ViewPager.i {
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final PvrPagerFragment host;
 
@@ -19,15 +19,15 @@ public class PageChangeListener implements ViewPager.i {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // tab.b() is called only when both the tab layout and a tab at this position exist.
         if (host.tabLayout != null) {
-            TabLayout.g_2 tab = host.tabLayout.g(position);
+            TabLayout.Tab tab = host.tabLayout.g(position);
             if (tab != null) {
                 tab.b();
             }
@@ -41,6 +41,6 @@ public class PageChangeListener implements ViewPager.i {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

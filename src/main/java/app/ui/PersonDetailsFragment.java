@@ -197,9 +197,9 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
         // margin.
         final int scrollThreshold = height + topMargin;
 
-        grid.setOnScrollListener(new RecyclerView.r() {
+        grid.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView view, int dx, int dy) {
+            public void onScrolled(RecyclerView view, int dx, int dy) {
                 AbstractPlayerActivity2 ac = (AbstractPlayerActivity2) PersonDetailsFragment.this.getActivity();
                 if (ac != null) {
                     int scrollY = view.computeVerticalScrollOffset();
@@ -373,12 +373,12 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
 
     public class PersonDetailsAdapter extends GridFragment<PersonDetailsItem, GenreViewHolder>.GridAdapter {
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return PersonDetailsFragment.this.items.get(position).type;
         }
 
         @Override
-        public RecyclerView.b0 e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             GenreViewHolder holder = null;
             BaseActivity activity = (BaseActivity) PersonDetailsFragment.this.getActivity();
 
@@ -496,7 +496,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
         }
 
         @Override
-        public void f(RecyclerView.b0 holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             GenreViewHolder holder2 = (GenreViewHolder) holder;
             // release the image of a recycled view
             if (holder2.imageView != null)
@@ -513,7 +513,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.b0 holder, Object obj) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, Object obj) {
             GenreViewHolder holder2 = (GenreViewHolder) holder;
             PersonDetailsItem item = (PersonDetailsItem) obj;
             ArtworkType poster = ArtworkType.poster;

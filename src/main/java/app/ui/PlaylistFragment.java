@@ -323,7 +323,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
     /**
      * The views are found in onCreateViewHolder, and item is set on every bind.
      */
-    public class PlaylistItemHolder extends RecyclerView.b0 {
+    public class PlaylistItemHolder extends RecyclerView.ViewHolder {
         public TextView     title;
         public TextView     subtitle;
         public XbmcPlaylistItem item;
@@ -374,7 +374,7 @@ public class ItemSwipeCallback
 
         @Override
         public int e(RecyclerView recyclerView,
-                                    RecyclerView.b0 viewHolder) {
+                                    RecyclerView.ViewHolder viewHolder) {
             if (viewHolder instanceof PlaylistItemHolder) {
                 XbmcPlaylistItem holder =
                         ((PlaylistItemHolder) viewHolder).item;
@@ -389,7 +389,7 @@ public class ItemSwipeCallback
 
         @Override
         public void a(RecyclerView recyclerView,
-                              RecyclerView.b0 itemHolder) {
+                              RecyclerView.ViewHolder itemHolder) {
             // Puts back the elevation stored in the tag and clears any translation, so a recycled
             // row does not keep its drag offset.
             final View view = itemHolder.f;
@@ -458,7 +458,7 @@ public class ItemSwipeCallback
 
     public class PlaylistAdapter extends GridFragment<XbmcPlaylistItem, PlaylistFragment.PlaylistItemHolder>.GridAdapter {
         @Override
-        public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int type) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
             // Returns null when no activity is attached.
             Activity ctx = PlaylistFragment.this.getActivity();
             View view = null;
@@ -497,7 +497,7 @@ public class ItemSwipeCallback
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.b0 viewHolder) {
+        public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
             PlaylistItemHolder holder = (PlaylistItemHolder) viewHolder;
             // Clears the thumbnail of a recycled row so it cannot show a previous item's artwork.
             holder.thumb.setImageDrawable(null);
@@ -521,7 +521,7 @@ public class ItemSwipeCallback
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.b0 item, Object obj) {
+        public void onBindViewHolder(RecyclerView.ViewHolder item, Object obj) {
             PlaylistItemHolder holder = (PlaylistItemHolder) item;
             XbmcPlaylistItem value =
                     (XbmcPlaylistItem) obj;

@@ -81,9 +81,9 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
         shadow.setVisibility(View.GONE);
 
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getRecyclerView().getLayoutManager();
-        recyclerView.setOnScrollListener(new RecyclerView.r() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(final RecyclerView recyclerView, final int dx, final int dy) {
+            public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 final int topPosition = layoutManager.w1();
 
                 // The top position can be negative, or past the end of a list that is still
@@ -186,7 +186,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
         // do nothing
     }
 
-    public static class BroadcastViewHolder extends RecyclerView.b0 {
+    public static class BroadcastViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public TextView genresView;
         public TextView plotView;
@@ -202,7 +202,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
 
     public class BroadcastAdapter extends GridAdapter {
         @Override
-        public int c(final int position) {
+        public int getItemViewType(final int position) {
             // Compared exactly against 0 and 100. Only type 2 gets the playing layout.
             float progress = items.get(position).progressPercentage;
             // 3: not started, 1: finished, 2: playing
@@ -212,7 +212,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
         }
 
         @Override
-        public RecyclerView.b0 e(ViewGroup parent, final int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             Activity activity = PvrGuideFragment.this.getActivity();
             BroadcastViewHolder holder = null;
             // With no activity, a null holder is returned.
@@ -240,7 +240,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
         }
 
         @Override
-        public void f(RecyclerView.b0 holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             BroadcastViewHolder movieHolder = (BroadcastViewHolder) holder;
         }
 
@@ -250,7 +250,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.b0 viewHolder, final Object object) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final Object object) {
             BroadcastViewHolder holder = (BroadcastViewHolder) viewHolder;
             XbmcPvrBroadcast broadcast = (XbmcPvrBroadcast) object;
             holder.titleView.setText(broadcast.title);

@@ -57,8 +57,8 @@ public class PvrPagerFragment extends Fragment {
 
             activity.setActionBarTabsVisible(true);
 
-            tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
-                @Override public void b(final TabLayout.Tab tab) {
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                @Override public void onTabSelected(final TabLayout.Tab tab) {
                     // The page is changed only when it differs from the shown one, so reselecting
                     // the current tab does nothing.
                     if (tabLayout.getTabCount() > 1 && pager.getCurrentItem() != tab.d) {
@@ -70,8 +70,8 @@ public class PvrPagerFragment extends Fragment {
                         }
                     }
                 }
-                @Override public void a(final TabLayout.Tab tab) { }
-                @Override public void c(final TabLayout.Tab tab) { }
+                @Override public void onTabReselected(final TabLayout.Tab tab) { }
+                @Override public void onTabUnselected(final TabLayout.Tab tab) { }
             });
 
             final View emptyView = rootView.findViewById(R.id.empty_pager);

@@ -335,7 +335,7 @@ public class SearchFragment extends Fragment {
         }
 
         @Override
-        public SwipeRefreshLayout.h getRefreshListener() {
+        public SwipeRefreshLayout.OnRefreshListener getRefreshListener() {
             return null;
         }
 
@@ -472,7 +472,7 @@ public class SearchFragment extends Fragment {
         }
 
         @Override
-        public SwipeRefreshLayout.h getRefreshListener() {
+        public SwipeRefreshLayout.OnRefreshListener getRefreshListener() {
             return null;
         }
     }
@@ -670,7 +670,7 @@ public class SearchFragment extends Fragment {
         public Integer resultCount;
 
         @Override
-        public SwipeRefreshLayout.h getRefreshListener() {
+        public SwipeRefreshLayout.OnRefreshListener getRefreshListener() {
             return null;
         }
 
@@ -728,7 +728,7 @@ public class SearchFragment extends Fragment {
         public Integer resultCount;
 
         @Override
-        public SwipeRefreshLayout.h getRefreshListener() {
+        public SwipeRefreshLayout.OnRefreshListener getRefreshListener() {
             return null;
         }
 
@@ -804,7 +804,7 @@ public class SearchFragment extends Fragment {
         public Integer resultCount;
 
         @Override
-        public SwipeRefreshLayout.h getRefreshListener() {
+        public SwipeRefreshLayout.OnRefreshListener getRefreshListener() {
             return null;
         }
 

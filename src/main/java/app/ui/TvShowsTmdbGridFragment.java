@@ -279,7 +279,7 @@ implements m0.a {
     public class TvShowAdapter
     extends GridFragment<GetTvShowListResponse.TvShowResult, EpisodeViewHolder>.GridAdapter {
         @Override
-        public void onBindViewHolder(RecyclerView.b0 viewHolder, Object object) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object object) {
             EpisodeViewHolder holder = (EpisodeViewHolder)viewHolder;
             GetTvShowListResponse.TvShowResult tvShowResult = (GetTvShowListResponse.TvShowResult)object;
             // Clears the previous artwork first, so a reused holder never shows another show's
@@ -362,7 +362,7 @@ implements m0.a {
         }
 
         @Override
-        public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View layout;
             EpisodeViewHolder holder;
             holder = null;
@@ -402,7 +402,7 @@ implements m0.a {
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.b0 holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             ((EpisodeViewHolder)holder).posterView.setImageDrawable(null);
         }
     }

@@ -251,7 +251,7 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
 
         public class EpisodeAdapter extends GridAdapter {
             @Override
-            public EpisodeViewHolder e(ViewGroup parent, final int viewType) {
+            public EpisodeViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
                 // When d() returns null nothing is inflated and a null holder is returned.
                 Activity a = d();
                 EpisodeViewHolder holder = null;
@@ -276,7 +276,7 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
             }
 
             @Override
-            public void f(RecyclerView.b0 holder) {
+            public void onViewRecycled(RecyclerView.ViewHolder holder) {
                 ((EpisodeViewHolder)holder).posterView.setImageDrawable(null);
             }
 
@@ -287,7 +287,7 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
             }
 
             @Override
-            public void bindItem(RecyclerView.b0 holder, Object object) {
+            public void bindItem(RecyclerView.ViewHolder holder, Object object) {
                 EpisodeViewHolder tvholder = (EpisodeViewHolder) holder;
                 TvShowEpisode episode = (TvShowEpisode) object;
                 TvShow tvShow = LibraryCache.getTvShow(episode.tvShowXbmcId);
@@ -324,14 +324,14 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
         }
 
         @Override
-        public SwipeRefreshLayout.h getRefreshListener() {
+        public SwipeRefreshLayout.OnRefreshListener getRefreshListener() {
             // When the preference (default true) is off, no listener is returned, so there is no
             // pull-down refresh.
             if (!MediaUtils.getBooleanPrefOr(PrefKey.library_sync_pull_down_video,true)) return null;
 
-            return new SwipeRefreshLayout.h() {
+            return new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     LibraryUpdater2.startSyncTask(LibraryUpdater2.SyncMode.FAST, 2);
                 }
             };

@@ -244,7 +244,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
                         new Runnable() {
                             @Override
                             public void run() {
-                                TabLayout.g_2 tab = tabLayout.g(pager.getCurrentItem());
+                                TabLayout.Tab tab = tabLayout.g(pager.getCurrentItem());
                                 if (tab != null) {
                                     tab.b();
                                 }
@@ -480,17 +480,17 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
         pager.setSaveEnabled(false);
 
         pager.b(
-                new ViewPager.i() {
+                new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void b(int pos) {
+                    public void onPageScrollStateChanged(int pos) {
                     }
 
                     @Override
-                    public void a(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void c(int position) {
+                    public void onPageSelected(int position) {
                         showActionBar();
                         Fragment fragment = adapter.k(position);
                         // Pages without fanart scrolling get the full fade with tabs visible.
@@ -509,7 +509,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
                         if (tabLayout != null) {
                             updateTabTitles();
                             // select the tab of the current page
-                            TabLayout.g_2 tab = tabLayout.g(position);
+                            TabLayout.Tab tab = tabLayout.g(position);
                             if (tab != null) {
                                 tab.b();
                             }
@@ -527,13 +527,13 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
 
         tabLayout = findViewById(R.id.actionbar_tabs);
         tabLayout.setOnTabSelectedListener(
-                new TabLayout.d_2() {
+                new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void c(TabLayout.g_2 tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
                     }
 
                     @Override
-                    public void b(TabLayout.g_2 tab) {
+                    public void onTabSelected(TabLayout.Tab tab) {
                         // Acts only when the tab differs from the current page. The page listener
                         // below selects tabs itself, so this check keeps the two from driving each
                         // other in a loop.
@@ -542,7 +542,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
                                 pager.setCurrentItem(tab.d);
                             } catch (IllegalStateException e) {
                                 // reselect the tab of the current page
-                                TabLayout.g_2 currentTab = tabLayout.g(pager.getCurrentItem());
+                                TabLayout.Tab currentTab = tabLayout.g(pager.getCurrentItem());
                                 if (currentTab != null) {
                                     currentTab.b();
                                 }
@@ -551,7 +551,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
                     }
 
                     @Override
-                    public void a(TabLayout.g_2 tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
                     }
                 });
         updateTabTitles();

@@ -355,17 +355,17 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
         // The pager does not save its own state. The current item is written as "selected_item" in
         // onSaveInstanceState.
         pager.setSaveEnabled(false);
-        pager.b(new ViewPager.i() {
+        pager.b(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // On page change, scroll state is refreshed and the page's episode subtitle is
                 // passed on. This is null for page 0 or while the list is unloaded.
                 Fragment fragment = pagerAdapter.getFragment(position);

@@ -67,7 +67,7 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
     public boolean dragging;
     public RecyclerView recyclerView;
     public SectionIndexer sectionIndexer;
-    public RecyclerView.r scrollListener;
+    public RecyclerView.OnScrollListener scrollListener;
 
     public VerticalRecyclerViewFastScroller(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -155,11 +155,11 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
     /**
      * Created once and cached, so every call returns the same instance.
      */
-    public RecyclerView.r getOnScrollListener() {
+    public RecyclerView.OnScrollListener getOnScrollListener() {
         if (scrollListener == null)
-            scrollListener = new RecyclerView.r() {
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     float relativePos;
                     final GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
                     final View firstAttachedView = layoutManager.A1(0, layoutManager.L(), true, false);

@@ -1606,7 +1606,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         }
 
         @Override
-        public void c(View drawerView, float slideOffset) {
+        public void onDrawerSlide(View drawerView, float slideOffset) {
             // While the right drawer is open it fades with its offset: alpha = 0.7 + 0.3 * offset,
             // e.g. 0.5 -> 0.85 (background 216 of 255). An offset of exactly 0 and every other
             // drawer stay fully opaque.
@@ -1639,7 +1639,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         }
 
         @Override
-        public void b(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
             if (drawerView.getId() == R.id.right_drawer) {
                 // Opening the right drawer sets drawerOpen and snaps the handle to the drawer
                 // edge. Any other drawer view clears the flag.
@@ -1656,7 +1656,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         }
 
         @Override
-        public void d(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
             if (drawerView.getId() == R.id.right_drawer) {
                 this.drawerOpen = false;
             }
@@ -1664,7 +1664,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         }
 
         @Override
-        public void a(int newState) {
+        public void onDrawerStateChanged(int newState) {
         }
     }
 
