@@ -1828,8 +1828,8 @@ public class MediaUtils {
 		while(tabHost.getTabCount() > tabTitles.size()) {
 			int numToDelete = tabTitles.size();
 			final TabLayout.Tab currentSelection = tabHost.g;
-			final int selectedTabPosition = currentSelection != null ? currentSelection.d : 0;
-			tabHost.k(numToDelete);
+			final int selectedTabPosition = currentSelection != null ? currentSelection.getPosition() : 0;
+			tabHost.removeTabAt(numToDelete);
 			final ArrayList<TabLayout.Tab> tabs = tabHost.f;
 			TabLayout.Tab tabToRemove = tabs.remove(numToDelete);
 			if (tabToRemove != null) {
@@ -1850,11 +1850,11 @@ public class MediaUtils {
 		}
 		for(int i = 0; i < tabTitles.size(); i++) {
 			if(tabHost.getTabCount() > i) {
-				TabLayout.Tab tab = tabHost.g(i);
-				tab.c(tabTitles.get(i));
+				TabLayout.Tab tab = tabHost.getTabAt(i);
+				tab.setText(tabTitles.get(i));
 			} else {
-				TabLayout.Tab tabSpec = tabHost.h();
-				tabSpec.c(tabTitles.get(i));
+				TabLayout.Tab tabSpec = tabHost.newTab();
+				tabSpec.setText(tabTitles.get(i));
 				tabHost.a(tabSpec, tabHost.f.isEmpty());
 			}
 		}

@@ -96,7 +96,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
                 final RecyclerView.ViewHolder holder= RecyclerView.K(view);
                 // A view without a holder gets -1, and -1 % spanCount is -1, so it gets no
                 // offsets.
-                final int position= (null != holder) ? holder.e() : -1;
+                final int position= (null != holder) ? holder.getAdapterPosition() : -1;
                 // With spanCount 3, position 4 is column 1 of row 2, so it gets both a left and a
                 // top gap. The outer edges never get one.
                 if (0 < position % spanCount) {
@@ -122,7 +122,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
                     return false;
                 }
                 // Hidden only past twice this span: a span of 10 needs at least 21 items.
-                int med = (layoutManager.y1() - layoutManager.w1());
+                int med = (layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition());
                 return items.size() > med * 2;
             }
 
@@ -210,7 +210,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Saved under the key that E reads back.
-        outState.putInt("lastVisible", layoutManager.w1());
+        outState.putInt("lastVisible", layoutManager.findFirstVisibleItemPosition());
     }
 
     @Override
@@ -268,7 +268,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
                     // Notify the adapter that its whole data set changed
                     adapter.a.b();
                     if (0 < lastVisiblePosition) {
-                        layoutManager.O1(lastVisiblePosition, 20);
+                        layoutManager.scrollToPositionWithOffset(lastVisiblePosition, 20);
                         // Cleared so later loads keep the current scroll position.
                         lastVisiblePosition= 0;
                     }

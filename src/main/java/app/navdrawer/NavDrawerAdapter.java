@@ -394,7 +394,7 @@ public class NavDrawerAdapter extends ArrayAdapter<String> implements AdapterVie
                 }
             }
 
-            activity.drawerLayout2.d(activity.leftDrawer, true);
+            activity.drawerLayout2.closeDrawer(activity.leftDrawer, true);
         }
     }
 

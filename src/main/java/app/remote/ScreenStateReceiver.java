@@ -31,7 +31,7 @@ public class ScreenStateReceiver extends BroadcastReceiver
 				if (service.isBatterySaverEnabled())
 				{
 					service.player.unregisterListener(service);
-					service.mediaSession.e(false);
+					service.mediaSession.setActive(false);
 					AudioFocusManager.releaseAudioFocus();
 					service.releaseLocks();
 				} else

@@ -222,7 +222,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
         final AddonListFragment outer = AddonListFragment.this;
 
         public AddonAdapter() {
-            g(false);
+            setHasStableIds(false);
         }
 
         @Override
@@ -298,7 +298,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
                 }
 
                 if (movie != null) {
-                    h.f.setClickable(true);
+                    h.itemView.setClickable(true);
 
                     StringBuilder subtitle = new StringBuilder();
                     // Runtime is divided by 60 with truncation, e.g. year 2010 and runtime 7260
@@ -346,7 +346,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
                     // show. For example, season 3, episode 7 gives "Title - S03E07".
                     // Locale.ENGLISH keeps the digits ASCII.
                     if (season != null && season.getEpisode(file.episode) != null) {
-                        h.f.setClickable(true);
+                        h.itemView.setClickable(true);
                         h.subtitleView.setText(show.title + String.format(Locale.ENGLISH, " - S%02dE%02d", file.season, file.episode));
                         h.subtitleView.setVisibility(View.VISIBLE);
                     }

@@ -25,7 +25,7 @@ public class AlbumClickListener implements View.OnClickListener {
         if (a != null) {
             // The album is read from the fragment's items at click time through holder.e(), so it
             // follows the holder's current binding.
-            MusicAlbum album = adapter.outer.items.get(holder.e());
+            MusicAlbum album = adapter.outer.items.get(holder.getAdapterPosition());
             Intent intent = MusicAlbumDetailsActivity.createIntent(a, album.xbmcId, album.title);
             Application.startActivityWithTransition(a, intent);
         }

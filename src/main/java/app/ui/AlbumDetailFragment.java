@@ -238,7 +238,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
                             textView.setVisibility(View.GONE);
                         }
 
-                        FloatingActionButton fab = (FloatingActionButton)holder.f.findViewById(R.id.button_action1);
+                        FloatingActionButton fab = (FloatingActionButton)holder.itemView.findViewById(R.id.button_action1);
                         if (fab != null) {
                             fab.setImageResource(R.drawable.ic_action_play);
                             fab.setOnClickListener(new TvShowOpenListener(this));
@@ -259,7 +259,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
                         holder.labels.add((TextView) itemLayoutView.findViewById(R.id.subtitle));
 
                         holder.overflowButton = itemLayoutView.findViewById(R.id.overflow);
-                        holder.f.setOnClickListener(new PlaylistItemClickListener3(this, holder));
+                        holder.itemView.setOnClickListener(new PlaylistItemClickListener3(this, holder));
                         holder.overflowButton.setOnClickListener(new PopupClickListener(this, holder));
                         break;
 

@@ -559,7 +559,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         androidx.drawerlayout.widget.DrawerLayout dl = (androidx.drawerlayout.widget.DrawerLayout)findViewById(R.id.drawer_layout);
         if (dl != null) {
             // 8388613 is Gravity.END.
-            outState.putBoolean("drawer.remoteOpen", dl.o(8388613));
+            outState.putBoolean("drawer.remoteOpen", dl.isDrawerOpen(8388613));
         }
     }
 

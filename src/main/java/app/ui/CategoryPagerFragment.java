@@ -76,16 +76,16 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
             viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.margin_s));
             viewPager.setPageMarginDrawable(R.color.black);
             viewPager.setAdapter(pagerAdapter);
-            viewPager.b(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i2) {
                 }
 
                 @Override
                 public void onPageSelected(int i) {
-                    TabLayout.Tab tab = tabLayout.g(i);
+                    TabLayout.Tab tab = tabLayout.getTabAt(i);
                     if (tab != null)
-                        tab.b();
+                        tab.select();
                     // Saves the category id as a string under getScreen(), so the next load
                     // reopens this page.
                     MediaUtils.setStringPref(getScreen(), getCategoryId(categories.get(i)).toString());
@@ -98,20 +98,20 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
 
             tabLayout = activity.findViewById(R.id.actionbar_tabs);
 
-            tabLayout.j();
+            tabLayout.removeAllTabs();
 
             tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     // Skips the change when there is only one tab or the pager is already there.
                     // This stops the pager and tab listeners from driving each other in a loop.
-                    if (tabLayout.getTabCount() > 1 && viewPager.getCurrentItem() != tab.d) {
+                    if (tabLayout.getTabCount() > 1 && viewPager.getCurrentItem() != tab.getPosition()) {
                         try {
-                            viewPager.setCurrentItem(tab.d);
+                            viewPager.setCurrentItem(tab.getPosition());
                         } catch (IllegalStateException ex) {
-                            TabLayout.Tab tab2 = tabLayout.g(viewPager.getCurrentItem());
+                            TabLayout.Tab tab2 = tabLayout.getTabAt(viewPager.getCurrentItem());
                             if (tab2 != null)
-                                tab2.b();
+                                tab2.select();
                         }
                     }
                 }
@@ -220,7 +220,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
                             if (!MediaUtils.isBlank(id)) {
                                 for (int i = 0; i < CategoryPagerFragment.this.categories.size(); i++) {
                                     if (id.equals(getCategoryId(CategoryPagerFragment.this.categories.get(i)).toString())) {
-                                        viewPager.w(i, false);
+                                        viewPager.setCurrentItem(i, false);
                                         break;
                                     }
                                 }

@@ -76,7 +76,7 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
             XbmcPvrChannelGroup group = (XbmcPvrChannelGroup) item;
             // Colour tags are stripped from labels before display.
             holder.titleView.setText(MediaUtils.stripColorTags(group.label));
-            holder.f.setOnClickListener(new ChannelGroupClickListener(this, group));
+            holder.itemView.setOnClickListener(new ChannelGroupClickListener(this, group));
         }
     }
 

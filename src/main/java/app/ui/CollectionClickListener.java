@@ -28,7 +28,7 @@ public class CollectionClickListener implements View.OnClickListener {
             Intent intent = new Intent(a, MovieCollectionDetailsActivity.class);
             // The collection is looked up in the fragment's items at click time through
             // holder.e(), not captured when the row was bound.
-            MovieCollection collection = (MovieCollection) adapter.outer.items.get(holder.e());
+            MovieCollection collection = (MovieCollection) adapter.outer.items.get(holder.getAdapterPosition());
             intent.putExtra("coll_id", collection.id);
             Application.startActivityWithTransition(a, intent);
         }

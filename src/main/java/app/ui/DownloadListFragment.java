@@ -82,10 +82,10 @@ public class DownloadListFragment extends TvShowListFragment {
         {
             View actionView = a.findViewById(R.id.action_sort_filter);
             androidx.appcompat.widget.PopupMenu overflowMenu = new androidx.appcompat.widget.PopupMenu(a, MediaUtils.positionOverflowHandle(actionView));
-            addDisplayMenuItems(overflowMenu.b);
+            addDisplayMenuItems(overflowMenu.getMenu());
             overflowMenu.d = this;
             overflowMenu.a(R.menu.download_list_filters);
-            overflowMenu.b();
+            overflowMenu.show();
         }
     }
 

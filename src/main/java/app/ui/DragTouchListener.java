@@ -30,7 +30,7 @@ public class DragTouchListener implements View.OnTouchListener {
 			// The drag flags are the 0xff0000 part of the movement flags
 			if ((touchHelper.m.d(touchHelper.r, holder) & 0xff0000) == 0) {
 				Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");
-			} else if (holder.f.getParent() != touchHelper.r) {
+			} else if (holder.itemView.getParent() != touchHelper.r) {
 				Log.e("ItemTouchHelper",
 						"Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.");
 			} else {

@@ -32,7 +32,7 @@ public final class EpisodeClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         AbstractActivity activity = (AbstractActivity) parent.fragment.d();
         if (activity != null) {
-            TvShowEpisode episode = parent.fragment.items.get(holder.e());
+            TvShowEpisode episode = parent.fragment.items.get(holder.getAdapterPosition());
 
             Intent intent = new Intent(activity, TvShowEpisodesDetailsActivity.class);
             intent.putExtras(parent.fragment.k_2);
@@ -73,7 +73,7 @@ public final class EpisodeClickListener2 implements View.OnClickListener {
                         // gives 1.5, which no column equals, so columns 0 and 1 go left and 2 and
                         // 3 go right.
                         float centerColumn = (float) (parent.fragment.spanCount - 1) / 2.0F;
-                        float currentColumn = (float) (holder.e() % parent.fragment.spanCount);
+                        float currentColumn = (float) (holder.getAdapterPosition() % parent.fragment.spanCount);
                         if (currentColumn == centerColumn) {
                             // thumb is in the center column
                             e.addSharedView(MediaUtils.getStringById(R.string.transition_details), activity.findViewById(R.id.bottom_center));

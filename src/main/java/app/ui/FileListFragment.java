@@ -430,7 +430,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder = null;
-            Activity a = d();
+            Activity a = getActivity();
             // Returns a null holder when the fragment has no activity.
             if (a != null) {
                 LayoutInflater inflater = a.getLayoutInflater();

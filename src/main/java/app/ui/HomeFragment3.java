@@ -412,7 +412,7 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The first switch picks the layout and the second fills in list rows. With no
             // activity attached, null is returned.
-            BaseActivity activity = (BaseActivity)HomeFragment3.this.d();
+            BaseActivity activity = (BaseActivity)HomeFragment3.this.getActivity();
             HomeFragment3.HomeViewHolder holder = null;
             if(activity != null){
                 // Build a custom header with links.
@@ -477,14 +477,14 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
                     ViewGroup.LayoutParams params =
                         holder.itemView.getLayoutParams();
                     params.height = TvShowFanartAdapter
-                        .getPosterWidth(HomeFragment3.this.j()) +
-                        HomeFragment3.this.s().getDimensionPixelSize(
+                        .getPosterWidth(HomeFragment3.this.getContext()) +
+                        HomeFragment3.this.getResources().getDimensionPixelSize(
                             R.dimen.home_title_height);
                     holder.itemView.setLayoutParams(params);
                     holder.labelView.setText(MediaUtils.getStringById(
                         R.string.label_in_progress_episode));
                     TvShowRuntimeAdapter runtimeAdapter =
-                        new TvShowRuntimeAdapter(HomeFragment3.this.j(), episodeCache);
+                        new TvShowRuntimeAdapter(HomeFragment3.this.getContext(), episodeCache);
                     holder.itemList.setAdapter(runtimeAdapter);
                     holder.actionButton.setOnClickListener(
                         new InProgressEpisodeClickListener(this));
@@ -496,14 +496,14 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
                     ViewGroup.LayoutParams params =
                         holder.itemView.getLayoutParams();
                     params.height = TvShowProgressAdapter
-                        .getPosterWidth(HomeFragment3.this.j()) +
-                        HomeFragment3.this.s().getDimensionPixelSize(
+                        .getPosterWidth(HomeFragment3.this.getContext()) +
+                        HomeFragment3.this.getResources().getDimensionPixelSize(
                             R.dimen.home_title_height);
                     holder.itemView.setLayoutParams(params);
                     holder.labelView.setText(MediaUtils.getStringById(
                         R.string.label_in_progress_tv_show));
                     TvShowProgressAdapter posterAdapter =
-                        new TvShowProgressAdapter(HomeFragment3.this.j(),
+                        new TvShowProgressAdapter(HomeFragment3.this.getContext(),
                             episodeCache);
                     holder.itemList.setAdapter(posterAdapter);
                     holder.actionButton.setOnClickListener(
@@ -516,8 +516,8 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
                     ViewGroup.LayoutParams params =
                         holder.itemView.getLayoutParams();
                     params.height = TvShowProgressAdapter
-                        .getPosterWidth(HomeFragment3.this.j()) +
-                        HomeFragment3.this.s().getDimensionPixelSize(
+                        .getPosterWidth(HomeFragment3.this.getContext()) +
+                        HomeFragment3.this.getResources().getDimensionPixelSize(
                             R.dimen.home_title_height);
                     holder.itemView.setLayoutParams(params);
                     holder.labelView.setText(MediaUtils.getStringById(
@@ -525,7 +525,7 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
                     // This row uses the shelf fetcher, unlike the in-progress shows row built with
                     // the same adapter type.
                     TvShowProgressAdapter posterAdapter =
-                        new TvShowProgressAdapter(HomeFragment3.this.j(),
+                        new TvShowProgressAdapter(HomeFragment3.this.getContext(),
                             shelfCache);
                     holder.itemList.setAdapter(posterAdapter);
                     holder.actionButton.setOnClickListener(
@@ -538,14 +538,14 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
                     ViewGroup.LayoutParams params =
                         holder.itemView.getLayoutParams();
                     params.height = TvShowFanartAdapter
-                        .getPosterWidth(HomeFragment3.this.j()) +
-                        HomeFragment3.this.s().getDimensionPixelSize(
+                        .getPosterWidth(HomeFragment3.this.getContext()) +
+                        HomeFragment3.this.getResources().getDimensionPixelSize(
                             R.dimen.home_title_height);
                     holder.itemView.setLayoutParams(params);
                     holder.labelView.setText(MediaUtils.getStringById(
                         R.string.label_recently_added_episodes));
                     TvShowFanartAdapter fanartAdapter =
-                        new TvShowFanartAdapter(HomeFragment3.this.j(), episodeCache);
+                        new TvShowFanartAdapter(HomeFragment3.this.getContext(), episodeCache);
                     holder.itemList.setAdapter(fanartAdapter);
                     holder.actionButton.setOnClickListener(
                         new ShowEpisodesClickListener(this));
@@ -558,14 +558,14 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
                         holder.itemView.getLayoutParams();
                     // shelfPadding is TvShowPosterAdapter's poster width, the same size given to
                     // shelfCache.
-                    params.height = shelfPadding + HomeFragment3.this.s()
+                    params.height = shelfPadding + HomeFragment3.this.getResources()
                         .getDimensionPixelSize(R.dimen.home_title_height);
                     holder.itemView.setLayoutParams(params);
                     holder.labelView.setText(MediaUtils.getStringById(
                         R.string.label_unwatched));
                     TvShowPosterAdapter posterAdapter =
                         new TvShowPosterAdapter(
-                            HomeFragment3.this.j(), shelfCache);
+                            HomeFragment3.this.getContext(), shelfCache);
                     holder.itemList.setAdapter(posterAdapter);
                     holder.actionButton.setOnClickListener(
                         new UnwatchedClickListener(this, holder));
@@ -577,14 +577,14 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
                     ViewGroup.LayoutParams params =
                         holder.itemView.getLayoutParams();
                     params.height = TvShowFanartAdapter
-                        .getPosterWidth(HomeFragment3.this.j()) +
-                        HomeFragment3.this.s().getDimensionPixelSize(
+                        .getPosterWidth(HomeFragment3.this.getContext()) +
+                        HomeFragment3.this.getResources().getDimensionPixelSize(
                             R.dimen.home_title_height);
                     holder.itemView.setLayoutParams(params);
                     holder.labelView.setText(MediaUtils.getStringById(
                         R.string.label_last_watched));
                     TvShowFanartAdapter fanartAdapter =
-                        new TvShowFanartAdapter(HomeFragment3.this.j(), episodeCache);
+                        new TvShowFanartAdapter(HomeFragment3.this.getContext(), episodeCache);
                     holder.itemList.setAdapter(fanartAdapter);
                     holder.actionButton.setOnClickListener(
                         new LastWatchedClickListener(this));

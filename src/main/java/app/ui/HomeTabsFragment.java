@@ -52,16 +52,16 @@ public class HomeTabsFragment extends Fragment {
             // movies_home_page_number in R.
             pager.setSaveEnabled(false);
 
-            pager.b(new ViewPager.OnPageChangeListener() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i2) {
                 }
 
                 @Override
                 public void onPageSelected(int i) {
-                    TabLayout.Tab tab = tabsActionBar != null ? tabsActionBar.g(i) : null;
+                    TabLayout.Tab tab = tabsActionBar != null ? tabsActionBar.getTabAt(i) : null;
                     if (tab != null)
-                        tab.b();
+                        tab.select();
                     // Saves the page index so R can reopen it.
                     MediaUtils.setIntPref(PrefKey.movies_home_page_number, i);
                 }
@@ -82,13 +82,13 @@ public class HomeTabsFragment extends Fragment {
                 public void onTabSelected(TabLayout.Tab tab) {
                     // Skips the change when the pager is already on that page, so the pager and
                     // tab listeners don't loop.
-                    if (tabsActionBar.getTabCount() > 1 && pager.getCurrentItem() != tab.d) {
+                    if (tabsActionBar.getTabCount() > 1 && pager.getCurrentItem() != tab.getPosition()) {
                         try {
-                            pager.setCurrentItem(tab.d);
+                            pager.setCurrentItem(tab.getPosition());
                         } catch (IllegalStateException ex) {
-                            TabLayout.Tab tab2 = tabsActionBar.g(pager.getCurrentItem());
+                            TabLayout.Tab tab2 = tabsActionBar.getTabAt(pager.getCurrentItem());
                             if (tab2 != null)
-                                tab2.b();
+                                tab2.select();
                         }
                     }
                 }
@@ -130,9 +130,9 @@ public class HomeTabsFragment extends Fragment {
             // Defaults to the first page. The null check on the tab covers a saved index with no
             // matching tab.
             int pageNumber = MediaUtils.getIntPrefOr(PrefKey.movies_home_page_number, 0);
-            TabLayout.Tab tab = tabsActionBar.g(pageNumber);
+            TabLayout.Tab tab = tabsActionBar.getTabAt(pageNumber);
             if (tab != null)
-                tab.b();
+                tab.select();
             pager.setCurrentItem(pageNumber);
         }
     }

@@ -57,14 +57,14 @@ public class MediaTabsFragment extends Fragment {
         // Pager state is not saved. The page comes back from files_home_page_number in R when N
         // holds.
         viewPager.setSaveEnabled(false);
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Keeps the tab row in step with swipes and stores the page for the next visit.
                 if (tabLayout != null) {
-                    TabLayout.Tab tab = tabLayout.g(position);
+                    TabLayout.Tab tab = tabLayout.getTabAt(position);
                     if (tab != null) {
-                        tab.b();
+                        tab.select();
                     }
                 }
                 MediaUtils.setIntPref(PrefKey.files_home_page_number, position);
@@ -93,12 +93,12 @@ public class MediaTabsFragment extends Fragment {
                 // With one tab or none there is nothing to switch. The equality check stops the
                 // pager and tab listeners from passing selection back and forth.
                 if (tabLayout.getTabCount() <= 1) return;
-                if (viewPager.getCurrentItem() != selectedTab.d) {
+                if (viewPager.getCurrentItem() != selectedTab.getPosition()) {
                     try {
-                        viewPager.setCurrentItem(selectedTab.d);
+                        viewPager.setCurrentItem(selectedTab.getPosition());
                     } catch (IllegalStateException ignored) {
-                        final TabLayout.Tab tab = tabLayout.g(viewPager.getCurrentItem());
-                        if (tab != null) tab.b();
+                        final TabLayout.Tab tab = tabLayout.getTabAt(viewPager.getCurrentItem());
+                        if (tab != null) tab.select();
                     }
                 }
             }
@@ -130,9 +130,9 @@ public class MediaTabsFragment extends Fragment {
             MediaUtils.updateTabs(tabLayout, tabTitles);
             int pageNumber = MediaUtils.getIntPrefOr(PrefKey.files_home_page_number, 0);
             // A null tab for the stored number is skipped.
-            TabLayout.Tab tab = tabLayout.g(pageNumber);
+            TabLayout.Tab tab = tabLayout.getTabAt(pageNumber);
             if (tab != null) {
-                tab.b();
+                tab.select();
             }
         }
     }

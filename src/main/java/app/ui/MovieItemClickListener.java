@@ -41,7 +41,7 @@ public class MovieItemClickListener implements View.OnClickListener {
         Intent i = new Intent(activity, MovieDetailsListActivity.class);
         // "position" is read together with the "movies" array below, so both must follow the same
         // list order.
-        i.putExtra("position", item.e());
+        i.putExtra("position", item.getAdapterPosition());
 
         // Built in list order; an empty list gives an empty array.
         int[] movieIds = new int[owner.fragment.items.size()];
@@ -93,7 +93,7 @@ public class MovieItemClickListener implements View.OnClickListener {
                     // references are different if item is the left / right item
                     float centerColumn = (float) (owner.fragment.spanCount - 1) / 2;
                     // For example, item.e() 7 with spanCount 3 gives column 1.
-                    float currentColumn = item.e() % owner.fragment.spanCount;
+                    float currentColumn = item.getAdapterPosition() % owner.fragment.spanCount;
 
                     if (currentColumn == centerColumn) {
                         transitionList.addSharedView(MediaUtils.getStringById(R.string.transition_details), activity.findViewById(R.id.bottom_center));

@@ -286,7 +286,7 @@ implements
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentViewGroup, int viewType)
 		{
 			// Without an activity no view is inflated and the holder returned is null.
-			final Activity activity = d();
+			final Activity activity = getActivity();
 			ArtistViewHolder holder = null;
 			
 			if (activity != null) {

@@ -118,18 +118,18 @@ public class MusicPagerFragment extends Fragment {
                 public void onTabSelected(TabLayout.Tab tab) {
                     // Switch the pager to the selected tab.
                     if((tabLayout.getTabCount() > 1) &&
-                        (pager.getCurrentItem() != tab.d)){
+                        (pager.getCurrentItem() != tab.getPosition())){
                         // If the move throws IllegalStateException, the tab of the pager's current
                         // page is selected again so tabs and page stay in step.
                         try{
-                            pager.setCurrentItem(tab.d);
+                            pager.setCurrentItem(tab.getPosition());
                         }
                         catch(IllegalStateException ex){
                             // Reselect the tab of the current page.
                             TabLayout.Tab tmpTab = tabLayout
-                                .g(pager.getCurrentItem());
+                                .getTabAt(pager.getCurrentItem());
                             if(tmpTab != null){
-                                tmpTab.b();
+                                tmpTab.select();
                             }
                         }
                     }
@@ -179,9 +179,9 @@ public class MusicPagerFragment extends Fragment {
         // ViewPager clamps an index outside its range.
         int startingTab = MediaUtils.getIntPrefOr(
             PrefKey.music_home_page_number, 0);
-        TabLayout.Tab tab = tabLayout.g(startingTab);
+        TabLayout.Tab tab = tabLayout.getTabAt(startingTab);
         if(tab != null){
-            tab.b();
+            tab.select();
         }
         pager.setCurrentItem(startingTab);
 
@@ -197,9 +197,9 @@ public class MusicPagerFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 if(tabLayout != null){
-                    TabLayout.Tab tab = tabLayout.g(position);
+                    TabLayout.Tab tab = tabLayout.getTabAt(position);
                     if(tab != null){
-                        tab.b();
+                        tab.select();
                     }
                 }
                 // Each page change is stored so the next setupTabs opens on that page.

@@ -258,7 +258,7 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
                 } else {
                     viewHolder.titleView.setText(song.title);
                 }
-                viewHolder.f.setOnClickListener(new SongPlayClickListener(this, song));
+                viewHolder.itemView.setOnClickListener(new SongPlayClickListener(this, song));
                 final MusicAlbum album = LibraryCache.getAlbum(song.albumId);
                 // Cleared first so a reused row never keeps the previous song's art, including
                 // when no album is found.

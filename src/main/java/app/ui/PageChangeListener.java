@@ -27,9 +27,9 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // tab.b() is called only when both the tab layout and a tab at this position exist.
         if (host.tabLayout != null) {
-            TabLayout.Tab tab = host.tabLayout.g(position);
+            TabLayout.Tab tab = host.tabLayout.getTabAt(position);
             if (tab != null) {
-                tab.b();
+                tab.select();
             }
         }
 

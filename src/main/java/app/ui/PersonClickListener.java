@@ -27,7 +27,7 @@ public class PersonClickListener implements View.OnClickListener {
         androidx.fragment.app.FragmentActivity activity = parent.fragment.d();
         // Guards against clicks arriving after the fragment has lost its activity.
         if (activity != null) {
-            Person person = parent.fragment.items.get(holder.e());
+            Person person = parent.fragment.items.get(holder.getAdapterPosition());
             Intent intent = new Intent(activity, PersonDetailsActivity.class);
             // The extra keys are name, picture and tmdbid; renaming one needs a matching change
             // wherever the intent is read.

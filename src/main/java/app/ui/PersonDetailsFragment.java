@@ -207,7 +207,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
                     // goes to 255, and it goes back to 0 only while w1() is below 2.
                     if (scrollY > scrollThreshold) {
                         ac.applyFade(255, true);
-                    } else if (layout != null && layout.w1() < 2) {
+                    } else if (layout != null && layout.findFirstVisibleItemPosition() < 2) {
                         ac.applyFade(0, true);
                     }
                 }
@@ -464,23 +464,23 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
                         holder.labels.add(v.findViewById(R.id.label_title));
                         holder.contentView = v.findViewById(R.id.action_more);
                         holder.contentView.setVisibility(View.GONE);
-                        holder.f.setOnClickListener(new ExpandTextListener(holder));
+                        holder.itemView.setOnClickListener(new ExpandTextListener(holder));
                         holder.labels.get(0).getViewTreeObserver().addOnGlobalLayoutListener(new EllipsisLayoutListener3(this, holder));
                         break;
                     case PERSON_DIRECTOR_ID: {
                         holder.labels.add(v.findViewById(R.id.label_title));
                         holder.contentView = v.findViewById(R.id.action_more);
-                        holder.f.setOnClickListener(new ToggleClickListener(this));
+                        holder.itemView.setOnClickListener(new ToggleClickListener(this));
                     } break;
                     case PERSON_WRITER_ID: {
                         holder.labels.add(v.findViewById(R.id.label_title));
                         holder.contentView = v.findViewById(R.id.action_more);
-                        holder.f.setOnClickListener(new ViewToggleClickListener(this));
+                        holder.itemView.setOnClickListener(new ViewToggleClickListener(this));
                     } break;
                     case PERSON_ACTOR_ID: {
                         holder.labels.add(v.findViewById(R.id.label_title));
                         holder.contentView = v.findViewById(R.id.action_more);
-                        holder.f.setOnClickListener(new FlagToggleListener(this));
+                        holder.itemView.setOnClickListener(new FlagToggleListener(this));
                     } break;
                     case PERSON_CREDIT_ID: {
                         holder.imageView = (ImageView) v.findViewById(R.id.thumb);
@@ -604,10 +604,10 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
                         // library id for credits joined with a library movie.
                         if (MediaUtils.isBlank(credit.title)) {
                             MediaUtils.bindMediaItemView(activity, credit.id, credit.voteCount, true, credit.name, credit.character,
-                                    credit.firstAirDate, credit.posterPath, credit.episodeCount, posterLoader, poster, holder2.f);
+                                    credit.firstAirDate, credit.posterPath, credit.episodeCount, posterLoader, poster, holder2.itemView);
                         } else {
                             MediaUtils.bindMediaItemView(activity, credit.id, credit.voteCount, false, credit.title, credit.character,
-                                    credit.releaseDate, credit.posterPath, null, posterLoader, poster, holder2.f);
+                                    credit.releaseDate, credit.posterPath, null, posterLoader, poster, holder2.itemView);
                         }
                     }
                 } break;

@@ -201,7 +201,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
         // Scrolls so the playing row has one row above it. Math.max keeps the index at 0 or more:
         // position 5 gives 4, and position 0 gives 0.
         if( null != props && null != layoutManager ) {
-            layoutManager.O1(Math.max(0, props.position -1),0);
+            layoutManager.scrollToPositionWithOffset(Math.max(0, props.position -1),0);
         }
     }
     @Override
@@ -392,7 +392,7 @@ public class ItemSwipeCallback
                               RecyclerView.ViewHolder itemHolder) {
             // Puts back the elevation stored in the tag and clears any translation, so a recycled
             // row does not keep its drag offset.
-            final View view = itemHolder.f;
+            final View view = itemHolder.itemView;
             Object value = view.getTag(R.id.item_touch_helper_previous_elevation);
             if (value instanceof Float) {
                 view.setElevation((float) value);
@@ -421,7 +421,7 @@ public class ItemSwipeCallback
                 if (fragment.dragStartPosition != null) {
                     // handle drag end
                     int oldPosition = fragment.dragStartPosition;
-                    int newPosition = holder.e();
+                    int newPosition = holder.getAdapterPosition();
                     // Moves are sent as adjacent swaps. For example, going from 1 to 4 sends
                     // (1,2), (2,3), (3,4), and going from 4 to 1 sends (4,3), (3,2), (2,1). A drop
                     // at the start position sends nothing.
@@ -620,7 +620,7 @@ public class ItemSwipeCallback
             }
             if( null  != holder.item &&
                     holder.item.hasFlag(2)) {
-                ImageView eq = (ImageView) holder.f.findViewById(R.id.eq);
+                ImageView eq = (ImageView) holder.itemView.findViewById(R.id.eq);
                 eq.setRecycleBitmapWhenDetached(false);
                 // The equalizer animates only while playback state is play. Otherwise it shows the
                 // flat icon.
@@ -642,7 +642,7 @@ public class ItemSwipeCallback
             }
             else {
                 Drawable bg;
-                if( PlaylistFragment.this.items.get(holder.e())
+                if( PlaylistFragment.this.items.get(holder.getAdapterPosition())
                         .hasFlag(2)) {
                     bg = new ColorDrawable(
                             androidx.core.content.ContextCompat.getColor(PlaylistFragment.this.getContext(), R.color.black)
@@ -673,7 +673,7 @@ public class ItemSwipeCallback
          */
         public PlaylistAdapter() {
             super();
-            g(false);
+            setHasStableIds(false);
         }
 
         /**

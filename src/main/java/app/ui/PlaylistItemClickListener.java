@@ -37,7 +37,7 @@ public class PlaylistItemClickListener implements View.OnClickListener {
 			if (!holder.item.hasFlag(2)) {
 				XbmcRequestTask<GenericResponse> request = new XbmcRequestTask<>(R.string.xbmc_rest_playlist_open, GenericResponse.class);
 				request.callback = owner.fragment.new PlaylistCallback(null);
-				request.executeOnExecutor(BackgroundTask2.EXECUTOR, owner.fragment.playlistId, holder.e());
+				request.executeOnExecutor(BackgroundTask2.EXECUTOR, owner.fragment.playlistId, holder.getAdapterPosition());
 			} else if ("song".equals(holder.item.type)) {
 				MusicSong song = LibraryCache.getSong(holder.item.itemId);
 				MusicAlbum album;

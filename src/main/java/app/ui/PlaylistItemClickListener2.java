@@ -100,6 +100,6 @@ public class PlaylistItemClickListener2 implements View.OnClickListener {
         } else {
             overflowMenu.a(R.menu.playlist_item);
         }
-        overflowMenu.b();
+        overflowMenu.show();
     }
 }

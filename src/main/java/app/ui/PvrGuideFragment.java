@@ -84,7 +84,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
-                final int topPosition = layoutManager.w1();
+                final int topPosition = layoutManager.findFirstVisibleItemPosition();
 
                 // The top position can be negative, or past the end of a list that is still
                 // loading or was cleared. Both cases are skipped.
@@ -234,7 +234,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
                 holder.runtimeView = v.findViewById(R.id.runtime);
                 holder.timeView = v.findViewById(R.id.time);
                 // Null when the inflated layout has no eq view; onBindViewHolder checks for this.
-                holder.equalizerView = holder.f.findViewById(R.id.eq);
+                holder.equalizerView = holder.itemView.findViewById(R.id.eq);
             }
             return holder;
         }

@@ -61,12 +61,12 @@ public class PvrPagerFragment extends Fragment {
                 @Override public void onTabSelected(final TabLayout.Tab tab) {
                     // The page is changed only when it differs from the shown one, so reselecting
                     // the current tab does nothing.
-                    if (tabLayout.getTabCount() > 1 && pager.getCurrentItem() != tab.d) {
+                    if (tabLayout.getTabCount() > 1 && pager.getCurrentItem() != tab.getPosition()) {
                         try {
-                            pager.setCurrentItem(tab.d);
+                            pager.setCurrentItem(tab.getPosition());
                         } catch (IllegalStateException e) {
                             final TabLayout.Tab tabN = tabLayout.getTabAt(pager.getCurrentItem());
-                            if (tabN != null) tabN.b();
+                            if (tabN != null) tabN.select();
                         }
                     }
                 }
@@ -107,7 +107,7 @@ public class PvrPagerFragment extends Fragment {
             // pager is moved.
             final int idx = MediaUtils.getIntPrefOr(PrefKey.pvr_home_page_number, 0);
             final TabLayout.Tab tab = tabLayout.getTabAt(idx);
-            if (tab != null) tab.b();
+            if (tab != null) tab.select();
             pager.setCurrentItem(idx);
             // The listener is attached after the start page is set, so that initial change is not
             // reported to it.

@@ -26,7 +26,7 @@ public class SearchResultClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The result is looked up by the item's current adapter position.
-        FindByNameResponse.FindResult result = this.holder.owner.results.get(this.item.e());
+        FindByNameResponse.FindResult result = this.holder.owner.results.get(this.item.getAdapterPosition());
         androidx.fragment.app.FragmentActivity activity = this.holder.owner.d();
         if (activity != null) {
             Intent intent;

@@ -12,7 +12,7 @@ final class ShowViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        holder.f.setVisibility(View.VISIBLE);
+        holder.itemView.setVisibility(View.VISIBLE);
     }
 
     public ShowViewRunnable(GenreViewHolder holder) {

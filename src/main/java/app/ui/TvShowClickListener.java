@@ -38,7 +38,7 @@ public class TvShowClickListener implements View.OnClickListener {
 		if (activity != null) {
 			Intent i = new Intent(activity, TvShowDetailsActivity.class);
 			// this.item.e() selects the clicked entry in the fragment's items.
-			GetTvShowListResponse.TvShowResult item = owner.fragment.items.get(this.item.e());
+			GetTvShowListResponse.TvShowResult item = owner.fragment.items.get(this.item.getAdapterPosition());
 			TvShow localTvShow = LibraryCache.getTvShowByGroupId(item.tmdbId);
 			// A show already in the local library opens by its library id; otherwise the TMDB id,
 			// title, premiere date and artwork paths are passed instead.
@@ -88,7 +88,7 @@ public class TvShowClickListener implements View.OnClickListener {
 					if (owner.fragment.s().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 						float center = (owner.fragment.spanCount - 1) / 2.0F;
 						// Holds the item's column index.
-						float fromCenter = this.item.e() % owner.fragment.spanCount;
+						float fromCenter = this.item.getAdapterPosition() % owner.fragment.spanCount;
 						if (fromCenter == center) {
 							s.addSharedView(MediaUtils.getStringById(R.string.transition_details), activity.findViewById(R.id.bottom_center));
 						} else if (fromCenter < center) {

@@ -21,8 +21,8 @@ public class TvShowDetailsRestorer implements Runnable {
         // Falls back to page 0 when nothing was saved. Below, the value is capped at the adapter's
         // page count.
         int lastPage = savedState.getInt("lastVisitedPage", 0);
-        int pages = activity.pager.getAdapter().c();
+        int pages = activity.pager.getAdapter().getCount();
         // restore the last visited page
-        activity.pager.w(Math.min(lastPage, pages), false);
+        activity.pager.setCurrentItem(Math.min(lastPage, pages), false);
     }
 }

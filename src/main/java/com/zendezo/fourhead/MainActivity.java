@@ -205,7 +205,7 @@ public class MainActivity extends AbstractPlayerActivity2 {
 	 */
 	@Override
 	public boolean hasRemoteDrawer() {
-		if (this.drawerLayout2.o(8388611)) {
+		if (this.drawerLayout2.isDrawerOpen(8388611)) {
 			this.drawerLayout2.e(false);
 			return true;
 		}
@@ -294,7 +294,7 @@ public class MainActivity extends AbstractPlayerActivity2 {
 				main.drawerAdapter.rebuild(false);
 			}
 		};
-		this.drawerLayout2.a(this.drawerToggle);
+		this.drawerLayout2.addDrawerListener(this.drawerToggle);
 		// Restores the last saved page, defaulting to home on first launch.
 		String page = MediaUtils.getStringPref(PrefKey.main_drawer_page, "home");
 		this.navigateToPage(page);
@@ -319,8 +319,8 @@ public class MainActivity extends AbstractPlayerActivity2 {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (this.drawerLayout2.o(8388613)) {
-			this.drawerLayout2.c(8388613);
+		if (this.drawerLayout2.isDrawerOpen(8388613)) {
+			this.drawerLayout2.closeDrawer(8388613);
 			return true;
 		}
 		ActionBarDrawerToggle drawerToggle2 = this.drawerToggle;
@@ -380,7 +380,7 @@ public class MainActivity extends AbstractPlayerActivity2 {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Every menu item is hidden while drawerOpen is true and shown otherwise.
-		boolean drawerOpen = drawerLayout2.p(leftDrawer);
+		boolean drawerOpen = drawerLayout2.isDrawerOpen(leftDrawer);
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
 			item.setVisible(!drawerOpen);

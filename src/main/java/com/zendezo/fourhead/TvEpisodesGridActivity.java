@@ -253,7 +253,7 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
             @Override
             public EpisodeViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
                 // When d() returns null nothing is inflated and a null holder is returned.
-                Activity a = d();
+                Activity a = getActivity();
                 EpisodeViewHolder holder = null;
                 if (a != null) {
                     View view = a.getLayoutInflater().inflate(R.layout.activity_tvshows_grid_tvshow_fanart, parent, false);

@@ -107,7 +107,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
             // the pager and tabs untouched.
             if (activity.seasons == null || !activity.seasons.equals(newSeasons)) {
                 activity.seasons = newSeasons;
-                activity.pager.getAdapter().f();
+                activity.pager.getAdapter().notifyDataSetChanged();
                 // refresh tabs
                 activity.updateTabTitles();
 
@@ -244,9 +244,9 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
                         new Runnable() {
                             @Override
                             public void run() {
-                                TabLayout.Tab tab = tabLayout.g(pager.getCurrentItem());
+                                TabLayout.Tab tab = tabLayout.getTabAt(pager.getCurrentItem());
                                 if (tab != null) {
-                                    tab.b();
+                                    tab.select();
                                 }
                             }
                         }, 10);
@@ -268,12 +268,12 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
                         }
                     }
                     if (position > 0) {
-                        pager.w(position, false);
+                        pager.setCurrentItem(position, false);
                     } else {
-                        pager.w(nextPosition, false);
+                        pager.setCurrentItem(nextPosition, false);
                     }
                 } else if (seasons.size() == 0) {
-                    pager.w(0, false);
+                    pager.setCurrentItem(0, false);
                 }
             }
 
@@ -300,8 +300,8 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
 
     public final void updateTabTitles() {
         ArrayList<CharSequence> titles = new ArrayList<>();
-        for (int position = 0; position < pager.getAdapter().c(); position++) {
-            titles.add(pager.getAdapter().e(position));
+        for (int position = 0; position < pager.getAdapter().getCount(); position++) {
+            titles.add(pager.getAdapter().getPageTitle(position));
         }
         MediaUtils.updateTabs(tabLayout, titles);
     }
@@ -472,14 +472,14 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
 
         pager = findViewById(R.id.pager);
         pager.setAdapter(adapter);
-        pager.y(false, new PagerListener(R.id.feature_fanart));
+        pager.setPageTransformer(false, new PagerListener(R.id.feature_fanart));
         pager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.margin_s));
         pager.setPageMarginDrawable(R.color.black);
         // The pager saves no state of its own. The page is kept as "lastVisitedPage" in
         // onSaveInstanceState and handed back through the saved bundle to TvShowDetailsRestorer.
         pager.setSaveEnabled(false);
 
-        pager.b(
+        pager.addOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrollStateChanged(int pos) {
@@ -509,9 +509,9 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
                         if (tabLayout != null) {
                             updateTabTitles();
                             // select the tab of the current page
-                            TabLayout.Tab tab = tabLayout.g(position);
+                            TabLayout.Tab tab = tabLayout.getTabAt(position);
                             if (tab != null) {
-                                tab.b();
+                                tab.select();
                             }
                         }
                     }
@@ -537,14 +537,14 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
                         // Acts only when the tab differs from the current page. The page listener
                         // below selects tabs itself, so this check keeps the two from driving each
                         // other in a loop.
-                        if (tabLayout.getTabCount() > 1 && pager.getCurrentItem() != tab.d) {
+                        if (tabLayout.getTabCount() > 1 && pager.getCurrentItem() != tab.getPosition()) {
                             try {
-                                pager.setCurrentItem(tab.d);
+                                pager.setCurrentItem(tab.getPosition());
                             } catch (IllegalStateException e) {
                                 // reselect the tab of the current page
-                                TabLayout.Tab currentTab = tabLayout.g(pager.getCurrentItem());
+                                TabLayout.Tab currentTab = tabLayout.getTabAt(pager.getCurrentItem());
                                 if (currentTab != null) {
-                                    currentTab.b();
+                                    currentTab.select();
                                 }
                             }
                         }

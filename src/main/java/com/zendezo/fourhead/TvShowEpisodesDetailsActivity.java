@@ -349,13 +349,13 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
         // set up pager
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
-        pager.y(false, new PagerListener(R.id.feature_fanart));
+        pager.setPageTransformer(false, new PagerListener(R.id.feature_fanart));
         pager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.margin_s));
         pager.setPageMarginDrawable(R.color.black);
         // The pager does not save its own state. The current item is written as "selected_item" in
         // onSaveInstanceState.
         pager.setSaveEnabled(false);
-        pager.b(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
             }

@@ -520,7 +520,7 @@ public class RemoteMediaService extends Service
      */
     public final void updateMediaSession() {
         synchronized (this.lock) {
-            this.mediaSession.e(true);
+            this.mediaSession.setActive(true);
             MediaMetadataCompat.b_2 metaBuilder = new MediaMetadataCompat.b_2();
             metaBuilder.c(MediaMetadataCompat.METADATA_KEY_TITLE, this.title);
             metaBuilder.c(MediaMetadataCompat.METADATA_KEY_ARTIST, this.artist);
@@ -592,7 +592,7 @@ public class RemoteMediaService extends Service
         ComponentName name = new ComponentName(this, MediaButtonReceiver.class);
         s.e_2.d_2 sessionRecord = null;
         this.mediaSession = new MediaSessionCompat(this, "PlayerService", name, null);
-        this.mediaSession.f(new MediaSessionCallback(this), null);
+        this.mediaSession.setCallback(new MediaSessionCallback(this), null);
         this.mediaSession.a_4.o(3);
 
         // route selector for live audio, live video and remote playback routes
@@ -801,7 +801,7 @@ public class RemoteMediaService extends Service
         }
         stopForeground(true);
         this.player.removeListener(this);
-        this.mediaSession.e(false);
+        this.mediaSession.setActive(false);
         this.mediaSession.a_4.a();
         this.routerProvider.a_4.unregisterReceiver(this.routerProvider.volumeReceiver);
         releaseLocks();
@@ -865,11 +865,11 @@ public class RemoteMediaService extends Service
     public final void updateNotification() {
         // With no active session, or when stopped, the notification is cleared, yet
         // startForeground is still called with the background notification.
-        if (this.mediaSession == null || !this.mediaSession.d() || this.player.getPlaybackState() == PlaybackState.stop) {
+        if (this.mediaSession == null || !this.mediaSession.isActive() || this.player.getPlaybackState() == PlaybackState.stop) {
             MediaUtils.notification = null;
         } else {
             androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
-            style.d = this.mediaSession.b();
+            style.d = this.mediaSession.getSessionToken();
             // These indices match the three actions added below, in order: previous, play or
             // pause, next.
             style.c = new int[]{0, 1, 2};

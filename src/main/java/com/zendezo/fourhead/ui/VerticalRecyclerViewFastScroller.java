@@ -149,7 +149,7 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
      */
     public int getFirstVisiblePosition() {
         GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
-        return layoutManager.w1();
+        return layoutManager.findFirstVisibleItemPosition();
     }
 
     /**
@@ -180,7 +180,7 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
                             // last item
                             relativePos = 1f;
                         else {
-                            final int itemsPerRow = layoutManager.N;
+                            final int itemsPerRow = layoutManager.getSpanCount();
                             final int totalRows = (int)Math.ceil((float)itemCount / itemsPerRow);
                             relativePos = (firstVisibleItemPosition / itemsPerRow) / (float)totalRows;
                         }
@@ -299,8 +299,8 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
                         // Jumps to the start of a row. For 101 items at 4 per row, ceil(100 / 4) =
                         // 25 rows; 0.5 truncates to row 12, giving item 48.
                         final GridLayoutManager lm = (GridLayoutManager)recyclerView.getLayoutManager();
-                        final int topItemOffset = (int)((int)Math.ceil((float)(recyclerView.getAdapter().a() - 1) / lm.N) * relativePos)
-                                                  * lm.N;
+                        final int topItemOffset = (int)((int)Math.ceil((float)(recyclerView.getAdapter().a() - 1) / lm.getSpanCount()) * relativePos)
+                                                  * lm.getSpanCount();
                         recyclerView.j0(topItemOffset);
                         updateSectionIndicator();
 

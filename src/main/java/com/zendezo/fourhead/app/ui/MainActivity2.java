@@ -543,7 +543,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         remoteDrawerHandle = this.findViewById(R.id.remote_drawer_handle);
         remotePlayerBar = (RemotePlayerBarLayout) this.findViewById(R.id.remote_player_bar_layout);
         if (this.drawerLayout != null) {
-            this.drawerLayout.a(new DrawerListener());
+            this.drawerLayout.addDrawerListener(new DrawerListener());
             // The flag is cleared before opening, so a drawer saved as open is reopened once and
             // not on every later setContentView.
             if (this.drawerRemoteOpen) {
@@ -592,7 +592,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
     @Override
     public final void onBackPressed() {
         ActionMenuFragment frag = (ActionMenuFragment) getSupportFragmentManager().findFragmentById(R.id.action_button_menu_frame);
-        if (drawerLayout.o(Gravity.END)) {
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
             drawerLayout.e(false);
         } else if (frag != null) {
             frag.close();
@@ -1489,7 +1489,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(this, MediaUtils.getPopupAnchor(powerButton));
             popup.d = new PowerMenuClickListener(this);
             popup.a(R.menu.remote_power_actions);
-            popup.b();
+            popup.show();
         } else {
             final String serverAddress = MediaUtils.getStringPref(PrefKey.xbmc_server, null);
             final String macAddress = MediaUtils.getStringPref(PrefKey.xbmc_server_mac, null);
@@ -1579,11 +1579,11 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                 this.uiHandler.post(this.windowPoller);
             }
 
-            this.drawerLayout.c(Gravity.START);
+            this.drawerLayout.closeDrawer(Gravity.START);
         } catch (IllegalArgumentException ignored) {
         }
 
-        this.drawerLayout.t(Gravity.END);
+        this.drawerLayout.openDrawer(Gravity.END);
         int drawerWidthPixels = this.getResources().getDimensionPixelSize(R.dimen.right_drawer_width);
         // The handle is shifted left by the full drawer width so it sits at the open drawer's
         // edge. Example: a 300 px drawer gives -300.
