@@ -74,7 +74,7 @@ public class DownloadController {
                     if(!MediaUtils.isBlank(download.localFileUri)){
                         Uri uri = Uri.parse(download.localFileUri);
                         if(uri.getScheme()!=null && "content".equals(uri.getScheme())){
-                            if(c.h.a.s(Application.instance, uri)){
+                            if(DocumentsContract.isDocumentUri(Application.instance, uri)){
                                 try {
                                     DocumentsContract.deleteDocument(Application.instance.getContentResolver(), uri);
                                 }catch(Exception e){}

@@ -683,9 +683,9 @@ public abstract class AbstractPlayerActivity extends BaseActivity {
     public void showHardwareCastMenu(MenuItem item) {
         View v = findViewById(R.id.action_hardware_cast);
         if (v!=null) {
-            m0 menu = new m0(this, MediaUtils.positionOverflowHandle(v));
+            PopupMenu menu = new PopupMenu(this, MediaUtils.positionOverflowHandle(v));
 
-            menu.d = new m0.a() {
+            menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     // The chosen item's resource id becomes the player preference, and the menu is
@@ -694,19 +694,19 @@ public abstract class AbstractPlayerActivity extends BaseActivity {
                     invalidateOptionsMenu();
                     return false;
                 }
-            };
+            });
 
-            menu.a(R.menu.abstract_player_cast);
+            menu.inflate(R.menu.abstract_player_cast);
 
             int preferenceResourceId = MediaUtils.getPreferenceResourceId(PrefKey.cast_hardware,R.id.cast_kodi);
             if (preferenceResourceId==R.id.cast_local_vlc)
-                menu.b.findItem(R.id.cast_local_vlc).setChecked(true);
+                menu.getMenu().findItem(R.id.cast_local_vlc).setChecked(true);
             else if(preferenceResourceId==R.id.cast_local_mx)
-                menu.b.findItem(R.id.cast_local_mx).setChecked(true);
+                menu.getMenu().findItem(R.id.cast_local_mx).setChecked(true);
             else
-                menu.b.findItem(R.id.cast_kodi).setChecked(true);
+                menu.getMenu().findItem(R.id.cast_kodi).setChecked(true);
 
-            menu.b();
+            menu.show();
         }
     }
 }

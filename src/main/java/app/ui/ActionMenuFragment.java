@@ -155,7 +155,7 @@ public class ActionMenuFragment extends Fragment {
                                 // Cleared before animating so the overlay is restored only once.
                                 ActionMenuFragment.sharedOverlay = null;
                                 ValueAnimator anim = ObjectAnimator.ofFloat(new float[]{0.0f, 1.0f});
-                                anim.setInterpolator(new b_2());
+                                anim.setInterpolator(new FastOutSlowInInterpolator());
                                 anim.setDuration(400);
                                 anim.addUpdateListener(new FadeScaleUpdateListener(overlay));
                                 anim.start();
@@ -248,7 +248,7 @@ public class ActionMenuFragment extends Fragment {
             menuView.setScaleX(0.0f);
             menuView.setScaleY(0.0f);
             ValueAnimator anim = ObjectAnimator.ofFloat(new float[]{0.0f, 1.0f});
-            anim.setInterpolator(new b_2());
+            anim.setInterpolator(new FastOutSlowInInterpolator());
             // The delay grows 30 ms per view, so with three options (six views) the last one
             // starts at 150 ms.
             anim.setStartDelay((long) (i * 30));
@@ -258,7 +258,7 @@ public class ActionMenuFragment extends Fragment {
         }
         float translationX = this.expandedMenu.getTranslationX();
         ValueAnimator anim2 = ObjectAnimator.ofFloat(new float[]{0.0f, 1.0f});
-        anim2.setInterpolator(new b_2());
+        anim2.setInterpolator(new FastOutSlowInInterpolator());
         anim2.setDuration(400);
         anim2.addUpdateListener(new TranslationUpdateListener(this, translationX, f));
         anim2.start();
@@ -268,14 +268,14 @@ public class ActionMenuFragment extends Fragment {
 
     public void collapse() {
         ValueAnimator anim = ObjectAnimator.ofFloat(new float[]{1.0f, 0.0f});
-        anim.setInterpolator(new b_2());
+        anim.setInterpolator(new FastOutSlowInInterpolator());
         anim.setDuration(400);
         anim.addUpdateListener(new AlphaScaleListener(this));
         anim.start();
         for (int i = 0; i < this.menuViews.size(); i++) {
             View menuView = (View) this.menuViews.get(i);
             ValueAnimator fadeIn = ObjectAnimator.ofFloat(new float[]{1.0f, 0.0f});
-            fadeIn.setInterpolator(new b_2());
+            fadeIn.setInterpolator(new FastOutSlowInInterpolator());
             // Reversed stagger so later views leave first. With six views the first waits 180 ms
             // and the last 30 ms.
             fadeIn.setStartDelay((long) ((this.menuViews.size() - i) * 30));
@@ -284,7 +284,7 @@ public class ActionMenuFragment extends Fragment {
             fadeIn.start();
         }
         ValueAnimator fadeIn2 = ObjectAnimator.ofFloat(new float[]{1.0f, 0.0f});
-        fadeIn2.setInterpolator(new b_2());
+        fadeIn2.setInterpolator(new FastOutSlowInInterpolator());
         fadeIn2.setDuration(600);
         fadeIn2.addUpdateListener(new AlphaUpdateListener(this));
         fadeIn2.addListener(new FadeInAnimatorListener(this));

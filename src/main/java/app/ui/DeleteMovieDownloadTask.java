@@ -48,7 +48,7 @@ public class DeleteMovieDownloadTask extends BackgroundTask2 {
 						if (!MediaUtils.isBlank(download.localFileUri)) {
 							Uri uri = Uri.parse(download.localFileUri);
 							if ((uri.getScheme() != null) && ("content".equals(uri.getScheme())) &&
-									(c.h.a.s(Application.instance, uri))) {
+									(DocumentsContract.isDocumentUri(Application.instance, uri))) {
 								try {
 									DocumentsContract.deleteDocument(Application.instance.getContentResolver(), uri);
 								} catch (Exception e) {

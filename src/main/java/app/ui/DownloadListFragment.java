@@ -83,8 +83,8 @@ public class DownloadListFragment extends TvShowListFragment {
             View actionView = a.findViewById(R.id.action_sort_filter);
             androidx.appcompat.widget.PopupMenu overflowMenu = new androidx.appcompat.widget.PopupMenu(a, MediaUtils.positionOverflowHandle(actionView));
             addDisplayMenuItems(overflowMenu.getMenu());
-            overflowMenu.d = this;
-            overflowMenu.a(R.menu.download_list_filters);
+            overflowMenu.setOnMenuItemClickListener(this);
+            overflowMenu.inflate(R.menu.download_list_filters);
             overflowMenu.show();
         }
     }

@@ -62,11 +62,11 @@ public class DownloadedMoviesFragment extends BaseMovieListFragment {
         Activity activity = getActivity();
         if (activity != null) {
             // The popup is anchored at the sort/filter action.
-            m0 popupMenu = new m0(activity, MediaUtils.positionOverflowHandle(activity.findViewById(R.id.action_sort_filter)));
-            prepareFilterMenu(popupMenu.b);
-            popupMenu.d = this;
-            popupMenu.a(R.menu.download_list_filters);
-            popupMenu.b();
+            PopupMenu popupMenu = new PopupMenu(activity, MediaUtils.positionOverflowHandle(activity.findViewById(R.id.action_sort_filter)));
+            prepareFilterMenu(popupMenu.getMenu());
+            popupMenu.setOnMenuItemClickListener(this);
+            popupMenu.inflate(R.menu.download_list_filters);
+            popupMenu.show();
         }
     }
 

@@ -53,7 +53,7 @@ import java.util.Random;
  */
 public class MovieCollectionsFragment
         extends GridFragment<MovieCollection, DetailViewHolder>
-        implements m0.a {
+        implements PopupMenu.OnMenuItemClickListener {
 
     public DisplayMenu viewMode;
 
@@ -144,11 +144,11 @@ public class MovieCollectionsFragment
 
         // show popup menu listing available filters
         View view = activity.findViewById(R.id.action_sort_filter);
-        m0 popup = new m0(activity, MediaUtils.positionOverflowHandle(view));
-        popup.d = this;
-        popup.a(R.menu.movie_collection_list_filters);
+        PopupMenu popup = new PopupMenu(activity, MediaUtils.positionOverflowHandle(view));
+        popup.setOnMenuItemClickListener(this);
+        popup.inflate(R.menu.movie_collection_list_filters);
 
-        SubMenu displayMenu = viewMode.buildSubMenu(popup.b);
+        SubMenu displayMenu = viewMode.buildSubMenu(popup.getMenu());
         viewMode.addOptionItem(displayMenu,
                 R.string.display_posters_only,
                 PrefKey.moviecoll_grid_poster_show_titles,
@@ -160,29 +160,29 @@ public class MovieCollectionsFragment
         int sortResourceId = MediaUtils.getPreferenceResourceId(
                 PrefKey.moviecoll_list_sort_id, R.id.order_title);
         // A stored sort id that is not in this menu falls back to title as the checked item.
-        if (popup.b.findItem(sortResourceId) != null) {
-            popup.b.findItem(sortResourceId).setChecked(true);
+        if (popup.getMenu().findItem(sortResourceId) != null) {
+            popup.getMenu().findItem(sortResourceId).setChecked(true);
         } else {
-            popup.b.findItem(R.id.order_title).setChecked(true);
+            popup.getMenu().findItem(R.id.order_title).setChecked(true);
         }
 
         // check hide filters
         if (sortResourceId == R.id.order_lastplayed) {
             // hide is not possible when sorting by last played
-            MenuItem hideFilterItem = popup.b.findItem(R.id.hide_watched);
+            MenuItem hideFilterItem = popup.getMenu().findItem(R.id.hide_watched);
             // The last-played filter already keeps only played collections, so a hide-watched
             // option here would contradict it.
             hideFilterItem.setVisible(false);
         } else {
             boolean hideWatchedFilter = MediaUtils.getBooleanPref(PrefKey.movie_list_hide_watched);
-            MenuItem hideFilterItem = popup.b.findItem(R.id.hide_watched);
+            MenuItem hideFilterItem = popup.getMenu().findItem(R.id.hide_watched);
             hideFilterItem.setChecked(hideWatchedFilter);
         }
         boolean hideSingletons = MediaUtils.getBooleanPref(PrefKey.moviecoll_list_hide_singletons);
-        MenuItem singletonsItem = popup.b.findItem(R.id.hide_singletons);
+        MenuItem singletonsItem = popup.getMenu().findItem(R.id.hide_singletons);
         singletonsItem.setChecked(hideSingletons);
 
-        popup.b();
+        popup.show();
     }
 
     @Override

@@ -54,7 +54,7 @@ import java.util.Objects;
  * Grid of movie results for one request id, with optional load-more paging and hide-wanted,
  * hide-watched and hide-owned filters read from preferences.
  */
-public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.MovieResult, DetailViewHolder> implements m0.a {
+public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.MovieResult, DetailViewHolder> implements PopupMenu.OnMenuItemClickListener {
    public DisplayMenu displayMode;
    public ArrayList<Integer> excludedIds;
    public AppImageFetcher imageLoader;
@@ -269,10 +269,10 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
       Activity activity = this.getActivity();
       if (activity != null) {
          View anchor = activity.findViewById(R.id.action_sort_filter);
-         m0 popup = new m0(activity, MediaUtils.positionOverflowHandle(anchor));
-         popup.d = this;
-         popup.a(R.menu.tmdb_list_filters);
-         SubMenu subMenu = this.displayMode.buildSubMenu(popup.b);
+         PopupMenu popup = new PopupMenu(activity, MediaUtils.positionOverflowHandle(anchor));
+         popup.setOnMenuItemClickListener(this);
+         popup.inflate(R.menu.tmdb_list_filters);
+         SubMenu subMenu = this.displayMode.buildSubMenu(popup.getMenu());
          DisplayMenu menu = this.displayMode;
          PrefKey key = PrefKey.movietmdb_grid_poster_show_titles;
          boolean titles = this.showTitles;
@@ -298,10 +298,10 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
          boolean hideWatched = MediaUtils.getBooleanPrefOr(PrefKey.movietmdb_list_hide_watched, false);
          boolean hideOwned = MediaUtils.getBooleanPrefOr(PrefKey.movietmdb_list_hide_owned, false);
          // Check states are reset from the stored preferences each time the popup is built.
-         popup.b.findItem(R.id.tmdb_hide_wanted).setChecked(hideWanted);
-         popup.b.findItem(R.id.tmdb_hide_watched).setChecked(hideWatched);
-         popup.b.findItem(R.id.tmdb_hide_owned).setChecked(hideOwned);
-         popup.b();
+         popup.getMenu().findItem(R.id.tmdb_hide_wanted).setChecked(hideWanted);
+         popup.getMenu().findItem(R.id.tmdb_hide_watched).setChecked(hideWatched);
+         popup.getMenu().findItem(R.id.tmdb_hide_owned).setChecked(hideOwned);
+         popup.show();
       }
    }
 

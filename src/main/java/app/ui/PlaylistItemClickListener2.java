@@ -34,7 +34,7 @@ public class PlaylistItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         androidx.appcompat.widget.PopupMenu overflowMenu = new androidx.appcompat.widget.PopupMenu(holder.fragment.getContext(), MediaUtils.positionOverflowHandle(view));
-        overflowMenu.d = new androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
+        overflowMenu.setOnMenuItemClickListener(new androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
@@ -91,14 +91,14 @@ public class PlaylistItemClickListener2 implements View.OnClickListener {
 
                 return true;
             }
-        };
+        });
 
         // Entries of type "song" get the song menu; every other type gets the generic playlist
         // menu.
         if ("song".equals(item.item.type)) {
-            overflowMenu.a(R.menu.playlist_item_song);
+            overflowMenu.inflate(R.menu.playlist_item_song);
         } else {
-            overflowMenu.a(R.menu.playlist_item);
+            overflowMenu.inflate(R.menu.playlist_item);
         }
         overflowMenu.show();
     }

@@ -50,7 +50,7 @@ import java.util.TimeZone;
  */
 public class TvShowsTmdbGridFragment
 extends GridFragment<GetTvShowListResponse.TvShowResult, EpisodeViewHolder>
-implements m0.a {
+implements PopupMenu.OnMenuItemClickListener {
     public static final int DEFAULT_VALUE;
     public List<GetTvShowListResponse.TvShowResult> shows;
     public ArrayList<Integer> excludedIds;
@@ -243,10 +243,10 @@ implements m0.a {
             return;
         }
         View overflowView = activity.findViewById(R.id.action_sort_filter);
-        m0 popup = new m0(activity, MediaUtils.positionOverflowHandle(overflowView));
-        popup.d = this;
-        popup.a(R.menu.tmdb_list_filters);
-        Menu menu = popup.b;
+        PopupMenu popup = new PopupMenu(activity, MediaUtils.positionOverflowHandle(overflowView));
+        popup.setOnMenuItemClickListener(this);
+        popup.inflate(R.menu.tmdb_list_filters);
+        Menu menu = popup.getMenu();
         SubMenu submenu = this.displayMode.buildSubMenu(menu);
         int res = R.string.display_posters_only;
         boolean isVisible = true;
@@ -270,7 +270,7 @@ implements m0.a {
         menu.findItem(R.id.tmdb_hide_wanted).setVisible(false);
         menu.findItem(R.id.tmdb_hide_watched).setVisible(false);
         menu.findItem(R.id.tmdb_hide_owned).setChecked(isHideOwned);
-        popup.b();
+        popup.show();
     }
 
     /**

@@ -59,7 +59,7 @@ public class PlaybarTransitions {
         // The elevation is in pixels. ScaleAlphaListener scales it with the animated value.
         final int elevation = activity.getResources().getDimensionPixelSize(R.dimen.elevation_default);
         playbarAnimator = ObjectAnimator.ofFloat(0f, 1f);
-        playbarAnimator.setInterpolator(new b_2());
+        playbarAnimator.setInterpolator(new FastOutSlowInInterpolator());
         playbarAnimator.setDuration(400L);
         playbarAnimator.addUpdateListener(new ScaleAlphaListener(this, elevation));
         playbarAnimator.addListener(new AnimatorListenerAdapter() {

@@ -127,7 +127,7 @@ public class RevealDialogBuilder extends g_2.a {
                 // Reveal bounds
                 revealAnimator = ViewAnimationUtils.createCircularReveal(
                         root, cx, cy, 0f, finalRadius);
-                revealAnimator.setInterpolator(new b_2());
+                revealAnimator.setInterpolator(new FastOutSlowInInterpolator());
                 // The reveal grows from the root's center to the larger of its width and height,
                 // which reaches every corner.
                 revealAnimator.setDuration(800L);
@@ -136,7 +136,7 @@ public class RevealDialogBuilder extends g_2.a {
                 // transparent, and ends in place and opaque. The anchor moves the other way and
                 // ends offset by (-dx, -dy).
                 alphaAnimator = ObjectAnimator.ofFloat(1f, 0f);
-                alphaAnimator.setInterpolator(new b_2());
+                alphaAnimator.setInterpolator(new FastOutSlowInInterpolator());
                 alphaAnimator.setDuration(400L);
                 alphaAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -162,7 +162,7 @@ public class RevealDialogBuilder extends g_2.a {
                         anchorView.setTranslationX(0f);
                         anchorView.setTranslationY(0f);
                         final ValueAnimator scaleUpAnimator = ObjectAnimator.ofFloat(0f, 1f);
-                        scaleUpAnimator.setInterpolator(new b_2());
+                        scaleUpAnimator.setInterpolator(new FastOutSlowInInterpolator());
                         scaleUpAnimator.setDuration(400L);
                         scaleUpAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
@@ -202,12 +202,12 @@ public class RevealDialogBuilder extends g_2.a {
 
         builder.revealAnimator = ViewAnimationUtils.createCircularReveal(
                 root, cx, cy, finalRadius, 0f);
-        builder.revealAnimator.setInterpolator(new b_2());
+        builder.revealAnimator.setInterpolator(new FastOutSlowInInterpolator());
         builder.revealAnimator.setDuration(350L);
         builder.revealAnimator.addListener(new HideViewListener(builder, root));
         builder.revealAnimator.start();
         builder.alphaAnimator = ObjectAnimator.ofFloat(1f, 0f);
-        builder.alphaAnimator.setInterpolator(new b_2());
+        builder.alphaAnimator.setInterpolator(new FastOutSlowInInterpolator());
         builder.alphaAnimator.setDuration(400L);
         builder.alphaAnimator.addUpdateListener(new RevealUpdateListener(builder, root, xEnd, yEnd, contentLayout));
         // Dismissal follows the 350 ms reveal, not the 400 ms alpha animation.

@@ -7,13 +7,13 @@ import androidx.collection.SimpleArrayMap;
 
 public class FontCache {
 
-    public static final h<String, Typeface> typefaces = new h<>();
+    public static final SimpleArrayMap<String, Typeface> typefaces = new SimpleArrayMap<>();
 
     public static Typeface loadTypeface(Context context, String name) {
         // Locking the shared map keeps two threads from loading and putting the same font at once.
         synchronized(typefaces) {
             // index of the key, negative when it is not cached yet
-            boolean contains = typefaces.e(name) >= 0;
+            boolean contains = typefaces.indexOfKey(name) >= 0;
             Typeface cachedTypeface = contains ? typefaces.getOrDefault(name, null) : null;
             if (!contains) {
                 try {

@@ -149,11 +149,11 @@ public class MoviesGridActivity extends AbstractPlayerActivity2 {
          Activity parent = getActivity();
          if (parent != null) {
             View sortButton = parent.findViewById(R.id.action_sort_filter);
-            m0 popup = new m0(parent, MediaUtils.positionOverflowHandle(sortButton));
-            this.prepareFilterMenu(popup.b);
-            popup.d = this;
-            popup.a(R.menu.filter_toggle_display);
-            popup.b();
+            PopupMenu popup = new PopupMenu(parent, MediaUtils.positionOverflowHandle(sortButton));
+            this.prepareFilterMenu(popup.getMenu());
+            popup.setOnMenuItemClickListener(this);
+            popup.inflate(R.menu.filter_toggle_display);
+            popup.show();
          }
       }
    }

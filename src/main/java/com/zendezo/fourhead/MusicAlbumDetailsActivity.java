@@ -29,7 +29,7 @@ import app.image.AppImageFetcher;
 import app.image.ArtworkType;
 import app.library.provider.LibraryCache;
 
-public class MusicAlbumDetailsActivity extends AbstractPlayerActivity2 implements m0.a {
+public class MusicAlbumDetailsActivity extends AbstractPlayerActivity2 implements PopupMenu.OnMenuItemClickListener {
 
     public int albumId;
 

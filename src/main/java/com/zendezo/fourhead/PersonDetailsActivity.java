@@ -17,7 +17,7 @@ import app.ui.PersonDetailsFragment;
 import app.error.SourceException;
 import api.couchpotato.MediaUtils;
 
-public class PersonDetailsActivity extends AbstractPlayerActivity2 implements m0.a {
+public class PersonDetailsActivity extends AbstractPlayerActivity2 implements PopupMenu.OnMenuItemClickListener {
 
 	public static final int DEFAULT_INDEX = 0;
 
@@ -129,18 +129,18 @@ public class PersonDetailsActivity extends AbstractPlayerActivity2 implements m0
 
 	public void showFilterMenu(MenuItem item) {
 		View sortButton = findViewById(R.id.action_sort_filter);
-		m0 popup = new m0(this, MediaUtils.positionOverflowHandle(sortButton));
+		PopupMenu popup = new PopupMenu(this, MediaUtils.positionOverflowHandle(sortButton));
 
-		popup.d = this;
-		popup.a(R.menu.person_details_filters);
+		popup.setOnMenuItemClickListener(this);
+		popup.inflate(R.menu.person_details_filters);
 
 		// The check marks mirror the stored flags, which are false until toggled.
 		boolean hideMissing = arguments.getBoolean("hide_missing", false);
-		popup.b.findItem(R.id.hide_missing).setChecked(hideMissing);
+		popup.getMenu().findItem(R.id.hide_missing).setChecked(hideMissing);
 
 		boolean hideWatched = arguments.getBoolean("hide_watched", false);
-		popup.b.findItem(R.id.hide_watched).setChecked(hideWatched);
+		popup.getMenu().findItem(R.id.hide_watched).setChecked(hideWatched);
 
-		popup.b();
+		popup.show();
 	}
 }

@@ -17,7 +17,7 @@ import app.library.provider.LibraryProvider;
 import app.library.provider.LibraryUpdater2;
 import api.couchpotato.MediaUtils;
 
-public class SettingsActivity extends i {
+public class SettingsActivity extends AppCompatActivity {
 
     public static final int REQUEST_DISCOVER = 0;
 

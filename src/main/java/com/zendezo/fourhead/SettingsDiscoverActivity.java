@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class SettingsDiscoverActivity extends i implements NsdDiscovery.DiscoveryCallback {
+public class SettingsDiscoverActivity extends AppCompatActivity implements NsdDiscovery.DiscoveryCallback {
 
     public static final int REQUEST_CODE = 0;
 

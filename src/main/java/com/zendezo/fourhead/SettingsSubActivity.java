@@ -33,7 +33,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-public class SettingsSubActivity extends i {
+public class SettingsSubActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

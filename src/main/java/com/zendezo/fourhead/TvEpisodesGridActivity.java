@@ -141,7 +141,7 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
         }
     }
 
-    public static class EpisodesGridFragment extends GridFragment<TvShowEpisode, EpisodeViewHolder> implements m0.a {
+    public static class EpisodesGridFragment extends GridFragment<TvShowEpisode, EpisodeViewHolder> implements PopupMenu.OnMenuItemClickListener {
         public DisplayMenu sortFilter;
         public AppImageFetcher artLoader;
         public int getScreenId() {
@@ -342,12 +342,12 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
             Activity a = getActivity();
             if (a != null) {
                 View view = a.findViewById(R.id.action_sort_filter);
-                m0 popup = new m0(a, MediaUtils.getSortableMovieTitle(view));
-                Menu menu = popup.b;
+                PopupMenu popup = new PopupMenu(a, MediaUtils.getSortableMovieTitle(view));
+                Menu menu = popup.getMenu();
                 sortFilter.buildSubMenu(menu);
-                popup.d = this;
-                popup.a(R.menu.filter_toggle_display);
-                popup.b();
+                popup.setOnMenuItemClickListener(this);
+                popup.inflate(R.menu.filter_toggle_display);
+                popup.show();
             }
         }
 

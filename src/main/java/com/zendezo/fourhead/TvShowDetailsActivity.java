@@ -54,7 +54,7 @@ import java.util.Set;
 /**
  * An activity showing the details and the seasons of a TV show
  */
-public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0.a {
+public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements PopupMenu.OnMenuItemClickListener {
 
     public TvShow show;
 
@@ -742,46 +742,46 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
 
     public void showFilterMenu(MenuItem menuItem) {
         View view = findViewById(R.id.action_sort_filter);
-        m0 popup = new m0(this, MediaUtils.positionOverflowHandle(view));
-        popup.d = this;
-        popup.a(R.menu.tvshow_details_filters);
+        PopupMenu popup = new PopupMenu(this, MediaUtils.positionOverflowHandle(view));
+        popup.setOnMenuItemClickListener(this);
+        popup.inflate(R.menu.tvshow_details_filters);
         // The display mode submenu is added only on season pages.
         if (pager != null && pager.getCurrentItem() > 0) {
             new DisplayMenu(R.id.tvshow_details,
                     new DisplayMenu.ViewMode[]{DisplayMenu.ViewMode.DETAILS, DisplayMenu.ViewMode.BACKDROP},
                     DisplayMenu.ViewMode.DETAILS)
-                    .buildSubMenu(popup.b);
+                    .buildSubMenu(popup.getMenu());
         }
 
         // Only one of the two filter groups is visible, matching the preferences getEpisodeFilters
         // reads for this intent.
         if (getIntent().getIntExtra("id", -1) > 0) {
-            popup.b.setGroupVisible(R.id.filters_tmdb, false);
-            popup.b.setGroupVisible(R.id.filters_kodi, true);
+            popup.getMenu().setGroupVisible(R.id.filters_tmdb, false);
+            popup.getMenu().setGroupVisible(R.id.filters_kodi, true);
 
             boolean hide_owned = MediaUtils.getBooleanPref(PrefKey.tvshow_episode_list_hide_owned);
             boolean hide_watched =
                     MediaUtils.getBooleanPref(PrefKey.tvshow_episode_list_hide_watched);
             boolean hide_missing =
                     MediaUtils.getBooleanPref(PrefKey.tvshow_episode_list_hide_missing);
-            popup.b.findItem(R.id.hide_owned).setChecked(hide_owned);
-            popup.b.findItem(R.id.hide_watched).setChecked(hide_watched);
-            popup.b.findItem(R.id.hide_missing).setChecked(hide_missing);
-            popup.b.findItem(R.id.show_download_only).setChecked(showLocalDownloadOnly);
+            popup.getMenu().findItem(R.id.hide_owned).setChecked(hide_owned);
+            popup.getMenu().findItem(R.id.hide_watched).setChecked(hide_watched);
+            popup.getMenu().findItem(R.id.hide_missing).setChecked(hide_missing);
+            popup.getMenu().findItem(R.id.show_download_only).setChecked(showLocalDownloadOnly);
         } else {
-            popup.b.setGroupVisible(R.id.filters_tmdb, true);
-            popup.b.setGroupVisible(R.id.filters_kodi, false);
+            popup.getMenu().setGroupVisible(R.id.filters_tmdb, true);
+            popup.getMenu().setGroupVisible(R.id.filters_kodi, false);
             boolean hide_owned =
                     MediaUtils.getBooleanPref(PrefKey.tvshow_episodetmdb_list_hide_owned);
             boolean hide_watched =
                     MediaUtils.getBooleanPref(PrefKey.tvshow_episodetmdb_list_hide_watched);
 
-            popup.b.findItem(R.id.tmdb_hide_owned).setChecked(hide_owned);
-            popup.b.findItem(R.id.tmdb_hide_watched).setChecked(hide_watched);
+            popup.getMenu().findItem(R.id.tmdb_hide_owned).setChecked(hide_owned);
+            popup.getMenu().findItem(R.id.tmdb_hide_watched).setChecked(hide_watched);
         }
         boolean reverse =
                 MediaUtils.getBooleanPrefOr(PrefKey.tvshow_episode_list_reverse_seasons, false);
-        popup.b.findItem(R.id.reverse_seasons).setChecked(reverse);
-        popup.b();
+        popup.getMenu().findItem(R.id.reverse_seasons).setChecked(reverse);
+        popup.show();
     }
 }

@@ -69,7 +69,7 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
 
     public class EpisodePagerAdapter extends BaseFragmentPagerAdapter {
 
-        public EpisodePagerAdapter(j fm) {
+        public EpisodePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

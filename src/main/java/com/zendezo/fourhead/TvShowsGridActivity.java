@@ -131,12 +131,12 @@ public class TvShowsGridActivity extends AbstractPlayerActivity2 {
             Activity activity = getActivity();
             if (activity != null) {
                 View overflowAnchor = activity.findViewById(R.id.action_sort_filter);
-                m0 popupMenu = new m0(activity,
+                PopupMenu popupMenu = new PopupMenu(activity,
                         MediaUtils.positionOverflowHandle(overflowAnchor));
-                addDisplayMenuItems(popupMenu.b);
-                popupMenu.d = this;
-                popupMenu.a(R.menu.filter_toggle_display);
-                popupMenu.b();
+                addDisplayMenuItems(popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(this);
+                popupMenu.inflate(R.menu.filter_toggle_display);
+                popupMenu.show();
             }
         }
 

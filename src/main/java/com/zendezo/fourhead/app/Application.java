@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
  * Application-wide holder; the static helpers below read instance, so they only work after
  * onCreate has run.
  */
-public class Application extends b_2 {
+public class Application extends MultiDexApplication {
 
     // keep track of all activities
     public static final ActivityTracker lifecycleTracker = new ActivityTracker();
@@ -115,17 +115,17 @@ public class Application extends b_2 {
         String theme = MediaUtils.getStringPref(PrefKey.display_theme, "auto");
         switch (theme) {
             case "light":
-                k.z(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
 
             case "dark":
-                k.z(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
 
             case "auto":
             default:
                 // follow the system setting
-                k.z(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
         }
     }
 

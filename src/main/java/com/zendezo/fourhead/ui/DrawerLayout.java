@@ -4,13 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
  * Drawer layout that still lets multi-touch events through while a child has disallowed
  * intercepting touch events
  */
-public class DrawerLayout extends b_2 {
+public class DrawerLayout extends androidx.drawerlayout.widget.DrawerLayout {
 
     public boolean interceptDisallowed = false;
 

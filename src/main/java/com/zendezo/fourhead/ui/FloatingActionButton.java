@@ -42,13 +42,13 @@ public class FloatingActionButton extends com.google.android.material.floatingac
         imageColor = color;
         // mutate() gives this drawable its own state, so the tint does not reach other drawables
         // that share it.
-        setImageDrawable(c.h.a.U(getDrawable()).mutate());
+        setImageDrawable(androidx.core.graphics.drawable.DrawableCompat.wrap(getDrawable()).mutate());
         getDrawable().setTintList(ColorStateList.valueOf(color));
     }
 
     public void setImageColorRes(int color) {
         imageColor = androidx.core.content.ContextCompat.getColor(getContext(), color);
-        setImageDrawable(c.h.a.U(getDrawable()).mutate());
+        setImageDrawable(androidx.core.graphics.drawable.DrawableCompat.wrap(getDrawable()).mutate());
         getDrawable().setTintList(ColorStateList.valueOf(imageColor));
     }
 

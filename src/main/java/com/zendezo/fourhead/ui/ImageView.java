@@ -31,7 +31,7 @@ import java.util.List;
  * bitmaps, depending on its animation style
  */
 
-public class ImageView extends l {
+public class ImageView extends AppCompatImageView {
 
     /**
      * Captured once after construction, so later scale type changes in setDrawableAnimated do not
@@ -160,7 +160,7 @@ public class ImageView extends l {
                 // Animators are built and started only when one is missing; later animated calls
                 // skip this block.
                 if (fadeAnimator == null || colorAnimator == null || tintAnimator == null) {
-                    a cedingInterpolator = new a();
+                    FastOutLinearInInterpolator cedingInterpolator = new FastOutLinearInInterpolator();
                     fadeAnimator = ObjectAnimator.ofFloat(0, 1);
                     fadeAnimator.setInterpolator(cedingInterpolator);
                     fadeAnimator.setDuration(2400);

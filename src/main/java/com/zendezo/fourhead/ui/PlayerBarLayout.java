@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.h.a;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.app.Application;
@@ -329,7 +329,7 @@ public class PlayerBarLayout extends RelativeLayout {
             });
             // mutate() gives this button its own drawable state, so tinting it in setTintColor
             // does not alter other users of the same resource.
-            Drawable n = a.U(stopButton.getDrawable());
+            Drawable n = DrawableCompat.wrap(stopButton.getDrawable());
             n = n.mutate();
             stopButton.setImageDrawable(n);
         }
@@ -358,7 +358,7 @@ public class PlayerBarLayout extends RelativeLayout {
             // The off icons are taken from the layout unmutated and are never tinted; only the
             // active icons get their own mutable copies to tint.
             this.shuffleOffIcon = this.shuffleButton.getDrawable();
-            this.shuffleOnIcon = a.U(this.getContext().getDrawable(R.drawable.ic_av_shuffle_active)).mutate();
+            this.shuffleOnIcon = DrawableCompat.wrap(this.getContext().getDrawable(R.drawable.ic_av_shuffle_active)).mutate();
         }
 
         this.repeatButton = (ImageView) this.findViewById(R.id.button_repeat);
@@ -392,8 +392,8 @@ public class PlayerBarLayout extends RelativeLayout {
                 }
             });
             this.repeatOffIcon = this.repeatButton.getDrawable();
-            this.repeatOneIcon = a.U(this.getContext().getDrawable(R.drawable.ic_av_repeat_one)).mutate();
-            this.repeatAllIcon = a.U(this.getContext().getDrawable(R.drawable.ic_av_repeat_all)).mutate();
+            this.repeatOneIcon = DrawableCompat.wrap(this.getContext().getDrawable(R.drawable.ic_av_repeat_one)).mutate();
+            this.repeatAllIcon = DrawableCompat.wrap(this.getContext().getDrawable(R.drawable.ic_av_repeat_all)).mutate();
         }
 
         // Times

@@ -48,7 +48,7 @@ public class SeekProgressOverlay extends RelativeLayout {
         // progress squared, so it shrinks faster than the texts fade: at 0.5 the scale is 0.25 and
         // the text alpha 0.5. It also drops by height * (1 - progress).
         visibilityAnimator = ObjectAnimator.ofFloat(seekBubble.getScaleX(), 0f);
-        visibilityAnimator.setInterpolator(new b_2());
+        visibilityAnimator.setInterpolator(new FastOutSlowInInterpolator());
         visibilityAnimator.setDuration(200);
         visibilityAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

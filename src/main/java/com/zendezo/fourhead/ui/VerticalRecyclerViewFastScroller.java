@@ -88,7 +88,7 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
      */
     public final void slideOut(final View view) {
         final ValueAnimator remoteHandleSlideOut = ObjectAnimator.ofFloat(view.getTranslationX(), view.getWidth());
-        remoteHandleSlideOut.setInterpolator(new b_2());
+        remoteHandleSlideOut.setInterpolator(new FastOutSlowInInterpolator());
         remoteHandleSlideOut.setDuration(400);
         remoteHandleSlideOut.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -117,7 +117,7 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
      */
     public final void slideIn(final View view) {
         final ValueAnimator remoteHandleSlideIn = ObjectAnimator.ofFloat(view.getTranslationX(), 0f);
-        remoteHandleSlideIn.setInterpolator(new b_2());
+        remoteHandleSlideIn.setInterpolator(new FastOutSlowInInterpolator());
         remoteHandleSlideIn.setDuration(250);
         remoteHandleSlideIn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -265,7 +265,7 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
                             // The indicator fades in only for a non-blank section name.
                             if (!MediaUtils.isBlank(updateSectionIndicator())) {
                                 final ValueAnimator sectionIndicatorAnimator = ObjectAnimator.ofFloat(sectionIndicatorText.getAlpha(), 1.0f);
-                                sectionIndicatorAnimator.setInterpolator(new b_2());
+                                sectionIndicatorAnimator.setInterpolator(new FastOutSlowInInterpolator());
                                 sectionIndicatorAnimator.setDuration(250);
                                 sectionIndicatorAnimator.addUpdateListener(new ScrollerAlphaListener(VerticalRecyclerViewFastScroller.this));
                                 sectionIndicatorAnimator.start();
@@ -321,7 +321,7 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
                         hideHandler.postDelayed(autoHideTask, 1200);
 
                     final ValueAnimator sectionIndicatorAnimator = ObjectAnimator.ofFloat(sectionIndicatorText.getAlpha(), 0f);
-                    sectionIndicatorAnimator.setInterpolator(new b_2());
+                    sectionIndicatorAnimator.setInterpolator(new FastOutSlowInInterpolator());
                     sectionIndicatorAnimator.setDuration(400);
                     sectionIndicatorAnimator.addUpdateListener(new ScrollerFadeListener(VerticalRecyclerViewFastScroller.this));
                     sectionIndicatorAnimator.start();

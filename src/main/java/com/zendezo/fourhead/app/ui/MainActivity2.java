@@ -525,13 +525,13 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             // The list is cleared first so only the drawables now set on the seek bar and progress
             // bar are tinted. applyTint tints exactly these three.
             tintedDrawables.clear();
-            Drawable thumb = c.h.a.U(seekBar.getThumb());
+            Drawable thumb = androidx.core.graphics.drawable.DrawableCompat.wrap(seekBar.getThumb());
             seekBar.setThumb(thumb);
             tintedDrawables.add(thumb);
-            Drawable seekProgress = c.h.a.U(seekBar.getProgressDrawable());
+            Drawable seekProgress = androidx.core.graphics.drawable.DrawableCompat.wrap(seekBar.getProgressDrawable());
             seekBar.setProgressDrawable(seekProgress);
             tintedDrawables.add(seekProgress);
-            Drawable barProgress = c.h.a.U(progressBar.getProgressDrawable());
+            Drawable barProgress = androidx.core.graphics.drawable.DrawableCompat.wrap(progressBar.getProgressDrawable());
             progressBar.setProgressDrawable(barProgress);
             tintedDrawables.add(barProgress);
 
@@ -1487,8 +1487,8 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         if (PlayerManager.connectionState == PlayerManager.ConnectionState.connected) {
             View powerButton = findViewById(R.id.action_kodi_power);
             androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(this, MediaUtils.getPopupAnchor(powerButton));
-            popup.d = new PowerMenuClickListener(this);
-            popup.a(R.menu.remote_power_actions);
+            popup.setOnMenuItemClickListener(new PowerMenuClickListener(this));
+            popup.inflate(R.menu.remote_power_actions);
             popup.show();
         } else {
             final String serverAddress = MediaUtils.getStringPref(PrefKey.xbmc_server, null);
