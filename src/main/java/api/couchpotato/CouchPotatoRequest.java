@@ -10,7 +10,6 @@ import app.error.SourceException;
 import app.error.SourceException.ErrorKind;
 import app.error.SourceException.Provider;
 
-import util.MapFactory;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -52,10 +51,10 @@ public class CouchPotatoRequest<Result> extends CachingRequest<Object, Result> {
         }
         StringBuffer url = new StringBuffer();
         if (https) {
-            url.append(MapFactory.buildApiUrl(new StringBuilder("https://" + server + ":" + port + rootPath), "/api/", key));
+            url.append("https://" + server + ":" + port + rootPath + "/api/" + key);
         }
         else {
-            url.append(MapFactory.buildApiUrl(new StringBuilder("http://" + server + ":" + port + rootPath), "/api/", key));
+            url.append("http://" + server + ":" + port + rootPath + "/api/" + key);
         }
         try {
             if (params != null) {

@@ -63,7 +63,6 @@ import com.zendezo.fourhead.xbmc.response.GetPlayerItemResponse;
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.google.android.material.tabs.TabLayout;
 
-import common.text.MapFactory;
 
 import app.adapter.BackgroundTask2;
 import app.adapter.CachePrefixFilter;
@@ -635,9 +634,9 @@ public class MediaUtils {
 			if(summary.seasonNumber != null) {
 				TvShowSeason season = new TvShowSeason();
 				season.seasonNumber = summary.seasonNumber;
-				season.name = MapFactory.newBuilder("Season ").append(season.seasonNumber).toString();
+				season.name = new StringBuilder("Season ").append(season.seasonNumber).toString();
 				season.setEpisodes(new HashMap<String, TvShowEpisode>());
-				show.seasons.put(MapFactory.newBuilder("").append(season.seasonNumber).toString(), season);
+				show.seasons.put(new StringBuilder("").append(season.seasonNumber).toString(), season);
 			}
 		}
 		return show;
@@ -694,7 +693,7 @@ public class MediaUtils {
 			if(!isBlank(season.name)) {
 				seasonResult.name = season.name;
 			} else {
-				seasonResult.name = MapFactory.newBuilder("Season ").append(seasonResult.seasonNumber).toString();
+				seasonResult.name = new StringBuilder("Season ").append(seasonResult.seasonNumber).toString();
 			}
 			seasonResult.setEpisodes(new HashMap<String, TvShowEpisode>());
 			for(TmdbTvEpisodeSummary episode : season.episodes) {
@@ -707,7 +706,7 @@ public class MediaUtils {
 				if(episode.voteAverage != null) {
 					episodeResult.rating = episode.voteAverage;
 				}
-				seasonResult.episodes.put(MapFactory.newBuilder("").append(episodeResult.episode).toString(), episodeResult);
+				seasonResult.episodes.put(new StringBuilder("").append(episodeResult.episode).toString(), episodeResult);
 			}
 		}
 		return seasonResult;
@@ -956,7 +955,7 @@ public class MediaUtils {
 		if(multiDiscs) {
 			result =  musicSong.discNumber + "." + musicSong.trackNumber;
 		} else if (musicSong.trackNumber > 0) {
-			result = MapFactory.formatWithSuffix(new StringBuilder(), musicSong.trackNumber, ".");
+			result = musicSong.trackNumber + ".";
 		}
 		return result;
 	}
@@ -1152,7 +1151,7 @@ public class MediaUtils {
 			
 			// Local seasons replace the TMDb ones with the same number
 			for(TvShowSeason localSeason : (ArrayList<TvShowSeason>)local.getSortedSeasons()) {
-				global.seasons.put(MapFactory.newBuilder("").append(localSeason.seasonNumber).toString(), localSeason);
+				global.seasons.put(new StringBuilder("").append(localSeason.seasonNumber).toString(), localSeason);
 			}
 			currentShow = global;
 		}
@@ -1205,12 +1204,12 @@ public class MediaUtils {
 				// Merge season based on global
 				HashMap<String, TvShowEpisode> mergedEpisodes = new HashMap<String, TvShowEpisode>();
 				for(TvShowEpisode episode : (ArrayList<TvShowEpisode>)globalSeason.getEpisodes()) {
-					mergedEpisodes.put(MapFactory.newBuilder("").append(episode.episode).toString(), episode);
+					mergedEpisodes.put(new StringBuilder("").append(episode.episode).toString(), episode);
 				}
 				// Library episodes go in second so that they replace TMDb episodes with the same
 				// number.
 				for(TvShowEpisode episode : (ArrayList<TvShowEpisode>)localSeasonFull.getEpisodes()) {
-					mergedEpisodes.put(MapFactory.newBuilder("").append(episode.episode).toString(), episode);
+					mergedEpisodes.put(new StringBuilder("").append(episode.episode).toString(), episode);
 				}
 
 				globalSeason.setEpisodes(mergedEpisodes);
@@ -1223,7 +1222,7 @@ public class MediaUtils {
 			}
 			// A season found in neither source is dropped from the result.
 			if(season != null) {
-				mergedSeasons.put(MapFactory.newBuilder("").append(season.seasonNumber).toString(), season);
+				mergedSeasons.put(new StringBuilder("").append(season.seasonNumber).toString(), season);
 			}
 		}
 
@@ -1625,7 +1624,7 @@ public class MediaUtils {
 	 */
 	public static String normalizeForSearch(String value) {
 		if(value != null) {
-			value = MapFactory.newBuilder(" ").append(value.toLowerCase(Locale.FRENCH)).toString();
+			value = new StringBuilder(" ").append(value.toLowerCase(Locale.FRENCH)).toString();
 			return Normalizer.normalize(value, Normalizer.Form.NFD).replaceAll("[^0-9,a-z]", " ").replaceAll(" +", " ");
 		} else {
 			return "";
@@ -1994,7 +1993,7 @@ public class MediaUtils {
 			AppImageFetcher imageLoader, final int id, String name, String path, String job, String group) {
 		// An existing container is reused only when group is non-null and a view carrying this tag
 		// is found. In that case the job is appended as " / job" and null is returned.
-		String viewTag = MapFactory.joinKey(group, "_", name);
+		String viewTag = group + "_" + name;
 		View personContainer = null;
 		if(group != null) {
 			personContainer = layout.findViewWithTag(viewTag);

@@ -10,7 +10,6 @@ import android.view.SubMenu;
 import com.zendezo.fourhead.R;
 import api.couchpotato.MediaUtils;
 import com.zendezo.fourhead.app.Application;
-import com.zendezo.fourhead.util.MapFactory;
 
 /**
  * Builds the display submenu for one list screen. The chosen view mode and column count are stored
@@ -150,11 +149,11 @@ public class DisplayMenu {
                         // orientation current when clicked.
                         String controller = Application.instance.getResources().getResourceEntryName(resourceId);
                         if (Application.instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                            key = MapFactory.concat(controller, "_list_display_view_portrait");
-                            keyColumns = MapFactory.concat(controller, "_list_display_columns_portrait");
+                            key = controller + "_list_display_view_portrait";
+                            keyColumns = controller + "_list_display_columns_portrait";
                         } else {
-                            key = MapFactory.concat(controller, "_list_display_view_landscape");
-                            keyColumns = MapFactory.concat(controller, "_list_display_columns_landscape");
+                            key = controller + "_list_display_view_landscape";
+                            keyColumns = controller + "_list_display_columns_landscape";
                         }
                         SharedPreferences.Editor editor = MediaUtils.prefs.edit();
                         editor.putString(key, finalMode.name());

@@ -15,7 +15,6 @@ import app.adapter.FileModifiedComparator;
 import app.adapter.PrefKey;
 import app.library.provider.LibraryCache;
 
-import support.util.MapFactory;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -85,7 +84,7 @@ public class ImageCache {
             // build an hashset of tmdb ids for which we want to keep the images
             Set<String> ids = new HashSet<>();
             for (Person person : LibraryCache.getPersons().values()) {
-                ids.add(MapFactory.builder("").append(person.tmdbId).toString());
+                ids.add(new StringBuilder("").append(person.tmdbId).toString());
             }
 
             // clean person images
@@ -108,7 +107,7 @@ public class ImageCache {
             // build an hashset of tmdb ids for which we want to keep the images
             Set<String> ids = new HashSet<>();
             for (Movie movie : LibraryCache.getMovies()) {
-                ids.add(MapFactory.builder("").append(movie.tmdbId).toString());
+                ids.add(new StringBuilder("").append(movie.tmdbId).toString());
             }
 
             // clean movie images
@@ -130,7 +129,7 @@ public class ImageCache {
             // build an hashset of tmdb ids for which we want to keep the images
             Set<String> ids = new HashSet<>();
             for (MovieCollection collection : LibraryCache.getMovieCollections().values()) {
-                ids.add(MapFactory.builder("").append(collection.tmdbId).toString());
+                ids.add(new StringBuilder("").append(collection.tmdbId).toString());
             }
 
             // clean collection images
@@ -152,7 +151,7 @@ public class ImageCache {
             // build an hashset of tmdb ids for which we want to keep the images
             Set<String> ids = new HashSet<>();
             for (TvShow tvShow : LibraryCache.getTvShows()) {
-                ids.add(MapFactory.builder("").append(tvShow.tmdbId).toString());
+                ids.add(new StringBuilder("").append(tvShow.tmdbId).toString());
             }
 
             // clean tvshow images
@@ -309,7 +308,7 @@ public class ImageCache {
         if (cache != null) {
             Objects.requireNonNull(prefix, "key == null");
             String start = prefix + "_";
-            String end = MapFactory.concat(prefix, "_Z");
+            String end = prefix + "_Z";
             synchronized (cache.lock) {
                 // remove every in-memory entry whose key starts with the prefix
                 ArrayList<String> keys = new ArrayList<>(cache.sortedKeys.subSet(start, end));

@@ -14,7 +14,6 @@ import app.rpc.XbmcJsonRpcRequest;
 import app.tmdb.task.ConfigPreloadTask;
 import app.tmdb.task.ConfigRequest;
 
-import support.util.MapFactory;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -96,7 +95,7 @@ public class NetworkImageFetcher extends ImageResizer {
             }
 
             // generate a temp filename
-            String sb = MapFactory.builder("").append(System.currentTimeMillis()).append(new Random().nextLong()).toString();
+            String sb = new StringBuilder("").append(System.currentTimeMillis()).append(new Random().nextLong()).toString();
             File tempFile = new File(tempDir, sb);
 
             // download the file
@@ -199,10 +198,10 @@ public class NetworkImageFetcher extends ImageResizer {
         if (!urlStr.contains(hostAddress + ":" + hostPort)) return null;
 
         String authenticationHeader = null;
-        final String authentication = MapFactory.concat(username, ":", password);
+        final String authentication = username + ":" + password;
         // Basic auth: the base64 of "username:password" after the "Basic " prefix.
         String base = new String(Base64.encode(authentication.getBytes(), Base64.DEFAULT));
-        authenticationHeader = MapFactory.builder("Basic ").append(base).toString();
+        authenticationHeader = new StringBuilder("Basic ").append(base).toString();
         return authenticationHeader;
     }
 }

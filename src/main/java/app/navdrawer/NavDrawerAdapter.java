@@ -121,7 +121,7 @@ public class NavDrawerAdapter extends ArrayAdapter<String> implements AdapterVie
                 }
                 // Player rows are stored as the decimal player id. getView() and onItemClick()
                 // parse them back with Integer.parseInt.
-                add(d.c.a.a.a.c("").append(playerIds.get(i)).toString());
+                add(new StringBuilder("").append(playerIds.get(i)).toString());
             }
 
             add("manage");

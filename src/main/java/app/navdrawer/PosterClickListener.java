@@ -69,8 +69,8 @@ public final class PosterClickListener implements View.OnClickListener {
             // extra.
             if(posterView.hasBitmap()) {
                 transitions.addSharedView(MediaUtils.getStringById(R.string.transition_poster), posterView);
-                transitions.addSharedView(d.c.a.a.a.b(view, R.id.wanted_indicator, transitions, MediaUtils.getStringById(R.string.transition_wanted),
-                        R.string.transition_details), view.findViewById(R.id.details));
+                transitions.addSharedView(MediaUtils.getStringById(R.string.transition_wanted), view.findViewById(R.id.wanted_indicator));
+                transitions.addSharedView(MediaUtils.getStringById(R.string.transition_details), view.findViewById(R.id.details));
                 intent.putExtra("transition", "transition-poster");
             }
             ((BaseActivity) activity).startActivityWithSharedElements(intent, transitions);

@@ -281,7 +281,8 @@ public abstract class AbstractPlayerActivity extends BaseActivity {
                 builder.l(themeAccentColor);
                 builder = builder.c(new VlcPromptListener(this));
                 builder.A = Application.getThemeMode();
-                d.c.a.a.a.h(builder, R.color.appPrimaryColor);
+                builder.backgroundColorRes(R.color.appPrimaryColor);
+                builder.build().show();
             }
         } else {
 
@@ -360,7 +361,8 @@ public abstract class AbstractPlayerActivity extends BaseActivity {
                 builder = builder.j(R.string.mx_dialog_no);
                 builder.i(R.color.appPrimaryColorText);
                 builder.A = Application.getThemeMode();
-                d.c.a.a.a.h(builder, R.color.appPrimaryColor);
+                builder.backgroundColorRes(R.color.appPrimaryColor);
+                builder.build().show();
             }
 
         }

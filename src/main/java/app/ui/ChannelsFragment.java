@@ -20,7 +20,6 @@ import com.zendezo.fourhead.ui.ImageView;
 import com.zendezo.fourhead.xbmc.model.XbmcPvrChannel;
 import com.zendezo.fourhead.xbmc.response.GetPvrChannelsResponse;
 
-import app.common.text.StringUtil;
 import app.adapter.BackgroundTask;
 import app.adapter.BackgroundTask2;
 import app.image.AppImageFetcher;
@@ -159,7 +158,7 @@ public class ChannelsFragment extends GridFragment<XbmcPvrChannel, ChannelsFragm
                     } else {
                         GetPvrChannelsResponse response = new XbmcJsonRpcRequest<GetPvrChannelsResponse>(
                                 R.string.xbmc_rest_pvr_get_channels_by_type, GetPvrChannelsResponse.class)
-                                .execute(StringUtil.concat("all", type));
+                                .execute("all" + type);
                         result = response.result.channels;
                     }
                     // Hidden and locked channels are dropped. A null result is passed through

@@ -6,7 +6,6 @@ import android.view.autofill.AutofillManager;
 import android.widget.TextView;
 
 import app.adapter.BackgroundTask2;
-import app.util.MapFactory;
 import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.SettingsDiscoverActivity;
 import com.zendezo.fourhead.app.Application;
@@ -29,7 +28,7 @@ public class LoginPromptRunnable implements Runnable {
 	@Override
 	public void run() {
 		d.a.a.g_2.a builder = new d.a.a.g_2.a(activity);
-		builder.b = MapFactory.builderOf("Login required\n").append(credentials.host).toString();
+		builder.b = new StringBuilder("Login required\n").append(credentials.host).toString();
 		builder.e(R.layout.dialog_kodi_login, true);
 		builder.m_2 = "OK";
 		builder.o = "Cancel";

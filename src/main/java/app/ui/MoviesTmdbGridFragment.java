@@ -35,7 +35,6 @@ import app.library.provider.LibraryCache;
 import app.tmdb.task.ConfigRequest;
 import app.ui.transition.SharedElements;
 import api.couchpotato.MediaUtils;
-import app.shared.text.helpers.MapFactory;
 
 import androidx.appcompat.widget.PopupMenu;
 
@@ -355,7 +354,7 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
                      // Integer division drops partial minutes, for example 7290 s becomes 121 min.
                      subtitle.setText(movie.year + " \u2022 " + movie.runtime / 60 + " min");
                   } else if (movie.year > 0) {
-                     subtitle.setText(MapFactory.newBuilder("").append(movie.year).toString());
+                     subtitle.setText(new StringBuilder("").append(movie.year).toString());
                   } else if (movie.runtime > 0) {
                      subtitle.setText(movie.runtime / 60 + " min");
                   } else {
@@ -411,7 +410,7 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
                TextView subtitle = holder.runtimeView;
                if (subtitle != null) {
                   if (result.releaseDate != null) {
-                     subtitle.setText(MapFactory.newBuilder("").append(result.releaseDate.get(1)).toString());
+                     subtitle.setText(new StringBuilder("").append(result.releaseDate.get(1)).toString());
                   } else {
                      subtitle.setText("");
                   }
@@ -425,7 +424,7 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
             } else {
                MediaUtils.bindTmdbRating(result.voteAverage, holder.ratingView, holder.statusView, holder.genreView, holder.networkView, false);
                if (result.releaseDate != null) {
-                  holder.durationView.setText(MapFactory.newBuilder("").append(result.releaseDate.get(1)).toString());
+                  holder.durationView.setText(new StringBuilder("").append(result.releaseDate.get(1)).toString());
                } else {
                   holder.durationView.setText("");
                }
@@ -550,7 +549,8 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
                            intent.putExtra("transition", "transition-fanart");
                            elements.addSharedView(MediaUtils.getStringById(R.string.transition_thumb), holder.posterView);
                            String shadowName = MediaUtils.getStringById(R.string.transition_thumb_shadow);
-                           elements.addSharedView(MapFactory.buildTransitionName(itemView, R.id.movie_thumb_shadow, elements, shadowName, R.string.transition_watched), holder.iconView);
+                           elements.addSharedView(shadowName, itemView.findViewById(R.id.movie_thumb_shadow));
+                           elements.addSharedView(MediaUtils.getStringById(R.string.transition_watched), holder.iconView);
                            elements.addAlphaView(holder.ratingView);
                            elements.addAlphaView(holder.statusView);
                            elements.addAlphaView(holder.genreView);

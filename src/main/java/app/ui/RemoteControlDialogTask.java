@@ -4,7 +4,6 @@ import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.SettingsDiscoverActivity;
 import com.zendezo.fourhead.app.Application;
 
-import app.support.MapFactory;
 
 /**
  * Runnable that shows a dialog for a server whose remote control is disabled. The message puts the
@@ -29,7 +28,8 @@ public final class RemoteControlDialogTask implements Runnable {
         builder.c(new LoginDialogCallback(activity, item));
         // The dialog follows the app's current theme mode.
         builder.A = Application.getThemeMode();
-        MapFactory.showDialog(builder, R.color.appPrimaryColor);
+        builder.backgroundColorRes(R.color.appPrimaryColor);
+        builder.build().show();
     }
 
     public final SettingsDiscoverActivity activity;

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.app.Activity;
 
-import app.common.text.StringUtil;
 
 /**
  * Title reads "Movies (n)" for a positive count, else just "Movies". The host argument is not
@@ -20,7 +19,7 @@ public class SetTitleTask implements Runnable {
     @Override
     public void run() {
         if (movieCount > 0) {
-            activity.setTitle(StringUtil.newBuilder("Movies (").append(movieCount).append(")").toString());
+            activity.setTitle(new StringBuilder("Movies (").append(movieCount).append(")").toString());
         } else {
             activity.setTitle("Movies");
         }

@@ -55,7 +55,8 @@ public class SharePlayersCallback implements HttpCallAsyncTask.ResultCallback {
             i.C = false;
             d.a.a.g_2.a callbackBuilder = i.c(new QueueChoiceListener(shareActivity, str));
             callbackBuilder.A = Application.getThemeMode();
-            d.c.a.a.a.h(callbackBuilder, R.color.appPrimaryColor);
+            callbackBuilder.backgroundColorRes(R.color.appPrimaryColor);
+            callbackBuilder.build().show();
             // Returning here keeps the direct submit below from also running.
             return;
         }

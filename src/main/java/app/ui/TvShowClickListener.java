@@ -10,7 +10,6 @@ import app.home.holder.EpisodeViewHolder;
 import app.library.provider.LibraryCache;
 import app.ui.transition.SharedElements;
 import api.couchpotato.MediaUtils;
-import app.util.MapFactory;
 import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.TvShowDetailsActivity;
 import com.zendezo.fourhead.library.model.TvShow;
@@ -74,7 +73,8 @@ public class TvShowClickListener implements View.OnClickListener {
 					i.putExtra("transition", "transition-fanart");
 					s.addSharedView(MediaUtils.getStringById(R.string.transition_thumb), this.item.imageView);
 					String id = MediaUtils.getStringById(R.string.transition_thumb_shadow);
-					s.addSharedView(MapFactory.shareAndGetString(anchor, R.id.tvshow_thumb_shadow, s, id, R.string.transition_watched), this.item.watchedView);
+					s.addSharedView(id, anchor.findViewById(R.id.tvshow_thumb_shadow));
+					s.addSharedView(MediaUtils.getStringById(R.string.transition_watched), this.item.watchedView);
 					s.addAlphaView(this.item.titleView);
 					s.addAlphaView(this.item.overlayView);
 					s.addAlphaView(this.item.subtitleView);

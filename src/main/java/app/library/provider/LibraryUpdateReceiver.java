@@ -11,7 +11,6 @@ import app.rpc.MediaType;
 import com.zendezo.fourhead.library.model.Movie;
 import com.zendezo.fourhead.library.model.TvShow;
 
-import support.util.Helpers;
 
 import java.util.Iterator;
 
@@ -58,7 +57,7 @@ public class LibraryUpdateReceiver extends BroadcastReceiver
 					LibraryUpdater2.startTvShowRefresh(id);
 				else if (te.name().equals(type))
 				{
-					String key = Helpers.join("TE", id);
+					String key = "TE" + id;
 					// Lookup, cancel, start and registration all happen under one lock, so two
 					// requests for the same episode cannot both miss each other's task.
 					synchronized (LibraryUpdater2.runningTasks)

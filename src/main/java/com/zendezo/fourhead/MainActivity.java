@@ -421,7 +421,8 @@ public class MainActivity extends AbstractPlayerActivity2 {
 			builder.C = false;
 			builder = builder.c(new RtaOptOutListener(this));
 			builder.A = Application.getThemeMode();
-			d.c.a.a.a.h(builder, R.color.appPrimaryColor);
+			builder.backgroundColorRes(R.color.appPrimaryColor);
+			builder.build().show();
 
 			GlobalState.enabled = false;
 		}

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.w.t;
+import api.couchpotato.MediaUtils;
 
 import app.base.core.error.ApiError;
 import app.base.core.tmdb.TmdbRequest;
 import app.base.core.util.ApiClient;
 import app.base.core.util.ApiRequest;
-import app.base.core.util.Preference;
+import app.adapter.PrefKey;
 import app.base.core.util.RequestExecutors;
 
 import com.zendezo.fourhead.tmdb.response.FindByIdResponse;
@@ -74,7 +74,7 @@ public class OpenImdbLinkActivity extends Activity {
 					
 				};
 				
-				String preferredLanguage = t.a(Preference.tmdb_preferred_language, "en");
+				String preferredLanguage = MediaUtils.getStringPref(PrefKey.tmdb_preferred_language, "en");
 				request.execute(RequestExecutors.network, new Object[] { imdbId, preferredLanguage });
 				// Return so the finish() below is skipped. The callback closes the activity once
 				// the lookup ends.

@@ -390,7 +390,8 @@ public class SettingsDiscoverActivity extends AppCompatActivity implements NsdDi
             builder.C = false;
             builder = builder.c(new DiscoverSettingsListener(this));
             builder.A = Application.getThemeMode();
-            d.c.a.a.a.h(builder, R.color.appPrimaryColor);
+            builder.backgroundColorRes(R.color.appPrimaryColor);
+            builder.build().show();
         }
 
         // initialize discovery helper

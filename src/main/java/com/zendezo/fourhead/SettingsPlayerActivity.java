@@ -155,7 +155,8 @@ public class SettingsPlayerActivity extends AppCompatActivity {
       deleteConfirm.C = false;
       deleteConfirm = deleteConfirm.c(new ClearPrefsListener(this));
       deleteConfirm.A = Application.getThemeMode();
-      d.c.a.a.a.h(deleteConfirm, R.color.appPrimaryColor);
+      deleteConfirm.backgroundColorRes(R.color.appPrimaryColor);
+      deleteConfirm.build().show();
     }
   }
 }

@@ -12,7 +12,6 @@ import app.adapter.DeviceUtils;
 import app.adapter.Pair;
 import api.couchpotato.MediaUtils;
 import app.ui.transition.SharedElements;
-import common.transition.TransitionTools;
 
 import java.util.ArrayList;
 
@@ -70,7 +69,8 @@ public class MovieClickListener implements View.OnClickListener {
                     sharedElements.addSharedView(MediaUtils.getStringById(R.string.transition_watched), holder.watchIndicator);
                     sharedElements.addSharedView(MediaUtils.getStringById(R.string.transition_wanted), holder.wantedIndicator);
                     String transitionName = MediaUtils.getStringById(R.string.transition_details);
-                    sharedElements.addSharedView(TransitionTools.createTransitionName(holder.itemView, R.id.thumb_detail, sharedElements, transitionName, R.string.transition_progress), holder.progressBar);
+                    sharedElements.addSharedView(transitionName, holder.itemView.findViewById(R.id.thumb_detail));
+                    sharedElements.addSharedView(MediaUtils.getStringById(R.string.transition_progress), holder.progressBar);
                     sharedElements.addAlphaView(holder.itemView.findViewById(R.id.shadow));
                 }
 

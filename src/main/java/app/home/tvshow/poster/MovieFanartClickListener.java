@@ -7,7 +7,6 @@ import app.ui.AbstractActivity;
 import api.couchpotato.MediaUtils;
 import app.ui.transition.SharedElements;
 import app.adapter.DeviceUtils;
-import app.common.view.transition.TransitionHelper;
 import com.zendezo.fourhead.MovieDetailsListActivity;
 import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.library.model.Movie;
@@ -60,7 +59,8 @@ public final class MovieFanartClickListener implements View.OnClickListener {
                     intent.putExtra("transition", "transition-fanart");
 
                     String detailsName = MediaUtils.getStringById(R.string.transition_details);
-                    transition.addSharedView(TransitionHelper.addSharedViewById(holder.itemView, R.id.thumb_detail, transition, detailsName, R.string.transition_thumb), holder.thumb);
+                    transition.addSharedView(detailsName, holder.itemView.findViewById(R.id.thumb_detail));
+                    transition.addSharedView(MediaUtils.getStringById(R.string.transition_thumb), holder.thumb);
                     transition.addAlphaView(holder.itemView.findViewById(R.id.shadow));
                     transition.addAlphaView(holder.watchIndicator);
                     transition.addAlphaView(holder.title);

@@ -7,7 +7,6 @@ import app.ui.AbstractActivity;
 import api.couchpotato.MediaUtils;
 import app.ui.transition.SharedElements;
 import app.adapter.DeviceUtils;
-import app.common.view.transition.TransitionHelper;
 import com.zendezo.fourhead.MovieDetailsListActivity;
 import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.library.model.Movie;
@@ -59,7 +58,8 @@ public final class MoviePosterClickListener implements View.OnClickListener {
                     // fades.
                     transition.addSharedView(MediaUtils.getStringById(R.string.transition_watched), holder.watchIndicator);
                     String detailsName = MediaUtils.getStringById(R.string.transition_details);
-                    transition.addSharedView(TransitionHelper.addSharedViewById(holder.itemView, R.id.thumb_detail, transition, detailsName, R.string.transition_poster), holder.thumb);
+                    transition.addSharedView(detailsName, holder.itemView.findViewById(R.id.thumb_detail));
+                    transition.addSharedView(MediaUtils.getStringById(R.string.transition_poster), holder.thumb);
 
                     transition.addAlphaView(holder.progressBar);
                     transition.addAlphaView(holder.itemView.findViewById(R.id.shadow));
