@@ -110,7 +110,7 @@ public class DownloadRunnable implements Runnable {
 		SourceException sourceException = null;
 		Exception exception = null;
 		BufferedOutputStream outputStream = null;
-		c.k.a.b_2 downloadFile = null;
+		androidx.documentfile.provider.DocumentFile downloadFile = null;
 		androidx.documentfile.provider.DocumentFile document = null;
 		File file = null;
 		try {
@@ -124,15 +124,13 @@ public class DownloadRunnable implements Runnable {
 			if (uriTree.getScheme() != null && "content".equals(uriTree.getScheme())) {
 				// Content tree uri: write through a document of the tree
 				Context context = Application.instance;
-				downloadFile = new c.k.a.b_2(null, context,
-						DocumentsContract.buildDocumentUriUsingTree(uriTree,
-								DocumentsContract.getTreeDocumentId(uriTree)));
-				document = downloadFile.b(fileName);
+				downloadFile = androidx.documentfile.provider.DocumentFile.fromTreeUri(context, uriTree);
+				document = downloadFile.findFile(fileName);
 				if (document == null) {
-					document = downloadFile.g("application/octet-stream", fileName);
+					document = downloadFile.createFile("application/octet-stream", fileName);
 				}
-				download.localFileUri = document.d().toString();
-				outputStream = new BufferedOutputStream(Application.instance.getContentResolver().openOutputStream(document.d(), "rwt"), 8192);
+				download.localFileUri = document.getUri().toString();
+				outputStream = new BufferedOutputStream(Application.instance.getContentResolver().openOutputStream(document.getUri(), "rwt"), 8192);
 			} else {
 				// Plain path: write directly on the file system
 				file = new File(uriTree.getPath(),  fileName);
@@ -172,7 +170,7 @@ public class DownloadRunnable implements Runnable {
 			}
 			if (loaded != -1) {
 				if (document != null) {
-					document.a();
+					document.delete();
 				}
 				if (file != null) {
 					file.delete();
@@ -193,7 +191,7 @@ public class DownloadRunnable implements Runnable {
 			}
 			if (sourceException != null) {
 				if (document != null) {
-					document.a();
+					document.delete();
 				}
 				if (file != null) {
 					file.delete();
@@ -201,7 +199,7 @@ public class DownloadRunnable implements Runnable {
 				throw sourceException;
 			} else if (exception != null) {
 				if (document != null) {
-					document.a();
+					document.delete();
 				}
 				if (file != null) {
 					file.delete();
