@@ -27,7 +27,7 @@ import java.util.Collection;
 /**
  * Publishes a single route, 4head-kodi-route, whose volume is counted in units of volumeSteps.
  */
-public final class KodiRouteProvider extends o
+public final class KodiRouteProvider extends MediaRouteProvider
 {
 	/**
 	 * Built once in the static block. publishRoute throws if the list or any entry is null.
@@ -78,7 +78,7 @@ public final class KodiRouteProvider extends o
 
 	public KodiRouteProvider(Context context)
 	{
-		super(context, null);
+		super(context);
 		context.registerReceiver(volumeReceiver, new IntentFilter("com.zendezo.fourhead.VOLUME_UPDATED"));
 		Intent i = new Intent(context, RemoteVolumeService.class);
 		if (DeviceUtils.isAtLeastOreo())
@@ -92,7 +92,7 @@ public final class KodiRouteProvider extends o
 	}
 
 	@Override
-	public o.e_2 m(String routeId)
+	public MediaRouteProvider.RouteController onCreateRouteController(String routeId)
 	{
 		return new KodiVolumeCallback(routeId);
 	}
@@ -118,7 +118,7 @@ public final class KodiRouteProvider extends o
 		if (idleTime > 1200000L)
 		{
 			Intent intent = new Intent("fourhead.intent.event.EVENT_HARDWARE_KEY_NOT_USED");
-			a_4.sendBroadcast(intent);
+			getContext().sendBroadcast(intent);
 		}
 	}
 
@@ -171,10 +171,10 @@ public final class KodiRouteProvider extends o
 			{
 				descriptorBundle.putParcelableArrayList("controlFilters", (ArrayList) arrayList);
 			}
-			ArrayList<m> arrayList2 = new ArrayList<>();
-			arrayList2.add(new m(descriptorBundle));
-			q descriptor = new q(arrayList2, false);
-			p(descriptor);
+			ArrayList<MediaRouteDescriptor> arrayList2 = new ArrayList<>();
+			arrayList2.add(MediaRouteDescriptor.fromBundle(descriptorBundle));
+			MediaRouteProviderDescriptor descriptor = new MediaRouteProviderDescriptor.Builder().addRoutes(arrayList2).build();
+			setDescriptor(descriptor);
 		}
 
 	}
@@ -219,7 +219,7 @@ public final class KodiRouteProvider extends o
 	 * Per-route callback. Values arriving in route units are multiplied by volumeSteps before they
 	 * go to RemoteVolumeService.
 	 */
-	public final class KodiVolumeCallback extends o.e_2
+	public final class KodiVolumeCallback extends MediaRouteProvider.RouteController
 	{
 		public final String routeId;
 
@@ -229,27 +229,27 @@ public final class KodiRouteProvider extends o
 		}
 
 		@Override
-		public void g()
+		public void onUnselect()
 		{
 			// No implementation
 		}
 
 		@Override
-		public void f(final int volume)
+		public void onSetVolume(final int volume)
 		{
 			synchronized (volumeLock)
 			{
-				Intent i = new Intent(a_4, RemoteVolumeService.class);
+				Intent i = new Intent(getContext(), RemoteVolumeService.class);
 				i.setAction("action_set_volume_delta");
 				// Route volume 17 with 4 steps sends 68. The "volume" and "delta" extras share one
 				// action and are told apart by key.
 				i.putExtra("volume", volume * volumeSteps);
 				if (DeviceUtils.isAtLeastOreo())
 				{
-					a_4.startForegroundService(i);
+					getContext().startForegroundService(i);
 				} else
 				{
-					a_4.startService(i);
+					getContext().startService(i);
 				}
 				// Zeroes screenOffTime the same way the volume receiver does.
 				if (!screenOn)
@@ -260,19 +260,19 @@ public final class KodiRouteProvider extends o
 		}
 
 		@Override
-		public void i(final int delta)
+		public void onUpdateVolume(final int delta)
 		{
 			synchronized (volumeLock)
 			{
-				Intent i = new Intent(a_4, RemoteVolumeService.class);
+				Intent i = new Intent(getContext(), RemoteVolumeService.class);
 				i.setAction("action_set_volume_delta");
 				i.putExtra("delta", delta * volumeSteps);
 				if (DeviceUtils.isAtLeastOreo())
 				{
-					a_4.startForegroundService(i);
+					getContext().startForegroundService(i);
 				} else
 				{
-					a_4.startService(i);
+					getContext().startService(i);
 				}
 				if (!screenOn)
 				{
@@ -282,13 +282,13 @@ public final class KodiRouteProvider extends o
 		}
 
 		@Override
-		public void e()
+		public void onSelect()
 		{
 			// No implementation
 		}
 
 		@Override
-		public void d()
+		public void onRelease()
 		{
 			// No implementation
 		}

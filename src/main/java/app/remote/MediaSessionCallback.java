@@ -11,7 +11,7 @@ import com.zendezo.fourhead.remotecontrol.RemoteMediaService;
  * Turns session transport controls into synthetic media-button broadcasts, so they follow
  * MediaButtonReceiver's key-to-action path. Seeking goes straight to RemoteMediaService.
  */
-public class MediaSessionCallback extends MediaSessionCompat.a
+public class MediaSessionCallback extends MediaSessionCompat.Callback
 {
 	public final Context context;
 	
@@ -21,7 +21,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a
 	}
 	
 	@Override
-	public boolean b(Intent mediaButtonEvent)
+	public boolean onMediaButtonEvent(Intent mediaButtonEvent)
 	{
 		if (mediaButtonEvent.getAction().equals(Intent.ACTION_MEDIA_BUTTON))
 		{
@@ -44,7 +44,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a
 	}
 
 	@Override
-	public void c()
+	public void onPause()
 	{
 		Intent intent = new Intent(context, MediaButtonReceiver.class);
 		intent.setAction(Intent.ACTION_MEDIA_BUTTON);
@@ -54,7 +54,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a
 	}
 
 	@Override
-	public void d()
+	public void onPlay()
 	{
 		Intent intent = new Intent(context, MediaButtonReceiver.class);
 		intent.setAction(Intent.ACTION_MEDIA_BUTTON);
@@ -63,7 +63,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a
 	}
 
 	@Override
-	public void e(long seekTo)
+	public void onSeekTo(long seekTo)
 	{
 		Intent i = new Intent(context, RemoteMediaService.class);
 		i.setAction("action_seek_to");
@@ -73,7 +73,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a
 	}
 
 	@Override
-	public void f()
+	public void onSkipToNext()
 	{
 		Intent intent = new Intent(context, MediaButtonReceiver.class);
 		intent.setAction(Intent.ACTION_MEDIA_BUTTON);
@@ -82,7 +82,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a
 	}
 
 	@Override
-	public void g()
+	public void onSkipToPrevious()
 	{
 		Intent intent = new Intent(context, MediaButtonReceiver.class);
 		intent.setAction(Intent.ACTION_MEDIA_BUTTON);
@@ -91,7 +91,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a
 	}
 
 	@Override
-	public void h()
+	public void onStop()
 	{
 		Intent intent = new Intent(context, MediaButtonReceiver.class);
 		intent.setAction(Intent.ACTION_MEDIA_BUTTON);

@@ -32,10 +32,7 @@ import android.util.Log;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.mediarouter.app.MediaRouteActionProvider;
 
-import c.b.g.i.i$a;
-import androidx.core.app.NotificationCompat.Action;
-import androidx.core.app.NotificationCompat.Builder;
-import androidx.core.app.RemoteInput;
+import androidx.core.app.NotificationCompat;
 import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
 
@@ -96,7 +93,7 @@ public class RemoteMediaService extends Service
     public ImageView imageView;
 
     public PlayerManager player;
-    public s mediaRouter;
+    public MediaRouter mediaRouter;
     public KodiRouteProvider routerProvider;
 
     /**
@@ -347,7 +344,7 @@ public class RemoteMediaService extends Service
         return MediaUtils.cropBitmap(art, artSize, artSize, ScaleMode.CROP);
     }
 
-    public final i createNotificationAction(int iconId, String title, String intentAction) {
+    public final NotificationCompat.Action createNotificationAction(int iconId, String title, String intentAction) {
         Context context = getApplicationContext();
         Intent actionIntent = new Intent(context, RemoteMediaService.class);
         actionIntent.setAction(intentAction);
@@ -358,26 +355,8 @@ public class RemoteMediaService extends Service
                 PendingIntent.getService(
                         context, actionCode, actionIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         // An icon id of 0 means the action has no icon.
-        IconCompat icon = iconId == 0 ? null : IconCompat.b(null, "", iconId);
-        Bundle extras = new Bundle();
-        CharSequence limitedTitle = j.b(title);
-        ArrayList<p> dataOnlyInputs = new ArrayList<>();
-        ArrayList<p> textInputs = new ArrayList<>();
-        // Empty input lists are passed as null arrays.
-        p[] dataOnlyArray =
-                dataOnlyInputs.isEmpty() ? null : dataOnlyInputs.toArray(new p[dataOnlyInputs.size()]);
-        p[] textArray = textInputs.isEmpty() ? null : textInputs.toArray(new p[textInputs.size()]);
-        return new i(
-                icon,
-                limitedTitle,
-                pendingIntent,
-                extras,
-                textArray,
-                dataOnlyArray,
-                true,
-                0,
-                true,
-                false);
+        IconCompat icon = iconId == 0 ? null : IconCompat.createWithResource(null, "", iconId);
+        return new NotificationCompat.Action(icon, title, pendingIntent);
     }
 
     /**
@@ -521,52 +500,36 @@ public class RemoteMediaService extends Service
     public final void updateMediaSession() {
         synchronized (this.lock) {
             this.mediaSession.setActive(true);
-            MediaMetadataCompat.b_2 metaBuilder = new MediaMetadataCompat.b_2();
-            metaBuilder.c(MediaMetadataCompat.METADATA_KEY_TITLE, this.title);
-            metaBuilder.c(MediaMetadataCompat.METADATA_KEY_ARTIST, this.artist);
-            metaBuilder.c(MediaMetadataCompat.METADATA_KEY_ALBUM, this.album);
+            MediaMetadataCompat.Builder metaBuilder = new MediaMetadataCompat.Builder();
+            metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, this.title);
+            metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, this.artist);
+            metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, this.album);
             // The duration key takes milliseconds, hence the factor 1000 on the seconds value.
-            metaBuilder.b(
+            metaBuilder.putLong(
                     MediaMetadataCompat.METADATA_KEY_DURATION,
                     ((long) this.player.getTotalTime()) * 1000);
             // A recycled bitmap cannot be drawn, so art is only attached while it is still valid.
             // A scaled copy is passed, not the stored bitmap.
             if (!(this.artBitmap == null || this.artBitmap.isRecycled())) {
-                metaBuilder.a(MediaMetadataCompat.METADATA_KEY_ART, scaleArt(this.artBitmap));
+                metaBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, scaleArt(this.artBitmap));
             }
-            this.mediaSession.a_4.f(new MediaMetadataCompat(metaBuilder.a_4));
+            this.mediaSession.setMetadata(metaBuilder.build());
             long totalTimeMS = ((long) this.player.getCurrentTime()) * 1000;
             // Paused is published with speed 0 and state 2. Every other state, stopped included,
             // is published as playing (3) with speed 1.0. The position is stamped with
             // elapsedRealtime so clients can extrapolate from it.
             if (PlaybackState.pause == this.player.getPlaybackState()) {
-                this.mediaSession.a_4.m(
-                        new PlaybackStateCompat(
-                                2,
-                                totalTimeMS,
-                                0,
-                                0,
-                                816,
-                                0,
-                                null,
-                                SystemClock.elapsedRealtime(),
-                                new ArrayList<PlaybackStateCompat.CustomAction>(),
-                                -1,
-                                null));
+                this.mediaSession.setPlaybackState(
+                        new PlaybackStateCompat.Builder()
+                                .setState(2, totalTimeMS, 0)
+                                .setActions(816)
+                                .build());
             } else {
-                this.mediaSession.a_4.m(
-                        new PlaybackStateCompat(
-                                3,
-                                totalTimeMS,
-                                0,
-                                1.0f,
-                                816,
-                                0,
-                                null,
-                                SystemClock.elapsedRealtime(),
-                                new ArrayList<PlaybackStateCompat.CustomAction>(),
-                                -1,
-                                null));
+                this.mediaSession.setPlaybackState(
+                        new PlaybackStateCompat.Builder()
+                                .setState(3, totalTimeMS, 1.0f)
+                                .setActions(816)
+                                .build());
             }
             updateNotification();
             updateWidgets();
@@ -590,10 +553,9 @@ public class RemoteMediaService extends Service
                 ((PowerManager) Application.instance.getSystemService(POWER_SERVICE))
                         .newWakeLock(1, "4head:remote-service-wake-lock");
         ComponentName name = new ComponentName(this, MediaButtonReceiver.class);
-        s.e_2.d_2 sessionRecord = null;
         this.mediaSession = new MediaSessionCompat(this, "PlayerService", name, null);
         this.mediaSession.setCallback(new MediaSessionCallback(this), null);
-        this.mediaSession.a_4.o(3);
+        this.mediaSession.setFlags(3);
 
         // route selector for live audio, live video and remote playback routes
         ArrayList<String> supportedCategories = new ArrayList<>();
@@ -612,78 +574,29 @@ public class RemoteMediaService extends Service
         if (!supportedCategories.contains("android.media.intent.category.REMOTE_PLAYBACK")) {
             supportedCategories.add("android.media.intent.category.REMOTE_PLAYBACK");
         }
-        r routeSelector;
+        MediaRouteSelector routeSelector;
         if (supportedCategories == null) {
-            routeSelector = r.c_4;
+            routeSelector = MediaRouteSelector.EMPTY;
         } else {
             Bundle selectorBundle = new Bundle();
             selectorBundle.putStringArrayList("controlCategories", supportedCategories);
-            routeSelector = new r(selectorBundle, supportedCategories);
+            routeSelector = MediaRouteSelector.fromBundle(selectorBundle);
         }
 
         MediaRouteActionProvider provider = new MediaRouteActionProvider(this.getApplicationContext());
 
         // apply the selector to the action provider
-        if (routeSelector == null) {
-            throw new IllegalArgumentException("selector must not be null");
-        } else if (!provider.e.equals(routeSelector)) {
-            // The old selector's callback is removed before the new one is added, so the provider
-            // does not listen with both.
-            if (!provider.e.c()) {
-                provider.c_4.h(provider.d);
-            }
-            if (!routeSelector.c()) {
-                provider.c_4.a(routeSelector, provider.d, 0);
-            }
-            provider.e = routeSelector;
-
-            // The menu is only rebuilt when a visibility listener is attached.
-            androidx.core.view.ActionProvider.a visibilityListener = provider.b;
-            if (visibilityListener != null) {
-                provider.b();
-                android.view.Menu menu = ((i$a) visibilityListener).this$0.n;
-                menu.h = true;
-                menu.q(true);
-            }
-
-            androidx.mediarouter.app.MediaRouteButton routeButton = provider.g;
-            if (routeButton != null) {
-                routeButton.setRouteSelector(routeSelector);
-            }
-        }
+        provider.setRouteSelector(routeSelector);
 
         // hand the media session to the global media router
-        this.mediaRouter = s.d(this);
-        MediaSessionCompat mediaSessionCompat = this.mediaSession;
-        boolean debug = s.c_4;
-        if (debug) {
-            String message = "addMediaSessionCompat: " + mediaSessionCompat;
-        }
-        s.e_2 globalRouter = s.d_4;
-        globalRouter.A = mediaSessionCompat;
-        if (mediaSessionCompat != null) {
-            sessionRecord = globalRouter.new d_2(mediaSessionCompat);
-        }
-        // Any earlier session record is released before the new one is stored, so only one is
-        // attached.
-        s.e_2.d_2 previousRecord = globalRouter.z;
-        if (previousRecord != null) {
-            previousRecord.a();
-        }
-        globalRouter.z = sessionRecord;
-        if (sessionRecord != null) {
-            globalRouter.m();
-        }
-        this.mediaRouter.a(routeSelector, this.routerCallback, 4);
+        this.mediaRouter = MediaRouter.getInstance(this);
+        this.mediaRouter.setMediaSessionCompat(this.mediaSession);
+        this.mediaRouter.addCallback(routeSelector, this.routerCallback, 4);
 
         // register the Kodi route provider
         KodiRouteProvider provider_t = new KodiRouteProvider(getApplicationContext());
         this.routerProvider = provider_t;
-        s.b();
-        if (debug) {
-            String message = "addProvider: " + provider_t;
-        }
-        s.d_4.a(provider_t);
+        this.mediaRouter.addProvider(provider_t);
 
         synchronized (this.lock) {
             if (this.screenReceiver == null) {
@@ -763,18 +676,14 @@ public class RemoteMediaService extends Service
     }
 
     // selects the Kodi route as soon as the router reports it
-    public final s.b_2 routerCallback = new s.b_2() {
+    public final MediaRouter.Callback routerCallback = new MediaRouter.Callback() {
 
         @Override
-        public void d(s router, s.h route) {
+        public void onRouteAdded(MediaRouter router, MediaRouter.RouteInfo route) {
             String message = "onRouteAdded: route=" + route;
-            if ("4head-kodi-route".equals(route.d_4)) {
+            if ("4head-kodi-route".equals(route.getName())) {
                 String selectedMessage = "onRouteSelected: route=" + route;
-                s.b();
-                if (s.c_4) {
-                    String selectMessage = "selectRoute: " + route;
-                }
-                s.d_4.j(route, 3);
+                router.selectRoute(route);
             }
         }
     };
@@ -802,8 +711,8 @@ public class RemoteMediaService extends Service
         stopForeground(true);
         this.player.removeListener(this);
         this.mediaSession.setActive(false);
-        this.mediaSession.a_4.a();
-        this.routerProvider.a_4.unregisterReceiver(this.routerProvider.volumeReceiver);
+        this.mediaSession.release();
+        this.routerProvider.getContext().unregisterReceiver(this.routerProvider.volumeReceiver);
         releaseLocks();
         updateWidgets();
         super.onDestroy();
@@ -869,52 +778,38 @@ public class RemoteMediaService extends Service
             MediaUtils.notification = null;
         } else {
             androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
-            style.d = this.mediaSession.getSessionToken();
+            style.setMediaSession(this.mediaSession.getSessionToken());
             // These indices match the three actions added below, in order: previous, play or
             // pause, next.
-            style.c = new int[]{0, 1, 2};
+            style.setShowActionsInCompactView(0, 1, 2);
             Context context = getApplicationContext();
             Intent stopIntent = new Intent(context, RemoteMediaService.class);
             stopIntent.setAction("action_stop");
             int stopCode = Application.nextId();
             // Dismissing the notification sends action_stop to this service.
             PendingIntent pendingIntent = PendingIntent.getService(context, stopCode, stopIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            j builder = new j(this, "default_channel");
-            builder.u.icon = R.drawable.ic_stat_notification;
-            builder.d(this.title);
-            builder.c(this.subtitle);
-            builder.u.deleteIntent = pendingIntent;
-            if (builder.k != style) {
-                builder.k = style;
-                style.d(builder);
-            }
-            builder.r = 1;
-            builder.h = 2;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default_channel");
+            builder.setSmallIcon(R.drawable.ic_stat_notification);
+            builder.setContentTitle(this.title);
+            builder.setContentText(this.subtitle);
+            builder.setDeleteIntent(pendingIntent);
+            builder.setStyle(style);
+            builder.setVisibility(1);
+            builder.setPriority(2);
             if (this.notificationArt != null && !this.notificationArt.isRecycled()) {
-                Bitmap largeIcon = this.notificationArt;
-                // scale the large icon down to the notification's maximum size
-                if (largeIcon != null && Build.VERSION.SDK_INT < 27) {
-                    Resources res = builder.a.getResources();
-                    int width = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
-                    int height = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
-                    if (largeIcon.getWidth() > width || largeIcon.getHeight() > height) {
-                        double ratio = Math.min(((double) width) / ((double) Math.max(1, largeIcon.getWidth())), ((double) height) / ((double) Math.max(1, largeIcon.getHeight())));
-                        largeIcon = Bitmap.createScaledBitmap(largeIcon, (int) Math.ceil(((double) largeIcon.getWidth()) * ratio), (int) Math.ceil(((double) largeIcon.getHeight()) * ratio), true);
-                    }
-                }
-                builder.g = largeIcon;
+                builder.setLargeIcon(this.notificationArt);
             }
-            builder.b.add(createNotificationAction(R.drawable.ic_notif_detail_previous, "Previous", "action_previous"));
+            builder.addAction(createNotificationAction(R.drawable.ic_notif_detail_previous, "Previous", "action_previous"));
             float total;
             int timeMs;
             // While paused, the time is set to 0. While playing, it is offset from now.
             if (PlaybackState.pause == this.player.getPlaybackState()) {
-                builder.b.add(createNotificationAction(R.drawable.ic_notif_detail_play, "Play", "action_play"));
-                builder.u.when = 0;
-                builder.j = false;
-                builder.i = false;
+                builder.addAction(createNotificationAction(R.drawable.ic_notif_detail_play, "Play", "action_play"));
+                builder.setWhen(0);
+                builder.setUsesChronometer(false);
+                builder.setShowWhen(false);
             } else {
-                builder.b.add(createNotificationAction(R.drawable.ic_notif_detail_pause, "Pause", "action_pause"));
+                builder.addAction(createNotificationAction(R.drawable.ic_notif_detail_pause, "Pause", "action_pause"));
                 // Example with total 3600 s and current 3000 s: remaining mode puts the time
                 // 600000 ms ahead of now. Elapsed mode puts it 3000000 ms behind now, at the
                 // moment playback started.
@@ -924,17 +819,17 @@ public class RemoteMediaService extends Service
                     total = -this.player.getCurrentTime();
                 }
                 timeMs = (int) (1000.0f * total);
-                builder.u.when = System.currentTimeMillis() + ((long) timeMs);
-                builder.j = true;
-                builder.i = true;
+                builder.setWhen(System.currentTimeMillis() + ((long) timeMs));
+                builder.setUsesChronometer(true);
+                builder.setShowWhen(true);
             }
-            builder.b.add(createNotificationAction(R.drawable.ic_notif_detail_next, "Next", "action_next"));
+            builder.addAction(createNotificationAction(R.drawable.ic_notif_detail_next, "Next", "action_next"));
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("now_playing", true);
             intent.setFlags(268468224);
             int code = Application.nextId();
-            builder.f = PendingIntent.getActivity(this, code, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            MediaUtils.notification = builder.a();
+            builder.setContentIntent(PendingIntent.getActivity(this, code, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+            MediaUtils.notification = builder.build();
         }
         startForeground(1, MediaUtils.getBackgroundNotification(this));
     }
