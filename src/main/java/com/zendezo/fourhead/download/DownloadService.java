@@ -11,8 +11,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Process;
 
-import androidx.core.app.NotificationCompat.Builder;
-import androidx.core.app.NotificationCompat.InboxStyle;
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.zendezo.fourhead.library.MediaDownloadsDB.MediaDownload;
@@ -41,8 +40,8 @@ public class DownloadService extends Service {
     public final List<DownloadRunnable> pendingTasks = new ArrayList<>();
     public long lastProgressTime;
     public DownloadRunnable currentTask;
-    public j progressBuilder;
-    public o notificationManager;
+    public NotificationCompat.Builder progressBuilder;
+    public NotificationManagerCompat notificationManager;
 
     /**
      * Never cleared in this class, so the summary counts cover every result since the service was
@@ -63,36 +62,33 @@ public class DownloadService extends Service {
         lastProgressTime = 0;
         currentTask = null;
 
-        j builder = new j(this, "default_channel");
-        builder.d(download.name);
-        builder.c("Download complete.");
-        builder.u.icon = android.R.drawable.stat_sys_download_done;
-        builder.h = Notification.PRIORITY_LOW;
-        builder.o = "group_dl_complete";
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default_channel");
+        builder.setContentTitle(download.name);
+        builder.setContentText("Download complete.");
+        builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+        builder.setPriority(Notification.PRIORITY_LOW);
+        builder.setGroup("group_dl_complete");
         // For non-negative download ids, the offset of 5 keeps these notifications clear of ids 3
         // and 4, which the summaries use.
-        notificationManager.a(download.id + 5, builder.a());
+        notificationManager.notify(download.id + 5, builder.build());
 
         // A summary listing every name appears only from the second result on.
         if (completedDownloads.size() > 1) {
             String title = "Download complete. (" + completedDownloads.size() + ")";
-            k style = new k();
-            style.b = j.b(title);
+            NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
+            style.setBigContentTitle(title);
             for (MediaDownload completedDl : completedDownloads)
-                style.c.add(j.b(completedDl.name));
+                style.addLine(completedDl.name);
 
-            builder = new j(this, "default_channel");
-            builder.d(title);
-            builder.u.icon = android.R.drawable.stat_sys_download_done;
-            if (builder.k != style) {
-                builder.k = style;
-                style.d(builder);
-            }
-            builder.o = "group_dl_complete";
-            builder.p = true;
+            builder = new NotificationCompat.Builder(this, "default_channel");
+            builder.setContentTitle(title);
+            builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+            builder.setStyle(style);
+            builder.setGroup("group_dl_complete");
+            builder.setGroupSummary(true);
 
-            Notification notification = builder.a();
-            notificationManager.a(3, notification);
+            Notification notification = builder.build();
+            notificationManager.notify(3, notification);
         }
 
         download.downloadStatus = 1;
@@ -116,33 +112,30 @@ public class DownloadService extends Service {
         lastProgressTime = 0;
         currentTask = null;
 
-        j builder = new j(this, "default_channel");
-        builder.d(download.name);
-        builder.c("Download failed.");
-        builder.u.icon = android.R.drawable.stat_notify_error;
-        builder.h = Notification.PRIORITY_LOW;
-        builder.o = "group_dl_failed";
-        notificationManager.a(download.id + 5, builder.a());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default_channel");
+        builder.setContentTitle(download.name);
+        builder.setContentText("Download failed.");
+        builder.setSmallIcon(android.R.drawable.stat_notify_error);
+        builder.setPriority(Notification.PRIORITY_LOW);
+        builder.setGroup("group_dl_failed");
+        notificationManager.notify(download.id + 5, builder.build());
 
         if (failedDownloads.size() > 1) {
             String title = "Download failed. (" + failedDownloads.size() + ")";
-            k style = new k();
-            style.b = j.b(title);
+            NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
+            style.setBigContentTitle(title);
             for (MediaDownload failedDl : failedDownloads)
-                style.c.add(j.b(failedDl.name));
+                style.addLine(failedDl.name);
 
-            builder = new j(this, "default_channel");
-            builder.d(title);
-            builder.u.icon = android.R.drawable.stat_sys_download_done;
-            if (builder.k != style) {
-                builder.k = style;
-                style.d(builder);
-            }
-            builder.o = "group_dl_failed";
-            builder.p = true;
+            builder = new NotificationCompat.Builder(this, "default_channel");
+            builder.setContentTitle(title);
+            builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+            builder.setStyle(style);
+            builder.setGroup("group_dl_failed");
+            builder.setGroupSummary(true);
 
-            Notification notification = builder.a();
-            notificationManager.a(4, notification);
+            Notification notification = builder.build();
+            notificationManager.notify(4, notification);
         }
 
         download.downloadStatus = -1;
@@ -168,28 +161,24 @@ public class DownloadService extends Service {
 
         lastProgressTime = System.currentTimeMillis();
 
-        progressBuilder.d(download.name);
-        progressBuilder.u.flags |= Notification.FLAG_ONGOING_EVENT;
-        progressBuilder.u.icon = android.R.drawable.stat_sys_download;
+        progressBuilder.setContentTitle(download.name);
+        progressBuilder.setOngoing(true);
+        progressBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
 
         if (progress == 0) {
-            progressBuilder.d(download.name);
-            progressBuilder.c("Downloading");
-            progressBuilder.l = 0;
-            progressBuilder.m = 0;
-            progressBuilder.n = true;
+            progressBuilder.setContentTitle(download.name);
+            progressBuilder.setContentText("Downloading");
+            progressBuilder.setProgress(0, 0, true);
         }
         else {
-            progressBuilder.d(download.name);
+            progressBuilder.setContentTitle(download.name);
             // For example, progress 457 reads "Downloading 45.7%".
-            progressBuilder.c("Downloading " + (progress / 10f) + "%");
-            progressBuilder.l = 1000;
-            progressBuilder.m = progress;
-            progressBuilder.n = false;
+            progressBuilder.setContentText("Downloading " + (progress / 10f) + "%");
+            progressBuilder.setProgress(1000, progress, false);
         }
 
         // Id 5 is the foreground notification, and each call refreshes it in place.
-        startForeground(5, progressBuilder.a());
+        startForeground(5, progressBuilder.build());
     }
 
     @Override
@@ -201,8 +190,8 @@ public class DownloadService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        notificationManager = new o(this);
-        progressBuilder = new j(this, "default_channel");
+        notificationManager = NotificationManagerCompat.from(this);
+        progressBuilder = new NotificationCompat.Builder(this, "default_channel");
 
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         // The partial wake lock keeps the CPU running and the Wi-Fi lock keeps Wi-Fi up. Both are
