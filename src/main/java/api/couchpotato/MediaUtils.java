@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import androidx.core.app.NotificationCompat.Builder;
+import androidx.core.app.NotificationCompat;
 
 import com.zendezo.fourhead.MainActivity;
 import com.zendezo.fourhead.R;
@@ -253,19 +253,19 @@ public class MediaUtils {
 	 */
 	public static Notification getBackgroundNotification(Context context) {
 		if(notification == null) {
-			j builder = new j(Application.instance, "default_channel");
-			builder.d("Working in the background...");
-			builder.u.icon = R.drawable.ic_stat_media;
-			builder.r = 1;
-			builder.h = -1;
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(Application.instance, "default_channel");
+			builder.setContentTitle("Working in the background...");
+			builder.setSmallIcon(R.drawable.ic_stat_media);
+			builder.setVisibility(1);
+			builder.setPriority(-1);
 
 			Intent mainPlayerIntent = new Intent(context, MainActivity.class);
 			mainPlayerIntent.putExtra("now_playing", true);
 			mainPlayerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			PendingIntent mainPlayer = PendingIntent.getActivity(context, Application.nextId(), mainPlayerIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-			builder.f = mainPlayer;
+			builder.setContentIntent(mainPlayer);
 
-			notification = builder.a();
+			notification = builder.build();
 		}
 		return notification;
 	}
@@ -1826,26 +1826,7 @@ public class MediaUtils {
 	public static void updateTabs(TabLayout tabHost, List<CharSequence> tabTitles) {
 		while(tabHost.getTabCount() > tabTitles.size()) {
 			int numToDelete = tabTitles.size();
-			final TabLayout.Tab currentSelection = tabHost.g;
-			final int selectedTabPosition = currentSelection != null ? currentSelection.getPosition() : 0;
 			tabHost.removeTabAt(numToDelete);
-			final ArrayList<TabLayout.Tab> tabs = tabHost.f;
-			TabLayout.Tab tabToRemove = tabs.remove(numToDelete);
-			if (tabToRemove != null) {
-				tabToRemove.a();
-				TabLayout.V.b(tabToRemove);
-			}
-			final int newTabCount = tabs.size();
-			for (int i = numToDelete; i < newTabCount; i++) {
-				tabs.get(i).d = i;
-			}
-			// When the removed index was the selected one, the tab just before it, or null when
-			// none remain, is passed to l.
-			if (selectedTabPosition == numToDelete) {
-				final TabLayout.Tab newTab = tabs.isEmpty() ? null
-						: tabs.get(Math.max(0, numToDelete - 1));
-				tabHost.l(newTab, true);
-			}
 		}
 		for(int i = 0; i < tabTitles.size(); i++) {
 			if(tabHost.getTabCount() > i) {
@@ -1854,7 +1835,7 @@ public class MediaUtils {
 			} else {
 				TabLayout.Tab tabSpec = tabHost.newTab();
 				tabSpec.setText(tabTitles.get(i));
-				tabHost.a(tabSpec, tabHost.f.isEmpty());
+				tabHost.addTab(tabSpec);
 			}
 		}
 	}
