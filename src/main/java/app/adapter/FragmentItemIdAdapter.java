@@ -6,14 +6,10 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import androidx.collection.LongSparseArray;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.PagerAdapter;
-
-import com.zendezo.fourhead.util.MapFactory;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -73,11 +69,9 @@ public abstract class FragmentItemIdAdapter extends PagerAdapter {
         // Runs only if a removal created a transaction. It is reset to null so the next removal
         // starts a fresh one.
         if (currentTransaction != null) {
-            currentTransaction.c();
+            currentTransaction.commit();
             currentTransaction = null;
-            FragmentManagerImpl fragmentManager = (FragmentManagerImpl) this.fragmentManager;
-            fragmentManager.S();
-            fragmentManager.W();
+            fragmentManager.executePendingTransactions();
         }
     }
 
@@ -99,7 +93,7 @@ public abstract class FragmentItemIdAdapter extends PagerAdapter {
             int length = fss != null ? fss.length : 0;
 
             for (int i = 0; i < length; ++i) {
-                savedStates.Q(itemIdsForState[i], (Fragment.SavedState) fss[i]);
+                savedStates.put(itemIdsForState[i], (Fragment.SavedState) fss[i]);
             }
             // Keys are "fragment" plus the id; "fragment42" gives id 42, since 8 is the length of
             // "fragment". A non-numeric suffix throws NumberFormatException.
@@ -130,30 +124,17 @@ public abstract class FragmentItemIdAdapter extends PagerAdapter {
     public final void removeFragment(Fragment f) {
         // Created lazily, so several removals share one transaction until finishUpdate.
         if (currentTransaction == null) {
-            FragmentManagerImpl manager = (FragmentManagerImpl) fragmentManager;
-            currentTransaction = new BackStackRecord(manager);
+            currentTransaction = fragmentManager.beginTransaction();
         }
         // A fragment missing from fragmentIds has no saved state recorded but is still passed to
         // the transaction.
         Long itemId = fragmentIds.remove(f);
         idFragments.remove(itemId);
         if (itemId != null) {
-            FragmentManagerImpl manager = (FragmentManagerImpl) fragmentManager;
-            Fragment.SavedState savedState = null;
-            if (f.w != manager) {
-                manager.u0(new IllegalStateException(MapFactory.surround("Fragment ", f,
-                        " is not currently in the FragmentManager")));
-                throw null;
-            }
-            if (f.f > 0) {
-                Bundle bundle = manager.o0(f);
-                if (bundle != null) {
-                    savedState = new Fragment.SavedState(bundle);
-                }
-            }
-            savedStates.Q(itemId, savedState);
+            Fragment.SavedState savedState = fragmentManager.saveFragmentInstanceState(f);
+            savedStates.put(itemId, savedState);
         }
-        currentTransaction.e(f);
+        currentTransaction.remove(f);
     }
 
     /**
