@@ -1,8 +1,6 @@
 package app.ui;
 
-import android.util.Log;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,24 +25,7 @@ public class DragTouchListener implements View.OnTouchListener {
 		if (MotionEvent.ACTION_DOWN == event.getAction()) {
 			androidx.recyclerview.widget.ItemTouchHelper touchHelper = owner.fragment.itemTouchHelper;
 			RecyclerView.ViewHolder holder = this.viewHolder;
-			// The drag flags are the 0xff0000 part of the movement flags
-			if ((touchHelper.m.d(touchHelper.r, holder) & 0xff0000) == 0) {
-				Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");
-			} else if (holder.itemView.getParent() != touchHelper.r) {
-				Log.e("ItemTouchHelper",
-						"Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.");
-			} else {
-				// Any earlier velocity tracker is recycled and replaced, and both float fields are
-				// reset to zero, so no state from a previous gesture carries into this drag.
-				VelocityTracker tracker = touchHelper.t;
-				if (tracker != null) {
-					tracker.recycle();
-				}
-				touchHelper.t = VelocityTracker.obtain();
-				touchHelper.i = 0.0F;
-				touchHelper.h = 0.0F;
-				touchHelper.r(holder, 2);
-			}
+			touchHelper.startDrag(holder);
 			return true;
 		}
 		return false;

@@ -1,16 +1,13 @@
 package app.ui;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -110,66 +107,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
         itemTouchHelper =   helper;
         RecyclerView recyclerView   =   grid.getRecyclerView();
         // attach the touch helper to the grid's recycler view
-        RecyclerView previous   =   helper.r;
-        // Rewiring happens only when the target view changes, so calling this again with the same
-        // view leaves the helper as it is.
-        if( previous != recyclerView ) {
-            // Before attaching elsewhere, helper is unhooked from its old view and its per-view
-            // state is reset, so it never listens on two views.
-            if( previous != null ) {
-                // detach from the previous recycler view
-                previous.e0(helper);
-                RecyclerView attached   =   helper.r;
-                RecyclerView.q touchListener    =   helper.A;
-                attached.u.remove(touchListener);
-                if( attached.v == touchListener ) {
-                    attached.v  =   null;
-                }
-                List<RecyclerView.o> attachListeners    =   helper.r.H;
-                if( attachListeners != null ) {
-                    attachListeners.remove(helper);
-                }
-                for( int i = helper.p.size() - 1; i >= 0; i-- ) {
-                    androidx.recyclerview.widget.ItemTouchHelper.f_2 animation   =   helper.p.get(0);
-                    helper.m.a(helper.r, animation.e);
-                }
-                helper.p.clear();
-                helper.w    =   null;
-                helper.x    =   -1;
-                VelocityTracker tracker =   helper.t;
-                if( tracker != null ) {
-                    tracker.recycle();
-                    helper.t    =   null;
-                }
-                androidx.recyclerview.widget.ItemTouchHelper.e_2 gestureListener =   helper.z;
-                if( gestureListener != null ) {
-                    gestureListener.a   =   false;
-                    helper.z    =   null;
-                }
-                if( helper.y != null ) {
-                    helper.y    =   null;
-                }
-            }
-            // Swipe velocities and touch slop come from the new view's resources and context, so
-            // they are read only once a view is present.
-            helper.r    =   recyclerView;
-            if( recyclerView != null ) {
-                Resources resources =   recyclerView.getResources();
-                helper.f    =   resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                helper.g    =   resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                helper.q    =   ViewConfiguration.get(helper.r.getContext()).getScaledTouchSlop();
-                helper.r.g(helper);
-                helper.r.u.add(helper.A);
-                RecyclerView target =   helper.r;
-                // The list is created on first use, so it must exist before helper is added to it.
-                if( target.H == null ) {
-                    target.H    =   new ArrayList<>();
-                }
-                target.H.add(helper);
-                helper.z    =   helper.new e_2();
-                helper.y    =   new androidx.core.view.GestureDetectorCompat(helper.r.getContext(), helper.z);
-            }
-        }
+        helper.attachToRecyclerView(recyclerView);
         // reserve space for the status bar
         final int statusBarHeight   =   MainActivity2.getStatusBarHeight(getActivityForStatusBar());
         // The spacer is resized only when a status bar height is reported. At zero it keeps its
