@@ -238,7 +238,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
         // against 125 now reloads; 120 against 118 just redraws.
         if (null != items && !items.isEmpty() && loadedTotal >= getTotalCount()) {
             // Data is already loaded and up to date: only redraw it
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
         else {
             loadItems();
@@ -266,7 +266,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
                     GridFragment.this.items.clear();
                     GridFragment.this.items.addAll(result);
                     // Notify the adapter that its whole data set changed
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                     if (0 < lastVisiblePosition) {
                         layoutManager.scrollToPositionWithOffset(lastVisiblePosition, 20);
                         // Cleared so later loads keep the current scroll position.
@@ -277,7 +277,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
                     final int prevCount= GridFragment.this.items.size();
                     GridFragment.this.items.clear();
                     // Notify the adapter that all previous items were removed
-                    adapter.a.e(0, prevCount);
+                    adapter.notifyItemRangeRemoved(0, prevCount);
                 }
             }
         };
@@ -323,7 +323,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
 
         public void recycleAllHolders() {
             for (final VH holder : attachedHolders) {
-                f(holder);
+                onViewRecycled(holder);
             }
         }
     }

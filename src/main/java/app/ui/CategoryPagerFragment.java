@@ -192,7 +192,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
                             rootView.findViewById(R.id.empty_pager).setVisibility(View.GONE);
                         } else {
                             CategoryPagerFragment.this.categories = categories;
-                            pagerAdapter.f();
+                            pagerAdapter.notifyDataSetChanged();
 
                             ArrayList<CharSequence> cats = new ArrayList<>();
                             if (CategoryPagerFragment.this.categories.isEmpty()) {

@@ -84,7 +84,7 @@ public class GenrePagerFragment extends Fragment {
         public void onActivityCreated(Bundle savedInstanceState) {
             // Setting mCalled satisfies the fragment framework's super-call check while skipping
             // the superclass's onActivityCreated.
-            this.mCalled = true;
+            super.onActivityCreated(savedInstanceState);
         }
 
         @Override
@@ -226,8 +226,8 @@ public class GenrePagerFragment extends Fragment {
     public void onResume() {
         // Sets mCalled instead of calling super.onResume. Genres reload only when the page is
         // visible and marked stale.
-        this.mCalled = true;
-        if (this.mUserVisibleHint && this.needsReload) {
+        super.onResume();
+        if (getUserVisibleHint() && this.needsReload) {
             loadGenres();
         }
     }
@@ -242,7 +242,7 @@ public class GenrePagerFragment extends Fragment {
             this.pager.setAdapter(this.pagerAdapter);
             refresh();
         }
-        this.mCalled = true;
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -250,8 +250,8 @@ public class GenrePagerFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Becoming visible triggers a reload that refresh deferred while the page was hidden.
         if (isVisibleToUser && isAdded()) {
-            this.mCalled = true;
-            if (this.mUserVisibleHint && this.needsReload) {
+            super.onResume();
+            if (getUserVisibleHint() && this.needsReload) {
                 loadGenres();
             }
         }
@@ -336,7 +336,7 @@ public class GenrePagerFragment extends Fragment {
      */
     public void refresh() {
         this.needsReload = true;
-        if (isAdded() && this.mUserVisibleHint) {
+        if (isAdded() && getUserVisibleHint()) {
             loadGenres();
         }
     }

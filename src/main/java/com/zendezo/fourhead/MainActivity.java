@@ -14,7 +14,6 @@ import android.widget.ListView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.app.ActivityOptionsCompat;
-import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
@@ -206,7 +205,7 @@ public class MainActivity extends AbstractPlayerActivity2 {
 	@Override
 	public boolean hasRemoteDrawer() {
 		if (this.drawerLayout2.isDrawerOpen(8388611)) {
-			this.drawerLayout2.e(false);
+			this.drawerLayout2.closeDrawers();
 			return true;
 		}
 		NavDrawerAdapter drawerAdapter = this.drawerAdapter;
@@ -247,8 +246,7 @@ public class MainActivity extends AbstractPlayerActivity2 {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		ActionBarDrawerToggle drawerToggle2 = this.drawerToggle;
-		drawerToggle2.a.d();
-		drawerToggle2.f();
+		drawerToggle2.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -259,7 +257,6 @@ public class MainActivity extends AbstractPlayerActivity2 {
 		this.leftDrawer = findViewById(R.id.left_drawer);
 		ListView drawerList = (ListView) this.leftDrawer.findViewById(R.id.left_drawer_list);
 		Context context = this.drawerLayout2.getContext();
-		Object lock = ContextCompat.a;
 		context.getDrawable(2131231014);
 		this.drawerAdapter = new NavDrawerAdapter(this, drawerList);
 		drawerList.setAdapter(this.drawerAdapter);
@@ -274,22 +271,18 @@ public class MainActivity extends AbstractPlayerActivity2 {
 		this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout2, R.string.drawer_open, R.string.drawer_close) {
 
 			@Override
-			public void b(View drawerView) {
+			public void onDrawerOpened(View drawerView) {
 				main.invalidateOptionsMenu();
 			}
 
 			@Override
-			public void c(View drawerView, float slideOffset) {
+			public void onDrawerSlide(View drawerView, float slideOffset) {
 				MainActivity.this.showActionBar();
-				if (d) {
-					this.e(Math.min(1.0f, Math.max(0.0f, slideOffset)));
-				} else {
-					this.e(0.0f);
-				}
+				super.onDrawerSlide(drawerView, slideOffset);
 			}
 
 			@Override
-			public void d(View drawerView) {
+			public void onDrawerClosed(View drawerView) {
 				main.invalidateOptionsMenu();
 				main.drawerAdapter.rebuild(false);
 			}
@@ -327,8 +320,7 @@ public class MainActivity extends AbstractPlayerActivity2 {
 
 		// invoke the ActionBarDrawerToggle mechanism to toggle the nav drawer
 		boolean handled = false;
-		if (item != null && item.getItemId() == 16908332 && drawerToggle2.e) {
-			drawerToggle2.g();
+		if (drawerToggle2.onOptionsItemSelected(item)) {
 			handled = true;
 		}
 
@@ -374,7 +366,7 @@ public class MainActivity extends AbstractPlayerActivity2 {
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		ActionBarDrawerToggle drawerToggle2 = this.drawerToggle;
-		drawerToggle2.f();
+		drawerToggle2.syncState();
 	}
 
 	@Override

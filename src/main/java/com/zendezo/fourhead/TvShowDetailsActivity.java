@@ -492,7 +492,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements Po
                     @Override
                     public void onPageSelected(int position) {
                         showActionBar();
-                        Fragment fragment = adapter.k(position);
+                        Fragment fragment = adapter.getFragment(position);
                         // Pages without fanart scrolling get the full fade with tabs visible.
                         // Fanart pages restore the state of their own scroll and hide the tabs.
                         if (fragment == null || !(fragment instanceof ScrollFanartFragment)) {
@@ -632,7 +632,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements Po
 
             // show loading in the details page
             final SeasonPagerAdapter adapter = (SeasonPagerAdapter)pager.getAdapter();
-            Fragment fragment = adapter.k(0);
+            Fragment fragment = adapter.getFragment(0);
             // The spinner is shown only if page 0 already has a fragment with K set.
             if (fragment != null && fragment.getView() != null) {
                 fragment.getView().findViewById(R.id.progress_circular)
@@ -685,7 +685,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements Po
         } else if (id == R.id.action_toggle_display) {
 
             final SeasonPagerAdapter adapter = (SeasonPagerAdapter)pager.getAdapter();
-            Fragment fragment = adapter.k(pager.getCurrentItem());
+            Fragment fragment = adapter.getFragment(pager.getCurrentItem());
             if (fragment instanceof GridFragment) {
                 ((GridFragment)fragment).onOptionsItemSelected(item);
             }

@@ -162,8 +162,7 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     float relativePos;
                     final GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
-                    final View firstAttachedView = layoutManager.A1(0, layoutManager.L(), true, false);
-                    final int firstVisibleItemPosition = firstAttachedView == null ? -1 : layoutManager.b0(firstAttachedView);
+                    final int firstVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                     // A visible first item pins the handle to the top and a visible last item to
                     // the bottom. Otherwise it uses the fraction of rows above: 100 items at 4 per
                     // row is 25 rows, and first item 40 is row 10, giving 0.4. With an empty
@@ -173,9 +172,8 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
                         // first item
                         relativePos = 0f;
                     else {
-                        final int itemCount = recyclerView.getAdapter().a();
-                        final View lastAttachedView = layoutManager.A1(layoutManager.L() - 1, -1, true, false);
-                        final int lastVisibleItemPosition = lastAttachedView == null ? -1 : layoutManager.b0(lastAttachedView);
+                        final int itemCount = recyclerView.getAdapter().getItemCount();
+                        final int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                         if (lastVisibleItemPosition == itemCount - 1)
                             // last item
                             relativePos = 1f;
@@ -299,9 +297,9 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
                         // Jumps to the start of a row. For 101 items at 4 per row, ceil(100 / 4) =
                         // 25 rows; 0.5 truncates to row 12, giving item 48.
                         final GridLayoutManager lm = (GridLayoutManager)recyclerView.getLayoutManager();
-                        final int topItemOffset = (int)((int)Math.ceil((float)(recyclerView.getAdapter().a() - 1) / lm.getSpanCount()) * relativePos)
+                        final int topItemOffset = (int)((int)Math.ceil((float)(recyclerView.getAdapter().getItemCount() - 1) / lm.getSpanCount()) * relativePos)
                                                   * lm.getSpanCount();
-                        recyclerView.j0(topItemOffset);
+                        recyclerView.scrollToPosition(topItemOffset);
                         updateSectionIndicator();
 
                         setHandlePosition(relativePos);

@@ -554,7 +554,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
 
         View toolbar = this.findViewById(R.id.toolbar);
         if (toolbar instanceof Toolbar) {
-            this.H((Toolbar) toolbar);
+            this.setSupportActionBar((Toolbar) toolbar);
         }
 
         setActionBarTabsVisible(false);
@@ -593,7 +593,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
     public final void onBackPressed() {
         ActionMenuFragment frag = (ActionMenuFragment) getSupportFragmentManager().findFragmentById(R.id.action_button_menu_frame);
         if (drawerLayout.isDrawerOpen(Gravity.END)) {
-            drawerLayout.e(false);
+            drawerLayout.closeDrawers();
         } else if (frag != null) {
             frag.close();
         } else if (slidingPanel.getCurrentPanelState() != d.i.a.b_2.e_2.HIDDEN && slidingPanel.getCurrentPanelState() != d.i.a.b_2.e_2.COLLAPSED) {
@@ -653,8 +653,8 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResumeFragments() {
+        super.onResumeFragments();
     }
 
     /**
@@ -1050,7 +1050,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                             // Replacing happens only when no fragment is present or its tag
                             // differs from the playing item's tag. Repeated ticks for the same
                             // item leave the fragment alone.
-                            if (oldFragment == null || !tag.equals(oldFragment.C)) {
+                            if (oldFragment == null || !tag.equals(oldFragment.getTag())) {
                                 if (oldFragment != null) {
                                     try {
                                         androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
@@ -1070,7 +1070,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                         if (!this.isFinishing()) {
                             Fragment oldFragment = this.getSupportFragmentManager().findFragmentById(R.id.now_playing_frame);
                             String tag = playerItem.type + "_" + playerItem.id;
-                            if (oldFragment == null || !tag.equals(oldFragment.C)) {
+                            if (oldFragment == null || !tag.equals(oldFragment.getTag())) {
                                 if (oldFragment != null) {
                                     try {
                                         androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
@@ -1537,7 +1537,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             }
 
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.now_playing_frame);
-            if ((fragment == null || !tag.equals(fragment.C)) && !(fragment instanceof PlaylistFragment)) {
+            if ((fragment == null || !tag.equals(fragment.getTag())) && !(fragment instanceof PlaylistFragment)) {
                 PlaylistFragment fragPlaylist = new PlaylistFragment();
 
                 try {
