@@ -90,10 +90,10 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
         layoutManager= new GridLayoutManager(getContext(), spanCount);
         recyclerView.setLayoutManager(layoutManager);
         // Add spacing between the grid cells
-        recyclerView.getRecyclerView().g(new RecyclerView.ItemDecoration() {
+        recyclerView.getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                final RecyclerView.ViewHolder holder= RecyclerView.K(view);
+                final RecyclerView.ViewHolder holder= parent.getChildViewHolder(view);
                 // A view without a holder gets -1, and -1 % spanCount is -1, so it gets no
                 // offsets.
                 final int position= (null != holder) ? holder.getAdapterPosition() : -1;
@@ -153,7 +153,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
 
             @Override
             public void onScrolled(RecyclerView scrolledView, int dx, int dy) {
-                fastScroller.getOnScrollListener().b(scrolledView, dx, dy);
+                fastScroller.getOnScrollListener().onScrolled(scrolledView, dx, dy);
             }
         });
         return view;

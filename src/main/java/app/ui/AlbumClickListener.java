@@ -21,7 +21,7 @@ public class AlbumClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FragmentActivity a = adapter.outer.d();
+        FragmentActivity a = adapter.outer.getActivity();
         if (a != null) {
             // The album is read from the fragment's items at click time through holder.e(), so it
             // follows the holder's current binding.

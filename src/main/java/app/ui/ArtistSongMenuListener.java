@@ -30,7 +30,7 @@ public class ArtistSongMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // This is the artist row 'overflow' menu
-        PopupMenu popupMenu = new PopupMenu(owner.fragment.j(), MediaUtils.positionOverflowHandle(view));
+        PopupMenu popupMenu = new PopupMenu(owner.fragment.getContext(), MediaUtils.positionOverflowHandle(view));
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -39,7 +39,7 @@ public class ArtistSongMenuListener implements View.OnClickListener {
                 List<MusicSong> songs = LibraryCache.getSongsByArtist(artist.id);
                 switch (item.getItemId()) {
                     case R.id.action_download:
-                        MainActivity2 mainActivity = (MainActivity2) owner.fragment.d();
+                        MainActivity2 mainActivity = (MainActivity2) owner.fragment.getActivity();
                         // Download is skipped when d() returns null.
                         if (mainActivity != null) {
                             mainActivity.downloadArtist(artist.id);

@@ -23,7 +23,7 @@ public class CollectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FragmentActivity a = adapter.outer.d();
+        FragmentActivity a = adapter.outer.getActivity();
         if (a != null) {
             Intent intent = new Intent(a, MovieCollectionDetailsActivity.class);
             // The collection is looked up in the fragment's items at click time through

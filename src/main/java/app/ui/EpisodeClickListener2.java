@@ -30,16 +30,16 @@ public final class EpisodeClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AbstractActivity activity = (AbstractActivity) parent.fragment.d();
+        AbstractActivity activity = (AbstractActivity) parent.fragment.getActivity();
         if (activity != null) {
             TvShowEpisode episode = parent.fragment.items.get(holder.getAdapterPosition());
 
             Intent intent = new Intent(activity, TvShowEpisodesDetailsActivity.class);
-            intent.putExtras(parent.fragment.k_2);
+            intent.putExtras(parent.fragment.getArguments());
             intent.putExtra("episode", episode.episode);
             // Defaults to false when the argument is absent.
             intent.putExtra("showLocalDownloadOnly",
-                    parent.fragment.k_2.getBoolean("showLocalDownloadOnly", false));
+                    parent.fragment.getArguments().getBoolean("showLocalDownloadOnly", false));
             intent.putExtra("tvshow_episode", episode);
             if (DeviceUtils.supportsTransitions()) {
                 // initiate activity transition with shared elements
@@ -65,7 +65,7 @@ public final class EpisodeClickListener2 implements View.OnClickListener {
                     e.addAlphaView(rootView.findViewById(R.id.divider));
                     e.addAlphaView(rootView.findViewById(R.id.tvshow_thumb_shadow));
 
-                    Configuration config = parent.fragment.s().getConfiguration();
+                    Configuration config = parent.fragment.getResources().getConfiguration();
                     // Only landscape anchors the details view to a bottom position matching the
                     // item's column.
                     if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -88,7 +88,7 @@ public final class EpisodeClickListener2 implements View.OnClickListener {
                 }
                 activity.startWithSharedElements(intent, e);
             } else {
-                parent.fragment.m0(intent);
+                parent.fragment.startActivity(intent);
             }
         }
     }

@@ -27,7 +27,7 @@ public class FileItemClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		androidx.fragment.app.FragmentActivity activity = owner.fragment.d();
+		androidx.fragment.app.FragmentActivity activity = owner.fragment.getActivity();
 		if (activity != null) {
 			XbmcFile file = holder.file;
 			// The folder check runs first, so a directory is browsed even if it also carries a
@@ -44,7 +44,7 @@ public class FileItemClickListener implements View.OnClickListener {
 				intent.putExtra("id", file.id);
 				Application.startActivityWithTransition(activity, intent);
 			} else if (FileType.MediaType.episode == file.mediaType) {
-				Intent episodes = new Intent(owner.fragment.d(), TvShowEpisodesDetailsActivity.class);
+				Intent episodes = new Intent(owner.fragment.getActivity(), TvShowEpisodesDetailsActivity.class);
 				// Episodes open by show id plus season and episode number, not by the file's own
 				// id.
 				episodes.putExtra("id", file.tvShowId);

@@ -19,8 +19,8 @@ public final class InProgressEpisodeClickListener implements View.OnClickListene
         final HomeFragment3.SectionAdapter owner = this.owner;
         // Opens the episode grid with the in-progress label and filter id, started through the
         // shared transition helper.
-        final Intent intent = TvEpisodesGridActivity.createIntent(owner.fragment.j(), R
+        final Intent intent = TvEpisodesGridActivity.createIntent(owner.fragment.getContext(), R
                 .string.label_in_progress_episode, R.id.tvshow_episode_in_progress);
-        Application.startActivityWithTransition(owner.fragment.d(), intent);
+        Application.startActivityWithTransition(owner.fragment.getActivity(), intent);
     }
 }

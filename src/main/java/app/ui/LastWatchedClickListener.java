@@ -17,8 +17,8 @@ public class LastWatchedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the last-watched episodes grid, titled with the last-watched label.
-        Application.startActivityWithTransition(owner.fragment.d(), TvEpisodesGridActivity
-                .createIntent(owner.fragment.j(), R.string.label_last_watched,
+        Application.startActivityWithTransition(owner.fragment.getActivity(), TvEpisodesGridActivity
+                .createIntent(owner.fragment.getContext(), R.string.label_last_watched,
                 R.id.tvshow_in_progress));
     }
 }

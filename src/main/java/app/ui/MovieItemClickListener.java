@@ -32,7 +32,7 @@ public class MovieItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseActivity activity = (BaseActivity) owner.fragment.d();
+        BaseActivity activity = (BaseActivity) owner.fragment.getActivity();
         // When d() yields no activity, the click does nothing.
         if (activity == null) {
             return;
@@ -88,7 +88,7 @@ public class MovieItemClickListener implements View.OnClickListener {
                 transitionList.addAlphaView(view.findViewById(R.id.movie_thumb_shadow));
 
                 // set up selective shared element for landscape layout
-                Configuration configuration = owner.fragment.s().getConfiguration();
+                Configuration configuration = owner.fragment.getResources().getConfiguration();
                 if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // references are different if item is the left / right item
                     float centerColumn = (float) (owner.fragment.spanCount - 1) / 2;
@@ -108,7 +108,7 @@ public class MovieItemClickListener implements View.OnClickListener {
             // May be called with an empty transition list when no bitmap was loaded.
             activity.startActivityWithTransition(i, transitionList);
         } else {
-            owner.fragment.m0(i);
+            owner.fragment.startActivity(i);
         }
     }
 }

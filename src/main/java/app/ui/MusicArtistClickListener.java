@@ -19,7 +19,7 @@ public class MusicArtistClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        androidx.fragment.app.FragmentActivity context = owner.fragment.d();
+        androidx.fragment.app.FragmentActivity context = owner.fragment.getActivity();
         // Opens only the album's first listed artist. Nothing happens if the album has no artist
         // ids or the artist is not in the cache.
         if (context != null) {
@@ -28,7 +28,7 @@ public class MusicArtistClickListener implements View.OnClickListener {
                 MusicArtist artist = LibraryCache.getArtist(album.artistIds.get(0));
                 if (artist != null) {
                     Intent intent = MusicArtistDetailsActivity.createIntent(context, artist.id, artist.name);
-                    Application.startActivityWithTransition(owner.fragment.d(), intent);
+                    Application.startActivityWithTransition(owner.fragment.getActivity(), intent);
                 }
             }
         }

@@ -27,8 +27,8 @@ implements View.OnClickListener
 	public void onClick(View v)
 	{
 		 Application.startActivityWithTransition(
-					owner.fragment.d(),
-					new Intent(owner.fragment.j(), MoviesTmdbGridActivity.class)
+					owner.fragment.getActivity(),
+					new Intent(owner.fragment.getContext(), MoviesTmdbGridActivity.class)
 						.putExtra("title", R.string.label_movie_now_playing)
 						.putExtra("req_id", R.string.tmdb_rest_get_movie_now_playing)
 						.putExtra("screen_id_res", R.id.movie_tmdb_now_playing));

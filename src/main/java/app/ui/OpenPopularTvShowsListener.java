@@ -17,8 +17,8 @@ public class OpenPopularTvShowsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        androidx.fragment.app.FragmentActivity activity = owner.fragment.d();
-        Context context = owner.fragment.j();
+        androidx.fragment.app.FragmentActivity activity = owner.fragment.getActivity();
+        Context context = owner.fragment.getContext();
         // All three extras are resource IDs rather than strings: the title, the request and the
         // screen the grid activity should use.
         Intent intent = new Intent(context, TvShowsTmdbGridActivity.class);

@@ -24,7 +24,7 @@ public class PersonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        androidx.fragment.app.FragmentActivity activity = parent.fragment.d();
+        androidx.fragment.app.FragmentActivity activity = parent.fragment.getActivity();
         // Guards against clicks arriving after the fragment has lost its activity.
         if (activity != null) {
             Person person = parent.fragment.items.get(holder.getAdapterPosition());

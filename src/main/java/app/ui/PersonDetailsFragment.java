@@ -162,7 +162,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
         PersonDetailsAdapter newAdapter = new PersonDetailsAdapter();
         GridFragment<PersonDetailsItem, GenreViewHolder>.GridAdapter oldAdapter = adapter;
         if (oldAdapter != null && oldAdapter != newAdapter)
-            oldAdapter.j();
+            oldAdapter.getContext();
         adapter = newAdapter;
 
         // start loading the person data from TMDb, from the network first when the cache is older than 30 days

@@ -42,27 +42,27 @@ public class PlaylistItemClickListener implements View.OnClickListener {
 				MusicSong song = LibraryCache.getSong(holder.item.itemId);
 				MusicAlbum album;
 				if (song != null && (album = LibraryCache.getAlbum(song.albumId)) != null) {
-					Intent albumDetails = MusicAlbumDetailsActivity.createIntent(owner.fragment.j(), album.xbmcId, album.title);
-					owner.fragment.m0(albumDetails);
+					Intent albumDetails = MusicAlbumDetailsActivity.createIntent(owner.fragment.getContext(), album.xbmcId, album.title);
+					owner.fragment.startActivity(albumDetails);
 				} else if ((song != null) && (song.artistIds != null) && (!song.artistIds.isEmpty())) {
 					MusicArtist artist = LibraryCache.getArtist(song.artistIds.get(0).intValue());
 					if (artist != null) {
-						Intent artistDetails = MusicArtistDetailsActivity.createIntent(owner.fragment.j(), artist.name, artist.xbmcId);
-						owner.fragment.m0(artistDetails);
+						Intent artistDetails = MusicArtistDetailsActivity.createIntent(owner.fragment.getContext(), artist.name, artist.xbmcId);
+						owner.fragment.startActivity(artistDetails);
 					}
 				}
 			} else if ("movie".equals(holder.item.type)) {
 				// Movies and episodes open by item id, episodes with their season and episode
 				// number; other types are ignored.
-				Intent movie = new Intent(owner.fragment.j(), MovieDetailsActivity.class);
+				Intent movie = new Intent(owner.fragment.getContext(), MovieDetailsActivity.class);
 				movie.putExtra("id", holder.item.itemId);
-				Application.startActivityWithTransition(owner.fragment.d(), movie);
+				Application.startActivityWithTransition(owner.fragment.getActivity(), movie);
 			} else if ("episode".equals(holder.item.type)) {
-				Intent episode = new Intent(owner.fragment.j(), TvShowEpisodesDetailsActivity.class);
+				Intent episode = new Intent(owner.fragment.getContext(), TvShowEpisodesDetailsActivity.class);
 				episode.putExtra("id", holder.item.itemId);
 				episode.putExtra("season", holder.item.season);
 				episode.putExtra("episode", holder.item.episode);
-				Application.startActivityWithTransition(owner.fragment.d(), episode);
+				Application.startActivityWithTransition(owner.fragment.getActivity(), episode);
 			}
 		}
 	}

@@ -36,7 +36,7 @@ public class PlaylistItemClickListener3 implements View.OnClickListener {
                 }
             }
         } else {
-            MediaUtils.startPlayerService(owner.fragment.j());
+            MediaUtils.startPlayerService(owner.fragment.getContext());
             PlayerManager.currentPlayer.play(item.song);
         }
     }

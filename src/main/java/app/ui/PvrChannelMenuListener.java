@@ -31,7 +31,7 @@ public class PvrChannelMenuListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		final PopupMenu menu = new PopupMenu(holder.fragment.j(), MediaUtils.positionOverflowHandle(view));
+		final PopupMenu menu = new PopupMenu(holder.fragment.getContext(), MediaUtils.positionOverflowHandle(view));
 
 		menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() 
 		{
@@ -48,7 +48,7 @@ public class PvrChannelMenuListener implements View.OnClickListener
 					new XbmcRequestTask<GenericResponse>(R.string.xbmc_rest_pvr_record, GenericResponse.class).execute(RequestKey.CHANNEL_ID, channel.channelId);
 				}
 				else if(id == R.id.action_guide){
-					final MainActivity2 activity = (MainActivity2)holder.fragment.d();
+					final MainActivity2 activity = (MainActivity2)holder.fragment.getActivity();
 
 					// The guide needs an activity; when the fragment has none, the choice does
 					// nothing.

@@ -23,10 +23,10 @@ public final class RecentlyAddedClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // show all recently added movies
-        androidx.fragment.app.FragmentActivity activity = parent.fragment.d();
+        androidx.fragment.app.FragmentActivity activity = parent.fragment.getActivity();
         int labelId = R.string.label_recently_added;
         int titleId = R.id.movie_lib_recently_added;
-        Intent intent = MoviesGridActivity.createIntent(parent.fragment.j(), labelId, titleId,
+        Intent intent = MoviesGridActivity.createIntent(parent.fragment.getContext(), labelId, titleId,
                 holder.itemList.getAdapter().c());
         Application.startActivityWithTransition(activity, intent);
     }

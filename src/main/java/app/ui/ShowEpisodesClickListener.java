@@ -20,9 +20,9 @@ public class ShowEpisodesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Application.startActivityWithTransition(
-                this.owner.fragment.d(),
+                this.owner.fragment.getActivity(),
                 TvEpisodesGridActivity.createIntent(
-                        this.owner.fragment.j(),
+                        this.owner.fragment.getContext(),
                         R.string.label_recently_added_episodes,
                         R.id.tvshow_episode_latest));
     }

@@ -22,8 +22,8 @@ public class ShowLatestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Application.startActivityWithTransition(parent.fragment.d(),
-                TvShowsGridActivity.createIntent(parent.fragment.j(),
+        Application.startActivityWithTransition(parent.fragment.getActivity(),
+                TvShowsGridActivity.createIntent(parent.fragment.getContext(),
                         R.string.label_recently_added_episodes, R.id.tvshow_latest,
                         holder.itemList.getAdapter().c()));
     }

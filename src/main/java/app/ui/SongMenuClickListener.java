@@ -29,7 +29,7 @@ public class SongMenuClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // The menu is anchored to the handle returned by positionOverflowHandle, not to the
         // clicked view itself.
-        PopupMenu popupMenu = new PopupMenu(owner.fragment.j(), MediaUtils.positionOverflowHandle(v));
+        PopupMenu popupMenu = new PopupMenu(owner.fragment.getContext(), MediaUtils.positionOverflowHandle(v));
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
@@ -37,13 +37,13 @@ public class SongMenuClickListener implements View.OnClickListener {
                 // Play starts the player service first; queueing only adds the song to the current
                 // player.
                 if (id == R.id.action_play) {
-                    MediaUtils.startPlayerService(owner.fragment.j());
+                    MediaUtils.startPlayerService(owner.fragment.getContext());
                     PlayerManager.currentPlayer.play(song);
                 } else if (id == R.id.action_play_queue) {
                     PlayerManager.currentPlayer.addToQueue(song);
                 } else if (id == R.id.action_download) {
                     // Downloading needs the host activity and is skipped when there is none.
-                    AbstractPlayerActivity context = (AbstractPlayerActivity2) owner.fragment.d();
+                    AbstractPlayerActivity context = (AbstractPlayerActivity2) owner.fragment.getActivity();
                     if (context != null) {
                         context.downloadSong(song.id);
                     }
@@ -52,8 +52,8 @@ public class SongMenuClickListener implements View.OnClickListener {
                     if (song != null) {
                         MusicAlbum albumRef = LibraryCache.getAlbum(song.albumId);
                         if (albumRef != null) {
-                            Intent intent = MusicAlbumDetailsActivity.createIntent(owner.fragment.j(), albumRef.id, albumRef.name);
-                            owner.fragment.m0(intent);
+                            Intent intent = MusicAlbumDetailsActivity.createIntent(owner.fragment.getContext(), albumRef.id, albumRef.name);
+                            owner.fragment.startActivity(intent);
                         }
                     }
                 } else if (id == R.id.action_view_artist) {
@@ -62,8 +62,8 @@ public class SongMenuClickListener implements View.OnClickListener {
                     if (song != null && song.artistIds != null && !song.artistIds.isEmpty()) {
                         MusicArtist artist = LibraryCache.getArtist(song.artistIds.get(0));
                         if (artist != null) {
-                            Intent intent = MusicArtistDetailsActivity.createIntent(owner.fragment.j(), artist.id, artist.name);
-                            owner.fragment.m0(intent);
+                            Intent intent = MusicArtistDetailsActivity.createIntent(owner.fragment.getContext(), artist.id, artist.name);
+                            owner.fragment.startActivity(intent);
                         }
                     }
                 }

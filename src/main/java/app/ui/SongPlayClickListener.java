@@ -19,7 +19,7 @@ public class SongPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Starts the player service, then hands the song to the current player.
-        MediaUtils.startPlayerService(owner.fragment.j());
+        MediaUtils.startPlayerService(owner.fragment.getContext());
         PlayerManager.currentPlayer.play(song);
     }
 }

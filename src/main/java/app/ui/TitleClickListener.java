@@ -21,7 +21,7 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         PageListFragment.PageAdapter adapter = this.adapter;
         String page = this.page;
-        MainActivity mainActivity = (MainActivity)adapter.fragment.d();
+        MainActivity mainActivity = (MainActivity)adapter.fragment.getActivity();
         // Navigation is skipped when no MainActivity is available.
         if (mainActivity != null) {
             mainActivity.navigateToPage(page);

@@ -33,7 +33,7 @@ public class TvShowClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		BaseActivity activity = (BaseActivity) owner.fragment.d();
+		BaseActivity activity = (BaseActivity) owner.fragment.getActivity();
 		if (activity != null) {
 			Intent i = new Intent(activity, TvShowDetailsActivity.class);
 			// this.item.e() selects the clicked entry in the fragment's items.
@@ -85,7 +85,7 @@ public class TvShowClickListener implements View.OnClickListener {
 					// the center is 1.0: column 0 maps to bottom_left, 1 to bottom_center and 2 to
 					// bottom_right. With spanCount 4 the center is 1.5, so no column matches and
 					// bottom_center is never used.
-					if (owner.fragment.s().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+					if (owner.fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 						float center = (owner.fragment.spanCount - 1) / 2.0F;
 						// Holds the item's column index.
 						float fromCenter = this.item.getAdapterPosition() % owner.fragment.spanCount;
@@ -100,7 +100,7 @@ public class TvShowClickListener implements View.OnClickListener {
 				}
 				activity.startActivityWithSharedElements(i, s);
 			} else {
-				owner.fragment.m0(i);
+				owner.fragment.startActivity(i);
 			}
 		}
 	}

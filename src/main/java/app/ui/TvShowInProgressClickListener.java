@@ -20,8 +20,8 @@ public class TvShowInProgressClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the full in-progress TV show grid. The row adapter's value is passed along with
         // the title and section id.
-        Application.startActivityWithTransition(owner.fragment.d(),
-                TvShowsGridActivity.createIntent(owner.fragment.j(), R.string.label_in_progress_tv_show,
+        Application.startActivityWithTransition(owner.fragment.getActivity(),
+                TvShowsGridActivity.createIntent(owner.fragment.getContext(), R.string.label_in_progress_tv_show,
                         R.id.tvshow_in_progress, holder.itemList.getAdapter().c()));
     }
 }

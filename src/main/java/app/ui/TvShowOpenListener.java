@@ -19,7 +19,7 @@ public class TvShowOpenListener implements View.OnClickListener {
         // Does nothing without an activity. The album is looked up in the cache by the fragment's
         // albumId when the click happens.
         MainActivity2 activity =
-            (MainActivity2)owner.fragment.d();
+            (MainActivity2)owner.fragment.getActivity();
         if(activity != null){
             activity.showAlbumMenu(view,
                 LibraryCache.getAlbum(owner.fragment.albumId));

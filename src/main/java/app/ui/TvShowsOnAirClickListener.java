@@ -21,8 +21,8 @@ public class TvShowsOnAirClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        androidx.fragment.app.FragmentActivity activity = owner.fragment.d();
-        Context context = owner.fragment.j();
+        androidx.fragment.app.FragmentActivity activity = owner.fragment.getActivity();
+        Context context = owner.fragment.getContext();
         Intent intent = new Intent(context, TvShowsTmdbGridActivity.class);
         // These extras hold resource ids as ints, not the resolved text.
         intent.putExtra("title", R.string.label_tvshow_on_the_air);
