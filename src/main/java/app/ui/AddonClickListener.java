@@ -29,7 +29,7 @@ public class AddonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without an activity the click does nothing; the owner's activity must be a
         // MainActivity2.
-        MainActivity2 activity = (MainActivity2)this.adapterHolder.owner.d();
+        MainActivity2 activity = (MainActivity2)this.adapterHolder.owner.getActivity();
         if (activity != null) {
             XbmcAddon addon = this.item.addon;
             XbmcFile file = new XbmcFile();

@@ -21,8 +21,8 @@ public final class DrawerTouchListener implements View.OnTouchListener {
         // Masking with 255 keeps the action code and drops the pointer index bits; a press closes
         // the drawer if open, otherwise opens the remote drawer.
         if ((i & 255) == MotionEvent.ACTION_DOWN) {
-            if (owner.activity.drawerLayout.o(8388613)) {
-                owner.activity.drawerLayout.c(8388613);
+            if (owner.activity.drawerLayout.isDrawerOpen(8388613)) {
+                owner.activity.drawerLayout.closeDrawer(8388613);
             } else {
                 owner.activity.openRemoteDrawer();
             }

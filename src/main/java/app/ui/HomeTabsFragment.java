@@ -40,7 +40,7 @@ public class HomeTabsFragment extends Fragment {
         rootView = inflater.inflate(R.layout.activity_movie_grid_pager, container, false);
         MainActivity2 activity = (MainActivity2) getActivity();
         if (activity != null) {
-            activity.D();
+            activity.getSupportActionBar();
 
             pagerAdapter = new HomePagerAdapter(activity.getSupportFragmentManager());
 

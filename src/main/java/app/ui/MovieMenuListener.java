@@ -24,7 +24,7 @@ public class MovieMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The row is looked up when the button is clicked, from the adapter's current items.
-        final MovieListFragment.MovieRow row = (MovieListFragment.MovieRow) holder.adapter.items.get(item.e());
+        final MovieListFragment.MovieRow row = (MovieListFragment.MovieRow) holder.adapter.items.get(item.getAdapterPosition());
         PopupMenu overflow = new PopupMenu(holder.adapter.getContext(), MediaUtils.positionOverflowHandle(v));
         overflow.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override

@@ -96,7 +96,7 @@ public class MusicPagerFragment extends Fragment {
         MainActivity2 activity = (MainActivity2) getActivity();
         // The pager, its adapter and the tab listener are set only when an activity is attached.
         if(activity != null){
-            activity.D();
+            activity.getSupportActionBar();
 
             pagerAdapter = new MusicPagerAdapter(
                 activity.getSupportFragmentManager());

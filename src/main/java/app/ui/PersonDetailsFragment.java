@@ -542,20 +542,20 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
                         java.util.Date death = person.deathday != null ? person.deathday.getTime() : null;
 
                         if (birth != null) {
-                            info += PersonDetailsFragment.this.x(R.string.dob) + format.format(birth);
+                            info += PersonDetailsFragment.this.getString(R.string.dob) + format.format(birth);
                             // The current age is added only for living persons. For the dead, the
                             // age at death goes into the death string.
                             if (death == null) {
-                                info += String.format(PersonDetailsFragment.this.x(R.string.age), DeviceUtils.yearsBetween(birth, new java.util.Date()));
+                                info += String.format(PersonDetailsFragment.this.getString(R.string.age), DeviceUtils.yearsBetween(birth, new java.util.Date()));
                             }
 
                             if (!MediaUtils.isBlank(person.placeOfBirth))
-                                info += "\n" + String.format(PersonDetailsFragment.this.x(R.string.toplace), person.placeOfBirth);
+                                info += "\n" + String.format(PersonDetailsFragment.this.getString(R.string.toplace), person.placeOfBirth);
                             else
                                 info += ".";
 
                             if (death != null)
-                                info += String.format(PersonDetailsFragment.this.x(R.string.death), format.format(death), DeviceUtils.yearsBetween(birth, death));
+                                info += String.format(PersonDetailsFragment.this.getString(R.string.death), format.format(death), DeviceUtils.yearsBetween(birth, death));
                         }
                     }
 

@@ -620,7 +620,7 @@ public class ItemSwipeCallback
          */
         public void removeItem(int position) {
             PlaylistFragment.this.items.remove(position);
-            this.observable.e(position,1);
+            notifyItemRemoved(position);
             XbmcRequestTask task = new XbmcRequestTask<>(R.string.xbmc_rest_playlist_remove,
                     GenericResponse.class);
             task.callback = PlaylistFragment.this.new ResponseHandler();

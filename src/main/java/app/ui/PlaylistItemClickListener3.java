@@ -23,7 +23,7 @@ public class PlaylistItemClickListener3 implements View.OnClickListener {
     public void onClick(View view) {
         // play selected item
         AlbumDetailsFragment.ListItem item = (AlbumDetailsFragment.ListItem) owner.fragment
-                .items.get(holder.e());
+                .items.get(holder.getAdapterPosition());
         // A song with an album id plays as part of that album's song list, starting at this song.
         // The match is by reference, so nothing plays if the cache holds a different object. A
         // song with no album id plays alone.

@@ -27,7 +27,7 @@ public class SearchResultClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The result is looked up by the item's current adapter position.
         FindByNameResponse.FindResult result = this.holder.owner.results.get(this.item.getAdapterPosition());
-        androidx.fragment.app.FragmentActivity activity = this.holder.owner.d();
+        androidx.fragment.app.FragmentActivity activity = this.holder.owner.getActivity();
         if (activity != null) {
             Intent intent;
             // Results without a media type are ignored.

@@ -16,7 +16,7 @@ public class SelectionToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         GridFragment gridFragment = this.owner.fragment;
-        MovieListFragment.MovieRow row = (MovieListFragment.MovieRow) gridFragment.items.get(this.holder.e());
+        MovieListFragment.MovieRow row = (MovieListFragment.MovieRow) gridFragment.items.get(this.holder.getAdapterPosition());
         if (this.owner.fragment.selectedItems.contains(row.entry.movie)) {
             this.owner.fragment.selectedItems.remove(row.entry.movie);
         } else {

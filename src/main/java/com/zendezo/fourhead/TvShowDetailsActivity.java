@@ -234,7 +234,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements Po
             if (seasons == null || !seasons.equals(newSeasons)) {
                 // notify the pager of new seasons
                 seasons = newSeasons;
-                adapter.f();
+                adapter.notifyDataSetChanged();
 
                 // refresh tabs
 
@@ -278,8 +278,8 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements Po
             }
 
             // update existing fragments
-            for (int pos = 0; pos < adapter.c(); pos++) {
-                Fragment fragment = adapter.k(pos);
+            for (int pos = 0; pos < adapter.getCount(); pos++) {
+                Fragment fragment = adapter.getFragment(pos);
                 if (fragment != null) {
                     if (fragment instanceof TvShowEpisodeGridFragment) {
                         TvShowEpisodeGridFragment episodeFragment = (TvShowEpisodeGridFragment)fragment;

@@ -46,7 +46,7 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
             if (remoteDrawerHandle.getTag(com.zendezo.fourhead.R.id.tag_view_enabled) == Boolean.TRUE) {
                 // When o(Gravity.END) is true, the handle is placed at once, shifted left by
                 // right_drawer_width, without animating.
-                if (!activity.drawerLayout.o(Gravity.END))
+                if (!activity.drawerLayout.isDrawerOpen(Gravity.END))
                     slideIn(remoteDrawerHandle);
                 else {
                     final int drawerWidth = getResources().getDimensionPixelSize(com.zendezo.fourhead.R.dimen.right_drawer_width);

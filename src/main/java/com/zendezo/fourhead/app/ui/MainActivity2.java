@@ -1419,8 +1419,8 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         if (fragPlaylist != null) {
             final AddFragmentRunnable removeFragRunnable = new AddFragmentRunnable(this, fragPlaylist);
 
-            Activity activity = fragPlaylist.d();
-            View playlistView = fragPlaylist.K;
+            Activity activity = fragPlaylist.getActivity();
+            View playlistView = fragPlaylist.getView();
             if (activity != null && playlistView != null) {
                 View playlistButton = activity.findViewById(R.id.playbar_playlist_icon);
                 int[] location = new int[2];
@@ -1430,8 +1430,8 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                 // The reveal shrinks from the playlist button's centre, starting at the view's
                 // right/bottom diagonal. Example: 1080 x 1920 gives a radius of 2202 px. The
                 // fragment is removed when the 600 ms animation ends.
-                int startRadius = (int) Math.hypot(playlistView.getRight(), fragPlaylist.K.getBottom());
-                Animator animator = ViewAnimationUtils.createCircularReveal(fragPlaylist.K, cx, cy, (float) startRadius, 0.0F);
+                int startRadius = (int) Math.hypot(playlistView.getRight(), fragPlaylist.getView().getBottom());
+                Animator animator = ViewAnimationUtils.createCircularReveal(fragPlaylist.getView(), cx, cy, (float) startRadius, 0.0F);
 
                 animator.setDuration(600L);
                 animator.start();
