@@ -47,7 +47,7 @@ public class MediaTabsFragment extends Fragment {
         final MainActivity2 activity = (MainActivity2) getActivity();
         if (activity == null) return rootView;
 
-        activity.D();
+        activity.getSupportActionBar();
         pagerAdapter = new MediaPagerAdapter(activity.getSupportFragmentManager());
 
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);

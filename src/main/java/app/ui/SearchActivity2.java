@@ -173,7 +173,7 @@ public abstract class SearchActivity2 extends AbstractPlayerActivity2 {
     }
 
     @Override
-    public boolean h0() {
+    public boolean onSupportNavigateUp() {
         // navigating up closes the search
         close();
         return true;
