@@ -311,7 +311,7 @@ public class ItemSwipeCallback
             extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
 
         @Override
-        public int e(RecyclerView recyclerView,
+        public int getMovementFlags(RecyclerView recyclerView,
                                     RecyclerView.ViewHolder viewHolder) {
             if (viewHolder instanceof PlaylistItemHolder) {
                 XbmcPlaylistItem holder =
@@ -326,18 +326,11 @@ public class ItemSwipeCallback
         }
 
         @Override
-        public void a(RecyclerView recyclerView,
+        public void clearView(RecyclerView recyclerView,
                               RecyclerView.ViewHolder itemHolder) {
             // Puts back the elevation stored in the tag and clears any translation, so a recycled
             // row does not keep its drag offset.
-            final View view = itemHolder.itemView;
-            Object value = view.getTag(R.id.item_touch_helper_previous_elevation);
-            if (value instanceof Float) {
-                view.setElevation((float) value);
-            }
-            view.setTag(R.id.item_touch_helper_previous_elevation, null);
-            view.setTranslationX(0f);
-            view.setTranslationY(0f);
+            super.clearView(recyclerView, itemHolder);
             if (itemHolder instanceof PlaylistItemHolder) {
                 PlaylistItemHolder holder = (PlaylistItemHolder) itemHolder;
 
