@@ -224,7 +224,7 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
                 @Override
                 public void run() {
                     BaseFragmentPagerAdapter adapter = (BaseFragmentPagerAdapter) pager.getAdapter();
-                    for (int i = 0; i < adapter.c(); i++) {
+                    for (int i = 0; i < adapter.getCount(); i++) {
                         TvShowEpisodeDetailsFragment fragment = (TvShowEpisodeDetailsFragment) adapter
                                 .getFragment(i);
                         if (fragment != null) {
