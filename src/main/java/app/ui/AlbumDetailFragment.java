@@ -59,21 +59,21 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
     public final Handler handler = new Handler();
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        g0(true);
+        setHasOptionsMenu(true);
 
         // One column with no spacing lays the grid out as a plain list.
         spanCount = 1;
         itemSpacing = NONE;
 
         // Bundle gives 0 for a missing "id" and false for a missing "landscape".
-        albumId = k_2.getInt("id");
-        landscape = k_2.getBoolean("landscape");
+        albumId = getArguments().getInt("id");
+        landscape = getArguments().getBoolean("landscape");
 
-        itemWidth = s().getDimensionPixelSize(R.dimen.list_medium_icon_height);
-        itemHeight = s().getDimensionPixelSize(R.dimen.list_medium_icon_height);
+        itemWidth = getResources().getDimensionPixelSize(R.dimen.list_medium_icon_height);
+        itemHeight = getResources().getDimensionPixelSize(R.dimen.list_medium_icon_height);
 
         z0(imageLoader = new AppImageFetcher());
 
@@ -132,7 +132,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
 
     }
 
-    public static class ItemViewHolder extends RecyclerView.b0 {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumb;
 
@@ -155,16 +155,16 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return AlbumDetailFragment.this.items.get(position).type;
         }
 
         @Override
-        public RecyclerView.b0 e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             // When d() returns null nothing is inflated and the holder stays null.
             ItemViewHolder holder = null;
-            AbstractActivity activity = (AbstractActivity) AlbumDetailFragment.this.d();
+            AbstractActivity activity = (AbstractActivity) AlbumDetailFragment.this.getActivity();
             if (activity != null) {
                 View itemLayoutView;
 
@@ -196,7 +196,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
                         // The margin row's height is forced to margin_m whatever the layout itself
                         // declares.
                         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemLayoutView.getLayoutParams();
-                        layoutParams.height = AlbumDetailFragment.this.s().getDimensionPixelSize(R.dimen.margin_m);
+                        layoutParams.height = AlbumDetailFragment.this.getResources().getDimensionPixelSize(R.dimen.margin_m);
                         itemLayoutView.setLayoutParams(layoutParams);
                         break;
 
@@ -238,7 +238,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
                             textView.setVisibility(View.GONE);
                         }
 
-                        FloatingActionButton fab = (FloatingActionButton)holder.f.findViewById(R.id.button_action1);
+                        FloatingActionButton fab = (FloatingActionButton)holder.itemView.findViewById(R.id.button_action1);
                         if (fab != null) {
                             fab.setImageResource(R.drawable.ic_action_play);
                             fab.setOnClickListener(new TvShowOpenListener(this));
@@ -259,7 +259,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
                         holder.labels.add((TextView) itemLayoutView.findViewById(R.id.subtitle));
 
                         holder.overflowButton = itemLayoutView.findViewById(R.id.overflow);
-                        holder.f.setOnClickListener(new PlaylistItemClickListener3(this, holder));
+                        holder.itemView.setOnClickListener(new PlaylistItemClickListener3(this, holder));
                         holder.overflowButton.setOnClickListener(new PopupClickListener(this, holder));
                         break;
 
@@ -298,7 +298,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
         }
 
         @Override
-        public void f(RecyclerView.b0 holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             ItemViewHolder thumbHolder = (ItemViewHolder) holder;
             if (thumbHolder.thumb != null) {
                 thumbHolder.thumb.setImageDrawable(null);
@@ -321,7 +321,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
         } // getItemId()
 
         @Override
-        public void onBindViewHolder(RecyclerView.b0 holder, Object item) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
 
             ListItem listItem = (ListItem) item;

@@ -77,15 +77,15 @@ public class DownloadListFragment extends TvShowListFragment {
 
     @Override
     public void handleMenuItem(MenuItem item) {
-        Activity a = d();
+        Activity a = getActivity();
         if (a != null)
         {
             View actionView = a.findViewById(R.id.action_sort_filter);
-            c.b.h.m0 overflowMenu = new c.b.h.m0(a, MediaUtils.positionOverflowHandle(actionView));
-            addDisplayMenuItems(overflowMenu.b);
-            overflowMenu.d = this;
-            overflowMenu.a(R.menu.download_list_filters);
-            overflowMenu.b();
+            androidx.appcompat.widget.PopupMenu overflowMenu = new androidx.appcompat.widget.PopupMenu(a, MediaUtils.positionOverflowHandle(actionView));
+            addDisplayMenuItems(overflowMenu.getMenu());
+            overflowMenu.setOnMenuItemClickListener(this);
+            overflowMenu.inflate(R.menu.download_list_filters);
+            overflowMenu.show();
         }
     }
 

@@ -9,7 +9,7 @@ import app.download.DownloadController;
 import app.library.provider.LibraryCache;
 import app.sort.MovieTitleComparator;
 
-import c.b.h.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.library.MediaDownloadsDB;
@@ -59,14 +59,14 @@ public class DownloadedMoviesFragment extends BaseMovieListFragment {
 
     @Override
     public void handleMenuItem(MenuItem menuItem) {
-        Activity activity = d();
+        Activity activity = getActivity();
         if (activity != null) {
             // The popup is anchored at the sort/filter action.
-            m0 popupMenu = new m0(activity, MediaUtils.positionOverflowHandle(activity.findViewById(R.id.action_sort_filter)));
-            prepareFilterMenu(popupMenu.b);
-            popupMenu.d = this;
-            popupMenu.a(R.menu.download_list_filters);
-            popupMenu.b();
+            PopupMenu popupMenu = new PopupMenu(activity, MediaUtils.positionOverflowHandle(activity.findViewById(R.id.action_sort_filter)));
+            prepareFilterMenu(popupMenu.getMenu());
+            popupMenu.setOnMenuItemClickListener(this);
+            popupMenu.inflate(R.menu.download_list_filters);
+            popupMenu.show();
         }
     }
 

@@ -31,43 +31,43 @@ public class HomeTabsFragment extends Fragment {
     public TabLayout tabsActionBar;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
-        g0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_movie_grid_pager, container, false);
-        MainActivity2 activity = (MainActivity2) d();
+        MainActivity2 activity = (MainActivity2) getActivity();
         if (activity != null) {
-            activity.D();
+            activity.getSupportActionBar();
 
-            pagerAdapter = new HomePagerAdapter(activity.y());
+            pagerAdapter = new HomePagerAdapter(activity.getSupportFragmentManager());
 
             pager = rootView.findViewById(R.id.pager);
-            pager.setPageMargin(s().getDimensionPixelSize(R.dimen.margin_s));
+            pager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.margin_s));
             pager.setPageMarginDrawable(R.color.black);
             pager.setAdapter(pagerAdapter);
             // The pager does not restore its own position. The page comes from
             // movies_home_page_number in R.
             pager.setSaveEnabled(false);
 
-            pager.b(new ViewPager.i() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i2) {
                 }
 
                 @Override
-                public void c(int i) {
-                    TabLayout.g_2 tab = tabsActionBar != null ? tabsActionBar.g(i) : null;
+                public void onPageSelected(int i) {
+                    TabLayout.Tab tab = tabsActionBar != null ? tabsActionBar.getTabAt(i) : null;
                     if (tab != null)
-                        tab.b();
+                        tab.select();
                     // Saves the page index so R can reopen it.
                     MediaUtils.setIntPref(PrefKey.movies_home_page_number, i);
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
             });
 
@@ -77,29 +77,29 @@ public class HomeTabsFragment extends Fragment {
             tabsActionBar.setTabMode(TabLayout.MODE_FIXED);
             activity.setActionBarTabsVisible(true);
 
-            tabsActionBar.setOnTabSelectedListener(new TabLayout.d_2() {
+            tabsActionBar.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void b(TabLayout.g_2 tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Skips the change when the pager is already on that page, so the pager and
                     // tab listeners don't loop.
-                    if (tabsActionBar.getTabCount() > 1 && pager.getCurrentItem() != tab.d) {
+                    if (tabsActionBar.getTabCount() > 1 && pager.getCurrentItem() != tab.getPosition()) {
                         try {
-                            pager.setCurrentItem(tab.d);
+                            pager.setCurrentItem(tab.getPosition());
                         } catch (IllegalStateException ex) {
-                            TabLayout.g_2 tab2 = tabsActionBar.g(pager.getCurrentItem());
+                            TabLayout.Tab tab2 = tabsActionBar.getTabAt(pager.getCurrentItem());
                             if (tab2 != null)
-                                tab2.b();
+                                tab2.select();
                         }
                     }
                 }
 
                 @Override
-                public void a(TabLayout.g_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.g_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -108,7 +108,7 @@ public class HomeTabsFragment extends Fragment {
         return rootView;
     }
 
-    @Override public void Q(Menu menu){
+    @Override public void onPrepareOptionsMenu(Menu menu){
         // Sort/filter is hidden on this screen. A menu without the item is ignored.
         MenuItem item = menu.findItem(R.id.action_sort_filter);
         if (item != null)
@@ -116,9 +116,9 @@ public class HomeTabsFragment extends Fragment {
     }
 
     @Override
-    public void R() {
-        I = true;
-        if (N ) {
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint() ) {
             ArrayList<CharSequence> cats = new ArrayList<>();
 
             // Tab order must match getItem: 0 HomeFragment, 1 HomeFragment3, 2 HomeFragment2.
@@ -130,16 +130,16 @@ public class HomeTabsFragment extends Fragment {
             // Defaults to the first page. The null check on the tab covers a saved index with no
             // matching tab.
             int pageNumber = MediaUtils.getIntPrefOr(PrefKey.movies_home_page_number, 0);
-            TabLayout.g_2 tab = tabsActionBar.g(pageNumber);
+            TabLayout.Tab tab = tabsActionBar.getTabAt(pageNumber);
             if (tab != null)
-                tab.b();
+                tab.select();
             pager.setCurrentItem(pageNumber);
         }
     }
 
     public static class HomePagerAdapter extends BaseFragmentPagerAdapter {
 
-        public HomePagerAdapter(c.n.a.j fm) {
+        public HomePagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 

@@ -29,9 +29,9 @@ public class MediaTabsFragment extends Fragment {
     public View rootView;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
-        g0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // List order is page order. The index picks each page's tab title and its media_type.
         tabTitles = new ArrayList<>();
         tabTitles.add("video");
@@ -40,43 +40,43 @@ public class MediaTabsFragment extends Fragment {
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_movie_grid_pager, container, false);
 
-        final MainActivity2 activity = (MainActivity2) d();
+        final MainActivity2 activity = (MainActivity2) getActivity();
         if (activity == null) return rootView;
 
-        activity.D();
-        pagerAdapter = new MediaPagerAdapter(activity.y());
+        activity.getSupportActionBar();
+        pagerAdapter = new MediaPagerAdapter(activity.getSupportFragmentManager());
 
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
-        viewPager.setPageMargin(s().getDimensionPixelSize(R.dimen.margin_s));
+        viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.margin_s));
         viewPager.setPageMarginDrawable(R.color.black);
         viewPager.setAdapter(pagerAdapter);
         // Pager state is not saved. The page comes back from files_home_page_number in R when N
         // holds.
         viewPager.setSaveEnabled(false);
-        viewPager.b(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the tab row in step with swipes and stores the page for the next visit.
                 if (tabLayout != null) {
-                    TabLayout.g_2 tab = tabLayout.g(position);
+                    TabLayout.Tab tab = tabLayout.getTabAt(position);
                     if (tab != null) {
-                        tab.b();
+                        tab.select();
                     }
                 }
                 MediaUtils.setIntPref(PrefKey.files_home_page_number, position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });
@@ -87,28 +87,28 @@ public class MediaTabsFragment extends Fragment {
 
         activity.setActionBarTabsVisible(true);
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 selectedTab) {
+            public void onTabSelected(TabLayout.Tab selectedTab) {
                 // With one tab or none there is nothing to switch. The equality check stops the
                 // pager and tab listeners from passing selection back and forth.
                 if (tabLayout.getTabCount() <= 1) return;
-                if (viewPager.getCurrentItem() != selectedTab.d) {
+                if (viewPager.getCurrentItem() != selectedTab.getPosition()) {
                     try {
-                        viewPager.setCurrentItem(selectedTab.d);
+                        viewPager.setCurrentItem(selectedTab.getPosition());
                     } catch (IllegalStateException ignored) {
-                        final TabLayout.g_2 tab = tabLayout.g(viewPager.getCurrentItem());
-                        if (tab != null) tab.b();
+                        final TabLayout.Tab tab = tabLayout.getTabAt(viewPager.getCurrentItem());
+                        if (tab != null) tab.select();
                     }
                 }
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -117,43 +117,43 @@ public class MediaTabsFragment extends Fragment {
     }
 
     @Override
-    public void Q(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem searchItem = menu.findItem(R.id.action_search);
         if (searchItem != null) searchItem.setVisible(false);
     }
 
     @Override
-    public void R() {
-        I = true;
+    public void onResume() {
+        super.onResume();
 
-        if (N) {
+        if (getUserVisibleHint()) {
             MediaUtils.updateTabs(tabLayout, tabTitles);
             int pageNumber = MediaUtils.getIntPrefOr(PrefKey.files_home_page_number, 0);
             // A null tab for the stored number is skipped.
-            TabLayout.g_2 tab = tabLayout.g(pageNumber);
+            TabLayout.Tab tab = tabLayout.getTabAt(pageNumber);
             if (tab != null) {
-                tab.b();
+                tab.select();
             }
         }
     }
 
     public class MediaPagerAdapter extends BaseFragmentPagerAdapter {
 
-        public MediaPagerAdapter(c.n.a.j fm) {
+        public MediaPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment i(int index) {
+        public Fragment getItem(int index) {
             Fragment fragment = new FileListFragment();
             Bundle b = new Bundle();
             b.putString("media_type", tabTitles.get(index).toString());
-            fragment.f0(b);
+            fragment.setArguments(b);
             return fragment;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Must equal the size of tabTitles, which i indexes.
             return 3;
         }

@@ -35,9 +35,8 @@ import app.library.provider.LibraryCache;
 import app.tmdb.task.ConfigRequest;
 import app.ui.transition.SharedElements;
 import api.couchpotato.MediaUtils;
-import app.shared.text.helpers.MapFactory;
 
-import c.b.h.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zendezo.fourhead.MovieTmdbDetailsListActivity;
 import com.zendezo.fourhead.R;
@@ -54,7 +53,7 @@ import java.util.Objects;
  * Grid of movie results for one request id, with optional load-more paging and hide-wanted,
  * hide-watched and hide-owned filters read from preferences.
  */
-public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.MovieResult, DetailViewHolder> implements m0.a {
+public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.MovieResult, DetailViewHolder> implements PopupMenu.OnMenuItemClickListener {
    public DisplayMenu displayMode;
    public ArrayList<Integer> excludedIds;
    public AppImageFetcher imageLoader;
@@ -269,10 +268,10 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
       Activity activity = this.getActivity();
       if (activity != null) {
          View anchor = activity.findViewById(R.id.action_sort_filter);
-         m0 popup = new m0(activity, MediaUtils.positionOverflowHandle(anchor));
-         popup.d = this;
-         popup.a(R.menu.tmdb_list_filters);
-         SubMenu subMenu = this.displayMode.buildSubMenu(popup.b);
+         PopupMenu popup = new PopupMenu(activity, MediaUtils.positionOverflowHandle(anchor));
+         popup.setOnMenuItemClickListener(this);
+         popup.inflate(R.menu.tmdb_list_filters);
+         SubMenu subMenu = this.displayMode.buildSubMenu(popup.getMenu());
          DisplayMenu menu = this.displayMode;
          PrefKey key = PrefKey.movietmdb_grid_poster_show_titles;
          boolean titles = this.showTitles;
@@ -298,10 +297,10 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
          boolean hideWatched = MediaUtils.getBooleanPrefOr(PrefKey.movietmdb_list_hide_watched, false);
          boolean hideOwned = MediaUtils.getBooleanPrefOr(PrefKey.movietmdb_list_hide_owned, false);
          // Check states are reset from the stored preferences each time the popup is built.
-         popup.b.findItem(R.id.tmdb_hide_wanted).setChecked(hideWanted);
-         popup.b.findItem(R.id.tmdb_hide_watched).setChecked(hideWatched);
-         popup.b.findItem(R.id.tmdb_hide_owned).setChecked(hideOwned);
-         popup.b();
+         popup.getMenu().findItem(R.id.tmdb_hide_wanted).setChecked(hideWanted);
+         popup.getMenu().findItem(R.id.tmdb_hide_watched).setChecked(hideWatched);
+         popup.getMenu().findItem(R.id.tmdb_hide_owned).setChecked(hideOwned);
+         popup.show();
       }
    }
 
@@ -355,7 +354,7 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
                      // Integer division drops partial minutes, for example 7290 s becomes 121 min.
                      subtitle.setText(movie.year + " \u2022 " + movie.runtime / 60 + " min");
                   } else if (movie.year > 0) {
-                     subtitle.setText(MapFactory.newBuilder("").append(movie.year).toString());
+                     subtitle.setText(new StringBuilder("").append(movie.year).toString());
                   } else if (movie.runtime > 0) {
                      subtitle.setText(movie.runtime / 60 + " min");
                   } else {
@@ -411,7 +410,7 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
                TextView subtitle = holder.runtimeView;
                if (subtitle != null) {
                   if (result.releaseDate != null) {
-                     subtitle.setText(MapFactory.newBuilder("").append(result.releaseDate.get(1)).toString());
+                     subtitle.setText(new StringBuilder("").append(result.releaseDate.get(1)).toString());
                   } else {
                      subtitle.setText("");
                   }
@@ -425,7 +424,7 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
             } else {
                MediaUtils.bindTmdbRating(result.voteAverage, holder.ratingView, holder.statusView, holder.genreView, holder.networkView, false);
                if (result.releaseDate != null) {
-                  holder.durationView.setText(MapFactory.newBuilder("").append(result.releaseDate.get(1)).toString());
+                  holder.durationView.setText(new StringBuilder("").append(result.releaseDate.get(1)).toString());
                } else {
                   holder.durationView.setText("");
                }
@@ -550,7 +549,8 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
                            intent.putExtra("transition", "transition-fanart");
                            elements.addSharedView(MediaUtils.getStringById(R.string.transition_thumb), holder.posterView);
                            String shadowName = MediaUtils.getStringById(R.string.transition_thumb_shadow);
-                           elements.addSharedView(MapFactory.buildTransitionName(itemView, R.id.movie_thumb_shadow, elements, shadowName, R.string.transition_watched), holder.iconView);
+                           elements.addSharedView(shadowName, itemView.findViewById(R.id.movie_thumb_shadow));
+                           elements.addSharedView(MediaUtils.getStringById(R.string.transition_watched), holder.iconView);
                            elements.addAlphaView(holder.ratingView);
                            elements.addAlphaView(holder.statusView);
                            elements.addAlphaView(holder.genreView);

@@ -10,7 +10,7 @@ import app.adapter.PrefKey;
 /**
  * Keeps the tabs, the stored page number and the options menu in step with the pager.
  */
-public class PageChangeListener implements ViewPager.i {
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final PvrPagerFragment host;
 
@@ -19,17 +19,17 @@ public class PageChangeListener implements ViewPager.i {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // tab.b() is called only when both the tab layout and a tab at this position exist.
         if (host.tabLayout != null) {
-            TabLayout.g_2 tab = host.tabLayout.g(position);
+            TabLayout.Tab tab = host.tabLayout.getTabAt(position);
             if (tab != null) {
-                tab.b();
+                tab.select();
             }
         }
 
@@ -37,10 +37,10 @@ public class PageChangeListener implements ViewPager.i {
         MediaUtils.setIntPref(PrefKey.pvr_home_page_number, position);
 
         // Redraw menu for current tab's selected view
-        host.d().invalidateOptionsMenu();
+        host.getActivity().invalidateOptionsMenu();
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

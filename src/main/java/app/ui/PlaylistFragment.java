@@ -1,16 +1,13 @@
 package app.ui;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -61,7 +58,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
     public List<XbmcPlaylistItem> items2;
     public PlayerListener playerListener;
     public BackgroundTask<Void,Void,Void> loadTask8;
-    public c.v.c.n itemTouchHelper;
+    public androidx.recyclerview.widget.ItemTouchHelper itemTouchHelper;
     public AppImageFetcher artworkLoader;
 
     public static final Drawable selectableBackground = Application.instance
@@ -71,14 +68,14 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g0(true);
+        setHasOptionsMenu(true);
         // One column with no spacing. Height is read from the width dimension as well, so each
         // cell is square.
         spanCount   =   1;
         itemSpacing =   0;
-        itemWidth   =   s().
+        itemWidth   =   getResources().
                 getDimensionPixelSize(R.dimen.poster_s_width);
-        itemHeight  =   s().
+        itemHeight  =   getResources().
                 getDimensionPixelSize(R.dimen.poster_s_width);
         artworkLoader   =   new AppImageFetcher();
         addObserver(artworkLoader);
@@ -106,70 +103,11 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
         // set up drag and drop support
         SuperRecyclerView grid  =
                 view.findViewById(R.id.gridView);
-        c.v.c.n helper  =   new c.v.c.n(new ItemSwipeCallback());
+        androidx.recyclerview.widget.ItemTouchHelper helper  =   new androidx.recyclerview.widget.ItemTouchHelper(new ItemSwipeCallback());
         itemTouchHelper =   helper;
         RecyclerView recyclerView   =   grid.getRecyclerView();
         // attach the touch helper to the grid's recycler view
-        RecyclerView previous   =   helper.r;
-        // Rewiring happens only when the target view changes, so calling this again with the same
-        // view leaves the helper as it is.
-        if( previous != recyclerView ) {
-            // Before attaching elsewhere, helper is unhooked from its old view and its per-view
-            // state is reset, so it never listens on two views.
-            if( previous != null ) {
-                // detach from the previous recycler view
-                previous.e0(helper);
-                RecyclerView attached   =   helper.r;
-                RecyclerView.q touchListener    =   helper.A;
-                attached.u.remove(touchListener);
-                if( attached.v == touchListener ) {
-                    attached.v  =   null;
-                }
-                List<RecyclerView.o> attachListeners    =   helper.r.H;
-                if( attachListeners != null ) {
-                    attachListeners.remove(helper);
-                }
-                for( int i = helper.p.size() - 1; i >= 0; i-- ) {
-                    c.v.c.n.f_2 animation   =   helper.p.get(0);
-                    helper.m.a(helper.r, animation.e);
-                }
-                helper.p.clear();
-                helper.w    =   null;
-                helper.x    =   -1;
-                VelocityTracker tracker =   helper.t;
-                if( tracker != null ) {
-                    tracker.recycle();
-                    helper.t    =   null;
-                }
-                c.v.c.n.e_2 gestureListener =   helper.z;
-                if( gestureListener != null ) {
-                    gestureListener.a   =   false;
-                    helper.z    =   null;
-                }
-                if( helper.y != null ) {
-                    helper.y    =   null;
-                }
-            }
-            // Swipe velocities and touch slop come from the new view's resources and context, so
-            // they are read only once a view is present.
-            helper.r    =   recyclerView;
-            if( recyclerView != null ) {
-                Resources resources =   recyclerView.getResources();
-                helper.f    =   resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                helper.g    =   resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                helper.q    =   ViewConfiguration.get(helper.r.getContext()).getScaledTouchSlop();
-                helper.r.g(helper);
-                helper.r.u.add(helper.A);
-                RecyclerView target =   helper.r;
-                // The list is created on first use, so it must exist before helper is added to it.
-                if( target.H == null ) {
-                    target.H    =   new ArrayList<>();
-                }
-                target.H.add(helper);
-                helper.z    =   helper.new e_2();
-                helper.y    =   new c.h.l.d_2(helper.r.getContext(), helper.z);
-            }
-        }
+        helper.attachToRecyclerView(recyclerView);
         // reserve space for the status bar
         final int statusBarHeight   =   MainActivity2.getStatusBarHeight(getActivityForStatusBar());
         // The spacer is resized only when a status bar height is reported. At zero it keeps its
@@ -186,7 +124,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
     }
 
     private Activity getActivityForStatusBar() {
-        return d();
+        return getActivity();
     }
 
     @Override
@@ -201,7 +139,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
         // Scrolls so the playing row has one row above it. Math.max keeps the index at 0 or more:
         // position 5 gives 4, and position 0 gives 0.
         if( null != props && null != layoutManager ) {
-            layoutManager.O1(Math.max(0, props.position -1),0);
+            layoutManager.scrollToPositionWithOffset(Math.max(0, props.position -1),0);
         }
     }
     @Override
@@ -323,7 +261,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
     /**
      * The views are found in onCreateViewHolder, and item is set on every bind.
      */
-    public class PlaylistItemHolder extends RecyclerView.b0 {
+    public class PlaylistItemHolder extends RecyclerView.ViewHolder {
         public TextView     title;
         public TextView     subtitle;
         public XbmcPlaylistItem item;
@@ -370,11 +308,11 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
     }
 
 public class ItemSwipeCallback
-            extends c.v.c.n.d_2 {
+            extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
 
         @Override
-        public int e(RecyclerView recyclerView,
-                                    RecyclerView.b0 viewHolder) {
+        public int getMovementFlags(RecyclerView recyclerView,
+                                    RecyclerView.ViewHolder viewHolder) {
             if (viewHolder instanceof PlaylistItemHolder) {
                 XbmcPlaylistItem holder =
                         ((PlaylistItemHolder) viewHolder).item;
@@ -388,18 +326,11 @@ public class ItemSwipeCallback
         }
 
         @Override
-        public void a(RecyclerView recyclerView,
-                              RecyclerView.b0 itemHolder) {
+        public void clearView(RecyclerView recyclerView,
+                              RecyclerView.ViewHolder itemHolder) {
             // Puts back the elevation stored in the tag and clears any translation, so a recycled
             // row does not keep its drag offset.
-            final View view = itemHolder.f;
-            Object value = view.getTag(R.id.item_touch_helper_previous_elevation);
-            if (value instanceof Float) {
-                view.setElevation((float) value);
-            }
-            view.setTag(R.id.item_touch_helper_previous_elevation, null);
-            view.setTranslationX(0f);
-            view.setTranslationY(0f);
+            super.clearView(recyclerView, itemHolder);
             if (itemHolder instanceof PlaylistItemHolder) {
                 PlaylistItemHolder holder = (PlaylistItemHolder) itemHolder;
 
@@ -407,8 +338,8 @@ public class ItemSwipeCallback
                 // using that exact instance gets the cross-fade replacement.
                 if (PlaylistFragment.selectableBackground == holder.content.getBackground()) {
                     TransitionDrawable background = new TransitionDrawable(new Drawable[]{
-                            PlaylistFragment.this.j().getDrawable(R.drawable.bg_selectable_primary_color),
-                            PlaylistFragment.this.j().getDrawable(R.drawable.bg_selectable_primary_color)
+                            PlaylistFragment.this.getContext().getDrawable(R.drawable.bg_selectable_primary_color),
+                            PlaylistFragment.this.getContext().getDrawable(R.drawable.bg_selectable_primary_color)
                     });
                     holder.content.setBackground(background);
                     background.setCrossFadeEnabled(true);
@@ -421,7 +352,7 @@ public class ItemSwipeCallback
                 if (fragment.dragStartPosition != null) {
                     // handle drag end
                     int oldPosition = fragment.dragStartPosition;
-                    int newPosition = holder.e();
+                    int newPosition = holder.getAdapterPosition();
                     // Moves are sent as adjacent swaps. For example, going from 1 to 4 sends
                     // (1,2), (2,3), (3,4), and going from 4 to 1 sends (4,3), (3,2), (2,1). A drop
                     // at the start position sends nothing.
@@ -458,9 +389,9 @@ public class ItemSwipeCallback
 
     public class PlaylistAdapter extends GridFragment<XbmcPlaylistItem, PlaylistFragment.PlaylistItemHolder>.GridAdapter {
         @Override
-        public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int type) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
             // Returns null when no activity is attached.
-            Activity ctx = PlaylistFragment.this.d();
+            Activity ctx = PlaylistFragment.this.getActivity();
             View view = null;
             PlaylistItemHolder holder = null;
             if (null != ctx) {
@@ -497,7 +428,7 @@ public class ItemSwipeCallback
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.b0 viewHolder) {
+        public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
             PlaylistItemHolder holder = (PlaylistItemHolder) viewHolder;
             // Clears the thumbnail of a recycled row so it cannot show a previous item's artwork.
             holder.thumb.setImageDrawable(null);
@@ -521,7 +452,7 @@ public class ItemSwipeCallback
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.b0 item, Object obj) {
+        public void onBindViewHolder(RecyclerView.ViewHolder item, Object obj) {
             PlaylistItemHolder holder = (PlaylistItemHolder) item;
             XbmcPlaylistItem value =
                     (XbmcPlaylistItem) obj;
@@ -620,7 +551,7 @@ public class ItemSwipeCallback
             }
             if( null  != holder.item &&
                     holder.item.hasFlag(2)) {
-                ImageView eq = (ImageView) holder.f.findViewById(R.id.eq);
+                ImageView eq = (ImageView) holder.itemView.findViewById(R.id.eq);
                 eq.setRecycleBitmapWhenDetached(false);
                 // The equalizer animates only while playback state is play. Otherwise it shows the
                 // flat icon.
@@ -629,29 +560,29 @@ public class ItemSwipeCallback
                     AnimationDrawable anim =
                             (AnimationDrawable)
                                     PlaylistFragment.this
-                                    .j().getDrawable(R.drawable.ic_av_eq);
+                                    .getContext().getDrawable(R.drawable.ic_av_eq);
                     eq.setImageDrawable(anim);
                     anim.start();
                 }
                 else {
                     eq.setImageDrawable(
                             PlaylistFragment.this
-                            .j().getDrawable(R.drawable.ic_av_eq_flat)
+                            .getContext().getDrawable(R.drawable.ic_av_eq_flat)
                     );
                 }
             }
             else {
                 Drawable bg;
-                if( PlaylistFragment.this.items.get(holder.e())
+                if( PlaylistFragment.this.items.get(holder.getAdapterPosition())
                         .hasFlag(2)) {
                     bg = new ColorDrawable(
-                            c.h.d.a.b(PlaylistFragment.this.j(), R.color.black)
+                            androidx.core.content.ContextCompat.getColor(PlaylistFragment.this.getContext(), R.color.black)
                     );
                 }
                 else {
                     bg  =
                             PlaylistFragment.this
-                            .j().
+                            .getContext().
                                     getDrawable(R.drawable.bg_selectable_primary_color);
                 }
                 holder.content.setBackground(bg);
@@ -663,7 +594,7 @@ public class ItemSwipeCallback
 
                 // set text color to non-highlighted item color
                 int text1Color =
-                        c.h.d.a.b(PlaylistFragment.this.j(), R.color.white_70);
+                        androidx.core.content.ContextCompat.getColor(PlaylistFragment.this.getContext(), R.color.white_70);
                 holder.title.setTextColor(text1Color);
                 holder.subtitle.setTextColor(text1Color);
             }
@@ -673,7 +604,7 @@ public class ItemSwipeCallback
          */
         public PlaylistAdapter() {
             super();
-            g(false);
+            setHasStableIds(false);
         }
 
         /**
@@ -682,7 +613,7 @@ public class ItemSwipeCallback
          */
         public void removeItem(int position) {
             PlaylistFragment.this.items.remove(position);
-            this.observable.e(position,1);
+            notifyItemRemoved(position);
             XbmcRequestTask task = new XbmcRequestTask<>(R.string.xbmc_rest_playlist_remove,
                     GenericResponse.class);
             task.callback = PlaylistFragment.this.new ResponseHandler();

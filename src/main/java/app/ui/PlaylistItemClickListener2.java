@@ -33,8 +33,8 @@ public class PlaylistItemClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        c.b.h.m0 overflowMenu = new c.b.h.m0(holder.fragment.getContext(), MediaUtils.positionOverflowHandle(view));
-        overflowMenu.d = new c.b.h.m0.a() {
+        androidx.appcompat.widget.PopupMenu overflowMenu = new androidx.appcompat.widget.PopupMenu(holder.fragment.getContext(), MediaUtils.positionOverflowHandle(view));
+        overflowMenu.setOnMenuItemClickListener(new androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
@@ -91,15 +91,15 @@ public class PlaylistItemClickListener2 implements View.OnClickListener {
 
                 return true;
             }
-        };
+        });
 
         // Entries of type "song" get the song menu; every other type gets the generic playlist
         // menu.
         if ("song".equals(item.item.type)) {
-            overflowMenu.a(R.menu.playlist_item_song);
+            overflowMenu.inflate(R.menu.playlist_item_song);
         } else {
-            overflowMenu.a(R.menu.playlist_item);
+            overflowMenu.inflate(R.menu.playlist_item);
         }
-        overflowMenu.b();
+        overflowMenu.show();
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.h.m0;
-import c.n.a.k;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.AbstractPlayerActivity2;
 import app.ui.DrawerHandleTask;
@@ -17,7 +17,7 @@ import app.ui.PersonDetailsFragment;
 import app.error.SourceException;
 import api.couchpotato.MediaUtils;
 
-public class PersonDetailsActivity extends AbstractPlayerActivity2 implements m0.a {
+public class PersonDetailsActivity extends AbstractPlayerActivity2 implements PopupMenu.OnMenuItemClickListener {
 
 	public static final int DEFAULT_INDEX = 0;
 
@@ -34,11 +34,11 @@ public class PersonDetailsActivity extends AbstractPlayerActivity2 implements m0
 
 	public final void loadPersonFragment() {
 		Fragment details = new PersonDetailsFragment();
-		details.f0(arguments);
-		k fm = (k) y();
-		c.n.a.a ft = new c.n.a.a(fm);
-		ft.f(R.id.framelayout, details, null);
-		ft.c();
+		details.setArguments(arguments);
+		FragmentManager fm = getSupportFragmentManager();
+		androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+		ft.replace(R.id.framelayout, details, null);
+		ft.commit();
 	}
 
 	@Override
@@ -70,8 +70,8 @@ public class PersonDetailsActivity extends AbstractPlayerActivity2 implements m0
 
 		setContentLayout(R.layout.activity_person_details_frame);
 
-		c.b.c.a ab = D();
-		ab.m(true);
+		androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled(true);
 		setTitle(getIntent().getStringExtra("name"));
 
 		arguments.putInt("tmdbid", getIntent().getIntExtra("tmdbid", -1));
@@ -129,18 +129,18 @@ public class PersonDetailsActivity extends AbstractPlayerActivity2 implements m0
 
 	public void showFilterMenu(MenuItem item) {
 		View sortButton = findViewById(R.id.action_sort_filter);
-		m0 popup = new m0(this, MediaUtils.positionOverflowHandle(sortButton));
+		PopupMenu popup = new PopupMenu(this, MediaUtils.positionOverflowHandle(sortButton));
 
-		popup.d = this;
-		popup.a(R.menu.person_details_filters);
+		popup.setOnMenuItemClickListener(this);
+		popup.inflate(R.menu.person_details_filters);
 
 		// The check marks mirror the stored flags, which are false until toggled.
 		boolean hideMissing = arguments.getBoolean("hide_missing", false);
-		popup.b.findItem(R.id.hide_missing).setChecked(hideMissing);
+		popup.getMenu().findItem(R.id.hide_missing).setChecked(hideMissing);
 
 		boolean hideWatched = arguments.getBoolean("hide_watched", false);
-		popup.b.findItem(R.id.hide_watched).setChecked(hideWatched);
+		popup.getMenu().findItem(R.id.hide_watched).setChecked(hideWatched);
 
-		popup.b();
+		popup.show();
 	}
 }

@@ -10,14 +10,14 @@ import android.preference.PreferenceManager;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.PrefKey;
 import app.library.provider.LibraryProvider;
 import app.library.provider.LibraryUpdater2;
 import api.couchpotato.MediaUtils;
 
-public class SettingsActivity extends i {
+public class SettingsActivity extends AppCompatActivity {
 
     public static final int REQUEST_DISCOVER = 0;
 
@@ -117,9 +117,9 @@ public class SettingsActivity extends i {
         setContentView(R.layout.activity_settings);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        H(toolbar);
+        setSupportActionBar(toolbar);
 
-        D().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         savedServer = MediaUtils.getStringPref(PrefKey.xbmc_server, null);
         savedSource = LibraryProvider.currentLibraryName();

@@ -17,7 +17,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zendezo.fourhead.app.Application;
 
@@ -33,14 +33,14 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-public class SettingsSubActivity extends i {
+public class SettingsSubActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_settings);
         Toolbar toolbar = this.findViewById(R.id.toolbar);
-        this.H(toolbar);
-        this.D().m(true);
+        this.setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getFragmentManager().beginTransaction().replace(R.id.framelayout, new SettingsSubActivity.SettingsFragment()).commit();
         this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         MediaUtils.stopPlayerServices(this);
@@ -90,9 +90,9 @@ public class SettingsSubActivity extends i {
                 intent.putExtra("scanCouchpotato", true);
             }
 
-            this.startActivity(intent, c.h.c.b_2.a(this).b());
+            this.startActivity(intent, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
         } else if (itemId == R.id.action_scan_connections) {
-            this.startActivity(new Intent(this, SettingsDiscoverActivity.class), c.h.c.b_2.a(this).b());
+            this.startActivity(new Intent(this, SettingsDiscoverActivity.class), androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
         }
 
         return super.onOptionsItemSelected(item);

@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.h.m0;
-import c.n.a.k;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentManager;
 
 import com.zendezo.fourhead.library.model.TvShow;
 import com.zendezo.fourhead.library.model.TvShowEpisode;
@@ -67,7 +67,7 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EpisodesGridFragment f = (EpisodesGridFragment) y().a(R.id.framelayout);
+                EpisodesGridFragment f = (EpisodesGridFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout);
                 if (f != null) {
                     f.forceReload();
                 } else {
@@ -90,9 +90,9 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
         findViewById(R.id.framelayout).setPadding(0, getStatusBarHeight(this), 0, 0);
         setTitle(MediaUtils.getStringById(intent.getIntExtra("title", -1)));
 
-        c.b.c.a actionbar = D();
+        androidx.appcompat.app.ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.m(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Without a ready cache no fragment is added here; onTvShowsChanged adds it once the shows
@@ -108,12 +108,12 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
         int screenId = getIntent().getIntExtra("screen_id", -1);
         args.putInt("screen_id", screenId);
         EpisodesGridFragment fragment = new EpisodesGridFragment();
-        fragment.f0(args);
+        fragment.setArguments(args);
 
-        k fm = (k) y();
-        c.n.a.a ft = new c.n.a.a(fm);
-        ft.f(R.id.framelayout, fragment, null);
-        ft.c();
+        FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.framelayout, fragment, null);
+        ft.commit();
     }
 
     @Override
@@ -131,46 +131,46 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
      */
     public void showFilterMenu(MenuItem ignored) {
         // propagate the filter menu item
-        List<Fragment> fragments = y().d();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment f : fragments) {
             if (!(f instanceof EpisodesGridFragment)) continue;
-            if (!f.D()) continue;
+            if (!f.isVisible()) continue;
 
             ((EpisodesGridFragment) f).handleMenuItem(ignored);
             break;
         }
     }
 
-    public static class EpisodesGridFragment extends GridFragment<TvShowEpisode, EpisodeViewHolder> implements m0.a {
+    public static class EpisodesGridFragment extends GridFragment<TvShowEpisode, EpisodeViewHolder> implements PopupMenu.OnMenuItemClickListener {
         public DisplayMenu sortFilter;
         public AppImageFetcher artLoader;
         public int getScreenId() {
             // Reads the id that showGridFragment put into the arguments.
-            return k_2.getInt("screen_id");
+            return getArguments().getInt("screen_id");
         }
         @Override
-        public void G(Bundle savedInstanceState) {
-            super.G(savedInstanceState);
-            g0(true);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setHasOptionsMenu(true);
 
             // BACKDROP is the only mode offered and is also the default.
             sortFilter = new DisplayMenu(getScreenId(), new DisplayMenu.ViewMode[]{ DisplayMenu.ViewMode.BACKDROP }, DisplayMenu.ViewMode.BACKDROP);
 
             spanCount = sortFilter.getColumns();
 
-            Display display = d().getWindowManager().getDefaultDisplay();
+            Display display = getActivity().getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
 
             TypedValue typedValue = new TypedValue();
-            s().getValue(R.dimen.grid_fanart_height_count, typedValue, true);
+            getResources().getValue(R.dimen.grid_fanart_height_count, typedValue, true);
             float specialHeightCount = typedValue.getFloat();
 
             // The spacing is counted spanCount + 1 times: both outer edges and every gap between
             // columns. The division truncates. For example, a 1080 px width, 8 px spacing and 2
             // columns give (1080 - 24) / 2 = 528.
-            itemWidth = (size.x - s().getDimensionPixelSize(R.dimen.poster_thumb_spacing) * (spanCount + 1)) / spanCount;
-            itemSpacing = s().getDimensionPixelSize(R.dimen.poster_thumb_spacing);
+            itemWidth = (size.x - getResources().getDimensionPixelSize(R.dimen.poster_thumb_spacing) * (spanCount + 1)) / spanCount;
+            itemSpacing = getResources().getDimensionPixelSize(R.dimen.poster_thumb_spacing);
 
             if (sortFilter.getViewMode() == DisplayMenu.ViewMode.BACKDROP) {
                 // The height comes from the screen height, not the width. For example, 1920 / 2.5
@@ -251,9 +251,9 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
 
         public class EpisodeAdapter extends GridAdapter {
             @Override
-            public EpisodeViewHolder e(ViewGroup parent, final int viewType) {
+            public EpisodeViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
                 // When d() returns null nothing is inflated and a null holder is returned.
-                Activity a = d();
+                Activity a = getActivity();
                 EpisodeViewHolder holder = null;
                 if (a != null) {
                     View view = a.getLayoutInflater().inflate(R.layout.activity_tvshows_grid_tvshow_fanart, parent, false);
@@ -276,7 +276,7 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
             }
 
             @Override
-            public void f(RecyclerView.b0 holder) {
+            public void onViewRecycled(RecyclerView.ViewHolder holder) {
                 ((EpisodeViewHolder)holder).posterView.setImageDrawable(null);
             }
 
@@ -287,7 +287,7 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
             }
 
             @Override
-            public void bindItem(RecyclerView.b0 holder, Object object) {
+            public void bindItem(RecyclerView.ViewHolder holder, Object object) {
                 EpisodeViewHolder tvholder = (EpisodeViewHolder) holder;
                 TvShowEpisode episode = (TvShowEpisode) object;
                 TvShow tvShow = LibraryCache.getTvShow(episode.tvShowXbmcId);
@@ -324,14 +324,14 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
         }
 
         @Override
-        public SwipeRefreshLayout.h getRefreshListener() {
+        public SwipeRefreshLayout.OnRefreshListener getRefreshListener() {
             // When the preference (default true) is off, no listener is returned, so there is no
             // pull-down refresh.
             if (!MediaUtils.getBooleanPrefOr(PrefKey.library_sync_pull_down_video,true)) return null;
 
-            return new SwipeRefreshLayout.h() {
+            return new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     LibraryUpdater2.startSyncTask(LibraryUpdater2.SyncMode.FAST, 2);
                 }
             };
@@ -339,15 +339,15 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
 
         @Override
         public void handleMenuItem(MenuItem item) {
-            Activity a = d();
+            Activity a = getActivity();
             if (a != null) {
                 View view = a.findViewById(R.id.action_sort_filter);
-                m0 popup = new m0(a, MediaUtils.getSortableMovieTitle(view));
-                c.b.g.i.g_2 menu = popup.b;
+                PopupMenu popup = new PopupMenu(a, MediaUtils.getSortableMovieTitle(view));
+                Menu menu = popup.getMenu();
                 sortFilter.buildSubMenu(menu);
-                popup.d = this;
-                popup.a(R.menu.filter_toggle_display);
-                popup.b();
+                popup.setOnMenuItemClickListener(this);
+                popup.inflate(R.menu.filter_toggle_display);
+                popup.show();
             }
         }
 
@@ -357,11 +357,11 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
         }
 
         @Override
-        public boolean O(MenuItem item) {
+        public boolean onOptionsItemSelected(MenuItem item) {
             switch (item.getItemId()) {
                 // Recreating the activity rebuilds the fragment and its layout from scratch.
                 case R.id.action_toggle_display:
-                    Activity a = d();
+                    Activity a = getActivity();
                     if (a != null) {
                         a.recreate();
                     }
@@ -377,7 +377,7 @@ public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             // Forwards popup clicks to the same handler used for options items.
-            O(item);
+            onOptionsItemSelected(item);
             return false;
         }
     }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.h.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.ui.AbstractPlayerActivity2;
 import app.core.main.BaseActivity;
@@ -54,7 +54,7 @@ import java.util.Set;
 /**
  * An activity showing the details and the seasons of a TV show
  */
-public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0.a {
+public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements PopupMenu.OnMenuItemClickListener {
 
     public TvShow show;
 
@@ -107,7 +107,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
             // the pager and tabs untouched.
             if (activity.seasons == null || !activity.seasons.equals(newSeasons)) {
                 activity.seasons = newSeasons;
-                activity.pager.getAdapter().f();
+                activity.pager.getAdapter().notifyDataSetChanged();
                 // refresh tabs
                 activity.updateTabTitles();
 
@@ -234,7 +234,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
             if (seasons == null || !seasons.equals(newSeasons)) {
                 // notify the pager of new seasons
                 seasons = newSeasons;
-                adapter.f();
+                adapter.notifyDataSetChanged();
 
                 // refresh tabs
 
@@ -244,9 +244,9 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
                         new Runnable() {
                             @Override
                             public void run() {
-                                TabLayout.g_2 tab = tabLayout.g(pager.getCurrentItem());
+                                TabLayout.Tab tab = tabLayout.getTabAt(pager.getCurrentItem());
                                 if (tab != null) {
-                                    tab.b();
+                                    tab.select();
                                 }
                             }
                         }, 10);
@@ -268,24 +268,24 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
                         }
                     }
                     if (position > 0) {
-                        pager.w(position, false);
+                        pager.setCurrentItem(position, false);
                     } else {
-                        pager.w(nextPosition, false);
+                        pager.setCurrentItem(nextPosition, false);
                     }
                 } else if (seasons.size() == 0) {
-                    pager.w(0, false);
+                    pager.setCurrentItem(0, false);
                 }
             }
 
             // update existing fragments
-            for (int pos = 0; pos < adapter.c(); pos++) {
-                Fragment fragment = adapter.k(pos);
+            for (int pos = 0; pos < adapter.getCount(); pos++) {
+                Fragment fragment = adapter.getFragment(pos);
                 if (fragment != null) {
                     if (fragment instanceof TvShowEpisodeGridFragment) {
                         TvShowEpisodeGridFragment episodeFragment = (TvShowEpisodeGridFragment)fragment;
                         // Episode fragments get the current download-only flag under the same key
                         // that i() puts in their arguments before they reload.
-                        fragment.k_2.putBoolean("showLocalDownloadOnly", showLocalDownloadOnly);
+                        fragment.getArguments().putBoolean("showLocalDownloadOnly", showLocalDownloadOnly);
                         episodeFragment.x0();
                     } else if (fragment instanceof GridFragment) {
                         ((GridFragment)fragment).x0();
@@ -300,8 +300,8 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
 
     public final void updateTabTitles() {
         ArrayList<CharSequence> titles = new ArrayList<>();
-        for (int position = 0; position < pager.getAdapter().c(); position++) {
-            titles.add(pager.getAdapter().e(position));
+        for (int position = 0; position < pager.getAdapter().getCount(); position++) {
+            titles.add(pager.getAdapter().getPageTitle(position));
         }
         MediaUtils.updateTabs(tabLayout, titles);
     }
@@ -357,12 +357,12 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
     }
 
     public class SeasonPagerAdapter extends BaseFragmentPagerAdapter {
-        public SeasonPagerAdapter(c.n.a.j fm) {
+        public SeasonPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // plus one for details fragment
             if (seasons == null) {
                 // One extra page for the overview. While seasons is null, only the overview
@@ -374,14 +374,14 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
         }
 
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             if (object instanceof TvShowDetailsFragment) {
                 return 0;
             } else {
 
                 // A fragment without a "season" argument, or whose season is no longer listed,
                 // gets -2. A match gets its index + 1.
-                int season = ((TvShowEpisodeGridFragment)object).k_2.getInt("season", -1);
+                int season = ((TvShowEpisodeGridFragment)object).getArguments().getInt("season", -1);
                 if (season >= 0) {
                     for (int i = 0; i < seasons.size(); i++) {
                         if (seasons.get(i).seasonNumber == season) {
@@ -394,7 +394,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0) {
                 return "Overview";
             } else {
@@ -407,7 +407,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
         }
 
         @Override
-        public Fragment i(int position) {
+        public Fragment getItem(int position) {
             Bundle args = new Bundle();
             args.putInt("id", getIntent().getIntExtra("id", -1));
             args.putInt("tmdbid", getIntent().getIntExtra("tmdbid", -1));
@@ -429,12 +429,12 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
                 // can be matched again after the list changes.
                 args.putInt("season", seasonNumberAt(position));
             }
-            result.f0(args);
+            result.setArguments(args);
             return result;
         }
 
         @Override
-        public long j(int position) {
+        public long getItemId(int position) {
             // The overview gets -1, which differs from every non-negative season number, so a
             // season keeps its id when pages shift after filtering or reversal.
             return position == 0 ? -1 : seasonNumberAt(position);
@@ -462,37 +462,37 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
         setContentLayout(R.layout.activity_genric_list);
 
         // create season pager adapter
-        final SeasonPagerAdapter adapter = new SeasonPagerAdapter(y());
-        c.b.c.a actionBar = D();
+        final SeasonPagerAdapter adapter = new SeasonPagerAdapter(getSupportFragmentManager());
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setActionBarTabsVisible(false);
         setFadeLevel(0);
 
         pager = findViewById(R.id.pager);
         pager.setAdapter(adapter);
-        pager.y(false, new PagerListener(R.id.feature_fanart));
+        pager.setPageTransformer(false, new PagerListener(R.id.feature_fanart));
         pager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.margin_s));
         pager.setPageMarginDrawable(R.color.black);
         // The pager saves no state of its own. The page is kept as "lastVisitedPage" in
         // onSaveInstanceState and handed back through the saved bundle to TvShowDetailsRestorer.
         pager.setSaveEnabled(false);
 
-        pager.b(
-                new ViewPager.i() {
+        pager.addOnPageChangeListener(
+                new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void b(int pos) {
+                    public void onPageScrollStateChanged(int pos) {
                     }
 
                     @Override
-                    public void a(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void c(int position) {
+                    public void onPageSelected(int position) {
                         showActionBar();
-                        Fragment fragment = adapter.k(position);
+                        Fragment fragment = adapter.getFragment(position);
                         // Pages without fanart scrolling get the full fade with tabs visible.
                         // Fanart pages restore the state of their own scroll and hide the tabs.
                         if (fragment == null || !(fragment instanceof ScrollFanartFragment)) {
@@ -509,9 +509,9 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
                         if (tabLayout != null) {
                             updateTabTitles();
                             // select the tab of the current page
-                            TabLayout.g_2 tab = tabLayout.g(position);
+                            TabLayout.Tab tab = tabLayout.getTabAt(position);
                             if (tab != null) {
-                                tab.b();
+                                tab.select();
                             }
                         }
                     }
@@ -527,31 +527,31 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
 
         tabLayout = findViewById(R.id.actionbar_tabs);
         tabLayout.setOnTabSelectedListener(
-                new TabLayout.d_2() {
+                new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void c(TabLayout.g_2 tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
                     }
 
                     @Override
-                    public void b(TabLayout.g_2 tab) {
+                    public void onTabSelected(TabLayout.Tab tab) {
                         // Acts only when the tab differs from the current page. The page listener
                         // below selects tabs itself, so this check keeps the two from driving each
                         // other in a loop.
-                        if (tabLayout.getTabCount() > 1 && pager.getCurrentItem() != tab.d) {
+                        if (tabLayout.getTabCount() > 1 && pager.getCurrentItem() != tab.getPosition()) {
                             try {
-                                pager.setCurrentItem(tab.d);
+                                pager.setCurrentItem(tab.getPosition());
                             } catch (IllegalStateException e) {
                                 // reselect the tab of the current page
-                                TabLayout.g_2 currentTab = tabLayout.g(pager.getCurrentItem());
+                                TabLayout.Tab currentTab = tabLayout.getTabAt(pager.getCurrentItem());
                                 if (currentTab != null) {
-                                    currentTab.b();
+                                    currentTab.select();
                                 }
                             }
                         }
                     }
 
                     @Override
-                    public void a(TabLayout.g_2 tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
                     }
                 });
         updateTabTitles();
@@ -632,10 +632,10 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
 
             // show loading in the details page
             final SeasonPagerAdapter adapter = (SeasonPagerAdapter)pager.getAdapter();
-            Fragment fragment = adapter.k(0);
+            Fragment fragment = adapter.getFragment(0);
             // The spinner is shown only if page 0 already has a fragment with K set.
-            if (fragment != null && fragment.K != null) {
-                fragment.K.findViewById(R.id.progress_circular)
+            if (fragment != null && fragment.getView() != null) {
+                fragment.getView().findViewById(R.id.progress_circular)
                         .setVisibility(View.VISIBLE);
             }
         } else if (id == R.id.hide_owned) {
@@ -685,9 +685,9 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
         } else if (id == R.id.action_toggle_display) {
 
             final SeasonPagerAdapter adapter = (SeasonPagerAdapter)pager.getAdapter();
-            Fragment fragment = adapter.k(pager.getCurrentItem());
+            Fragment fragment = adapter.getFragment(pager.getCurrentItem());
             if (fragment instanceof GridFragment) {
-                ((GridFragment)fragment).O(item);
+                ((GridFragment)fragment).onOptionsItemSelected(item);
             }
 
         } else if (id == R.id.action_imdb) {
@@ -742,46 +742,46 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0
 
     public void showFilterMenu(MenuItem menuItem) {
         View view = findViewById(R.id.action_sort_filter);
-        m0 popup = new m0(this, MediaUtils.positionOverflowHandle(view));
-        popup.d = this;
-        popup.a(R.menu.tvshow_details_filters);
+        PopupMenu popup = new PopupMenu(this, MediaUtils.positionOverflowHandle(view));
+        popup.setOnMenuItemClickListener(this);
+        popup.inflate(R.menu.tvshow_details_filters);
         // The display mode submenu is added only on season pages.
         if (pager != null && pager.getCurrentItem() > 0) {
             new DisplayMenu(R.id.tvshow_details,
                     new DisplayMenu.ViewMode[]{DisplayMenu.ViewMode.DETAILS, DisplayMenu.ViewMode.BACKDROP},
                     DisplayMenu.ViewMode.DETAILS)
-                    .buildSubMenu(popup.b);
+                    .buildSubMenu(popup.getMenu());
         }
 
         // Only one of the two filter groups is visible, matching the preferences getEpisodeFilters
         // reads for this intent.
         if (getIntent().getIntExtra("id", -1) > 0) {
-            popup.b.setGroupVisible(R.id.filters_tmdb, false);
-            popup.b.setGroupVisible(R.id.filters_kodi, true);
+            popup.getMenu().setGroupVisible(R.id.filters_tmdb, false);
+            popup.getMenu().setGroupVisible(R.id.filters_kodi, true);
 
             boolean hide_owned = MediaUtils.getBooleanPref(PrefKey.tvshow_episode_list_hide_owned);
             boolean hide_watched =
                     MediaUtils.getBooleanPref(PrefKey.tvshow_episode_list_hide_watched);
             boolean hide_missing =
                     MediaUtils.getBooleanPref(PrefKey.tvshow_episode_list_hide_missing);
-            popup.b.findItem(R.id.hide_owned).setChecked(hide_owned);
-            popup.b.findItem(R.id.hide_watched).setChecked(hide_watched);
-            popup.b.findItem(R.id.hide_missing).setChecked(hide_missing);
-            popup.b.findItem(R.id.show_download_only).setChecked(showLocalDownloadOnly);
+            popup.getMenu().findItem(R.id.hide_owned).setChecked(hide_owned);
+            popup.getMenu().findItem(R.id.hide_watched).setChecked(hide_watched);
+            popup.getMenu().findItem(R.id.hide_missing).setChecked(hide_missing);
+            popup.getMenu().findItem(R.id.show_download_only).setChecked(showLocalDownloadOnly);
         } else {
-            popup.b.setGroupVisible(R.id.filters_tmdb, true);
-            popup.b.setGroupVisible(R.id.filters_kodi, false);
+            popup.getMenu().setGroupVisible(R.id.filters_tmdb, true);
+            popup.getMenu().setGroupVisible(R.id.filters_kodi, false);
             boolean hide_owned =
                     MediaUtils.getBooleanPref(PrefKey.tvshow_episodetmdb_list_hide_owned);
             boolean hide_watched =
                     MediaUtils.getBooleanPref(PrefKey.tvshow_episodetmdb_list_hide_watched);
 
-            popup.b.findItem(R.id.tmdb_hide_owned).setChecked(hide_owned);
-            popup.b.findItem(R.id.tmdb_hide_watched).setChecked(hide_watched);
+            popup.getMenu().findItem(R.id.tmdb_hide_owned).setChecked(hide_owned);
+            popup.getMenu().findItem(R.id.tmdb_hide_watched).setChecked(hide_watched);
         }
         boolean reverse =
                 MediaUtils.getBooleanPrefOr(PrefKey.tvshow_episode_list_reverse_seasons, false);
-        popup.b.findItem(R.id.reverse_seasons).setChecked(reverse);
-        popup.b();
+        popup.getMenu().findItem(R.id.reverse_seasons).setChecked(reverse);
+        popup.show();
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.o.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import app.MainActivity2;
 import api.couchpotato.MediaUtils;
@@ -46,7 +46,7 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
             if (remoteDrawerHandle.getTag(com.zendezo.fourhead.R.id.tag_view_enabled) == Boolean.TRUE) {
                 // When o(Gravity.END) is true, the handle is placed at once, shifted left by
                 // right_drawer_width, without animating.
-                if (!activity.drawerLayout.o(Gravity.END))
+                if (!activity.drawerLayout.isDrawerOpen(Gravity.END))
                     slideIn(remoteDrawerHandle);
                 else {
                     final int drawerWidth = getResources().getDimensionPixelSize(com.zendezo.fourhead.R.dimen.right_drawer_width);
@@ -67,7 +67,7 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
     public boolean dragging;
     public RecyclerView recyclerView;
     public SectionIndexer sectionIndexer;
-    public RecyclerView.r scrollListener;
+    public RecyclerView.OnScrollListener scrollListener;
 
     public VerticalRecyclerViewFastScroller(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -88,7 +88,7 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
      */
     public final void slideOut(final View view) {
         final ValueAnimator remoteHandleSlideOut = ObjectAnimator.ofFloat(view.getTranslationX(), view.getWidth());
-        remoteHandleSlideOut.setInterpolator(new b_2());
+        remoteHandleSlideOut.setInterpolator(new FastOutSlowInInterpolator());
         remoteHandleSlideOut.setDuration(400);
         remoteHandleSlideOut.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -117,7 +117,7 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
      */
     public final void slideIn(final View view) {
         final ValueAnimator remoteHandleSlideIn = ObjectAnimator.ofFloat(view.getTranslationX(), 0f);
-        remoteHandleSlideIn.setInterpolator(new b_2());
+        remoteHandleSlideIn.setInterpolator(new FastOutSlowInInterpolator());
         remoteHandleSlideIn.setDuration(250);
         remoteHandleSlideIn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -149,21 +149,20 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
      */
     public int getFirstVisiblePosition() {
         GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
-        return layoutManager.w1();
+        return layoutManager.findFirstVisibleItemPosition();
     }
 
     /**
      * Created once and cached, so every call returns the same instance.
      */
-    public RecyclerView.r getOnScrollListener() {
+    public RecyclerView.OnScrollListener getOnScrollListener() {
         if (scrollListener == null)
-            scrollListener = new RecyclerView.r() {
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     float relativePos;
                     final GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
-                    final View firstAttachedView = layoutManager.A1(0, layoutManager.L(), true, false);
-                    final int firstVisibleItemPosition = firstAttachedView == null ? -1 : layoutManager.b0(firstAttachedView);
+                    final int firstVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                     // A visible first item pins the handle to the top and a visible last item to
                     // the bottom. Otherwise it uses the fraction of rows above: 100 items at 4 per
                     // row is 25 rows, and first item 40 is row 10, giving 0.4. With an empty
@@ -173,14 +172,13 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
                         // first item
                         relativePos = 0f;
                     else {
-                        final int itemCount = recyclerView.getAdapter().a();
-                        final View lastAttachedView = layoutManager.A1(layoutManager.L() - 1, -1, true, false);
-                        final int lastVisibleItemPosition = lastAttachedView == null ? -1 : layoutManager.b0(lastAttachedView);
+                        final int itemCount = recyclerView.getAdapter().getItemCount();
+                        final int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                         if (lastVisibleItemPosition == itemCount - 1)
                             // last item
                             relativePos = 1f;
                         else {
-                            final int itemsPerRow = layoutManager.N;
+                            final int itemsPerRow = layoutManager.getSpanCount();
                             final int totalRows = (int)Math.ceil((float)itemCount / itemsPerRow);
                             relativePos = (firstVisibleItemPosition / itemsPerRow) / (float)totalRows;
                         }
@@ -265,7 +263,7 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
                             // The indicator fades in only for a non-blank section name.
                             if (!MediaUtils.isBlank(updateSectionIndicator())) {
                                 final ValueAnimator sectionIndicatorAnimator = ObjectAnimator.ofFloat(sectionIndicatorText.getAlpha(), 1.0f);
-                                sectionIndicatorAnimator.setInterpolator(new b_2());
+                                sectionIndicatorAnimator.setInterpolator(new FastOutSlowInInterpolator());
                                 sectionIndicatorAnimator.setDuration(250);
                                 sectionIndicatorAnimator.addUpdateListener(new ScrollerAlphaListener(VerticalRecyclerViewFastScroller.this));
                                 sectionIndicatorAnimator.start();
@@ -299,9 +297,9 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
                         // Jumps to the start of a row. For 101 items at 4 per row, ceil(100 / 4) =
                         // 25 rows; 0.5 truncates to row 12, giving item 48.
                         final GridLayoutManager lm = (GridLayoutManager)recyclerView.getLayoutManager();
-                        final int topItemOffset = (int)((int)Math.ceil((float)(recyclerView.getAdapter().a() - 1) / lm.N) * relativePos)
-                                                  * lm.N;
-                        recyclerView.j0(topItemOffset);
+                        final int topItemOffset = (int)((int)Math.ceil((float)(recyclerView.getAdapter().getItemCount() - 1) / lm.getSpanCount()) * relativePos)
+                                                  * lm.getSpanCount();
+                        recyclerView.scrollToPosition(topItemOffset);
                         updateSectionIndicator();
 
                         setHandlePosition(relativePos);
@@ -321,7 +319,7 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
                         hideHandler.postDelayed(autoHideTask, 1200);
 
                     final ValueAnimator sectionIndicatorAnimator = ObjectAnimator.ofFloat(sectionIndicatorText.getAlpha(), 0f);
-                    sectionIndicatorAnimator.setInterpolator(new b_2());
+                    sectionIndicatorAnimator.setInterpolator(new FastOutSlowInInterpolator());
                     sectionIndicatorAnimator.setDuration(400);
                     sectionIndicatorAnimator.addUpdateListener(new ScrollerFadeListener(VerticalRecyclerViewFastScroller.this));
                     sectionIndicatorAnimator.start();
