@@ -82,8 +82,8 @@ public class GenrePagerFragment extends Fragment {
 
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
-            // Setting mCalled satisfies the fragment framework's super-call check while skipping
-            // the superclass's onActivityCreated.
+            // The fragment framework's super-call check needs this call; GridFragment then
+            // restores the saved scroll position.
             super.onActivityCreated(savedInstanceState);
         }
 
