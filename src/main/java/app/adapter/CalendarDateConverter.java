@@ -19,7 +19,7 @@ public class CalendarDateConverter implements TypeConverter<Calendar> {
     public final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
     @Override
-    public Calendar parse(JsonParser jsonParser) {
+    public Calendar parse(JsonParser jsonParser) throws IOException {
         String sDateTime = jsonParser.getValueAsString(null);
         if (sDateTime == null || "1969-12-31".equals(sDateTime)) {
             return null;

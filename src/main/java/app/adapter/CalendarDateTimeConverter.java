@@ -24,7 +24,7 @@ public class CalendarDateTimeConverter implements TypeConverter<Calendar> {
     }
 
     @Override
-    public Calendar parse(JsonParser jsonParser) {
+    public Calendar parse(JsonParser jsonParser) throws IOException {
         String sDateTime = jsonParser.getValueAsString(null);
         if (sDateTime == null || sDateTime.startsWith("1969-12-31")) {
             return null;

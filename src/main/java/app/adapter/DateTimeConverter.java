@@ -18,7 +18,7 @@ public class DateTimeConverter implements TypeConverter<Date> {
     public final DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
     @Override
-    public Date parse(JsonParser jsonParser) {
+    public Date parse(JsonParser jsonParser) throws IOException {
         String sDateTime = jsonParser.getValueAsString(null);
         if (sDateTime == null || sDateTime.startsWith("1969-12-31")) {
             return null;

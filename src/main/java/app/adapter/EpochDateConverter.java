@@ -13,7 +13,7 @@ import java.util.Date;
 public class EpochDateConverter implements TypeConverter<Date> {
 
     @Override
-    public Date parse(JsonParser jp) {
+    public Date parse(JsonParser jp) throws IOException {
         long date = jp.getValueAsLong();
         if (date <= 0) {
             return null;

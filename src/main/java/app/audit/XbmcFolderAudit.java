@@ -14,7 +14,7 @@ import app.adapter.BackgroundTask2;
 import api.couchpotato.MediaUtils;
 import app.library.provider.LibraryCache;
 import app.rpc.XbmcJsonRpcRequest;
-import app.rpc.MediaType;
+import com.zendezo.fourhead.xbmc.model.XbmcMediaType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,7 +42,7 @@ public class XbmcFolderAudit extends BackgroundTask2 {
         try {
             // get source folders from xbmc
             GetSourcesResponse sources = new XbmcJsonRpcRequest<GetSourcesResponse>(
-                R.string.xbmc_rest_files_get_sources, GetSourcesResponse.class).execute(MediaType.video);
+                R.string.xbmc_rest_files_get_sources, GetSourcesResponse.class).execute(XbmcMediaType.video);
             for (XbmcFile file : sources.result.files) {
                 for (String path : MediaUtils.splitMultiPath(file.file)) {
                     filePath = path;

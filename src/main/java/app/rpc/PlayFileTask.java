@@ -5,6 +5,7 @@ import com.zendezo.fourhead.xbmc.model.XbmcFile;
 
 import api.couchpotato.MediaUtils;
 import app.adapter.BackgroundTask;
+import com.zendezo.fourhead.xbmc.model.XbmcFileType;
 
 public class PlayFileTask extends BackgroundTask {
     public final XbmcFile file;
@@ -20,7 +21,7 @@ public class PlayFileTask extends BackgroundTask {
         int pId = 1;
         request.addCommand(R.string.xbmc_rest_playlist_clear, pId);
         
-        if (FileType.FileKind.file == file.fileType) {
+        if (XbmcFileType.file == file.fileType) {
             request.addCommand(R.string.xbmc_rest_playlist_queue_file, pId, MediaUtils.normalizePath(file.file));
         }
         else {        

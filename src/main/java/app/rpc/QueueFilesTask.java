@@ -7,6 +7,7 @@ import api.couchpotato.MediaUtils;
 import app.adapter.BackgroundTask;
 
 import java.util.List;
+import com.zendezo.fourhead.xbmc.model.XbmcFileType;
 
 public class QueueFilesTask extends BackgroundTask {
 
@@ -43,7 +44,7 @@ public class QueueFilesTask extends BackgroundTask {
                 request.addCommand(R.string.xbmc_rest_playlist_queue_movie, XbmcController.getPlaylistIdOrDefault(controller, 1), file.id);
                 break;
             default:
-                if (FileType.FileKind.file == file.fileType) {
+                if (XbmcFileType.file == file.fileType) {
                     request.addCommand(R.string.xbmc_rest_playlist_queue_file, XbmcController.getPlaylistIdOrDefault(controller, 1), MediaUtils.normalizePath(file.file));
                 }
                 else {

@@ -7,6 +7,7 @@ import api.couchpotato.MediaUtils;
 import app.adapter.BackgroundTask;
 
 import java.util.List;
+import com.zendezo.fourhead.xbmc.model.XbmcFileType;
 
 public class QueuePlaylistTask extends BackgroundTask {
     
@@ -45,7 +46,7 @@ public class QueuePlaylistTask extends BackgroundTask {
                 request.addCommand(R.string.xbmc_rest_playlist_queue_movie, pId, file.id);
                 break;
             default:
-                if (FileType.FileKind.file == file.fileType) {
+                if (XbmcFileType.file == file.fileType) {
                     request.addCommand(R.string.xbmc_rest_playlist_queue_file, pId, MediaUtils.normalizePath(file.file));
                 }
                 else {

@@ -43,6 +43,7 @@ import e.a.a.i;
 import e.a.a.w;
 
 import java.util.List;
+import com.zendezo.fourhead.xbmc.model.XbmcFileType;
 
 public class XbmcController extends PlayerManager {
 
@@ -274,7 +275,7 @@ public class XbmcController extends PlayerManager {
             pendingTask.cancel(true);
 
         // This task is not kept in pendingTask, so later requests do not cancel it.
-        if (FileType.FileKind.file == file.fileType) {
+        if (XbmcFileType.file == file.fileType) {
             final XbmcRequestTask<GenericResponse> task = new XbmcRequestTask<>(R.string.xbmc_rest_player_open_file, GenericResponse.class);
             task.executeOnExecutor(BackgroundTask2.EXECUTOR, MediaUtils.normalizePath(file.file));
         } else {

@@ -9,7 +9,7 @@ import com.zendezo.fourhead.xbmc.model.XbmcAddon;
 import com.zendezo.fourhead.xbmc.model.XbmcFile;
 
 import app.player.PlayerManager;
-import app.rpc.FileType;
+import com.zendezo.fourhead.xbmc.model.XbmcFileType;
 import app.util.StringBuilders;
 
 /**
@@ -35,7 +35,7 @@ public class AddonClickListener implements View.OnClickListener {
             XbmcFile file = new XbmcFile();
             file.file = StringBuilders.create("plugin://").append(addon.id).toString();
             file.label = addon.label;
-            file.fileType = FileType.FileKind.directory;
+            file.fileType = XbmcFileType.directory;
             if ("xbmc.python.pluginsource".equals(addon.type)) {
                 Intent intent = new Intent(activity, AddonExplorerActivity.class);
                 intent.putExtra("folder", file);

@@ -22,7 +22,7 @@ import app.image.AppImageFetcher;
 import app.library.provider.LibraryCache;
 import app.navdrawer.GridFragment;
 import app.rpc.XbmcJsonRpcRequest;
-import app.rpc.XbmcTypes.MediaType;
+import com.zendezo.fourhead.xbmc.model.XbmcMediaType;
 
 import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.library.model.Movie;
@@ -280,7 +280,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
             imageLoader.loadUrl(file.thumbnail, h.thumbView);
 
 
-            if (MediaType.movie == file.mediaType) {
+            if (XbmcMediaType.movie == file.mediaType) {
 
                 // match the file against the library movies by path
                 Movie movie = null;
@@ -316,7 +316,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
                     h.subtitleView.setVisibility(View.VISIBLE);
                 }
 
-            } else if (MediaType.episode == file.mediaType) {
+            } else if (XbmcMediaType.episode == file.mediaType) {
 
                 // find the show by id, or else by the path of one of its episodes
                 TvShow show = null;
@@ -352,14 +352,14 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
                     }
                 }
 
-            } else if (MediaType.album == file.mediaType) {
+            } else if (XbmcMediaType.album == file.mediaType) {
                 // album
                 if (file.artists != null && file.artists.length > 0) {
                     // Only the first artist is shown.
                     h.subtitleView.setText(file.artists[0]);
                     h.subtitleView.setVisibility(View.VISIBLE);
                 }
-            } else if (MediaType.song == file.mediaType) {
+            } else if (XbmcMediaType.song == file.mediaType) {
                 // song
                 String albumArtist = null;
                 // Builds "artist - album", or whichever of the two is present. For example,

@@ -3,7 +3,8 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import app.rpc.FileType;
+import com.zendezo.fourhead.xbmc.model.XbmcFileType;
+import com.zendezo.fourhead.xbmc.model.XbmcMediaType;
 import com.zendezo.fourhead.FileExplorerActivity;
 import com.zendezo.fourhead.MovieDetailsActivity;
 import com.zendezo.fourhead.TvShowEpisodesDetailsActivity;
@@ -32,18 +33,18 @@ public class FileItemClickListener implements View.OnClickListener {
 			XbmcFile file = holder.file;
 			// The folder check runs first, so a directory is browsed even if it also carries a
 			// movie or episode media type.
-			if (FileType.FileKind.directory == file.fileType || FileType.FileKind.split_directory == file.fileType) {
-				FileType.MediaType mediaType = owner.fragment.mediaType;
+			if (XbmcFileType.directory == file.fileType || XbmcFileType.split_directory == file.fileType) {
+				XbmcMediaType mediaType = owner.fragment.mediaType;
 				int position = FileExplorerActivity.initialIndex;
 				Intent browse = new Intent(activity, FileExplorerActivity.class);
 				browse.putExtra("media_type", mediaType.name());
 				browse.putExtra("folder", file);
 				Application.startActivityWithTransition(activity, browse);
-			} else if (FileType.MediaType.movie == file.mediaType) {
+			} else if (XbmcMediaType.movie == file.mediaType) {
 				Intent intent = new Intent(activity, MovieDetailsActivity.class);
 				intent.putExtra("id", file.id);
 				Application.startActivityWithTransition(activity, intent);
-			} else if (FileType.MediaType.episode == file.mediaType) {
+			} else if (XbmcMediaType.episode == file.mediaType) {
 				Intent episodes = new Intent(owner.fragment.d(), TvShowEpisodesDetailsActivity.class);
 				// Episodes open by show id plus season and episode number, not by the file's own
 				// id.

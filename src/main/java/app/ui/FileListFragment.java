@@ -20,7 +20,8 @@ import app.navdrawer.GridFragment;
 import app.image.AppImageFetcher;
 import app.image.ArtworkType;
 import app.library.provider.LibraryCache;
-import app.rpc.FileType;
+import com.zendezo.fourhead.xbmc.model.XbmcFileType;
+import com.zendezo.fourhead.xbmc.model.XbmcMediaType;
 import app.rpc.XbmcJsonRpcRequest;
 import api.couchpotato.MediaUtils;
 
@@ -51,7 +52,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
      */
     public AppImageFetcher imageLoader;
 
-    public FileType.MediaType mediaType;
+    public XbmcMediaType mediaType;
     /**
      * Non-null only while a load is running. It is cleared in onPostExecute, and fetchItems starts
      * a new task only when both this and files are null.
@@ -84,7 +85,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
 
         // The "media_type" argument must be the name of a FileType.MediaType constant. valueOf
         // throws on an unknown or missing name.
-        this.mediaType = FileType.MediaType.valueOf(k_2.getString("media_type"));
+        this.mediaType = XbmcMediaType.valueOf(k_2.getString("media_type"));
         // A null folder means the media sources themselves are listed, not the contents of a
         // directory.
         this.folder = (XbmcFile) k_2.getSerializable("folder");
@@ -206,7 +207,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
                                 if (file.file.startsWith("addons:")) {
                                     iterator.remove();
                                 }
-                                file.fileType = FileType.FileKind.directory;
+                                file.fileType = XbmcFileType.directory;
                             }
                         }
                     } else {
@@ -231,7 +232,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
                                 }
                                 dir.label = label;
 
-                                dir.fileType = FileType.FileKind.split_directory;
+                                dir.fileType = XbmcFileType.split_directory;
                                 files.add(dir);
                             }
                         } else if (!splitPaths.isEmpty()) {
@@ -242,14 +243,14 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
 
                             // tag tvshow folder
                             for (XbmcFile file : files) {
-                                if (FileType.MediaType.unknown == file.mediaType) {
+                                if (XbmcMediaType.unknown == file.mediaType) {
                                     // The cache list is locked while it is iterated.
                                     synchronized (LibraryCache.getTvShows()) {
                                         for (TvShow item : LibraryCache.getTvShows()) {
                                             if (item.file.equals(file.file)) {
                                                 file.tvShowId = item.xbmcId;
-                                                file.mediaType = FileType.MediaType.tvshow;
-                                                file.fileType = FileType.FileKind.directory;
+                                                file.mediaType = XbmcMediaType.tvshow;
+                                                file.fileType = XbmcFileType.directory;
                                                 break;
                                             }
                                         }
@@ -262,13 +263,13 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
                                 // A folder of unknown type becomes a directory when some library
                                 // movie lies strictly inside it. For example, "/m/Film/" holds
                                 // "/m/Film/a.mkv". Its mediaType stays unknown.
-                                if (FileType.MediaType.unknown == file.mediaType) {
+                                if (XbmcMediaType.unknown == file.mediaType) {
                                     synchronized (LibraryCache.getMovies()) {
                                         for (Movie movie : LibraryCache.getMovies()) {
                                             // not the same file exactly, but inside this folder
                                             boolean higher = !movie.file.equals(file.file) && movie.file.startsWith(file.file);
                                             if (higher) {
-                                                file.fileType = FileType.FileKind.directory;
+                                                file.fileType = XbmcFileType.directory;
                                                 break;
                                             }
                                         }
@@ -283,21 +284,21 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
                     if (files != null) {
                         for (XbmcFile file : files) {
                             String title = "";
-                            if (FileType.MediaType.movie == file.mediaType) {
+                            if (XbmcMediaType.movie == file.mediaType) {
                                 Movie movie = LibraryCache.getMovie(file.id);
                                 if (movie != null) {
                                     title = MediaUtils.getSortableTitle(movie.title);
                                 } else {
                                     title = file.label;
                                 }
-                            } else if (FileType.MediaType.tvshow == file.mediaType) {
+                            } else if (XbmcMediaType.tvshow == file.mediaType) {
                                 TvShow tv = LibraryCache.getTvShow(file.tvShowId);
                                 if (tv != null) {
                                     title = MediaUtils.getSortableTitle(tv.title);
                                 } else {
                                     title = file.label;
                                 }
-                            } else if (FileType.MediaType.episode == file.mediaType) {
+                            } else if (XbmcMediaType.episode == file.mediaType) {
                                 TvShow tv = LibraryCache.getTvShow(file.tvShowId);
                                 if (tv != null) {
                                     TvShowEpisode episode = null;
@@ -316,7 +317,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
                                 } else {
                                     title = file.label;
                                 }
-                            } else if (FileType.MediaType.song == file.mediaType) {
+                            } else if (XbmcMediaType.song == file.mediaType) {
                                 MusicSong song = LibraryCache.getSong(file.id);
                                 if (song != null) {
                                     title = song.title;
@@ -485,7 +486,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
             h.filename.setText(path);
 
             // Plain files cannot be clicked unless they match a library movie or episode below.
-            h.itemView.setClickable(FileType.FileKind.file != file.fileType);
+            h.itemView.setClickable(XbmcFileType.file != file.fileType);
 
             h.title.setText(file.title);
             h.subtitle.setVisibility(View.VISIBLE);
@@ -498,7 +499,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
 
             // The overflow menu appears only inside a folder, and never for split entries.
             // INVISIBLE keeps its space in the layout.
-            if (folder != null && FileType.FileKind.split_directory != file.fileType) {
+            if (folder != null && XbmcFileType.split_directory != file.fileType) {
                 h.overflow.setVisibility(View.VISIBLE);
             } else {
                 h.overflow.setVisibility(View.INVISIBLE);
@@ -507,7 +508,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
             // Default image
             boolean defaultImage = true;
 
-            if (FileType.MediaType.movie == file.mediaType) {
+            if (XbmcMediaType.movie == file.mediaType) {
                 Movie movie = LibraryCache.getMovie(file.id);
                 if (movie != null) {
                     defaultImage = false;
@@ -531,7 +532,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
 
                     imageLoader.loadMovie(movie, ArtworkType.fanart, h.thumb);
                 }
-            } else if (FileType.MediaType.tvshow == file.mediaType) {
+            } else if (XbmcMediaType.tvshow == file.mediaType) {
                 TvShow tv = LibraryCache.getTvShow(file.tvShowId);
                 if (tv != null) {
                     defaultImage = false;
@@ -547,7 +548,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
 
                     imageLoader.loadTvShow(tv, ArtworkType.fanart, h.thumb);
                 }
-            } else if (FileType.MediaType.episode == file.mediaType) {
+            } else if (XbmcMediaType.episode == file.mediaType) {
                 TvShow tv = LibraryCache.getTvShow(file.tvShowId);
                 if (tv != null) {
                     TvShowEpisode episode = null;
@@ -566,7 +567,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
                         imageLoader.loadTvShowImage(tv, episode.season, episode.episode, ArtworkType.fanart, h.thumb);
                     }
                 }
-            } else if (FileType.MediaType.album == file.mediaType) {
+            } else if (XbmcMediaType.album == file.mediaType) {
                 MusicAlbum album = LibraryCache.getAlbum(file.id);
                 if (album != null) {
                     defaultImage = false;
@@ -575,7 +576,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
 
                     imageLoader.loadAlbum(album, h.thumb, ArtworkType.poster);
                 }
-            } else if (FileType.MediaType.song == file.mediaType) {
+            } else if (XbmcMediaType.song == file.mediaType) {
                 MusicSong song = LibraryCache.getSong(file.id);
                 if (song != null) {
                     defaultImage = false;
@@ -589,21 +590,21 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
             // No library match: split entries show their full path, and all others hide the
             // subtitle.
             if (defaultImage) {
-                if (FileType.FileKind.split_directory == file.fileType) {
+                if (XbmcFileType.split_directory == file.fileType) {
                     // virtual folder
                     h.subtitle.setText(file.file);
                 } else {
                     h.subtitle.setVisibility(View.GONE);
                 }
 
-                if (FileType.FileKind.directory == file.fileType || FileType.FileKind.split_directory == file.fileType) {
+                if (XbmcFileType.directory == file.fileType || XbmcFileType.split_directory == file.fileType) {
                     h.thumb.setImageResource(R.drawable.ic_media_folder);
-                } else if (FileType.FileKind.file == file.fileType) {
-                    if (FileType.MediaType.pictures == mediaType) {
+                } else if (XbmcFileType.file == file.fileType) {
+                    if (XbmcMediaType.pictures == mediaType) {
                         imageLoader.loadUrl(file.file, h.thumb);
-                    } else if (FileType.MediaType.video == mediaType) {
+                    } else if (XbmcMediaType.video == mediaType) {
                         h.thumb.setImageResource(R.drawable.ic_media_video);
-                    } else if (FileType.MediaType.music == mediaType) {
+                    } else if (XbmcMediaType.music == mediaType) {
                         h.thumb.setImageResource(R.drawable.ic_media_music);
                     }
                 } else {

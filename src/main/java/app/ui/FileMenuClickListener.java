@@ -11,7 +11,8 @@ import app.adapter.PrefKey;
 import app.download.DownloadController;
 import app.library.provider.LibraryCache;
 import app.player.PlayerManager;
-import app.rpc.FileType;
+import com.zendezo.fourhead.xbmc.model.XbmcFileType;
+import com.zendezo.fourhead.xbmc.model.XbmcMediaType;
 import app.rpc.PlayFileTask;
 import app.rpc.QueueFilesTask;
 import app.rpc.QueuePlaylistTask;
@@ -48,7 +49,7 @@ public class FileMenuClickListener implements View.OnClickListener {
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                FileType.FileKind in = FileType.FileKind.file;
+                XbmcFileType in = XbmcFileType.file;
                 XbmcFile file = item.file;
                 // If the fragment has detached, getActivity() gives null. The click is then
                 // consumed with no action.
@@ -278,12 +279,12 @@ public class FileMenuClickListener implements View.OnClickListener {
         menu.inflate(R.menu.file_item);
         // Picture folders show the pictures group instead of the media group. "Show" is visible
         // only for plain files, not directories.
-        if (FileType.MediaType.pictures == holder.fragment.mediaType) {
+        if (XbmcMediaType.pictures == holder.fragment.mediaType) {
             menu.getMenu().setGroupVisible(R.id.media_filter, false);
             menu.getMenu().setGroupVisible(R.id.pictures_filter, true);
             XbmcFile file0 = item.file;
             MenuItem itemMenu = menu.getMenu().findItem(R.id.action_play_show);
-            itemMenu.setVisible(FileType.FileKind.file == file0.fileType);
+            itemMenu.setVisible(XbmcFileType.file == file0.fileType);
         } else {
             menu.getMenu().setGroupVisible(R.id.media_filter, true);
             menu.getMenu().setGroupVisible(R.id.pictures_filter, false);

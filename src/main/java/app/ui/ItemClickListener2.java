@@ -10,8 +10,8 @@ import com.zendezo.fourhead.app.Application;
 import com.zendezo.fourhead.xbmc.model.XbmcFile;
 
 import app.player.PlayerManager;
-import app.rpc.XbmcTypes.FileType;
-import app.rpc.XbmcTypes.MediaType;
+import com.zendezo.fourhead.xbmc.model.XbmcFileType;
+import com.zendezo.fourhead.xbmc.model.XbmcMediaType;
 
 public class ItemClickListener2 implements View.OnClickListener {
 
@@ -31,31 +31,31 @@ public class ItemClickListener2 implements View.OnClickListener {
 
             // A directory opens another explorer level with the file as "folder". The YouTube
             // search-input path is excluded and is handled by the branches below instead.
-            if (FileType.directory == file.fileType
+            if (XbmcFileType.directory == file.fileType
                     && !("plugin://plugin.video.youtube/kodion/search/input/".equals(file.file))) {
                 // addon directory, so view children
                 Intent intent = new Intent(a, AddonExplorerActivity.class);
                 intent.putExtra("folder", file);
                 Application.startActivityWithTransition(a, intent);
-            } else if (MediaType.movie == file.mediaType) {
+            } else if (XbmcMediaType.movie == file.mediaType) {
                 Intent intent = new Intent(a, MovieDetailsActivity.class);
                 // file.id may be the library id written in while the row was bound.
                 intent.putExtra("id", file.id);
                 Application.startActivityWithTransition(a, intent);
-            } else if (MediaType.episode == file.mediaType) {
+            } else if (XbmcMediaType.episode == file.mediaType) {
                 Intent intent = new Intent(adapter.outer.d(), TvShowEpisodesDetailsActivity.class);
                 intent.putExtra("id", file.tvShowId);
                 intent.putExtra("episode", file.episode);
                 intent.putExtra("season", file.season);
                 Application.startActivityWithTransition(a, intent);
-            } else if (MediaType.album == file.mediaType || MediaType.song == file.mediaType) {
+            } else if (XbmcMediaType.album == file.mediaType || XbmcMediaType.song == file.mediaType) {
                 // Albums and songs are played directly without opening any screen.
                 PlayerManager.currentPlayer.play(file, false);
             } else {
                 PlayerManager.currentPlayer.play(file, false);
                 // Entries that are not plain files also open the remote drawer after playback
                 // starts.
-                if (file.fileType != FileType.file) {
+                if (file.fileType != XbmcFileType.file) {
                     a.openRemoteDrawer();
                 }
             }

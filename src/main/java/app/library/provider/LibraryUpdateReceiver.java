@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.image.AppImageFetcher;
-import app.rpc.MediaType;
+import com.zendezo.fourhead.xbmc.model.XbmcMediaType;
 
 import com.zendezo.fourhead.library.model.Movie;
 import com.zendezo.fourhead.library.model.TvShow;
@@ -22,7 +22,7 @@ public class LibraryUpdateReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(final Context context, final Intent intent)
 	{
-		MediaType m = MediaType.movie, tv = MediaType.tvshow, te = MediaType.episode, s = MediaType.song;
+		XbmcMediaType m = XbmcMediaType.movie, tv = XbmcMediaType.tvshow, te = XbmcMediaType.episode, s = XbmcMediaType.song;
 		final String action = intent.getAction();
 		switch (action)
 		{

@@ -62,7 +62,7 @@ import app.error.SourceException;
 import app.image.AppImageFetcher;
 import app.image.ImageCache;
 import app.omdb.OmdbFeatureLoader;
-import app.rpc.FileType;
+import com.zendezo.fourhead.xbmc.model.XbmcMediaType;
 import app.rpc.XbmcJsonRpcRequest;
 import app.rpc.XbmcRequestTask;
 import app.sort.album.AlbumTitleComparator;
@@ -642,7 +642,7 @@ public class LibraryUpdater2 {
 
                     sourcesRequest = new XbmcRequestTask<GetSourcesResponse>(
                             R.string.xbmc_rest_files_get_sources, GetSourcesResponse.class);
-                    sourcesRequest.execute(BackgroundTask2.THREAD_POOL_EXECUTOR, FileType.MediaType.video);
+                    sourcesRequest.execute(BackgroundTask2.THREAD_POOL_EXECUTOR, XbmcMediaType.video);
                 }
 
                 if (hasTvShowsFlag()) {

@@ -17,7 +17,6 @@ import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
-import common.util.json.support.MapFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -353,7 +352,7 @@ public final class PlayerInstanceDB$$JsonObjectMapper extends JsonMapper<PlayerI
         }
         List<Movie> lmovies = object.movies;
         if (lmovies != null) {
-            Iterator<Movie> it = MapFactory.writeArrayStart(jsonGenerator, "movies", (List<?>) lmovies);
+            jsonGenerator.writeFieldName("movies"); jsonGenerator.writeStartArray(); Iterator<Movie> it = lmovies.iterator();
             while (it.hasNext()) {
                 Movie lMovieselement = it.next();
                 // Null elements are skipped, so a list of three with one null is written as two
@@ -366,7 +365,7 @@ public final class PlayerInstanceDB$$JsonObjectMapper extends JsonMapper<PlayerI
         }
         List<MusicAlbum> lmusicAlbums = object.musicAlbums;
         if (lmusicAlbums != null) {
-            Iterator<MusicAlbum> it2 = MapFactory.writeArrayStart(jsonGenerator, "musicAlbums", (List<?>) lmusicAlbums);
+            jsonGenerator.writeFieldName("musicAlbums"); jsonGenerator.writeStartArray(); Iterator<MusicAlbum> it2 = lmusicAlbums.iterator();
             while (it2.hasNext()) {
                 MusicAlbum lMusicAlbumselement = it2.next();
                 if (lMusicAlbumselement != null) {
@@ -377,7 +376,7 @@ public final class PlayerInstanceDB$$JsonObjectMapper extends JsonMapper<PlayerI
         }
         List<MusicArtist> lmusicArtists = object.musicArtists;
         if (lmusicArtists != null) {
-            Iterator<MusicArtist> it3 = MapFactory.writeArrayStart(jsonGenerator, "musicArtists", (List<?>) lmusicArtists);
+            jsonGenerator.writeFieldName("musicArtists"); jsonGenerator.writeStartArray(); Iterator<MusicArtist> it3 = lmusicArtists.iterator();
             while (it3.hasNext()) {
                 MusicArtist lMusicArtistselement = it3.next();
                 if (lMusicArtistselement != null) {
@@ -388,7 +387,7 @@ public final class PlayerInstanceDB$$JsonObjectMapper extends JsonMapper<PlayerI
         }
         List<MusicGenre> lmusicGenres = object.musicGenres;
         if (lmusicGenres != null) {
-            Iterator<MusicGenre> it4 = MapFactory.writeArrayStart(jsonGenerator, "musicGenres", (List<?>) lmusicGenres);
+            jsonGenerator.writeFieldName("musicGenres"); jsonGenerator.writeStartArray(); Iterator<MusicGenre> it4 = lmusicGenres.iterator();
             while (it4.hasNext()) {
                 MusicGenre lMusicGenreselement = it4.next();
                 if (lMusicGenreselement != null) {
@@ -399,7 +398,7 @@ public final class PlayerInstanceDB$$JsonObjectMapper extends JsonMapper<PlayerI
         }
         List<MusicSong> lmusicSongs = object.musicSongs;
         if (lmusicSongs != null) {
-            Iterator<MusicSong> it5 = MapFactory.writeArrayStart(jsonGenerator, "musicSongs", (List<?>) lmusicSongs);
+            jsonGenerator.writeFieldName("musicSongs"); jsonGenerator.writeStartArray(); Iterator<MusicSong> it5 = lmusicSongs.iterator();
             while (it5.hasNext()) {
                 MusicSong lMusicSongselement = it5.next();
                 if (lMusicSongselement != null) {
@@ -434,7 +433,7 @@ public final class PlayerInstanceDB$$JsonObjectMapper extends JsonMapper<PlayerI
         }
         List<TvShow> ltvShows = object.tvShows;
         if (ltvShows != null) {
-            Iterator<TvShow> it6 = MapFactory.writeArrayStart(jsonGenerator, "tvShows", (List<?>) ltvShows);
+            jsonGenerator.writeFieldName("tvShows"); jsonGenerator.writeStartArray(); Iterator<TvShow> it6 = ltvShows.iterator();
             while (it6.hasNext()) {
                 TvShow ltvShowselement = it6.next();
                 if (ltvShowselement != null) {

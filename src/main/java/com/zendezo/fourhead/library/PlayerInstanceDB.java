@@ -14,10 +14,10 @@ import com.zendezo.fourhead.library.model.TvShowGenre;
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 
-import common.util.json.support.MapFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,22 +40,22 @@ public class PlayerInstanceDB extends DB {
     @JsonField
     public List<Movie> movies = Collections.synchronizedList(new ArrayList<Movie>());
     @JsonField
-    public Map<String, MovieGenre> movieGenres = MapFactory.newMap();
+    public Map<String, MovieGenre> movieGenres = Collections.synchronizedMap(new HashMap<>());
     @JsonField
-    public Map<String, Language> movieLanguages = MapFactory.newMap();
+    public Map<String, Language> movieLanguages = Collections.synchronizedMap(new HashMap<>());
     @JsonField
-    public Map<String, MovieCollection> movieCollections = MapFactory.newMap();
+    public Map<String, MovieCollection> movieCollections = Collections.synchronizedMap(new HashMap<>());
     /**
      * A key may map to null when the JSON held null or anything other than an array for it.
      */
     @JsonField
-    public Map<String, List<String>> movieSources = MapFactory.newMap();
+    public Map<String, List<String>> movieSources = Collections.synchronizedMap(new HashMap<>());
     @JsonField
-    public Map<String, Person> persons = MapFactory.newMap();
+    public Map<String, Person> persons = Collections.synchronizedMap(new HashMap<>());
     @JsonField
     public List<TvShow> tvShows = Collections.synchronizedList(new ArrayList<TvShow>());
     @JsonField
-    public Map<String, TvShowGenre> tvShowGenres = MapFactory.newMap();
+    public Map<String, TvShowGenre> tvShowGenres = Collections.synchronizedMap(new HashMap<>());
     @JsonField
     public List<MusicAlbum> musicAlbums = Collections.synchronizedList(new ArrayList<MusicAlbum>());
     @JsonField
@@ -140,7 +140,7 @@ public class PlayerInstanceDB extends DB {
         if (newMovieSources != null)
             movieSources = Collections.synchronizedMap(newMovieSources);
         else
-            movieSources = MapFactory.newMap();
+            movieSources = Collections.synchronizedMap(new HashMap<>());
     }
 
     public void setTvShows(List<TvShow> newTvShows) {
@@ -154,34 +154,34 @@ public class PlayerInstanceDB extends DB {
         if (newPersons != null)
             persons = Collections.synchronizedMap(newPersons);
         else
-            persons = MapFactory.newMap();
+            persons = Collections.synchronizedMap(new HashMap<>());
     }
 
     public void setMovieCollections(Map<String, MovieCollection> newMovieCollections) {
         if (newMovieCollections != null)
             movieCollections = Collections.synchronizedMap(newMovieCollections);
         else
-            movieCollections = MapFactory.newMap();
+            movieCollections = Collections.synchronizedMap(new HashMap<>());
     }
 
     public void setMovieGenres(Map<String, MovieGenre> newMovieGenres) {
         if (newMovieGenres != null)
             movieGenres = Collections.synchronizedMap(newMovieGenres);
         else
-            movieGenres = MapFactory.newMap();
+            movieGenres = Collections.synchronizedMap(new HashMap<>());
     }
 
     public void setMovieLanguages(Map<String, Language> newMovieLanguages) {
         if (newMovieLanguages != null)
             movieLanguages = Collections.synchronizedMap(newMovieLanguages);
         else
-            movieLanguages = MapFactory.newMap();
+            movieLanguages = Collections.synchronizedMap(new HashMap<>());
     }
 
     public void setTvShowGenres(Map<String, TvShowGenre> newTvShowGenres) {
         if (newTvShowGenres != null)
             tvShowGenres = Collections.synchronizedMap(newTvShowGenres);
         else
-            tvShowGenres = MapFactory.newMap();
+            tvShowGenres = Collections.synchronizedMap(new HashMap<>());
     }
 }

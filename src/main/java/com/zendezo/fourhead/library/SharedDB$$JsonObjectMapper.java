@@ -8,7 +8,6 @@ import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
-import common.support.MapFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -146,7 +145,7 @@ public final class SharedDB$$JsonObjectMapper extends JsonMapper<SharedDB> {
 
     List<WantedMovie> lwantedMovies = object.wantedMovies;
     if (lwantedMovies != null) {
-      Iterator iterator = MapFactory.e(jsonGenerator, "wantedMovies", lwantedMovies);
+      jsonGenerator.writeFieldName("wantedMovies"); jsonGenerator.writeStartArray(); Iterator iterator = lwantedMovies.iterator();
       while (iterator.hasNext()) {
         WantedMovie wantedmovies_element = (WantedMovie) iterator.next();
         if (wantedmovies_element != null) {

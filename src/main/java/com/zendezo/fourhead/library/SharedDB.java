@@ -7,17 +7,17 @@ import com.zendezo.fourhead.library.model.WantedMovie;
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 
-import common.support.MapFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Library state shared as one JSON object. The setters below never leave a field null:
  * setWantedMovies falls back to a new empty synchronized list, and the ratings setters fall back
- * to MapFactory.f().
+ * to Collections.synchronizedMap(new HashMap<>()).
  */
 @JsonObject
 @SuppressLint("UseSparseArrays")
@@ -27,10 +27,10 @@ public class SharedDB extends DB {
     public List<WantedMovie> wantedMovies = Collections.synchronizedList(new ArrayList<WantedMovie>());
 
     @JsonField
-    public Map<String, FeatureRatings> movieRatings = MapFactory.f();
+    public Map<String, FeatureRatings> movieRatings = Collections.synchronizedMap(new HashMap<>());
 
     @JsonField
-    public Map<String, FeatureRatings> tvShowRatings = MapFactory.f();
+    public Map<String, FeatureRatings> tvShowRatings = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * A non-null map is wrapped, not copied. Writes made through the caller's own reference bypass
@@ -40,7 +40,7 @@ public class SharedDB extends DB {
         if (list != null) {
             movieRatings = Collections.synchronizedMap(list);
         } else {
-            movieRatings = MapFactory.f();
+            movieRatings = Collections.synchronizedMap(new HashMap<>());
         }
     }
 
@@ -48,7 +48,7 @@ public class SharedDB extends DB {
         if (list != null) {
             tvShowRatings = Collections.synchronizedMap(list);
         } else {
-            tvShowRatings = MapFactory.f();
+            tvShowRatings = Collections.synchronizedMap(new HashMap<>());
         }
     }
 

@@ -5,7 +5,6 @@ import com.bluelinelabs.logansquare.LoganSquare;
 
 import app.adapter.CalendarDateConverter;
 import app.adapter.EpochDateConverter;
-import common.helper.Helpers;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -158,7 +157,7 @@ public final class TvShow$$JsonObjectMapper extends JsonMapper<TvShow> {
     }
     List<String> genres = object.genres;
     if (genres != null) {
-      Iterator genreIterator = Helpers.writeArrayStart(jsonGenerator,"genre",genres);
+      jsonGenerator.writeFieldName("genre"); jsonGenerator.writeStartArray(); Iterator genreIterator = genres.iterator();
       while (genreIterator.hasNext()) {
         String genre = (String)genreIterator.next();
         // Null genres are skipped, so a list holding nulls comes back shorter after a round trip.

@@ -8,12 +8,12 @@ import app.adapter.BaseModel;
 import app.adapter.CalendarDateConverter;
 import app.adapter.EpochDateConverter;
 import app.sort.tvshow.TvShowSeasonComparator;
-import common.helper.Helpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -87,7 +87,7 @@ public class TvShow extends BaseModel {
 	 * is the form getSeason looks up.
 	 */
 	@JsonField
-	public Map<String, TvShowSeason> seasons = Helpers.newMap();
+	public Map<String, TvShowSeason> seasons = Collections.synchronizedMap(new HashMap<>());
 
 	public TvShow() {
 	}
@@ -151,7 +151,7 @@ public class TvShow extends BaseModel {
 			// empty map instead of leaving null.
 			this.seasons = Collections.synchronizedMap(ns);
 		} else {
-			this.seasons = Helpers.newMap();
+			this.seasons = Collections.synchronizedMap(new HashMap<>());
 		}
 	}
 

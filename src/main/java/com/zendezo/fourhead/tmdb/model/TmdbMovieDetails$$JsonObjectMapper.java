@@ -4,7 +4,6 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
 import app.adapter.CalendarDateConverter;
-import d.c.a.a.a;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -205,7 +204,7 @@ public final class TmdbMovieDetails$$JsonObjectMapper extends JsonMapper<TmdbMov
     List<Genre> lstgenres = object.genres;
     if (lstgenres != null) {
       // writes the field name, opens the array and returns the list's iterator
-      Iterator iterator = a.e(jsonGenerator, "genres", lstgenres);
+      jsonGenerator.writeFieldName("genres"); jsonGenerator.writeStartArray(); Iterator iterator = lstgenres.iterator();
       while (iterator.hasNext()) {
         Genre g2 = (Genre) iterator.next();
         // Null elements are dropped on write. A list parsed with null entries therefore comes back
@@ -260,7 +259,7 @@ public final class TmdbMovieDetails$$JsonObjectMapper extends JsonMapper<TmdbMov
 
     List<ProductionCompany> lstproduction_companies = object.productionCompanies;
     if (lstproduction_companies != null) {
-      Iterator iterator = a.e(jsonGenerator, "production_companies", lstproduction_companies);
+      jsonGenerator.writeFieldName("production_companies"); jsonGenerator.writeStartArray(); Iterator iterator = lstproduction_companies.iterator();
       while (iterator.hasNext()) {
         ProductionCompany p2 = (ProductionCompany) iterator.next();
         if (p2 != null) {
@@ -272,7 +271,7 @@ public final class TmdbMovieDetails$$JsonObjectMapper extends JsonMapper<TmdbMov
 
     List<ProductionCountry> lstproduction_countries = object.productionCountries;
     if (lstproduction_countries != null) {
-      Iterator iterator = a.e(jsonGenerator, "production_countries", lstproduction_countries);
+      jsonGenerator.writeFieldName("production_countries"); jsonGenerator.writeStartArray(); Iterator iterator = lstproduction_countries.iterator();
       while (iterator.hasNext()) {
         ProductionCountry p3 = (ProductionCountry) iterator.next();
         if (p3 != null) {
@@ -293,7 +292,7 @@ public final class TmdbMovieDetails$$JsonObjectMapper extends JsonMapper<TmdbMov
 
     List<SpokenLanguage> lstspoken_languages = object.spokenLanguages;
     if (lstspoken_languages != null) {
-      Iterator iterator = a.e(jsonGenerator, "spoken_languages", lstspoken_languages);
+      jsonGenerator.writeFieldName("spoken_languages"); jsonGenerator.writeStartArray(); Iterator iterator = lstspoken_languages.iterator();
       while (iterator.hasNext()) {
         SpokenLanguage s4 = (SpokenLanguage) iterator.next();
         if (s4 != null) {

@@ -7,7 +7,6 @@ import app.adapter.CalendarDateConverter;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
-import d.c.a.a.a;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -94,7 +93,7 @@ public final class TmdbTvEpisodeSummary$$JsonObjectMapper extends JsonMapper<Tmd
         List<MovieCrew> lCrew = object.crew;
         // Null fields are left out entirely, so parsing the output gives null for them again.
         if (lCrew != null) {
-            Iterator<MovieCrew> it = a.e(jsonGenerator, "crew", lCrew);
+            jsonGenerator.writeFieldName("crew"); jsonGenerator.writeStartArray(); Iterator<MovieCrew> it = lCrew.iterator();
             while (it.hasNext()) {
                 MovieCrew item = it.next();
                 // Null entries in the list are skipped, so the written array can be shorter than
@@ -111,7 +110,7 @@ public final class TmdbTvEpisodeSummary$$JsonObjectMapper extends JsonMapper<Tmd
         }
         List<MovieCast> lGuestStars = object.guestStars;
         if (lGuestStars != null) {
-            Iterator<MovieCast> it2 = a.e(jsonGenerator, "guest_stars", lGuestStars);
+            jsonGenerator.writeFieldName("guest_stars"); jsonGenerator.writeStartArray(); Iterator<MovieCast> it2 = lGuestStars.iterator();
             while (it2.hasNext()) {
                 MovieCast item2 = it2.next();
                 if (item2 != null) {

@@ -7,7 +7,6 @@ import app.adapter.CalendarDateConverter;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
-import d.c.a.a.a;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -85,7 +84,7 @@ public final class TmdbTvSeasonDetails$$JsonObjectMapper extends JsonMapper<Tmdb
         if (lEpisodes != null) {
             // Null episodes in the list are skipped, so the written array may be shorter than the
             // list.
-            Iterator<TmdbTvEpisodeSummary> it = a.e(jsonGenerator, "episodes", lEpisodes);
+            jsonGenerator.writeFieldName("episodes"); jsonGenerator.writeStartArray(); Iterator<TmdbTvEpisodeSummary> it = lEpisodes.iterator();
             while (it.hasNext()) {
                 TmdbTvEpisodeSummary item = it.next();
                 if (item != null) {

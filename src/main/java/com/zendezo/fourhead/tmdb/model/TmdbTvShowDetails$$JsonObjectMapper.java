@@ -1,7 +1,6 @@
 package com.zendezo.fourhead.tmdb.model;
 
 import app.adapter.CalendarDateConverter;
-import app.shared.json.writer.JsonArrayWriter;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
@@ -206,7 +205,7 @@ public final class TmdbTvShowDetails$$JsonObjectMapper extends JsonMapper<TmdbTv
     if (object.createdBy != null) {
       // startArray opens the array under this key; the writeEndArray below closes it and must stay
       // paired with it.
-      Iterator<CreatedBy> iterator = JsonArrayWriter.startArray(jsonGenerator, "created_by", object.createdBy);
+      jsonGenerator.writeFieldName("created_by"); jsonGenerator.writeStartArray(); Iterator<CreatedBy> iterator = object.createdBy.iterator();
       while (iterator.hasNext()) {
         CreatedBy object2 = iterator.next();
         // Null elements are skipped, so a list read with nulls is written back shorter.
@@ -223,7 +222,7 @@ public final class TmdbTvShowDetails$$JsonObjectMapper extends JsonMapper<TmdbTv
     }
 
     if (object.episodeRunTime != null) {
-      Iterator<Integer> iterator = JsonArrayWriter.startArray(jsonGenerator, "episode_run_time", object.episodeRunTime);
+      jsonGenerator.writeFieldName("episode_run_time"); jsonGenerator.writeStartArray(); Iterator<Integer> iterator = object.episodeRunTime.iterator();
       while (iterator.hasNext()) {
         Integer object2 = iterator.next();
         if (object2 != null) {
@@ -242,7 +241,7 @@ public final class TmdbTvShowDetails$$JsonObjectMapper extends JsonMapper<TmdbTv
     COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.serializeField(object.firstAirDate, "first_air_date", jsonGenerator);
 
     if (object.genres != null) {
-      Iterator<Genre> iterator = JsonArrayWriter.startArray(jsonGenerator, "genres", object.genres);
+      jsonGenerator.writeFieldName("genres"); jsonGenerator.writeStartArray(); Iterator<Genre> iterator = object.genres.iterator();
       while (iterator.hasNext()) {
         Genre object2 = iterator.next();
         if (object2 != null) {
@@ -269,7 +268,7 @@ public final class TmdbTvShowDetails$$JsonObjectMapper extends JsonMapper<TmdbTv
     }
 
     if (object.languages != null) {
-      Iterator<String> iterator = JsonArrayWriter.startArray(jsonGenerator, "languages", object.languages);
+      jsonGenerator.writeFieldName("languages"); jsonGenerator.writeStartArray(); Iterator<String> iterator = object.languages.iterator();
       while (iterator.hasNext()) {
         String object2 = iterator.next();
         if (object2 != null) {
@@ -300,7 +299,7 @@ public final class TmdbTvShowDetails$$JsonObjectMapper extends JsonMapper<TmdbTv
     }
 
     if (object.originCountry != null) {
-      Iterator<String> iterator = JsonArrayWriter.startArray(jsonGenerator, "origin_country", object.originCountry);
+      jsonGenerator.writeFieldName("origin_country"); jsonGenerator.writeStartArray(); Iterator<String> iterator = object.originCountry.iterator();
       while (iterator.hasNext()) {
         String object2 = iterator.next();
         if (object2 != null) {
@@ -335,7 +334,7 @@ public final class TmdbTvShowDetails$$JsonObjectMapper extends JsonMapper<TmdbTv
     }
 
     if (object.seasons != null) {
-      Iterator<TmdbTvSeasonSummary> iterator = JsonArrayWriter.startArray(jsonGenerator, "seasons", object.seasons);
+      jsonGenerator.writeFieldName("seasons"); jsonGenerator.writeStartArray(); Iterator<TmdbTvSeasonSummary> iterator = object.seasons.iterator();
       while (iterator.hasNext()) {
         TmdbTvSeasonSummary object2 = iterator.next();
         if (object2 != null) {

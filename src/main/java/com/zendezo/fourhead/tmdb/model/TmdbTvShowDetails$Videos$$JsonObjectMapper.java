@@ -1,6 +1,5 @@
 package com.zendezo.fourhead.tmdb.model;
 
-import app.shared.json.writer.JsonArrayWriter;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
@@ -67,7 +66,7 @@ public final class TmdbTvShowDetails$Videos$$JsonObjectMapper extends JsonMapper
     }
 
     if (object.results != null) {
-      Iterator<TmdbTvShowDetails.Video> iterator = JsonArrayWriter.startArray(jsonGenerator, "results", object.results);
+      jsonGenerator.writeFieldName("results"); jsonGenerator.writeStartArray(); Iterator<TmdbTvShowDetails.Video> iterator = object.results.iterator();
       while (iterator.hasNext()) {
         TmdbTvShowDetails.Video object2 = iterator.next();
         // Null entries are dropped when writing, so a list holding one null is written back one

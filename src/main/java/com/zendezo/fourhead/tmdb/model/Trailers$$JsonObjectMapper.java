@@ -3,7 +3,6 @@ package com.zendezo.fourhead.tmdb.model;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import app.support.core.helper.MapFactory;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -85,7 +84,7 @@ public final class Trailers$$JsonObjectMapper extends JsonMapper<Trailers> {
     List<Trailer> lparamQuicktimeTrailers = object.quicktimeTrailers;
     // A null list is left out entirely. An empty list is written as an empty array.
     if (lparamQuicktimeTrailers != null) {
-      Iterator<Trailer> iterator = MapFactory.writeArrayField(jsonGenerator, "quicktime", lparamQuicktimeTrailers);
+      jsonGenerator.writeFieldName("quicktime"); jsonGenerator.writeStartArray(); Iterator<Trailer> iterator = lparamQuicktimeTrailers.iterator();
       while (iterator.hasNext()) {
         Trailer object2 = iterator.next();
         // Null entries are skipped, so null elements read in by parseField are dropped on a round
@@ -99,7 +98,7 @@ public final class Trailers$$JsonObjectMapper extends JsonMapper<Trailers> {
     
     List<Trailer> lparamYoutubeTrailers = object.youtubeTrailers;
     if (lparamYoutubeTrailers != null) {
-      Iterator<Trailer> iterator = MapFactory.writeArrayField(jsonGenerator, "youtube", lparamYoutubeTrailers);
+      jsonGenerator.writeFieldName("youtube"); jsonGenerator.writeStartArray(); Iterator<Trailer> iterator = lparamYoutubeTrailers.iterator();
       while (iterator.hasNext()) {
         Trailer object2 = iterator.next();
         if (object2 != null) {

@@ -3,7 +3,6 @@ package com.zendezo.fourhead.tmdb.response;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import app.support.core.helper.MapFactory;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -88,7 +87,7 @@ public final class FindByIdResponse$$JsonObjectMapper extends JsonMapper<FindByI
     List<FindByIdResponse.FindResult> lparamMovieResults = object.movieResults;
     // A null list is left out entirely. An empty list is written as an empty array.
     if (lparamMovieResults != null) {
-      Iterator<FindByIdResponse.FindResult> iterator = MapFactory.writeArrayField(jsonGenerator, "movie_results", lparamMovieResults);
+      jsonGenerator.writeFieldName("movie_results"); jsonGenerator.writeStartArray(); Iterator<FindByIdResponse.FindResult> iterator = lparamMovieResults.iterator();
       while (iterator.hasNext()) {
         FindByIdResponse.FindResult object2 = iterator.next();
         // Null entries are skipped, so null elements read in by parseField are dropped on a round
@@ -102,7 +101,7 @@ public final class FindByIdResponse$$JsonObjectMapper extends JsonMapper<FindByI
     
     List<FindByIdResponse.FindResult> lparamPersonResults = object.personResults;
     if (lparamPersonResults != null) {
-      Iterator<FindByIdResponse.FindResult> iterator = MapFactory.writeArrayField(jsonGenerator, "person_results", lparamPersonResults);
+      jsonGenerator.writeFieldName("person_results"); jsonGenerator.writeStartArray(); Iterator<FindByIdResponse.FindResult> iterator = lparamPersonResults.iterator();
       while (iterator.hasNext()) {
         FindByIdResponse.FindResult object2 = iterator.next();
         if (object2 != null) {
@@ -114,7 +113,7 @@ public final class FindByIdResponse$$JsonObjectMapper extends JsonMapper<FindByI
     
     List<FindByIdResponse.FindResult> lparamTvResults = object.tvResults;
     if (lparamTvResults != null) {
-      Iterator<FindByIdResponse.FindResult> iterator = MapFactory.writeArrayField(jsonGenerator, "tv_results", lparamTvResults);
+      jsonGenerator.writeFieldName("tv_results"); jsonGenerator.writeStartArray(); Iterator<FindByIdResponse.FindResult> iterator = lparamTvResults.iterator();
       while (iterator.hasNext()) {
         FindByIdResponse.FindResult object2 = iterator.next();
         if (object2 != null) {

@@ -3,7 +3,6 @@ package com.zendezo.fourhead.tmdb.response;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import app.support.core.helper.MapFactory;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -76,7 +75,7 @@ public final class FindByNameResponse$$JsonObjectMapper extends JsonMapper<FindB
     List<FindByNameResponse.FindResult> lparamResults = object.results;
     // A null list is left out entirely. An empty list is written as an empty array.
     if (lparamResults != null) {
-      Iterator<FindByNameResponse.FindResult> iterator = MapFactory.writeArrayField(jsonGenerator, "results", lparamResults);
+      jsonGenerator.writeFieldName("results"); jsonGenerator.writeStartArray(); Iterator<FindByNameResponse.FindResult> iterator = lparamResults.iterator();
       while (iterator.hasNext()) {
         FindByNameResponse.FindResult object2 = iterator.next();
         // Null entries are skipped, so null elements read in by parseField are dropped on a round

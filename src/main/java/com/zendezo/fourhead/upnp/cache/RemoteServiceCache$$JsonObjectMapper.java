@@ -3,7 +3,6 @@ package com.zendezo.fourhead.upnp.cache;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import app.util.json.helper.MapFactory;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -113,7 +112,7 @@ public final class RemoteServiceCache$$JsonObjectMapper extends JsonMapper<Remot
     }
     List<RemoteServiceCache.ActionCache> lslocalactions =object.actions;
     if (lslocalactions != null) {
-      Iterator<RemoteServiceCache.ActionCache> iterator1 = MapFactory.startArray(jsonGenerator, "actions", object.actions);
+      jsonGenerator.writeFieldName("actions"); jsonGenerator.writeStartArray(); Iterator<RemoteServiceCache.ActionCache> iterator1 = object.actions.iterator();
       while (iterator1.hasNext()) {
         RemoteServiceCache.ActionCache object1 = iterator1.next();
         // Null actions are skipped, so a list holding x and null reads back holding only x.

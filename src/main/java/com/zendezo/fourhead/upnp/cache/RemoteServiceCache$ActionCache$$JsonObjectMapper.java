@@ -3,7 +3,6 @@ package com.zendezo.fourhead.upnp.cache;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import app.util.json.helper.MapFactory;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -70,7 +69,7 @@ public final class RemoteServiceCache$ActionCache$$JsonObjectMapper extends Json
     }
     List<RemoteServiceCache.ActionArgumentCache> lslocalarguments =object.arguments;
     if (lslocalarguments != null) {
-      Iterator<RemoteServiceCache.ActionArgumentCache> iterator1 = MapFactory.startArray(jsonGenerator, "arguments", object.arguments);
+      jsonGenerator.writeFieldName("arguments"); jsonGenerator.writeStartArray(); Iterator<RemoteServiceCache.ActionArgumentCache> iterator1 = object.arguments.iterator();
       while (iterator1.hasNext()) {
         RemoteServiceCache.ActionArgumentCache object1 = iterator1.next();
         // Null arguments are skipped, so the stored list can be shorter than the list in memory.

@@ -7,7 +7,8 @@ import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
-import app.rpc.FileType;
+import com.zendezo.fourhead.xbmc.model.converter.XbmcFileTypeConverter;
+import com.zendezo.fourhead.xbmc.model.converter.XbmcMediaTypeConverter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,8 +18,8 @@ public final class XbmcFile$$JsonObjectMapper extends JsonMapper<XbmcFile> {
   /**
    * Converters for the "filetype" and "type" keys, shared by all parses.
    */
-  public static final FileType.Converters.FileKindConverter COM_ALLO_FOURHEAD_XBMC_MODEL_CONVERTER_XBMCFILETYPECONVERTER = new FileType.Converters.FileKindConverter();
-  public static final FileType.Converters.MediaTypeConverter COM_ALLO_FOURHEAD_XBMC_MODEL_CONVERTER_XBMCMEDIATYPECONVERTER = new FileType.Converters.MediaTypeConverter();
+  public static final XbmcFileTypeConverter COM_ALLO_FOURHEAD_XBMC_MODEL_CONVERTER_XBMCFILETYPECONVERTER = new XbmcFileTypeConverter();
+  public static final XbmcMediaTypeConverter COM_ALLO_FOURHEAD_XBMC_MODEL_CONVERTER_XBMCMEDIATYPECONVERTER = new XbmcMediaTypeConverter();
 
   private static TypeConverter<Date> dateTypeConverter;
 
@@ -154,7 +155,7 @@ public final class XbmcFile$$JsonObjectMapper extends JsonMapper<XbmcFile> {
     }
     
     {
-      FileType.FileKind lvalue = object.fileType;
+      XbmcFileType lvalue = object.fileType;
       // The converter is given the key and writes the field name itself.
       COM_ALLO_FOURHEAD_XBMC_MODEL_CONVERTER_XBMCFILETYPECONVERTER.serialize(lvalue, "filetype", true, jsonGenerator);
     }
@@ -205,7 +206,7 @@ public final class XbmcFile$$JsonObjectMapper extends JsonMapper<XbmcFile> {
     }
     
     {
-      FileType.MediaType lvalue = object.mediaType;
+      XbmcMediaType lvalue = object.mediaType;
       COM_ALLO_FOURHEAD_XBMC_MODEL_CONVERTER_XBMCMEDIATYPECONVERTER.serialize(lvalue, "type", true, jsonGenerator);
     }
     if (writeStartAndEnd) {

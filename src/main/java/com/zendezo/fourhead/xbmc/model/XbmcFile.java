@@ -4,9 +4,8 @@ import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 
 import app.adapter.BaseModel;
-import app.rpc.FileType;
-import app.rpc.FileType.Converters.FileKindConverter;
-import app.rpc.FileType.Converters.MediaTypeConverter;
+import com.zendezo.fourhead.xbmc.model.converter.XbmcFileTypeConverter;
+import com.zendezo.fourhead.xbmc.model.converter.XbmcMediaTypeConverter;
 
 import java.util.Date;
 
@@ -18,10 +17,10 @@ public class XbmcFile extends BaseModel {
     @JsonField
     public int id;
     public String title;
-    @JsonField(typeConverter = FileKindConverter.class)
-    public FileType.FileKind fileType;
-    @JsonField(typeConverter = MediaTypeConverter.class)
-    public FileType.MediaType mediaType;
+    @JsonField(typeConverter = XbmcFileTypeConverter.class)
+    public XbmcFileType fileType;
+    @JsonField(typeConverter = XbmcMediaTypeConverter.class)
+    public XbmcMediaType mediaType;
     @JsonField
     public String label;
     @JsonField

@@ -4,7 +4,6 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import app.adapter.CalendarDateConverter;
 import app.adapter.CalendarDateTimeConverter;
-import app.tools.outline.support.MapFactory;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -130,7 +129,7 @@ public final class XbmcPvrBroadcast$$JsonObjectMapper extends JsonMapper<XbmcPvr
 		// array can be shorter than the list.
 		List<String> collection = object.genres;
 		if (collection != null) {
-			Iterator iterator2 = MapFactory.startArrayField(generator, "genre", collection);
+			generator.writeFieldName("genre"); generator.writeStartArray(); Iterator iterator2 = collection.iterator();
 			while (iterator2.hasNext()) {
 				String s = (String) iterator2.next();
 				if (s != null) {

@@ -4,7 +4,7 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.bluelinelabs.logansquare.typeconverters.TypeConverter;
 
-import app.rpc.ChannelTypeConverter;
+import com.zendezo.fourhead.xbmc.model.converter.XbmcPvrChannelTypeConverter;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.Date;
 
 public final class XbmcPvrChannel$$JsonObjectMapper extends JsonMapper<XbmcPvrChannel> {
-	public static final ChannelTypeConverter COM_ALLO_FOURHEAD_XBMC_MODEL_CONVERTER_XBMCPVRCHANNELTYPECONVERTER = new ChannelTypeConverter();
+	public static final XbmcPvrChannelTypeConverter COM_ALLO_FOURHEAD_XBMC_MODEL_CONVERTER_XBMCPVRCHANNELTYPECONVERTER = new XbmcPvrChannelTypeConverter();
 	/**
 	 * Fetched from LoganSquare on first use, then kept in this static field.
 	 */

@@ -4,8 +4,7 @@ import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 
 import app.adapter.BaseModel;
-import app.rpc.ChannelType;
-import app.rpc.ChannelTypeConverter;
+import com.zendezo.fourhead.xbmc.model.converter.XbmcPvrChannelTypeConverter;
 
 import java.util.Date;
 
@@ -19,7 +18,7 @@ public class XbmcPvrChannel extends BaseModel {
     @JsonField public String thumbnail;
     @JsonField public String channelName;
     @JsonField public int channelId;
-    @JsonField(typeConverter = ChannelTypeConverter.class) public ChannelType channelType;
+    @JsonField(typeConverter = XbmcPvrChannelTypeConverter.class) public XbmcPvrChannelType channelType;
     @JsonField public boolean hidden;
     @JsonField public boolean locked;
     @JsonField public Date lastPlayed;

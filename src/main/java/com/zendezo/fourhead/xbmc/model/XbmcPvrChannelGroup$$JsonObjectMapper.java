@@ -2,7 +2,7 @@ package com.zendezo.fourhead.xbmc.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 
-import app.rpc.ChannelTypeConverter;
+import com.zendezo.fourhead.xbmc.model.converter.XbmcPvrChannelTypeConverter;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -13,7 +13,7 @@ import java.io.IOException;
  * Keeps its own ChannelTypeConverter instance and does not share the one in the channel mapper.
  */
 public final class XbmcPvrChannelGroup$$JsonObjectMapper extends JsonMapper<XbmcPvrChannelGroup> {
-	public static final ChannelTypeConverter COM_ALLO_FOURHEAD_XBMC_MODEL_CONVERTER_XBMCPVRCHANNELTYPECONVERTER = new ChannelTypeConverter();
+	public static final XbmcPvrChannelTypeConverter COM_ALLO_FOURHEAD_XBMC_MODEL_CONVERTER_XBMCPVRCHANNELTYPECONVERTER = new XbmcPvrChannelTypeConverter();
 	@Override
 	public XbmcPvrChannelGroup parse(JsonParser jsonParser) throws IOException {
 		XbmcPvrChannelGroup instance = new XbmcPvrChannelGroup();

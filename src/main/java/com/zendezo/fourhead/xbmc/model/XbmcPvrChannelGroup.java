@@ -4,8 +4,7 @@ import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 
 import app.adapter.BaseModel;
-import app.rpc.ChannelType;
-import app.rpc.ChannelTypeConverter;
+import com.zendezo.fourhead.xbmc.model.converter.XbmcPvrChannelTypeConverter;
 
 /**
  * channelType uses the same converter class as XbmcPvrChannel, so both read and write it the same
@@ -15,5 +14,5 @@ import app.rpc.ChannelTypeConverter;
 public class XbmcPvrChannelGroup extends BaseModel {
     @JsonField public String label;
     @JsonField public int channelGroupId;
-    @JsonField(typeConverter = ChannelTypeConverter.class) public ChannelType channelType;
+    @JsonField(typeConverter = XbmcPvrChannelTypeConverter.class) public XbmcPvrChannelType channelType;
 }

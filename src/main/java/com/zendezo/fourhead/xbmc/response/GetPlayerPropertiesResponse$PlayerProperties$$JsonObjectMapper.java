@@ -3,7 +3,6 @@ package com.zendezo.fourhead.xbmc.response;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import app.util.MapFactory;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -111,7 +110,7 @@ public final class GetPlayerPropertiesResponse$PlayerProperties$$JsonObjectMappe
     // Null entries are skipped on output, so a list parsed as [A, null, B] is written as [A, B]
     // and later entries move up one place.
     if (object.audioStreams != null) {
-      Iterator<GetPlayerPropertiesResponse.AudioStream> iterator = MapFactory.writeListField(jsonGenerator, "audiostreams", object.audioStreams);
+      jsonGenerator.writeFieldName("audiostreams"); jsonGenerator.writeStartArray(); Iterator<GetPlayerPropertiesResponse.AudioStream> iterator = object.audioStreams.iterator();
       while (iterator.hasNext()) {
         GetPlayerPropertiesResponse.AudioStream stream = iterator.next();
         if (stream != null) {
@@ -148,7 +147,7 @@ public final class GetPlayerPropertiesResponse$PlayerProperties$$JsonObjectMappe
     jsonGenerator.writeBoolean(object.subtitleEnabled);
     // As with audiostreams, a null list writes no subtitles key and null entries are dropped.
     if (object.subtitles != null) {
-      Iterator<GetPlayerPropertiesResponse.Subtitle> iterator = MapFactory.writeListField(jsonGenerator, "subtitles", object.subtitles);
+      jsonGenerator.writeFieldName("subtitles"); jsonGenerator.writeStartArray(); Iterator<GetPlayerPropertiesResponse.Subtitle> iterator = object.subtitles.iterator();
       while (iterator.hasNext()) {
         GetPlayerPropertiesResponse.Subtitle subtitle = iterator.next();
         if (subtitle != null) {

@@ -4,7 +4,6 @@ import com.zendezo.fourhead.xbmc.model.XbmcPlaylistItem;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import app.util.MapFactory;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -66,7 +65,7 @@ public final class GetPlaylistItemsResponse$Result$$JsonObjectMapper extends Jso
     // A null list writes no items key. Null entries are skipped, so [A, null, B] is written as [A,
     // B].
     if (object.items != null) {
-      Iterator<XbmcPlaylistItem> iterator = MapFactory.writeListField(jsonGenerator, "items", object.items);
+      jsonGenerator.writeFieldName("items"); jsonGenerator.writeStartArray(); Iterator<XbmcPlaylistItem> iterator = object.items.iterator();
       while (iterator.hasNext()) {
         XbmcPlaylistItem item = iterator.next();
         if (item != null) {

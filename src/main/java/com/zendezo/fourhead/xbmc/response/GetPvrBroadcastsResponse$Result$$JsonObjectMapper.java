@@ -4,7 +4,6 @@ import com.zendezo.fourhead.xbmc.model.XbmcPvrBroadcast;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import d.c.a.a.a;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -63,7 +62,7 @@ public final class GetPvrBroadcastsResponse$Result$$JsonObjectMapper extends Jso
     List<XbmcPvrBroadcast> list = object.broadcasts;
     // A null list leaves the broadcasts key out entirely.
     if (list != null) {
-      Iterator iterator = a.e(jsonGenerator, "broadcasts", list);
+      jsonGenerator.writeFieldName("broadcasts"); jsonGenerator.writeStartArray(); Iterator iterator = list.iterator();
       while (iterator.hasNext()) {
         XbmcPvrBroadcast element = (XbmcPvrBroadcast) iterator.next();
         // Null elements are skipped, so the written array can be shorter than the list. Parsing it

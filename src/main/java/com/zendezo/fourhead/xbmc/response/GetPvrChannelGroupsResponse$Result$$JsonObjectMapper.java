@@ -4,7 +4,6 @@ import com.zendezo.fourhead.xbmc.model.XbmcPvrChannelGroup;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import d.c.a.a.a;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -65,7 +64,7 @@ public final class GetPvrChannelGroupsResponse$Result$$JsonObjectMapper extends 
     List<XbmcPvrChannelGroup> list = object.channelGroups;
     // A null list omits the channelgroups key entirely.
     if (list != null) {
-      Iterator iterator = a.e(jsonGenerator, "channelgroups", list);
+      jsonGenerator.writeFieldName("channelgroups"); jsonGenerator.writeStartArray(); Iterator iterator = list.iterator();
       while (iterator.hasNext()) {
         XbmcPvrChannelGroup element = (XbmcPvrChannelGroup) iterator.next();
         // Null elements are skipped, so the written array can be shorter than the list and those

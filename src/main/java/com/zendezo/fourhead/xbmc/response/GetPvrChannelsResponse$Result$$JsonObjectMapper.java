@@ -4,7 +4,6 @@ import com.zendezo.fourhead.xbmc.model.XbmcPvrChannel;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import d.c.a.a.a;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -70,7 +69,7 @@ public final class GetPvrChannelsResponse$Result$$JsonObjectMapper extends JsonM
     List<XbmcPvrChannel> lslocalchannels = object.channels;
     // A null list writes no "channels" key at all.
     if (lslocalchannels != null) {
-      Iterator<XbmcPvrChannel> iterator = a.e(jsonGenerator, "channels", lslocalchannels);
+      jsonGenerator.writeFieldName("channels"); jsonGenerator.writeStartArray(); Iterator<XbmcPvrChannel> iterator = lslocalchannels.iterator();
       while (iterator.hasNext()) {
         XbmcPvrChannel nextlocalLSElement = iterator.next();
         // Null elements are dropped on output, so a list containing nulls comes back shorter when

@@ -4,7 +4,6 @@ import com.zendezo.fourhead.xbmc.model.XbmcPvrRecording;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import d.c.a.a.a;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -71,7 +70,7 @@ public final class GetPvrRecordingsResponse$Result$$JsonObjectMapper extends Jso
     List<XbmcPvrRecording> lslocalrecordings = object.recordings;
     // A null list writes no "recordings" key at all.
     if (lslocalrecordings != null) {
-      Iterator<XbmcPvrRecording> iterator = a.e(jsonGenerator, "recordings", lslocalrecordings);
+      jsonGenerator.writeFieldName("recordings"); jsonGenerator.writeStartArray(); Iterator<XbmcPvrRecording> iterator = lslocalrecordings.iterator();
       while (iterator.hasNext()) {
         XbmcPvrRecording nextlocalLSElement = iterator.next();
         // Null entries are skipped when writing, so a parsed list that held nulls comes back

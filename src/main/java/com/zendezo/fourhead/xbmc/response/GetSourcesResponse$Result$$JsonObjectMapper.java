@@ -4,7 +4,6 @@ import com.zendezo.fourhead.xbmc.model.XbmcFile;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import d.c.a.a.a;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -67,7 +66,7 @@ public final class GetSourcesResponse$Result$$JsonObjectMapper extends JsonMappe
     List<XbmcFile> lslocalsources = object.sources;
     // A null list writes no "sources" key.
     if (lslocalsources != null) {
-      Iterator<XbmcFile> iterator = a.e(jsonGenerator, "sources", lslocalsources);
+      jsonGenerator.writeFieldName("sources"); jsonGenerator.writeStartArray(); Iterator<XbmcFile> iterator = lslocalsources.iterator();
       while (iterator.hasNext()) {
         XbmcFile nextlocalLSElement = iterator.next();
         // Null entries are dropped on output, so the written array can be shorter than the list.

@@ -4,7 +4,6 @@ import com.zendezo.fourhead.xbmc.model.XbmcTvShowEpisode;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import app.util.MapFactory;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -64,7 +63,7 @@ public final class GetTvShowEpisodesResponse$Result$$JsonObjectMapper extends Js
     }
     List<XbmcTvShowEpisode> lslist = object.episodes;
     if (lslist != null){
-      Iterator<XbmcTvShowEpisode> lsIter = MapFactory.writeArray(jsonGenerator, "episodes", lslist);
+      jsonGenerator.writeFieldName("episodes"); jsonGenerator.writeStartArray(); Iterator<XbmcTvShowEpisode> lsIter = lslist.iterator();
       while (lsIter.hasNext()) {
         XbmcTvShowEpisode lslistItem = lsIter.next();
         // Null items are dropped, so [a, null] is written back as [a] and the list can shrink on a

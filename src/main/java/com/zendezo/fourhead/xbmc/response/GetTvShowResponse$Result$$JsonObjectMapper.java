@@ -4,7 +4,6 @@ import com.zendezo.fourhead.xbmc.model.XbmcTvShow;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import app.util.MapFactory;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -63,7 +62,7 @@ public final class GetTvShowResponse$Result$$JsonObjectMapper extends JsonMapper
     }
     List<XbmcTvShow> lslist = object.tvShows;
     if (lslist != null){
-      Iterator<XbmcTvShow> lsIter = MapFactory.writeArray(jsonGenerator, "tvshows", lslist);
+      jsonGenerator.writeFieldName("tvshows"); jsonGenerator.writeStartArray(); Iterator<XbmcTvShow> lsIter = lslist.iterator();
       while (lsIter.hasNext()) {
         XbmcTvShow lslistItem = lsIter.next();
         // Null entries are skipped, so [a, null, b] is written as [a, b].

@@ -4,7 +4,6 @@ import com.zendezo.fourhead.xbmc.model.XbmcTvShowSeason;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import app.util.MapFactory;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -64,7 +63,7 @@ public final class GetTvShowSeasonsResponse$Result$$JsonObjectMapper extends Jso
     }
     List<XbmcTvShowSeason> lslist = object.seasons;
     if (lslist != null){
-      Iterator<XbmcTvShowSeason> lsIter = MapFactory.writeArray(jsonGenerator, "seasons", lslist);
+      jsonGenerator.writeFieldName("seasons"); jsonGenerator.writeStartArray(); Iterator<XbmcTvShowSeason> lsIter = lslist.iterator();
       while (lsIter.hasNext()) {
         XbmcTvShowSeason lslistItem = lsIter.next();
         // Nulls are not written, so [s1, null] serializes as [s1] and a round trip loses entries.

@@ -1,0 +1,57 @@
+package com.zendezo.fourhead.xbmc.response;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+import java.io.IOException;
+
+public final class AudioLibraryGetGenresResponse$$JsonObjectMapper extends JsonMapper<AudioLibraryGetGenresResponse> {
+  private static final JsonMapper<AbstractXbmcResponse> parentObjectMapper = LoganSquare.mapperFor(AbstractXbmcResponse.class);
+  private static final JsonMapper<AudioLibraryGetGenresResponse.Result> COM_ALLO_FOURHEAD_XBMC_RESPONSE_AUDIOLIBRARYGETGENRESRESPONSE_RESULT__JSONOBJECTMAPPER = LoganSquare.mapperFor(AudioLibraryGetGenresResponse.Result.class);
+
+  @Override
+  public AudioLibraryGetGenresResponse parse(JsonParser jsonParser) throws IOException {
+    AudioLibraryGetGenresResponse instance = new AudioLibraryGetGenresResponse();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
+    }
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
+      return null;
+    }
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.skipChildren();
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(AudioLibraryGetGenresResponse instance, String fieldName, JsonParser jsonParser) throws IOException {
+    if ("result".equals(fieldName)) {
+      instance.result = COM_ALLO_FOURHEAD_XBMC_RESPONSE_AUDIOLIBRARYGETGENRESRESPONSE_RESULT__JSONOBJECTMAPPER.parse(jsonParser);
+    } else {
+      parentObjectMapper.parseField(instance, fieldName, jsonParser);
+    }
+  }
+
+  @Override
+  public void serialize(AudioLibraryGetGenresResponse object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.writeStartObject();
+    }
+    if (object.result != null) {
+      jsonGenerator.writeFieldName("result");
+      COM_ALLO_FOURHEAD_XBMC_RESPONSE_AUDIOLIBRARYGETGENRESRESPONSE_RESULT__JSONOBJECTMAPPER.serialize(object.result, jsonGenerator, true);
+    }
+    parentObjectMapper.serialize(object, jsonGenerator, false);
+    if (writeStartAndEnd) {
+      jsonGenerator.writeEndObject();
+    }
+  }
+}
