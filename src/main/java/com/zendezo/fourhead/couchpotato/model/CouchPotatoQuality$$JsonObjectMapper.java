@@ -11,7 +11,7 @@ import java.io.IOException;
 public final class CouchPotatoQuality$$JsonObjectMapper extends JsonMapper<CouchPotatoQuality> {
 
   @Override
-  public CouchPotatoQuality parse(JsonParser jsonParser) {
+  public CouchPotatoQuality parse(JsonParser jsonParser) throws IOException {
     CouchPotatoQuality instance = new CouchPotatoQuality();
     if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
@@ -31,7 +31,7 @@ public final class CouchPotatoQuality$$JsonObjectMapper extends JsonMapper<Couch
   }
 
   @Override
-  public void parseField(CouchPotatoQuality instance, String fieldName, JsonParser jsonParser) {
+  public void parseField(CouchPotatoQuality instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("identifier".equals(fieldName)) {
       instance.identifier = jsonParser.getValueAsString(null);
     } else if ("label".equals(fieldName)) {

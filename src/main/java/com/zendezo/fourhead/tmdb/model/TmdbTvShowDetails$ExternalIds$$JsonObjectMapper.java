@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public final class TmdbTvShowDetails$ExternalIds$$JsonObjectMapper extends JsonMapper<TmdbTvShowDetails.ExternalIds> {
   @Override
-  public TmdbTvShowDetails.ExternalIds parse(JsonParser jsonParser) {
+  public TmdbTvShowDetails.ExternalIds parse(JsonParser jsonParser) throws IOException {
     TmdbTvShowDetails.ExternalIds instance = new TmdbTvShowDetails.ExternalIds();
     if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
@@ -32,7 +32,7 @@ public final class TmdbTvShowDetails$ExternalIds$$JsonObjectMapper extends JsonM
   }
 
   @Override
-  public void parseField(TmdbTvShowDetails.ExternalIds instance, String fieldName, JsonParser jsonParser) {
+  public void parseField(TmdbTvShowDetails.ExternalIds instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("imdb_id".equals(fieldName)) {
       // getValueAsString turns a numeric token into its text, e.g. 81189 becomes "81189", so a
       // numeric id still fills the field.

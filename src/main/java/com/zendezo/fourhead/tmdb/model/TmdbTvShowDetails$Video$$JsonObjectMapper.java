@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public final class TmdbTvShowDetails$Video$$JsonObjectMapper extends JsonMapper<TmdbTvShowDetails.Video> {
   @Override
-  public TmdbTvShowDetails.Video parse(JsonParser jsonParser) {
+  public TmdbTvShowDetails.Video parse(JsonParser jsonParser) throws IOException {
     TmdbTvShowDetails.Video instance = new TmdbTvShowDetails.Video();
     if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
@@ -34,7 +34,7 @@ public final class TmdbTvShowDetails$Video$$JsonObjectMapper extends JsonMapper<
   }
 
   @Override
-  public void parseField(TmdbTvShowDetails.Video instance, String fieldName, JsonParser jsonParser) {
+  public void parseField(TmdbTvShowDetails.Video instance, String fieldName, JsonParser jsonParser) throws IOException {
     // "id" is kept as a string here, unlike the show's int id.
     if ("id".equals(fieldName)) {
       instance.id = jsonParser.getValueAsString(null);

@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public final class Trailer$$JsonObjectMapper extends JsonMapper<Trailer> {
   @Override
-  public Trailer parse(JsonParser jsonParser) {
+  public Trailer parse(JsonParser jsonParser) throws IOException {
     Trailer instance = new Trailer();
     if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
@@ -32,7 +32,7 @@ public final class Trailer$$JsonObjectMapper extends JsonMapper<Trailer> {
   }
 
   @Override
-  public void parseField(Trailer instance, String fieldName, JsonParser jsonParser) {
+  public void parseField(Trailer instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Through getValueAsString(null), numbers become their text and objects or arrays become null.
     if ("name".equals(fieldName)) {
       instance.name = jsonParser.getValueAsString(null);
