@@ -43,7 +43,7 @@ public class XbmcFolderAudit extends BackgroundTask2 {
             // get source folders from xbmc
             GetSourcesResponse sources = new XbmcJsonRpcRequest<GetSourcesResponse>(
                 R.string.xbmc_rest_files_get_sources, GetSourcesResponse.class).execute(XbmcMediaType.video);
-            for (XbmcFile file : sources.result.files) {
+            for (XbmcFile file : sources.result.sources) {
                 for (String path : MediaUtils.splitMultiPath(file.file)) {
                     filePath = path;
                     //get subfolders

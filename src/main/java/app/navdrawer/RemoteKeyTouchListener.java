@@ -94,7 +94,7 @@ public class RemoteKeyTouchListener implements View.OnTouchListener {
                 public void onPostExecute(Object result) {
                     final GetCurrentWindowResponse response= (GetCurrentWindowResponse) result;
                     if (null != response) {
-                        RemoteKeyTouchListener.this.windowId= response.result.window.id;
+                        RemoteKeyTouchListener.this.windowId= response.result.currentWindow.windowId;
                         dispatchKey(activity, command, RemoteKeyTouchListener.this.windowId);
                     }
                 }

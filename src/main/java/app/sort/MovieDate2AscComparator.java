@@ -13,15 +13,15 @@ public class MovieDate2AscComparator implements Comparator {
         Movie l = (Movie) lhs;
         Movie r = (Movie) rhs;
 
-        if (l.secondDate != null && r.secondDate != null) {
+        if (l.lastPlayed != null && r.lastPlayed != null) {
             // Earlier secondDate values come first.
-            return l.secondDate.compareTo(r.secondDate);
+            return l.lastPlayed.compareTo(r.lastPlayed);
         }
 
         // A missing secondDate sorts before any present one; two missing compare equal.
-        if (l.secondDate == null && r.secondDate == null) {
+        if (l.lastPlayed == null && r.lastPlayed == null) {
             return 0;
-        } else if (r.secondDate != null) {
+        } else if (r.lastPlayed != null) {
             return -1;
         } else {
             return 1;

@@ -13,15 +13,15 @@ public class MovieDate2DescComparator implements Comparator {
         Movie l = (Movie) lhs;
         Movie r = (Movie) rhs;
 
-        if (l.secondDate != null && r.secondDate != null) {
+        if (l.lastPlayed != null && r.lastPlayed != null) {
             // Reversed arguments put later secondDate values first.
-            return r.secondDate.compareTo(l.secondDate);
+            return r.lastPlayed.compareTo(l.lastPlayed);
         }
 
         // A missing secondDate sorts after a present one; two missing compare equal.
-        if (l.secondDate == null && r.secondDate == null) {
+        if (l.lastPlayed == null && r.lastPlayed == null) {
             return 0;
-        } else if (r.secondDate != null) {
+        } else if (r.lastPlayed != null) {
             return 1;
         } else {
             return -1;

@@ -13,15 +13,15 @@ public class MovieDateAscComparator implements Comparator {
         Movie l = (Movie) lhs;
         Movie r = (Movie) rhs;
 
-        if (l.date != null && r.date != null) {
-            return l.date.compareTo(r.date);
+        if (l.dateAdded != null && r.dateAdded != null) {
+            return l.dateAdded.compareTo(r.dateAdded);
         }
 
         // With one date missing, the dated movie sorts after the undated one; two missing dates
         // compare equal.
-        if (l.date == null && r.date == null) {
+        if (l.dateAdded == null && r.dateAdded == null) {
             return 0;
-        } else if (l.date != null) {
+        } else if (l.dateAdded != null) {
             return 1;
         } else {
             return -1;

@@ -13,15 +13,15 @@ public class MovieDateDescComparator implements Comparator {
         Movie l = (Movie) lhs;
         Movie r = (Movie) rhs;
 
-        if (l.date != null && r.date != null) {
+        if (l.dateAdded != null && r.dateAdded != null) {
             // Arguments are reversed so later dates come first.
-            return r.date.compareTo(l.date);
+            return r.dateAdded.compareTo(l.dateAdded);
         }
 
         // Undated movies sort after dated ones; two undated compare equal.
-        if (l.date == null && r.date == null) {
+        if (l.dateAdded == null && r.dateAdded == null) {
             return 0;
-        } else if (l.date != null) {
+        } else if (l.dateAdded != null) {
             return -1;
         } else {
             return 1;

@@ -17,8 +17,8 @@ public class MovieNumberAscComparator implements Comparator {
         Movie r = (Movie) rhs;
 
         // 0 means no number; such movies sort last
-        int lv = l.number == 0 ? Integer.MAX_VALUE : l.number;
-        int rv = r.number == 0 ? Integer.MAX_VALUE : r.number;
+        int lv = l.runtime == 0 ? Integer.MAX_VALUE : l.runtime;
+        int rv = r.runtime == 0 ? Integer.MAX_VALUE : r.runtime;
 
         // Lowest number first, e.g. 3 and 7 give -4; equal numbers, including two unnumbered
         // movies, fall back to title.

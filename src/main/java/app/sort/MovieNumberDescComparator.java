@@ -17,7 +17,7 @@ public class MovieNumberDescComparator implements Comparator {
         Movie r = (Movie) rhs;
 
         // Highest number first: 3 against 7 gives 4, so 7 comes first; ties go to title.
-        int diff = r.number - l.number;
+        int diff = r.runtime - l.runtime;
         if (diff == 0) {
             return titleComparator.compare(l, r);
         }

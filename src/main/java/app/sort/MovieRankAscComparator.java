@@ -17,8 +17,8 @@ public class MovieRankAscComparator implements Comparator {
         Movie r = (Movie) rhs;
 
         // 0 means no rank; such movies sort last
-        int lv = l.rank == 0 ? Integer.MAX_VALUE : l.rank;
-        int rv = r.rank == 0 ? Integer.MAX_VALUE : r.rank;
+        int lv = l.year == 0 ? Integer.MAX_VALUE : l.year;
+        int rv = r.year == 0 ? Integer.MAX_VALUE : r.year;
 
         // Lowest rank first, e.g. 2 and 5 give -3; equal ranks, including two unranked movies,
         // fall back to title.

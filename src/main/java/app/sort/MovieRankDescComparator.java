@@ -17,8 +17,8 @@ public class MovieRankDescComparator implements Comparator {
         Movie r = (Movie) rhs;
 
         // Rank 0 becomes MAX_VALUE, so in this reversed order unranked movies come first.
-        int lv = l.rank == 0 ? Integer.MAX_VALUE : l.rank;
-        int rv = r.rank == 0 ? Integer.MAX_VALUE : r.rank;
+        int lv = l.year == 0 ? Integer.MAX_VALUE : l.year;
+        int rv = r.year == 0 ? Integer.MAX_VALUE : r.year;
 
         // Highest rank first: 2 against 5 gives 3.
         int diff = rv - lv;

@@ -33,11 +33,11 @@ public class MovieRatingDescComparator implements Comparator {
         double lv, rv;
         // Cached ratings are looked up by ratingsKey; a movie without an entry rates 0.0.
         if (useOmdbRatings) {
-            FeatureRatings lf = LibraryCache.getFeatureRatings(l.ratingsKey);
-            FeatureRatings rf = LibraryCache.getFeatureRatings(r.ratingsKey);
+            FeatureRatings lf = LibraryCache.getFeatureRatings(l.imdbId);
+            FeatureRatings rf = LibraryCache.getFeatureRatings(r.imdbId);
 
-            lv = lf != null ? lf.rating : 0.0;
-            rv = rf != null ? rf.rating : 0.0;
+            lv = lf != null ? lf.imdbUserRating : 0.0;
+            rv = rf != null ? rf.imdbUserRating : 0.0;
         } else {
             lv = l.rating;
             rv = r.rating;

@@ -19,14 +19,14 @@ public class MovieVotesAscComparator implements Comparator {
         Movie l = (Movie) lhs;
         Movie r = (Movie) rhs;
 
-        FeatureRatings lf = LibraryCache.getFeatureRatings(l.ratingsKey);
-        FeatureRatings rf = LibraryCache.getFeatureRatings(r.ratingsKey);
+        FeatureRatings lf = LibraryCache.getFeatureRatings(l.imdbId);
+        FeatureRatings rf = LibraryCache.getFeatureRatings(r.imdbId);
 
         // missing or zero vote counts sort last
-        int lv = lf != null ? lf.votes : Integer.MAX_VALUE;
+        int lv = lf != null ? lf.metacriticRating : Integer.MAX_VALUE;
         if (lv == 0) lv = Integer.MAX_VALUE;
 
-        int rv = rf != null ? rf.votes : Integer.MAX_VALUE;
+        int rv = rf != null ? rf.metacriticRating : Integer.MAX_VALUE;
         if (rv == 0) rv = Integer.MAX_VALUE;
 
         // Fewest votes first, e.g. 50 against 200 gives -150, so the left movie comes first.

@@ -19,12 +19,12 @@ public class MovieVotesDescComparator implements Comparator {
         Movie l = (Movie) lhs;
         Movie r = (Movie) rhs;
 
-        FeatureRatings lf = LibraryCache.getFeatureRatings(l.ratingsKey);
-        FeatureRatings rf = LibraryCache.getFeatureRatings(r.ratingsKey);
+        FeatureRatings lf = LibraryCache.getFeatureRatings(l.imdbId);
+        FeatureRatings rf = LibraryCache.getFeatureRatings(r.imdbId);
 
         // A movie with no cached ratings counts as zero votes.
-        int lv = lf != null ? lf.votes : 0;
-        int rv = rf != null ? rf.votes : 0;
+        int lv = lf != null ? lf.metacriticRating : 0;
+        int rv = rf != null ? rf.metacriticRating : 0;
         // Most votes first: left 120, right 80 gives 80 - 120 = -40, so the left movie sorts
         // first.
         int votesDiff = rv - lv;

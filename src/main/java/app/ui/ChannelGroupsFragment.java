@@ -158,7 +158,7 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
                 public List<XbmcPvrChannelGroup> loadInBackground(Void... voids) {
                     String groupType = ChannelGroupsFragment.this.k_2.getString("type");
                     GetPvrChannelGroupsResponse response = (GetPvrChannelGroupsResponse) new XbmcJsonRpcRequest(R.string.xbmc_rest_pvr_get_channel_groups, GetPvrChannelGroupsResponse.class).execute(groupType);
-                    List<XbmcPvrChannelGroup> channelGroups = response.result.groups;
+                    List<XbmcPvrChannelGroup> channelGroups = response.result.channelGroups;
                     // A null or empty group list falls through to the single fallback group.
                     if (channelGroups != null && !channelGroups.isEmpty()) {
                         return channelGroups;

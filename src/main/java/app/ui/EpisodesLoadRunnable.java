@@ -45,7 +45,7 @@ public class EpisodesLoadRunnable implements Runnable {
             // In download-only mode, only episodes whose numbers are downloaded for this season
             // are kept.
             if (context.showLocalDownloadOnly) {
-                downloadedEpisodes.addAll(DownloadController.getEpisodeNumbers(context.show.id,
+                downloadedEpisodes.addAll(DownloadController.getEpisodeNumbers(context.show.xbmcId,
                         season.seasonNumber));
             }
             for (TvShowEpisode episode : seasonEpisodes) {

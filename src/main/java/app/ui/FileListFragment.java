@@ -196,7 +196,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
                     if (folder == null) {
                         // At the root, the list is the set of sources for this media type.
                         GetSourcesResponse getSources = new XbmcJsonRpcRequest<GetSourcesResponse>(R.string.xbmc_rest_files_get_sources, GetSourcesResponse.class).execute(mediaType);
-                        files = getSources.result.files;
+                        files = getSources.result.sources;
 
                         if (files != null) {
                             Iterator<XbmcFile> iterator = files.iterator();

@@ -164,7 +164,7 @@ public class PvrRecordingListFragment extends GridFragment<XbmcPvrRecording, Pvr
 				@Override
 				public List<XbmcPvrRecording> doInBackground(Void... params) {
 					final XbmcJsonRpcRequest<GetPvrRecordingsResponse> request = new XbmcJsonRpcRequest<>(R.string.xbmc_rest_pvr_get_recordings, GetPvrRecordingsResponse.class);
-					final List<XbmcPvrRecording> recordings = request.execute().result.responseId;
+					final List<XbmcPvrRecording> recordings = request.execute().result.recordings;
 
 					// When the server returns no list, sorting is skipped and null is passed on to
 					// onPostExecute.

@@ -468,11 +468,11 @@ public class TvShowEpisodeDetailsFragment extends BaseFragment {
                                     }
                                     if (number != null) {
                                         FeatureRatings ratings = new FeatureRatings();
-                                        ratings.updated = new Date();
+                                        ratings.queryDate = new Date();
                                         // The rating stays unset when OMDB gives a blank value or
                                         // "N/A".
                                         if (!MediaUtils.isBlank(omdbEpisode.imdbRating) && !"N/A".equals(omdbEpisode.imdbRating)) {
-                                            ratings.imdbRating = Float.parseFloat(omdbEpisode.imdbRating);
+                                            ratings.imdbUserRating = Float.parseFloat(omdbEpisode.imdbRating);
                                         }
                                         String ratingsMessage = "Downloaded tvshow episode ratings for " + imdbId + "|"
                                                 + seasonNum + "|" + number + " :" + ratings;

@@ -131,14 +131,14 @@ public class LibraryCache
 		{
 			for (Movie movie : instance.movies)
 			{
-				movieById.put(movie.id, movie);
+				movieById.put(movie.xbmcId, movie);
 				// Only positive group ids are indexed, while the set below still takes every
 				// groupId, null included.
-				if (movie.groupId != null && movie.groupId > 0)
-					movieByGroupId.put(movie.groupId, movie);
+				if (movie.tmdbId != null && movie.tmdbId > 0)
+					movieByGroupId.put(movie.tmdbId, movie);
 				if (!MediaUtils.isBlank(movie.imdbId))
 					movieByImdbId.put(movie.imdbId, movie);
-				movieIdList.add(movie.groupId);
+				movieIdList.add(movie.tmdbId);
 			}
 		}
 		LibraryCache.movieById = movieById;
@@ -302,9 +302,9 @@ public class LibraryCache
 		{
 			for (TvShow tvShow : instance.tvShows)
 			{
-				tvShowById.put(tvShow.id, tvShow);
-				if (tvShow.groupId != null && tvShow.groupId > 0)
-					tvShowByGroupId.put(tvShow.groupId, tvShow);
+				tvShowById.put(tvShow.xbmcId, tvShow);
+				if (tvShow.tmdbId != null && tvShow.tmdbId > 0)
+					tvShowByGroupId.put(tvShow.tmdbId, tvShow);
 				if (!MediaUtils.isBlank(tvShow.imdbId))
 					tvShowByImdbId.put(tvShow.imdbId, tvShow);
 			}
@@ -348,7 +348,7 @@ public class LibraryCache
 				synchronized (instance.movies)
 				{
 					for (Movie m : instance.movies)
-						if (mv.filePath.equals(m.filePath))
+						if (mv.file.equals(m.file))
 							return m;
 				}
 		}

@@ -103,7 +103,7 @@ public class LibraryUpdateReceiver extends BroadcastReceiver
 						while (it.hasNext())
 						{
 							Movie movie = it.next();
-							if (movie.id == id)
+							if (movie.xbmcId == id)
 							{
 								// kept so that the removed id can still be resolved to its replacement
 								LibraryCache.removedMovieById.put(movie.id, movie);
@@ -122,7 +122,7 @@ public class LibraryUpdateReceiver extends BroadcastReceiver
 					{
 						Iterator<TvShow> it = LibraryCache.instance.tvShows.iterator();
 						while (it.hasNext())
-							if (it.next().id == id)
+							if (it.next().xbmcId == id)
 							{
 								it.remove();
 								break;

@@ -365,8 +365,8 @@ public class LibraryUpdater2 {
                 if (albumsRequest.lastError != null) {
                     throw albumsRequest.lastError;
                 }
-                if (albumsResult != null && albumsResult.result != null) {
-                    albums = albumsResult.result.albums;
+                if (albumsResult != null && albumsResult.albumsResult != null) {
+                    albums = albumsResult.albumsResult.albums;
                 }
 
                 List<XbmcMusicArtist> albumArtists = null;
@@ -374,8 +374,8 @@ public class LibraryUpdater2 {
                 if (albumArtistsRequest.lastError != null) {
                     throw albumArtistsRequest.lastError;
                 }
-                if (albumArtistsResult != null && albumArtistsResult.result != null) {
-                    albumArtists = albumArtistsResult.result.artists;
+                if (albumArtistsResult != null && albumArtistsResult.artistsResult != null) {
+                    albumArtists = albumArtistsResult.artistsResult.artists;
                 }
 
                 List<XbmcMusicArtist> artists = null;
@@ -383,8 +383,8 @@ public class LibraryUpdater2 {
                 if (artistsRequest.lastError != null) {
                     throw artistsRequest.lastError;
                 }
-                if (artistsResult != null && artistsResult.result != null) {
-                    artists = artistsResult.result.artists;
+                if (artistsResult != null && artistsResult.artistsResult != null) {
+                    artists = artistsResult.artistsResult.artists;
                 }
 
                 List<XbmcMusicGenre> genres = null;
@@ -545,7 +545,7 @@ public class LibraryUpdater2 {
             }
 
             // An episode change refreshes its whole show through the per-show task.
-            LibraryUpdater2.startTvShowRefresh(response.result.episodedetails.tvShowId);
+            LibraryUpdater2.startTvShowRefresh(response.result.episodeDetails.tvShowId);
 
             if (!isCancelled()) {
                 LibraryProvider.saveLibrary(false);
@@ -2374,7 +2374,7 @@ public class LibraryUpdater2 {
 
         final GetMovieDetailsResponse details = request.execute(movieId);
 
-        final Movie movie = LibraryUpdater2.updateMovieFromXbmc(details.result.moviedetails);
+        final Movie movie = LibraryUpdater2.updateMovieFromXbmc(details.result.movieDetails);
 
         final String imdbId = movie.imdbId;
         TmdbMovieDetails tmdbMovie;

@@ -45,7 +45,7 @@ public final class MusicLoadTask extends BackgroundTask<Void, Void, MusicDetails
             XbmcJsonRpcRequest<AudioLibraryGetAlbumDetailsResponse> albumDetailsRequest = new XbmcJsonRpcRequest<>(R.string.xbmc_rest_music_get_album_details,
                     AudioLibraryGetAlbumDetailsResponse.class);
             AudioLibraryGetAlbumDetailsResponse response2 = albumDetailsRequest.execute(details.song.albumId);
-            details.album = LibraryUpdater2.toMusicAlbum(response2.result.albumDetails);
+            details.album = LibraryUpdater2.toMusicAlbum(response2.albumDetailsResult.albumDetails);
         }
         // artists is always a non-null list, empty when the song has no artist ids. Its order
         // follows artistIds.
@@ -54,7 +54,7 @@ public final class MusicLoadTask extends BackgroundTask<Void, Void, MusicDetails
             XbmcJsonRpcRequest<AudioLibraryGetArtistDetailsResponse> artistDetailsRequest = new XbmcJsonRpcRequest<>(R.string.xbmc_rest_music_get_artist_details,
                     AudioLibraryGetArtistDetailsResponse.class);
             AudioLibraryGetArtistDetailsResponse response3 = artistDetailsRequest.execute(artistId);
-            MusicArtist artist = LibraryUpdater2.toMusicArtist(response3.result.artistDetails);
+            MusicArtist artist = LibraryUpdater2.toMusicArtist(response3.artistDetailsResult.artistDetails);
             details.artists.add(artist);
         }
         return details;

@@ -21,8 +21,8 @@ public class AlbumFirstSongIndexComparator implements Comparator<MusicAlbum> {
         // songs.
         int min = Integer.MAX_VALUE;
         for (MusicSong song : songs) {
-            if (song.track < min) {
-                min = song.track;
+            if (song.trackNumber < min) {
+                min = song.trackNumber;
             }
         }
         return min;

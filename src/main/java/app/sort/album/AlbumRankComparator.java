@@ -18,8 +18,8 @@ public class AlbumRankComparator implements Comparator {
         MusicAlbum a2 = (MusicAlbum)o2;
         // Rank 0 means unranked and is mapped to Integer.MAX_VALUE so it sorts after every
         // positive rank. For example, 0 against 3 gives MAX_VALUE - 3, which is positive.
-        int rr1 = a1.rank == 0 ? Integer.MAX_VALUE : a1.rank;
-        int rr2 = a2.rank == 0 ? Integer.MAX_VALUE : a2.rank;
+        int rr1 = a1.year == 0 ? Integer.MAX_VALUE : a1.year;
+        int rr2 = a2.year == 0 ? Integer.MAX_VALUE : a2.year;
         int c = rr1 - rr2;
         // Equal ranks, including two unranked albums, fall back to title ascending.
         if (c == 0) {

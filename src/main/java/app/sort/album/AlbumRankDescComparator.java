@@ -17,7 +17,7 @@ public class AlbumRankDescComparator implements Comparator {
         MusicAlbum a2 = (MusicAlbum)o2;
         // Higher rank first, so rank 0 falls after positive ranks. For example, ranks 2 and 5 give
         // 3, putting the rank-5 album first.
-        int c = a2.rank - a1.rank;
+        int c = a2.year - a1.year;
         if (c == 0) {
             c = titleComparator.compare(a1, a2);
         }

@@ -18,8 +18,8 @@ public class ArtistMaxSongComparator implements Comparator {
         List<MusicSong> songs = LibraryCache.getSongsByArtist(mra.id);
         int max = 0;
         for (MusicSong ms : songs) {
-            if (ms.track > max) {
-                max = ms.track;
+            if (ms.trackNumber > max) {
+                max = ms.trackNumber;
             }
         }
         return max;

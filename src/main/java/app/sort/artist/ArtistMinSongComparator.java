@@ -23,8 +23,8 @@ public class ArtistMinSongComparator implements Comparator {
         List<MusicSong> songs = LibraryCache.getSongsByArtist(mra.id);
         int min = Integer.MAX_VALUE;
         for (MusicSong ms : songs) {
-            if (ms.track < min) {
-                min = ms.track;
+            if (ms.trackNumber < min) {
+                min = ms.trackNumber;
             }
         }
         return min;

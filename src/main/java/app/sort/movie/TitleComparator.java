@@ -26,6 +26,6 @@ public class TitleComparator implements Comparator<MovieCollection> {
 
     @Override
     public int compare(MovieCollection coll1, MovieCollection coll2) {
-        return collator.compare(MediaUtils.applySortArticle(coll1.title, ignoreArticle), MediaUtils.applySortArticle(coll2.title, ignoreArticle));
+        return collator.compare(MediaUtils.applySortArticle(coll1.name, ignoreArticle), MediaUtils.applySortArticle(coll2.name, ignoreArticle));
     }
 }

@@ -47,19 +47,19 @@ public class SongAlbumComparator implements Comparator {
             int songIndex1;
             int songIndex2;
             // songs without a position sort after positioned ones
-            if (s1.albumOrder > 0) {
-                songIndex1 = s1.albumOrder;
+            if (s1.trackNumber > 0) {
+                songIndex1 = s1.trackNumber;
             }
             else {
                 // Maps 0 to MAX_VALUE. For example, 0 against order 5 gives MAX_VALUE - 5, which
                 // is positive.
-                songIndex1 = s1.albumOrder + Integer.MAX_VALUE;
+                songIndex1 = s1.trackNumber + Integer.MAX_VALUE;
             }
-            if (s2.albumOrder > 0) {
-                songIndex2 = s2.albumOrder;
+            if (s2.trackNumber > 0) {
+                songIndex2 = s2.trackNumber;
             }
             else {
-                songIndex2 = s2.albumOrder + Integer.MAX_VALUE;
+                songIndex2 = s2.trackNumber + Integer.MAX_VALUE;
             }
             c =  songIndex1 - songIndex2;
         }

@@ -11,7 +11,7 @@ public class TvShowSeasonComparator implements Comparator {
         TvShowSeason lhs1 = (TvShowSeason) lhs;
         TvShowSeason rhs1 = (TvShowSeason) rhs;
         // Negative when lhs has the lower season number, zero when the numbers are equal.
-        return lhs1.number - rhs1.number;
+        return lhs1.seasonNumber - rhs1.seasonNumber;
     }
 
 }

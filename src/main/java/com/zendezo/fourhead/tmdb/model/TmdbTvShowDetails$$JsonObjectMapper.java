@@ -238,7 +238,7 @@ public final class TmdbTvShowDetails$$JsonObjectMapper extends JsonMapper<TmdbTv
     }
 
     // The converter receives the key and the possibly null date; no null check is made here.
-    COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.serializeField(object.firstAirDate, "first_air_date", jsonGenerator);
+    COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.writeCalendar(object.firstAirDate, "first_air_date", jsonGenerator);
 
     if (object.genres != null) {
       jsonGenerator.writeFieldName("genres"); jsonGenerator.writeStartArray(); Iterator<Genre> iterator = object.genres.iterator();
@@ -278,7 +278,7 @@ public final class TmdbTvShowDetails$$JsonObjectMapper extends JsonMapper<TmdbTv
       jsonGenerator.writeEndArray();
     }
 
-    COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.serializeField(object.lastAirDate, "last_air_date", jsonGenerator);
+    COM_ALLO_FOURHEAD_UTIL_JSONHELPER_CALENDARCONVERTER.writeCalendar(object.lastAirDate, "last_air_date", jsonGenerator);
 
     String fieldName = object.name;
     if (fieldName != null) {
