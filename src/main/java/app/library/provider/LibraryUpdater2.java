@@ -1899,7 +1899,7 @@ public class LibraryUpdater2 {
                         }
 
                         // local watched state not yet sent to the media center
-                        if (episode.pendingSync) {
+                        if (episode.fourheadUpdate) {
 
                             final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss",
                                     Locale.ENGLISH);
@@ -1912,7 +1912,7 @@ public class LibraryUpdater2 {
 
                             new XbmcRequestTask<GenericResponse>(R.string.xbmc_rest_set_tvshow_episode_watched,
                                     GenericResponse.class).execute(BackgroundTask2.THREAD_POOL_EXECUTOR, params);
-                            episode.pendingSync = false;
+                            episode.fourheadUpdate = false;
                         } else {
 
                             if (episode.resumePosition != xbmcEpisode.resume.position
@@ -2131,7 +2131,7 @@ public class LibraryUpdater2 {
         }
 
         // local watched state not yet sent to the media center
-        if (retval.pendingSync) {
+        if (retval.fourheadUpdate) {
 
             // The local watched state is pushed to the media center, and the server's values are
             // not applied in this round.
@@ -2140,7 +2140,7 @@ public class LibraryUpdater2 {
 
             new XbmcRequestTask<GenericResponse>(R.string.xbmc_rest_set_movie_watched, GenericResponse.class).execute(
                     BackgroundTask2.THREAD_POOL_EXECUTOR, params);
-            retval.pendingSync = false;
+            retval.fourheadUpdate = false;
         } else {
 
             retval.lastPlayed = lastPlayed;
