@@ -38,7 +38,7 @@ public class DuplicateFilesAudit extends BackgroundTask2 {
             List<Movie> movies = imdbIds.get(id);
             if (movies.size() > 1) {
                 Movie movie = movies.get(0);
-                buffer.append(movie.title).append(" - ").append(movie.releaseYear).append(" (")
+                buffer.append(movie.title).append(" - ").append(movie.year).append(" (")
                     .append(movie.originalTitle).append(")")
                     .append(" - Multiple files:\n");
                 for (Movie m : movies) {

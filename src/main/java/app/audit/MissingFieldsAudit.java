@@ -16,7 +16,7 @@ public class MissingFieldsAudit extends BackgroundTask2 {
         // missing release date
         synchronized (LibraryCache.getMovies()) {
             for (Movie movie : LibraryCache.getMovies()) {
-                if (movie.releaseYear == 0) {
+                if (movie.year == 0) {
                     buffer.append(movie.title).append(" - ").append(" (")
                         .append(movie.tmdbId).append(")")
                         .append(" - Missing release date!\n");

@@ -19,7 +19,7 @@ public class TmdbMissingAudit extends BackgroundTask2 {
                 if (movie.tmdbId != null && movie.tmdbId > 0) {
                     continue;
                 }
-                buffer.append(movie.title).append(" - ").append(movie.releaseYear).append(" (")
+                buffer.append(movie.title).append(" - ").append(movie.year).append(" (")
                     .append(movie.originalTitle).append(")")
                     .append(" - not found in TMDB: \n\t")
                     .append(movie.file).append("\n\n");

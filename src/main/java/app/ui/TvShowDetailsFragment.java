@@ -254,7 +254,7 @@ public class TvShowDetailsFragment extends BaseFragment {
                 // Plays only with a show that has episodes. The menu item id is passed on to
                 // choose the play mode.
                 if (activity != null && tvShow != null && !tvShow.getEpisodes().isEmpty()) {
-                    activity.playTvShow(tvShow.id, item.getItemId());
+                    activity.playTvShow(tvShow.xbmcId, item.getItemId());
                 }
                 break;
         }
@@ -287,7 +287,7 @@ public class TvShowDetailsFragment extends BaseFragment {
         refreshOptionsMenu();
         // Play actions are shown only for library shows (positive id). The menu must contain all
         // three items, as findItem results are used unchecked.
-        final boolean hasItems = tvShow != null && tvShow.id > 0;
+        final boolean hasItems = tvShow != null && tvShow.xbmcId > 0;
         menu.findItem(R.id.action_play_any).setVisible(hasItems);
         menu.findItem(R.id.action_play_all).setVisible(hasItems);
         menu.findItem(R.id.action_play_shuffle).setVisible(hasItems);
@@ -314,7 +314,7 @@ public class TvShowDetailsFragment extends BaseFragment {
         if (nextInclude != null) nextInclude.setVisibility(View.GONE);
         // Only library shows with unwatched episodes qualify. The first unwatched episode is taken
         // as the next one.
-        if (tvShow != null && tvShow.id > 0 && tvShow.episodeCount > tvShow.watchedEpisodes) {
+        if (tvShow != null && tvShow.xbmcId > 0 && tvShow.episodeCount > tvShow.watchedEpisodeCount) {
             final ArrayList<TvShowEpisode> unwatchedEpisodes = MediaUtils.getUnwatchedEpisodes(tvShow);
             nextEpisode = unwatchedEpisodes.isEmpty() ? null : unwatchedEpisodes.get(0);
             if (nextEpisode != null) {
@@ -325,7 +325,7 @@ public class TvShowDetailsFragment extends BaseFragment {
                         final BaseActivity activity = (BaseActivity) d();
                         if (activity == null) return;
                         final Intent intent = new Intent(d(), TvShowEpisodesDetailsActivity.class);
-                        intent.putExtra("id", tvShow.id);
+                        intent.putExtra("id", tvShow.xbmcId);
                         intent.putExtra("tvshow_episode", nextEpisode);
                         intent.putExtra("episode", nextEpisode.episode);
                         intent.putExtra("season", nextEpisode.season);
@@ -352,10 +352,10 @@ public class TvShowDetailsFragment extends BaseFragment {
         }
 
         // Show/hide play buttons
-        if (tvShow != null && tvShow.id > 0 && tvShow.episodeCount > 0) {
+        if (tvShow != null && tvShow.xbmcId > 0 && tvShow.episodeCount > 0) {
             final android.widget.ImageView icon = (android.widget.ImageView) playButton.findViewById(R.id.icon);
             // Shows "play next" once any episode is watched, plain play otherwise.
-            if (tvShow.watchedEpisodes > 0) {
+            if (tvShow.watchedEpisodeCount > 0) {
                 icon.setImageResource(R.drawable.ic_action_play_next);
             } else {
                 final int drawableId = R.drawable.ic_action_play;
@@ -371,7 +371,7 @@ public class TvShowDetailsFragment extends BaseFragment {
         final android.widget.ImageView ind = (android.widget.ImageView) scrollView.findViewById(R.id.watch_indicator);
         // Counts as fully watched when the counts match, which includes a library show with zero
         // episodes.
-        if (tvShow != null && tvShow.id > 0 && tvShow.episodeCount == tvShow.watchedEpisodes) {
+        if (tvShow != null && tvShow.xbmcId > 0 && tvShow.episodeCount == tvShow.watchedEpisodeCount) {
             final int drawableId = downloaded ? R.drawable.ic_downloaded_watched_ind : R.drawable.ic_watched_ind;
             ind.setImageResource(drawableId);
             ind.setVisibility(View.VISIBLE);
@@ -386,17 +386,17 @@ public class TvShowDetailsFragment extends BaseFragment {
             }
 
             // Show progress bar for in-progress shows
-            if (tvShow != null && tvShow.id > 0) {
+            if (tvShow != null && tvShow.xbmcId > 0) {
                 // Both ends are scaled by 100 so the bar animates smoothly. For example, with 10
                 // episodes and 4 watched, the max is 1000 and the bar animates to 400.
                 progressBar.setMax(tvShow.episodeCount * 100);
                 progressBar.setVisibility(View.VISIBLE);
-                progressText.setText(tvShow.watchedEpisodes + " watched / " + tvShow.episodeCount);
+                progressText.setText(tvShow.watchedEpisodeCount + " watched / " + tvShow.episodeCount);
                 progressText.setVisibility(View.VISIBLE);
 
                 // Starting from the current progress means a refresh animates only the change.
                 final int fromProgress = progressBar.getProgress();
-                final int toProgress = tvShow.watchedEpisodes * 100;
+                final int toProgress = tvShow.watchedEpisodeCount * 100;
                 final ValueAnimator progressAnimator = ObjectAnimator.ofInt(fromProgress, toProgress);
                 progressAnimator.setInterpolator(new c.o.a.a.b_2());
                 progressAnimator.setDuration(600);
@@ -511,7 +511,7 @@ public class TvShowDetailsFragment extends BaseFragment {
         vRating.setVisibility(View.GONE);
         // && binds tighter than ||. Library shows, or shows with an IMDb id when the ratings
         // source is "omdb" (the default), use full ratings. Others use the TMDB rating.
-        if (tvShow != null && (tvShow.id > 0 || !MediaUtils.isBlank(tvShow.imdbId) && "omdb".equals(MediaUtils.getStringPref(PrefKey.ratings_source, "omdb")))) {
+        if (tvShow != null && (tvShow.xbmcId > 0 || !MediaUtils.isBlank(tvShow.imdbId) && "omdb".equals(MediaUtils.getStringPref(PrefKey.ratings_source, "omdb")))) {
             MediaUtils.bindShowRatings(tvShow, vRatingLabel, vRating, null, null, false);
         } else {
             if (tvShow != null) {

@@ -106,7 +106,7 @@ public class LibraryUpdateReceiver extends BroadcastReceiver
 							if (movie.xbmcId == id)
 							{
 								// kept so that the removed id can still be resolved to its replacement
-								LibraryCache.removedMovieById.put(movie.id, movie);
+								LibraryCache.removedMovieById.put(movie.xbmcId, movie);
 								it.remove();
 								AppImageFetcher.evictMovie(movie);
 								break;
