@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentManagerImpl;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.zendezo.fourhead.util.MapFactory;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -141,8 +140,8 @@ public abstract class FragmentItemIdAdapter extends PagerAdapter {
             FragmentManagerImpl manager = (FragmentManagerImpl) fragmentManager;
             Fragment.SavedState savedState = null;
             if (f.w != manager) {
-                manager.u0(new IllegalStateException(MapFactory.surround("Fragment ", f,
-                        " is not currently in the FragmentManager")));
+                manager.u0(new IllegalStateException("Fragment " + f +
+                        " is not currently in the FragmentManager"));
                 throw null;
             }
             if (f.f > 0) {
