@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.image.AppImageFetcher;
-import app.rpc.MediaType;
+import com.zendezo.fourhead.xbmc.model.XbmcMediaType;
 
 import com.zendezo.fourhead.library.model.Movie;
 import com.zendezo.fourhead.library.model.TvShow;
@@ -21,7 +21,7 @@ public class LibraryUpdateReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(final Context context, final Intent intent)
 	{
-		MediaType m = MediaType.movie, tv = MediaType.tvshow, te = MediaType.episode, s = MediaType.song;
+		XbmcMediaType m = XbmcMediaType.movie, tv = XbmcMediaType.tvshow, te = XbmcMediaType.episode, s = XbmcMediaType.song;
 		final String action = intent.getAction();
 		switch (action)
 		{
@@ -102,10 +102,10 @@ public class LibraryUpdateReceiver extends BroadcastReceiver
 						while (it.hasNext())
 						{
 							Movie movie = it.next();
-							if (movie.id == id)
+							if (movie.xbmcId == id)
 							{
 								// kept so that the removed id can still be resolved to its replacement
-								LibraryCache.removedMovieById.put(movie.id, movie);
+								LibraryCache.removedMovieById.put(movie.xbmcId, movie);
 								it.remove();
 								AppImageFetcher.evictMovie(movie);
 								break;
@@ -121,7 +121,7 @@ public class LibraryUpdateReceiver extends BroadcastReceiver
 					{
 						Iterator<TvShow> it = LibraryCache.instance.tvShows.iterator();
 						while (it.hasNext())
-							if (it.next().id == id)
+							if (it.next().xbmcId == id)
 							{
 								it.remove();
 								break;
