@@ -346,10 +346,10 @@ final class KodiLibrary {
         return Json.obj(key, out, "limits", Json.obj("start", start, "end", end, "total", total));
     }
 
-    /** The id, the fields always given, and the properties asked for that the item has. */
+    /** The id (a file that isn't in the library has none), the fields always given, and the properties asked for that the item has. */
     static Map<String, Object> project(Map<String, Object> v, Map<String, Object> p, String idKey, String... always) {
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put(idKey, v.get(idKey));
+        if (v.containsKey(idKey)) out.put(idKey, v.get(idKey));
         for (String k : always) if (v.containsKey(k)) out.put(k, v.get(k));
         for (Object prop : Json.list(p.get("properties"))) {
             String k = Json.str(prop);
