@@ -22,6 +22,16 @@ for aar in $T/aar/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# The old support library (aar/support), which some libraries are built for: AndroidX holds each of its
+# resources under the same name, and aapt 1 can't define an attribute twice, so only its R is generated.
+for aar in $(ls $T/aar/support/*.aar 2>/dev/null); do
+  d=${aar%.aar}
+  if [ ! -d "$d" ]; then
+    mkdir -p "$d" && unzip -qo "$aar" -d "$d"
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*'
+  fi
+  packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I $FRAMEWORK --extra-packages "$extra" -J $T/generated-sources/r -F $T/resources.ap_
