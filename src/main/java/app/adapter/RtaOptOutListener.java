@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import api.couchpotato.MediaUtils;
 
-public final class RtaOptOutListener extends d.a.a.g_2.b_2 {
+public final class RtaOptOutListener extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     public final Activity activity;
 
     public RtaOptOutListener(Activity activity) {
@@ -14,7 +14,7 @@ public final class RtaOptOutListener extends d.a.a.g_2.b_2 {
     }
 
     @Override
-    public void d(d.a.a.g_2 dialog) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
         String appPackageName = activity.getPackageName();
         Intent marketIntent = new Intent(android.content.Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + appPackageName));
@@ -24,11 +24,11 @@ public final class RtaOptOutListener extends d.a.a.g_2.b_2 {
     }
 
     @Override
-    public void b(d.a.a.g_2 dialog) {
+    public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
         MediaUtils.setBooleanPref(PrefKey.rta_opt_out, true);
     }
 
     @Override
-    public void c(d.a.a.g_2 dialog) {
+    public void onNeutral(com.afollestad.materialdialogs.MaterialDialog dialog) {
     }
 }

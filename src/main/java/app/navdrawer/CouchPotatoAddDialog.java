@@ -40,12 +40,12 @@ public class CouchPotatoAddDialog {
             for (int i= 0; i < size; i++) {
                 profileNames[i]= MediaUtils.profiles.get(i).label;
             }
-            final d.a.a.g_2.a builder= new RevealDialogBuilder(Application.getCurrentActivity(), anchor);
-            builder.b= "Select a profile";
-            builder.f(profileNames);
-            builder.g(new d.a.a.g_2.e_2() {
+            final com.afollestad.materialdialogs.MaterialDialog.Builder builder= new RevealDialogBuilder(Application.getCurrentActivity(), anchor);
+            builder.title("Select a profile");
+            builder.items(profileNames);
+            builder.itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
                         @Override
-                        public void a(d.a.a.g_2 dialog, View itemView, int index, CharSequence item) {
+                        public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View itemView, int index, CharSequence item) {
                             // Read at click time, so the profile list must not change between
                             // showing and picking.
                             final CouchPotatoProfile profile= MediaUtils.profiles.get(index);
@@ -77,9 +77,9 @@ public class CouchPotatoAddDialog {
                             }.executeOn(BackgroundTask.COUCHPOTATO_EXECUTOR, new CouchPotatoAddMovie.AddMovieParams(movie.title, movie.imdbId, profile));
                         }
                     });
-            builder.A= Application.getThemeMode();
-            builder.a(R.color.appPrimaryColor);
-            builder.b().show();
+            builder.theme(Application.getThemeMode());
+            builder.backgroundColorRes(R.color.appPrimaryColor);
+            builder.build().show();
         }
     }
 }

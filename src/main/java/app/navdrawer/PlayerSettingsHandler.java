@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.zendezo.fourhead.SettingsPlayerListActivity;
 import com.zendezo.fourhead.ui.RemoteControlLayout;
 
-public class PlayerSettingsHandler extends d.a.a.g_2.b_2 {
+public class PlayerSettingsHandler extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     public final RemoteControlLayout layout;
 
     public PlayerSettingsHandler(RemoteControlLayout layout) {
@@ -13,7 +13,7 @@ public class PlayerSettingsHandler extends d.a.a.g_2.b_2 {
     }
 
     @Override
-    public void c(final d.a.a.g_2 dialog) {
+    public void onNeutral(final com.afollestad.materialdialogs.MaterialDialog dialog) {
         Intent intent = new Intent(layout.getContext(), SettingsPlayerListActivity.class);
         layout.getContext().startActivity(intent);
     }

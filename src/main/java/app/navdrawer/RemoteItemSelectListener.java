@@ -8,14 +8,14 @@ import com.zendezo.fourhead.MainActivity;
 import app.player.PlayerManager;
 import com.zendezo.fourhead.ui.RemoteControlLayout;
 
-import d.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
 
 /**
  * Handles a pick from the player list. Picking the entry that was already selected does nothing.
  */
-public final class RemoteItemSelectListener implements g_2.g_3 {
+public final class RemoteItemSelectListener implements MaterialDialog.ListCallbackSingleChoice {
 
     public final RemoteControlLayout remoteLayout;
     public final int selectedIndex;
@@ -29,7 +29,7 @@ public final class RemoteItemSelectListener implements g_2.g_3 {
     }
 
     @Override
-    public final boolean a(final g_2 dialog, final View view, final int index,
+    public final boolean onSelection(final MaterialDialog dialog, final View view, final int index,
                            final CharSequence text) {
         if (index != this.selectedIndex) {
             // index refers to the dialog list, which is in the same order as playerIds.

@@ -42,19 +42,19 @@ public final class ShowPlayerListListener implements View.OnClickListener {
             names[index] = player.name;
         }
         RevealDialogBuilder builder = new RevealDialogBuilder(remoteLayout.activity, remoteLayout.revealOrigin);
-        builder.n(R.string.pref_player_list_title);
-        builder.f(names);
-        builder.z = true;
+        builder.title(R.string.pref_player_list_title);
+        builder.items(names);
+        builder.alwaysCallSingleChoiceCallback();
         // The listener gets the same list and selected index, so it can ignore picks of the
         // current player.
-        builder.h(selectedIndex, new RemoteItemSelectListener(remoteLayout, selectedIndex, playerIds));
-        builder.c(new PlayerListDialogCallback(remoteLayout));
-        builder.o = "Cancel";
-        builder.i(R.color.appPrimaryColorText);
-        builder.n = builder.a_4.getText(R.string.drawer_player_manage);
-        builder.k(R.color.appPrimaryColorText);
-        builder.A = Application.getDialogTypeface();
-        builder.a(R.color.appPrimaryColor);
-        builder.b().show();
+        builder.itemsCallbackSingleChoice(selectedIndex, new RemoteItemSelectListener(remoteLayout, selectedIndex, playerIds));
+        builder.callback(new PlayerListDialogCallback(remoteLayout));
+        builder.negativeText("Cancel");
+        builder.negativeColorRes(R.color.appPrimaryColorText);
+        builder.neutralText(builder.getContext().getText(R.string.drawer_player_manage));
+        builder.neutralColorRes(R.color.appPrimaryColorText);
+        builder.theme(Application.getDialogTypeface());
+        builder.backgroundColorRes(R.color.appPrimaryColor);
+        builder.build().show();
     }
 }

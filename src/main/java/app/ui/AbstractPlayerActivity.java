@@ -272,15 +272,15 @@ public abstract class AbstractPlayerActivity extends BaseActivity {
             } catch (ActivityNotFoundException e) {
 
                 int themeAccentColor = getResources().getColor(R.color.appColorAccent);
-                d.a.a.g_2.a builder = new d.a.a.g_2.a(this);
-                builder.n(R.string.vlc_dialog_title);
-                builder.d(R.string.vlc_dialog_message);
-                builder = builder.j(R.string.vlc_dialog_no);
-                builder.i(R.color.appPrimaryColorText);
-                builder.m(R.string.vlc_dialog_yes);
-                builder.l(themeAccentColor);
-                builder = builder.c(new VlcPromptListener(this));
-                builder.A = Application.getThemeMode();
+                com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
+                builder.title(R.string.vlc_dialog_title);
+                builder.content(R.string.vlc_dialog_message);
+                builder = builder.negativeText(R.string.vlc_dialog_no);
+                builder.negativeColorRes(R.color.appPrimaryColorText);
+                builder.positiveText(R.string.vlc_dialog_yes);
+                builder.positiveColor(themeAccentColor);
+                builder = builder.callback(new VlcPromptListener(this));
+                builder.theme(Application.getThemeMode());
                 d.c.a.a.a.h(builder, R.color.appPrimaryColor);
             }
         } else {
@@ -354,12 +354,12 @@ public abstract class AbstractPlayerActivity extends BaseActivity {
                 launchTime = System.currentTimeMillis();
                 startActivityForResult(i, 866);
             } catch (android.content.ActivityNotFoundException e) {
-                d.a.a.g_2.a builder = new d.a.a.g_2.a(this);
-                builder.n(R.string.mx_dialog_title);
-                builder.d(R.string.mx_dialog_message);
-                builder = builder.j(R.string.mx_dialog_no);
-                builder.i(R.color.appPrimaryColorText);
-                builder.A = Application.getThemeMode();
+                com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
+                builder.title(R.string.mx_dialog_title);
+                builder.content(R.string.mx_dialog_message);
+                builder = builder.negativeText(R.string.mx_dialog_no);
+                builder.negativeColorRes(R.color.appPrimaryColorText);
+                builder.theme(Application.getThemeMode());
                 d.c.a.a.a.h(builder, R.color.appPrimaryColor);
             }
 

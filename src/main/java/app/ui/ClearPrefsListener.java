@@ -9,7 +9,7 @@ import com.zendezo.fourhead.SettingsPlayerActivity;
 /**
  * Wipes the settings fragment's preferences and closes the screen.
  */
-public class ClearPrefsListener extends d.a.a.g_2.b_2 {
+public class ClearPrefsListener extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     public final SettingsPlayerActivity.PlayerSettingsFragment settingsFragment;
 
     public ClearPrefsListener(SettingsPlayerActivity.PlayerSettingsFragment settingsFragment) {
@@ -17,7 +17,7 @@ public class ClearPrefsListener extends d.a.a.g_2.b_2 {
     }
 
     @Override
-    public void d(d.a.a.g_2 input) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog input) {
         PreferenceManager manager = settingsFragment.getPreferenceManager();
         SharedPreferences prefs = manager.getSharedPreferences();
         SharedPreferences.Editor edit = prefs.edit();
@@ -31,7 +31,7 @@ public class ClearPrefsListener extends d.a.a.g_2.b_2 {
     }
 
     @Override
-    public void b(d.a.a.g_2 dialog) {
+    public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
 
     }
 }

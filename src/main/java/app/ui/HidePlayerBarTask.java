@@ -15,7 +15,7 @@ public final class HidePlayerBarTask implements Runnable {
     public final void run() {
         // The panel is hidden before the now-playing content is cleared. The remote player bar is
         // refreshed only when present.
-        activity.slidingPanel.n(d.i.a.b_2.e_2.HIDDEN);
+        activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.HIDDEN);
         activity.remainingTimeView.setVisibility(View.GONE);
         activity.showNowPlayingFragment(null, null);
         if (activity.remotePlayerBar != null) activity.remotePlayerBar.refresh();

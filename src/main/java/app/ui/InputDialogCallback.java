@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import app.player.PlayerManager;
 
-public final class InputDialogCallback implements d.a.a.g_2.d_2 {
+public final class InputDialogCallback implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
 	public final MainActivity2 activity;
 
 	public InputDialogCallback(MainActivity2 activity) {
@@ -14,7 +14,7 @@ public final class InputDialogCallback implements d.a.a.g_2.d_2 {
 	}
 
 	@Override
-	public final void a(d.a.a.g_2 dialog, CharSequence input) {
+	public final void onInput(com.afollestad.materialdialogs.MaterialDialog dialog, CharSequence input) {
 		Objects.requireNonNull(activity); // throw NPE if null
 		EditText view = (EditText)dialog.findViewById(android.R.id.input);
 

@@ -4,7 +4,7 @@ import com.zendezo.fourhead.SettingsDiscoverActivity;
 import app.adapter.BackgroundTask2;
 
 // Dialog callback that restarts the scan.
-public class LoginDialogCallback extends d.a.a.g_2.b_2 {
+public class LoginDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
 
 	public final SettingsDiscoverActivity activity;
 	public final SettingsDiscoverActivity.ServerInfo credentials;
@@ -18,7 +18,7 @@ public class LoginDialogCallback extends d.a.a.g_2.b_2 {
 	 * Marks the server as scanned, then resets the session and restarts the scan.
 	 */
 	@Override
-	public void b(d.a.a.g_2 dialog) {
+	public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
 		credentials.scanned = true;
 		activity.scanSession.reset();
 		activity.new ScanTask(null).executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
@@ -28,7 +28,7 @@ public class LoginDialogCallback extends d.a.a.g_2.b_2 {
 	 * Restarts the scan without marking the server or reading any entered credentials.
 	 */
 	@Override
-	public void d(d.a.a.g_2 dialog) {
+	public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
 		activity.scanSession.reset();
 		activity.new ScanTask(null).executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
 	}

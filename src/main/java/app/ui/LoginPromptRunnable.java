@@ -28,19 +28,19 @@ public class LoginPromptRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		d.a.a.g_2.a builder = new d.a.a.g_2.a(activity);
-		builder.b = MapFactory.builderOf("Login required\n").append(credentials.host).toString();
-		builder.e(R.layout.dialog_kodi_login, true);
-		builder.m_2 = "OK";
-		builder.o = "Cancel";
-		builder.B = false;
-		builder.C = false;
-		builder.c(new d.a.a.g_2.b_2() {
+		com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(activity);
+		builder.title(MapFactory.builderOf("Login required\n").append(credentials.host).toString());
+		builder.customView(R.layout.dialog_kodi_login, true);
+		builder.positiveText("OK");
+		builder.negativeText("Cancel");
+		builder.cancelable(false);
+		builder.canceledOnTouchOutside(false);
+		builder.callback(new com.afollestad.materialdialogs.MaterialDialog.ButtonCallback() {
 
 			// Marks the server as scanned and restarts the scan; the entered values are not read
 			// on this path.
 			@Override
-			public void b(d.a.a.g_2 dialog) {
+			public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
 				credentials.scanned = true;
 				activity.scanSession.reset();
 				activity.new ScanTask(null).executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
@@ -49,12 +49,12 @@ public class LoginPromptRunnable implements Runnable {
 			// Copies the entered username and password into credentials; a field whose text is
 			// null keeps its old value. Then resets the session and restarts the scan.
 			@Override
-			public void d(d.a.a.g_2 dialog) {
-				TextView host = (TextView) dialog.h_2.p.findViewById(R.id.username);
+			public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+				TextView host = (TextView) dialog.getCustomView().findViewById(R.id.username);
 				if (host.getText() != null) {
 					credentials.username=host.getText().toString();
 				}
-				TextView port = (TextView) dialog.h_2.p.findViewById(R.id.password);
+				TextView port = (TextView) dialog.getCustomView().findViewById(R.id.password);
 				if (port.getText() != null) {
 					credentials.password=port.getText().toString();
 				}
@@ -63,14 +63,14 @@ public class LoginPromptRunnable implements Runnable {
 				activity.new ScanTask(null).executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
 			}
 		});
-		builder.A = Application.getThemeMode();
-		builder.a(R.color.appPrimaryColor);
-		d.a.a.g_2 dialog = builder.b();
+		builder.theme(Application.getThemeMode());
+		builder.backgroundColorRes(R.color.appPrimaryColor);
+		com.afollestad.materialdialogs.MaterialDialog dialog = builder.build();
 		// The fields are looked up in the built dialog's view and prefilled before the dialog is
 		// shown.
-		TextView hostField = (TextView) dialog.h_2.p.findViewById(R.id.username);
+		TextView hostField = (TextView) dialog.getCustomView().findViewById(R.id.username);
 		hostField.setText(credentials.username);
-		TextView portField = (TextView) dialog.h_2.p.findViewById(R.id.password);
+		TextView portField = (TextView) dialog.getCustomView().findViewById(R.id.password);
 		portField.setText(credentials.password);
 		// AutofillManager exists only from API 26; older versions skip this block.
 		if (Build.VERSION.SDK_INT >= 26) {

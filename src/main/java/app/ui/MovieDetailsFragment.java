@@ -46,7 +46,7 @@ import com.zendezo.fourhead.xbmc.model.XbmcMovie;
 import com.zendezo.fourhead.xbmc.response.GenericResponse;
 import com.zendezo.fourhead.xbmc.response.GetMovieDetailsResponse;
 
-import d.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.adapter.BackgroundTask;
 import app.adapter.BackgroundTask2;
@@ -311,20 +311,20 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                         } else {
                             movieTitle = movieCopy.title;
                         }
-                        g_2.a builder = new g_2.a(j());
-                        builder.n(R.string.update_movie_dialog_title);
-                        builder.e(R.layout.dialog_refresh_movie, true);
-                        builder.m(R.string.update_movie_dialog_ok);
-                        g_2.a dialogBuilder = builder.j(R.string.update_movie_dialog_cancel).c(new RefreshMovieListener(this, movieTitle));
-                        dialogBuilder.A = Application.getTypeface();
-                        dialogBuilder.a(R.color.appPrimaryColor);
-                        g_2 dialog = dialogBuilder.b();
-                        EditText titleView = (EditText) dialog.h_2.p.findViewById(R.id.title);
+                        MaterialDialog.Builder builder = new MaterialDialog.Builder(j());
+                        builder.title(R.string.update_movie_dialog_title);
+                        builder.customView(R.layout.dialog_refresh_movie, true);
+                        builder.positiveText(R.string.update_movie_dialog_ok);
+                        MaterialDialog.Builder dialogBuilder = builder.negativeText(R.string.update_movie_dialog_cancel).callback(new RefreshMovieListener(this, movieTitle));
+                        dialogBuilder.theme(Application.getTypeface());
+                        dialogBuilder.backgroundColorRes(R.color.appPrimaryColor);
+                        MaterialDialog dialog = dialogBuilder.build();
+                        EditText titleView = (EditText) dialog.getCustomView().findViewById(R.id.title);
                         // The title field is prefilled but hidden until the update-title checkbox
                         // toggles it.
                         titleView.setText(movieTitle);
                         titleView.setVisibility(View.GONE);
-                        ((CheckBox) dialog.h_2.p.findViewById(R.id.update_title)).setOnCheckedChangeListener(new VisibilityToggleListener(this, titleView));
+                        ((CheckBox) dialog.getCustomView().findViewById(R.id.update_title)).setOnCheckedChangeListener(new VisibilityToggleListener(this, titleView));
                         dialog.show();
                     }
                 }

@@ -13,7 +13,7 @@ import app.rpc.XbmcController;
  * Keeps the bars' alpha and the playlist and now-playing fragments in line with the sliding
  * panel's offset and state.
  */
-public class PanelSlideStateListener implements d.i.a.b_2.d_2 
+public class PanelSlideStateListener implements com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener 
 {
 	public final MainActivity2 activity;
 	
@@ -24,7 +24,7 @@ public class PanelSlideStateListener implements d.i.a.b_2.d_2
 	
 	
 	@Override
-	public void a(View panel, float slideOffset) {
+	public void onPanelSlide(View panel, float slideOffset) {
 		final MainActivity2 activity = this.activity;
 		// While sliding, the bar alpha follows the offset and both frames get l0(true), as in
 		// states 0 and 2.
@@ -43,7 +43,7 @@ public class PanelSlideStateListener implements d.i.a.b_2.d_2
 	
 	
 	@Override
-	public void b(View panel, d.i.a.b_2.e_2 previousState, d.i.a.b_2.e_2 newState) 
+	public void onPanelStateChanged(View panel, com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState previousState, com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState newState) 
 	{
 		Fragment frag;
 		final MainActivity2 activity = this.activity;
@@ -79,7 +79,7 @@ public class PanelSlideStateListener implements d.i.a.b_2.d_2
 			
 			// Assumes the current player is an XbmcController.
 			if (((XbmcController) PlayerManager.currentPlayer).currentItem == null) {
-				activity.slidingPanel.n(d.i.a.b_2.e_2.HIDDEN);
+				activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.HIDDEN);
 			}
 			break;
 			

@@ -25,9 +25,9 @@ public final class PlayerItemUpdater implements Runnable {
                 this.host.playPauseIcon.setVisibility(View.INVISIBLE);
 
                 if (this.host.actionBarHidden) {
-                    this.host.slidingPanel.n(d.i.a.b_2.e_2.EXPANDED);
+                    this.host.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED);
                 } else {
-                    this.host.slidingPanel.n(d.i.a.b_2.e_2.COLLAPSED);
+                    this.host.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
                 }
                 this.host.slidingPanel.setTouchEnabled(false);
             } else {

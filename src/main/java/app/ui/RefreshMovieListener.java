@@ -12,7 +12,7 @@ import app.rpc.XbmcRequestTask;
 import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.xbmc.response.GenericResponse;
 
-public class RefreshMovieListener extends d.a.a.g_2.b_2 {
+public class RefreshMovieListener extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     public final MovieDetailsFragment owner;
     public final String title;
 
@@ -22,16 +22,16 @@ public class RefreshMovieListener extends d.a.a.g_2.b_2 {
     }
 
     @Override
-    public void d(d.a.a.g_2 dialog) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
         String searchTitle = title;
         // Both checkboxes must exist in the dialog layout, or the isChecked call throws.
-        boolean ignoreCache = ((CheckBox) dialog.h_2.p.findViewById(R.id.ignore)).isChecked();
-        boolean updateTitle = ((CheckBox) dialog.h_2.p.findViewById(R.id.update_title)).isChecked();
+        boolean ignoreCache = ((CheckBox) dialog.getCustomView().findViewById(R.id.ignore)).isChecked();
+        boolean updateTitle = ((CheckBox) dialog.getCustomView().findViewById(R.id.update_title)).isChecked();
 
         // The edited title is used only when update_title is checked. Otherwise the original title
         // is searched.
         if (updateTitle) {
-            EditText titleEdit = (EditText) dialog.h_2.p.findViewById(R.id.title);
+            EditText titleEdit = (EditText) dialog.getCustomView().findViewById(R.id.title);
             searchTitle = titleEdit.getText().toString();
         }
 

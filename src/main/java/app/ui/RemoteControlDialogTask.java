@@ -15,20 +15,20 @@ public final class RemoteControlDialogTask implements Runnable {
     public final void run() {
         SettingsDiscoverActivity activity = this.activity;
         SettingsDiscoverActivity.ServerInfo item = this.item;
-        d.a.a.g_2.a builder = new d.a.a.g_2.a(activity);
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(activity);
         StringBuilder sb = new StringBuilder();
         sb.append("Remote control disabled\n");
         sb.append(item.host);
-        builder.b = sb.toString();
-        builder.e(R.layout.dialog_kodi_remote_control, true);
-        builder.m_2 = "OK";
-        builder.o = "Cancel";
-        builder.B = false;
-        builder.C = false;
+        builder.title(sb.toString());
+        builder.customView(R.layout.dialog_kodi_remote_control, true);
+        builder.positiveText("OK");
+        builder.negativeText("Cancel");
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
         // LoginDialogCallback receives the same activity and server item.
-        builder.c(new LoginDialogCallback(activity, item));
+        builder.callback(new LoginDialogCallback(activity, item));
         // The dialog follows the app's current theme mode.
-        builder.A = Application.getThemeMode();
+        builder.theme(Application.getThemeMode());
         MapFactory.showDialog(builder, R.color.appPrimaryColor);
     }
 

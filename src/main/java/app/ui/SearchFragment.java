@@ -256,14 +256,14 @@ public class SearchFragment extends Fragment {
 
         /**
          * Applies the current state at once so the margin is right before the first change, then
-         * registers itself in panelLayout.G. The owning tab removes it again in J().
+         * registers itself in panelLayout's slide listeners. The owning tab removes it again in J().
          */
         public SlidePanelListener(Fragment fragment, View panelView, SlidingUpPanelLayout panelLayout) {
             this.fragment = fragment;
             this.panelView = panelView;
 
             onPanelStateChanged(null, null, panelLayout.getCurrentPanelState());
-            panelLayout.G.add(this);
+            panelLayout.addPanelSlideListener(this);
         }
 
         @Override
@@ -322,7 +322,7 @@ public class SearchFragment extends Fragment {
         @Override
         public void J() {
             SlidingUpPanelLayout panelLayout = d().findViewById(R.id.sliding_layout);
-            panelLayout.G.remove(panelListener);
+            panelLayout.removePanelSlideListener(panelListener);
 
             super.J();
         }
@@ -406,7 +406,7 @@ public class SearchFragment extends Fragment {
         @Override
         public void J() {
             SlidingUpPanelLayout panelLayout = d().findViewById(R.id.sliding_layout);
-            panelLayout.G.remove(panelListener);
+            panelLayout.removePanelSlideListener(panelListener);
 
             super.J();
         }
@@ -511,7 +511,7 @@ public class SearchFragment extends Fragment {
         @Override
         public void J() {
             SlidingUpPanelLayout panelLayout = d().findViewById(R.id.sliding_layout);
-            panelLayout.G.remove(panelListener);
+            panelLayout.removePanelSlideListener(panelListener);
 
             super.J();
         }

@@ -14,10 +14,10 @@ import app.player.PlayerManager;
 public final class SearchSubmitListener implements TextView.OnEditorActionListener {
     public final MainActivity2 activity;
     public final EditText searchField;
-    public final d.a.a.g_2 dialog;
+    public final com.afollestad.materialdialogs.MaterialDialog dialog;
 
     public SearchSubmitListener(MainActivity2 activity, EditText
-        searchField, d.a.a.g_2 dialog){
+        searchField, com.afollestad.materialdialogs.MaterialDialog dialog){
         this.activity = activity;
         this.searchField = searchField;
         this.dialog = dialog;
@@ -26,7 +26,7 @@ public final class SearchSubmitListener implements TextView.OnEditorActionListen
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         EditText searchField = this.searchField;
-        d.a.a.g_2 dialog = this.dialog;
+        com.afollestad.materialdialogs.MaterialDialog dialog = this.dialog;
         // event is null when the editor action comes from the soft keyboard, so it is checked
         // before reading its key code.
         if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)

@@ -44,17 +44,17 @@ public class SharePlayersCallback implements HttpCallAsyncTask.ResultCallback {
             final ShareActivity shareActivity = this.activity;
             final String str = this.target;
             int accentColor = shareActivity.getResources().getColor(R.color.appColorAccent);
-            d.a.a.g_2.a dialogBuilder = new d.a.a.g_2.a(shareActivity);
-            dialogBuilder.n(R.string.queue_dialog_title);
-            dialogBuilder.d(R.string.queue_dialog_message);
-            d.a.a.g_2.a i = dialogBuilder.j(R.string.queue_dialog_play_now);
-            i.i(R.color.appPrimaryColorText);
-            i.m(R.string.queue_dialog_queue);
-            i.l(accentColor);
-            i.B = false;
-            i.C = false;
-            d.a.a.g_2.a callbackBuilder = i.c(new QueueChoiceListener(shareActivity, str));
-            callbackBuilder.A = Application.getThemeMode();
+            com.afollestad.materialdialogs.MaterialDialog.Builder dialogBuilder = new com.afollestad.materialdialogs.MaterialDialog.Builder(shareActivity);
+            dialogBuilder.title(R.string.queue_dialog_title);
+            dialogBuilder.content(R.string.queue_dialog_message);
+            com.afollestad.materialdialogs.MaterialDialog.Builder i = dialogBuilder.negativeText(R.string.queue_dialog_play_now);
+            i.negativeColorRes(R.color.appPrimaryColorText);
+            i.positiveText(R.string.queue_dialog_queue);
+            i.positiveColor(accentColor);
+            i.cancelable(false);
+            i.canceledOnTouchOutside(false);
+            com.afollestad.materialdialogs.MaterialDialog.Builder callbackBuilder = i.callback(new QueueChoiceListener(shareActivity, str));
+            callbackBuilder.theme(Application.getThemeMode());
             d.c.a.a.a.h(callbackBuilder, R.color.appPrimaryColor);
             // Returning here keeps the direct submit below from also running.
             return;

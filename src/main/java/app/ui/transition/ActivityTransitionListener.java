@@ -59,12 +59,12 @@ public class ActivityTransitionListener extends AnimatorListenerAdapter {
 
         // Which playbar views are shared depends on the panel state. Any other state adds none of
         // them.
-        if (slidingLayout.getCurrentPanelState() == d.i.a.b_2.e_2.EXPANDED) {
+        if (slidingLayout.getCurrentPanelState() == com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED) {
             final View playbarBackground = _holder.activity.findViewById(R.id.player_bar_layout_bg);
             final View playbarProgress = _holder.activity.findViewById(R.id.player_bar_seek);
             _holder.addSharedView(MediaUtils.getStringById(R.string.transition_playbar_bg), playbarBackground);
             _holder.addSharedView(MediaUtils.getStringById(R.string.transition_playbar_progress), playbarProgress);
-        } else if (slidingLayout.getCurrentPanelState() == d.i.a.b_2.e_2.COLLAPSED) {
+        } else if (slidingLayout.getCurrentPanelState() == com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED) {
             final View playbarRemaining = _holder.activity.findViewById(R.id.playbar_remaining_time);
             final View dragView = _holder.activity.findViewById(R.id.dragView);
             _holder.addSharedView(MediaUtils.getStringById(R.string.transition_playbar), dragView);

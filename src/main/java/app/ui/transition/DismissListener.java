@@ -3,16 +3,16 @@ package app.ui.transition;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import d.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dismisses the dialog when the animation ends. A cancelled animator also reports its end, so
  * dismissal still happens.
  */
 public class DismissListener extends AnimatorListenerAdapter {
-    final g_2 dialog;
+    final MaterialDialog dialog;
 
-    public DismissListener(final RevealDialogBuilder builder, final g_2 dialog) {
+    public DismissListener(final RevealDialogBuilder builder, final MaterialDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -11,73 +11,73 @@ import android.view.ViewAnimationUtils;
 import com.afollestad.materialdialogs.internal.MDRootLayout;
 
 import c.o.a.a.b_2;
-import d.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * With an anchor view, the dialog opens by revealing out of the anchor and closes with the reverse
  * before it is dismissed. Callbacks are wrapped so the closing animation starts before they run.
  * Without an anchor, this behaves like the base builder.
  */
-public class RevealDialogBuilder extends g_2.a {
+public class RevealDialogBuilder extends MaterialDialog.Builder {
     final View anchorView;
     Animator revealAnimator;
     ValueAnimator alphaAnimator;
     /**
      * This holds the caller's callback, which may be null.
      */
-    g_2.b_2 callback = new DialogCallbackWrapper(null);
+    MaterialDialog.ButtonCallback callback = new DialogCallbackWrapper(null);
 
     public RevealDialogBuilder(Context context, View anchorView) {
         super(context);
         this.anchorView = anchorView;
         // Installs the wrapper at construction, so the closing animation still runs if no callback
         // is ever set.
-        c(null);
+        callback(null);
     }
 
     @Override
-    public g_2.a c(g_2.b_2 callback) {
+    public MaterialDialog.Builder callback(MaterialDialog.ButtonCallback callback) {
         if (anchorView != null) {
             this.callback = callback;
             // The wrapper starts the closing animation first and then forwards to this.callback.
-            v = new DialogCallbackWrapper(null);
+            super.callback = new DialogCallbackWrapper(null);
         } else {
-            v = callback;
+            super.callback = callback;
         }
 
         return this;
     }
 
     @Override
-    public g_2.a g(g_2.e_2 callback) {
+    public MaterialDialog.Builder itemsCallback(MaterialDialog.ListCallback callback) {
         if (anchorView != null) {
             // The other two fields are cleared, so only the one set here stays non-null.
-            w = new SingleChoiceWrapper(callback, null);
-            x = null;
-            y = null;
+            listCallback = new SingleChoiceWrapper(callback, null);
+            listCallbackSingleChoice = null;
+            listCallbackMultiChoice = null;
         } else {
-            w = callback;
-            x = null;
-            y = null;
+            listCallback = callback;
+            listCallbackSingleChoice = null;
+            listCallbackMultiChoice = null;
         }
 
         return this;
     }
 
     @Override
-    public g_2.a h(int res, g_2.g_3 callback) {
+    public MaterialDialog.Builder itemsCallbackSingleChoice(int res, MaterialDialog.ListCallbackSingleChoice callback) {
         if (anchorView != null) {
             // This wraps the caller's callback so the closing animation starts before it is
             // called.
-            x = new ItemSelectWrapper(callback, null);
-            D = res;
-            w = null;
-            y = null;
+            listCallbackSingleChoice = new ItemSelectWrapper(callback, null);
+            selectedIndex = res;
+            listCallback = null;
+            listCallbackMultiChoice = null;
         } else {
-            D = res;
-            w = null;
-            x = callback;
-            y = null;
+            selectedIndex = res;
+            listCallback = null;
+            listCallbackSingleChoice = callback;
+            listCallbackMultiChoice = null;
         }
 
         return this;
@@ -85,21 +85,21 @@ public class RevealDialogBuilder extends g_2.a {
 
 
     @Override
-    public g_2 b() {
+    public MaterialDialog build() {
         if (anchorView == null) {
-            return new g_2(this);
+            return super.build();
         }
 
-        F = false;
-        final g_2 dialog = new g_2(this);
+        autoDismiss = false;
+        final MaterialDialog dialog = super.build();
 
         // Setup waits until the dialog is shown, because screen positions and sizes are known only
         // once the root is attached. If the root is detached, nothing animates.
-        dialog.g = new DialogInterface.OnShowListener() {
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                final View root = dialog.f.getRootView();
-                final MDRootLayout contentLayout = dialog.f;
+                final View root = dialog.getView().getRootView();
+                final MDRootLayout contentLayout = (MDRootLayout) dialog.getView();
 
                 if (!root.isAttachedToWindow()) {
                     return;
@@ -176,21 +176,21 @@ public class RevealDialogBuilder extends g_2.a {
                     }
                 });
             }
-        };
+        });
 
         return dialog;
     }
 
     /**
      * This is the closing animation. The reveal shrinks to 0 over 350 ms, then the root is hidden
-     * and the dialog dismissed. The dialog must have been shown through b(), or the animators are
+     * and the dialog dismissed. The dialog must have been shown through build(), or the animators are
      * null and this throws.
      */
-    public static void startReveal(final RevealDialogBuilder builder, final g_2 dialog) {
+    public static void startReveal(final RevealDialogBuilder builder, final MaterialDialog dialog) {
         builder.revealAnimator.cancel();
         builder.alphaAnimator.cancel();
-        final View root = dialog.f.getRootView();
-        final MDRootLayout contentLayout = dialog.f;
+        final View root = dialog.getView().getRootView();
+        final MDRootLayout contentLayout = (MDRootLayout) dialog.getView();
         final int cx = root.getWidth() / 2;
         final int cy = root.getHeight() / 2;
         final float finalRadius = Math.max(root.getWidth(), root.getHeight());
@@ -217,40 +217,40 @@ public class RevealDialogBuilder extends g_2.a {
     }
 
     /**
-     * Forwards each callback to the caller's one, if set. Only a() starts the closing animation
+     * Forwards each callback to the caller's one, if set. Only onAny() starts the closing animation
      * first.
      */
-    public class DialogCallbackWrapper extends g_2.b_2 {
+    public class DialogCallbackWrapper extends MaterialDialog.ButtonCallback {
         public DialogCallbackWrapper(UnusedMarker marker) {
         }
 
         @Override
-        public void a(g_2 dialog) {
+        public void onAny(MaterialDialog dialog) {
             startReveal(RevealDialogBuilder.this, dialog);
 
             if (callback != null) {
-                callback.a(dialog);
+                callback.onAny(dialog);
             }
         }
 
         @Override
-        public void b(g_2 dialog) {
+        public void onNegative(MaterialDialog dialog) {
             if (callback != null) {
-                callback.b(dialog);
+                callback.onNegative(dialog);
             }
         }
 
         @Override
-        public void c(g_2 dialog) {
+        public void onNeutral(MaterialDialog dialog) {
             if (callback != null) {
-                callback.c(dialog);
+                callback.onNeutral(dialog);
             }
         }
 
         @Override
-        public void d(g_2 dialog) {
+        public void onPositive(MaterialDialog dialog) {
             if (callback != null) {
-                callback.d(dialog);
+                callback.onPositive(dialog);
             }
         }
     }
@@ -259,34 +259,34 @@ public class RevealDialogBuilder extends g_2.a {
      * Starts the closing animation, then returns the delegate's result. The delegate must not be
      * null.
      */
-    public class ItemSelectWrapper implements g_2.g_3 {
-        final g_2.g_3 delegate;
+    public class ItemSelectWrapper implements MaterialDialog.ListCallbackSingleChoice {
+        final MaterialDialog.ListCallbackSingleChoice delegate;
 
-        public ItemSelectWrapper(g_2.g_3 delegate, UnusedMarker marker) {
+        public ItemSelectWrapper(MaterialDialog.ListCallbackSingleChoice delegate, UnusedMarker marker) {
             this.delegate = delegate;
         }
 
         @Override
-        public boolean a(g_2 dialog, View itemView, int position, CharSequence text) {
+        public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
             startReveal(RevealDialogBuilder.this, dialog);
-            return delegate.a(dialog, itemView, position, text);
+            return delegate.onSelection(dialog, itemView, position, text);
         }
     }
 
     /**
      * Starts the closing animation, then forwards to the delegate, which must not be null.
      */
-    public class SingleChoiceWrapper implements g_2.e_2 {
-        final g_2.e_2 delegate;
+    public class SingleChoiceWrapper implements MaterialDialog.ListCallback {
+        final MaterialDialog.ListCallback delegate;
 
-        public SingleChoiceWrapper(g_2.e_2 delegate, UnusedMarker marker) {
+        public SingleChoiceWrapper(MaterialDialog.ListCallback delegate, UnusedMarker marker) {
             this.delegate = delegate;
         }
 
         @Override
-        public void a(g_2 dialog, View itemView, int which, CharSequence text) {
+        public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
             startReveal(RevealDialogBuilder.this, dialog);
-            delegate.a(dialog, itemView, which, text);
+            delegate.onSelection(dialog, itemView, which, text);
         }
     }
 }

@@ -123,7 +123,7 @@ public class MainActivity extends AbstractPlayerActivity2 {
 				fragment = new MusicPagerFragment();
 				break;
 			case "playlist":
-				slidingPanel.n(d.i.a.b_2.e_2.EXPANDED);
+				slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED);
 				return;
 			case "pvr":
 				fragment = new PvrPagerFragment();
@@ -149,12 +149,12 @@ public class MainActivity extends AbstractPlayerActivity2 {
 
 		// If the panel is in any state other than hidden or collapsed, it is collapsed while the
 		// current player has an item and hidden when it has none.
-		if (this.slidingPanel.getCurrentPanelState() != d.i.a.b_2.e_2.HIDDEN
-				&& this.slidingPanel.getCurrentPanelState() != d.i.a.b_2.e_2.COLLAPSED) {
+		if (this.slidingPanel.getCurrentPanelState() != com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.HIDDEN
+				&& this.slidingPanel.getCurrentPanelState() != com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED) {
 			if (((XbmcController) PlayerManager.currentPlayer).currentItem != null) {
-				this.slidingPanel.n(d.i.a.b_2.e_2.COLLAPSED);
+				this.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
 			} else {
-				this.slidingPanel.n(d.i.a.b_2.e_2.HIDDEN);
+				this.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.HIDDEN);
 			}
 		}
 
@@ -409,19 +409,19 @@ public class MainActivity extends AbstractPlayerActivity2 {
 		if (GlobalState.enabled) {
 			int accentColor = getResources().getColor(R.color.appColorAccent);
 
-			d.a.a.g_2.a builder = new d.a.a.g_2.a(this);
-			builder.n(R.string.rta_dialog_title);
-			builder.d(R.string.rta_dialog_message);
-			builder = builder.j(R.string.rta_dialog_no);
-			builder.i(R.color.appPrimaryColorText);
-			builder.n = builder.a_4.getText(R.string.rta_dialog_cancel);
-			builder.k(R.color.appPrimaryColorText);
-			builder.m(R.string.rta_dialog_ok);
-			builder.l(accentColor);
-			builder.B = false;
-			builder.C = false;
-			builder = builder.c(new RtaOptOutListener(this));
-			builder.A = Application.getThemeMode();
+			com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
+			builder.title(R.string.rta_dialog_title);
+			builder.content(R.string.rta_dialog_message);
+			builder = builder.negativeText(R.string.rta_dialog_no);
+			builder.negativeColorRes(R.color.appPrimaryColorText);
+			builder.neutralText(builder.getContext().getText(R.string.rta_dialog_cancel));
+			builder.neutralColorRes(R.color.appPrimaryColorText);
+			builder.positiveText(R.string.rta_dialog_ok);
+			builder.positiveColor(accentColor);
+			builder.cancelable(false);
+			builder.canceledOnTouchOutside(false);
+			builder = builder.callback(new RtaOptOutListener(this));
+			builder.theme(Application.getThemeMode());
 			d.c.a.a.a.h(builder, R.color.appPrimaryColor);
 
 			GlobalState.enabled = false;

@@ -379,17 +379,17 @@ public class SettingsDiscoverActivity extends i implements NsdDiscovery.Discover
                 connectivityManager.getActiveNetworkInfo().getType() != ConnectivityManager.TYPE_WIFI)) {
             final int colorAccent = getResources().getColor(R.color.appColorAccent);
 
-            d.a.a.g_2.a builder = new d.a.a.g_2.a(this);
-            builder.n(R.string.nowifi_dialog_title);
-            builder.d(R.string.nowifi_dialog_message);
-            builder = builder.j(R.string.nowifi_dialog_manual);
-            builder.i(R.color.appPrimaryColorText);
-            builder.m(R.string.nowifi_dialog_retry);
-            builder.l(colorAccent);
-            builder.B = false;
-            builder.C = false;
-            builder = builder.c(new DiscoverSettingsListener(this));
-            builder.A = Application.getThemeMode();
+            com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
+            builder.title(R.string.nowifi_dialog_title);
+            builder.content(R.string.nowifi_dialog_message);
+            builder = builder.negativeText(R.string.nowifi_dialog_manual);
+            builder.negativeColorRes(R.color.appPrimaryColorText);
+            builder.positiveText(R.string.nowifi_dialog_retry);
+            builder.positiveColor(colorAccent);
+            builder.cancelable(false);
+            builder.canceledOnTouchOutside(false);
+            builder = builder.callback(new DiscoverSettingsListener(this));
+            builder.theme(Application.getThemeMode());
             d.c.a.a.a.h(builder, R.color.appPrimaryColor);
         }
 

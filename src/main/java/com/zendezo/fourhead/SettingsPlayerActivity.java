@@ -20,7 +20,7 @@ import api.couchpotato.MediaUtils;
 
 import com.zendezo.fourhead.app.Application;
 
-import d.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class SettingsPlayerActivity extends AppCompatActivity {
 
@@ -141,20 +141,20 @@ public class SettingsPlayerActivity extends AppCompatActivity {
 
     public void showDeleteConfirm() {
       final int msgColor = getActivity().getResources().getColor(R.color.appColorAccent);
-      g_2.a deleteConfirm = new g_2.a(getActivity());
-      deleteConfirm.n(R.string.delete_dialog_title);
-      deleteConfirm.d(R.string.delete_dialog_message);
+      MaterialDialog.Builder deleteConfirm = new MaterialDialog.Builder(getActivity());
+      deleteConfirm.title(R.string.delete_dialog_title);
+      deleteConfirm.content(R.string.delete_dialog_message);
 
-      deleteConfirm = deleteConfirm.j(R.string.delete_dialog_no);
-      deleteConfirm.i(R.color.appPrimaryColorText);
+      deleteConfirm = deleteConfirm.negativeText(R.string.delete_dialog_no);
+      deleteConfirm.negativeColorRes(R.color.appPrimaryColorText);
 
-      deleteConfirm.m(R.string.delete_dialog_yes);
-      deleteConfirm.l(msgColor);
+      deleteConfirm.positiveText(R.string.delete_dialog_yes);
+      deleteConfirm.positiveColor(msgColor);
 
-      deleteConfirm.B = false;
-      deleteConfirm.C = false;
-      deleteConfirm = deleteConfirm.c(new ClearPrefsListener(this));
-      deleteConfirm.A = Application.getThemeMode();
+      deleteConfirm.cancelable(false);
+      deleteConfirm.canceledOnTouchOutside(false);
+      deleteConfirm = deleteConfirm.callback(new ClearPrefsListener(this));
+      deleteConfirm.theme(Application.getThemeMode());
       d.c.a.a.a.h(deleteConfirm, R.color.appPrimaryColor);
     }
   }

@@ -133,17 +133,17 @@ public class Application extends b_2 {
      * Resolves the stored theme to LIGHT or DARK. For "auto" or an unknown value, the current
      * night mode decides, and an undefined or unlisted night mode leaves the LIGHT default.
      */
-    public static d.a.a.k getThemeMode() {
-        d.a.a.k defaultMode = d.a.a.k.LIGHT;
+    public static com.afollestad.materialdialogs.Theme getThemeMode() {
+        com.afollestad.materialdialogs.Theme defaultMode = com.afollestad.materialdialogs.Theme.LIGHT;
         String theme = MediaUtils.getStringPref(PrefKey.display_theme, "auto");
         switch (theme) {
 
             case "light":
-                defaultMode = d.a.a.k.LIGHT;
+                defaultMode = com.afollestad.materialdialogs.Theme.LIGHT;
                 break;
 
             case "dark":
-                defaultMode = d.a.a.k.DARK;
+                defaultMode = com.afollestad.materialdialogs.Theme.DARK;
                 break;
 
             case "auto":
@@ -153,13 +153,13 @@ public class Application extends b_2 {
                 int nightModeFlags = instance.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                 switch (nightModeFlags) {
                     case Configuration.UI_MODE_NIGHT_YES:
-                        defaultMode = d.a.a.k.DARK;
+                        defaultMode = com.afollestad.materialdialogs.Theme.DARK;
                         break;
 
                     case Configuration.UI_MODE_NIGHT_NO:
                         // fallthrough
                     case Configuration.UI_MODE_NIGHT_UNDEFINED:
-                        defaultMode = d.a.a.k.LIGHT;
+                        defaultMode = com.afollestad.materialdialogs.Theme.LIGHT;
                         break;
                 }
                 break;

@@ -30,7 +30,7 @@ import app.rpc.XbmcRequestTask;
 import app.ui.transition.RevealDialogBuilder;
 import api.couchpotato.MediaUtils;
 
-import d.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -514,33 +514,33 @@ public class PlayerBarLayout extends RelativeLayout {
 
             final int accentColor = host.getResources().getColor(R.color.appColorAccent);
 
-            final g_2.a builder = new RevealDialogBuilder(host, v);
-            builder.b = "Select subtitles track";
-            builder.f(strings);
-            builder.o = "None";
-            builder.i(R.color.appPrimaryColorText);
-            builder.n = "Delay";
-            builder.k(R.color.appPrimaryColorText);
-            builder.m_2 = "Download";
-            builder.l(accentColor);
-            builder.z = true;
-            builder.h(currentIndex, new g_2.g_3() {
+            final MaterialDialog.Builder builder = new RevealDialogBuilder(host, v);
+            builder.title("Select subtitles track");
+            builder.items(strings);
+            builder.negativeText("None");
+            builder.negativeColorRes(R.color.appPrimaryColorText);
+            builder.neutralText("Delay");
+            builder.neutralColorRes(R.color.appPrimaryColorText);
+            builder.positiveText("Download");
+            builder.positiveColor(accentColor);
+            builder.alwaysCallSingleChoiceCallback();
+            builder.itemsCallbackSingleChoice(currentIndex, new MaterialDialog.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(g_2 dialog, View itemView, int position, CharSequence text) {
+                public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                     // Passes the list position of the tapped row, not the stream's index field.
                     PlayerManager.currentPlayer.setSubtitle(position);
                     return true;
                 }
             });
-            builder.c(new g_2.b_2() {
+            builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(g_2 dialog) {
+                public void onNegative(MaterialDialog dialog) {
                     // A null subtitle is passed to switch subtitles off.
                     PlayerManager.currentPlayer.setSubtitle(null);
                 }
 
                 @Override
-                public void c(g_2 dialog) {
+                public void onNeutral(MaterialDialog dialog) {
                     // Sends the delay action, then opens the remote drawer so its controls can be
                     // used.
                     PlayerManager.currentPlayer.executeAction("subtitledelay");
@@ -548,7 +548,7 @@ public class PlayerBarLayout extends RelativeLayout {
                 }
 
                 @Override
-                public void d(g_2 dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     // Runs on the background executor. Errors are toasted, and the drawer opens
                     // without waiting for a reply.
                     final XbmcRequestTask<GenericResponse> task = new XbmcRequestTask<>(R.string.xbmc_rest_open_subtitles_search_window, GenericResponse.class);
@@ -557,9 +557,9 @@ public class PlayerBarLayout extends RelativeLayout {
                     host.openRemoteDrawer();
                 }
             });
-            builder.A = Application.getThemeMode();
-            builder.a(R.color.appPrimaryColor);
-            builder.b().show();
+            builder.theme(Application.getThemeMode());
+            builder.backgroundColorRes(R.color.appPrimaryColor);
+            builder.build().show();
         }
     }
 
@@ -590,33 +590,33 @@ public class PlayerBarLayout extends RelativeLayout {
             if (PlayerManager.currentPlayer.getAudioStream() != null)
                 currentIndex = PlayerManager.currentPlayer.getAudioStream().index;
 
-            final g_2.a builder = new RevealDialogBuilder(host, v);
-            builder.b = "Select audio track";
-            builder.f(strings);
-            builder.z = true;
-            builder.h(currentIndex, new g_2.g_3() {
+            final MaterialDialog.Builder builder = new RevealDialogBuilder(host, v);
+            builder.title("Select audio track");
+            builder.items(strings);
+            builder.alwaysCallSingleChoiceCallback();
+            builder.itemsCallbackSingleChoice(currentIndex, new MaterialDialog.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(g_2 dialog, View itemView, int position, CharSequence text) {
+                public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                     final XbmcController player = (XbmcController) PlayerManager.currentPlayer;
                     // Sent straight over the socket with the list position of the tapped row.
                     player.socket.send(MediaUtils.getFormattedString(R.string.xbmc_rest_player_set_audio, player.playerId, position, 17895));
                     return true;
                 }
             });
-            builder.c(new g_2.b_2() {
+            builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void c(g_2 dialog) {
+                public void onNeutral(MaterialDialog dialog) {
                     PlayerManager.currentPlayer.executeAction("audiodelay");
                     ((AbstractPlayerActivity2) getContext()).openRemoteDrawer();
                 }
             });
-            builder.o = "Cancel";
-            builder.i(R.color.appPrimaryColorText);
-            builder.n = "Delay";
-            builder.k(R.color.appPrimaryColorText);
-            builder.A = Application.getThemeMode();
-            builder.a(R.color.appPrimaryColor);
-            builder.b().show();
+            builder.negativeText("Cancel");
+            builder.negativeColorRes(R.color.appPrimaryColorText);
+            builder.neutralText("Delay");
+            builder.neutralColorRes(R.color.appPrimaryColorText);
+            builder.theme(Application.getThemeMode());
+            builder.backgroundColorRes(R.color.appPrimaryColor);
+            builder.build().show();
         }
 
     }

@@ -5,19 +5,18 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
-import d.i.a.b_2;
 
 /**
  * Panel layout that forwards its own a and b callbacks to an optional listener after fading the
  * now-playing, playlist and toolbar views. A requested state is retried until the panel reaches
  * it.
  */
-public class SlidingUpPanelLayout extends b_2 implements b_2.d_2 {
+public class SlidingUpPanelLayout extends com.sothree.slidinguppanel.SlidingUpPanelLayout implements com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener {
 	/**
 	 * Static, so it is shared by every instance. A new instance starts COLLAPSED unless this is
 	 * null or HIDDEN.
 	 */
-	public static e_2 lastPanelState;
+	public static PanelState lastPanelState;
 	public final Handler handler = new Handler();
 	public final Runnable pendingStateTask = new Runnable() {
 
@@ -27,11 +26,11 @@ public class SlidingUpPanelLayout extends b_2 implements b_2.d_2 {
 			// reached through COLLAPSED first, and a pending COLLAPSED is dropped instead.
 			if ((pendingPanelState != null) && (pendingPanelState != getPanelState())) {
 
-				e_2 panelState = getPanelState();
-				if ((panelState == e_2.EXPANDED) && (pendingPanelState == e_2.HIDDEN))
-					setPanelState(e_2.COLLAPSED);
-				else if (getPanelState() == e_2.EXPANDED) {
-					if (pendingPanelState == e_2.COLLAPSED) {
+				PanelState panelState = getPanelState();
+				if ((panelState == PanelState.EXPANDED) && (pendingPanelState == PanelState.HIDDEN))
+					setPanelState(PanelState.COLLAPSED);
+				else if (getPanelState() == PanelState.EXPANDED) {
+					if (pendingPanelState == PanelState.COLLAPSED) {
 						pendingPanelState = null;
 					}
 					else
@@ -51,20 +50,20 @@ public class SlidingUpPanelLayout extends b_2 implements b_2.d_2 {
 	public View playbarMask;
 
 
-	public b_2.d_2 panelSlideListener;
-	public e_2 pendingPanelState;
+	public PanelSlideListener panelSlideListener;
+	public PanelState pendingPanelState;
 
 	public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		G.add(this);
-		if (lastPanelState != null && lastPanelState != e_2.HIDDEN)
-			v = e_2.COLLAPSED;
+		addPanelSlideListener(this);
+		if (lastPanelState != null && lastPanelState != PanelState.HIDDEN)
+			super.setPanelState(PanelState.COLLAPSED);
 		else
-			v = e_2.HIDDEN;
+			super.setPanelState(PanelState.HIDDEN);
 	}
 
 	@Override
-	public void a(View panel, float slideOffset) {
+	public void onPanelSlide(View panel, float slideOffset) {
 		// Alpha is clamped to 1. The toolbar alpha is offset^5, so it stays faint until the panel
 		// is mostly open: 0.5 gives about 0.03 and 0.9 about 0.59. The toolbar moves up by its
 		// full height at 0 and reaches its place at 1.
@@ -81,11 +80,11 @@ public class SlidingUpPanelLayout extends b_2 implements b_2.d_2 {
 			playbarMask.setVisibility(GONE);
 
 		if (panelSlideListener != null)
-			panelSlideListener.a(panel, slideOffset);
+			panelSlideListener.onPanelSlide(panel, slideOffset);
 	}
 
 	@Override
-	public void b(View panelView, e_2 previousState, e_2 newState) {
+	public void onPanelStateChanged(View panelView, PanelState previousState, PanelState newState) {
 
 		switch (newState) {
 			case COLLAPSED: {
@@ -122,13 +121,13 @@ public class SlidingUpPanelLayout extends b_2 implements b_2.d_2 {
 
 		// The listener is called after this layout's own handling.
 		if (panelSlideListener != null)
-			panelSlideListener.b(panelView, previousState, newState);
+			panelSlideListener.onPanelStateChanged(panelView, previousState, newState);
 	}
 
 	/**
 	 * Returns the requested target while one is pending, not a transient state.
 	 */
-	public e_2 getCurrentPanelState() {
+	public PanelState getCurrentPanelState() {
 		if (pendingPanelState != null)
 			return pendingPanelState;
 		else
@@ -136,7 +135,7 @@ public class SlidingUpPanelLayout extends b_2 implements b_2.d_2 {
 	}
 
 	@Override
-	public e_2 getPanelState() {
+	public PanelState getPanelState() {
 		return super.getPanelState();
 	}
 
@@ -158,13 +157,13 @@ public class SlidingUpPanelLayout extends b_2 implements b_2.d_2 {
 	 * EXPANDED content gets full alpha at once through b with a null previous state, and the
 	 * forwarded listener receives that null. While dragging, lastPanelState is not updated.
 	 */
-	public void applyPanelState(e_2 newState) {
-		if (newState == e_2.EXPANDED)
-			b(this, null, e_2.EXPANDED);
+	public void applyPanelState(PanelState newState) {
+		if (newState == PanelState.EXPANDED)
+			onPanelStateChanged(this, null, PanelState.EXPANDED);
 
 		pendingPanelState = newState;
 
-		if (getPanelState() != e_2.DRAGGING)
+		if (getPanelState() != PanelState.DRAGGING)
 			setPanelState(newState);
 
 		super.setPanelState(newState);
@@ -185,7 +184,7 @@ public class SlidingUpPanelLayout extends b_2 implements b_2.d_2 {
 			playbarMask = findViewById(com.zendezo.fourhead.R.id.playbar_mask);
 
 		// Matches the COLLAPSED look when the constructor chose HIDDEN or COLLAPSED.
-		if (v == e_2.HIDDEN || v == e_2.COLLAPSED) {
+		if (getPanelState() == PanelState.HIDDEN || getPanelState() == PanelState.COLLAPSED) {
 			if (nowPlayingFrame != null)
 				nowPlayingFrame.setAlpha(0f);
 			if (playlistFrame != null)
@@ -197,7 +196,7 @@ public class SlidingUpPanelLayout extends b_2 implements b_2.d_2 {
 		}
 	}
 
-	public void setPanelSlideListener(b_2.d_2 panelSlideListener) {
+	public void setPanelSlideListener(PanelSlideListener panelSlideListener) {
 		this.panelSlideListener = panelSlideListener;
 	}
 
@@ -205,7 +204,7 @@ public class SlidingUpPanelLayout extends b_2 implements b_2.d_2 {
 	 * Every state request is recorded for new instances.
 	 */
 	@Override
-	public void setPanelState(e_2 state) {
+	public void setPanelState(PanelState state) {
 		lastPanelState = state;
 
 		super.setPanelState(state);

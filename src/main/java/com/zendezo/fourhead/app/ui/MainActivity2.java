@@ -228,7 +228,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
      * vertical offset is reset to 0.
      */
     public void showActionBar() {
-        if (slidingPanel.getCurrentPanelState() != d.i.a.b_2.e_2.EXPANDED && !actionBarHidden) {
+        if (slidingPanel.getCurrentPanelState() != com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED && !actionBarHidden) {
             actionBarView.setTranslationY(0f);
             actionBarView.setVisibility(View.VISIBLE);
         }
@@ -285,24 +285,24 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
      */
     public void clearPlaylist(View v) {
         int accentColor = getResources().getColor(R.color.appColorAccent);
-        d.a.a.g_2.a builder = new d.a.a.g_2.a(this);
-        builder.n(R.string.playlist_clear_dialog_title);
-        d.a.a.g_2.a negativeBuilder = builder.j(R.string.playlist_clear_dialog_no);
-        negativeBuilder.i(R.color.appPrimaryColorText);
-        negativeBuilder.m(R.string.playlist_clear_dialog_yes);
-        negativeBuilder.l(accentColor);
-        d.a.a.g_2.a dialogBuilder = negativeBuilder.c(new d.a.a.g_2.b_2() {
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
+        builder.title(R.string.playlist_clear_dialog_title);
+        com.afollestad.materialdialogs.MaterialDialog.Builder negativeBuilder = builder.negativeText(R.string.playlist_clear_dialog_no);
+        negativeBuilder.negativeColorRes(R.color.appPrimaryColorText);
+        negativeBuilder.positiveText(R.string.playlist_clear_dialog_yes);
+        negativeBuilder.positiveColor(accentColor);
+        com.afollestad.materialdialogs.MaterialDialog.Builder dialogBuilder = negativeBuilder.callback(new com.afollestad.materialdialogs.MaterialDialog.ButtonCallback() {
             @Override
-            public void d(d.a.a.g_2 dialog) {
+            public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
                 GetPlayerPropertiesResponse.PlayerProperties properties = ((XbmcController) PlayerManager.currentPlayer).properties;
                 int playlistId = properties != null ? properties.playlistId : 0;
                 new XbmcRequestTask<>(R.string.xbmc_rest_playlist_clear, GetPlaylistItemsResponse.class)
                         .execute(BackgroundTask2.executor, playlistId);
             }
         });
-        dialogBuilder.A = Application.getTypeface();
-        dialogBuilder.a(R.color.appPrimaryColor);
-        dialogBuilder.b().show();
+        dialogBuilder.theme(Application.getTypeface());
+        dialogBuilder.backgroundColorRes(R.color.appPrimaryColor);
+        dialogBuilder.build().show();
     }
 
     /**
@@ -596,13 +596,13 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             drawerLayout.e(false);
         } else if (frag != null) {
             frag.close();
-        } else if (slidingPanel.getCurrentPanelState() != d.i.a.b_2.e_2.HIDDEN && slidingPanel.getCurrentPanelState() != d.i.a.b_2.e_2.COLLAPSED) {
+        } else if (slidingPanel.getCurrentPanelState() != com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.HIDDEN && slidingPanel.getCurrentPanelState() != com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED) {
             // The expanded panel collapses to the bar while something is playing and hides
             // completely when nothing is.
             if (((XbmcController) PlayerManager.currentPlayer).currentItem != null) {
-                slidingPanel.n(d.i.a.b_2.e_2.COLLAPSED);
+                slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
             } else {
-                slidingPanel.n(d.i.a.b_2.e_2.HIDDEN);
+                slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.HIDDEN);
             }
         } else if (!hasRemoteDrawer()) {
             exitWithReveal(101);
@@ -624,7 +624,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("saved_state_action_bar_hidden", slidingPanel.getCurrentPanelState() == d.i.a.b_2.e_2.EXPANDED);
+        outState.putBoolean("saved_state_action_bar_hidden", slidingPanel.getCurrentPanelState() == com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED);
         outState.putSerializable("saved_state_player_item", currentItem);
     }
 
@@ -642,7 +642,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
     public void onPause() {
         super.onPause();
         currentItem = ((XbmcController) PlayerManager.currentPlayer).currentItem;
-        actionBarHidden = (slidingPanel.getCurrentPanelState() == d.i.a.b_2.e_2.EXPANDED);
+        actionBarHidden = (slidingPanel.getCurrentPanelState() == com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED);
         synchronized (this.progressTicker) {
             this.uiHandler.removeCallbacks(this.progressTicker);
         }
@@ -1454,25 +1454,19 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
     public void showKodiKeyboard(MenuItem item) {
         if (!isFinishing()) {
             int closeColor = c.h.d.a.b(this, R.color.appPrimaryColorText);
-            d.a.a.g_2.a builder = new d.a.a.g_2.a(this);
-            builder.b = "Type";
-            builder.m(R.string.close);
-            builder.l(closeColor);
-            builder.B = true;
-            builder.C = true;
-            builder.A = Application.getTypeface();
-            builder.a(R.color.appPrimaryColor);
-            builder.T = 1;
+            com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
+            builder.title("Type");
+            builder.positiveText(R.string.close);
+            builder.positiveColor(closeColor);
+            builder.cancelable(true);
+            builder.canceledOnTouchOutside(true);
+            builder.theme(Application.getTypeface());
+            builder.backgroundColorRes(R.color.appPrimaryColor);
+            builder.inputType(1);
             KeyboardInputCallback inputCallback = new KeyboardInputCallback(this);
-            if (builder.p != null) {
-                throw new IllegalStateException("You cannot set content() when you're using a custom view.");
-            }
-            builder.R = inputCallback;
-            builder.Q = "";
-            builder.P = "";
-            builder.S = true;
-            builder.U = true;
-            d.a.a.g_2 dialog = builder.b();
+            builder.input("", "", true, inputCallback);
+            builder.alwaysCallInputCallback();
+            com.afollestad.materialdialogs.MaterialDialog dialog = builder.build();
             EditText input = (EditText) dialog.findViewById(android.R.id.input);
             input.setOnEditorActionListener(new KeyboardEditorListener(this, input, dialog));
             dialog.show();
