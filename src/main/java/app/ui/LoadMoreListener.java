@@ -4,13 +4,13 @@ import app.main.ui.adapter.BaseAsyncTask;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import d.g.a.a;
+import com.malinskiy.superrecyclerview.OnMoreListener;
 
 /**
  * Starts a LoadMoreTask when the grid asks for more items.
  */
 public class LoadMoreListener
-implements a {
+implements OnMoreListener {
     public final TvShowsTmdbGridFragment fragment;
     public final SuperRecyclerView recyclerView;
 
@@ -20,7 +20,7 @@ implements a {
     }
 
     @Override
-    public void a(int maxLastVisiblePosition, int lastVisibleItemPosition, int currentFirstVisibleItem) {
+    public void onMoreAsked(int maxLastVisiblePosition, int lastVisibleItemPosition, int currentFirstVisibleItem) {
         // Only one page load runs at a time
         if (this.fragment.loadTask == null || this.fragment.loadTask.status == BaseAsyncTask.TaskStatus.FINISHED) {
             // fetchShows catches request errors, so a failed page leaves currentPage unchanged and

@@ -166,8 +166,8 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
       if (request > 0) {
          LoadMoreListener listener = new LoadMoreListener(this, recyclerView);
          int columns = this.spanCount;
-         recyclerView.A = listener;
-         recyclerView.f = columns;
+         recyclerView.setOnMoreListener(listener);
+         recyclerView.setNumberBeforeMoreIsCalled(columns);
       }
 
       return view;
@@ -589,7 +589,7 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
       }
    }
 
-   public class LoadMoreListener implements d.g.a.a {
+   public class LoadMoreListener implements com.malinskiy.superrecyclerview.OnMoreListener {
       private final MoviesTmdbGridFragment fragment;
       private final SuperRecyclerView recyclerView;
 
@@ -635,7 +635,7 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
       }
 
       @Override
-      public void a(int overallCount, int itemsBeforeMore, int maxLastVisible) {
+      public void onMoreAsked(int overallCount, int itemsBeforeMore, int maxLastVisible) {
          BackgroundTask2 task = this.fragment.pageTask;
          // At most one page task runs at a time; a new one starts only when none exists or the
          // previous one has finished.

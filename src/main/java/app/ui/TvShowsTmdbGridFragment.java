@@ -166,8 +166,8 @@ implements m0.a {
         if (this.requestId > 0) {
             LoadMoreListener fragmentReloadListener = new LoadMoreListener(this, recyclerView);
             int n = this.spanCount;
-            recyclerView.A = fragmentReloadListener;
-            recyclerView.f = n;
+            recyclerView.setOnMoreListener(fragmentReloadListener);
+            recyclerView.setNumberBeforeMoreIsCalled(n);
         }
         return view;
     }
