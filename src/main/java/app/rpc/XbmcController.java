@@ -37,10 +37,10 @@ import app.player.PlayerListener;
 import app.player.PlayerManager;
 import app.player.ResultListener;
 
-import e.a.a.g_2;
-import e.a.a.h;
-import e.a.a.i;
-import e.a.a.w;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import java.net.URI;
+import java.net.URISyntaxException;
 
 import java.util.List;
 
@@ -210,7 +210,7 @@ public class XbmcController extends PlayerManager {
                     return false;
                 }
                 // Build a fresh handler rather than reusing the old one. Late callbacks from the
-                // old handler are then ignored by the this != socket check in c.
+                // old handler are then ignored by the this != socket check in onClose.
                 socket = new SocketHandler();
                 socket.connectSocket();
             } else {
@@ -228,15 +228,15 @@ public class XbmcController extends PlayerManager {
     @Override
     public void stopUpdates() {
         final SocketHandler current = socket;
-        final g_2 client = current.client;
-        if (client != null && client.d()) {
-            // Set before client.c() so that if c(int, String) runs for this handler, it sees
+        final WebSocketClient client = current.client;
+        if (client != null && client.isOpen()) {
+            // Set before client.close() so that if onClose(int, String) runs for this handler, it sees
             // Disconnecting and takes the stop branch instead of retrying.
             current.state = ConnectionState.Disconnecting;
             setConnectionState(XbmcController.this, ConnectionStatus.disconnected);
 
             current.retryCount = 0;
-            current.client.c();
+            current.client.close();
         }
     }
 
@@ -613,16 +613,16 @@ public class XbmcController extends PlayerManager {
         Disconnected,
     }
 
-    public class SocketHandler extends h {
+    public class SocketHandler {
 
-        public g_2 client;
+        public WebSocketClient client;
         public ConnectionState state = ConnectionState.Disconnected;
         public int retryCount = 0;
         public long lastMessageTime;
         public long lastPingTime;
 
         // Socket callback: the connection was closed.
-        public void c(int code, String reason) {
+        public void onClose(int code, String reason) {
             synchronized (lock) {
                 // startUpdates replaces socket with a new handler, so callbacks from a replaced
                 // handler must not reset state or retry on behalf of the current one.
@@ -651,15 +651,15 @@ public class XbmcController extends PlayerManager {
                     Log.w("XbmcController", "Disconnected (" + retryCount + ") - Retry " + activeNetwork);
                     state = ConnectionState.Connecting;
                     setConnectionState(XbmcController.this, ConnectionStatus.connecting);
-                    client.f();
+                    if (client != null && !client.isOpen()) client.reconnect();
                     // Return while still holding the lock and without clearing the player state,
                     // so nothing is reported lost while a retry is pending.
                     return;
                 }
             }
 
-            if (client.d()) {
-                client.c();
+            if (client.isOpen()) {
+                client.close();
             }
 
             state = ConnectionState.Disconnected;
@@ -685,7 +685,7 @@ public class XbmcController extends PlayerManager {
         public void connectSocket() {
             // Synchronized on this handler, not on lock.
             synchronized (this) {
-                if (client != null && client.d()) {
+                if (client != null && client.isOpen()) {
                     return;
                 }
 
@@ -701,13 +701,44 @@ public class XbmcController extends PlayerManager {
 
                     state = ConnectionState.Connecting;
                     setConnectionState(XbmcController.this, ConnectionStatus.connecting);
-                    client = new g_2();
-                    client.b(url, this);
-                } catch (i e) {
+                    client = new WebSocketClient(new URI(url)) {
+                        // The handler's callbacks run on the main thread, as the client's used to.
+                        @Override
+                        public void onOpen(ServerHandshake handshake) {
+                            // SocketHandler has no open callback.
+                        }
+
+                        @Override
+                        public void onMessage(final String message) {
+                            XbmcController.this.handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onTextMessage(message);
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void onClose(final int code, final String reason, boolean remote) {
+                            XbmcController.this.handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    SocketHandler.this.onClose(code, reason);
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void onError(Exception ex) {
+                            // onClose follows.
+                        }
+                    };
+                    client.connect();
+                } catch (URISyntaxException e) {
                     Log.e("XbmcController", "Error connecting to xbmc", e);
                     // Passed through the close path first, which may retry or clear player state.
                     // The handler is then left Disconnected with no client.
-                    c(2, e.getMessage());
+                    onClose(2, e.getMessage());
                     synchronized (lock) {
                         state = ConnectionState.Disconnected;
                         setConnectionState(XbmcController.this, ConnectionStatus.disconnected);
@@ -720,10 +751,10 @@ public class XbmcController extends PlayerManager {
         public void sendRaw(String command) {
             synchronized (lock) {
                 // No queuing: anything sent while not Connected is logged and lost.
-                if (state != ConnectionState.Connected || !client.d()) {
+                if (state != ConnectionState.Connected || !client.isOpen()) {
                     Log.e("XbmcController", "Not connected, command lost: " + command);
                 } else {
-                    client.c.a(new w(command));
+                    client.send(command);
                 }
             }
         }
@@ -739,14 +770,14 @@ public class XbmcController extends PlayerManager {
                 }
                 synchronized (lock) {
 
-                    // lastPingTime is stamped whenever any message arrives (see d), and
+                    // lastPingTime is stamped whenever any message arrives (see onTextMessage), and
                     // lastMessageTime when a probe is sent just below. So a timeout means the
                     // previous check sent a probe and nothing has come back since. With the 5 s
                     // poll: a probe at t sets lastMessageTime = t; if no message arrives before
                     // the check at t + 5 s, lastPingTime < t and the socket is closed with code
                     // 10.
                     if (lastMessageTime > 0 && lastPingTime < lastMessageTime) {
-                        c(10, "Connection timeout!!!");
+                        onClose(10, "Connection timeout!!!");
                     } else {
                         lastMessageTime = System.currentTimeMillis();
                         if (playerId != null) {
@@ -762,7 +793,7 @@ public class XbmcController extends PlayerManager {
         }
 
         // Socket callback: a text message was received.
-        public void d(String message) {
+        public void onTextMessage(String message) {
             synchronized (this) {
                 // Stamped before the state check, so any received message counts as a sign of life
                 // for checkConnection, even one that is ignored.
