@@ -10,21 +10,21 @@ import com.zendezo.fourhead.upnp.cache.RemoteServiceCache;
 import app.adapter.PrefKey;
 import api.couchpotato.MediaUtils;
 
-import g.b.a.i.p.k;
-import g.b.a.i.p.m;
-import g.b.a.i.p.n;
-import g.b.a.i.t.c0;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteService;
+import org.jupnp.model.types.UDAServiceId;
+import org.jupnp.registry.DefaultRegistryListener;
+import org.jupnp.registry.Registry;
 
 import java.io.BufferedOutputStream;
 import java.io.OutputStream;
-import java.util.HashSet;
 import java.util.zip.GZIPOutputStream;
 
 /**
  * When the configured sound system is seen, it records the device and caches it gzip-compressed,
  * once per player.
  */
-public class CacheSavingCallback extends g.b.a.k.a
+public class CacheSavingCallback extends DefaultRegistryListener
 {
 	public final RemoteVolumeService service;
 	
@@ -35,17 +35,16 @@ public class CacheSavingCallback extends g.b.a.k.a
 	}
 	
 	@Override
-	public void d(g.b.a.k.e_2 event, k msg)
+	public void remoteDeviceAdded(Registry event, RemoteDevice msg)
 	{
-		// Acts only while no volume has been received and msg.i() equals soundSystem.
-		if (service.receivedVolume == null && msg.i().contentEquals(service.soundSystem))
+		// Acts only while no volume has been received and msg.getDisplayString() equals soundSystem.
+		if (service.receivedVolume == null && msg.getDisplayString().contentEquals(service.soundSystem))
 		{
-			final HashSet<m> deviceCollection = (HashSet) msg.g(null, new c0("RenderingControl"), msg);
 			// A device is kept only if exactly one match is found. Otherwise null is stored and
 			// cached.
-			RemoteVolumeService.device = (m) ((deviceCollection.size() == 1) ? ((n) deviceCollection.iterator().next()) : null);
+			RemoteVolumeService.device = msg.findService(new UDAServiceId("RenderingControl"));
 			RemoteVolumeService.deviceUdn = service.soundSystem;
-			final m d = RemoteVolumeService.device;
+			final RemoteService d = RemoteVolumeService.device;
 			final String s = RemoteVolumeService.deviceUdn;
 			OutputStream stream = null;
 			try
@@ -83,12 +82,12 @@ public class CacheSavingCallback extends g.b.a.k.a
 			{
 				service.applyVolumeChange();
 			}
-			service.controlPoint.c().c();
+			service.controlPoint.getRegistry().getDevices();
 		}
 	}
 	
 	@Override
-	public void g(g.b.a.k.e_2 e, k j, Exception ex)
+	public void remoteDeviceDiscoveryFailed(Registry e, RemoteDevice j, Exception ex)
 	{
 	}
 }

@@ -2,24 +2,38 @@ package app.remote;
 
 import com.zendezo.fourhead.remotecontrol.RemoteVolumeService;
 
+import org.jupnp.UpnpServiceConfiguration;
+import org.jupnp.UpnpServiceImpl;
+import org.jupnp.android.AndroidRouter;
+import org.jupnp.protocol.ProtocolFactory;
+import org.jupnp.registry.Registry;
+import org.jupnp.registry.RegistryListener;
+import org.jupnp.transport.Router;
+
 /**
  * Keeps a reference to the RemoteVolumeService it was built for.
  */
-public class RemoteUpnpService extends g.b.a.e_2
+public class RemoteUpnpService extends UpnpServiceImpl
 {
 	public final RemoteVolumeService service;
 	
-	public RemoteUpnpService(final RemoteVolumeService service, final g.b.a.c_2 configuration, final g.b.a.k.i... registryListeners)
+	public RemoteUpnpService(final RemoteVolumeService service, final UpnpServiceConfiguration configuration, final RegistryListener... registryListeners)
 	{
-		super(configuration, registryListeners);
+		super(configuration);
 		this.service = service;
+		// jUPnP starts the service and takes its registry listeners after construction.
+		startup();
+		for (RegistryListener listener : registryListeners)
+		{
+			getRegistry().addListener(listener);
+		}
 	}
 
 	@Override
-	public g.b.a.m.a f(final g.b.a.j.b_2 requestRouter, final g.b.a.k.e_2 protocolFactory)
+	public Router createRouter(final ProtocolFactory requestRouter, final Registry protocolFactory)
 	{
 		// Passes the service's application context rather than the service itself.
-		return new g.b.a.f.b_2(a_4,
+		return new AndroidRouter(configuration,
 			requestRouter,
 			service.getApplicationContext());
 	}

@@ -6,19 +6,21 @@ import com.zendezo.fourhead.remotecontrol.RemoteVolumeService;
 
 import app.adapter.PendingCounter;
 
-import g.b.a.i.o.j;
-import g.b.a.i.p.n;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.message.UpnpResponse;
+import org.jupnp.model.meta.Service;
+import org.jupnp.support.renderingcontrol.callback.SetVolume;
 
 /**
  * Callback for one volume request. volumeStore is decremented exactly once, on either outcome.
  */
-public class VolumeActionCallback extends g.b.a.l.b.a.b_2
+public class VolumeActionCallback extends SetVolume
 {
 	public final RemoteVolumeService service;
 	public final PendingCounter volumeStore;
 	public final int targetVolume;
 
-	public VolumeActionCallback(RemoteVolumeService service, n device, long timeout, PendingCounter volumeStore, int targetVolume)
+	public VolumeActionCallback(RemoteVolumeService service, Service device, long timeout, PendingCounter volumeStore, int targetVolume)
 	{
 		super(device, timeout);
 		this.service = service;
@@ -27,7 +29,7 @@ public class VolumeActionCallback extends g.b.a.l.b.a.b_2
 	}
 
 	@Override
-	public void c(g.b.a.i.m.e_2 invocation, j operation, String defaultMsg)
+	public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg)
 	{
 		Log.w("RemoteVolumeService", "ActionInvocation: " + invocation + " - UpnpResponse: " + operation + " - Message: " + defaultMsg);
 		if (service.controlPoint != null)
@@ -45,7 +47,7 @@ public class VolumeActionCallback extends g.b.a.l.b.a.b_2
 	}
 
 	@Override
-	public void d(g.b.a.i.m.e_2 invocation)
+	public void success(ActionInvocation invocation)
 	{
 		// Decremented before onVolumeReceived runs, so the counter already excludes this request.
 		volumeStore.decrement();

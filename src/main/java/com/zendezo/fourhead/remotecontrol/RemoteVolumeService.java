@@ -27,11 +27,13 @@ import app.rpc.XbmcJsonRpcRequest;
 import app.rpc.XbmcRequestTask;
 import app.base.core.upnp.UpnpRegistry;
 
-import g.b.a.b_2;
-import g.b.a.i.o.j;
-import g.b.a.i.p.k;
-import g.b.a.i.p.l;
-import g.b.a.i.p.m;
+import org.jupnp.UpnpService;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.message.UpnpResponse;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteDeviceIdentity;
+import org.jupnp.model.meta.RemoteService;
+import org.jupnp.support.renderingcontrol.callback.GetVolume;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -44,10 +46,10 @@ public class RemoteVolumeService extends Service {
     /**
      * Static so that a cached or discovered device survives from one service instance to the next.
      */
-    public static m device;
+    public static RemoteService device;
     public static String deviceUdn;
     public String serverHost, protocol, soundSystem;
-    public b_2 controlPoint;
+    public UpnpService controlPoint;
     public final Object lock = new Object();
     public final Handler handler =new Handler();
     public boolean upnpEnabled;
@@ -102,7 +104,7 @@ public class RemoteVolumeService extends Service {
             }
             else {
                 soundSystem = system;
-                m cachedService = null;
+                RemoteService cachedService = null;
                 // There is one cache file per player display id.
                 String fileName = "upnp_" + MediaUtils.getIntPrefOr(PrefKey.player_display_id, 0);
                 GZIPInputStream fileInputStream = null;
@@ -141,20 +143,20 @@ public class RemoteVolumeService extends Service {
         }
         else if ("upnp".equals(protocol)) {
             if ((controlPoint != null) && (device != null)) {
-                g.b.a.l.b.a.a getVolumeCallback = new g.b.a.l.b.a.a(device) {
+                GetVolume getVolumeCallback = new GetVolume(device) {
                     @Override
-                    public void c(g.b.a.i.m.e_2 invocation, j operation, String defaultMessage) {
+                    public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMessage) {
                         Log.w("RemoteVolumeService", "ActionInvocation: " + invocation + " - UpnpResponse: " + operation + " - Message: " + defaultMessage);
                         // A failed UPnP volume query ends the service.
                         stopSelf();
                     }
 
                     @Override
-                    public void e(g.b.a.i.m.e_2 invocation, int currentVolume) {
+                    public void received(ActionInvocation invocation, int currentVolume) {
                         onVolumeReceived(currentVolume);
                     }
                 };
-                ((g.b.a.h.c_2)controlPoint.a()).a(getVolumeCallback);
+                controlPoint.getControlPoint().execute(getVolumeCallback);
             }
         }
         else {
@@ -316,7 +318,7 @@ public class RemoteVolumeService extends Service {
                                 UpnpRegistry registry = new UpnpRegistry();
                                 CacheSavingCallback callback = new CacheSavingCallback(this);
                                 controlPoint = new RemoteUpnpService(this, registry, callback);
-                                ((g.b.a.h.c_2)controlPoint.a()).b();
+                                controlPoint.getControlPoint().search();
                             }
                         }
                         // Without a device nothing is sent here. targetVolume and pendingDelta
@@ -364,7 +366,7 @@ public class RemoteVolumeService extends Service {
                     counter.increment();
                     VolumeActionCallback c = new VolumeActionCallback(service, device, volume, counter, volume);
                     if (service.controlPoint != null) {
-                        ((g.b.a.h.c_2)service.controlPoint.a()).a(c);
+                        service.controlPoint.getControlPoint().execute(c);
                         // Wait briefly for the volume action to complete
                         synchronized (counter.lock) {
                             // Waits at most 1 s for the counter to drop to zero. An interrupt,
@@ -450,7 +452,7 @@ public class RemoteVolumeService extends Service {
             BufferedReader in = null;
             try {
                 String host = serverHost != null ? serverHost
-                        : ((l) ((k)device.e).a_4).c.getHost();
+                        : ((RemoteDeviceIdentity) ((RemoteDevice)device.getDevice()).getIdentity()).getDescriptorURL().getHost();
                 socket = new Socket(host, 23);
                 socket.setSoTimeout(10000);
 

@@ -1,9 +1,9 @@
 package com.zendezo.fourhead.upnp;
 
-import g.b.a.f.e_2;
+import org.jupnp.android.AndroidUpnpServiceImpl;
 
 /**
- * Adds nothing to e_2, so every member is inherited.
+ * Adds nothing to AndroidUpnpServiceImpl, so every member is inherited.
  */
-public class BrowserUpnpService extends e_2 {
+public class BrowserUpnpService extends AndroidUpnpServiceImpl {
 }

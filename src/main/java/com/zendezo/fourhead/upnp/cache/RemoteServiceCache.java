@@ -5,20 +5,20 @@ import android.util.Log;
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 
-import g.b.a.i.p.a;
-import g.b.a.i.p.b_2;
-import g.b.a.i.p.k;
-import g.b.a.i.p.l;
-import g.b.a.i.p.m;
-import g.b.a.i.p.o;
-import g.b.a.i.p.r;
-import g.b.a.i.t.a0;
-import g.b.a.i.t.d_2;
-import g.b.a.i.t.e0;
-import g.b.a.i.t.h0;
-import g.b.a.i.t.l0;
-import g.b.a.i.t.w;
-import g.b.a.i.t.x;
+import org.jupnp.model.meta.Action;
+import org.jupnp.model.meta.ActionArgument;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteDeviceIdentity;
+import org.jupnp.model.meta.RemoteService;
+import org.jupnp.model.meta.StateVariable;
+import org.jupnp.model.meta.StateVariableTypeDetails;
+import org.jupnp.model.types.StringDatatype;
+import org.jupnp.model.types.BooleanDatatype;
+import org.jupnp.model.types.UDN;
+import org.jupnp.model.types.UnsignedIntegerFourBytesDatatype;
+import org.jupnp.model.types.UnsignedIntegerTwoBytesDatatype;
+import org.jupnp.model.types.ServiceId;
+import org.jupnp.model.types.ServiceType;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -73,45 +73,45 @@ public class RemoteServiceCache {
   }
 
   /**
-   * Rebuilds an m from the cached fields. Any failure inside the try, such as a bad URI, address
+   * Rebuilds a RemoteService from the cached fields. Any failure inside the try, such as a bad URI, address
    * or URL, is logged and returns null. Failures before the try reach the caller.
    */
-  public m buildService() {
+  public RemoteService buildService() {
 
-    a[] actionList = new a[actions.size()];
+    Action[] actionList = new Action[actions.size()];
     for (int i=0; i < actions.size(); i++) {
       ActionCache cacheAction = actions.get(i);
 
-      // Each direction must be a constant name of b_2.a, as written by name() in the other
+      // Each direction must be a constant name of ActionArgument.Direction, as written by name() in the other
       // constructor. valueOf throws IllegalArgumentException otherwise, and this runs outside the
       // try.
-      b_2[] m_arguments = new b_2[cacheAction.arguments.size()];
+      ActionArgument[] m_arguments = new ActionArgument[cacheAction.arguments.size()];
       for (int z=0; z < cacheAction.arguments.size(); z++) {
-        m_arguments[z] = new b_2<>(
+        m_arguments[z] = new ActionArgument<>(
                 cacheAction.arguments.get(z).name,
                 cacheAction.arguments.get(z).relatedStateVariableName,
-                b_2.a.valueOf(cacheAction.arguments.get(z).direction));
+                ActionArgument.Direction.valueOf(cacheAction.arguments.get(z).direction));
       }
-      actionList[i] = new a<>(cacheAction.name, m_arguments);
+      actionList[i] = new Action<>(cacheAction.name, m_arguments);
     }
 
 
 
     // State variables are hard coded
-    o[] stateVariables = new o[4];
+    StateVariable[] stateVariables = new StateVariable[4];
     // The other constructor stores no state variables, so these four are the only ones a rebuilt
     // service has.
-    stateVariables[0] = new o("A_ARG_TYPE_InstanceID", new r(new h0()));
-    stateVariables[1] = new o("A_ARG_TYPE_Channel", new r(new a0()));
-    stateVariables[2] = new o("Volume", new r(new l0()));
+    stateVariables[0] = new StateVariable("A_ARG_TYPE_InstanceID", new StateVariableTypeDetails(new UnsignedIntegerFourBytesDatatype()));
+    stateVariables[1] = new StateVariable("A_ARG_TYPE_Channel", new StateVariableTypeDetails(new StringDatatype()));
+    stateVariables[2] = new StateVariable("Volume", new StateVariableTypeDetails(new UnsignedIntegerTwoBytesDatatype()));
 
-    stateVariables[3] = new o("Mute", new r(new d_2()));
+    stateVariables[3] = new StateVariable("Mute", new StateVariableTypeDetails(new BooleanDatatype()));
 
 
     try {
 
-      m RemoteService = new m(new x(serviceTypeNamespace, serviceTypeType, 1),
-              new w(serviceIdNamespace, serviceIdId),
+      RemoteService RemoteService = new RemoteService(new ServiceType(serviceTypeNamespace, serviceTypeType, 1),
+              new ServiceId(serviceIdNamespace, serviceIdId),
               URI.create(descriptorURI),
               URI.create(controlURI),
               URI.create(eventSubscriptionURI),
@@ -120,7 +120,7 @@ public class RemoteServiceCache {
 
       InetAddress addr = Inet4Address.getByName(deviceIdentityIp4);
       // Creating the remote device attaches the service to it
-      k deviceIdentity = new k(new l(new e0(deviceIdentityUdn), 0, new URL(deviceIdentityDescriptorURI), null, addr), null, null, RemoteService);
+      RemoteDevice deviceIdentity = new RemoteDevice(new RemoteDeviceIdentity(new UDN(deviceIdentityUdn), 0, new URL(deviceIdentityDescriptorURI), null, addr), null, null, RemoteService);
 
 
 
@@ -134,38 +134,38 @@ public class RemoteServiceCache {
 
 
   /**
-   * Inverse of buildService, and stores only what buildService reads back. RemoteService.e must be
-   * a k whose a_4 is an l, or the casts throw ClassCastException.
+   * Inverse of buildService, and stores only what buildService reads back. RemoteService's device must
+   * be a RemoteDevice, whose identity is a RemoteDeviceIdentity, or the casts throw ClassCastException.
    */
-  public RemoteServiceCache(m RemoteService, String DeviceName) {
+  public RemoteServiceCache(RemoteService RemoteService, String DeviceName) {
     this.deviceName = DeviceName;
-    this.deviceIdentityDescriptorURI = ((l) ((k) RemoteService.e).a_4).c.toString();
-    this.deviceIdentityIp4 = ((l) ((k) RemoteService.e).a_4).e.getHostAddress();
-    this.deviceIdentityUdn = ((l) ((k) RemoteService.e).a_4).a_4.a_4;
+    this.deviceIdentityDescriptorURI = ((RemoteDeviceIdentity) ((RemoteDevice) RemoteService.getDevice()).getIdentity()).getDescriptorURL().toString();
+    this.deviceIdentityIp4 = ((RemoteDeviceIdentity) ((RemoteDevice) RemoteService.getDevice()).getIdentity()).getDiscoveredOnLocalAddress().getHostAddress();
+    this.deviceIdentityUdn = ((RemoteDeviceIdentity) ((RemoteDevice) RemoteService.getDevice()).getIdentity()).getUdn().getIdentifierString();
 
-    this.serviceTypeNamespace =RemoteService.a_4.a_4;
-    this.serviceTypeType =RemoteService.a_4.b;
-    this.serviceIdNamespace =RemoteService.b.a_4;
-    this.serviceIdId =RemoteService.b.b;
+    this.serviceTypeNamespace =RemoteService.getServiceType().getNamespace();
+    this.serviceTypeType =RemoteService.getServiceType().getType();
+    this.serviceIdNamespace =RemoteService.getServiceId().getNamespace();
+    this.serviceIdId =RemoteService.getServiceId().getId();
 
-    this.descriptorURI =RemoteService.g.toString();
-    this.controlURI =RemoteService.h.toString();
-    this.eventSubscriptionURI =RemoteService.i.toString();
-    this.actions =new ArrayList<>(RemoteService.b().length);
+    this.descriptorURI =RemoteService.getDescriptorURI().toString();
+    this.controlURI =RemoteService.getControlURI().toString();
+    this.eventSubscriptionURI =RemoteService.getEventSubscriptionURI().toString();
+    this.actions =new ArrayList<>(RemoteService.getActions().length);
 
-    for(a action :RemoteService.b()) {
+    for(Action action :RemoteService.getActions()) {
       ActionCache ca = new ActionCache();
       actions.add(ca);
-      ca.name = action.a_4;
-      ca.arguments =new ArrayList<>(action.b.length);
-      for(b_2 arg :action.b) {
+      ca.name = action.getName();
+      ca.arguments =new ArrayList<>(action.getArguments().length);
+      for(ActionArgument arg :action.getArguments()) {
         ActionArgumentCache arga = new ActionArgumentCache();
         ca.arguments.add(arga);
-        arga.name = arg.a_4;
-        arga.relatedStateVariableName = arg.c;
+        arga.name = arg.getName();
+        arga.relatedStateVariableName = arg.getRelatedStateVariableName();
         // Stored as the enum constant's name so buildService can restore it with valueOf. Renaming
         // a constant makes older snapshots fail to rebuild.
-        arga.direction = arg.d_4.name();
+        arga.direction = arg.getDirection().name();
 
       }
     }
