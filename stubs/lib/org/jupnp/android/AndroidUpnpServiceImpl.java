@@ -3,7 +3,7 @@
  * replacement the app runs with (the app's BrowserUpnpService extends it): jUPnP serves its core
  * and support jars, not the Android bundle. As the bundle's, it is an Android service that runs a
  * UPnP service with an AndroidRouter while it exists, and hands bound clients an
- * AndroidUpnpService. It uses jUPnP's default configuration.
+ * AndroidUpnpService.
  */
 package org.jupnp.android;
 
@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import org.jupnp.DefaultUpnpServiceConfiguration;
 import org.jupnp.UpnpService;
 import org.jupnp.UpnpServiceConfiguration;
 import org.jupnp.UpnpServiceImpl;
@@ -29,7 +28,7 @@ public class AndroidUpnpServiceImpl extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        upnpService = new UpnpServiceImpl(new DefaultUpnpServiceConfiguration()) {
+        upnpService = new UpnpServiceImpl(new AndroidUpnpServiceConfiguration()) {
             @Override
             protected Router createRouter(ProtocolFactory protocolFactory, Registry registry) {
                 return new AndroidRouter(getConfiguration(), protocolFactory, AndroidUpnpServiceImpl.this);
