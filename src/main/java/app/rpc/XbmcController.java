@@ -658,7 +658,7 @@ public class XbmcController extends PlayerManager {
                 }
             }
 
-            if (client.isOpen()) {
+            if (client != null && client.isOpen()) {
                 client.close();
             }
 
