@@ -73,7 +73,7 @@ public class RemoteServiceCache {
   }
 
   /**
-   * Rebuilds an m from the cached fields. Any failure inside the try, such as a bad URI, address
+   * Rebuilds a RemoteService from the cached fields. Any failure inside the try, such as a bad URI, address
    * or URL, is logged and returns null. Failures before the try reach the caller.
    */
   public RemoteService buildService() {
@@ -82,7 +82,7 @@ public class RemoteServiceCache {
     for (int i=0; i < actions.size(); i++) {
       ActionCache cacheAction = actions.get(i);
 
-      // Each direction must be a constant name of b_2.a, as written by name() in the other
+      // Each direction must be a constant name of ActionArgument.Direction, as written by name() in the other
       // constructor. valueOf throws IllegalArgumentException otherwise, and this runs outside the
       // try.
       ActionArgument[] m_arguments = new ActionArgument[cacheAction.arguments.size()];
@@ -134,8 +134,8 @@ public class RemoteServiceCache {
 
 
   /**
-   * Inverse of buildService, and stores only what buildService reads back. RemoteService.e must be
-   * a k whose a_4 is an l, or the casts throw ClassCastException.
+   * Inverse of buildService, and stores only what buildService reads back. RemoteService's device must
+   * be a RemoteDevice, whose identity is a RemoteDeviceIdentity, or the casts throw ClassCastException.
    */
   public RemoteServiceCache(RemoteService RemoteService, String DeviceName) {
     this.deviceName = DeviceName;
