@@ -40,7 +40,7 @@ public class DisplayMenu {
      * The check mark shows the opposite of value when inverted is set. A click always stores
      * !value, whatever inverted is. checkable only sets enabled; the item is always checkable.
      */
-    public MenuItem addOptionItem(Menu menu, int title, final PreferenceKey key, final boolean value, boolean checkable, final boolean inverted) {
+    public MenuItem addOptionItem(Menu menu, int title, final PrefKey key, final boolean value, boolean checkable, final boolean inverted) {
         MenuItem item = menu.add(2, R.id.action_toggle_display, 1000, title);
         item.setCheckable(true);
         if (inverted)

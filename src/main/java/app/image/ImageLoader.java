@@ -199,7 +199,7 @@ public abstract class ImageLoader {
                         if (bm != null) { // a null bitmap is not cached
                             drawable = new CacheDrawable(resources, bm, key);
                             CacheDrawable existing = null;
-                            MemoryLruCache memoryCache = cache.memoryCache;
+                            LruBitmapCache<CacheDrawable> memoryCache = cache.memoryCache;
                             if (memoryCache != null && key != null) {
                                 // The memory key is built from key and the requested size.
                                 String cacheKey = memoryCache.buildKey(key, requestWidth, requestHeight);
@@ -254,7 +254,7 @@ public abstract class ImageLoader {
                                         memoryCache.keys.remove(evictedKey);
                                         memoryCache.size -= memoryCache.sizeOf(evictedKey, evicted);
                                         memoryCache.evictionCount++;
-                                        ((ReusingMemoryCache) memoryCache).bitmapPool.references
+                                        ((BitmapLruCache) memoryCache).bitmapPool.references
                                                 .add(new SoftReference<>(evicted.getBitmap()));
                                     }
                                 }

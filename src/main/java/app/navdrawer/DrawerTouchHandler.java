@@ -11,7 +11,7 @@ import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.app.Application;
 import app.adapter.BackgroundTask2;
 import app.rpc.XbmcRequestTask;
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 import com.zendezo.fourhead.xbmc.response.GetCurrentWindowResponse;
 
 /**
@@ -88,7 +88,7 @@ public class DrawerTouchHandler implements View.OnTouchListener {
         // only send the key while the player screen is shown
         final String command = key;
         final Activity currentActivity = Application.getCurrentActivity();
-        if (currentActivity != null && currentActivity instanceof AbstractPlayerActivity2) {
+        if (currentActivity != null && currentActivity instanceof MainActivity2) {
             // The window id is looked up once per touch (it is cleared on ACTION_DOWN) and then
             // reused. If the lookup returns null, the key is dropped.
             if (windowId == null) {

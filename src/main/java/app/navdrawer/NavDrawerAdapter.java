@@ -23,7 +23,7 @@ import com.zendezo.fourhead.SettingsPlayerListActivity;
 import app.adapter.PrefKey;
 import api.couchpotato.MediaUtils;
 import app.player.PlayerManager;
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -269,7 +269,7 @@ public class NavDrawerAdapter extends ArrayAdapter<String> implements AdapterVie
         else if ("nav_bar".equals(getItem(position))) {
             view = inflater.inflate(R.layout.drawer_list_nav_bar, parent, false);
             // The context must be an AbstractPlayerActivity2 or this cast throws.
-            int navBarHeight = AbstractPlayerActivity2.getNavigationBarHeight(((AbstractPlayerActivity2) getContext()));
+            int navBarHeight = MainActivity2.getNavigationBarHeight(((MainActivity2) getContext()));
             view.getLayoutParams().height = navBarHeight;
             return view;
         }

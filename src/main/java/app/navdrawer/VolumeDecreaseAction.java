@@ -1,6 +1,6 @@
 package app.navdrawer;
 
-import app.ui.AbstractActivity;
+import app.ui.BaseActivity;
 import com.zendezo.fourhead.ui.VolumeRemoteLayout;
 
 public class VolumeDecreaseAction extends RemoteKeyTouchListener {
@@ -14,7 +14,7 @@ public class VolumeDecreaseAction extends RemoteKeyTouchListener {
 
     @Override
     public void fireDefault() {
-        AbstractActivity activity = (AbstractActivity) layout.getContext();
+        BaseActivity activity = (BaseActivity) layout.getContext();
         if (activity != null) {
             activity.adjustVolumeDelta(-1);
         }

@@ -3,7 +3,7 @@ package app.navdrawer;
 import android.widget.SeekBar;
 
 import api.couchpotato.MediaUtils;
-import app.ui.AbstractActivity;
+import app.ui.BaseActivity;
 import com.zendezo.fourhead.ui.VolumeRemoteLayout;
 
 public class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -18,7 +18,7 @@ public class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags send volume. Programmatic changes just update the label.
         if (fromUser) {
-            AbstractActivity activity = (AbstractActivity) layout.getContext();
+            BaseActivity activity = (BaseActivity) layout.getContext();
             if (activity != null) {
                 activity.sendVolumeDelta(seekBar.getProgress());
             }
@@ -36,7 +36,7 @@ public class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         layout.ignoreRemoteUpdates = false;
 
-        AbstractActivity activity = (AbstractActivity) layout.getContext();
+        BaseActivity activity = (BaseActivity) layout.getContext();
         if (activity != null) {
             // The final position is sent once more on release.
             activity.sendVolumeDelta(seekBar.getProgress());

@@ -166,7 +166,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
                     } catch (SourceException e) {
                         // On a source error the hosting activity reports it and closes, and items
                         // stays null.
-                        ErrorReportingActivity a = (ErrorReportingActivity) AddonListFragment.this.d();
+                        BaseActivity a = (BaseActivity) AddonListFragment.this.d();
                         if (a != null) {
                             a.onError(e);
                             a.finish();

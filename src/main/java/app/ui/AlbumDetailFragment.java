@@ -164,7 +164,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
 
             // When d() returns null nothing is inflated and the holder stays null.
             ItemViewHolder holder = null;
-            AbstractActivity activity = (AbstractActivity) AlbumDetailFragment.this.d();
+            BaseActivity activity = (BaseActivity) AlbumDetailFragment.this.d();
             if (activity != null) {
                 View itemLayoutView;
 

@@ -46,7 +46,7 @@ public class AlbumMenuClickListener implements View.OnClickListener {
                     case R.id.action_download:
                         // Downloads by album id, and only while the fragment is still attached to
                         // its activity.
-                        AbstractPlayerActivity activity = (ActionMenuHostActivity) holder.fragment.getActivity();
+                        AbstractPlayerActivity activity = (MainActivity2) holder.fragment.getActivity();
                         if (activity != null) {
                             activity.downloadAlbum(row.album.xbmcId);
                         }

@@ -37,7 +37,7 @@ public class AlbumOverflowClickListener implements View.OnClickListener {
                 } else if (resourceId == R.id.action_download) {
                     // Download is skipped if the fragment has no activity any more.
                     AbstractPlayerActivity parentActivity =
-                            (PlayerActivity) parent.fragment.d();
+                            (MainActivity2) parent.fragment.d();
                     if (parentActivity != null) {
                         parentActivity.downloadAlbum(album.id);
                     }

@@ -30,7 +30,7 @@ public final class EpisodeClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AbstractActivity activity = (AbstractActivity) parent.fragment.d();
+        BaseActivity activity = (BaseActivity) parent.fragment.d();
         if (activity != null) {
             TvShowEpisode episode = parent.fragment.items.get(holder.e());
 

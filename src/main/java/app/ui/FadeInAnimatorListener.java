@@ -19,7 +19,7 @@ public class FadeInAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator input) {
-        ActionMenuHostActivity activity = (ActionMenuHostActivity)owner.getActivity();
+        MainActivity2 activity = (MainActivity2)owner.getActivity();
         // If the fragment is detached, nothing runs, including the fade.
         if (activity != null) {
             owner.expandedMenu.setVisibility(View.GONE);

@@ -162,7 +162,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
     @Override
     public void R() {
         super.R();
-        DrawerActivity a = (DrawerActivity) d();
+        MainActivity2 a = (MainActivity2) d();
         if (a != null) a.refreshBars();
     }
 

@@ -52,7 +52,7 @@ public class FileMenuClickListener implements View.OnClickListener {
                 XbmcFile file = item.file;
                 // If the fragment has detached, getActivity() gives null. The click is then
                 // consumed with no action.
-                AbstractPlayerActivity activity = (ActionMenuHostActivity) holder.fragment.getActivity();
+                AbstractPlayerActivity activity = (MainActivity2) holder.fragment.getActivity();
                 if (activity == null) {
                     return true;
                 }

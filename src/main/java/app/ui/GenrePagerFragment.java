@@ -140,7 +140,7 @@ public class GenrePagerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.activity_movie_grid_pager, container, false);
-        AbstractPlayerActivity2 activity = (AbstractPlayerActivity2) getActivity();
+        MainActivity2 activity = (MainActivity2) getActivity();
         if (activity != null) {
             this.actionBar = activity.getSupportActionBar();
             this.pagerAdapter = new GenrePagerAdapter(activity.getSupportFragmentManager());
@@ -234,7 +234,7 @@ public class GenrePagerFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        AbstractActivity activity = (AbstractActivity) getActivity();
+        BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
             // Replaces the adapter built in onCreateView and reloads. This relies on pager having
             // been set in onCreateView.
@@ -285,7 +285,7 @@ public class GenrePagerFragment extends Fragment {
 
                 @Override
                 public void onPostExecute(List<TvShowGenre> result) {
-                    AbstractPlayerActivity2 activity = (AbstractPlayerActivity2) GenrePagerFragment.this.getActivity();
+                    MainActivity2 activity = (MainActivity2) GenrePagerFragment.this.getActivity();
                     // A gone or finishing activity, or no genres, changes nothing except enabling
                     // the home button.
                     if (activity == null || activity.isFinishing() || result == null || result.isEmpty()) {

@@ -17,7 +17,7 @@ public final class ItemClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         final TvShowDetailsFragment fragment = this.fragment;
-        final AbstractPlayerActivity2 abstractPlayerActivity2 = (AbstractPlayerActivity2) fragment.getActivity();
+        final MainActivity2 abstractPlayerActivity2 = (MainActivity2) fragment.getActivity();
         if (abstractPlayerActivity2 != null) {
             abstractPlayerActivity2.showTvShowMenu(view, fragment.tvShow);
         }

@@ -24,10 +24,10 @@ import app.image.AppImageFetcher;
 import app.image.ArtworkType;
 import app.library.provider.LibraryCache;
 import app.library.provider.LibraryUpdater2;
-import app.sort.movie.LatestPDateComparator;
-import app.sort.movie.LatestQDateComparator;
-import app.sort.movie.ReversedLatestPDateComparator;
-import app.sort.movie.ReversedLatestQDateComparator;
+import app.sort.movie.LatestDateAddedComparator;
+import app.sort.movie.LatestLastPlayedComparator;
+import app.sort.movie.ReversedLatestDateAddedComparator;
+import app.sort.movie.ReversedLatestLastPlayedComparator;
 import app.sort.movie.ReversedTitleComparator;
 import app.sort.movie.TitleComparator;
 import app.navdrawer.GridFragment;
@@ -64,7 +64,7 @@ public class MovieCollectionsFragment
      * activity. Does nothing if the activity is gone or finishing.
      */
     public void refreshFragments() {
-        AbstractActivity activity = (AbstractActivity) d();
+        BaseActivity activity = (BaseActivity) d();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -320,16 +320,16 @@ public class MovieCollectionsFragment
             if (sortOrderDesc) {
                 // For date and title sorts, the desc flag only decides which comparator pair is
                 // used. The last-played pair is swapped compared with the latest-date pair.
-                MediaUtils.sortSafely(itemList, new LatestPDateComparator());
+                MediaUtils.sortSafely(itemList, new LatestDateAddedComparator());
             } else {
-                MediaUtils.sortSafely(itemList, new ReversedLatestPDateComparator());
+                MediaUtils.sortSafely(itemList, new ReversedLatestDateAddedComparator());
             }
         } else if (sortResourceId == R.id.order_lastplayed) {
             // sort by last watched
             if (sortOrderDesc) {
-                MediaUtils.sortSafely(itemList, new ReversedLatestQDateComparator());
+                MediaUtils.sortSafely(itemList, new ReversedLatestLastPlayedComparator());
             } else {
-                MediaUtils.sortSafely(itemList, new LatestQDateComparator());
+                MediaUtils.sortSafely(itemList, new LatestLastPlayedComparator());
             }
         } else if (sortResourceId == R.id.order_random) {
             // sort randomly

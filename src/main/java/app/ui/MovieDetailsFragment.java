@@ -53,7 +53,7 @@ import app.adapter.BackgroundTask2;
 import app.adapter.HttpCallAsyncTask;
 import app.adapter.PendingCounter;
 import app.adapter.PrefKey;
-import app.ui.adapter.Request;
+import app.adapter.CachingRequest;
 import app.download.DownloadController;
 import app.error.SourceException;
 import app.image.AppImageFetcher;
@@ -483,7 +483,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     @Override
     public void R() {
         // The activity's bars are refreshed before the superclass call.
-        AbstractPlayerActivity2 activity = (AbstractPlayerActivity2) d();
+        MainActivity2 activity = (MainActivity2) d();
         if (activity != null) {
             activity.refreshBars();
         }
@@ -750,12 +750,12 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                         imdbId = MovieDetailsFragment.this.k_2.getString("imdbid");
                     }
                     TmdbMovieDetails tmdbMovieDetails = null;
-                    HttpCallAsyncTask.CachePolicy cachePolicy;
+                    CachingRequest.CachePolicy cachePolicy;
                     // A refresh asks for NETWORK_CACHE, and a normal load for CACHE_NETWORK.
                     if (refresh) {
-                        cachePolicy = HttpCallAsyncTask.CachePolicy.NETWORK_CACHE;
+                        cachePolicy = CachingRequest.CachePolicy.NETWORK_CACHE;
                     } else {
-                        cachePolicy = HttpCallAsyncTask.CachePolicy.CACHE_NETWORK;
+                        cachePolicy = CachingRequest.CachePolicy.CACHE_NETWORK;
                     }
                     // The IMDb id is tried first. The TMDB id is used only when that lookup yields
                     // nothing or throws, and only when it is a positive value.
@@ -1080,7 +1080,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     public final void setWatchedState(int playCount, final boolean isResumePoint) {
         final boolean showMessage = isResumePoint;
         XbmcRequestTask<GenericResponse> task = new XbmcRequestTask<>(R.string.xbmc_rest_set_movie_watched, GenericResponse.class);
-        task.callback = new Request.ResultCallback() {
+        task.callback = new HttpCallAsyncTask.ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 LibraryUpdater2.queueMovieRefresh(movie.xbmcId);

@@ -25,7 +25,7 @@ import app.adapter.DisplayMenu;
 import app.adapter.DisplayMenu.ViewMode;
 import app.adapter.Pair;
 import app.adapter.PrefKey;
-import app.main.ui.common.RequestCache.CachePolicy;
+import app.adapter.CachingRequest.CachePolicy;
 import app.error.SourceException;
 import app.navdrawer.GridFragment;
 import app.home.holder.DetailViewHolder;

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.adapter.PrefKey;
-import app.adapter.ViewMode;
+import app.adapter.DisplayMenu;
 import app.navdrawer.GridFragment;
 import app.image.AppImageFetcher;
 import app.image.ArtworkType;
@@ -48,7 +48,7 @@ implements
 {
 
 	public AppImageFetcher imageLoader;
-	public ViewMode viewMode;
+	public DisplayMenu viewMode;
 	public boolean showTitles;
 	
 	
@@ -59,17 +59,17 @@ implements
 		g0(true);
 		
 		// List and grid are the only modes offered, and list is the default.
-		this.viewMode = new ViewMode(
+		this.viewMode = new DisplayMenu(
 				R.id.music_artist, 
-				new ViewMode.Mode[] { ViewMode.Mode.LIST, ViewMode.Mode.GRID },
-				ViewMode.Mode.LIST);
+				new DisplayMenu.ViewMode[] { DisplayMenu.ViewMode.LIST, DisplayMenu.ViewMode.GRID },
+				DisplayMenu.ViewMode.LIST);
 		this.spanCount = viewMode.getColumns();
 
 		final Display display = d().getWindowManager().getDefaultDisplay();
 		final Point size = new Point();
 		display.getSize(size);
 		
-		if (ViewMode.Mode.GRID == viewMode.getViewMode()) {
+		if (DisplayMenu.ViewMode.GRID == viewMode.getViewMode()) {
 			final int col = spanCount;
 			// Grid cells are square: the screen width minus one spacing per column, split across
 			// the columns, e.g. (1080 - 3*8) / 3 = 352px.
@@ -262,7 +262,7 @@ implements
 		mnu.inflate(R.menu.music_artist_list_filters);
 		
 		final SubMenu view = viewMode.buildSubMenu(mnu.getMenu());
-		viewMode.addOptionItem(view, R.string.display_posters_only, PrefKey.music_artist_grid_show_titles, showTitles, viewMode.getViewMode() == ViewMode.Mode.GRID, true);
+		viewMode.addOptionItem(view, R.string.display_posters_only, PrefKey.music_artist_grid_show_titles, showTitles, viewMode.getViewMode() == DisplayMenu.ViewMode.GRID, true);
 
 		final int id = MediaUtils.getPreferenceResourceId(PrefKey.music_artist_list_sort_id, R.id.order_title);
 		// A stored sort id missing from this menu falls back to checking title order.
@@ -292,7 +292,7 @@ implements
 			if (activity != null) {
 				View v;
 
-				if (ViewMode.Mode.GRID == viewMode.getViewMode()) {
+				if (DisplayMenu.ViewMode.GRID == viewMode.getViewMode()) {
 					if (showTitles) {
 						v = activity.getLayoutInflater().inflate(R.layout.activity_music_grid_item, 
 								parentViewGroup, false);

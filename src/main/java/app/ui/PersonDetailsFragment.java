@@ -15,7 +15,7 @@ import api.couchpotato.MediaUtils;
 import app.adapter.BackgroundTask2;
 import app.adapter.DeviceUtils;
 import app.adapter.PrefKey;
-import app.adapter.CachePolicy;
+import app.adapter.CachingRequest.CachePolicy;
 import app.home.holder.GenreViewHolder;
 import app.image.AppImageFetcher;
 import app.image.ArtworkType;
@@ -166,7 +166,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
         adapter = newAdapter;
 
         // start loading the person data from TMDb, from the network first when the cache is older than 30 days
-        AbstractPlayerActivity2 activity = (AbstractPlayerActivity2) d();
+        MainActivity2 activity = (MainActivity2) d();
         String lang = MediaUtils.getStringPref(PrefKey.tmdb_preferred_language, "en");
         long personAge = MediaUtils.getCacheAgeMillis(R.string.tmdb_rest_get_person_by_id, tmdbId);
         // 2592000000 ms is 30 days: 30 × 86,400,000 ms.
@@ -184,7 +184,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
 
     @Override
     public void V(View view, Bundle savedInstanceState) {
-        final AbstractPlayerActivity2 activity = (AbstractPlayerActivity2) d();
+        final MainActivity2 activity = (MainActivity2) d();
         // The bar starts fully faded while the header picture is at the top.
         if (activity != null)
             activity.applyFade(0, false);
@@ -200,7 +200,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
         grid.setOnScrollListener(new RecyclerView.r() {
             @Override
             public void b(RecyclerView view, int dx, int dy) {
-                AbstractPlayerActivity2 ac = (AbstractPlayerActivity2) PersonDetailsFragment.this.d();
+                MainActivity2 ac = (MainActivity2) PersonDetailsFragment.this.d();
                 if (ac != null) {
                     int scrollY = view.computeVerticalScrollOffset();
                     // Between the two branches the alpha is left as it is. Past the threshold it

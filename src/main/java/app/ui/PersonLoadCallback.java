@@ -10,10 +10,10 @@ import com.zendezo.fourhead.tmdb.model.Person;
  * Shows a loaded person on the screen, or closes the activity when the load returns nothing.
  */
 public class PersonLoadCallback implements HttpCallAsyncTask.ResultCallback {
-    public final AbstractPlayerActivity2 activity;
+    public final MainActivity2 activity;
     public final PersonDetailsFragment fragment;
 
-    public PersonLoadCallback(PersonDetailsFragment fragment, AbstractPlayerActivity2 activity) {
+    public PersonLoadCallback(PersonDetailsFragment fragment, MainActivity2 activity) {
         this.fragment = fragment;
         this.activity = activity;
     }
@@ -31,7 +31,7 @@ public class PersonLoadCallback implements HttpCallAsyncTask.ResultCallback {
         Person result = (Person) data;
         // A null person with an activity finishes it. With no activity, nothing is done.
         if (result != null || this.activity == null) {
-            AbstractPlayerActivity2 activity2 = this.activity;
+            MainActivity2 activity2 = this.activity;
             if (activity2 != null) {
                 this.fragment.person = result;
                 // The fade runs only when the person has a non-blank profile picture path.

@@ -46,7 +46,7 @@ public class PopupClickListener implements View.OnClickListener
                 {
                     // Download needs the attached activity; the host is assumed to be an
                     // AbstractPlayerActivity2.
-                    final AbstractPlayerActivity activity = (AbstractPlayerActivity2) owner.fragment.getActivity();
+                    final AbstractPlayerActivity activity = (MainActivity2) owner.fragment.getActivity();
                     if ( activity != null )
                     {
                         activity.downloadSong( listItem.song.songId );

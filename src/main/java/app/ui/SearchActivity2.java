@@ -37,7 +37,7 @@ import com.zendezo.fourhead.R;
  * results are loaded into a fragment that is added to the view. An empty search view will just show a mask to catch touch events
  * and handle tapping on empty space to close.
  */
-public abstract class SearchActivity2 extends AbstractPlayerActivity2 {
+public abstract class SearchActivity2 extends MainActivity2 {
 
     public ViewGroup container;
     public View searchBackground;

@@ -43,7 +43,7 @@ public class SongMenuClickListener implements View.OnClickListener {
                     PlayerManager.currentPlayer.addToQueue(song);
                 } else if (id == R.id.action_download) {
                     // Downloading needs the host activity and is skipped when there is none.
-                    AbstractPlayerActivity context = (AbstractPlayerActivity2) owner.fragment.d();
+                    AbstractPlayerActivity context = (MainActivity2) owner.fragment.d();
                     if (context != null) {
                         context.downloadSong(song.id);
                     }

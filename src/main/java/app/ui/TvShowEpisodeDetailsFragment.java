@@ -518,8 +518,8 @@ public class TvShowEpisodeDetailsFragment extends BaseFragment {
                         if (reload) {
                             TvShowEpisodesDetailsActivity activity2 = ((TvShowEpisodesDetailsActivity) activity);
                             int addedPageIndex = activity2.pager.getCurrentItem();
-                            TvShowEpisodesDetailsActivity.EpisodesPagerAdapter adapter = activity2.pagerAdapter =
-                                    activity2.new EpisodesPagerAdapter(activity2.getSupportFragmentManager());
+                            TvShowEpisodesDetailsActivity.EpisodePagerAdapter adapter = activity2.pagerAdapter =
+                                    activity2.new EpisodePagerAdapter(activity2.getSupportFragmentManager());
                             activity2.pager.setAdapter(adapter);
                             activity2.pager.setCurrentItem(addedPageIndex, false);
                         } else {

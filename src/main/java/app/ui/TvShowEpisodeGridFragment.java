@@ -357,7 +357,7 @@ public class TvShowEpisodeGridFragment extends GridFragment<TvShowEpisode, Episo
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
-        final AbstractPlayerActivity2 abstractPlayerActivity2 = (AbstractPlayerActivity2) this.getActivity();
+        final MainActivity2 abstractPlayerActivity2 = (MainActivity2) this.getActivity();
         final int itemId = menuItem.getItemId();
         // The menu item id is passed through so playSeason can tell play-all from shuffle.
         if (itemId == R.id.action_play_all || itemId == R.id.action_play_shuffle) {
@@ -463,7 +463,7 @@ public class TvShowEpisodeGridFragment extends GridFragment<TvShowEpisode, Episo
     @Override
     public void onResume() {
         super.onResume();
-        final AbstractPlayerActivity2 abstractPlayerActivity2 = (AbstractPlayerActivity2) this.getActivity();
+        final MainActivity2 abstractPlayerActivity2 = (MainActivity2) this.getActivity();
         if (abstractPlayerActivity2 != null) {
             abstractPlayerActivity2.refreshBars();
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BackgroundTask;
-import app.main.ui.adapter.CacheManager;
+import app.adapter.CachingRequest;
 import app.adapter.DisplayMenu;
 import app.adapter.PrefKey;
 import api.couchpotato.MediaUtils;
@@ -89,7 +89,7 @@ implements m0.a {
             // the request is sent without a timezone
         }
         try {
-            res = (GetTvShowListResponse)new ConfigRequest<GetTvShowListResponse>(this.requestId, GetTvShowListResponse.class, CacheManager.CachePolicy.CACHE_NETWORK).execute(this.currentPage, language, timezone);
+            res = (GetTvShowListResponse)new ConfigRequest<GetTvShowListResponse>(this.requestId, GetTvShowListResponse.class, CachingRequest.CachePolicy.CACHE_NETWORK).execute(this.currentPage, language, timezone);
             ++this.currentPage;
             this.totalPages = res.totalPages;
         }

@@ -69,7 +69,7 @@ import app.sort.album.AlbumTitleComparator;
 import app.sort.artist.ArtistNameComparator;
 import app.sort.song.SongTitleComparator;
 import app.tmdb.task.ConfigRequest;
-import app.ui.AbstractActivity;
+import app.ui.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -263,7 +263,7 @@ public class LibraryUpdater2 {
         public void onPreExecute() {
             final LibraryUpdater2.LibraryListener libraryListener = LibraryUpdater2.getListener();
             if (libraryListener != null) {
-                ((AbstractActivity) libraryListener).showProgress(null, null);
+                ((BaseActivity) libraryListener).showProgress(null, null);
             }
         }
 
@@ -423,7 +423,7 @@ public class LibraryUpdater2 {
         public void onPreExecute() {
             final LibraryUpdater2.LibraryListener libraryListener = LibraryUpdater2.getListener();
             if (libraryListener != null) {
-                ((AbstractActivity) libraryListener).showProgress(null, null);
+                ((BaseActivity) libraryListener).showProgress(null, null);
             }
         }
 
@@ -507,7 +507,7 @@ public class LibraryUpdater2 {
         public void onPreExecute() {
             final LibraryUpdater2.LibraryListener libraryListener = LibraryUpdater2.getListener();
             if (libraryListener != null) {
-                ((AbstractActivity) libraryListener).showProgress(null, null);
+                ((BaseActivity) libraryListener).showProgress(null, null);
             }
         }
 
@@ -558,7 +558,7 @@ public class LibraryUpdater2 {
         public void onPreExecute() {
             final LibraryUpdater2.LibraryListener libraryListener = LibraryUpdater2.getListener();
             if (libraryListener != null) {
-                ((AbstractActivity) libraryListener).showProgress(null, null);
+                ((BaseActivity) libraryListener).showProgress(null, null);
             }
         }
 
@@ -801,7 +801,7 @@ public class LibraryUpdater2 {
                 }
 
                 if (LibraryUpdater2.getListener() != null) {
-                    ((AbstractActivity) LibraryUpdater2.getListener()).showProgress(null, null);
+                    ((BaseActivity) LibraryUpdater2.getListener()).showProgress(null, null);
                 }
 
                 if (hasMoviesFlag()) {
@@ -1159,7 +1159,7 @@ public class LibraryUpdater2 {
                 ImageCache.clearUnusedImages();
 
                 if (LibraryUpdater2.getListener() != null) {
-                    ((AbstractActivity) LibraryUpdater2.getListener()).showProgress(null, null);
+                    ((BaseActivity) LibraryUpdater2.getListener()).showProgress(null, null);
                 }
 
                 // Waiting for the music task lets the final save include the music lists.
@@ -1194,7 +1194,7 @@ public class LibraryUpdater2 {
         public void onPreExecute() {
             final LibraryUpdater2.LibraryListener libraryListener = LibraryUpdater2.getListener();
             if (libraryListener != null) {
-                ((AbstractActivity) libraryListener).showProgress(null, null);
+                ((BaseActivity) libraryListener).showProgress(null, null);
             }
         }
 
@@ -1202,7 +1202,7 @@ public class LibraryUpdater2 {
         public void onProgressUpdate(final Object... values) {
             final LibraryUpdater2.LibraryListener libraryListener = LibraryUpdater2.getListener();
             if (libraryListener != null) {
-                ((AbstractActivity) libraryListener).showProgress((Integer) values[0], (Integer) values[1]);
+                ((BaseActivity) libraryListener).showProgress((Integer) values[0], (Integer) values[1]);
             }
         }
 
@@ -1473,7 +1473,7 @@ public class LibraryUpdater2 {
         }
         // Both branches use the listener, so the listener passed in must not be null.
         if (inProgress) {
-            ((AbstractActivity) listener).showProgress(synced, total);
+            ((BaseActivity) listener).showProgress(synced, total);
         } else {
             listener.onSyncFinished();
         }
@@ -1587,24 +1587,24 @@ public class LibraryUpdater2 {
         // The listener is called only when its last-seen time differs from the current update
         // time. A touch call must come first, and repeated notify calls without a touch do
         // nothing. Each activity keeps its own times, so a newly registered one catches up.
-        if (libraryListener != null && ((AbstractActivity) libraryListener).listeners.movieTime != movieUpdateTime) {
-            ((AbstractActivity) libraryListener).listeners.movieTime = movieUpdateTime;
+        if (libraryListener != null && ((BaseActivity) libraryListener).listeners.movieTime != movieUpdateTime) {
+            ((BaseActivity) libraryListener).listeners.movieTime = movieUpdateTime;
             libraryListener.onMoviesChanged();
         }
     }
 
     public static void notifyMusicChanged() {
         final LibraryUpdater2.LibraryListener libraryListener = LibraryUpdater2.getListener();
-        if (libraryListener != null && ((AbstractActivity) libraryListener).listeners.musicTime != musicUpdateTime) {
-            ((AbstractActivity) libraryListener).listeners.musicTime = musicUpdateTime;
+        if (libraryListener != null && ((BaseActivity) libraryListener).listeners.musicTime != musicUpdateTime) {
+            ((BaseActivity) libraryListener).listeners.musicTime = musicUpdateTime;
             libraryListener.onMusicChanged();
         }
     }
 
     public static void notifyTvShowsChanged() {
         final LibraryUpdater2.LibraryListener libraryListener = LibraryUpdater2.getListener();
-        if (libraryListener != null && ((AbstractActivity) libraryListener).listeners.tvTime != tvUpdateTime) {
-            ((AbstractActivity) libraryListener).listeners.tvTime = tvUpdateTime;
+        if (libraryListener != null && ((BaseActivity) libraryListener).listeners.tvTime != tvUpdateTime) {
+            ((BaseActivity) libraryListener).listeners.tvTime = tvUpdateTime;
             libraryListener.onTvShowsChanged();
         }
     }

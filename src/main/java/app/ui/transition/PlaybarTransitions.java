@@ -11,7 +11,7 @@ import android.view.View;
 import com.zendezo.fourhead.R;
 
 import api.couchpotato.MediaUtils;
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 import c.o.a.a.b_2;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
  * constructor throws ClassCastException.
  */
 public class PlaybarTransitions {
-    final AbstractPlayerActivity2 activity;
+    final MainActivity2 activity;
     final List<View> fadeViews = new ArrayList<>();
     final List<View> scaleViews = new ArrayList<>();
     private ValueAnimator playbarAnimator;
@@ -33,7 +33,7 @@ public class PlaybarTransitions {
      * NullPointerException.
      */
     public PlaybarTransitions(final Activity activity) {
-        this.activity = (AbstractPlayerActivity2) activity;
+        this.activity = (MainActivity2) activity;
         this.activity.findViewById(R.id.dragView).setTransitionName(MediaUtils.getStringById(R.string.transition_playbar));
         this.activity.findViewById(R.id.playbar_background).setTransitionName(MediaUtils.getStringById(R.string.transition_playbar_bg));
         this.activity.findViewById(R.id.playbar_progress).setTransitionName(MediaUtils.getStringById(R.string.transition_playbar_progress));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.transition.Transition;
 import android.view.View;
 
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,12 +17,12 @@ import java.util.Map;
  */
 public class SharedElements {
     final Map<String, View> sharedViews = new HashMap<>();
-    final AbstractPlayerActivity2 activity;
+    final MainActivity2 activity;
     final List<View> alphaViews = new ArrayList<>();
     Transition.TransitionListener transitionListener;
 
     public SharedElements(final Activity activity) {
-        this.activity = (AbstractPlayerActivity2) activity;
+        this.activity = (MainActivity2) activity;
     }
 
     /**

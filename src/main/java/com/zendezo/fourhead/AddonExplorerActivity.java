@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManagerImpl;
 
 import com.zendezo.fourhead.xbmc.model.XbmcFile;
 
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 import app.ui.AddonListFragment;
 import app.image.ImageCache;
 import app.library.provider.LibraryCache;
@@ -21,7 +21,7 @@ import api.couchpotato.MediaUtils;
 
 import java.util.List;
 
-public class AddonExplorerActivity extends AbstractPlayerActivity2 {
+public class AddonExplorerActivity extends MainActivity2 {
 
 	public static final int initialIndex = 0;
 

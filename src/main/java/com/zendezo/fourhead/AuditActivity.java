@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 import app.adapter.BackgroundTask2;
 import app.audit.DuplicateFilesAudit;
 import app.audit.MissingFieldsAudit;
@@ -25,7 +25,7 @@ import java.util.List;
  * Starts four library audits and lists each non-blank result under its heading. The loading
  * overlay stays until every audit has reported back.
  */
-public class AuditActivity extends AbstractPlayerActivity2 {
+public class AuditActivity extends MainActivity2 {
 
 	public final List<BackgroundTask2<?, ?, ?>> auditTasks;
 

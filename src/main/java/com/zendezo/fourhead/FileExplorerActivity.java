@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManagerImpl;
 
 import com.zendezo.fourhead.xbmc.model.XbmcFile;
 
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 import app.ui.FileListFragment;
 import app.image.ImageCache;
 import app.library.provider.LibraryCache;
@@ -24,7 +24,7 @@ import app.ui.transition.PlaybarTransitions;
 
 import java.util.List;
 
-public class FileExplorerActivity extends AbstractPlayerActivity2 {
+public class FileExplorerActivity extends MainActivity2 {
 
 	public static final int initialIndex = 0;
 

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentManagerImpl;
 import com.zendezo.fourhead.app.Application;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 import app.core.ui.AddonPagerFragment;
 import app.ui.BaseMovieListFragment;
 import app.ui.CategoryPagerFragment;
@@ -61,7 +61,7 @@ import java.util.List;
  * The main screen. A left drawer picks a page, and navigateToPage swaps that page into the content
  * frame; a sliding playback panel and a remote drawer sit alongside.
  */
-public class MainActivity extends AbstractPlayerActivity2 {
+public class MainActivity extends MainActivity2 {
 
 	public static boolean remoteShown;
 	public static boolean settingsPrompted;

@@ -6,7 +6,7 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManagerImpl;
 
-import app.core.ui.MainActivity2;
+import app.ui.MainActivity2;
 import app.ui.MovieCollectionFragment;
 import app.library.provider.LibraryCache;
 

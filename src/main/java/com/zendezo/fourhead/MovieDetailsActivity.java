@@ -7,7 +7,7 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManagerImpl;
 
-import app.core.ui.MainActivity2;
+import app.ui.MainActivity2;
 import app.ui.MovieDetailsFragment;
 import app.library.provider.LibraryCache;
 import api.couchpotato.MediaUtils;

@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.ui.BaseActivity;
-import app.core.ui.MainActivity2;
+import app.ui.BaseActivity;
+import app.ui.MainActivity2;
 import app.ui.MovieDetailsFragment;
 import app.ui.ScrollFanartFragment;
 import app.adapter.BaseFragmentPagerAdapter;

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManagerImpl;
 
 import app.ui.BaseMovieListFragment;
-import app.core.ui.MainActivity2;
+import app.ui.MainActivity2;
 import app.ui.MovieGenreList;
 import app.library.provider.LibraryCache;
 

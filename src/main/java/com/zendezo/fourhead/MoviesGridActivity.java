@@ -15,7 +15,7 @@ import c.n.a.k;
 
 import com.zendezo.fourhead.library.model.Movie;
 
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 import app.ui.BaseMovieListFragment;
 import app.ui.transition.PlaybarTransitions;
 import app.library.provider.LibraryCache;
@@ -24,7 +24,7 @@ import api.couchpotato.MediaUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MoviesGridActivity extends AbstractPlayerActivity2 {
+public class MoviesGridActivity extends MainActivity2 {
 
    /**
     * Only each movie's xbmcId travels in the intent. The Movie objects are looked up again in

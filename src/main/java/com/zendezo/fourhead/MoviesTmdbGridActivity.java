@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import c.n.a.k;
 
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 import app.ui.MoviesTmdbGridFragment;
 import app.navdrawer.GridFragment;
 import app.ui.transition.PlaybarTransitions;
@@ -17,7 +17,7 @@ import api.couchpotato.MediaUtils;
 
 import java.util.List;
 
-public class MoviesTmdbGridActivity extends AbstractPlayerActivity2 {
+public class MoviesTmdbGridActivity extends MainActivity2 {
 
 	public static final int DEFAULT_REQUEST_INDEX = 0;
 

@@ -23,13 +23,13 @@ import com.zendezo.fourhead.ui.FloatingActionButton;
 import com.zendezo.fourhead.ui.ImageView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 import app.ui.AlbumDetailFragment;
 import app.image.AppImageFetcher;
 import app.image.ArtworkType;
 import app.library.provider.LibraryCache;
 
-public class MusicAlbumDetailsActivity extends AbstractPlayerActivity2 implements m0.a {
+public class MusicAlbumDetailsActivity extends MainActivity2 implements m0.a {
 
     public int albumId;
 

@@ -23,13 +23,13 @@ import com.zendezo.fourhead.ui.ImageView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 import app.ui.MusicArtistDetailsFragment;
 import app.image.AppImageFetcher;
 import app.image.ArtworkType;
 import app.library.provider.LibraryCache;
 
-public class MusicArtistDetailsActivity extends AbstractPlayerActivity2 implements m0.a {
+public class MusicArtistDetailsActivity extends MainActivity2 implements m0.a {
 
     public int artistId;
 

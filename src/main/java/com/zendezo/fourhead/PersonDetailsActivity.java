@@ -11,13 +11,13 @@ import androidx.fragment.app.Fragment;
 import c.b.h.m0;
 import c.n.a.k;
 
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 import app.ui.DrawerHandleTask;
 import app.ui.PersonDetailsFragment;
 import app.error.SourceException;
 import api.couchpotato.MediaUtils;
 
-public class PersonDetailsActivity extends AbstractPlayerActivity2 implements m0.a {
+public class PersonDetailsActivity extends MainActivity2 implements m0.a {
 
 	public static final int DEFAULT_INDEX = 0;
 

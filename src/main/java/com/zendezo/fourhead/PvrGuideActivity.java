@@ -6,11 +6,11 @@ import androidx.fragment.app.Fragment;
 
 import c.n.a.k;
 
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 import app.ui.PvrGuideFragment;
 import app.ui.transition.PlaybarTransitions;
 
-public class PvrGuideActivity extends AbstractPlayerActivity2 {
+public class PvrGuideActivity extends MainActivity2 {
 
    public static final int DEFAULT_INDEX = 0;
 

@@ -26,7 +26,7 @@ import com.zendezo.fourhead.library.model.TvShow;
 import com.zendezo.fourhead.library.model.TvShowEpisode;
 import com.zendezo.fourhead.library.model.TvShowSeason;
 
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 import app.ui.EpisodeClickListener;
 import app.adapter.DisplayMenu;
 import app.adapter.PrefKey;
@@ -47,7 +47,7 @@ import java.util.List;
 /**
  * Shows a list of TV show episodes in a grid.
  */
-public class TvEpisodesGridActivity extends AbstractPlayerActivity2 {
+public class TvEpisodesGridActivity extends MainActivity2 {
 
     /**
      * "title" is a string resource id for the bar. "screen_id" selects which episode list

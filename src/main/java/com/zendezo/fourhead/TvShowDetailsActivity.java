@@ -15,8 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import c.b.h.m0;
 
-import app.ui.AbstractPlayerActivity2;
-import app.core.main.BaseActivity;
+import app.ui.MainActivity2;
+import app.ui.BaseActivity;
 import app.ui.ScrollFanartFragment;
 import app.ui.ShowDetailsRunnable;
 import app.ui.TvShowDetailsFragment;
@@ -54,7 +54,7 @@ import java.util.Set;
 /**
  * An activity showing the details and the seasons of a TV show
  */
-public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements m0.a {
+public class TvShowDetailsActivity extends MainActivity2 implements m0.a {
 
     public TvShow show;
 

@@ -17,8 +17,8 @@ import c.n.a.j;
 import com.zendezo.fourhead.library.model.TvShow;
 import com.zendezo.fourhead.library.model.TvShowEpisode;
 
-import app.ui.AbstractActivity;
-import app.ui.AbstractPlayerActivity2;
+import app.ui.BaseActivity;
+import app.ui.MainActivity2;
 import app.ui.EpisodesLoadRunnable;
 import app.ui.ProgressAnimationListener;
 import app.ui.ScrollFanartFragment;
@@ -36,7 +36,7 @@ import app.navdrawer.PagerListener;
 
 import java.util.List;
 
-public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
+public class TvShowEpisodesDetailsActivity extends MainActivity2 {
 
     public static final int INITIAL_PAGE = 0;
 
@@ -201,7 +201,7 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
             TvShowEpisode episode = episodes.get(pager.getCurrentItem());
             if (episode == null || episode.season != getIntent().getIntExtra("season", -1) ||
                     episode.episode != getIntent().getIntExtra("episode", -1)) {
-                AbstractActivity.clearTransitionHelper(this);
+                BaseActivity.clearTransitionHelper(this);
             }
         }
         super.exitWithReveal(dismissTranslationDirectionY);
@@ -209,7 +209,7 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
 
     @Override
     public void markComplete() {
-        setState(AbstractActivity.ActivityState.COMPLETE);
+        setState(BaseActivity.ActivityState.COMPLETE);
         transitionHelper2.decrement();
     }
 

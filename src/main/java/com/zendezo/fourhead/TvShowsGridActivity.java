@@ -15,7 +15,7 @@ import c.n.a.k;
 
 import com.zendezo.fourhead.library.model.TvShow;
 
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 import app.ui.TvShowListFragment;
 import app.library.provider.LibraryCache;
 import api.couchpotato.MediaUtils;
@@ -24,7 +24,7 @@ import app.ui.transition.PlaybarTransitions;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TvShowsGridActivity extends AbstractPlayerActivity2 {
+public class TvShowsGridActivity extends MainActivity2 {
 
     public final void showGridFragment() {
         // The show ids come from createIntent. screen_id defaults to -1 when absent.
@@ -68,7 +68,7 @@ public class TvShowsGridActivity extends AbstractPlayerActivity2 {
         setContentLayout(R.layout.activity_generic_frame_actionbar);
         setTransitionHelper(new PlaybarTransitions(this));
         // Top padding equal to the status bar height keeps content below it.
-        findViewById(R.id.framelayout).setPadding(0, AbstractPlayerActivity2.getStatusBarHeight(this), 0, 0);
+        findViewById(R.id.framelayout).setPadding(0, MainActivity2.getStatusBarHeight(this), 0, 0);
         // The "title" extra is a string id resolved through MediaUtils, -1 when absent.
         setTitle(MediaUtils.getStringById(getIntent().getIntExtra("title", -1)));
 

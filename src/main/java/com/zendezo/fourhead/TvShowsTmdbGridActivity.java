@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import c.n.a.k;
 
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 import app.ui.TvShowsTmdbGridFragment;
 import app.library.provider.LibraryCache;
 import api.couchpotato.MediaUtils;
@@ -18,7 +18,7 @@ import app.client.core.widget.BaseGridFragment;
 /**
  * Displays a grid of TV shows from TMDb in an Activity
  */
-public class TvShowsTmdbGridActivity extends AbstractPlayerActivity2 {
+public class TvShowsTmdbGridActivity extends MainActivity2 {
 
     public static final int INITIAL_PAGE = 0;
 
@@ -45,7 +45,7 @@ public class TvShowsTmdbGridActivity extends AbstractPlayerActivity2 {
 
         setContentLayout(R.layout.activity_generic_frame_actionbar);
         setTransitionHelper(new PlaybarTransitions(this));
-        findViewById(R.id.framelayout).setPadding(0, AbstractPlayerActivity2.getStatusBarHeight(this), 0, 0);
+        findViewById(R.id.framelayout).setPadding(0, MainActivity2.getStatusBarHeight(this), 0, 0);
 
         setTitle(MediaUtils.getStringById(getIntent().getIntExtra("title", -1)));
 

@@ -7,7 +7,7 @@ import com.zendezo.fourhead.MovieTmdbDetailsListActivity;
 import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.tmdb.response.GetMovieListResponse;
 
-import app.BaseActivity;
+import app.ui.BaseActivity;
 import app.adapter.DeviceUtils;
 import app.adapter.Pair;
 import api.couchpotato.MediaUtils;

@@ -3,7 +3,7 @@ package app.home.tvshow.poster;
 import android.content.Intent;
 import android.view.View;
 
-import app.ui.AbstractActivity;
+import app.ui.BaseActivity;
 import api.couchpotato.MediaUtils;
 import app.ui.transition.SharedElements;
 import app.adapter.DeviceUtils;
@@ -35,7 +35,7 @@ public final class MovieFanartClickListener implements View.OnClickListener {
 
         // adapter.context must be an AbstractActivity; the transition start needs its
         // startActivityWithTransition.
-        AbstractActivity activity = (AbstractActivity) adapter.context;
+        BaseActivity activity = (BaseActivity) adapter.context;
         if (activity != null) {
             Intent intent = new Intent(activity, MovieDetailsListActivity.class);
             // The details screen gets the xbmcId of every item in adapter order. "position" is the

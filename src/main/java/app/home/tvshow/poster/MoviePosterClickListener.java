@@ -3,7 +3,7 @@ package app.home.tvshow.poster;
 import android.content.Intent;
 import android.view.View;
 
-import app.ui.AbstractActivity;
+import app.ui.BaseActivity;
 import api.couchpotato.MediaUtils;
 import app.ui.transition.SharedElements;
 import app.adapter.DeviceUtils;
@@ -34,7 +34,7 @@ public final class MoviePosterClickListener implements View.OnClickListener {
         Movie movie = this.movie;
         MoviePosterAdapter.MoviePosterHolder holder = this.holder;
 
-        AbstractActivity activity = (AbstractActivity) adapter.context;
+        BaseActivity activity = (BaseActivity) adapter.context;
         if (activity != null) {
             Intent intent = new Intent(activity, MovieDetailsListActivity.class);
             // Same id array as the fanart row. "position" is the last index whose id equals the

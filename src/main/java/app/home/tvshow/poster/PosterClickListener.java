@@ -10,7 +10,7 @@ import com.zendezo.fourhead.tmdb.response.GetTvShowListResponse;
 
 import app.adapter.DeviceUtils;
 import api.couchpotato.MediaUtils;
-import app.ui.AbstractActivity;
+import app.ui.BaseActivity;
 import app.ui.TvShowDetailsFragment;
 import app.ui.transition.SharedElements;
 
@@ -33,7 +33,7 @@ public class PosterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Requires the adapter context to be an AbstractActivity. Any other context throws
         // ClassCastException here.
-        AbstractActivity activity = (AbstractActivity) adapter.context;
+        BaseActivity activity = (BaseActivity) adapter.context;
         if (activity != null) {
             Intent intent = new Intent(activity, TvShowDetailsActivity.class);
             intent.putExtra("tmdbid", result.id);

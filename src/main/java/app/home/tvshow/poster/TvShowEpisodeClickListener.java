@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
 
-import app.ui.AbstractActivity;
+import app.ui.BaseActivity;
 import api.couchpotato.MediaUtils;
 import app.ui.transition.SharedElements;
 import app.adapter.DeviceUtils;
@@ -33,7 +33,7 @@ public final class TvShowEpisodeClickListener implements View.OnClickListener {
         TvShowEpisode episode = this.episode;
         TvShowFanartAdapter.TvShowFanartHolder holder = this.holder;
 
-        AbstractActivity activity = (AbstractActivity) adapter.context;
+        BaseActivity activity = (BaseActivity) adapter.context;
         if (activity != null) {
             Intent intent = new Intent(activity, TvShowEpisodesDetailsActivity.class);
             // The whole episode goes along with its show id, season and episode number.

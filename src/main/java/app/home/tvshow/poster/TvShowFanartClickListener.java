@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
 
-import app.ui.AbstractActivity;
+import app.ui.BaseActivity;
 import api.couchpotato.MediaUtils;
 import app.ui.transition.SharedElements;
 import app.adapter.DeviceUtils;
@@ -34,7 +34,7 @@ public final class TvShowFanartClickListener implements View.OnClickListener {
         TvShow tvShow = this.tvShow;
         TvShowProgressAdapter.TvShowProgressHolder holder = this.holder;
 
-        AbstractActivity activity = (AbstractActivity) adapter.context;
+        BaseActivity activity = (BaseActivity) adapter.context;
         if (activity != null) {
             Intent intent = new Intent(activity, TvShowDetailsActivity.class);
             intent.putExtra("id", tvShow.xbmcId);

@@ -18,7 +18,7 @@ import com.zendezo.fourhead.ui.LoadingImageViewTvShow;
 
 import app.adapter.AsyncTaskBase;
 import app.adapter.BackgroundTask;
-import app.adapter.NetworkCache;
+import app.adapter.CachingRequest;
 import app.adapter.PrefKey;
 import api.couchpotato.MediaUtils;
 import app.error.SourceException;
@@ -156,7 +156,7 @@ public class TvShowPosterAdapter2 extends HorizontalListView.HorizontalAdapter {
 
 
         try {
-            ConfigRequest<GetTvShowListResponse> request = new ConfigRequest<GetTvShowListResponse>(listType, GetTvShowListResponse.class, NetworkCache.CachePolicy.CACHE_NETWORK);
+            ConfigRequest<GetTvShowListResponse> request = new ConfigRequest<GetTvShowListResponse>(listType, GetTvShowListResponse.class, CachingRequest.CachePolicy.CACHE_NETWORK);
             GetTvShowListResponse response = request.fetch(nextPage, prefLanguage, iso);
             // Advanced only after a successful fetch. On SourceException the page is kept, so the
             // next layout asks for it again.

@@ -3,7 +3,7 @@ package app.home.tvshow.poster;
 import android.content.Intent;
 import android.view.View;
 
-import app.ui.AbstractActivity;
+import app.ui.BaseActivity;
 import api.couchpotato.MediaUtils;
 import app.ui.transition.SharedElements;
 import app.adapter.DeviceUtils;
@@ -33,7 +33,7 @@ public final class TvShowPosterClickListener implements View.OnClickListener {
         TvShow tvShow = this.tvShow;
         TvShowPosterAdapter.TvShowPosterHolder holder = this.holder;
 
-        AbstractActivity activity = (AbstractActivity) adapter.context;
+        BaseActivity activity = (BaseActivity) adapter.context;
         if (activity != null) {
             Intent intent = new Intent(activity, TvShowDetailsActivity.class);
             intent.putExtra("id", tvShow.xbmcId);

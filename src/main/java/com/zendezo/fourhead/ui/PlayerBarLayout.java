@@ -20,7 +20,7 @@ import com.zendezo.fourhead.xbmc.response.GetPlayerPropertiesResponse.AudioStrea
 import com.zendezo.fourhead.xbmc.response.GetPlayerPropertiesResponse.PlayerProperties;
 import com.zendezo.fourhead.xbmc.response.GetPlayerPropertiesResponse.Subtitle;
 
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 import app.adapter.BackgroundTask2;
 import app.adapter.HttpCallAsyncTask;
 import app.error.SourceException;
@@ -45,7 +45,7 @@ public class PlayerBarLayout extends RelativeLayout {
 
     public static final int MODE_MUSIC = 0;
 
-    public final AbstractPlayerActivity2 host;
+    public final MainActivity2 host;
     public int layoutMode;
 
     public FloatingActionButton playPauseButton;
@@ -72,7 +72,7 @@ public class PlayerBarLayout extends RelativeLayout {
         // The layout editor does not supply the activity as context, so the host is left null
         // there and the activity cast is done only at runtime.
         if (!this.isInEditMode()) {
-            this.host = (AbstractPlayerActivity2) context;
+            this.host = (MainActivity2) context;
         } else {
             this.host = null;
         }
@@ -544,7 +544,7 @@ public class PlayerBarLayout extends RelativeLayout {
                     // Sends the delay action, then opens the remote drawer so its controls can be
                     // used.
                     PlayerManager.currentPlayer.executeAction("subtitledelay");
-                    ((AbstractPlayerActivity2) getContext()).openRemoteDrawer();
+                    ((MainActivity2) getContext()).openRemoteDrawer();
                 }
 
                 @Override
@@ -607,7 +607,7 @@ public class PlayerBarLayout extends RelativeLayout {
                 @Override
                 public void c(g_2 dialog) {
                     PlayerManager.currentPlayer.executeAction("audiodelay");
-                    ((AbstractPlayerActivity2) getContext()).openRemoteDrawer();
+                    ((MainActivity2) getContext()).openRemoteDrawer();
                 }
             });
             builder.o = "Cancel";

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.zendezo.fourhead.R;
 
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 import app.adapter.PrefKey;
 import app.navdrawer.RemoteKeyTouchListener;
 import app.player.PlayerManager;
@@ -30,12 +30,12 @@ public class RemoteControlLayout extends RelativeLayout {
     public View touchpadView;
     public View keypadView;
     public Toolbar toolbar;
-    public final AbstractPlayerActivity2 host;
+    public final MainActivity2 host;
 
     public RemoteControlLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         if (!this.isInEditMode()) {
-            this.host = (AbstractPlayerActivity2) context;
+            this.host = (MainActivity2) context;
         } else {
             this.host = null;
         }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.o.a.a.b_2;
 
-import app.MainActivity2;
+import app.ui.MainActivity2;
 import api.couchpotato.MediaUtils;
 import app.navdrawer.ScrollerAlphaListener;
 import app.navdrawer.ScrollerFadeListener;

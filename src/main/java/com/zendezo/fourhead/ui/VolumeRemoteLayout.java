@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zendezo.fourhead.R;
 
-import app.ui.AbstractActivity;
+import app.ui.BaseActivity;
 import api.couchpotato.MediaUtils;
 import app.navdrawer.VolumeDecreaseAction;
 import app.navdrawer.VolumeIncreaseAction;
@@ -65,7 +65,7 @@ public class VolumeRemoteLayout extends RelativeLayout {
 
       // The context must be an AbstractActivity, or the cast throws ClassCastException. A null
       // static volume leaves the view hidden.
-      Integer currentVolume = ((AbstractActivity) getContext() != null) ? AbstractActivity.volume : null;
+      Integer currentVolume = ((BaseActivity) getContext() != null) ? BaseActivity.volume : null;
       if (currentVolume != null) {
         setVolume(currentVolume);
       }

@@ -1,4 +1,4 @@
-package com.zendezo.fourhead.app.ui;
+package app.ui;
 
 import android.animation.Animator;
 import android.app.Activity;
@@ -40,7 +40,7 @@ import app.adapter.BackgroundTask;
 import app.adapter.BackgroundTask2;
 import app.adapter.PrefKey;
 import app.adapter.ShortcutHelper;
-import com.zendezo.fourhead.app.ui.image.ImageFetcher;
+import app.image.AppImageFetcher;
 import app.library.provider.LibraryCache;
 import app.sort.tvshow.EpisodeAirDateComparator;
 import app.sort.tvshow.EpisodeNumberComparator;
@@ -143,7 +143,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         }
     };
     public ImageView artworkView;
-    public ImageFetcher imageFetcher;
+    public AppImageFetcher imageFetcher;
     public final WindowPoller windowPoller = new WindowPoller();
     public final List<Drawable> tintedDrawables = new ArrayList<Drawable>();
 
@@ -431,7 +431,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         // Artwork is fetched at the large poster size.
         int artworkWidth = res.getDimensionPixelSize(R.dimen.poster_l_width);
         int artworkHeight = res.getDimensionPixelSize(R.dimen.poster_l_height);
-        imageFetcher = new ImageFetcher();
+        imageFetcher = new AppImageFetcher();
         imageFetcher.imageWidth = artworkWidth;
         imageFetcher.imageHeight = artworkHeight;
     }
