@@ -48,7 +48,7 @@ public final class ShowPlayerListListener implements View.OnClickListener {
         // The listener gets the same list and selected index, so it can ignore picks of the
         // current player.
         builder.h(selectedIndex, new RemoteItemSelectListener(remoteLayout, selectedIndex, playerIds));
-        builder.c(new PlayerListDialogCallback(remoteLayout));
+        builder.c(new PlayerSettingsHandler(remoteLayout));
         builder.o = "Cancel";
         builder.i(R.color.appPrimaryColorText);
         builder.n = builder.a_4.getText(R.string.drawer_player_manage);

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import app.player.PlaybackControls;
+import app.player.PlayerManager;
 import api.couchpotato.MediaUtils;
 
 import com.zendezo.fourhead.R;
@@ -31,9 +31,9 @@ public class AlbumOverflowClickListener implements View.OnClickListener {
             public boolean onMenuItemClick(MenuItem item) {
                 int resourceId = item.getItemId();
                 if (resourceId == R.id.action_play) {
-                    PlaybackControls.instance.play(album);
+                    PlayerManager.currentPlayer.playAlbum(album);
                 } else if (resourceId == R.id.action_play_queue) {
-                    PlaybackControls.instance.enqueue(album);
+                    PlayerManager.currentPlayer.queueAlbum(album);
                 } else if (resourceId == R.id.action_download) {
                     // Download is skipped if the fragment has no activity any more.
                     AbstractPlayerActivity parentActivity =

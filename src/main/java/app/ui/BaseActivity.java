@@ -471,7 +471,7 @@ public abstract class BaseActivity extends c.b.c.i implements LibraryUpdater2.Li
 
     @Override
     public void onError(SourceException exception) {
-        runOnUiThread(new ShowErrorRunnable(this, exception));
+        runOnUiThread(new DrawerHandleTask(this, exception));
     }
 
     @Override

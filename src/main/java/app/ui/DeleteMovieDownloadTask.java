@@ -19,10 +19,10 @@ import java.util.Iterator;
 
 // Task that deletes a downloaded movie.
 public class DeleteMovieDownloadTask extends BackgroundTask2 {
-	public final DownloadHost context;
+	public final AbstractPlayerActivity context;
 	public final Movie movie;
 
-	public DeleteMovieDownloadTask(DownloadHost context, Movie movie) {
+	public DeleteMovieDownloadTask(AbstractPlayerActivity context, Movie movie) {
 		this.context = context;
 		this.movie = movie;
 	}

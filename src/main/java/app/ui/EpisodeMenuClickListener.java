@@ -111,24 +111,24 @@ public final class EpisodeMenuClickListener implements View.OnClickListener {
             if (nextEpisode != null)
             {
                 TvShow tvShow = fragment.show;
-                ArrayList<ActionMenu.ActionItem> actions = new ArrayList<>();
+                ArrayList<ActionMenuFragment.ActionOption> actions = new ArrayList<>();
 
                 // Play Next
                 String title = MediaUtils.getFormattedString(R.string.action_play_next, nextEpisode.season, nextEpisode.episode);
-                actions.add(new ActionMenu.ActionItem(title, R.id.action_play, R.drawable.ic_action_play));
+                actions.add(new ActionMenuFragment.ActionOption(title, R.id.action_play, R.drawable.ic_action_play));
 
                 // Queue Next
                 title = MediaUtils.getFormattedString(R.string.action_play_queue_next, nextEpisode.season, nextEpisode.episode);
-                actions.add(new ActionMenu.ActionItem(title, R.id.action_play_queue, R.drawable.ic_action_add));
+                actions.add(new ActionMenuFragment.ActionOption(title, R.id.action_play_queue, R.drawable.ic_action_add));
 
                 // Play Any - if all episodes are watched
                 if (MediaUtils.getUnwatchedEpisodes(tvShow).isEmpty())
                 {
                     title = MediaUtils.getStringById(R.string.action_play_any);
-                    actions.add(new ActionMenu.ActionItem(title, R.id.action_play_any, R.drawable.ic_action_play));
+                    actions.add(new ActionMenuFragment.ActionOption(title, R.id.action_play_any, R.drawable.ic_action_play));
 
                     title = MediaUtils.getStringById(R.string.action_play_queue_any);
-                    actions.add(new ActionMenu.ActionItem(title, R.id.action_play_queue_any, R.drawable.ic_action_add));
+                    actions.add(new ActionMenuFragment.ActionOption(title, R.id.action_play_queue_any, R.drawable.ic_action_add));
                 }
 
                 // show menu

@@ -446,8 +446,8 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
 
                 vh.thumb.setRecycleBitmapWhenDetached(false);
 
-                view.setOnClickListener(new OpenFileListener(this, vh));
-                vh.overflow.setOnClickListener(new SourceMenuListener(this, vh));
+                view.setOnClickListener(new FileItemClickListener(this, vh));
+                vh.overflow.setOnClickListener(new FileMenuClickListener(this, vh));
 
                 holder = vh;
             }

@@ -13,7 +13,7 @@ public class ImageVisibilityListener extends ImageView.DrawableCallback {
     public final EpisodeViewHolder holder;
 
     public ImageVisibilityListener(
-        TvShowList.TvShowAdapter adapter,
+        TvShowsTmdbGridFragment.TvShowAdapter adapter,
         EpisodeViewHolder holder) {
         this.holder  =   holder;
     }

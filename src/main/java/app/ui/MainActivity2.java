@@ -1463,7 +1463,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             builder.A = Application.getTypeface();
             builder.a(R.color.appPrimaryColor);
             builder.T = 1;
-            KeyboardInputCallback inputCallback = new KeyboardInputCallback(this);
+            InputDialogCallback inputCallback = new InputDialogCallback(this);
             if (builder.p != null) {
                 throw new IllegalStateException("You cannot set content() when you're using a custom view.");
             }
@@ -1474,7 +1474,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             builder.U = true;
             d.a.a.g_2 dialog = builder.b();
             EditText input = (EditText) dialog.findViewById(android.R.id.input);
-            input.setOnEditorActionListener(new KeyboardEditorListener(this, input, dialog));
+            input.setOnEditorActionListener(new SearchSubmitListener(this, input, dialog));
             dialog.show();
         }
     }

@@ -11,8 +11,8 @@ import com.zendezo.fourhead.app.Application;
  * are resolved at click time.
  */
 public final class MovieLastWatchedClickListener implements View.OnClickListener {
-    public final MovieLibraryFragment.FragmentHolder holder;
-    public final MovieLibraryFragment.MovieGridItemHolder gridHolder;
+    public final HomeFragment.HomeAdapter holder;
+    public final HomeFragment.HomeRowHolder gridHolder;
 
     @Override
     public final void onClick(final View v) {
@@ -20,7 +20,7 @@ public final class MovieLastWatchedClickListener implements View.OnClickListener
                 R.id.movie_lib_last_watched, gridHolder.itemList.getAdapter().c()));
     }
 
-    public MovieLastWatchedClickListener(MovieLibraryFragment.FragmentHolder holder, MovieLibraryFragment.MovieGridItemHolder gridHolder) {
+    public MovieLastWatchedClickListener(HomeFragment.HomeAdapter holder, HomeFragment.HomeRowHolder gridHolder) {
         this.holder = holder;
         this.gridHolder = gridHolder;
     }

@@ -8,10 +8,10 @@ import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.app.Application;
 
 public final class MoviesClickListener implements View.OnClickListener {
-    public final MovieLibraryFragment.FragmentHolder        holder;
-    public final MovieLibraryFragment.MovieGridItemHolder row;
+    public final HomeFragment.HomeAdapter        holder;
+    public final HomeFragment.HomeRowHolder row;
 
-    public MoviesClickListener(final MovieLibraryFragment.FragmentHolder holder, final MovieLibraryFragment.MovieGridItemHolder row) {
+    public MoviesClickListener(final HomeFragment.HomeAdapter holder, final HomeFragment.HomeRowHolder row) {
         this.holder = holder;
         this.row = row;
     }

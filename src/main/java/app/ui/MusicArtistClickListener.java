@@ -11,9 +11,9 @@ import app.library.provider.LibraryCache;
 
 public class MusicArtistClickListener implements View.OnClickListener {
 
-    public final AlbumDetailsFragment.ItemAdapter owner;
+    public final AlbumDetailFragment.ItemAdapter owner;
 
-    public MusicArtistClickListener(AlbumDetailsFragment.ItemAdapter owner) {
+    public MusicArtistClickListener(AlbumDetailFragment.ItemAdapter owner) {
         this.owner = owner;
     }
 

@@ -10,11 +10,11 @@ import com.zendezo.fourhead.ui.ImageView;
  */
 public class MusicArtworkCallback extends ImageView.DrawableCallback {
 
-    public final ArtistsFragment.ArtistAdapter owner;
+    public final MusicArtistsFragment.ArtistAdapter owner;
 
-    public final ArtistsFragment.ArtistViewHolder holder;
+    public final MusicArtistsFragment.ArtistViewHolder holder;
 
-    public MusicArtworkCallback(ArtistsFragment.ArtistAdapter owner, ArtistsFragment.ArtistViewHolder holder) {
+    public MusicArtworkCallback(MusicArtistsFragment.ArtistAdapter owner, MusicArtistsFragment.ArtistViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }

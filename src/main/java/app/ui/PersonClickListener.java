@@ -14,10 +14,10 @@ import com.zendezo.fourhead.library.model.Person;
  */
 public class PersonClickListener implements View.OnClickListener {
 
-    public final PersonSearch.PersonSearchFragment.PersonGridAdapter parent;
+    public final SearchFragment.PersonSearchFragment.PersonGridAdapter parent;
     public final ImageTextHolder holder;
 
-    public PersonClickListener(PersonSearch.PersonSearchFragment.PersonGridAdapter parent, ImageTextHolder holder) {
+    public PersonClickListener(SearchFragment.PersonSearchFragment.PersonGridAdapter parent, ImageTextHolder holder) {
         this.parent = parent;
         this.holder = holder;
     }

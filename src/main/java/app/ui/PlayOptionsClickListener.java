@@ -31,8 +31,8 @@ public final class PlayOptionsClickListener implements View.OnClickListener {
         Movie movie = detail.movie;
         MainActivity2 activity = (MainActivity2) detail.d();
         if (activity != null) {
-            ArrayList<ActionMenu.ActionItem> items = new ArrayList<>();
-            items.add(new ActionMenu.ActionItem(MediaUtils.getStringById(R.string.action_play), R.id.action_play, R.drawable.ic_action_play));
+            ArrayList<ActionMenuFragment.ActionOption> items = new ArrayList<>();
+            items.add(new ActionMenuFragment.ActionOption(MediaUtils.getStringById(R.string.action_play), R.id.action_play, R.drawable.ic_action_play));
             if (movie.hasResumePosition()) {
                 // Treated as seconds. 3725 gives "1:02:05" and 125 gives "2:05". The hours field
                 // appears only when it is nonzero.
@@ -48,7 +48,7 @@ public final class PlayOptionsClickListener implements View.OnClickListener {
                 } else {
                     resumeTimeFormatted = String.format(Locale.ENGLISH, "%01d:%02d:%02d", hours, minutes, seconds);
                 }
-                items.add(new ActionMenu.ActionItem(MediaUtils.getFormattedString(R.string.action_play_resume, resumeTimeFormatted),
+                items.add(new ActionMenuFragment.ActionOption(MediaUtils.getFormattedString(R.string.action_play_resume, resumeTimeFormatted),
                         R.id.action_play_resume, R.drawable.ic_action_play_resume));
             }
             int cfKodi = R.id.cast_kodi;
@@ -57,12 +57,12 @@ public final class PlayOptionsClickListener implements View.OnClickListener {
             if (MediaUtils.getPreferenceResourceId(PrefKey.cast_hardware, cfKodi) == cfKodi &&
                     ((XbmcController) PlayerManager.currentPlayer).currentItem != null) {
 
-                items.add(new ActionMenu.ActionItem(MediaUtils.getStringById(R.string.action_play_queue),
+                items.add(new ActionMenuFragment.ActionOption(MediaUtils.getStringById(R.string.action_play_queue),
                         R.id.action_play_queue, R.drawable.ic_action_add));
             }
             // Only Play is present, so its action id is passed straight to playMovie.
             if (items.size() == 1) {
-                ActionMenu.ActionItem single = items.get(0);
+                ActionMenuFragment.ActionOption single = items.get(0);
                 activity.playMovie(movie.xbmcId, single.actionType);
             } else {
                 GetPlayerItemResponse.PlayerItem playerItem = new GetPlayerItemResponse.PlayerItem();

@@ -70,7 +70,7 @@ public class PlayerBarPosterListener extends ImageView.DrawableCallback
 			}
 			else {
 				// Generate the palette in the background; the listener applies the tint when done
-				final BitmapPaletteListener listener = new BitmapPaletteListener(this, drawable);
+				final ItemBinding listener = new ItemBinding(this, drawable);
 				new Palette.Builder(bitmap).generate(listener);
 			}
 			

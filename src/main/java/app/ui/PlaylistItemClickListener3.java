@@ -11,10 +11,10 @@ import java.util.List;
 
 public class PlaylistItemClickListener3 implements View.OnClickListener {
 
-    public final AlbumDetailsFragment.ItemAdapter owner;
-    public final AlbumDetailsFragment.ItemViewHolder holder;
+    public final AlbumDetailFragment.ItemAdapter owner;
+    public final AlbumDetailFragment.ItemViewHolder holder;
 
-    public PlaylistItemClickListener3(AlbumDetailsFragment.ItemAdapter owner, AlbumDetailsFragment.ItemViewHolder holder) {
+    public PlaylistItemClickListener3(AlbumDetailFragment.ItemAdapter owner, AlbumDetailFragment.ItemViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }
@@ -22,7 +22,7 @@ public class PlaylistItemClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // play selected item
-        AlbumDetailsFragment.ListItem item = (AlbumDetailsFragment.ListItem) owner.fragment
+        AlbumDetailFragment.ListItem item = (AlbumDetailFragment.ListItem) owner.fragment
                 .items.get(holder.e());
         // A song with an album id plays as part of that album's song list, starting at this song.
         // The match is by reference, so nothing plays if the cache holds a different object. A

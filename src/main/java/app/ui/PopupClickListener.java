@@ -36,11 +36,11 @@ public class PopupClickListener implements View.OnClickListener
                     // The player service is started before playback. Queueing below doesn't start
                     // it.
                     MediaUtils.startPlayerService(owner.fragment.getContext());
-                    PlayerManager.PlaybackControls.play( listItem.song );
+                    PlayerManager.currentPlayer.playSongInPartyMode( listItem.song );
                 }
                 else if (id == R.id.action_play_queue )
                 {
-                    PlayerManager.PlaybackControls.queue( listItem.song );
+                    PlayerManager.currentPlayer.queueSong( listItem.song );
                 }
                 else if (id == R.id.action_download)
                 {

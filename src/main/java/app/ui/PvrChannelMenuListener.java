@@ -19,10 +19,10 @@ import api.couchpotato.MediaUtils;
  */
 public class PvrChannelMenuListener implements View.OnClickListener
 {
-	public final PvrChannelsFragment.ChannelAdapter holder;
+	public final ChannelsFragment.ChannelAdapter holder;
 	public final XbmcPvrChannel channel;
 
-	public PvrChannelMenuListener(PvrChannelsFragment.ChannelAdapter holder, XbmcPvrChannel channel)
+	public PvrChannelMenuListener(ChannelsFragment.ChannelAdapter holder, XbmcPvrChannel channel)
 	{
 		this.holder = holder;
 		this.channel = channel;

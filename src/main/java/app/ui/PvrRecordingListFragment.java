@@ -171,15 +171,15 @@ public class PvrRecordingListFragment extends GridFragment<XbmcPvrRecording, Pvr
 					if (recordings != null) {
 						final int sortId = MediaUtils.getPreferenceResourceId(PrefKey.pvr_recording_list_sort_id, R.id.order_latest);
 						if (sortId == R.id.order_title) {
-							Collections.sort(recordings, new RecordingTitleComparator(this));
+							Collections.sort(recordings, new RecordingTitleComparator());
 						} else if (sortId == R.id.order_channel) {
-							Collections.sort(recordings, new RecordingNameComparator(this));
+							Collections.sort(recordings, new RecordingNameComparator());
 						} else if (sortId == R.id.order_runtime) {
-							Collections.sort(recordings, new RecordingTimeComparator(this));
+							Collections.sort(recordings, new RecordingTimeComparator());
 						} else { //default to order_latest
 							// Any stored sort id other than title, channel or runtime falls back
 							// to latest, which is also the default preference value.
-							Collections.sort(recordings, new RecordingTimeComparator2(this));
+							Collections.sort(recordings, new RecordingTimeComparator2());
 						}
 						if (MediaUtils.getBooleanPref(PrefKey.pvr_recording_list_sort_order_desc)) {
 							// Descending order is made by reversing the ascending result of

@@ -10,7 +10,7 @@ import java.util.Comparator;
  */
 public class RecordingNameComparator implements Comparator {
 
-    public RecordingNameComparator(PvrRecordingsFragment.RecordingAdapter adapter) {
+    public RecordingNameComparator() {
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 public class RecordingTimeComparator implements Comparator {
 
-    public RecordingTimeComparator(PvrRecordingsFragment.RecordingAdapter adapter) {
+    public RecordingTimeComparator() {
     }
 
     @Override

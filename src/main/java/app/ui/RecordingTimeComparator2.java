@@ -7,7 +7,7 @@ import java.util.Comparator;
 // sorts recordings by start time, latest first
 public class RecordingTimeComparator2 implements Comparator<XbmcPvrRecording> {
 
-    public RecordingTimeComparator2(RecordingsFragment.LoadTask task) {
+    public RecordingTimeComparator2() {
     }
 
     @Override

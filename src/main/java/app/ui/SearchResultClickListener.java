@@ -15,10 +15,10 @@ import app.home.holder.ExtendedViewHolder;
  * Opens the details screen matching a search result's media type.
  */
 public class SearchResultClickListener implements View.OnClickListener {
-    public final SearchResultsFragment.ResultAdapter holder;
+    public final SearchGridFragment.ResultAdapter holder;
     public final ExtendedViewHolder item;
 
-    public SearchResultClickListener(SearchResultsFragment.ResultAdapter holder, ExtendedViewHolder item) {
+    public SearchResultClickListener(SearchGridFragment.ResultAdapter holder, ExtendedViewHolder item) {
         this.holder = holder;
         this.item = item;
     }

@@ -4,9 +4,9 @@ package app.ui;
  * Makes the holder's item view visible when run.
  */
 public class ShowViewRunnable2 implements Runnable {
-    public final ItemListFragment.ItemViewHolder holder;
+    public final AlbumDetailFragment.ItemViewHolder holder;
 
-    public ShowViewRunnable2(ItemListFragment.ItemAdapter itemAdapter, ItemListFragment.ItemViewHolder holder) {
+    public ShowViewRunnable2(AlbumDetailFragment.ItemAdapter itemAdapter, AlbumDetailFragment.ItemViewHolder holder) {
         this.holder = holder;
     }
 

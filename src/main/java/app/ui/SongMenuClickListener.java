@@ -17,10 +17,10 @@ import com.zendezo.fourhead.library.model.MusicSong;
 
 public class SongMenuClickListener implements View.OnClickListener {
 
-    public final SongListFragment.SongAdapter owner;
+    public final MusicSongListFragment.SongAdapter owner;
     public final MusicSong song;
 
-    public SongMenuClickListener(SongListFragment.SongAdapter owner, MusicSong song) {
+    public SongMenuClickListener(MusicSongListFragment.SongAdapter owner, MusicSong song) {
         this.owner = owner;
         this.song = song;
     }

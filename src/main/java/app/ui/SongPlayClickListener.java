@@ -8,10 +8,10 @@ import com.zendezo.fourhead.library.model.MusicSong;
 
 public class SongPlayClickListener implements View.OnClickListener {
 
-    public final SongListFragment.SongAdapter owner;
+    public final MusicSongListFragment.SongAdapter owner;
     public final MusicSong song;
 
-    public SongPlayClickListener(SongListFragment.SongAdapter owner, MusicSong song) {
+    public SongPlayClickListener(MusicSongListFragment.SongAdapter owner, MusicSong song) {
         this.owner = owner;
         this.song = song;
     }

@@ -9,17 +9,17 @@ import com.zendezo.fourhead.MainActivity;
  */
 public final class TitleClickListener
 implements View.OnClickListener {
-    public final PageListFragment.PageAdapter adapter;
+    public final HomeFragment.HomeAdapter adapter;
     public final String page;
 
-    public TitleClickListener(PageListFragment.PageAdapter adapter, String page) {
+    public TitleClickListener(HomeFragment.HomeAdapter adapter, String page) {
         this.adapter = adapter;
         this.page = page;
     }
 
     @Override
     public final void onClick(View view) {
-        PageListFragment.PageAdapter adapter = this.adapter;
+        HomeFragment.HomeAdapter adapter = this.adapter;
         String page = this.page;
         MainActivity mainActivity = (MainActivity)adapter.fragment.d();
         // Navigation is skipped when no MainActivity is available.

@@ -19,11 +19,11 @@ import com.zendezo.fourhead.tmdb.response.GetTvShowListResponse;
 // OnClickListener that opens the details for an item in a TV show list.
 public class TvShowClickListener implements View.OnClickListener {
 
-	public final TvShowDiscoverFragment.TvShowAdapter owner;
+	public final TvShowsTmdbGridFragment.TvShowAdapter owner;
 	public final EpisodeViewHolder item;
 	public final View anchor;
 
-	public TvShowClickListener(TvShowDiscoverFragment.TvShowAdapter owner, EpisodeViewHolder item, View anchor) {
+	public TvShowClickListener(TvShowsTmdbGridFragment.TvShowAdapter owner, EpisodeViewHolder item, View anchor) {
 		this.owner = owner;
 		this.item = item;
 		this.anchor = anchor;

@@ -18,11 +18,11 @@ import com.zendezo.fourhead.library.model.TvShow;
  * the screen plainly.
  */
 public class TvShowClickListener2 implements View.OnClickListener {
-    public final TvShowsGridFragment.ParentFragment holder;
+    public final TvShowListFragment.TvShowAdapter holder;
     public final EpisodeViewHolder itemHolder;
     public final View itemView;
 
-    public TvShowClickListener2(TvShowsGridFragment.ParentFragment holder, final EpisodeViewHolder pos, final View v) {
+    public TvShowClickListener2(TvShowListFragment.TvShowAdapter holder, final EpisodeViewHolder pos, final View v) {
         this.holder = holder;
         this.itemHolder = pos;
         this.itemView = v;

@@ -54,7 +54,7 @@ import api.couchpotato.MediaUtils;
  * Details screen for one TV show. It uses the library show when the cache has it, and otherwise
  * the TMDB values passed in the arguments.
  */
-public class TvShowDetailsFragment extends BaseFragment {
+public class TvShowDetailsFragment extends ScrollFanartFragment {
 
     // Views
     public ProgressBar circularProgress, progressBar;

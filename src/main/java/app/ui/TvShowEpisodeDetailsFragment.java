@@ -60,7 +60,7 @@ import api.couchpotato.MediaUtils;
 import app.navdrawer.BaseImageView;
 import app.omdb.OmdbTvSeasonLoader;
 import app.rpc.XbmcRequestTask;
-import app.ui.rpc.XbmcWebserverEndpoint;
+import app.rpc.XbmcJsonRpcRequest;
 import app.ui.transition.PlaybarTransitions;
 
 import java.text.SimpleDateFormat;
@@ -76,7 +76,7 @@ import java.util.Locale;
  * "diablemenu" argument is true, show, season and episode stay null until loadDetails fetches them
  * from the library on a background thread.
  */
-public class TvShowEpisodeDetailsFragment extends BaseFragment {
+public class TvShowEpisodeDetailsFragment extends ScrollFanartFragment {
 
     public Integer showId;
     public TvShow show;
@@ -258,9 +258,9 @@ public class TvShowEpisodeDetailsFragment extends BaseFragment {
                     transitions.addTarget(scrollLayout.findViewById(R.id.progress_text));
                     activity.setEnterTransitions(transitions);
                     // start the postponed enter transition once the fanart is about to be drawn
-                    fanartView3.imageLoadedListeners.add(new ImageView.OnImageLoadedListener() {
+                    fanartView3.callbacks.add(new ImageView.DrawableCallback() {
                         @Override
-                        public void onImageLoaded(CacheDrawable drawable, boolean fromCache) {
+                        public void onDrawableChanged(CacheDrawable drawable, boolean allowAnimated) {
                             // Waiting for the next pre-draw makes the enter transition start only
                             // once the loaded fanart is laid out. The listener removes itself so
                             // the transition is started at most once, and getActivity is checked
@@ -348,7 +348,7 @@ public class TvShowEpisodeDetailsFragment extends BaseFragment {
                         download.parentId = tvShow.xbmcId;
                         download.season = seasonNum;
                         download.episode = episodeNum;
-                        download.url = XbmcWebserverEndpoint.baseUriBuilder().path("vfs")
+                        download.url = XbmcJsonRpcRequest.buildBaseUri().path("vfs")
                                 .appendPath(downloadEpisode.file).build().toString();
                         // The download is queued on the activity before the folder picker opens.
                         // The chosen tree comes back to the activity with request code 124.

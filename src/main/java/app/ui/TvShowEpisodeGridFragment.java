@@ -35,7 +35,7 @@ import com.zendezo.fourhead.library.model.TvShowSeason;
 import app.adapter.BackgroundTask2;
 import app.adapter.DisplayMenu;
 import app.adapter.PrefKey;
-import app.ui.download.TvShowsLibrary;
+import app.download.DownloadController;
 import app.error.SourceException;
 import app.navdrawer.GridFragment;
 import app.home.holder.EpisodeViewHolder;
@@ -134,7 +134,7 @@ public class TvShowEpisodeGridFragment extends GridFragment<TvShowEpisode, Episo
             final EpisodeViewHolder episodeViewHolder = (EpisodeViewHolder)viewHolder;
             episodeViewHolder.titleView.setText(tvShowEpisode.title);
             episodeViewHolder.airDateView.setText("Episode " + tvShowEpisode.episode);
-            final boolean episodeDownloaded = TvShowsLibrary.isEpisodeDownloaded(TvShowEpisodeGridFragment.this.tvShow, tvShowEpisode);
+            final boolean episodeDownloaded = DownloadController.isEpisodeDownloaded(TvShowEpisodeGridFragment.this.tvShow, tvShowEpisode);
             // Four icon states: watched and downloaded, watched, downloaded only, or hidden.
             if (tvShowEpisode.playCount > 0) {
                 if (episodeDownloaded) {
@@ -340,7 +340,7 @@ public class TvShowEpisodeGridFragment extends GridFragment<TvShowEpisode, Episo
         // In download-only mode for a specific show, drops episodes whose numbers aren't in the
         // local download set for this season.
         if (this.getArguments().getBoolean("showLocalDownloadOnly", false) && this.getArguments().getInt("id", -1) > 0) {
-            final Set<Integer> episodeNumbers = TvShowsLibrary.episodeNumbers(this.tvShow.xbmcId, this.seasonNumber);
+            final Set<Integer> episodeNumbers = DownloadController.getEpisodeNumbers(this.tvShow.xbmcId, this.seasonNumber);
             final Iterator<TvShowEpisode> iterator = filteredEpisodes.iterator();
             while (iterator.hasNext()) {
                 if (!episodeNumbers.contains(iterator.next().episode)) {
@@ -380,7 +380,7 @@ public class TvShowEpisodeGridFragment extends GridFragment<TvShowEpisode, Episo
                     final Iterator<TvShowEpisode> iterator = list.iterator();
                     while (iterator.hasNext()) {
                         final TvShowEpisode tvShowEpisode = iterator.next();
-                        if (!TvShowsLibrary.isEpisodeDownloaded(tvShow, tvShowEpisode)) {
+                        if (!DownloadController.isEpisodeDownloaded(tvShow, tvShowEpisode)) {
                             final MediaDownloadsDB.MediaDownload download = new MediaDownloadsDB.MediaDownload();
                             download.type = "episode";
                             // Locale.ENGLISH keeps the digits ASCII. For example, season 1 episode
@@ -453,7 +453,7 @@ public class TvShowEpisodeGridFragment extends GridFragment<TvShowEpisode, Episo
         if (visible && this.tvShow != null) {
             // Delete is shown only when this season also appears among the show's downloaded
             // seasons.
-            menu.findItem(R.id.action_delete_download).setVisible(TvShowsLibrary.getSeasonNumbers(this.tvShow.xbmcId).contains(this.seasonNumber));
+            menu.findItem(R.id.action_delete_download).setVisible(DownloadController.getSeasonNumbers(this.tvShow.xbmcId).contains(this.seasonNumber));
         }
         else {
             menu.findItem(R.id.action_delete_download).setVisible(false);

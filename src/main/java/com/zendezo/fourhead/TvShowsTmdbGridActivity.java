@@ -13,7 +13,7 @@ import app.ui.TvShowsTmdbGridFragment;
 import app.library.provider.LibraryCache;
 import api.couchpotato.MediaUtils;
 import app.ui.transition.PlaybarTransitions;
-import app.client.core.widget.BaseGridFragment;
+import app.navdrawer.GridFragment;
 
 /**
  * Displays a grid of TV shows from TMDb in an Activity
@@ -85,7 +85,7 @@ public class TvShowsTmdbGridActivity extends MainActivity2 {
             @Override
             public void run() {
                 // Refreshes an existing grid. With none, it builds the grid for the first time.
-                BaseGridFragment content = (TvShowsTmdbGridFragment) y()
+                GridFragment content = (TvShowsTmdbGridFragment) y()
                         .a(R.id.framelayout);
                 if (content != null) {
                     content.refreshIfAdded();

@@ -8,14 +8,14 @@ import com.zendezo.fourhead.R;
 
 import app.image.AppImageFetcher;
 import app.image.ArtworkType;
-import app.navdrawer.PersonBaseImageView;
+import app.navdrawer.BaseImageView;
 
 /**
  * Loads a person's image by id and profile path, showing a placeholder drawable when there is
  * no image
  */
 
-public class LoadingImageViewPerson extends PersonBaseImageView {
+public class LoadingImageViewPerson extends BaseImageView {
 
     public int personId;
     public String profilePath;
