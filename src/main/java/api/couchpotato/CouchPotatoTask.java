@@ -12,7 +12,7 @@ public abstract class CouchPotatoTask<Params, Result> extends
         BackgroundTask<Params, Void, Result> {
 
 	@Override
-	public final Result runInBackground(Params... params) throws SourceException {
+	public final Result doInBackground(Params... params) throws SourceException {
 	    CachePolicy policy = CachePolicy.NETWORK_CACHE;
 		// ensure we have profiles before running any cp operation
 		if (MediaUtils.profiles == null) {

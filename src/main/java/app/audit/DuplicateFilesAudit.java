@@ -17,7 +17,7 @@ import java.util.Map;
 public class DuplicateFilesAudit extends BackgroundTask2 {
 
     @Override
-    public Object runTask(Object... params) {
+    public Object doInBackground(Object... params) {
         StringBuffer buffer = new StringBuffer();
         // movies grouped by imdb id
         Map<String, List<Movie>> imdbIds = new HashMap<String, List<Movie>>();

@@ -11,7 +11,7 @@ import app.library.provider.LibraryCache;
 public class TmdbMissingAudit extends BackgroundTask2 {
 
     @Override
-    public Object runTask(Object... params) {
+    public Object doInBackground(Object... params) {
         StringBuffer buffer = new StringBuffer();
         // list movies without tmdb id
         synchronized (LibraryCache.getMovies()) {

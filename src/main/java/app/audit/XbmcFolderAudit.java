@@ -24,7 +24,7 @@ import java.util.List;
 public class XbmcFolderAudit extends BackgroundTask2 {
 
     @Override
-    public Object runTask(Object... params) {
+    public Object doInBackground(Object... params) {
         StringBuffer buffer = new StringBuffer();
         List<String> libraryFiles = new ArrayList<String>();
         synchronized (LibraryCache.getMovies()) {

@@ -97,7 +97,7 @@ public class DrawerTouchHandler implements View.OnTouchListener {
                         R.string.xbmc_rest_getcurrentwindow,
                         GetCurrentWindowResponse.class) {
                     @Override
-                    public void onResult(Object result) {
+                    public void onPostExecute(Object result) {
                         if (result != null) {
                             GetCurrentWindowResponse windowResponse = (GetCurrentWindowResponse) result;
                             windowId = windowResponse.result.currentWindow.id;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.BackgroundTask;
-import app.adapter.SimpleBackgroundTask;
+import app.adapter.BackgroundTask2;
 import app.image.NetworkImageFetcher;
 import com.zendezo.fourhead.ui.VerticalRecyclerViewFastScroller;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -33,7 +33,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
     public GridAdapter adapter;
     public final List<T> items;
     public boolean reloadPending;
-    public SimpleBackgroundTask<Void, Void, List<T>> loadTask;
+    public BackgroundTask2<Void, Void, List<T>> loadTask;
     public int lastVisiblePosition;
     public long loadedTotal;
     public SuperRecyclerView recyclerView;
@@ -249,7 +249,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
         if (loadTask != null && BackgroundTask.TaskStatus.FINISHED != loadTask.status) {
             loadTask.cancel(true);
         }
-        loadTask= new SimpleBackgroundTask<Void, Void, List<T>>(){
+        loadTask= new BackgroundTask2<Void, Void, List<T>>(){
             @Override
             public List<T> doInBackground(final Void... params) {
                 // The total is read before fetching, so refresh compares against the count as it

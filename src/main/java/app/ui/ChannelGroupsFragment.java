@@ -155,7 +155,7 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
         if (this.loadTask3 == null && this.channelGroups == null) {
             this.loadTask3 = new BackgroundTask<Void, Void, List<XbmcPvrChannelGroup>>() {
                 @Override
-                public List<XbmcPvrChannelGroup> loadInBackground(Void... voids) {
+                public List<XbmcPvrChannelGroup> doInBackground(Void... voids) {
                     String groupType = ChannelGroupsFragment.this.k_2.getString("type");
                     GetPvrChannelGroupsResponse response = (GetPvrChannelGroupsResponse) new XbmcJsonRpcRequest(R.string.xbmc_rest_pvr_get_channel_groups, GetPvrChannelGroupsResponse.class).execute(groupType);
                     List<XbmcPvrChannelGroup> channelGroups = response.result.groups;

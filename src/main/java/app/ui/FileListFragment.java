@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BackgroundTask;
-import app.client.ui.common.BaseTask;
+import app.adapter.BackgroundTask2;
 import app.adapter.CollatorComparator;
 import app.adapter.PrefKey;
 import app.navdrawer.GridFragment;
@@ -358,7 +358,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
                     refreshIfAdded();
                 }
             };
-            loadTask2.executeOnExecutor(BaseTask.EXECUTOR);
+            loadTask2.executeOnExecutor(BackgroundTask2.EXECUTOR);
         }
 
         // Sorted in place on every call, so a changed sort preference takes effect on the next

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.main.ui.adapter.BaseAsyncTask;
+import app.adapter.BackgroundTask2;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
@@ -22,11 +22,11 @@ implements a {
     @Override
     public void a(int maxLastVisiblePosition, int lastVisibleItemPosition, int currentFirstVisibleItem) {
         // Only one page load runs at a time
-        if (this.fragment.loadTask == null || this.fragment.loadTask.status == BaseAsyncTask.TaskStatus.FINISHED) {
+        if (this.fragment.loadTask == null || this.fragment.loadTask.status == BackgroundTask2.TaskStatus.FINISHED) {
             // fetchShows catches request errors, so a failed page leaves currentPage unchanged and
             // the next task started here asks for that page again.
             this.fragment.loadTask = new LoadMoreTask(this);
-            this.fragment.loadTask.execute(BaseAsyncTask.sharedExecutor, new Void[0]);
+            this.fragment.loadTask.execute(BackgroundTask2.sharedExecutor, new Void[0]);
         }
     }
 }

@@ -1682,7 +1682,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                 if (Application.isOnline()) {
                     new XbmcRequestTask(R.string.xbmc_rest_getcurrentwindow, GetCurrentWindowResponse.class) {
                         @Override
-                        public void onResult(Object result) {
+                        public void onPostExecute(Object result) {
                             GetCurrentWindowResponse values = (GetCurrentWindowResponse) result;
                             synchronized (this) {
                                 // Acts only when the reported window id differs from lastWindowId.

@@ -639,7 +639,7 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
          BackgroundTask2 task = this.fragment.pageTask;
          // At most one page task runs at a time; a new one starts only when none exists or the
          // previous one has finished.
-         if (task == null || task.status == BackgroundTask2.Status.FINISHED) {
+         if (task == null || task.status == BackgroundTask2.TaskStatus.FINISHED) {
             this.fragment.pageTask = new MoviesTmdbGridFragment.LoadMoreListener.LoadPageTask(this);
             this.fragment.pageTask.executeOnExecutor(BackgroundTask2.executor, new Void[0]);
          }

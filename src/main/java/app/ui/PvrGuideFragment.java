@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BackgroundTask;
-import app.adapter.BaseAsyncTask;
+import app.adapter.BackgroundTask2;
 import app.adapter.CachingRequest;
 import api.couchpotato.MediaUtils;
 import app.navdrawer.GridFragment;
@@ -162,7 +162,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
 
                     return null;
                 }
-            }).executeOnExecutor(BaseAsyncTask.EXECUTOR, new Void[0]);
+            }).executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
         }
         return broadcasts;
     }
@@ -172,7 +172,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
         broadcasts = null;
         // A task still PENDING is kept so fetchItems does not start a second one. A running or
         // finished task is cleared so the next fetch starts a new load.
-        if (loadTask4 != null && loadTask4.status != BaseAsyncTask.Status.PENDING) loadTask4 = null;
+        if (loadTask4 != null && loadTask4.status != BackgroundTask2.TaskStatus.PENDING) loadTask4 = null;
         super.forceReload();
     }
 

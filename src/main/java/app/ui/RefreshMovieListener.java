@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import app.client.ui.common.BaseTask;
+import app.adapter.BackgroundTask2;
 import app.adapter.HttpCallAsyncTask;
 import app.error.SourceException;
 import app.rpc.XbmcRequestTask;
@@ -61,6 +61,6 @@ public class RefreshMovieListener extends d.a.a.g_2.b_2 {
 
         // The argument order must match what the refresh request expects: movie id, ignore-cache
         // flag, then search title.
-        reloadAction.executeOnExecutor(BaseTask.EXECUTOR, owner.movie.xbmcId, ignoreCache, searchTitle);
+        reloadAction.executeOnExecutor(BackgroundTask2.EXECUTOR, owner.movie.xbmcId, ignoreCache, searchTitle);
     }
 }

@@ -113,9 +113,9 @@ public class LibraryProvider {
                 // finishes, which can be after openLibrary has returned.
                 DbLoader personsFuture = new DbLoader() {
                     @Override
-                    public void onResult(Object r) {
+                    public void onPostExecute(Object r) {
                         DB res = (DB) r;
-                        super.onResult(res);
+                        super.onPostExecute(res);
                         if (persons != null) {
                             persons.putAll(((PlayerInstanceDB) res).persons);
                         }
@@ -126,9 +126,9 @@ public class LibraryProvider {
                 if (firstCall) {
                     DbLoader wantedFuture = new DbLoader() {
                         @Override
-                        public void onResult(Object r) {
+                        public void onPostExecute(Object r) {
                             DB res = (DB) r;
-                            super.onResult(res);
+                            super.onPostExecute(res);
                             // Keeps a wanted list that was already set on shared rather than
                             // replacing it with the stored copy.
                             if (shared.wantedMovies == null || shared.wantedMovies.isEmpty()) {
@@ -223,7 +223,7 @@ public class LibraryProvider {
      */
     public static class DbLoader extends BackgroundTask {
         @Override
-        public Object load(Object[] params) {
+        public Object doInBackground(Object[] params) {
             new StringBuilder("Loading file: ").append(params[0]).toString();
             long t1 = System.currentTimeMillis();
             Class clazz = (Class) params[0];

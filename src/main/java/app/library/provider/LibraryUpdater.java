@@ -13,7 +13,7 @@ import java.util.List;
  */
 public final class LibraryUpdater extends CouchPotatoMovieList {
     @Override
-    public void onResult(Object r) {
+    public void onPostExecute(Object r) {
         final List<WantedMovie> result = (List<WantedMovie>) r;
         // On success the list replaces the shared wanted list and is persisted by saveRatings. An
         // error is dropped when no listener is registered.

@@ -196,7 +196,7 @@ public class TvShowDetailsActivity extends MainActivity2 implements m0.a {
                 finish();
             }
         };
-        new TvShowDetailsLoadTask(extras, callback).c(BackgroundTask2.q, new Void[0]);
+        new TvShowDetailsLoadTask(extras, callback).executeOnExecutor(BackgroundTask2.q, new Void[0]);
     }
 
     @Override
@@ -586,7 +586,7 @@ public class TvShowDetailsActivity extends MainActivity2 implements m0.a {
             new BackgroundTask2() {
 
                 @Override
-                public Object b(Object[] params) {
+                public Object doInBackground(Object[] params) {
                     CachingRequest.CachePolicy policy = CachingRequest.CachePolicy.NETWORK_CACHE;
                     try {
                         // Only a positive tmdbId triggers refetching. Seasons without a number are
@@ -621,14 +621,14 @@ public class TvShowDetailsActivity extends MainActivity2 implements m0.a {
                 }
 
                 @Override
-                public void h(Object result) {
+                public void onPostExecute(Object result) {
                     AppImageFetcher.evictTvShow(show);
                     // Image caches for the show are evicted before the activity is rebuilt, so new
                     // artwork is loaded.
                     recreate();
                 }
 
-            }.c(BackgroundTask2.q, new Void[0]);
+            }.executeOnExecutor(BackgroundTask2.q, new Void[0]);
 
             // show loading in the details page
             final SeasonPagerAdapter adapter = (SeasonPagerAdapter)pager.getAdapter();

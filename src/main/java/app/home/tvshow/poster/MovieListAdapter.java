@@ -16,7 +16,7 @@ import com.zendezo.fourhead.ui.HorizontalListView;
 import com.zendezo.fourhead.ui.LoadingImageViewMovie;
 
 import app.adapter.BackgroundTask;
-import app.adapter.BaseTask;
+import app.adapter.BackgroundTask2;
 import app.adapter.CachingRequest;
 import app.adapter.PrefKey;
 import api.couchpotato.MediaUtils;
@@ -188,7 +188,7 @@ public class MovieListAdapter extends HorizontalListView.HorizontalAdapter {
         if ((items.size() + 0 == movies.size()) && currentPage <= totalPages) {
             // At most one page load runs. A new one starts only when none exists or the previous
             // one has finished.
-            if (loadTask == null || loadTask.status == BaseTask.TaskStatus.FINISHED) {
+            if (loadTask == null || loadTask.status == BackgroundTask2.TaskStatus.FINISHED) {
                 loadTask = new BackgroundTask<Void, Void, Void>() {
                     @Override
                     public Void doInBackground(Void... params) {
@@ -206,7 +206,7 @@ public class MovieListAdapter extends HorizontalListView.HorizontalAdapter {
                         setItems(null);
                     }
                 };
-                loadTask.executeOn(BaseTask.DEFAULT_EXECUTOR, new Void[0]);
+                loadTask.executeOn(BackgroundTask2.DEFAULT_EXECUTOR, new Void[0]);
             }
         }
         super.layoutItems(currentPosition);

@@ -16,7 +16,7 @@ import com.zendezo.fourhead.tmdb.response.GetTvShowListResponse;
 import com.zendezo.fourhead.ui.HorizontalListView;
 import com.zendezo.fourhead.ui.LoadingImageViewTvShow;
 
-import app.adapter.AsyncTaskBase;
+import app.adapter.BackgroundTask2;
 import app.adapter.BackgroundTask;
 import app.adapter.CachingRequest;
 import app.adapter.PrefKey;
@@ -118,7 +118,7 @@ public class TvShowPosterAdapter2 extends HorizontalListView.HorizontalAdapter {
         // Starts a load only when every fetched show is laid out, pages remain, and no earlier
         // load is still running.
         if (items.size() + 0 == shows.size() && nextPage <= totalPages
-                && (loadTask == null || ((AsyncTaskBase) loadTask).status == AsyncTaskBase.TaskStatus.FINISHED)) {
+                && (loadTask == null || ((BackgroundTask2) loadTask).status == BackgroundTask2.TaskStatus.FINISHED)) {
             loadTask = new BackgroundTask<Void, Void, Void>() {
                 @Override
                 public Void doInBackground(Void... params) {
@@ -137,7 +137,7 @@ public class TvShowPosterAdapter2 extends HorizontalListView.HorizontalAdapter {
                     setItems(null);
                 }
             };
-            loadTask.executeOnExecutor(AsyncTaskBase.EXECUTOR, new Void[0]);
+            loadTask.executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
 
         }
         super.layoutItems(x);

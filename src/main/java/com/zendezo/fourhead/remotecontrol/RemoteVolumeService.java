@@ -180,7 +180,7 @@ public class RemoteVolumeService extends Service {
     public final void sendTelnetCommand(String cmd) {
         // A running task is reused: its pending command is replaced and its wait is woken. Only a
         // finished task leads to a new connection.
-        if ((telnetTask != null) && (telnetTask.status != BackgroundTask2.Status.FINISHED)) {
+        if ((telnetTask != null) && (telnetTask.status != BackgroundTask2.TaskStatus.FINISHED)) {
             telnetTask.pendingCommand = cmd;
             synchronized (telnetTask) {
                 telnetTask.notifyAll();
