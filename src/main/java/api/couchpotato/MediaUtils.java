@@ -66,14 +66,14 @@ import com.google.android.material.tabs.TabLayout;
 import common.text.MapFactory;
 
 import app.adapter.BackgroundTask2;
-import app.adapter.CachePrefixFilter;
+import app.adapter.PrefixFilenameFilter;
 import app.adapter.CachingRequest;
 import app.adapter.CachingRequest.CachePolicy;
 import app.adapter.DateTimeConverter;
 import app.adapter.DeviceUtils;
 import app.adapter.FileModifiedOrderComparator;
 import app.adapter.PrefKey;
-import app.adapter.PrefixFileFilter;
+import app.adapter.PrefixFilenameFilter;
 import app.adapter.PrefixFilenameFilter;
 import app.download.DownloadController;
 import app.error.SourceException;
@@ -363,7 +363,7 @@ public class MediaUtils {
 	public static long getCacheAgeMillis(int requestId, Object... parameters) {
 		long newestCache = 0;
 		String filePrefix = CachingRequest.buildCacheKey(requestId, parameters);
-		File[] cacheFiles = Application.instance.getFilesDir().listFiles(new CachePrefixFilter(filePrefix));
+		File[] cacheFiles = Application.instance.getFilesDir().listFiles(new PrefixFilenameFilter(filePrefix));
 		if(cacheFiles != null && cacheFiles.length > 0) {
 			for(File file : cacheFiles) {
 				newestCache = Math.max(newestCache, file.lastModified());
@@ -1370,7 +1370,7 @@ public class MediaUtils {
 	 * removed.
 	 */
 	public static void deleteOldFiles(String imageFilePrefix) {
-		File[] files = Application.instance.getFilesDir().listFiles(new PrefixFileFilter(imageFilePrefix));
+		File[] files = Application.instance.getFilesDir().listFiles(new PrefixFilenameFilter(imageFilePrefix));
 		if(files == null || files.length <= 0) {
 			return;
 		}

@@ -98,22 +98,22 @@ public class NsdDiscovery {
             if (callback != null) {
                 SettingsDiscoverActivity activity = (SettingsDiscoverActivity) callback;
                 Objects.requireNonNull(activity);
-                SettingsDiscoverActivity.DiscoveredServer server = new SettingsDiscoverActivity.DiscoveredServer();
+                SettingsDiscoverActivity.ServerInfo server = new SettingsDiscoverActivity.ServerInfo();
                 serviceInfo.getServiceName();
-                server.hostName = serviceInfo.getHost().getHostName();
-                server.hostAddress = serviceInfo.getHost().getHostAddress();
+                server.name = serviceInfo.getHost().getHostName();
+                server.host = serviceInfo.getHost().getHostAddress();
                 server.port = serviceInfo.getPort();
                 // Probe HTTP first, then HTTPS; a 401 still means a server answered
                 server.scheme = "http";
-                int status = activity.checkServer(server, 5000);
+                int status = activity.probeHttp(server, 5000);
                 if (status != 200 && status != 401) {
                     server.scheme = "https";
-                    int httpsStatus = activity.checkServer(server, 5000);
+                    int httpsStatus = activity.probeHttp(server, 5000);
                     if (httpsStatus != 200 && httpsStatus != 401) {
                         server.scheme = null;
                     }
                 }
-                activity.addServer(server);
+                activity.addDiscoveredServer(server);
             }
         }
     }

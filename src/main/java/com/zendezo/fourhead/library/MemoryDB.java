@@ -4,11 +4,11 @@ import android.util.Log;
 
 import b.w.t;
 
-import app.base.core.sort.comparator.audio.MusicSongComparator;
-import app.base.core.sort.comparator.video.LanguageComparator;
-import app.base.core.sort.comparator.video.MovieGenreComparator;
-import app.base.core.sort.comparator.video.TvShowGenreComparator;
-import app.base.core.util.StringUtils;
+import app.sort.song.SongAlbumComparator;
+import app.sort.LanguageNameComparator;
+import app.sort.MovieGenreNameComparator;
+import app.sort.TvShowGenreNameComparator;
+import api.couchpotato.MediaUtils;
 import c.c.a.a.a_2;
 
 import com.zendezo.fourhead.library.model.FeatureRatings;
@@ -220,7 +220,7 @@ public class MemoryDB {
 					tvShowsByTmdbId.put(tvShow.getIdtmdb(), tvShow);					
 				}
 				
-				if (!StringUtils.isEmpty(tvShow.getIdxbmcSource())) {
+				if (!MediaUtils.isBlank(tvShow.getIdxbmcSource())) {
 					tvShowsByXbmcSource.put(tvShow.getIdxbmcSource(), tvShow);
 				}
 			}	
@@ -261,7 +261,7 @@ public class MemoryDB {
 				languages.addAll(playerInstance.getMovieLanguages().values());				
 			}
 
-			t.a(languages, new LanguageComparator());
+			t.a(languages, new LanguageNameComparator());
 		}
 
 		return languages;
@@ -286,7 +286,7 @@ public class MemoryDB {
 				genres.addAll(playerInstance.getMovieGenres().values());				
 			}
 			
-			t.a(genres, new MovieGenreComparator());	
+			t.a(genres, new MovieGenreNameComparator());	
 		}
 		
 		return genres;
@@ -372,7 +372,7 @@ public class MemoryDB {
 				genres.addAll(playerInstance.getTvShowGenres().values());				
 			}
 			
-			t.a(genres, new TvShowGenreComparator());	
+			t.a(genres, new TvShowGenreNameComparator());	
 		}
 		
 		return genres;
@@ -408,7 +408,7 @@ public class MemoryDB {
 		if (items == null) {
 			return new ArrayList<MusicSong>(0);
 		} else {
-			t.a(items, new MusicSongComparator());
+			t.a(items, new SongAlbumComparator());
 			
 			return items;
 		}
@@ -432,7 +432,7 @@ public class MemoryDB {
 			return new ArrayList<MusicSong>(0);
 		} else {
 			try {
-				t.a(items, new MusicSongComparator());
+				t.a(items, new SongAlbumComparator());
 			} catch (Exception e) {
 				Log.e("MemoryBD", "Error", e);
 			}
@@ -510,7 +510,7 @@ public class MemoryDB {
 					moviesByTmdbId.put(movie.getIdtmdb(), movie);					
 				}
 				
-				if (!StringUtils.isEmpty(movie.getIdimdb())) {
+				if (!MediaUtils.isBlank(movie.getIdimdb())) {
 					moviesByImdbId.put(movie.getIdimdb(), movie);
 				}
 				
