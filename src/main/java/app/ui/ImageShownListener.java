@@ -15,7 +15,7 @@ public class ImageShownListener extends ImageView.DrawableCallback
 	public final DetailViewHolder holder;
 	
 	
-	public ImageShownListener(DetailFragment.Host owner, DetailViewHolder holder)
+	public ImageShownListener(BaseMovieListFragment.MovieAdapter owner, DetailViewHolder holder)
 	{
 		this.holder = holder;
 	}
