@@ -17,10 +17,10 @@ import app.util.StringBuilders;
  * player.
  */
 public class AddonClickListener implements View.OnClickListener {
-    public final AddonListFragment.AddonListHolder adapterHolder;
-    public final AddonListFragment.AddonRow item;
+    public final AddonPagerFragment.AddonsFragment.AddonListHolder adapterHolder;
+    public final AddonPagerFragment.AddonRow item;
 
-    public AddonClickListener(AddonListFragment.AddonListHolder holder, AddonListFragment.AddonRow item) {
+    public AddonClickListener(AddonPagerFragment.AddonsFragment.AddonListHolder holder, AddonPagerFragment.AddonRow item) {
         this.adapterHolder = holder;
         this.item = item;
     }

@@ -25,7 +25,7 @@ import com.zendezo.fourhead.app.Application;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import app.ui.MainActivity2;
-import app.core.ui.AddonPagerFragment;
+import app.ui.AddonPagerFragment;
 import app.ui.BaseMovieListFragment;
 import app.ui.CategoryPagerFragment;
 import app.ui.DownloadListFragment;
