@@ -9,10 +9,10 @@ import com.zendezo.fourhead.app.Application;
  * Opens album details for the row at the holder's position at click time.
  */
 public class AlbumDetailsClickListener implements View.OnClickListener {
-    public final MovieListAdapter.MovieItemHolder holder;
-    public final MovieListAdapter.MovieEntry item;
+    public final MusicArtistDetailsFragment.ItemAdapter holder;
+    public final MusicArtistDetailsFragment.ItemViewHolder item;
 
-    public AlbumDetailsClickListener(MovieListAdapter.MovieItemHolder holder, MovieListAdapter.MovieEntry item) {
+    public AlbumDetailsClickListener(MusicArtistDetailsFragment.ItemAdapter holder, MusicArtistDetailsFragment.ItemViewHolder item) {
         this.holder = holder;
         this.item = item;
     }
@@ -22,7 +22,7 @@ public class AlbumDetailsClickListener implements View.OnClickListener {
         Object selected = holder.fragment.items.get(item.getPosition());
         // This assumes the entry is a MovieRow carrying an album; any other entry type throws
         // ClassCastException.
-        MovieListAdapter.MovieRow row = (MovieListAdapter.MovieRow) selected;
+        MusicArtistDetailsFragment.ListItem row = (MusicArtistDetailsFragment.ListItem) selected;
         c.n.a.e_2 activity = holder.fragment.getActivity();
         if (activity != null) {
             Application.startActivityWithTransition(

@@ -17,10 +17,10 @@ import java.util.List;
  * Overflow menu for an album row. It can play, queue or download the album's songs.
  */
 public class AlbumMenuClickListener implements View.OnClickListener {
-    public final MovieListAdapter.MovieItemHolder holder;
-    public final MovieListAdapter.MovieEntry item;
+    public final MusicArtistDetailsFragment.ItemAdapter holder;
+    public final MusicArtistDetailsFragment.ItemViewHolder item;
 
-    public AlbumMenuClickListener(MovieListAdapter.MovieItemHolder holder, MovieListAdapter.MovieEntry item) {
+    public AlbumMenuClickListener(MusicArtistDetailsFragment.ItemAdapter holder, MusicArtistDetailsFragment.ItemViewHolder item) {
         this.holder = holder;
         this.item = item;
     }
@@ -28,7 +28,7 @@ public class AlbumMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Object selected = holder.fragment.items.get(item.getPosition());
-        MovieListAdapter.MovieRow row = (MovieListAdapter.MovieRow) selected;
+        MusicArtistDetailsFragment.ListItem row = (MusicArtistDetailsFragment.ListItem) selected;
         // The song list is fetched when the menu opens, not when an item is chosen. Play and queue
         // both use this same list.
         final List<MusicSong> songs = LibraryCache.getSongsByAlbum(row.album.xbmcId);

@@ -7,10 +7,10 @@ import android.view.ViewTreeObserver;
 // OnGlobalLayoutListener that shows the "Read more" button if the text is ellipsized.
 public class EllipsisLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-	public final MovieListAdapter.MovieEntry holder;
+	public final MusicArtistDetailsFragment.ItemViewHolder holder;
 
-	public EllipsisLayoutListener(MovieListAdapter.MovieItemHolder holder,
-	                              MovieListAdapter.MovieEntry entry) {
+	public EllipsisLayoutListener(MusicArtistDetailsFragment.ItemAdapter holder,
+	                              MusicArtistDetailsFragment.ItemViewHolder entry) {
 		this.holder = entry;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 // OnClickListener that expands the ellipsized text and hides the clicked button.
 public class ReadMoreClickListener implements View.OnClickListener {
 
-	public final MovieListAdapter.MovieEntry holder;
+	public final MusicArtistDetailsFragment.ItemViewHolder holder;
 
-	public ReadMoreClickListener(MovieListAdapter.MovieItemHolder holder,
-	                             MovieListAdapter.MovieEntry entry) {
+	public ReadMoreClickListener(MusicArtistDetailsFragment.ItemAdapter holder,
+	                             MusicArtistDetailsFragment.ItemViewHolder entry) {
 		this.holder = entry;
 	}
 
