@@ -374,7 +374,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
 
         contextView.backButton = mainView.findViewById(R.id.button_back);
         contextView.backButton.setOnTouchListener(new RemoteKeyTouchListener("Input.Back", "cmd_toggle_fullscreen", 750L));
-        contextView.findViewById(R.id.button_fullscreen).setOnClickListener(new RemoteControlLayout.FullscreenClickListener());
+        contextView.findViewById(R.id.button_fullscreen).setOnClickListener(new RemoteControlLayout.ActionClickListener());
         contextView.findViewById(R.id.button_menu_pad).setOnTouchListener(new RemoteKeyTouchListener("Input.ContextMenu", 0L));
         contextView.findViewById(R.id.button_info_pad).setOnTouchListener(new RemoteKeyTouchListener("Input.Info", 0L));
         final Activity activity = (Activity) contextView.getContext();
