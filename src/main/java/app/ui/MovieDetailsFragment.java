@@ -70,7 +70,7 @@ import app.rpc.XbmcJsonRpcRequest;
 import app.rpc.XbmcRequestTask;
 import app.tmdb.task.ConfigRequest;
 import app.ui.transition.PlaybarTransitions;
-import app.ui.youtube.ImageLoadingListener;
+import app.image.AppImageFetcher;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -111,7 +111,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     public ImageView posterView;
     public ProgressBar progressBar;
     public LinearLayout detailsContainer;
-    public ImageLoadingListener testImageLoader;
+    public AppImageFetcher testImageLoader;
 
     @Override
     public void G(Bundle savedInstanceState) {
@@ -139,7 +139,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
         if (this.transitionName == null) {
             scrollItems.add(this.fanartLoader);
         }
-        this.testImageLoader = new ImageLoadingListener();
+        this.testImageLoader = new AppImageFetcher();
         int thumbWidth = s().getDimensionPixelSize(R.dimen.trailer_thumb_width);
         int thumbHeight = s().getDimensionPixelSize(R.dimen.trailer_thumb_height);
         this.testImageLoader.requestWidth = thumbWidth;

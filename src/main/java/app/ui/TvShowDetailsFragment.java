@@ -43,7 +43,7 @@ import app.adapter.PrefKey;
 import app.download.DownloadController;
 import app.image.AppImageFetcher;
 import app.image.ArtworkType;
-import app.ui.imageloading.ImageLoadingListener;
+import app.image.AppImageFetcher;
 import app.library.provider.LibraryCache;
 import app.navdrawer.BaseImageView;
 import app.ui.transition.PlaybarTransitions;
@@ -65,7 +65,7 @@ public class TvShowDetailsFragment extends ScrollFanartFragment {
     public android.view.View detailsView, playButton;
 
     // Media loading
-    public ImageLoadingListener loadingListener;
+    public AppImageFetcher loadingListener;
     public AppImageFetcher fanartImage, posterImage, tmdbFanartImage;
 
     // Media data
@@ -98,7 +98,7 @@ public class TvShowDetailsFragment extends ScrollFanartFragment {
         tmdbFanartImage.requestWidth = length;
         tmdbFanartImage.requestHeight = width;
 
-        loadingListener = new ImageLoadingListener();
+        loadingListener = new AppImageFetcher();
         imageLoaders.add(loadingListener);
 
         // The transition name is read only on first creation. After recreation it stays null, so

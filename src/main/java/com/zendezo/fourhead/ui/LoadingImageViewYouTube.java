@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import api.couchpotato.MediaUtils;
-import app.listener.ImageLoadingListener;
+import app.image.AppImageFetcher;
 import app.navdrawer.BaseImageView;
 
 /**
@@ -13,7 +13,7 @@ import app.navdrawer.BaseImageView;
 
 public class LoadingImageViewYouTube extends BaseImageView {
 
-    public ImageLoadingListener imageLoader;
+    public AppImageFetcher imageLoader;
     public String videoId;
 
     public LoadingImageViewYouTube(Context context, AttributeSet attrs) {
