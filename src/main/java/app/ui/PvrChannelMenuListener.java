@@ -10,7 +10,7 @@ import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.xbmc.model.XbmcPvrChannel;
 import com.zendezo.fourhead.xbmc.response.GenericResponse;
 
-import app.client.ui.adapter.RequestKey;
+import app.adapter.BackgroundTask2;
 import app.rpc.XbmcRequestTask;
 import api.couchpotato.MediaUtils;
 
@@ -42,10 +42,10 @@ public class PvrChannelMenuListener implements View.OnClickListener
 				
 				if (id == R.id.action_play) {
 					// Play and record each send one request keyed by the channel id.
-					new XbmcRequestTask<GenericResponse>(R.string.xbmc_rest_pvr_open_channel, GenericResponse.class).execute(RequestKey.CHANNEL_ID, channel.channelId);
+					new XbmcRequestTask<GenericResponse>(R.string.xbmc_rest_pvr_open_channel, GenericResponse.class).execute(BackgroundTask2.XBMC_EXECUTOR, channel.channelId);
 				}
 				else if (id == R.id.action_record) {
-					new XbmcRequestTask<GenericResponse>(R.string.xbmc_rest_pvr_record, GenericResponse.class).execute(RequestKey.CHANNEL_ID, channel.channelId);
+					new XbmcRequestTask<GenericResponse>(R.string.xbmc_rest_pvr_record, GenericResponse.class).execute(BackgroundTask2.XBMC_EXECUTOR, channel.channelId);
 				}
 				else if(id == R.id.action_guide){
 					final MainActivity2 activity = (MainActivity2)holder.fragment.d();
