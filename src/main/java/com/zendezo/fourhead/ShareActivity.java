@@ -71,7 +71,7 @@ public class ShareActivity extends Activity {
                     // request xbmc for it's current active player
                     XbmcRequestTask activePlayersTask = new XbmcRequestTask<>(R.string.xbmc_rest_player_get_actives, GetActivePlayersResponse.class);
                     activePlayersTask.callback = new SharePlayersCallback(this, youtubeId);
-                    activePlayersTask.c(BackgroundTask2.EXECUTOR, 0);
+                    activePlayersTask.executeOnExecutor(BackgroundTask2.EXECUTOR, 0);
                     return;
                 }
             }
@@ -86,7 +86,7 @@ public class ShareActivity extends Activity {
      * closes the share screen.
      */
     public static void submitSharedUrl(ShareActivity activity, String youtubeId, boolean playback) {
-        new PlaylistQueueTask(activity, playback, youtubeId).c(BackgroundTask2.EXECUTOR);
+        new PlaylistQueueTask(activity, playback, youtubeId).executeOnExecutor(BackgroundTask2.EXECUTOR);
         activity.finish();
     }
 }
