@@ -695,7 +695,7 @@ public class ItemSwipeCallback
      * Callback for removals. On failure, a reload replaces the locally changed list with the
      * player's actual playlist.
      */
-    private class ResponseHandler implements HttpCallAsyncTask.ResultCallback {
+    public class ResponseHandler implements HttpCallAsyncTask.ResultCallback {
 
         @Override
         public  void    onError(SourceException ex) {

@@ -43,7 +43,7 @@ public class PlaylistItemClickListener2 implements View.OnClickListener {
                         // fragment's ResultCallback.
                         XbmcRequestTask<GenericResponse> playTask = new XbmcRequestTask<>(R.string.xbmc_rest_playlist_open, GenericResponse.class);
                         PlaylistFragment holderCapture = holder.fragment;
-                        playTask.callback = holderCapture.new ResultCallback(null);
+                        playTask.callback = holderCapture.new ResponseHandler();
                         // The position is read at click time, so the request targets the entry's
                         // current slot, not the slot it had when bound.
                         playTask.executeOnExecutor(BackgroundTask2.executor, holderCapture.playlistId, item.getPosition());

@@ -31,7 +31,7 @@ public class PreferenceInitRunnable implements Runnable {
             // value throws ClassCastException.
             String prefValue = prefs.getString(this.preference.getKey(), null);
 
-            ((SettingsPlayerActivity.SummaryChangeListener)l).onPreferenceChange(this.preference, prefValue);
+            ((Preference.OnPreferenceChangeListener)l).onPreferenceChange(this.preference, prefValue);
         }
     }
 }

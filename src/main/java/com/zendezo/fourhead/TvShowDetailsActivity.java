@@ -173,7 +173,7 @@ public class TvShowDetailsActivity extends MainActivity2 implements m0.a {
 
     private void loadShow(final Bundle savedInstanceState) {
         Bundle extras = getIntent().getExtras();
-        LoadCallback<TvShow> callback = new LoadCallback<TvShow>() {
+        LoadCallback<TvShow> callback = new RefreshCallback(savedInstanceState) {
 
             @Override
             public void onSuccess(TvShow data) {
@@ -197,6 +197,19 @@ public class TvShowDetailsActivity extends MainActivity2 implements m0.a {
             }
         };
         new TvShowDetailsLoadTask(extras, callback).executeOnExecutor(BackgroundTask2.q, new Void[0]);
+    }
+
+    /**
+     * The show's load callback, which keeps the activity and the state to restore for the
+     * ShowDetailsRunnable it posts.
+     */
+    public abstract class RefreshCallback implements LoadCallback<TvShow> {
+        public final TvShowDetailsActivity activity = TvShowDetailsActivity.this;
+        public final Bundle savedState;
+
+        public RefreshCallback(Bundle savedState) {
+            this.savedState = savedState;
+        }
     }
 
     @Override

@@ -174,7 +174,7 @@ public class TvShowEpisodesDetailsActivity extends MainActivity2 {
         // load TV show
         Bundle intentExtras = getIntent().getExtras();
 
-        LoadCallback loadCallback = new LoadCallback() {
+        LoadCallback loadCallback = new EpisodesLoadCallback(savedState2) {
             @Override
             public void onSuccess(Object result) {
                 TvShow loadedShow = (TvShow) result;
@@ -191,6 +191,19 @@ public class TvShowEpisodesDetailsActivity extends MainActivity2 {
 
         new TvShowDetailsLoadTask(intentExtras, loadCallback)
                 .executeOnExecutor(BackgroundTask2.THREAD_POOL_EXECUTOR);
+    }
+
+    /**
+     * The show's load callback, which keeps the activity and the state to restore for the
+     * EpisodesLoadRunnable it posts.
+     */
+    public abstract class EpisodesLoadCallback implements LoadCallback {
+        public final TvShowEpisodesDetailsActivity activity = TvShowEpisodesDetailsActivity.this;
+        public final Bundle savedState;
+
+        public EpisodesLoadCallback(Bundle savedState) {
+            this.savedState = savedState;
+        }
     }
 
     @Override

@@ -16,7 +16,7 @@ import api.couchpotato.MediaUtils;
 import app.navdrawer.VolumeDecreaseAction;
 import app.navdrawer.VolumeIncreaseAction;
 import app.navdrawer.VolumeSeekBarListener;
-import app.main.ui.navdrawer.VolumeSeekBarTouchListener;
+import app.navdrawer.VolumeSeekBarTouchListener;
 
 /**
  * View which displays and controls the current volume in the remote view
