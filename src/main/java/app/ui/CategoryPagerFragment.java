@@ -227,7 +227,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
                             }
                             // Tab selection runs 100 ms later from the main looper, not inside
                             // this callback.
-                            new Handler().postDelayed(new SelectTabRunnable(this), 100);
+                            new Handler().postDelayed(new SelectTabRunnable(CategoryPagerFragment.this), 100);
                         }
                     } else {
                         actionBar.n(true);

@@ -267,7 +267,7 @@ public class GenrePagerFragment extends Fragment {
             if (this.loadTask != null && BackgroundTask2.TaskStatus.FINISHED != this.loadTask.status) {
                 this.loadTask.cancel(true);
             }
-            (this.loadTask = new BackgroundTask<Void, Void, List<TvShowGenre>>() {
+            (this.loadTask = new PagerListener() {
                 @Override
                 public List<TvShowGenre> doInBackground(Void... p) {
                     List<TvShowGenre> genres2 = new ArrayList<>();
@@ -319,7 +319,7 @@ public class GenrePagerFragment extends Fragment {
                                 }
                             }
                         }
-                        new Handler().postDelayed(new GenreTabsRunnable(this), 100);
+                        new Handler().postDelayed(new TabSelectRunnable(this), 100);
                     } else {
                         GenrePagerFragment.this.rootView.findViewById(R.id.empty_pager).setVisibility(View.GONE);
                     }
@@ -328,6 +328,13 @@ public class GenrePagerFragment extends Fragment {
             // Cleared when the task starts, not when it finishes.
             this.needsReload = false;
         }
+    }
+
+    /**
+     * The genres' load task, which keeps this fragment for the TabSelectRunnable it posts.
+     */
+    public abstract class PagerListener extends BackgroundTask<Void, Void, List<TvShowGenre>> {
+        public final GenrePagerFragment fragment = GenrePagerFragment.this;
     }
 
     /**
