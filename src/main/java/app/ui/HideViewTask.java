@@ -4,14 +4,14 @@ import android.view.View;
 
 public class HideViewTask implements Runnable {
 
-    public final ViewHolder holder;
-    public HideViewTask(ViewHolder holder) {
+    public final MovieDetailsFragment holder;
+    public HideViewTask(MovieDetailsFragment holder) {
         this.holder = holder;
     }
 
     @Override
     public void run() {
         // GONE also frees the indicator's layout space.
-        holder.outer.host.indicatorView.setVisibility(View.GONE);
+        holder.progressBar.setVisibility(View.GONE);
     }
 }

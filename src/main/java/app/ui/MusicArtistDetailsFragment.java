@@ -20,6 +20,7 @@ import com.zendezo.fourhead.library.model.MusicAlbum;
 import com.zendezo.fourhead.library.model.MusicArtist;
 import com.zendezo.fourhead.library.model.MusicSong;
 import com.zendezo.fourhead.ui.ImageView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,6 +166,12 @@ public class MusicArtistDetailsFragment extends GridFragment<MusicArtistDetailsF
                         name.setText(artist.name);
                     } else {
                         name.setVisibility(View.GONE);
+                    }
+                    // In landscape the play button of the top row opens the artist menu.
+                    FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.button_action1);
+                    if (fab != null) {
+                        fab.setImageResource(R.drawable.ic_action_play);
+                        fab.setOnClickListener(new ItemClickListener3(this));
                     }
                     return new ItemViewHolder(view);
                 case LIST_GAP:

@@ -55,7 +55,7 @@ public class RefreshMovieListener extends d.a.a.g_2.b_2 {
             @Override
             public void onSuccess(Object result) {
                 GenericResponse response = (GenericResponse) result;
-                owner.handler.postDelayed(new HideViewTask(this), 5000);
+                owner.handler.postDelayed(new HideViewTask(owner), 5000);
             }
         };
 
