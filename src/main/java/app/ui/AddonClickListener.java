@@ -10,7 +10,6 @@ import com.zendezo.fourhead.xbmc.model.XbmcFile;
 
 import app.player.PlayerManager;
 import app.rpc.FileType;
-import app.util.StringBuilders;
 
 /**
  * Opens an addon: plugin sources are browsed in the explorer, and any other type is opened on the
@@ -33,7 +32,7 @@ public class AddonClickListener implements View.OnClickListener {
         if (activity != null) {
             XbmcAddon addon = this.item.addon;
             XbmcFile file = new XbmcFile();
-            file.file = StringBuilders.create("plugin://").append(addon.id).toString();
+            file.file = new StringBuilder("plugin://").append(addon.id).toString();
             file.label = addon.label;
             file.fileType = FileType.FileKind.directory;
             if ("xbmc.python.pluginsource".equals(addon.type)) {

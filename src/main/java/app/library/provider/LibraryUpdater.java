@@ -21,9 +21,9 @@ public final class LibraryUpdater extends CouchPotatoMovieList {
             LibraryCache.shared.setWantedMovies(result);
             LibraryProvider.saveRatings();
         } else {
-            if (LibraryRefresher.listener != null) {
+            if (LibraryUpdater2.listener != null) {
                 Log.w("LibraryUpdater", "Refresh CouchPotato ERROR", error);
-                LibraryRefresher.listener.onError(error);
+                LibraryUpdater2.listener.onError(error);
             }
         }
     }

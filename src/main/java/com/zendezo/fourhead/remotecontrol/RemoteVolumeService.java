@@ -25,7 +25,7 @@ import app.remote.RemoteUpnpService;
 import app.remote.VolumeActionCallback;
 import app.rpc.XbmcJsonRpcRequest;
 import app.rpc.XbmcRequestTask;
-import app.base.core.upnp.UpnpRegistry;
+import app.remote.UpnpRegistry;
 
 import g.b.a.b_2;
 import g.b.a.i.o.j;
