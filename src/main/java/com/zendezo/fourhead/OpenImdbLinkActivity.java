@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.w.t;
+import api.couchpotato.MediaUtils;
 
-import app.base.core.error.ApiError;
-import app.base.core.tmdb.TmdbRequest;
-import app.base.core.util.ApiClient;
-import app.base.core.util.ApiRequest;
-import app.base.core.util.Preference;
-import app.base.core.util.RequestExecutors;
+import app.error.SourceException;
+import app.tmdb.task.ConfigRequest;
+import app.adapter.CachingRequest;
+import app.adapter.HttpCallAsyncTask;
+import app.adapter.PrefKey;
+import app.adapter.BackgroundTask2;
 
 import com.zendezo.fourhead.tmdb.response.FindByIdResponse;
 
@@ -40,9 +40,9 @@ public class OpenImdbLinkActivity extends Activity {
 					imdbId = imdbId.substring(0, imdbId.indexOf("-"));
 				}
 				
-				TmdbRequest<FindByIdResponse> request = new TmdbRequest<FindByIdResponse>(R.string.tmdb_rest_find_by_imdb,
-						FindByIdResponse.class, ApiClient.CachePolicy.CACHE_NETWORK);
-				request.callback = new ApiRequest.Callback() {
+				HttpCallAsyncTask<Object, Void, FindByIdResponse> request = new HttpCallAsyncTask<Object, Void, FindByIdResponse>(new ConfigRequest<FindByIdResponse>(R.string.tmdb_rest_find_by_imdb,
+						FindByIdResponse.class, CachingRequest.CachePolicy.CACHE_NETWORK)) {};
+				request.callback = new HttpCallAsyncTask.ResultCallback() {
 
 					@Override
 					public void onSuccess(Object response) {
@@ -53,13 +53,13 @@ public class OpenImdbLinkActivity extends Activity {
 						if (!OpenImdbLinkActivity.this.isFinishing()) {
 							// Movie results take priority over TV results. Only the first hit is
 							// opened.
-							if (!hit.getMovie_results().isEmpty()) {
+							if (!hit.movieResults.isEmpty()) {
 								Intent intent = new Intent(OpenImdbLinkActivity.this, MovieDetailsActivity.class);
-								intent.putExtra("tmdbid", ((FindByIdResponse.FindResult) hit.getMovie_results().get(0)).getId());
+								intent.putExtra("tmdbid", ((FindByIdResponse.FindResult) hit.movieResults.get(0)).id);
 								OpenImdbLinkActivity.this.startActivity(intent);
-							} else if (!hit.getTv_results().isEmpty()) {
+							} else if (!hit.tvResults.isEmpty()) {
 								Intent intent = new Intent(OpenImdbLinkActivity.this, TvShowDetailsActivity.class);
-								intent.putExtra("tmdbid", ((FindByIdResponse.FindResult) hit.getTv_results().get(0)).getId());
+								intent.putExtra("tmdbid", ((FindByIdResponse.FindResult) hit.tvResults.get(0)).id);
 								OpenImdbLinkActivity.this.startActivity(intent);
 							}
 						}
@@ -68,14 +68,14 @@ public class OpenImdbLinkActivity extends Activity {
 					}
 
 					@Override
-					public void onError(ApiError error) {
+					public void onError(SourceException error) {
 						OpenImdbLinkActivity.this.finish();						
 					}
 					
 				};
 				
-				String preferredLanguage = t.a(Preference.tmdb_preferred_language, "en");
-				request.execute(RequestExecutors.network, new Object[] { imdbId, preferredLanguage });
+				String preferredLanguage = MediaUtils.getStringPref(PrefKey.tmdb_preferred_language, "en");
+				request.executeOnExecutor(BackgroundTask2.TMDB_EXECUTOR, new Object[] { imdbId, preferredLanguage });
 				// Return so the finish() below is skipped. The callback closes the activity once
 				// the lookup ends.
 				return;
