@@ -206,7 +206,7 @@ public class XbmcController extends PlayerManager {
                     properties = null;
                     lastUpdateTime = null;
                     notifyStopped(XbmcController.this);
-                    setConnectionState(XbmcController.this, ConnectionStatus.offline);
+                    setConnectionState(XbmcController.this, PlayerManager.ConnectionState.offline);
                     return false;
                 }
                 // Build a fresh handler rather than reusing the old one. Late callbacks from the
@@ -233,7 +233,7 @@ public class XbmcController extends PlayerManager {
             // Set before client.c() so that if c(int, String) runs for this handler, it sees
             // Disconnecting and takes the stop branch instead of retrying.
             current.state = ConnectionState.Disconnecting;
-            setConnectionState(XbmcController.this, ConnectionStatus.disconnected);
+            setConnectionState(XbmcController.this, PlayerManager.ConnectionState.disconnected);
 
             current.retryCount = 0;
             current.client.c();
@@ -650,7 +650,7 @@ public class XbmcController extends PlayerManager {
                     retryCount++;
                     Log.w("XbmcController", "Disconnected (" + retryCount + ") - Retry " + activeNetwork);
                     state = ConnectionState.Connecting;
-                    setConnectionState(XbmcController.this, ConnectionStatus.connecting);
+                    setConnectionState(XbmcController.this, PlayerManager.ConnectionState.connecting);
                     client.f();
                     // Return while still holding the lock and without clearing the player state,
                     // so nothing is reported lost while a retry is pending.
@@ -663,7 +663,7 @@ public class XbmcController extends PlayerManager {
             }
 
             state = ConnectionState.Disconnected;
-            setConnectionState(XbmcController.this, ConnectionStatus.disconnected);
+            setConnectionState(XbmcController.this, PlayerManager.ConnectionState.disconnected);
 
             SourceException exception = new SourceException(SourceException.Provider.XBMC_WEBSOCKET, SourceException.ErrorKind.NETWORK, new Exception("onClose - code: " + code + " reason:" + reason));
             // Listeners hear about the loss only when this controller is the active manager.
@@ -700,7 +700,7 @@ public class XbmcController extends PlayerManager {
                     lastPingTime = 0;
 
                     state = ConnectionState.Connecting;
-                    setConnectionState(XbmcController.this, ConnectionStatus.connecting);
+                    setConnectionState(XbmcController.this, PlayerManager.ConnectionState.connecting);
                     client = new g_2();
                     client.b(url, this);
                 } catch (i e) {
@@ -710,7 +710,7 @@ public class XbmcController extends PlayerManager {
                     c(2, e.getMessage());
                     synchronized (lock) {
                         state = ConnectionState.Disconnected;
-                        setConnectionState(XbmcController.this, ConnectionStatus.disconnected);
+                        setConnectionState(XbmcController.this, PlayerManager.ConnectionState.disconnected);
                         client = null;
                     }
                 }

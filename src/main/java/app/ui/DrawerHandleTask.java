@@ -26,7 +26,7 @@ public final class DrawerHandleTask implements Runnable {
             boolean shown = true;
             // Only NETWORK notifications go on the drawer handle. Other kinds, or a layout with no
             // handle, fall through to a toast.
-            if (SourceException.Kind.NETWORK.equals(this.notification.kind)) {
+            if (SourceException.ErrorKind.NETWORK.equals(this.notification.kind)) {
                 drawerHandle.remoteState = this.notification;
                 drawerHandle.updateHandleAppearance();
                 // A view that is not attached has no handler, and then the handle keeps its state

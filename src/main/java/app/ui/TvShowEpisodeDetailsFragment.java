@@ -332,8 +332,8 @@ public class TvShowEpisodeDetailsFragment extends ScrollFanartFragment {
                     int seasonNum = seasonNumber;
                     int episodeNum = episodeNumber;
                     if (!Application.isWebserverConfigured()) {
-                        activity2.showError(new SourceException(SourceException.Source.XBMC_WEB,
-                                SourceException.Reason.NODATA));
+                        activity2.showError(new SourceException(SourceException.Provider.XBMC_WEB,
+                                SourceException.ErrorKind.NODATA));
                     } else {
                         // Requires the show to contain this season and episode.
                         TvShowEpisode downloadEpisode = tvShow.getSeason(seasonNum).getEpisode(episodeNum);

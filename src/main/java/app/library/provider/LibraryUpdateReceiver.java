@@ -114,7 +114,7 @@ public class LibraryUpdateReceiver extends BroadcastReceiver
 						}
 						LibraryCache.rebuildMovieIndex();
 					}
-					LibraryStore.saveLibrary(false);
+					LibraryProvider.saveLibrary(false);
 				}
 				else if (tv.name().equals(type))
 				{
@@ -129,7 +129,7 @@ public class LibraryUpdateReceiver extends BroadcastReceiver
 							}
 						LibraryCache.rebuildTvShowIndex();
 					}
-					LibraryStore.saveLibrary(false);
+					LibraryProvider.saveLibrary(false);
 				}
 				else if (te.name().equals(type))
 					LibraryUpdater2.refreshShowForEpisode(id);
