@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import c.h.c.j;
+import androidx.core.app.NotificationCompat;
 
 import com.zendezo.fourhead.MainActivity;
 import com.zendezo.fourhead.R;
@@ -63,7 +63,6 @@ import com.zendezo.fourhead.xbmc.response.GetPlayerItemResponse;
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.google.android.material.tabs.TabLayout;
 
-import common.text.MapFactory;
 
 import app.adapter.BackgroundTask2;
 import app.adapter.PrefixFilenameFilter;
@@ -254,19 +253,19 @@ public class MediaUtils {
 	 */
 	public static Notification getBackgroundNotification(Context context) {
 		if(notification == null) {
-			j builder = new j(Application.instance, "default_channel");
-			builder.d("Working in the background...");
-			builder.u.icon = R.drawable.ic_stat_media;
-			builder.r = 1;
-			builder.h = -1;
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(Application.instance, "default_channel");
+			builder.setContentTitle("Working in the background...");
+			builder.setSmallIcon(R.drawable.ic_stat_media);
+			builder.setVisibility(1);
+			builder.setPriority(-1);
 
 			Intent mainPlayerIntent = new Intent(context, MainActivity.class);
 			mainPlayerIntent.putExtra("now_playing", true);
 			mainPlayerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			PendingIntent mainPlayer = PendingIntent.getActivity(context, Application.nextId(), mainPlayerIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-			builder.f = mainPlayer;
+			builder.setContentIntent(mainPlayer);
 
-			notification = builder.a();
+			notification = builder.build();
 		}
 		return notification;
 	}
@@ -635,9 +634,9 @@ public class MediaUtils {
 			if(summary.seasonNumber != null) {
 				TvShowSeason season = new TvShowSeason();
 				season.seasonNumber = summary.seasonNumber;
-				season.name = MapFactory.newBuilder("Season ").append(season.seasonNumber).toString();
+				season.name = new StringBuilder("Season ").append(season.seasonNumber).toString();
 				season.setEpisodes(new HashMap<String, TvShowEpisode>());
-				show.seasons.put(MapFactory.newBuilder("").append(season.seasonNumber).toString(), season);
+				show.seasons.put(new StringBuilder("").append(season.seasonNumber).toString(), season);
 			}
 		}
 		return show;
@@ -694,7 +693,7 @@ public class MediaUtils {
 			if(!isBlank(season.name)) {
 				seasonResult.name = season.name;
 			} else {
-				seasonResult.name = MapFactory.newBuilder("Season ").append(seasonResult.seasonNumber).toString();
+				seasonResult.name = new StringBuilder("Season ").append(seasonResult.seasonNumber).toString();
 			}
 			seasonResult.setEpisodes(new HashMap<String, TvShowEpisode>());
 			for(TmdbTvEpisodeSummary episode : season.episodes) {
@@ -707,7 +706,7 @@ public class MediaUtils {
 				if(episode.voteAverage != null) {
 					episodeResult.rating = episode.voteAverage;
 				}
-				seasonResult.episodes.put(MapFactory.newBuilder("").append(episodeResult.episode).toString(), episodeResult);
+				seasonResult.episodes.put(new StringBuilder("").append(episodeResult.episode).toString(), episodeResult);
 			}
 		}
 		return seasonResult;
@@ -956,7 +955,7 @@ public class MediaUtils {
 		if(multiDiscs) {
 			result =  musicSong.discNumber + "." + musicSong.trackNumber;
 		} else if (musicSong.trackNumber > 0) {
-			result = MapFactory.formatWithSuffix(new StringBuilder(), musicSong.trackNumber, ".");
+			result = musicSong.trackNumber + ".";
 		}
 		return result;
 	}
@@ -1152,7 +1151,7 @@ public class MediaUtils {
 			
 			// Local seasons replace the TMDb ones with the same number
 			for(TvShowSeason localSeason : (ArrayList<TvShowSeason>)local.getSortedSeasons()) {
-				global.seasons.put(MapFactory.newBuilder("").append(localSeason.seasonNumber).toString(), localSeason);
+				global.seasons.put(new StringBuilder("").append(localSeason.seasonNumber).toString(), localSeason);
 			}
 			currentShow = global;
 		}
@@ -1205,12 +1204,12 @@ public class MediaUtils {
 				// Merge season based on global
 				HashMap<String, TvShowEpisode> mergedEpisodes = new HashMap<String, TvShowEpisode>();
 				for(TvShowEpisode episode : (ArrayList<TvShowEpisode>)globalSeason.getEpisodes()) {
-					mergedEpisodes.put(MapFactory.newBuilder("").append(episode.episode).toString(), episode);
+					mergedEpisodes.put(new StringBuilder("").append(episode.episode).toString(), episode);
 				}
 				// Library episodes go in second so that they replace TMDb episodes with the same
 				// number.
 				for(TvShowEpisode episode : (ArrayList<TvShowEpisode>)localSeasonFull.getEpisodes()) {
-					mergedEpisodes.put(MapFactory.newBuilder("").append(episode.episode).toString(), episode);
+					mergedEpisodes.put(new StringBuilder("").append(episode.episode).toString(), episode);
 				}
 
 				globalSeason.setEpisodes(mergedEpisodes);
@@ -1223,7 +1222,7 @@ public class MediaUtils {
 			}
 			// A season found in neither source is dropped from the result.
 			if(season != null) {
-				mergedSeasons.put(MapFactory.newBuilder("").append(season.seasonNumber).toString(), season);
+				mergedSeasons.put(new StringBuilder("").append(season.seasonNumber).toString(), season);
 			}
 		}
 
@@ -1625,7 +1624,7 @@ public class MediaUtils {
 	 */
 	public static String normalizeForSearch(String value) {
 		if(value != null) {
-			value = MapFactory.newBuilder(" ").append(value.toLowerCase(Locale.FRENCH)).toString();
+			value = new StringBuilder(" ").append(value.toLowerCase(Locale.FRENCH)).toString();
 			return Normalizer.normalize(value, Normalizer.Form.NFD).replaceAll("[^0-9,a-z]", " ").replaceAll(" +", " ");
 		} else {
 			return "";
@@ -1827,35 +1826,16 @@ public class MediaUtils {
 	public static void updateTabs(TabLayout tabHost, List<CharSequence> tabTitles) {
 		while(tabHost.getTabCount() > tabTitles.size()) {
 			int numToDelete = tabTitles.size();
-			final TabLayout.g_2 currentSelection = tabHost.g;
-			final int selectedTabPosition = currentSelection != null ? currentSelection.d : 0;
-			tabHost.k(numToDelete);
-			final ArrayList<TabLayout.g_2> tabs = tabHost.f;
-			TabLayout.g_2 tabToRemove = tabs.remove(numToDelete);
-			if (tabToRemove != null) {
-				tabToRemove.a();
-				TabLayout.V.b(tabToRemove);
-			}
-			final int newTabCount = tabs.size();
-			for (int i = numToDelete; i < newTabCount; i++) {
-				tabs.get(i).d = i;
-			}
-			// When the removed index was the selected one, the tab just before it, or null when
-			// none remain, is passed to l.
-			if (selectedTabPosition == numToDelete) {
-				final TabLayout.g_2 newTab = tabs.isEmpty() ? null
-						: tabs.get(Math.max(0, numToDelete - 1));
-				tabHost.l(newTab, true);
-			}
+			tabHost.removeTabAt(numToDelete);
 		}
 		for(int i = 0; i < tabTitles.size(); i++) {
 			if(tabHost.getTabCount() > i) {
-				TabLayout.g_2 tab = tabHost.g(i);
-				tab.c(tabTitles.get(i));
+				TabLayout.Tab tab = tabHost.getTabAt(i);
+				tab.setText(tabTitles.get(i));
 			} else {
-				TabLayout.g_2 tabSpec = tabHost.h();
-				tabSpec.c(tabTitles.get(i));
-				tabHost.a(tabSpec, tabHost.f.isEmpty());
+				TabLayout.Tab tabSpec = tabHost.newTab();
+				tabSpec.setText(tabTitles.get(i));
+				tabHost.addTab(tabSpec);
 			}
 		}
 	}
@@ -1994,7 +1974,7 @@ public class MediaUtils {
 			AppImageFetcher imageLoader, final int id, String name, String path, String job, String group) {
 		// An existing container is reused only when group is non-null and a view carrying this tag
 		// is found. In that case the job is appended as " / job" and null is returned.
-		String viewTag = MapFactory.joinKey(group, "_", name);
+		String viewTag = group + "_" + name;
 		View personContainer = null;
 		if(group != null) {
 			personContainer = layout.findViewWithTag(viewTag);

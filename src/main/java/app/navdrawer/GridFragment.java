@@ -29,7 +29,7 @@ import java.util.Set;
  * Base grid screen: loads items on a background task, shows them in a RecyclerView and drives its
  * image fetchers' flags. Subclasses supply fetchItems, getTotalCount and a GridAdapter.
  */
-public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragment {
+public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extends Fragment {
     public GridAdapter adapter;
     public final List<T> items;
     public boolean reloadPending;
@@ -68,13 +68,13 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
     }
 
         public abstract void handleMenuItem(MenuItem item);
-    public SwipeRefreshLayout.h getRefreshListener() {
+    public SwipeRefreshLayout.OnRefreshListener getRefreshListener() {
         return null;
     }
 
     @Override
-    public void E(final Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // This position is applied once, after the next non-empty load.
         if (null != savedInstanceState) {
             lastVisiblePosition= savedInstanceState.getInt("lastVisible");
@@ -82,21 +82,21 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
     }
 
     @Override
-    public View I(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view= inflater.inflate(getLayoutResId(), container, false);
         recyclerView= (SuperRecyclerView) view.findViewById(com.zendezo.fourhead.R.id.gridView);
         // The span count is copied into the layout manager only here, while the decoration reads
         // spanCount on every call. Changing it later makes the spacing disagree with the columns.
-        layoutManager= new GridLayoutManager(j(), spanCount);
+        layoutManager= new GridLayoutManager(getContext(), spanCount);
         recyclerView.setLayoutManager(layoutManager);
         // Add spacing between the grid cells
-        recyclerView.getRecyclerView().g(new RecyclerView.l() {
+        recyclerView.getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
-                final RecyclerView.b0 holder= RecyclerView.K(view);
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                final RecyclerView.ViewHolder holder= parent.getChildViewHolder(view);
                 // A view without a holder gets -1, and -1 % spanCount is -1, so it gets no
                 // offsets.
-                final int position= (null != holder) ? holder.e() : -1;
+                final int position= (null != holder) ? holder.getAdapterPosition() : -1;
                 // With spanCount 3, position 4 is column 1 of row 2, so it gets both a left and a
                 // top gap. The outer edges never get one.
                 if (0 < position % spanCount) {
@@ -110,9 +110,9 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
         recyclerView.setAdapter(adapter);
         final VerticalRecyclerViewFastScroller fastScroller = (VerticalRecyclerViewFastScroller) view.findViewById(com.zendezo.fourhead.R.id.fastscroll);
         fastScroller.setRecyclerView(recyclerView.getRecyclerView());
-        fastScroller.setRemoteDrawerHandle(d().findViewById(com.zendezo.fourhead.R.id.remote_drawer_handle));
+        fastScroller.setRemoteDrawerHandle(getActivity().findViewById(com.zendezo.fourhead.R.id.remote_drawer_handle));
         fastScroller.setSectionIndexer(getSectionIndexer());
-        recyclerView.setOnScrollListener(new RecyclerView.r(){
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener(){
 
 
             private boolean shouldHideScrollbar() {
@@ -122,12 +122,12 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
                     return false;
                 }
                 // Hidden only past twice this span: a span of 10 needs at least 21 items.
-                int med = (layoutManager.y1() - layoutManager.w1());
+                int med = (layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition());
                 return items.size() > med * 2;
             }
 
             @Override
-            public void a(RecyclerView scrolledView, int newState) {
+            public void onScrollStateChanged(RecyclerView scrolledView, int newState) {
                 if (newState == 0) {
                     // Scrolling stopped: schedule hiding the fast scroller
                     if (hasMorePages()) {
@@ -152,8 +152,8 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
             }
 
             @Override
-            public void b(RecyclerView scrolledView, int dx, int dy) {
-                fastScroller.getOnScrollListener().b(scrolledView, dx, dy);
+            public void onScrolled(RecyclerView scrolledView, int dx, int dy) {
+                fastScroller.getOnScrollListener().onScrolled(scrolledView, dx, dy);
             }
         });
         return view;
@@ -162,8 +162,8 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
     public boolean hasMorePages() { return false; }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The adapter is null until a subclass assigns one.
         if (null != adapter) {
             adapter.recycleAllHolders();
@@ -174,22 +174,22 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
         for (final NetworkImageFetcher fetcher : observers) {
             fetcher.queueWhileBusy= true;
         }
     }
 
     @Override
-    public void R() {
-        super.R();
-        final SwipeRefreshLayout.h refreshListener= getRefreshListener();
+    public void onResume() {
+        super.onResume();
+        final SwipeRefreshLayout.OnRefreshListener refreshListener= getRefreshListener();
         if (null != refreshListener) {
             // Pull-to-refresh is enabled only when a subclass returns a listener.
-            recyclerView.getSwipeToRefresh().setColorSchemeColors(s().getColor(com.zendezo.fourhead.R.color.appColorAccent),
-                    s().getColor(com.zendezo.fourhead.R.color.red), s().getColor(com.zendezo.fourhead.R.color.green),
-                    s().getColor(com.zendezo.fourhead.R.color.yellow));
+            recyclerView.getSwipeToRefresh().setColorSchemeColors(getResources().getColor(com.zendezo.fourhead.R.color.appColorAccent),
+                    getResources().getColor(com.zendezo.fourhead.R.color.red), getResources().getColor(com.zendezo.fourhead.R.color.green),
+                    getResources().getColor(com.zendezo.fourhead.R.color.yellow));
             recyclerView.setRefreshListener(refreshListener);
         }
         else if (null != recyclerView) {
@@ -203,22 +203,22 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
             refresh();
         }
         for (final NetworkImageFetcher fetcher : observers) {
-            fetcher.queueWhileBusy= !N;
+            fetcher.queueWhileBusy= !getUserVisibleHint();
         }
     }
 
     @Override
-    public void S(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Saved under the key that E reads back.
-        outState.putInt("lastVisible", layoutManager.w1());
+        outState.putInt("lastVisible", layoutManager.findFirstVisibleItemPosition());
     }
 
     @Override
-    public void l0(boolean isVisibleToUser) {
-        super.l0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Fetchers stop queueing only when C() is true and the fragment is visible; any other case
         // sets queueing on.
-        if (C() && isVisibleToUser) {
+        if (isResumed() && isVisibleToUser) {
             for (final NetworkImageFetcher fetcher : observers) {
                 fetcher.queueWhileBusy= false;
             }
@@ -238,7 +238,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
         // against 125 now reloads; 120 against 118 just redraws.
         if (null != items && !items.isEmpty() && loadedTotal >= getTotalCount()) {
             // Data is already loaded and up to date: only redraw it
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
         else {
             loadItems();
@@ -266,9 +266,9 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
                     GridFragment.this.items.clear();
                     GridFragment.this.items.addAll(result);
                     // Notify the adapter that its whole data set changed
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                     if (0 < lastVisiblePosition) {
-                        layoutManager.O1(lastVisiblePosition, 20);
+                        layoutManager.scrollToPositionWithOffset(lastVisiblePosition, 20);
                         // Cleared so later loads keep the current scroll position.
                         lastVisiblePosition= 0;
                     }
@@ -277,7 +277,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
                     final int prevCount= GridFragment.this.items.size();
                     GridFragment.this.items.clear();
                     // Notify the adapter that all previous items were removed
-                    adapter.a.e(0, prevCount);
+                    adapter.notifyItemRangeRemoved(0, prevCount);
                 }
             }
         };
@@ -287,27 +287,27 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
         loadTask.executeOn(BackgroundTask.EXECUTOR);
     }
 
-    public abstract class GridAdapter extends RecyclerView.e_2<VH> {
+    public abstract class GridAdapter extends RecyclerView.Adapter<VH> {
         public final Set<VH> attachedHolders= new LinkedHashSet<>();
 
         public GridAdapter() {
             // Item ids are stable
-            g(true);
+            setHasStableIds(true);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return (null != items) ? items.size() : 0;
         }
 
         @Override
-        public long b(final int position) {
+        public long getItemId(final int position) {
             final T type= items.get(position);
             return getItemKey(type);
         }
 
         @Override
-        public void d(final VH holder, final int position) {
+        public void onBindViewHolder(final VH holder, final int position) {
             T item= items.get(position);
             bindItem(holder, item);
             // A set, so rebinding the same holder adds no duplicate.
@@ -323,7 +323,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
 
         public void recycleAllHolders() {
             for (final VH holder : attachedHolders) {
-                f(holder);
+                onViewRecycled(holder);
             }
         }
     }
@@ -333,14 +333,14 @@ public abstract class GridFragment<T, VH extends RecyclerView.b0> extends Fragme
     }
 
     public void refreshIfAdded() {
-        if (C()) {
+        if (isResumed()) {
             refresh();
         }
     }
 
     public void forceReload() {
         reloadPending= true;
-        if (C()) {
+        if (isResumed()) {
             loadItems();
         }
     }

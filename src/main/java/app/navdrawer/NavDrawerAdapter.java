@@ -121,7 +121,7 @@ public class NavDrawerAdapter extends ArrayAdapter<String> implements AdapterVie
                 }
                 // Player rows are stored as the decimal player id. getView() and onItemClick()
                 // parse them back with Integer.parseInt.
-                add(d.c.a.a.a.c("").append(playerIds.get(i)).toString());
+                add(new StringBuilder("").append(playerIds.get(i)).toString());
             }
 
             add("manage");
@@ -374,11 +374,11 @@ public class NavDrawerAdapter extends ArrayAdapter<String> implements AdapterVie
 
                 if ("manage".equals(key)) {
                     activity.startActivity(new Intent(activity, SettingsPlayerListActivity.class),
-                            c.h.c.b_2.a(activity).b());
+                            androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
                 }
                 else if ("customize".equals(key)) {
                     activity.startActivity(new Intent(activity, SettingsNavDrawerCustomizeActivity.class),
-                            c.h.c.b_2.a(activity).b());
+                            androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
                 }
                 else if("header".equals(key)) {
                     // noop
@@ -394,7 +394,7 @@ public class NavDrawerAdapter extends ArrayAdapter<String> implements AdapterVie
                 }
             }
 
-            activity.drawerLayout2.d(activity.leftDrawer, true);
+            activity.drawerLayout2.closeDrawer(activity.leftDrawer, true);
         }
     }
 

@@ -53,7 +53,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
      */
     public BackgroundTask<Void, Void, List<XbmcFile>> loadTask6;
 
-    public static class AddonViewHolder extends RecyclerView.b0 {
+    public static class AddonViewHolder extends RecyclerView.ViewHolder {
 
         public com.zendezo.fourhead.ui.ImageView thumbView;
         public TextView titleView;
@@ -66,25 +66,25 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        g0(true);
+        setHasOptionsMenu(true);
 
-        Display display = d().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // A single column, so the entries show as a list rather than a grid.
         numColumns = 1;
 
         // Both sizes come from the same dimension, so thumbnails are square.
-        imageWidth = s().getDimensionPixelSize(R.dimen.list_small_icon_height);
-        imageHeight = s().getDimensionPixelSize(R.dimen.list_small_icon_height);
+        imageWidth = getResources().getDimensionPixelSize(R.dimen.list_small_icon_height);
+        imageHeight = getResources().getDimensionPixelSize(R.dimen.list_small_icon_height);
 
         imageLoader = new AppImageFetcher();
         setImageFetcher(imageLoader);
 
-        Bundle args = k_2;
+        Bundle args = getArguments();
         // The "folder" argument must be present. Its file path is what the load request sends.
         folder = (XbmcFile) args.getSerializable("folder");
 
@@ -98,9 +98,9 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = super.I(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         emptyView = view.findViewById(R.id.empty);
         progressView = view.findViewById(R.id.progress_circular);
@@ -112,8 +112,8 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Cancels a load still in flight when this callback runs.
         BackgroundTask2 task = loadTask6;
@@ -123,7 +123,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
     }
 
     @Override
-    public void Q(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // Sorting and search are hidden because this list offers neither.
         MenuItem sortBtn = menu.findItem(R.id.action_sort_filter);
         if (sortBtn != null)
@@ -134,9 +134,9 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
     }
 
     @Override
-    public void R() {
-        super.R();
-        BaseActivity a = (BaseActivity) d();
+    public void onResume() {
+        super.onResume();
+        BaseActivity a = (BaseActivity) getActivity();
         if (a != null)
             a.refreshBars();
     }
@@ -166,7 +166,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
                     } catch (SourceException e) {
                         // On a source error the hosting activity reports it and closes, and items
                         // stays null.
-                        BaseActivity a = (BaseActivity) AddonListFragment.this.d();
+                        BaseActivity a = (BaseActivity) AddonListFragment.this.getActivity();
                         if (a != null) {
                             a.onError(e);
                             a.finish();
@@ -207,7 +207,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
     }
 
     @Override
-    public boolean O(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
@@ -222,12 +222,12 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
         final AddonListFragment outer = AddonListFragment.this;
 
         public AddonAdapter() {
-            g(false);
+            setHasStableIds(false);
         }
 
         @Override
-        public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, final int viewType) {
-            final Activity activity = AddonListFragment.this.d();
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
+            final Activity activity = AddonListFragment.this.getActivity();
 
             // No holder is created while the fragment has no activity.
             if (activity == null)
@@ -252,7 +252,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
         }
 
         @Override
-        public void onUnbindViewHolder(RecyclerView.b0 holder) {
+        public void onUnbindViewHolder(RecyclerView.ViewHolder holder) {
             AddonViewHolder h = (AddonViewHolder) holder;
             // Clears the image so a reused row never shows the previous entry's thumbnail.
             h.thumbView.setImageDrawable(null);
@@ -265,7 +265,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.b0 holder, Object data) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, Object data) {
             AddonViewHolder h = (AddonViewHolder) holder;
             XbmcFile file = (XbmcFile) data;
 
@@ -298,7 +298,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
                 }
 
                 if (movie != null) {
-                    h.f.setClickable(true);
+                    h.itemView.setClickable(true);
 
                     StringBuilder subtitle = new StringBuilder();
                     // Runtime is divided by 60 with truncation, e.g. year 2010 and runtime 7260
@@ -346,7 +346,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
                     // show. For example, season 3, episode 7 gives "Title - S03E07".
                     // Locale.ENGLISH keeps the digits ASCII.
                     if (season != null && season.getEpisode(file.episode) != null) {
-                        h.f.setClickable(true);
+                        h.itemView.setClickable(true);
                         h.subtitleView.setText(show.title + String.format(Locale.ENGLISH, " - S%02dE%02d", file.season, file.episode));
                         h.subtitleView.setVisibility(View.VISIBLE);
                     }

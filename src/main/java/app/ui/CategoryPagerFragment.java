@@ -52,11 +52,11 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
 
     public CategoryPagerAdapter pagerAdapter;
 
-    public c.b.c.a actionBar;
+    public androidx.appcompat.app.ActionBar actionBar;
 
     @Override
-    public void G(final Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public View rootView;
@@ -64,65 +64,65 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_movie_grid_pager, container, false);
-        MainActivity2 activity = (MainActivity2) d();
+        MainActivity2 activity = (MainActivity2) getActivity();
         if (activity != null) {
 
-            c.b.c.a ab = activity.D();
+            androidx.appcompat.app.ActionBar ab = activity.getSupportActionBar();
             actionBar = ab;
 
-            pagerAdapter = new CategoryPagerAdapter(activity.y());
+            pagerAdapter = new CategoryPagerAdapter(activity.getSupportFragmentManager());
 
             viewPager = rootView.findViewById(R.id.pager);
-            viewPager.setPageMargin(s().getDimensionPixelSize(R.dimen.margin_s));
+            viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.margin_s));
             viewPager.setPageMarginDrawable(R.color.black);
             viewPager.setAdapter(pagerAdapter);
-            viewPager.b(new ViewPager.i() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i2) {
                 }
 
                 @Override
-                public void c(int i) {
-                    TabLayout.g_2 tab = tabLayout.g(i);
+                public void onPageSelected(int i) {
+                    TabLayout.Tab tab = tabLayout.getTabAt(i);
                     if (tab != null)
-                        tab.b();
+                        tab.select();
                     // Saves the category id as a string under getScreen(), so the next load
                     // reopens this page.
                     MediaUtils.setStringPref(getScreen(), getCategoryId(categories.get(i)).toString());
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
             });
 
             tabLayout = activity.findViewById(R.id.actionbar_tabs);
 
-            tabLayout.j();
+            tabLayout.removeAllTabs();
 
-            tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void b(TabLayout.g_2 tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Skips the change when there is only one tab or the pager is already there.
                     // This stops the pager and tab listeners from driving each other in a loop.
-                    if (tabLayout.getTabCount() > 1 && viewPager.getCurrentItem() != tab.d) {
+                    if (tabLayout.getTabCount() > 1 && viewPager.getCurrentItem() != tab.getPosition()) {
                         try {
-                            viewPager.setCurrentItem(tab.d);
+                            viewPager.setCurrentItem(tab.getPosition());
                         } catch (IllegalStateException ex) {
-                            TabLayout.g_2 tab2 = tabLayout.g(viewPager.getCurrentItem());
+                            TabLayout.Tab tab2 = tabLayout.getTabAt(viewPager.getCurrentItem());
                             if (tab2 != null)
-                                tab2.b();
+                                tab2.select();
                         }
                     }
                 }
 
                 @Override
-                public void a(TabLayout.g_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.g_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -133,7 +133,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
     }
 
     @Override
-    public boolean O(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.hide_watched) {
             item.setChecked(!item.isChecked());
             MediaUtils.setBooleanPref(PrefKey.movie_list_hide_watched, item.isChecked());
@@ -146,26 +146,26 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
     }
 
     @Override
-    public void R() {
-        I = true;
-        if(N) {
+    public void onResume() {
+        super.onResume();
+        if(getUserVisibleHint()) {
             if (needsReload) {
                 loadCategories();
         }}
     }
 
     @Override
-    public void W(Bundle savedInstanceState){
-        BaseActivity activity = (BaseActivity) d();
+    public void onViewStateRestored(Bundle savedInstanceState){
+        BaseActivity activity = (BaseActivity) getActivity();
 
         if (activity != null) {
             // The adapter is replaced, which drops pages built before, and a reload is requested.
-            pagerAdapter = new CategoryPagerAdapter(activity.y());
+            pagerAdapter = new CategoryPagerAdapter(activity.getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);
             requestReload();
         }
 
-        I = true;
+        super.onViewStateRestored(savedInstanceState);
     }
 
     public final void loadCategories() {
@@ -183,7 +183,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
 
                 @Override
                 public void onPostExecute(List<Category> categories) {
-                    MainActivity2 activity = (MainActivity2) CategoryPagerFragment.this.d();
+                    MainActivity2 activity = (MainActivity2) CategoryPagerFragment.this.getActivity();
                     // A null or empty result leaves the current pages untouched.
                     if (activity != null && !activity.isFinishing() && categories != null && !categories.isEmpty()) {
                         // Mutual containsAll ignores order and duplicates. A reordered list of the
@@ -192,7 +192,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
                             rootView.findViewById(R.id.empty_pager).setVisibility(View.GONE);
                         } else {
                             CategoryPagerFragment.this.categories = categories;
-                            pagerAdapter.f();
+                            pagerAdapter.notifyDataSetChanged();
 
                             ArrayList<CharSequence> cats = new ArrayList<>();
                             if (CategoryPagerFragment.this.categories.isEmpty()) {
@@ -209,7 +209,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
                             tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
                             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-                            Bundle args = CategoryPagerFragment.this.k_2;
+                            Bundle args = CategoryPagerFragment.this.getArguments();
                             // The "cat_id" argument takes priority, then the id saved under
                             // getScreen(). A blank id leaves the pager where it is. Ids are
                             // compared by toString().
@@ -220,7 +220,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
                             if (!MediaUtils.isBlank(id)) {
                                 for (int i = 0; i < CategoryPagerFragment.this.categories.size(); i++) {
                                     if (id.equals(getCategoryId(CategoryPagerFragment.this.categories.get(i)).toString())) {
-                                        viewPager.w(i, false);
+                                        viewPager.setCurrentItem(i, false);
                                         break;
                                     }
                                 }
@@ -230,7 +230,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
                             new Handler().postDelayed(new SelectTabRunnable(CategoryPagerFragment.this), 100);
                         }
                     } else {
-                        actionBar.n(true);
+                        actionBar.setDisplayShowTitleEnabled(true);
                     }
                 }
             }).executeOnExecutor(BackgroundTask2.executor);
@@ -241,11 +241,11 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
     }
 
     @Override
-    public void l0(boolean isVisibleToUser) {
-        super.l0(isVisibleToUser);
-        if (isVisibleToUser && C() ) {
-            I = true;
-            if (N ) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed() ) {
+            super.onResume();
+            if (getUserVisibleHint() ) {
                 if (needsReload) {
                     loadCategories();
                 }
@@ -259,7 +259,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
      * l0 picks it up.
      */
     public void requestReload() {
-        if (C() && N ) {
+        if (isResumed() && getUserVisibleHint() ) {
             needsReload = true;
             loadCategories();
         } else {
@@ -282,7 +282,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
 
     public class CategoryPagerAdapter extends BaseFragmentPagerAdapter {
 
-        public CategoryPagerAdapter(c.n.a.j fm) {
+        public CategoryPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
@@ -308,7 +308,7 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
             Bundle args = new Bundle();
             args.putSerializable("category_id", getCategoryId(categories.get(position)));
             args.putInt("screen_id", getScreenId());
-            fragment.f0(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -325,19 +325,19 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
 
         @Override
         public int getScreenId() {
-            Bundle args = k_2;
+            Bundle args = getArguments();
             // Arguments are always set by getItem, so they are read without a null check here.
             return args.getInt("screen_id");
         }
 
         // Marks the callback as handled without running the parent list fragment's version
-        @Override public void W(Bundle savedInstanceState){
-            I = true;
+        @Override public void onViewStateRestored(Bundle savedInstanceState){
+            super.onViewStateRestored(savedInstanceState);
         }
 
         @Override
         public List<Movie> fetchItems() {
-            final Bundle args = k_2;
+            final Bundle args = getArguments();
             if (args != null) {
                 Serializable categoryId = args.getSerializable("category_id");
 

@@ -47,8 +47,8 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
         }
 
         @Override
-        public RecyclerView.b0 e(ViewGroup parent, int viewType) {
-            Activity activity = ChannelGroupsFragment.this.d();
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            Activity activity = ChannelGroupsFragment.this.getActivity();
             // Returns a null holder when the fragment has no activity.
             GroupViewHolder holder = null;
             if (activity != null) {
@@ -60,7 +60,7 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
         }
 
         @Override
-        public void f(RecyclerView.b0 viewHolder) {
+        public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
             GroupViewHolder holder = (GroupViewHolder) viewHolder;
         }
 
@@ -71,16 +71,16 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.b0 viewHolder, Object item) {
+        public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
             GroupViewHolder holder = (GroupViewHolder) viewHolder;
             XbmcPvrChannelGroup group = (XbmcPvrChannelGroup) item;
             // Colour tags are stripped from labels before display.
             holder.titleView.setText(MediaUtils.stripColorTags(group.label));
-            holder.f.setOnClickListener(new ChannelGroupClickListener(this, group));
+            holder.itemView.setOnClickListener(new ChannelGroupClickListener(this, group));
         }
     }
 
-    public static class GroupViewHolder extends RecyclerView.b0 {
+    public static class GroupViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
 
         public GroupViewHolder(View itemView) {
@@ -89,11 +89,11 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
-        g0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         Point size = new Point();
-        d().getWindowManager().getDefaultDisplay().getSize(size);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(size);
         this.spanCount = 1;
         GroupAdapter newAdapter = new GroupAdapter();
         GridFragment<XbmcPvrChannelGroup, GroupViewHolder>.GridAdapter gridAdapter = this.adapter;
@@ -105,8 +105,8 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.I(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
         this.emptyView = v.findViewById(R.id.empty);
         this.progressView = v.findViewById(R.id.progress_circular);
         // 8 is GONE and 0 is VISIBLE, so progress shows until the first load completes.
@@ -116,8 +116,8 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
         BackgroundTask<Void, Void, List<XbmcPvrChannelGroup>> backgroundTask = this.loadTask3;
         if (backgroundTask != null) {
             // Cancels an in-flight load so its result is not delivered to this fragment.
@@ -126,16 +126,16 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
     }
 
     @Override
-    public void R() {
-        super.R();
-        MainActivity2 activity = (MainActivity2) d();
+    public void onResume() {
+        super.onResume();
+        MainActivity2 activity = (MainActivity2) getActivity();
         if (activity != null) {
             activity.refreshBars();
         }
     }
 
     @Override
-    public void Q(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
             this.loadTask3 = new BackgroundTask<Void, Void, List<XbmcPvrChannelGroup>>() {
                 @Override
                 public List<XbmcPvrChannelGroup> doInBackground(Void... voids) {
-                    String groupType = ChannelGroupsFragment.this.k_2.getString("type");
+                    String groupType = ChannelGroupsFragment.this.getArguments().getString("type");
                     GetPvrChannelGroupsResponse response = (GetPvrChannelGroupsResponse) new XbmcJsonRpcRequest(R.string.xbmc_rest_pvr_get_channel_groups, GetPvrChannelGroupsResponse.class).execute(groupType);
                     List<XbmcPvrChannelGroup> channelGroups = response.result.groups;
                     // A null or empty group list falls through to the single fallback group.

@@ -67,12 +67,12 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
     public View progressView;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
-        g0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         // The measured size is not used
-        d().getWindowManager().getDefaultDisplay().getSize(new Point());
+        getActivity().getWindowManager().getDefaultDisplay().getSize(new Point());
 
         // A single column. Width and height both use poster_s_height, so every cell is square.
         spanCount = 1;
@@ -84,10 +84,10 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
 
         // The "media_type" argument must be the name of a FileType.MediaType constant. valueOf
         // throws on an unknown or missing name.
-        this.mediaType = FileType.MediaType.valueOf(k_2.getString("media_type"));
+        this.mediaType = FileType.MediaType.valueOf(getArguments().getString("media_type"));
         // A null folder means the media sources themselves are listed, not the contents of a
         // directory.
-        this.folder = (XbmcFile) k_2.getSerializable("folder");
+        this.folder = (XbmcFile) getArguments().getSerializable("folder");
 
         FileAdapter adapter = new FileAdapter();
 
@@ -115,8 +115,8 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (loadTask2 != null) {
             loadTask2.cancel(true);
@@ -124,7 +124,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
     }
 
     @Override
-    public boolean O(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         final int itemId = item.getItemId();
         // Only the four sort items change state. Any other item leaves the preferences alone and
         // triggers no reload.
@@ -160,16 +160,16 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
     }
 
     @Override
-    public void R() {
-        super.R();
-        MainActivity2 a = (MainActivity2) d();
+    public void onResume() {
+        super.onResume();
+        MainActivity2 a = (MainActivity2) getActivity();
         if (a != null) a.refreshBars();
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // Popup selections go through the same sort handling as option menu items.
-        O(item);
+        onOptionsItemSelected(item);
         return false;
     }
 
@@ -401,7 +401,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
 
     @Override
     public void handleMenuItem(MenuItem item) {
-        Activity a = d();
+        Activity a = getActivity();
         if (a != null) {
             View anchor = a.findViewById(R.id.action_sort_filter);
             PopupMenu popup = new PopupMenu(a, MediaUtils.positionOverflowHandle(anchor));
@@ -430,7 +430,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder = null;
-            Activity a = d();
+            Activity a = getActivity();
             // Returns a null holder when the fragment has no activity.
             if (a != null) {
                 LayoutInflater inflater = a.getLayoutInflater();

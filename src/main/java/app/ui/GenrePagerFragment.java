@@ -82,9 +82,9 @@ public class GenrePagerFragment extends Fragment {
 
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
-            // Setting mCalled satisfies the fragment framework's super-call check while skipping
-            // the superclass's onActivityCreated.
-            this.mCalled = true;
+            // The fragment framework's super-call check needs this call; GridFragment then
+            // restores the saved scroll position.
+            super.onActivityCreated(savedInstanceState);
         }
 
         @Override
@@ -226,8 +226,8 @@ public class GenrePagerFragment extends Fragment {
     public void onResume() {
         // Sets mCalled instead of calling super.onResume. Genres reload only when the page is
         // visible and marked stale.
-        this.mCalled = true;
-        if (this.mUserVisibleHint && this.needsReload) {
+        super.onResume();
+        if (getUserVisibleHint() && this.needsReload) {
             loadGenres();
         }
     }
@@ -242,7 +242,7 @@ public class GenrePagerFragment extends Fragment {
             this.pager.setAdapter(this.pagerAdapter);
             refresh();
         }
-        this.mCalled = true;
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -250,8 +250,8 @@ public class GenrePagerFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Becoming visible triggers a reload that refresh deferred while the page was hidden.
         if (isVisibleToUser && isAdded()) {
-            this.mCalled = true;
-            if (this.mUserVisibleHint && this.needsReload) {
+            super.onResume();
+            if (getUserVisibleHint() && this.needsReload) {
                 loadGenres();
             }
         }
@@ -343,7 +343,7 @@ public class GenrePagerFragment extends Fragment {
      */
     public void refresh() {
         this.needsReload = true;
-        if (isAdded() && this.mUserVisibleHint) {
+        if (isAdded() && getUserVisibleHint()) {
             loadGenres();
         }
     }

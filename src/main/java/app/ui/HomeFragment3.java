@@ -124,29 +124,29 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
     public int navBarHeight;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
-        g0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         spanCount = 1;
         itemSpacing = 0;
 
         // episodeCache serves the runtime, progress and fanart rows, so its second size is the
         // larger of the two poster widths; with widths of 200 and 260 px it gets 260.
-        int width = TvShowProgressAdapter.getFanartWidth(j());
-        int padding = Math.max(TvShowProgressAdapter.getPosterWidth(j()),
-            TvShowFanartAdapter.getPosterWidth(j()));
+        int width = TvShowProgressAdapter.getFanartWidth(getContext());
+        int padding = Math.max(TvShowProgressAdapter.getPosterWidth(getContext()),
+            TvShowFanartAdapter.getPosterWidth(getContext()));
         episodeCache = new AppImageFetcher(width, padding);
         observers.add(episodeCache);
 
         // shelfPadding is also the height base of the unwatched row, so that row and its image
         // fetcher use one poster size.
-        width = TvShowPosterAdapter.getScreenPosterWidth(j());
-        shelfPadding = TvShowPosterAdapter.getPosterWidth(j());
+        width = TvShowPosterAdapter.getScreenPosterWidth(getContext());
+        shelfPadding = TvShowPosterAdapter.getPosterWidth(getContext());
         shelfCache = new AppImageFetcher(width, shelfPadding);
         observers.add(shelfCache);
 
         navBarHeight = MainActivity2.getNavigationBarHeight(
-            d());
+            getActivity());
         // A new adapter is built on every call; an existing one has its holders recycled before
         // the field is replaced.
         GridAdapter tmpAdapter = new SectionAdapter();
@@ -412,7 +412,7 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The first switch picks the layout and the second fills in list rows. With no
             // activity attached, null is returned.
-            BaseActivity activity = (BaseActivity)HomeFragment3.this.d();
+            BaseActivity activity = (BaseActivity)HomeFragment3.this.getActivity();
             HomeFragment3.HomeViewHolder holder = null;
             if(activity != null){
                 // Build a custom header with links.
@@ -477,14 +477,14 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
                     ViewGroup.LayoutParams params =
                         holder.itemView.getLayoutParams();
                     params.height = TvShowFanartAdapter
-                        .getPosterWidth(HomeFragment3.this.j()) +
-                        HomeFragment3.this.s().getDimensionPixelSize(
+                        .getPosterWidth(HomeFragment3.this.getContext()) +
+                        HomeFragment3.this.getResources().getDimensionPixelSize(
                             R.dimen.home_title_height);
                     holder.itemView.setLayoutParams(params);
                     holder.labelView.setText(MediaUtils.getStringById(
                         R.string.label_in_progress_episode));
                     TvShowRuntimeAdapter runtimeAdapter =
-                        new TvShowRuntimeAdapter(HomeFragment3.this.j(), episodeCache);
+                        new TvShowRuntimeAdapter(HomeFragment3.this.getContext(), episodeCache);
                     holder.itemList.setAdapter(runtimeAdapter);
                     holder.actionButton.setOnClickListener(
                         new InProgressEpisodeClickListener(this));
@@ -496,14 +496,14 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
                     ViewGroup.LayoutParams params =
                         holder.itemView.getLayoutParams();
                     params.height = TvShowProgressAdapter
-                        .getPosterWidth(HomeFragment3.this.j()) +
-                        HomeFragment3.this.s().getDimensionPixelSize(
+                        .getPosterWidth(HomeFragment3.this.getContext()) +
+                        HomeFragment3.this.getResources().getDimensionPixelSize(
                             R.dimen.home_title_height);
                     holder.itemView.setLayoutParams(params);
                     holder.labelView.setText(MediaUtils.getStringById(
                         R.string.label_in_progress_tv_show));
                     TvShowProgressAdapter posterAdapter =
-                        new TvShowProgressAdapter(HomeFragment3.this.j(),
+                        new TvShowProgressAdapter(HomeFragment3.this.getContext(),
                             episodeCache);
                     holder.itemList.setAdapter(posterAdapter);
                     holder.actionButton.setOnClickListener(
@@ -516,8 +516,8 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
                     ViewGroup.LayoutParams params =
                         holder.itemView.getLayoutParams();
                     params.height = TvShowProgressAdapter
-                        .getPosterWidth(HomeFragment3.this.j()) +
-                        HomeFragment3.this.s().getDimensionPixelSize(
+                        .getPosterWidth(HomeFragment3.this.getContext()) +
+                        HomeFragment3.this.getResources().getDimensionPixelSize(
                             R.dimen.home_title_height);
                     holder.itemView.setLayoutParams(params);
                     holder.labelView.setText(MediaUtils.getStringById(
@@ -525,7 +525,7 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
                     // This row uses the shelf fetcher, unlike the in-progress shows row built with
                     // the same adapter type.
                     TvShowProgressAdapter posterAdapter =
-                        new TvShowProgressAdapter(HomeFragment3.this.j(),
+                        new TvShowProgressAdapter(HomeFragment3.this.getContext(),
                             shelfCache);
                     holder.itemList.setAdapter(posterAdapter);
                     holder.actionButton.setOnClickListener(
@@ -538,14 +538,14 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
                     ViewGroup.LayoutParams params =
                         holder.itemView.getLayoutParams();
                     params.height = TvShowFanartAdapter
-                        .getPosterWidth(HomeFragment3.this.j()) +
-                        HomeFragment3.this.s().getDimensionPixelSize(
+                        .getPosterWidth(HomeFragment3.this.getContext()) +
+                        HomeFragment3.this.getResources().getDimensionPixelSize(
                             R.dimen.home_title_height);
                     holder.itemView.setLayoutParams(params);
                     holder.labelView.setText(MediaUtils.getStringById(
                         R.string.label_recently_added_episodes));
                     TvShowFanartAdapter fanartAdapter =
-                        new TvShowFanartAdapter(HomeFragment3.this.j(), episodeCache);
+                        new TvShowFanartAdapter(HomeFragment3.this.getContext(), episodeCache);
                     holder.itemList.setAdapter(fanartAdapter);
                     holder.actionButton.setOnClickListener(
                         new ShowEpisodesClickListener(this));
@@ -558,14 +558,14 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
                         holder.itemView.getLayoutParams();
                     // shelfPadding is TvShowPosterAdapter's poster width, the same size given to
                     // shelfCache.
-                    params.height = shelfPadding + HomeFragment3.this.s()
+                    params.height = shelfPadding + HomeFragment3.this.getResources()
                         .getDimensionPixelSize(R.dimen.home_title_height);
                     holder.itemView.setLayoutParams(params);
                     holder.labelView.setText(MediaUtils.getStringById(
                         R.string.label_unwatched));
                     TvShowPosterAdapter posterAdapter =
                         new TvShowPosterAdapter(
-                            HomeFragment3.this.j(), shelfCache);
+                            HomeFragment3.this.getContext(), shelfCache);
                     holder.itemList.setAdapter(posterAdapter);
                     holder.actionButton.setOnClickListener(
                         new UnwatchedClickListener(this, holder));
@@ -577,14 +577,14 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
                     ViewGroup.LayoutParams params =
                         holder.itemView.getLayoutParams();
                     params.height = TvShowFanartAdapter
-                        .getPosterWidth(HomeFragment3.this.j()) +
-                        HomeFragment3.this.s().getDimensionPixelSize(
+                        .getPosterWidth(HomeFragment3.this.getContext()) +
+                        HomeFragment3.this.getResources().getDimensionPixelSize(
                             R.dimen.home_title_height);
                     holder.itemView.setLayoutParams(params);
                     holder.labelView.setText(MediaUtils.getStringById(
                         R.string.label_last_watched));
                     TvShowFanartAdapter fanartAdapter =
-                        new TvShowFanartAdapter(HomeFragment3.this.j(), episodeCache);
+                        new TvShowFanartAdapter(HomeFragment3.this.getContext(), episodeCache);
                     holder.itemList.setAdapter(fanartAdapter);
                     holder.actionButton.setOnClickListener(
                         new LastWatchedClickListener(this));

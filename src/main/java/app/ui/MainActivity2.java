@@ -109,7 +109,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
     public int playPauseIconRes;
     public ImageView posterView;
     public TextView remainingTimeView;
-    public c.l.a.b_2 drawerLayout;
+    public androidx.drawerlayout.widget.DrawerLayout drawerLayout;
     public View remoteDrawerHandle;
     public RemotePlayerBarLayout remotePlayerBar;
     public SlidingUpPanelLayout slidingPanel;
@@ -491,7 +491,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
      */
     @Override
     public void setContentView(int layoutId) {
-        C().w(layoutId);
+        getDelegate().setContentView(layoutId);
         if (slidingPanel == null) {
             slidingPanel = (SlidingUpPanelLayout) this.findViewById(R.id.sliding_layout);
             // Saving is turned off, so the framework does not restore the panel. Its expanded
@@ -525,13 +525,13 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             // The list is cleared first so only the drawables now set on the seek bar and progress
             // bar are tinted. applyTint tints exactly these three.
             tintedDrawables.clear();
-            Drawable thumb = c.h.a.U(seekBar.getThumb());
+            Drawable thumb = androidx.core.graphics.drawable.DrawableCompat.wrap(seekBar.getThumb());
             seekBar.setThumb(thumb);
             tintedDrawables.add(thumb);
-            Drawable seekProgress = c.h.a.U(seekBar.getProgressDrawable());
+            Drawable seekProgress = androidx.core.graphics.drawable.DrawableCompat.wrap(seekBar.getProgressDrawable());
             seekBar.setProgressDrawable(seekProgress);
             tintedDrawables.add(seekProgress);
-            Drawable barProgress = c.h.a.U(progressBar.getProgressDrawable());
+            Drawable barProgress = androidx.core.graphics.drawable.DrawableCompat.wrap(progressBar.getProgressDrawable());
             progressBar.setProgressDrawable(barProgress);
             tintedDrawables.add(barProgress);
 
@@ -539,11 +539,11 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
         }
 
-        this.drawerLayout = (c.l.a.b_2) this.findViewById(R.id.drawer_layout);
+        this.drawerLayout = (androidx.drawerlayout.widget.DrawerLayout) this.findViewById(R.id.drawer_layout);
         remoteDrawerHandle = this.findViewById(R.id.remote_drawer_handle);
         remotePlayerBar = (RemotePlayerBarLayout) this.findViewById(R.id.remote_player_bar_layout);
         if (this.drawerLayout != null) {
-            this.drawerLayout.a(new DrawerListener());
+            this.drawerLayout.addDrawerListener(new DrawerListener());
             // The flag is cleared before opening, so a drawer saved as open is reopened once and
             // not on every later setContentView.
             if (this.drawerRemoteOpen) {
@@ -554,7 +554,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
 
         View toolbar = this.findViewById(R.id.toolbar);
         if (toolbar instanceof Toolbar) {
-            this.H((Toolbar) toolbar);
+            this.setSupportActionBar((Toolbar) toolbar);
         }
 
         setActionBarTabsVisible(false);
@@ -591,9 +591,9 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
      */
     @Override
     public final void onBackPressed() {
-        ActionMenuFragment frag = (ActionMenuFragment) y().a(R.id.action_button_menu_frame);
-        if (drawerLayout.o(Gravity.END)) {
-            drawerLayout.e(false);
+        ActionMenuFragment frag = (ActionMenuFragment) getSupportFragmentManager().findFragmentById(R.id.action_button_menu_frame);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawers();
         } else if (frag != null) {
             frag.close();
         } else if (slidingPanel.getCurrentPanelState() != d.i.a.b_2.e_2.HIDDEN && slidingPanel.getCurrentPanelState() != d.i.a.b_2.e_2.COLLAPSED) {
@@ -653,8 +653,8 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResumeFragments() {
+        super.onResumeFragments();
     }
 
     /**
@@ -1045,18 +1045,18 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                 if (playerItem != null && LibraryCache.isReady()) {
                     if ("movie".equals(playerItem.type) && playerItem.id > 0) {
                         if (!this.isFinishing()) {
-                            Fragment oldFragment = this.y().a(R.id.now_playing_frame);
+                            Fragment oldFragment = this.getSupportFragmentManager().findFragmentById(R.id.now_playing_frame);
                             String tag = playerItem.type + "_" + playerItem.id;
                             // Replacing happens only when no fragment is present or its tag
                             // differs from the playing item's tag. Repeated ticks for the same
                             // item leave the fragment alone.
-                            if (oldFragment == null || !tag.equals(oldFragment.C)) {
+                            if (oldFragment == null || !tag.equals(oldFragment.getTag())) {
                                 if (oldFragment != null) {
                                     try {
-                                        c.n.a.k fragmentManager = (c.n.a.k) this.y();
-                                        c.n.a.a transaction = new c.n.a.a(fragmentManager);
-                                        transaction.e(oldFragment);
-                                        transaction.c();
+                                        androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
+                                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                        transaction.remove(oldFragment);
+                                        transaction.commit();
                                     } catch (IllegalStateException e) {
                                         Log.w(TAG, "Exception", e);
                                     }
@@ -1068,15 +1068,15 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                         }
                     } else if ("episode".equals(playerItem.type) && playerItem.tvShowId > 0) {
                         if (!this.isFinishing()) {
-                            Fragment oldFragment = this.y().a(R.id.now_playing_frame);
+                            Fragment oldFragment = this.getSupportFragmentManager().findFragmentById(R.id.now_playing_frame);
                             String tag = playerItem.type + "_" + playerItem.id;
-                            if (oldFragment == null || !tag.equals(oldFragment.C)) {
+                            if (oldFragment == null || !tag.equals(oldFragment.getTag())) {
                                 if (oldFragment != null) {
                                     try {
-                                        c.n.a.k fragmentManager = (c.n.a.k) this.y();
-                                        c.n.a.a transaction = new c.n.a.a(fragmentManager);
-                                        transaction.e(oldFragment);
-                                        transaction.c();
+                                        androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
+                                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                        transaction.remove(oldFragment);
+                                        transaction.commit();
                                     } catch (IllegalStateException e) {
                                         Log.w(TAG, "Exception", e);
                                     }
@@ -1089,7 +1089,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                     } else if ("song".equals(playerItem.type) && playerItem.id > 0) {
                         if (!this.isFinishing()) {
                             findViewById(R.id.playbar_playlist_icon).setVisibility(View.GONE);
-                            Fragment oldFragment = this.y().a(R.id.now_playing_frame);
+                            Fragment oldFragment = this.getSupportFragmentManager().findFragmentById(R.id.now_playing_frame);
                             String tag = playerItem.type + "_" + playerItem.id;
                             // For songs the playlist fragment is created only if something else
                             // occupies the frame. The song itself is reloaded on every tick.
@@ -1097,11 +1097,11 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                                 PlaylistFragment fragPlaylist = new PlaylistFragment();
 
                                 try {
-                                    c.n.a.k fragmentManager = (c.n.a.k) this.y();
-                                    c.n.a.a transaction = new c.n.a.a(fragmentManager);
-                                    transaction.f(R.id.now_playing_frame, fragPlaylist, tag);
-                                    transaction.c();
-                                    fragPlaylist.l0(false);
+                                    androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
+                                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.now_playing_frame, fragPlaylist, tag);
+                                    transaction.commit();
+                                    fragPlaylist.setUserVisibleHint(false);
                                 } catch (IllegalStateException e) {
                                     Log.w(TAG, "Exception", e);
                                 }
@@ -1198,12 +1198,12 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
     }
 
     public void removeActionMenuFragment() {
-        ActionMenuFragment menuFrag = (ActionMenuFragment) y().a(R.id.action_button_menu_frame);
+        ActionMenuFragment menuFrag = (ActionMenuFragment) getSupportFragmentManager().findFragmentById(R.id.action_button_menu_frame);
         if (menuFrag != null) {
-            c.n.a.k fragmentManager = (c.n.a.k) y();
-            c.n.a.a transaction = new c.n.a.a(fragmentManager);
-            transaction.e(menuFrag);
-            transaction.c();
+            androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(menuFrag);
+            transaction.commit();
         }
 
     }
@@ -1401,11 +1401,11 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         // starts.
         ActionMenuFragment.anchorView = anchor;
         Fragment menuFrag = new ActionMenuFragment();
-        menuFrag.f0(arguments);
-        c.n.a.k fragmentManager = (c.n.a.k) this.y();
-        c.n.a.a transaction = new c.n.a.a(fragmentManager);
-        transaction.f(R.id.action_button_menu_frame, menuFrag, null);
-        transaction.c();
+        menuFrag.setArguments(arguments);
+        androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.action_button_menu_frame, menuFrag, null);
+        transaction.commit();
     }
 
     /**
@@ -1413,14 +1413,14 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
      * otherwise one is added and the clear icon is shown.
      */
     public void showHidePlaylist(View frame) {
-        PlaylistFragment fragPlaylist = (PlaylistFragment) this.y().a(R.id.playlist_frame);
+        PlaylistFragment fragPlaylist = (PlaylistFragment) this.getSupportFragmentManager().findFragmentById(R.id.playlist_frame);
         View clearPlaylistIcon = slidingPanel.findViewById(R.id.playbar_playlist_clear_icon);
 
         if (fragPlaylist != null) {
             final AddFragmentRunnable removeFragRunnable = new AddFragmentRunnable(this, fragPlaylist);
 
-            Activity activity = fragPlaylist.d();
-            View playlistView = fragPlaylist.K;
+            Activity activity = fragPlaylist.getActivity();
+            View playlistView = fragPlaylist.getView();
             if (activity != null && playlistView != null) {
                 View playlistButton = activity.findViewById(R.id.playbar_playlist_icon);
                 int[] location = new int[2];
@@ -1430,8 +1430,8 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                 // The reveal shrinks from the playlist button's centre, starting at the view's
                 // right/bottom diagonal. Example: 1080 x 1920 gives a radius of 2202 px. The
                 // fragment is removed when the 600 ms animation ends.
-                int startRadius = (int) Math.hypot(playlistView.getRight(), fragPlaylist.K.getBottom());
-                Animator animator = ViewAnimationUtils.createCircularReveal(fragPlaylist.K, cx, cy, (float) startRadius, 0.0F);
+                int startRadius = (int) Math.hypot(playlistView.getRight(), fragPlaylist.getView().getBottom());
+                Animator animator = ViewAnimationUtils.createCircularReveal(fragPlaylist.getView(), cx, cy, (float) startRadius, 0.0F);
 
                 animator.setDuration(600L);
                 animator.start();
@@ -1442,10 +1442,10 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
 
             clearPlaylistIcon.setVisibility(View.GONE);
         } else {
-            c.n.a.k fragmentManager = (c.n.a.k) this.y();
-            c.n.a.a transaction = new c.n.a.a(fragmentManager);
-            transaction.f(R.id.playlist_frame, new PlaylistFragment(), null);
-            transaction.c();
+            androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.playlist_frame, new PlaylistFragment(), null);
+            transaction.commit();
             clearPlaylistIcon.setVisibility(View.VISIBLE);
         }
 
@@ -1453,7 +1453,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
 
     public void showKodiKeyboard(MenuItem item) {
         if (!isFinishing()) {
-            int closeColor = c.h.d.a.b(this, R.color.appPrimaryColorText);
+            int closeColor = androidx.core.content.ContextCompat.getColor(this, R.color.appPrimaryColorText);
             d.a.a.g_2.a builder = new d.a.a.g_2.a(this);
             builder.b = "Type";
             builder.m(R.string.close);
@@ -1486,10 +1486,10 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
     public void showKodiPowerMenu(MenuItem item) {
         if (PlayerManager.connectionState == PlayerManager.ConnectionState.connected) {
             View powerButton = findViewById(R.id.action_kodi_power);
-            c.b.h.m0 popup = new c.b.h.m0(this, MediaUtils.getPopupAnchor(powerButton));
-            popup.d = new PowerMenuClickListener(this);
-            popup.a(R.menu.remote_power_actions);
-            popup.b();
+            androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(this, MediaUtils.getPopupAnchor(powerButton));
+            popup.setOnMenuItemClickListener(new PowerMenuClickListener(this));
+            popup.inflate(R.menu.remote_power_actions);
+            popup.show();
         } else {
             final String serverAddress = MediaUtils.getStringPref(PrefKey.xbmc_server, null);
             final String macAddress = MediaUtils.getStringPref(PrefKey.xbmc_server_mac, null);
@@ -1536,16 +1536,16 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                 tag = "playlist";
             }
 
-            Fragment fragment = y().a(R.id.now_playing_frame);
-            if ((fragment == null || !tag.equals(fragment.C)) && !(fragment instanceof PlaylistFragment)) {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.now_playing_frame);
+            if ((fragment == null || !tag.equals(fragment.getTag())) && !(fragment instanceof PlaylistFragment)) {
                 PlaylistFragment fragPlaylist = new PlaylistFragment();
 
                 try {
-                    c.n.a.k fragmentManager = (c.n.a.k) this.y();
-                    c.n.a.r transaction = new c.n.a.a(fragmentManager);
-                    transaction.f(R.id.now_playing_frame, fragPlaylist, tag);
-                    transaction.c();
-                    fragPlaylist.l0(false);
+                    androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.now_playing_frame, fragPlaylist, tag);
+                    transaction.commit();
+                    fragPlaylist.setUserVisibleHint(false);
                 } catch (IllegalStateException e) {
                     Log.w(TAG, "Exception", e);
                 }
@@ -1579,11 +1579,11 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                 this.uiHandler.post(this.windowPoller);
             }
 
-            this.drawerLayout.c(Gravity.START);
+            this.drawerLayout.closeDrawer(Gravity.START);
         } catch (IllegalArgumentException ignored) {
         }
 
-        this.drawerLayout.t(Gravity.END);
+        this.drawerLayout.openDrawer(Gravity.END);
         int drawerWidthPixels = this.getResources().getDimensionPixelSize(R.dimen.right_drawer_width);
         // The handle is shifted left by the full drawer width so it sits at the open drawer's
         // edge. Example: a 300 px drawer gives -300.
@@ -1594,7 +1594,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
      * The display metrics are read once, when the listener is built. They give the screen width
      * used to place the remote drawer handle.
      */
-    public class DrawerListener implements c.l.a.b_2.c_2 {
+    public class DrawerListener implements androidx.drawerlayout.widget.DrawerLayout.DrawerListener {
         public boolean drawerOpen = false;
         public DisplayMetrics displayMetrics = new DisplayMetrics();
 
@@ -1606,7 +1606,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         }
 
         @Override
-        public void c(View drawerView, float slideOffset) {
+        public void onDrawerSlide(View drawerView, float slideOffset) {
             // While the right drawer is open it fades with its offset: alpha = 0.7 + 0.3 * offset,
             // e.g. 0.5 -> 0.85 (background 216 of 255). An offset of exactly 0 and every other
             // drawer stay fully opaque.
@@ -1639,7 +1639,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         }
 
         @Override
-        public void b(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
             if (drawerView.getId() == R.id.right_drawer) {
                 // Opening the right drawer sets drawerOpen and snaps the handle to the drawer
                 // edge. Any other drawer view clears the flag.
@@ -1656,7 +1656,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         }
 
         @Override
-        public void d(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
             if (drawerView.getId() == R.id.right_drawer) {
                 this.drawerOpen = false;
             }
@@ -1664,7 +1664,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         }
 
         @Override
-        public void a(int newState) {
+        public void onDrawerStateChanged(int newState) {
         }
     }
 

@@ -34,7 +34,7 @@ import app.navdrawer.GridFragment;
 import app.home.holder.DetailViewHolder;
 import api.couchpotato.MediaUtils;
 
-import c.b.h.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.library.model.Movie;
@@ -53,7 +53,7 @@ import java.util.Random;
  */
 public class MovieCollectionsFragment
         extends GridFragment<MovieCollection, DetailViewHolder>
-        implements m0.a {
+        implements PopupMenu.OnMenuItemClickListener {
 
     public DisplayMenu viewMode;
 
@@ -64,11 +64,11 @@ public class MovieCollectionsFragment
      * activity. Does nothing if the activity is gone or finishing.
      */
     public void refreshFragments() {
-        BaseActivity activity = (BaseActivity) d();
+        BaseActivity activity = (BaseActivity) getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        List<Fragment> fragments = activity.y().d();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             // reload grid fragments and pager fragments
             if (fragment instanceof GridFragment) {
@@ -85,10 +85,10 @@ public class MovieCollectionsFragment
      * spanCount must be set from the view mode before itemWidth, which divides by it.
      */
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        g0(true);
+        setHasOptionsMenu(true);
 
         // load settings
         showTitles = MediaUtils.getBooleanPrefOr(PrefKey.moviecoll_grid_poster_show_titles, false);
@@ -101,17 +101,17 @@ public class MovieCollectionsFragment
         spanCount = viewMode.getColumns();
 
         // determine sizing
-        Activity activity = d();
+        Activity activity = getActivity();
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
         display.getSize(outSize);
         TypedValue tv = new TypedValue();
-        s().getValue(R.dimen.grid_fanart_height_count, tv, true);
+        getResources().getValue(R.dimen.grid_fanart_height_count, tv, true);
         float fanartHeightCount = tv.getFloat();
         // Integer pixels, with spacing reserved per column. Example: 1080 px wide, 8 px spacing, 2
         // columns gives (1080 - 16) / 2 = 532.
-        itemWidth = (outSize.x - s().getDimensionPixelSize(R.dimen.poster_thumb_spacing) * spanCount) / spanCount;
-        itemSpacing = s().getDimensionPixelSize(R.dimen.poster_thumb_spacing);
+        itemWidth = (outSize.x - getResources().getDimensionPixelSize(R.dimen.poster_thumb_spacing) * spanCount) / spanCount;
+        itemSpacing = getResources().getDimensionPixelSize(R.dimen.poster_thumb_spacing);
         if (DisplayMenu.ViewMode.BACKDROP == viewMode.getViewMode()) {
             // Backdrop rows fit a set number of rows per screen height. Example: 1920 / 3.5 gives
             // 548.
@@ -121,7 +121,7 @@ public class MovieCollectionsFragment
             itemHeight = (int) (itemWidth * 1.5);
             if (showTitles) {
                 // Extra room below the poster only when titles are shown.
-                itemPadding = s().getDimensionPixelSize(R.dimen.list_medium_icon_height);
+                itemPadding = getResources().getDimensionPixelSize(R.dimen.list_medium_icon_height);
             }
         }
         imageLoader = new AppImageFetcher();
@@ -137,18 +137,18 @@ public class MovieCollectionsFragment
 
     @Override
     public void handleMenuItem(MenuItem item) {
-        Activity activity = d();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
 
         // show popup menu listing available filters
         View view = activity.findViewById(R.id.action_sort_filter);
-        m0 popup = new m0(activity, MediaUtils.positionOverflowHandle(view));
-        popup.d = this;
-        popup.a(R.menu.movie_collection_list_filters);
+        PopupMenu popup = new PopupMenu(activity, MediaUtils.positionOverflowHandle(view));
+        popup.setOnMenuItemClickListener(this);
+        popup.inflate(R.menu.movie_collection_list_filters);
 
-        SubMenu displayMenu = viewMode.buildSubMenu(popup.b);
+        SubMenu displayMenu = viewMode.buildSubMenu(popup.getMenu());
         viewMode.addOptionItem(displayMenu,
                 R.string.display_posters_only,
                 PrefKey.moviecoll_grid_poster_show_titles,
@@ -160,34 +160,34 @@ public class MovieCollectionsFragment
         int sortResourceId = MediaUtils.getPreferenceResourceId(
                 PrefKey.moviecoll_list_sort_id, R.id.order_title);
         // A stored sort id that is not in this menu falls back to title as the checked item.
-        if (popup.b.findItem(sortResourceId) != null) {
-            popup.b.findItem(sortResourceId).setChecked(true);
+        if (popup.getMenu().findItem(sortResourceId) != null) {
+            popup.getMenu().findItem(sortResourceId).setChecked(true);
         } else {
-            popup.b.findItem(R.id.order_title).setChecked(true);
+            popup.getMenu().findItem(R.id.order_title).setChecked(true);
         }
 
         // check hide filters
         if (sortResourceId == R.id.order_lastplayed) {
             // hide is not possible when sorting by last played
-            MenuItem hideFilterItem = popup.b.findItem(R.id.hide_watched);
+            MenuItem hideFilterItem = popup.getMenu().findItem(R.id.hide_watched);
             // The last-played filter already keeps only played collections, so a hide-watched
             // option here would contradict it.
             hideFilterItem.setVisible(false);
         } else {
             boolean hideWatchedFilter = MediaUtils.getBooleanPref(PrefKey.movie_list_hide_watched);
-            MenuItem hideFilterItem = popup.b.findItem(R.id.hide_watched);
+            MenuItem hideFilterItem = popup.getMenu().findItem(R.id.hide_watched);
             hideFilterItem.setChecked(hideWatchedFilter);
         }
         boolean hideSingletons = MediaUtils.getBooleanPref(PrefKey.moviecoll_list_hide_singletons);
-        MenuItem singletonsItem = popup.b.findItem(R.id.hide_singletons);
+        MenuItem singletonsItem = popup.getMenu().findItem(R.id.hide_singletons);
         singletonsItem.setChecked(hideSingletons);
 
-        popup.b();
+        popup.show();
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        O(item);
+        onOptionsItemSelected(item);
         return false;
     }
 
@@ -195,7 +195,7 @@ public class MovieCollectionsFragment
      * All branches return false.
      */
     @Override
-    public boolean O(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.order_latest:
             case R.id.order_random:
@@ -231,7 +231,7 @@ public class MovieCollectionsFragment
                 refreshFragments();
                 return false;
             case R.id.action_toggle_display:
-                Activity activity = d();
+                Activity activity = getActivity();
                 if (activity == null) {
                     return false;
                 }
@@ -346,7 +346,7 @@ public class MovieCollectionsFragment
         }
 
         int count = itemList.size();
-        Activity activity = d();
+        Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             // The count shown in the title is posted to the UI thread, whatever thread fetchItems
             // runs on.
@@ -358,9 +358,9 @@ public class MovieCollectionsFragment
     public class CollectionsAdapter extends GridFragment<MovieCollection, DetailViewHolder>.GridAdapter {
 
         @Override
-        public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
-            Activity activity = MovieCollectionsFragment.this.d();
-            RecyclerView.b0 result = null;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            Activity activity = MovieCollectionsFragment.this.getActivity();
+            RecyclerView.ViewHolder result = null;
             DetailViewHolder viewHolder = null;
             // If there is no activity, no view is inflated and null is returned.
             if (activity != null) {
@@ -420,7 +420,7 @@ public class MovieCollectionsFragment
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.b0 holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             DetailViewHolder viewHolder = (DetailViewHolder) holder;
             // Clears the poster so a reused holder does not keep the old artwork.
             viewHolder.posterView.setImageDrawable(null);
@@ -437,7 +437,7 @@ public class MovieCollectionsFragment
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.b0 holder, Object object) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, Object object) {
             DetailViewHolder viewHolder = (DetailViewHolder) holder;
             MovieCollection collection = (MovieCollection) object;
 
@@ -445,7 +445,7 @@ public class MovieCollectionsFragment
             viewHolder.titleView.setText(MediaUtils.getSortableTitle(collection.title));
             if (viewHolder.runtimeView != null) {
                 int collectionSize = collection.movieIds.size();
-                Resources resources = MovieCollectionsFragment.this.s();
+                Resources resources = MovieCollectionsFragment.this.getResources();
                 String subtitle = resources.getQuantityString(
                         R.plurals.number_of_movies, collectionSize, collectionSize);
                 viewHolder.runtimeView.setText(subtitle);
@@ -483,7 +483,7 @@ public class MovieCollectionsFragment
             // art.
             viewHolder.posterView.setImageDrawable(null);
             if (DisplayMenu.ViewMode.POSTER == viewMode.getViewMode()) {
-                MovieCollectionsFragment.this.j();
+                MovieCollectionsFragment.this.getContext();
                 if (!showTitles) {
                     viewHolder.titleView.setVisibility(View.GONE);
                 }
@@ -492,7 +492,7 @@ public class MovieCollectionsFragment
                 imageLoader.loadCollection(collection, viewHolder.posterView, ArtworkType.fanart);
                 // show number of movies for fanart fragments
                 int collectionSize = collection.movieIds.size();
-                Resources resources = MovieCollectionsFragment.this.s();
+                Resources resources = MovieCollectionsFragment.this.getResources();
                 String subtitle = resources.getQuantityString(
                         R.plurals.number_of_movies, collectionSize, collectionSize);
                 viewHolder.yearView.setText(subtitle);

@@ -32,7 +32,7 @@ public class MovieItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseActivity activity = (BaseActivity) owner.fragment.d();
+        BaseActivity activity = (BaseActivity) owner.fragment.getActivity();
         // When d() yields no activity, the click does nothing.
         if (activity == null) {
             return;
@@ -41,7 +41,7 @@ public class MovieItemClickListener implements View.OnClickListener {
         Intent i = new Intent(activity, MovieDetailsListActivity.class);
         // "position" is read together with the "movies" array below, so both must follow the same
         // list order.
-        i.putExtra("position", item.e());
+        i.putExtra("position", item.getAdapterPosition());
 
         // Built in list order; an empty list gives an empty array.
         int[] movieIds = new int[owner.fragment.items.size()];
@@ -88,12 +88,12 @@ public class MovieItemClickListener implements View.OnClickListener {
                 transitionList.addAlphaView(view.findViewById(R.id.movie_thumb_shadow));
 
                 // set up selective shared element for landscape layout
-                Configuration configuration = owner.fragment.s().getConfiguration();
+                Configuration configuration = owner.fragment.getResources().getConfiguration();
                 if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // references are different if item is the left / right item
                     float centerColumn = (float) (owner.fragment.spanCount - 1) / 2;
                     // For example, item.e() 7 with spanCount 3 gives column 1.
-                    float currentColumn = item.e() % owner.fragment.spanCount;
+                    float currentColumn = item.getAdapterPosition() % owner.fragment.spanCount;
 
                     if (currentColumn == centerColumn) {
                         transitionList.addSharedView(MediaUtils.getStringById(R.string.transition_details), activity.findViewById(R.id.bottom_center));
@@ -108,7 +108,7 @@ public class MovieItemClickListener implements View.OnClickListener {
             // May be called with an empty transition list when no bitmap was loaded.
             activity.startActivityWithTransition(i, transitionList);
         } else {
-            owner.fragment.m0(i);
+            owner.fragment.startActivity(i);
         }
     }
 }

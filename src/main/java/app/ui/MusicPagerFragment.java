@@ -26,7 +26,7 @@ public class MusicPagerFragment extends Fragment {
      * The child adapter for the fragment pager.
      */
     public static class MusicPagerAdapter extends BaseFragmentPagerAdapter {
-        public MusicPagerAdapter(c.n.a.j fm) {
+        public MusicPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
@@ -79,9 +79,9 @@ public class MusicPagerFragment extends Fragment {
     public View rootView;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
-        g0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -93,16 +93,16 @@ public class MusicPagerFragment extends Fragment {
             container, false);
 
         // Initialize the UI.
-        MainActivity2 activity = (MainActivity2) d();
+        MainActivity2 activity = (MainActivity2) getActivity();
         // The pager, its adapter and the tab listener are set only when an activity is attached.
         if(activity != null){
-            activity.D();
+            activity.getSupportActionBar();
 
             pagerAdapter = new MusicPagerAdapter(
-                activity.y());
+                activity.getSupportFragmentManager());
             pager = rootView.findViewById(R.id.pager);
             pager.setPageMargin(
-                s().getDimensionPixelSize(R.dimen.margin_s));
+                getResources().getDimensionPixelSize(R.dimen.margin_s));
             pager.setPageMarginDrawable(R.color.black);
             pager.setAdapter(pagerAdapter);
             // Pager state is not saved; the starting page comes from the stored preference in
@@ -113,33 +113,33 @@ public class MusicPagerFragment extends Fragment {
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
             activity.setActionBarTabsVisible(true);
-            tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void b(TabLayout.g_2 tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Switch the pager to the selected tab.
                     if((tabLayout.getTabCount() > 1) &&
-                        (pager.getCurrentItem() != tab.d)){
+                        (pager.getCurrentItem() != tab.getPosition())){
                         // If the move throws IllegalStateException, the tab of the pager's current
                         // page is selected again so tabs and page stay in step.
                         try{
-                            pager.setCurrentItem(tab.d);
+                            pager.setCurrentItem(tab.getPosition());
                         }
                         catch(IllegalStateException ex){
                             // Reselect the tab of the current page.
-                            TabLayout.g_2 tmpTab = tabLayout
-                                .g(pager.getCurrentItem());
+                            TabLayout.Tab tmpTab = tabLayout
+                                .getTabAt(pager.getCurrentItem());
                             if(tmpTab != null){
-                                tmpTab.b();
+                                tmpTab.select();
                             }
                         }
                     }
                 }
 
                 @Override
-                public void a(TabLayout.g_2 tab) {}
+                public void onTabReselected(TabLayout.Tab tab) {}
 
                 @Override
-                public void c(TabLayout.g_2 tab) {}
+                public void onTabUnselected(TabLayout.Tab tab) {}
             });
             rootView.findViewById(R.id.empty_pager).setVisibility(View.GONE);
         }
@@ -147,10 +147,10 @@ public class MusicPagerFragment extends Fragment {
     }
 
     @Override
-    public void R() {
+    public void onResume() {
         // Reload the tabs.
-        I = true;
-        if(N){
+        super.onResume();
+        if(getUserVisibleHint()){
             setupTabs();
         }
     }
@@ -179,27 +179,27 @@ public class MusicPagerFragment extends Fragment {
         // ViewPager clamps an index outside its range.
         int startingTab = MediaUtils.getIntPrefOr(
             PrefKey.music_home_page_number, 0);
-        TabLayout.g_2 tab = tabLayout.g(startingTab);
+        TabLayout.Tab tab = tabLayout.getTabAt(startingTab);
         if(tab != null){
-            tab.b();
+            tab.select();
         }
         pager.setCurrentItem(startingTab);
 
         // setOnPageChangeListener replaces any earlier listener, so repeated calls do not stack
         // handlers.
-        pager.setOnPageChangeListener(new ViewPager.i() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
                 // Do nothing.
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if(tabLayout != null){
-                    TabLayout.g_2 tab = tabLayout.g(position);
+                    TabLayout.Tab tab = tabLayout.getTabAt(position);
                     if(tab != null){
-                        tab.b();
+                        tab.select();
                     }
                 }
                 // Each page change is stored so the next setupTabs opens on that page.
@@ -208,7 +208,7 @@ public class MusicPagerFragment extends Fragment {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Do nothing.
             }
         });

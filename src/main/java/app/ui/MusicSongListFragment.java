@@ -39,7 +39,7 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
 
     public AppImageFetcher imageLoader;
 
-    public static class SongViewHolder extends RecyclerView.b0 {
+    public static class SongViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public TextView subtitleView;
         public ImageView thumbnail;
@@ -51,17 +51,17 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
-        g0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        final Activity activity = d();
+        final Activity activity = getActivity();
         final Point point = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(point);
         // Width and height both use list_small_icon_height, and there is one span, so cells are
         // square in a single column.
-        this.itemWidth = this.s().getDimensionPixelSize(R.dimen.list_small_icon_height);
-        this.itemHeight = this.s().getDimensionPixelSize(R.dimen.list_small_icon_height);
+        this.itemWidth = this.getResources().getDimensionPixelSize(R.dimen.list_small_icon_height);
+        this.itemHeight = this.getResources().getDimensionPixelSize(R.dimen.list_small_icon_height);
         this.spanCount = 1;
 
         // The fetcher is kept for binding album art and is registered through addObserver.
@@ -79,12 +79,12 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
     @Override
     public boolean onMenuItemClick(final MenuItem item) {
         // Popup choices go through the same handler as the options menu.
-        O(item);
+        onOptionsItemSelected(item);
         return false;
     }
 
     @Override
-    public boolean O(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         final int id = item.getItemId();
         // Only the four sort ids are handled. Other items fall through and return false.
         if (id == R.id.order_latest || id == R.id.order_title ||
@@ -106,9 +106,9 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
     }
 
     @Override
-    public void R() {
-        super.R();
-        MainActivity2 mainActivity = (MainActivity2) d();
+    public void onResume() {
+        super.onResume();
+        MainActivity2 mainActivity = (MainActivity2) getActivity();
         if (mainActivity != null) {
             mainActivity.refreshBars();
         }
@@ -120,12 +120,12 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
     }
 
     @Override
-    public SwipeRefreshLayout.h getRefreshListener() {
+    public SwipeRefreshLayout.OnRefreshListener getRefreshListener() {
         // Pull-to-refresh is offered only while library_sync_pull_down_audio is on, which defaults
         // to true. Null turns it off.
-        return MediaUtils.getBooleanPrefOr(PrefKey.library_sync_pull_down_audio, true) ? new SwipeRefreshLayout.h() {
+        return MediaUtils.getBooleanPrefOr(PrefKey.library_sync_pull_down_audio, true) ? new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 LibraryUpdater2.startSyncTask(LibraryUpdater2.SyncMode.FAST, 4);
             }
         } : null;
@@ -179,7 +179,7 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
 
     @Override
     public void handleMenuItem(MenuItem item) {
-        final Activity activity = d();
+        final Activity activity = getActivity();
         if (activity != null) {
             final View anchor = MediaUtils.positionOverflowHandle(activity.findViewById(R.id.action_sort_filter));
             final PopupMenu popup = new PopupMenu(activity, anchor);
@@ -209,11 +209,11 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
         }
 
         @Override
-        public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view;
             SongViewHolder holder;
             // Returns null when there is no activity or the view type is neither 1 nor 2.
-            final Activity activity = MusicSongListFragment.this.d();
+            final Activity activity = MusicSongListFragment.this.getActivity();
             if (activity != null) {
                 if (viewType == 1) {
                     view = activity.getLayoutInflater().inflate(R.layout.activity_music_song, parent, false);
@@ -237,14 +237,14 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.b0 holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             final SongViewHolder viewHolder = (SongViewHolder) holder;
             if (viewHolder.thumbnail != null)
                 viewHolder.thumbnail.setImageDrawable(null);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.b0 holder, Object object) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, Object object) {
             final SongViewHolder viewHolder = (SongViewHolder) holder;
             final MusicSong song = (MusicSong) object;
 
@@ -258,7 +258,7 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
                 } else {
                     viewHolder.titleView.setText(song.title);
                 }
-                viewHolder.f.setOnClickListener(new SongPlayClickListener(this, song));
+                viewHolder.itemView.setOnClickListener(new SongPlayClickListener(this, song));
                 final MusicAlbum album = LibraryCache.getAlbum(song.albumId);
                 // Cleared first so a reused row never keeps the previous song's art, including
                 // when no album is found.

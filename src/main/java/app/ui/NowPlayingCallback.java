@@ -55,13 +55,13 @@ public class NowPlayingCallback implements LoadCallback {
             b.putInt("episode", playerItem.episode);
             b.putBoolean("diablemenu", true);
             final Fragment newFragment = new TvShowEpisodeDetailsFragment();
-            newFragment.f0(b);
+            newFragment.setArguments(b);
             // An IllegalStateException from the transaction is only logged, so the play bar below
             // is still filled in.
             try {
-                final c.n.a.a ft = new c.n.a.a((c.n.a.k) activity.y());
-                ft.f(R.id.now_playing_frame, newFragment, fragmentTag);
-                ft.c();
+                final androidx.fragment.app.FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.now_playing_frame, newFragment, fragmentTag);
+                ft.commit();
             } catch (IllegalStateException e) {
                 Log.w("AbstractPlayerActivity", "Exception", e);
             }

@@ -118,8 +118,8 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
      */
     public final boolean shouldShowCredit(PersonCredit cr) {
         // Both flags are false when the fragment has no arguments, so every credit is shown.
-        boolean hideMissing = k_2 != null && k_2.getBoolean("hide_missing", false);
-        boolean hideWatched = k_2 != null && k_2.getBoolean("hide_watched", false);
+        boolean hideMissing = getArguments() != null && getArguments().getBoolean("hide_missing", false);
+        boolean hideWatched = getArguments() != null && getArguments().getBoolean("hide_watched", false);
 
         // A blank title marks a TV credit; onBindViewHolder uses name for those. For TV shows only
         // hide_missing applies.
@@ -135,38 +135,38 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A single column with no spacing, so the grid lays out as a plain vertical list.
-        g0(true); columnCount = 1; itemSpacing = 0;
+        setHasOptionsMenu(true); columnCount = 1; itemSpacing = 0;
 
         // Without arguments tmdbId stays 0 and the name and picture stay null.
-        if (k_2 != null) {
-            tmdbId = k_2.getInt("tmdbid");
-            personName = k_2.getString("name");
-            personPicture = k_2.getString("picture");
-            transition = k_2.getBoolean("transition");
+        if (getArguments() != null) {
+            tmdbId = getArguments().getInt("tmdbid");
+            personName = getArguments().getString("name");
+            personPicture = getArguments().getString("picture");
+            transition = getArguments().getBoolean("transition");
         }
 
         // used to load person profile image
-        int width = s().getDimensionPixelSize(R.dimen.poster_l_width);
-        int height = s().getDimensionPixelSize(R.dimen.poster_l_height);
+        int width = getResources().getDimensionPixelSize(R.dimen.poster_l_width);
+        int height = getResources().getDimensionPixelSize(R.dimen.poster_l_height);
         largePosterLoader = new AppImageFetcher(width, height);
 
         // used to load movie/tv show poster images
-        itemWidth = s().getDimensionPixelSize(R.dimen.poster_s_width);
-        itemHeight = s().getDimensionPixelSize(R.dimen.poster_s_height);
+        itemWidth = getResources().getDimensionPixelSize(R.dimen.poster_s_width);
+        itemHeight = getResources().getDimensionPixelSize(R.dimen.poster_s_height);
         posterLoader = new AppImageFetcher();
         addObserver(posterLoader);
 
         PersonDetailsAdapter newAdapter = new PersonDetailsAdapter();
         GridFragment<PersonDetailsItem, GenreViewHolder>.GridAdapter oldAdapter = adapter;
         if (oldAdapter != null && oldAdapter != newAdapter)
-            oldAdapter.j();
+            oldAdapter.getContext();
         adapter = newAdapter;
 
         // start loading the person data from TMDb, from the network first when the cache is older than 30 days
-        MainActivity2 activity = (MainActivity2) d();
+        MainActivity2 activity = (MainActivity2) getActivity();
         String lang = MediaUtils.getStringPref(PrefKey.tmdb_preferred_language, "en");
         long personAge = MediaUtils.getCacheAgeMillis(R.string.tmdb_rest_get_person_by_id, tmdbId);
         // 2592000000 ms is 30 days: 30 × 86,400,000 ms.
@@ -183,31 +183,31 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
     }
 
     @Override
-    public void V(View view, Bundle savedInstanceState) {
-        final MainActivity2 activity = (MainActivity2) d();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        final MainActivity2 activity = (MainActivity2) getActivity();
         // The bar starts fully faded while the header picture is at the top.
         if (activity != null)
             activity.applyFade(0, false);
 
         SuperRecyclerView grid = (SuperRecyclerView) view.findViewById(R.id.gridView);
         final LinearLayoutManager layout = (LinearLayoutManager) grid.getRecyclerView().getLayoutManager();
-        int height = s().getDimensionPixelSize(R.dimen.poster_person_height);
-        int topMargin = s().getDimensionPixelSize(R.dimen.person_margin_top);
+        int height = getResources().getDimensionPixelSize(R.dimen.poster_person_height);
+        int topMargin = getResources().getDimensionPixelSize(R.dimen.person_margin_top);
         // The fade switches once the scroll offset passes the header picture height plus its top
         // margin.
         final int scrollThreshold = height + topMargin;
 
-        grid.setOnScrollListener(new RecyclerView.r() {
+        grid.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView view, int dx, int dy) {
-                MainActivity2 ac = (MainActivity2) PersonDetailsFragment.this.d();
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                MainActivity2 ac = (MainActivity2) PersonDetailsFragment.this.getActivity();
                 if (ac != null) {
                     int scrollY = view.computeVerticalScrollOffset();
                     // Between the two branches the alpha is left as it is. Past the threshold it
                     // goes to 255, and it goes back to 0 only while w1() is below 2.
                     if (scrollY > scrollThreshold) {
                         ac.applyFade(255, true);
-                    } else if (layout != null && layout.w1() < 2) {
+                    } else if (layout != null && layout.findFirstVisibleItemPosition() < 2) {
                         ac.applyFade(0, true);
                     }
                 }
@@ -373,14 +373,14 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
 
     public class PersonDetailsAdapter extends GridFragment<PersonDetailsItem, GenreViewHolder>.GridAdapter {
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return PersonDetailsFragment.this.items.get(position).type;
         }
 
         @Override
-        public RecyclerView.b0 e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             GenreViewHolder holder = null;
-            BaseActivity activity = (BaseActivity) PersonDetailsFragment.this.d();
+            BaseActivity activity = (BaseActivity) PersonDetailsFragment.this.getActivity();
 
             // With no activity nothing is inflated and holder stays null.
             if (activity != null) {
@@ -409,13 +409,13 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
                     case PERSON_TOP_MARGIN_ID:
                         v = activity.getLayoutInflater().inflate(R.layout.activity_person_details_margin, parent, false);
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-                        params.height = PersonDetailsFragment.this.s().getDimensionPixelSize(R.dimen.margin_s);
+                        params.height = PersonDetailsFragment.this.getResources().getDimensionPixelSize(R.dimen.margin_s);
                         v.setLayoutParams(params);
                         break;
                     case PERSON_MARGIN_ID:
                         v = activity.getLayoutInflater().inflate(R.layout.activity_person_details_margin, parent, false);
                         ViewGroup.MarginLayoutParams marg = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-                        marg.height = PersonDetailsFragment.this.s().getDimensionPixelSize(R.dimen.margin_m);
+                        marg.height = PersonDetailsFragment.this.getResources().getDimensionPixelSize(R.dimen.margin_m);
                         v.setLayoutParams(marg);
                         break;
                     case PROGRESSBAR_ID:
@@ -464,23 +464,23 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
                         holder.labels.add(v.findViewById(R.id.label_title));
                         holder.contentView = v.findViewById(R.id.action_more);
                         holder.contentView.setVisibility(View.GONE);
-                        holder.f.setOnClickListener(new ExpandTextListener(holder));
+                        holder.itemView.setOnClickListener(new ExpandTextListener(holder));
                         holder.labels.get(0).getViewTreeObserver().addOnGlobalLayoutListener(new EllipsisLayoutListener3(this, holder));
                         break;
                     case PERSON_DIRECTOR_ID: {
                         holder.labels.add(v.findViewById(R.id.label_title));
                         holder.contentView = v.findViewById(R.id.action_more);
-                        holder.f.setOnClickListener(new ToggleClickListener(this));
+                        holder.itemView.setOnClickListener(new ToggleClickListener(this));
                     } break;
                     case PERSON_WRITER_ID: {
                         holder.labels.add(v.findViewById(R.id.label_title));
                         holder.contentView = v.findViewById(R.id.action_more);
-                        holder.f.setOnClickListener(new ViewToggleClickListener(this));
+                        holder.itemView.setOnClickListener(new ViewToggleClickListener(this));
                     } break;
                     case PERSON_ACTOR_ID: {
                         holder.labels.add(v.findViewById(R.id.label_title));
                         holder.contentView = v.findViewById(R.id.action_more);
-                        holder.f.setOnClickListener(new FlagToggleListener(this));
+                        holder.itemView.setOnClickListener(new FlagToggleListener(this));
                     } break;
                     case PERSON_CREDIT_ID: {
                         holder.imageView = (ImageView) v.findViewById(R.id.thumb);
@@ -496,7 +496,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
         }
 
         @Override
-        public void f(RecyclerView.b0 holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             GenreViewHolder holder2 = (GenreViewHolder) holder;
             // release the image of a recycled view
             if (holder2.imageView != null)
@@ -513,7 +513,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.b0 holder, Object obj) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, Object obj) {
             GenreViewHolder holder2 = (GenreViewHolder) holder;
             PersonDetailsItem item = (PersonDetailsItem) obj;
             ArtworkType poster = ArtworkType.poster;
@@ -542,20 +542,20 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
                         java.util.Date death = person.deathday != null ? person.deathday.getTime() : null;
 
                         if (birth != null) {
-                            info += PersonDetailsFragment.this.x(R.string.dob) + format.format(birth);
+                            info += PersonDetailsFragment.this.getString(R.string.dob) + format.format(birth);
                             // The current age is added only for living persons. For the dead, the
                             // age at death goes into the death string.
                             if (death == null) {
-                                info += String.format(PersonDetailsFragment.this.x(R.string.age), DeviceUtils.yearsBetween(birth, new java.util.Date()));
+                                info += String.format(PersonDetailsFragment.this.getString(R.string.age), DeviceUtils.yearsBetween(birth, new java.util.Date()));
                             }
 
                             if (!MediaUtils.isBlank(person.placeOfBirth))
-                                info += "\n" + String.format(PersonDetailsFragment.this.x(R.string.toplace), person.placeOfBirth);
+                                info += "\n" + String.format(PersonDetailsFragment.this.getString(R.string.toplace), person.placeOfBirth);
                             else
                                 info += ".";
 
                             if (death != null)
-                                info += String.format(PersonDetailsFragment.this.x(R.string.death), format.format(death), DeviceUtils.yearsBetween(birth, death));
+                                info += String.format(PersonDetailsFragment.this.getString(R.string.death), format.format(death), DeviceUtils.yearsBetween(birth, death));
                         }
                     }
 
@@ -596,7 +596,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
                         ((android.widget.ImageView) holder2.contentView).setImageResource(R.drawable.ic_action_navigation_arrow_drop_down);
                 } break;
                 case PERSON_CREDIT_ID: {
-                    c.n.a.e_2 activity = PersonDetailsFragment.this.d();
+                    androidx.fragment.app.FragmentActivity activity = PersonDetailsFragment.this.getActivity();
                     if (activity != null) {
                         PersonCredit credit = item.credit;
                         // TV credits bind name, first air date and episode count. Movies bind
@@ -604,10 +604,10 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
                         // library id for credits joined with a library movie.
                         if (MediaUtils.isBlank(credit.title)) {
                             MediaUtils.bindMediaItemView(activity, credit.id, credit.voteCount, true, credit.name, credit.character,
-                                    credit.firstAirDate, credit.posterPath, credit.episodeCount, posterLoader, poster, holder2.f);
+                                    credit.firstAirDate, credit.posterPath, credit.episodeCount, posterLoader, poster, holder2.itemView);
                         } else {
                             MediaUtils.bindMediaItemView(activity, credit.id, credit.voteCount, false, credit.title, credit.character,
-                                    credit.releaseDate, credit.posterPath, null, posterLoader, poster, holder2.f);
+                                    credit.releaseDate, credit.posterPath, null, posterLoader, poster, holder2.itemView);
                         }
                     }
                 } break;

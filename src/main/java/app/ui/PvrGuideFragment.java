@@ -52,15 +52,15 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
     public BackgroundTask<Void, Void, Void> loadTask4;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
-        g0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         spanCount = 1;
         itemSpacing = 0;
-        itemWidth = s().getDimensionPixelSize(R.dimen.poster_s_width);
+        itemWidth = getResources().getDimensionPixelSize(R.dimen.poster_s_width);
         // itemHeight also uses the width dimension.
-        itemHeight = s().getDimensionPixelSize(R.dimen.poster_s_width);
+        itemHeight = getResources().getDimensionPixelSize(R.dimen.poster_s_width);
 
         GridAdapter newAdapter = new BroadcastAdapter();
         if (adapter!=null && adapter!= newAdapter) adapter.recycleAllHolders();
@@ -68,7 +68,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
     }
 
     @Override
-    public void V(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         final SuperRecyclerView recyclerView = view.findViewById(R.id.gridView);
         //Display an overlay when scrolling with the day and time of the current broadcast
         final View header = view.findViewById(R.id.pvr_header);
@@ -81,10 +81,10 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
         shadow.setVisibility(View.GONE);
 
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getRecyclerView().getLayoutManager();
-        recyclerView.setOnScrollListener(new RecyclerView.r() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(final RecyclerView recyclerView, final int dx, final int dy) {
-                final int topPosition = layoutManager.w1();
+            public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
+                final int topPosition = layoutManager.findFirstVisibleItemPosition();
 
                 // The top position can be negative, or past the end of a list that is still
                 // loading or was cleared. Both cases are skipped.
@@ -99,8 +99,8 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
     }
 
     @Override
-    public void l0(boolean isVisibleToUser) {
-        super.l0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Every l0 call discards the cached broadcasts and starts a fresh load.
         forceReload();
     }
@@ -129,7 +129,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
                             GetPvrBroadcastsResponse.class
                     );
                     // The request is keyed by the "id" int read from k_2.
-                    GetPvrBroadcastsResponse.Result result = request.execute(PvrGuideFragment.this.k_2.getInt("id")).result;
+                    GetPvrBroadcastsResponse.Result result = request.execute(PvrGuideFragment.this.getArguments().getInt("id")).result;
                     List<XbmcPvrBroadcast> results;
                     // A null result leaves broadcasts null. A result with a null list is treated
                     // as loaded but empty.
@@ -186,7 +186,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
         // do nothing
     }
 
-    public static class BroadcastViewHolder extends RecyclerView.b0 {
+    public static class BroadcastViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public TextView genresView;
         public TextView plotView;
@@ -202,7 +202,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
 
     public class BroadcastAdapter extends GridAdapter {
         @Override
-        public int c(final int position) {
+        public int getItemViewType(final int position) {
             // Compared exactly against 0 and 100. Only type 2 gets the playing layout.
             float progress = items.get(position).progressPercentage;
             // 3: not started, 1: finished, 2: playing
@@ -212,8 +212,8 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
         }
 
         @Override
-        public RecyclerView.b0 e(ViewGroup parent, final int viewType) {
-            Activity activity = PvrGuideFragment.this.d();
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
+            Activity activity = PvrGuideFragment.this.getActivity();
             BroadcastViewHolder holder = null;
             // With no activity, a null holder is returned.
             if (activity != null) {
@@ -234,13 +234,13 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
                 holder.runtimeView = v.findViewById(R.id.runtime);
                 holder.timeView = v.findViewById(R.id.time);
                 // Null when the inflated layout has no eq view; onBindViewHolder checks for this.
-                holder.equalizerView = holder.f.findViewById(R.id.eq);
+                holder.equalizerView = holder.itemView.findViewById(R.id.eq);
             }
             return holder;
         }
 
         @Override
-        public void f(RecyclerView.b0 holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             BroadcastViewHolder movieHolder = (BroadcastViewHolder) holder;
         }
 
@@ -250,7 +250,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.b0 viewHolder, final Object object) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final Object object) {
             BroadcastViewHolder holder = (BroadcastViewHolder) viewHolder;
             XbmcPvrBroadcast broadcast = (XbmcPvrBroadcast) object;
             holder.titleView.setText(broadcast.title);
@@ -289,7 +289,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
 
             if (holder.equalizerView != null) {
                 holder.equalizerView.setRecycleBitmapWhenDetached(false);
-                Context context = PvrGuideFragment.this.j();
+                Context context = PvrGuideFragment.this.getContext();
                 // A new AnimationDrawable is fetched and started on every bind.
                 AnimationDrawable drawable = (AnimationDrawable) context.getDrawable(R.drawable.ic_av_eq);
                 holder.equalizerView.setImageDrawable(drawable);

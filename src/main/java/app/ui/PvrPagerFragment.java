@@ -24,22 +24,22 @@ import api.couchpotato.MediaUtils;
  * action bar, not from this fragment's layout.
  */
 public class PvrPagerFragment extends Fragment {
-    @Override public void G(final Bundle savedInstanceState) {
-        super.G(savedInstanceState);
-        g0(true);
+    @Override public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_movie_grid_pager, container, false);
 
         // Set up pagination
-        final MainActivity2 activity = (MainActivity2) d();
+        final MainActivity2 activity = (MainActivity2) getActivity();
         // With no activity attached, the layout is returned bare, with no pager, adapter or tab
         // listener set up.
         if (activity != null) {
             activity.resetActionBarTabs();
 
-            pagerAdapter = new PvrPagerAdapter(activity.y());
+            pagerAdapter = new PvrPagerAdapter(activity.getSupportFragmentManager());
             pager = (ViewPager) rootView.findViewById(R.id.pager);
             final int pageMargin = getResources().getDimensionPixelSize(R.dimen.margin_s);
             pager.setPageMargin(pageMargin);
@@ -57,21 +57,21 @@ public class PvrPagerFragment extends Fragment {
 
             activity.setActionBarTabsVisible(true);
 
-            tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
-                @Override public void b(final TabLayout.Tab tab) {
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                @Override public void onTabSelected(final TabLayout.Tab tab) {
                     // The page is changed only when it differs from the shown one, so reselecting
                     // the current tab does nothing.
-                    if (tabLayout.getTabCount() > 1 && pager.getCurrentItem() != tab.d) {
+                    if (tabLayout.getTabCount() > 1 && pager.getCurrentItem() != tab.getPosition()) {
                         try {
-                            pager.setCurrentItem(tab.d);
+                            pager.setCurrentItem(tab.getPosition());
                         } catch (IllegalStateException e) {
                             final TabLayout.Tab tabN = tabLayout.getTabAt(pager.getCurrentItem());
-                            if (tabN != null) tabN.b();
+                            if (tabN != null) tabN.select();
                         }
                     }
                 }
-                @Override public void a(final TabLayout.Tab tab) { }
-                @Override public void c(final TabLayout.Tab tab) { }
+                @Override public void onTabReselected(final TabLayout.Tab tab) { }
+                @Override public void onTabUnselected(final TabLayout.Tab tab) { }
             });
 
             final View emptyView = rootView.findViewById(R.id.empty_pager);
@@ -80,7 +80,7 @@ public class PvrPagerFragment extends Fragment {
         return rootView;
     }
 
-    @Override public void Q(final Menu menu) {
+    @Override public void onPrepareOptionsMenu(final Menu menu) {
         final MenuItem action_sort_filter = menu.findItem(R.id.action_sort_filter);
         // Index 2 is the recordings page. Sort and filter are offered only there.
         if (pager.getCurrentItem() == 2) {
@@ -93,9 +93,9 @@ public class PvrPagerFragment extends Fragment {
         if (action_search != null) action_search.setVisible(false);
     }
 
-    @Override public void R() {
-        I = true;
-        if (N) {
+    @Override public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()) {
             // The titles must follow the adapter's positions: 0 TV, 1 radio, 2 recordings.
             final ArrayList<CharSequence> tabTitles = new ArrayList<CharSequence>();
             tabTitles.add("TV");
@@ -107,7 +107,7 @@ public class PvrPagerFragment extends Fragment {
             // pager is moved.
             final int idx = MediaUtils.getIntPrefOr(PrefKey.pvr_home_page_number, 0);
             final TabLayout.Tab tab = tabLayout.getTabAt(idx);
-            if (tab != null) tab.b();
+            if (tab != null) tab.select();
             pager.setCurrentItem(idx);
             // The listener is attached after the start page is set, so that initial change is not
             // reported to it.
@@ -121,7 +121,7 @@ public class PvrPagerFragment extends Fragment {
     public PvrPagerAdapter pagerAdapter;
 
     public static class PvrPagerAdapter extends BaseFragmentPagerAdapter {
-        public PvrPagerAdapter(final c.n.a.j fm) { super(fm); }
+        public PvrPagerAdapter(final androidx.fragment.app.FragmentManager fm) { super(fm); }
 
         @Override public Fragment getItem(final int position) {
             final Bundle arguments = new Bundle();
@@ -135,7 +135,7 @@ public class PvrPagerFragment extends Fragment {
                 return new PvrRecordingListFragment();
             }
             final Fragment fragment = new ChannelGroupsFragment();
-            fragment.f0(arguments);
+            fragment.setArguments(arguments);
             return fragment;
         }
 

@@ -10,7 +10,6 @@ import app.home.holder.EpisodeViewHolder;
 import app.library.provider.LibraryCache;
 import app.ui.transition.SharedElements;
 import api.couchpotato.MediaUtils;
-import app.util.MapFactory;
 import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.TvShowDetailsActivity;
 import com.zendezo.fourhead.library.model.TvShow;
@@ -34,11 +33,11 @@ public class TvShowClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		BaseActivity activity = (BaseActivity) owner.fragment.d();
+		BaseActivity activity = (BaseActivity) owner.fragment.getActivity();
 		if (activity != null) {
 			Intent i = new Intent(activity, TvShowDetailsActivity.class);
 			// this.item.e() selects the clicked entry in the fragment's items.
-			GetTvShowListResponse.TvShowResult item = owner.fragment.items.get(this.item.e());
+			GetTvShowListResponse.TvShowResult item = owner.fragment.items.get(this.item.getAdapterPosition());
 			TvShow localTvShow = LibraryCache.getTvShowByGroupId(item.tmdbId);
 			// A show already in the local library opens by its library id; otherwise the TMDB id,
 			// title, premiere date and artwork paths are passed instead.
@@ -74,7 +73,8 @@ public class TvShowClickListener implements View.OnClickListener {
 					i.putExtra("transition", "transition-fanart");
 					s.addSharedView(MediaUtils.getStringById(R.string.transition_thumb), this.item.imageView);
 					String id = MediaUtils.getStringById(R.string.transition_thumb_shadow);
-					s.addSharedView(MapFactory.shareAndGetString(anchor, R.id.tvshow_thumb_shadow, s, id, R.string.transition_watched), this.item.watchedView);
+					s.addSharedView(id, anchor.findViewById(R.id.tvshow_thumb_shadow));
+					s.addSharedView(MediaUtils.getStringById(R.string.transition_watched), this.item.watchedView);
 					s.addAlphaView(this.item.titleView);
 					s.addAlphaView(this.item.overlayView);
 					s.addAlphaView(this.item.subtitleView);
@@ -85,10 +85,10 @@ public class TvShowClickListener implements View.OnClickListener {
 					// the center is 1.0: column 0 maps to bottom_left, 1 to bottom_center and 2 to
 					// bottom_right. With spanCount 4 the center is 1.5, so no column matches and
 					// bottom_center is never used.
-					if (owner.fragment.s().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+					if (owner.fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 						float center = (owner.fragment.spanCount - 1) / 2.0F;
 						// Holds the item's column index.
-						float fromCenter = this.item.e() % owner.fragment.spanCount;
+						float fromCenter = this.item.getAdapterPosition() % owner.fragment.spanCount;
 						if (fromCenter == center) {
 							s.addSharedView(MediaUtils.getStringById(R.string.transition_details), activity.findViewById(R.id.bottom_center));
 						} else if (fromCenter < center) {
@@ -100,7 +100,7 @@ public class TvShowClickListener implements View.OnClickListener {
 				}
 				activity.startActivityWithSharedElements(i, s);
 			} else {
-				owner.fragment.m0(i);
+				owner.fragment.startActivity(i);
 			}
 		}
 	}

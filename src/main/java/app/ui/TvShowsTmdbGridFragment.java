@@ -30,7 +30,7 @@ import app.navdrawer.GridFragment;
 import app.home.holder.EpisodeViewHolder;
 import app.tmdb.task.ConfigRequest;
 
-import c.b.h.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.library.model.TvShow;
@@ -50,7 +50,7 @@ import java.util.TimeZone;
  */
 public class TvShowsTmdbGridFragment
 extends GridFragment<GetTvShowListResponse.TvShowResult, EpisodeViewHolder>
-implements m0.a {
+implements PopupMenu.OnMenuItemClickListener {
     public static final int DEFAULT_VALUE;
     public List<GetTvShowListResponse.TvShowResult> shows;
     public ArrayList<Integer> excludedIds;
@@ -101,16 +101,16 @@ implements m0.a {
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
-        this.g0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
         // A request id of 0 or less turns paging off.
-        this.requestId = this.k_2.getInt("req_id");
-        this.excludedIds = this.k_2.getIntegerArrayList("exclude");
+        this.requestId = this.getArguments().getInt("req_id");
+        this.excludedIds = this.getArguments().getIntegerArrayList("exclude");
         // Optional. Without it screenId keeps its R.id.tvshow_tmdb default, which is also passed
         // to the display menu.
-        if (this.k_2.containsKey("screen_id_res")) {
-            this.screenId = this.k_2.getInt("screen_id_res");
+        if (this.getArguments().containsKey("screen_id_res")) {
+            this.screenId = this.getArguments().getInt("screen_id_res");
         }
         this.showTitles = MediaUtils.getBooleanPrefOr(PrefKey.tvshowtmdb_grid_poster_show_titles, false);
         this.showRatings = MediaUtils.getBooleanPrefOr(PrefKey.tvshowtmdb_grid_poster_show_ratings, false);
@@ -119,14 +119,14 @@ implements m0.a {
         // recreates the activity so that they are computed again.
         this.spanCount = this.displayMode.getColumns();
         Point size = new Point();
-        Display defaultDisplay = this.d().getWindowManager().getDefaultDisplay();
+        Display defaultDisplay = this.getActivity().getWindowManager().getDefaultDisplay();
         defaultDisplay.getSize(size);
         TypedValue outValue = new TypedValue();
-        this.s().getValue(R.dimen.grid_fanart_height_count, outValue, true);
+        this.getResources().getValue(R.dimen.grid_fanart_height_count, outValue, true);
         float ratio = outValue.getFloat();
         // Items share the screen width, minus one spacing per column
-        this.itemWidth = (size.x - this.spanCount * this.s().getDimensionPixelSize(R.dimen.poster_thumb_spacing)) / this.spanCount;
-        this.itemSpacing = this.s().getDimensionPixelSize(R.dimen.poster_thumb_spacing);
+        this.itemWidth = (size.x - this.spanCount * this.getResources().getDimensionPixelSize(R.dimen.poster_thumb_spacing)) / this.spanCount;
+        this.itemSpacing = this.getResources().getDimensionPixelSize(R.dimen.poster_thumb_spacing);
         // Backdrop height depends only on screen height, e.g. 1920 / 4 = 480 px. Poster height is
         // 1.5 times the width, e.g. 352 gives 528 px.
         if (DisplayMenu.ViewMode.BACKDROP == this.displayMode.getViewMode()) {
@@ -136,7 +136,7 @@ implements m0.a {
             this.itemHeight = (int)(this.itemWidth * fRatio);
             if (this.showTitles) {
                 // Extra padding leaves room for the title line under each poster.
-                this.itemPadding = this.s().getDimensionPixelSize(R.dimen.list_medium_icon_height);
+                this.itemPadding = this.getResources().getDimensionPixelSize(R.dimen.list_medium_icon_height);
             }
         }
         this.imageLoader = new AppImageFetcher();
@@ -155,9 +155,9 @@ implements m0.a {
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.I(inflater, container, savedInstanceState);
-        if (MediaUtils.isBlank(this.s().getResourceEntryName(this.screenId))) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (MediaUtils.isBlank(this.getResources().getResourceEntryName(this.screenId))) {
             Log.e("TvShowsTmdbGridFragment", "Invalid parameter [ScreenId] is not set");
         }
         SuperRecyclerView recyclerView = (SuperRecyclerView)view.findViewById(R.id.gridView);
@@ -173,14 +173,14 @@ implements m0.a {
     }
 
     @Override
-    public boolean O(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.tmdb_hide_owned) {
             item.setChecked(!item.isChecked());
             MediaUtils.setBooleanPref(PrefKey.tvshowtmdb_list_hide_owned, item.isChecked());
             this.refreshIfAdded();
         } else if (id == R.id.action_toggle_display) {
-            Activity activity = this.d();
+            Activity activity = this.getActivity();
             if (activity != null) {
                 // Recreating rebuilds layouts, span count and item sizes for the newly chosen
                 // mode.
@@ -193,7 +193,7 @@ implements m0.a {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        this.O(item);
+        this.onOptionsItemSelected(item);
         return false;
     }
 
@@ -238,15 +238,15 @@ implements m0.a {
 
     @Override
     public void handleMenuItem(MenuItem item) {
-        Activity activity = this.d();
+        Activity activity = this.getActivity();
         if (activity == null) {
             return;
         }
         View overflowView = activity.findViewById(R.id.action_sort_filter);
-        m0 popup = new m0(activity, MediaUtils.positionOverflowHandle(overflowView));
-        popup.d = this;
-        popup.a(R.menu.tmdb_list_filters);
-        Menu menu = popup.b;
+        PopupMenu popup = new PopupMenu(activity, MediaUtils.positionOverflowHandle(overflowView));
+        popup.setOnMenuItemClickListener(this);
+        popup.inflate(R.menu.tmdb_list_filters);
+        Menu menu = popup.getMenu();
         SubMenu submenu = this.displayMode.buildSubMenu(menu);
         int res = R.string.display_posters_only;
         boolean isVisible = true;
@@ -270,7 +270,7 @@ implements m0.a {
         menu.findItem(R.id.tmdb_hide_wanted).setVisible(false);
         menu.findItem(R.id.tmdb_hide_watched).setVisible(false);
         menu.findItem(R.id.tmdb_hide_owned).setChecked(isHideOwned);
-        popup.b();
+        popup.show();
     }
 
     /**
@@ -279,7 +279,7 @@ implements m0.a {
     public class TvShowAdapter
     extends GridFragment<GetTvShowListResponse.TvShowResult, EpisodeViewHolder>.GridAdapter {
         @Override
-        public void onBindViewHolder(RecyclerView.b0 viewHolder, Object object) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object object) {
             EpisodeViewHolder holder = (EpisodeViewHolder)viewHolder;
             GetTvShowListResponse.TvShowResult tvShowResult = (GetTvShowListResponse.TvShowResult)object;
             // Clears the previous artwork first, so a reused holder never shows another show's
@@ -362,11 +362,11 @@ implements m0.a {
         }
 
         @Override
-        public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View layout;
             EpisodeViewHolder holder;
             holder = null;
-            Activity activity = TvShowsTmdbGridFragment.this.d();
+            Activity activity = TvShowsTmdbGridFragment.this.getActivity();
             // With no activity no holder is created, and null is returned.
             if (activity == null) return holder;
             if (DisplayMenu.ViewMode.POSTER == TvShowsTmdbGridFragment.this.displayMode.getViewMode()) {
@@ -402,7 +402,7 @@ implements m0.a {
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.b0 holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             ((EpisodeViewHolder)holder).posterView.setImageDrawable(null);
         }
     }

@@ -12,7 +12,7 @@ import com.zendezo.fourhead.R;
 
 import api.couchpotato.MediaUtils;
 import app.ui.MainActivity2;
-import c.o.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class PlaybarTransitions {
         // The elevation is in pixels. ScaleAlphaListener scales it with the animated value.
         final int elevation = activity.getResources().getDimensionPixelSize(R.dimen.elevation_default);
         playbarAnimator = ObjectAnimator.ofFloat(0f, 1f);
-        playbarAnimator.setInterpolator(new b_2());
+        playbarAnimator.setInterpolator(new FastOutSlowInInterpolator());
         playbarAnimator.setDuration(400L);
         playbarAnimator.addUpdateListener(new ScaleAlphaListener(this, elevation));
         playbarAnimator.addListener(new AnimatorListenerAdapter() {

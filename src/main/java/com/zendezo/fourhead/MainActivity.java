@@ -14,12 +14,10 @@ import android.widget.ListView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.app.ActivityOptionsCompat;
-import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
 
 import com.zendezo.fourhead.app.Application;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -76,15 +74,15 @@ public class MainActivity extends MainActivity2 {
 	 */
 	public void navigateToPage(String page) {
 		ActionBar actionBar = this.getSupportActionBar();
-		actionBar.n(true);
+		actionBar.setDisplayShowTitleEnabled(true);
 		if (page.equals("settings")) {
 			Intent intent = new Intent(this, SettingsActivity.class);
-			ActivityOptionsCompat options = ActivityOptionsCompat.a(this);
+			ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
 			startActivity(intent, options.toBundle());
 			return;
 		} else if (page.equals("help")) {
 			Intent intent = new Intent(this, HelpActivity.class);
-			ActivityOptionsCompat options = ActivityOptionsCompat.a(this);
+			ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
 			startActivity(intent, options.toBundle());
 			return;
 		}
@@ -169,10 +167,10 @@ public class MainActivity extends MainActivity2 {
 		// The page is saved so that the next onCreate reopens it.
 		MediaUtils.setStringPref(PrefKey.main_drawer_page, page);
 		FragmentManager fm = this.getSupportFragmentManager();
-		BackStackRecord ft = new BackStackRecord((FragmentManagerImpl) fm);
+		FragmentTransaction ft = fm.beginTransaction();
 		ft.setCustomAnimations(R.anim.fade_in_rapidly, R.anim.fade_out_rapidly);
-		ft.f(R.id.content_frame, fragment, null);
-		ft.c();
+		ft.replace(R.id.content_frame, fragment, null);
+		ft.commit();
 		// The title string is looked up by name; for example, page "music" reads "music_title".
 		// Every routed page key needs a matching string.
 		String name = page + "_title";
@@ -206,8 +204,8 @@ public class MainActivity extends MainActivity2 {
 	 */
 	@Override
 	public boolean hasRemoteDrawer() {
-		if (this.drawerLayout2.o(8388611)) {
-			this.drawerLayout2.e(false);
+		if (this.drawerLayout2.isDrawerOpen(8388611)) {
+			this.drawerLayout2.closeDrawers();
 			return true;
 		}
 		NavDrawerAdapter drawerAdapter = this.drawerAdapter;
@@ -248,8 +246,7 @@ public class MainActivity extends MainActivity2 {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		ActionBarDrawerToggle drawerToggle2 = this.drawerToggle;
-		drawerToggle2.a.d();
-		drawerToggle2.f();
+		drawerToggle2.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -260,14 +257,13 @@ public class MainActivity extends MainActivity2 {
 		this.leftDrawer = findViewById(R.id.left_drawer);
 		ListView drawerList = (ListView) this.leftDrawer.findViewById(R.id.left_drawer_list);
 		Context context = this.drawerLayout2.getContext();
-		Object lock = ContextCompat.a;
 		context.getDrawable(2131231014);
 		this.drawerAdapter = new NavDrawerAdapter(this, drawerList);
 		drawerList.setAdapter(this.drawerAdapter);
 		drawerList.setOnItemClickListener(this.drawerAdapter);
 		ActionBar actionBar = this.getSupportActionBar();
-		actionBar.m(true);
-		actionBar.q(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 		final MainActivity main = this;
 		// Opening and closing the drawer invalidates the options menu so that onPrepareOptionsMenu
 		// can re-hide items. On slide, the action bar is shown and the offset is clamped to 0..1;
@@ -275,27 +271,23 @@ public class MainActivity extends MainActivity2 {
 		this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout2, R.string.drawer_open, R.string.drawer_close) {
 
 			@Override
-			public void b(View drawerView) {
+			public void onDrawerOpened(View drawerView) {
 				main.invalidateOptionsMenu();
 			}
 
 			@Override
-			public void c(View drawerView, float slideOffset) {
+			public void onDrawerSlide(View drawerView, float slideOffset) {
 				MainActivity.this.showActionBar();
-				if (d) {
-					this.e(Math.min(1.0f, Math.max(0.0f, slideOffset)));
-				} else {
-					this.e(0.0f);
-				}
+				super.onDrawerSlide(drawerView, slideOffset);
 			}
 
 			@Override
-			public void d(View drawerView) {
+			public void onDrawerClosed(View drawerView) {
 				main.invalidateOptionsMenu();
 				main.drawerAdapter.rebuild(false);
 			}
 		};
-		this.drawerLayout2.a(this.drawerToggle);
+		this.drawerLayout2.addDrawerListener(this.drawerToggle);
 		// Restores the last saved page, defaulting to home on first launch.
 		String page = MediaUtils.getStringPref(PrefKey.main_drawer_page, "home");
 		this.navigateToPage(page);
@@ -320,16 +312,15 @@ public class MainActivity extends MainActivity2 {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (this.drawerLayout2.o(8388613)) {
-			this.drawerLayout2.c(8388613);
+		if (this.drawerLayout2.isDrawerOpen(8388613)) {
+			this.drawerLayout2.closeDrawer(8388613);
 			return true;
 		}
 		ActionBarDrawerToggle drawerToggle2 = this.drawerToggle;
 
 		// invoke the ActionBarDrawerToggle mechanism to toggle the nav drawer
 		boolean handled = false;
-		if (item != null && item.getItemId() == 16908332 && drawerToggle2.e) {
-			drawerToggle2.g();
+		if (drawerToggle2.onOptionsItemSelected(item)) {
 			handled = true;
 		}
 
@@ -340,7 +331,7 @@ public class MainActivity extends MainActivity2 {
 		// process other standard action bar events
 		if (item.getItemId() == R.id.action_about) {
 			Intent intent = new Intent(this, AboutActivity.class);
-			ActivityOptionsCompat options = ActivityOptionsCompat.a(this);
+			ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
 			startActivity(intent, options.toBundle());
 			return super.onOptionsItemSelected(item);
 		}
@@ -366,7 +357,7 @@ public class MainActivity extends MainActivity2 {
 		intent.putExtra("EXTRA_PAGES", pages);
 		intent.putExtra("EXTRA_PAGE", position);
 		intent.putExtra("EXTRA_PAGE", position);
-		ActivityOptionsCompat options = ActivityOptionsCompat.a(this);
+		ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
 		this.startActivityForResult(intent, 0, options.toBundle());
 		return true;
 	}
@@ -375,13 +366,13 @@ public class MainActivity extends MainActivity2 {
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		ActionBarDrawerToggle drawerToggle2 = this.drawerToggle;
-		drawerToggle2.f();
+		drawerToggle2.syncState();
 	}
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Every menu item is hidden while drawerOpen is true and shown otherwise.
-		boolean drawerOpen = drawerLayout2.p(leftDrawer);
+		boolean drawerOpen = drawerLayout2.isDrawerOpen(leftDrawer);
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
 			item.setVisible(!drawerOpen);
@@ -422,7 +413,8 @@ public class MainActivity extends MainActivity2 {
 			builder.C = false;
 			builder = builder.c(new RtaOptOutListener(this));
 			builder.A = Application.getThemeMode();
-			d.c.a.a.a.h(builder, R.color.appPrimaryColor);
+			builder.backgroundColorRes(R.color.appPrimaryColor);
+			builder.build().show();
 
 			GlobalState.enabled = false;
 		}
@@ -482,7 +474,7 @@ public class MainActivity extends MainActivity2 {
 	public void showFilterMenu(MenuItem item) {
 		List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
 		for (Fragment f : fragments) {
-			if ((f instanceof GridFragment) && f.D() && f.N) {
+			if ((f instanceof GridFragment) && f.isVisible() && f.getUserVisibleHint()) {
 				GridFragment fragment = (GridFragment) f;
 				fragment.handleMenuItem(item);
 				break;

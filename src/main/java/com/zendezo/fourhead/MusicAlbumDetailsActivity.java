@@ -14,8 +14,8 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.h.m0;
-import c.n.a.k;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentManager;
 
 import com.zendezo.fourhead.app.Application;
 import com.zendezo.fourhead.library.model.MusicAlbum;
@@ -29,7 +29,7 @@ import app.image.AppImageFetcher;
 import app.image.ArtworkType;
 import app.library.provider.LibraryCache;
 
-public class MusicAlbumDetailsActivity extends MainActivity2 implements m0.a {
+public class MusicAlbumDetailsActivity extends MainActivity2 implements PopupMenu.OnMenuItemClickListener {
 
     public int albumId;
 
@@ -48,7 +48,7 @@ public class MusicAlbumDetailsActivity extends MainActivity2 implements m0.a {
         final MusicAlbum album = LibraryCache.getAlbum(albumId);
         if (album != null) {
             // Relies on the AlbumDetailFragment added in onCreate already sitting in the frame.
-            AlbumDetailFragment details = (AlbumDetailFragment) y().a(R.id.framelayout);
+            AlbumDetailFragment details = (AlbumDetailFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout);
             details.refreshDetails();
 
             runOnUiThread(new Runnable() {
@@ -79,8 +79,8 @@ public class MusicAlbumDetailsActivity extends MainActivity2 implements m0.a {
 
         setContentLayout(R.layout.activity_music_details_frame);
 
-        c.b.c.a ab = D();
-        ab.m(true);
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
         setTitle(getIntent().getStringExtra("name"));
 
         Bundle args = new Bundle();
@@ -107,11 +107,11 @@ public class MusicAlbumDetailsActivity extends MainActivity2 implements m0.a {
         }
 
         Fragment details = new AlbumDetailFragment();
-        details.f0(args);
-        k fm = (k) y();
-        c.n.a.a ft = new c.n.a.a(fm);
-        ft.f(R.id.framelayout, details, null);
-        ft.c();
+        details.setArguments(args);
+        FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.framelayout, details, null);
+        ft.commit();
 
         FloatingActionButton fab = findViewById(R.id.fab);
         if (fab != null) {

@@ -14,8 +14,8 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.h.m0;
-import c.n.a.k;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentManager;
 
 import com.zendezo.fourhead.app.Application;
 import com.zendezo.fourhead.library.model.MusicArtist;
@@ -29,7 +29,7 @@ import app.image.AppImageFetcher;
 import app.image.ArtworkType;
 import app.library.provider.LibraryCache;
 
-public class MusicArtistDetailsActivity extends MainActivity2 implements m0.a {
+public class MusicArtistDetailsActivity extends MainActivity2 implements PopupMenu.OnMenuItemClickListener {
 
     public int artistId;
 
@@ -49,7 +49,7 @@ public class MusicArtistDetailsActivity extends MainActivity2 implements m0.a {
         if (artist != null) {
             // Relies on the MusicArtistDetailsFragment added in onCreate already being in the
             // frame.
-            MusicArtistDetailsFragment details = (MusicArtistDetailsFragment) y().a(R.id.framelayout);
+            MusicArtistDetailsFragment details = (MusicArtistDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout);
             details.refreshDetails();
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -79,8 +79,8 @@ public class MusicArtistDetailsActivity extends MainActivity2 implements m0.a {
 
         setContentLayout(R.layout.activity_music_details_frame);
 
-        c.b.c.a ab = D();
-        ab.m(true);
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
         setTitle(getIntent().getStringExtra("name"));
 
         Bundle args = new Bundle();
@@ -107,11 +107,11 @@ public class MusicArtistDetailsActivity extends MainActivity2 implements m0.a {
         }
 
         Fragment details = new MusicArtistDetailsFragment();
-        details.f0(args);
-        k fm = (k) y();
-        c.n.a.a ft = new c.n.a.a(fm);
-        ft.f(R.id.framelayout, details, null);
-        ft.c();
+        details.setArguments(args);
+        FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.framelayout, details, null);
+        ft.commit();
 
         FloatingActionButton fab = findViewById(R.id.fab);
         if (fab != null) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import c.n.a.k;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.MainActivity2;
 import app.ui.ChannelsFragment;
@@ -25,8 +25,8 @@ public class PvrChannelsActivity extends MainActivity2 {
       // bar.
       findViewById(R.id.framelayout).setPadding(0, getStatusBarHeight(this), 0, 0);
 
-      c.b.c.a ab = D();
-      ab.m(true);
+      androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+      ab.setDisplayHomeAsUpEnabled(true);
       setTitle(getIntent().getStringExtra("name"));
 
       Fragment details = new ChannelsFragment();
@@ -35,10 +35,10 @@ public class PvrChannelsActivity extends MainActivity2 {
       // included.
       args.putInt("id", getIntent().getIntExtra("id", -1));
       args.putString("type", getIntent().getStringExtra("type"));
-      details.f0(args);
-      k fm = (k) y();
-      c.n.a.a ft = new c.n.a.a(fm);
-      ft.f(R.id.framelayout, details, null);
-      ft.c();
+      details.setArguments(args);
+      FragmentManager fm = getSupportFragmentManager();
+      androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+      ft.replace(R.id.framelayout, details, null);
+      ft.commit();
    }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zendezo.fourhead.app.Application;
 import com.zendezo.fourhead.xbmc.response.GetPropertiesResponse;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class SettingsDiscoverActivity extends i implements NsdDiscovery.DiscoveryCallback {
+public class SettingsDiscoverActivity extends AppCompatActivity implements NsdDiscovery.DiscoveryCallback {
 
     public static final int REQUEST_CODE = 0;
 
@@ -367,9 +367,9 @@ public class SettingsDiscoverActivity extends i implements NsdDiscovery.Discover
         setContentView(R.layout.activity_settings_discover);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        H(toolbar);
+        setSupportActionBar(toolbar);
 
-        D().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -390,7 +390,8 @@ public class SettingsDiscoverActivity extends i implements NsdDiscovery.Discover
             builder.C = false;
             builder = builder.c(new DiscoverSettingsListener(this));
             builder.A = Application.getThemeMode();
-            d.c.a.a.a.h(builder, R.color.appPrimaryColor);
+            builder.backgroundColorRes(R.color.appPrimaryColor);
+            builder.build().show();
         }
 
         // initialize discovery helper

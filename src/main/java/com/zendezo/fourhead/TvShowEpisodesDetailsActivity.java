@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.n.a.j;
+import androidx.fragment.app.FragmentManager;
 
 import com.zendezo.fourhead.library.model.TvShow;
 import com.zendezo.fourhead.library.model.TvShowEpisode;
@@ -69,12 +69,12 @@ public class TvShowEpisodesDetailsActivity extends MainActivity2 {
 
     public class EpisodePagerAdapter extends BaseFragmentPagerAdapter {
 
-        public EpisodePagerAdapter(j fm) {
+        public EpisodePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // The loaded list gives the page count. Before the list arrives, a ready library cache
             // still allows the single initial page built from the intent extras. Otherwise there
             // are no pages.
@@ -87,7 +87,7 @@ public class TvShowEpisodesDetailsActivity extends MainActivity2 {
         }
 
         @Override
-        public long j(int position) {
+        public long getItemId(int position) {
             int season;
             int episode;
             // Before the list loads, page 0 is keyed from the intent's season/episode, so its id
@@ -106,7 +106,7 @@ public class TvShowEpisodesDetailsActivity extends MainActivity2 {
         }
 
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             // Episode fragments map to their index in the current list by season/episode. While
             // the list is unloaded they stay at 0. Other objects, and episodes no longer in the
             // list, get -2.
@@ -115,8 +115,8 @@ public class TvShowEpisodesDetailsActivity extends MainActivity2 {
                     return 0;
                 }
                 Fragment fragment = (Fragment) object;
-                int season = fragment.k_2.getInt("season", -1);
-                int episode = fragment.k_2.getInt("episode", -1);
+                int season = fragment.getArguments().getInt("season", -1);
+                int episode = fragment.getArguments().getInt("episode", -1);
                 for (int i = 0; i < episodes.size(); i++) {
                     TvShowEpisode ep = episodes.get(i);
                     if (ep.season == season && ep.episode == episode) {
@@ -128,7 +128,7 @@ public class TvShowEpisodesDetailsActivity extends MainActivity2 {
         }
 
         @Override
-        public Fragment i(int position) {
+        public Fragment getItem(int position) {
             Bundle args = new Bundle();
             int intentSeason = getIntent().getIntExtra("season", -1);
             int intentEpisode = getIntent().getIntExtra("episode", -1);
@@ -160,7 +160,7 @@ public class TvShowEpisodesDetailsActivity extends MainActivity2 {
             TvShowEpisodeDetailsFragment fragment = new TvShowEpisodeDetailsFragment();
             // Each fragment reports its loading to the shared counter that onCreate incremented.
             fragment.loadingListener = transitionHelper2;
-            fragment.f0(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }
@@ -237,16 +237,16 @@ public class TvShowEpisodesDetailsActivity extends MainActivity2 {
                 @Override
                 public void run() {
                     BaseFragmentPagerAdapter adapter = (BaseFragmentPagerAdapter) pager.getAdapter();
-                    for (int i = 0; i < adapter.c(); i++) {
+                    for (int i = 0; i < adapter.getCount(); i++) {
                         TvShowEpisodeDetailsFragment fragment = (TvShowEpisodeDetailsFragment) adapter
                                 .getFragment(i);
                         if (fragment != null) {
                             // refresh fragment views
-                            if (fragment.d() != null && fragment.scrollLayout != null) {
+                            if (fragment.getActivity() != null && fragment.scrollLayout != null) {
                                 // Show, season and episode are re-read from the hosting activity
                                 // in that order. Each lookup is skipped when the previous one gave
                                 // null, and nothing below runs without an episode.
-                                fragment.show = ((TvShowEpisodesDetailsActivity) fragment.d()).show;
+                                fragment.show = ((TvShowEpisodesDetailsActivity) fragment.getActivity()).show;
                                 if (fragment.show != null) {
                                     fragment.season = fragment.show
                                             .getSeason(fragment.seasonNumber);
@@ -286,7 +286,7 @@ public class TvShowEpisodesDetailsActivity extends MainActivity2 {
                                     if (progressBar != null) {
                                         // Progress is hidden when the "diablemenu" argument is set
                                         // or there is no positive resume position and total.
-                                        if ((fragment.k_2.getBoolean("diablemenu"))
+                                        if ((fragment.getArguments().getBoolean("diablemenu"))
                                                 || fragment.episode.resumePosition <= 0
                                                 || fragment.episode.resumeTotal <= 0) {
                                             progressBar.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class TvShowEpisodesDetailsActivity extends MainActivity2 {
                                             ValueAnimator animProgress = ObjectAnimator.ofInt(
                                                     progressBar.getProgress(),
                                                     fragment.episode.resumePosition);
-                                            animProgress.setInterpolator(new c.o.a.a.b_2());
+                                            animProgress.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
                                             animProgress.setDuration(600);
                                             animProgress.addUpdateListener(
                                                     new ProgressAnimationListener(progressBar));
@@ -353,45 +353,45 @@ public class TvShowEpisodesDetailsActivity extends MainActivity2 {
 
         setContentLayout(R.layout.activity_genric_list);
 
-        c.b.c.a actionBar = D();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         applyFade(0, false);
 
         // set up pager
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
-        pager.y(false, new PagerListener(R.id.feature_fanart));
+        pager.setPageTransformer(false, new PagerListener(R.id.feature_fanart));
         pager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.margin_s));
         pager.setPageMarginDrawable(R.color.black);
         // The pager does not save its own state. The current item is written as "selected_item" in
         // onSaveInstanceState.
         pager.setSaveEnabled(false);
-        pager.b(new ViewPager.i() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // On page change, scroll state is refreshed and the page's episode subtitle is
                 // passed on. This is null for page 0 or while the list is unloaded.
                 Fragment fragment = pagerAdapter.getFragment(position);
                 if (fragment != null && fragment instanceof ScrollFanartFragment) {
                     ((ScrollFanartFragment) fragment).refreshScrollState();
                 }
-                D().s(getEpisodeSubtitle(position));
+                getSupportActionBar().setSubtitle(getEpisodeSubtitle(position));
             }
         });
 
         // The adapter is built after the listener is attached and replaces whatever was set
         // earlier.
-        pagerAdapter = new EpisodePagerAdapter(y());
+        pagerAdapter = new EpisodePagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
 
         showLocalDownloadOnly = getIntent().getBooleanExtra("showLocalDownloadOnly", false);

@@ -18,13 +18,13 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import c.b.c.k;
-import c.t.b_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDexApplication;
 
 import app.download.DownloadReceiver;
 import app.library.provider.LibraryUpdateReceiver;
 import app.lifecycle.ActivityTracker;
-import app.client.core.lifecycle.HardwareKeyReceiver;
+import app.lifecycle.HardwareKeyReceiver;
 import app.adapter.PrefKey;
 import app.remote.MediaButtonReceiver;
 import app.tmdb.task.ConfigPreloadTask;
@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
  * Application-wide holder; the static helpers below read instance, so they only work after
  * onCreate has run.
  */
-public class Application extends b_2 {
+public class Application extends MultiDexApplication {
 
     // keep track of all activities
     public static final ActivityTracker lifecycleTracker = new ActivityTracker();
@@ -115,17 +115,17 @@ public class Application extends b_2 {
         String theme = MediaUtils.getStringPref(PrefKey.display_theme, "auto");
         switch (theme) {
             case "light":
-                k.z(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
 
             case "dark":
-                k.z(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
 
             case "auto":
             default:
                 // follow the system setting
-                k.z(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
         }
     }
 
@@ -276,7 +276,7 @@ public class Application extends b_2 {
 
 
     public static void startActivityWithTransition(Activity activity, Intent intent) {
-        activity.startActivity(intent, c.h.c.b_2.a(activity).b());
+        activity.startActivity(intent, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
     }
 
 
