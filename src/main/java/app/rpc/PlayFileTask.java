@@ -6,7 +6,7 @@ import com.zendezo.fourhead.xbmc.model.XbmcFile;
 import api.couchpotato.MediaUtils;
 import app.adapter.BackgroundTask;
 
-public class PlayFileTask extends BackgroundTask {
+public class PlayFileTask extends BackgroundTask<Void, Void, Void> {
     public final XbmcFile file;
 
     public PlayFileTask(XbmcController controller, XbmcFile file) {
@@ -14,7 +14,7 @@ public class PlayFileTask extends BackgroundTask {
     }
 
     @Override
-    public Object doInBackground(Void... params) {
+    public Void doInBackground(Void... params) {
         BatchRequest request = new BatchRequest();   
         
         int pId = 1;

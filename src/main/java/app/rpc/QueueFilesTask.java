@@ -8,7 +8,7 @@ import app.adapter.BackgroundTask;
 
 import java.util.List;
 
-public class QueueFilesTask extends BackgroundTask {
+public class QueueFilesTask extends BackgroundTask<Void, Void, Void> {
 
     public final List files;
     public final XbmcController controller;
@@ -19,7 +19,7 @@ public class QueueFilesTask extends BackgroundTask {
     }
 
     @Override
-    public Object doInBackground(Void... params) {
+    public Void doInBackground(Void... params) {
         BatchRequest request = new BatchRequest();
         for (int i = 0; i < files.size(); i++) {
             // Send the commands in batches of 50

@@ -8,7 +8,7 @@ import app.adapter.BackgroundTask;
 
 import java.util.List;
 
-public class QueuePlaylistTask extends BackgroundTask {
+public class QueuePlaylistTask extends BackgroundTask<Void, Void, Void> {
     
     public final List files;
 
@@ -17,7 +17,7 @@ public class QueuePlaylistTask extends BackgroundTask {
     }
 
     @Override
-    public Object doInBackground(Void... params) {
+    public Void doInBackground(Void... params) {
         BatchRequest request = new BatchRequest();   
         
         int pId = 1;

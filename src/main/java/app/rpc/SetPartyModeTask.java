@@ -4,7 +4,7 @@ import com.zendezo.fourhead.R;
 
 import app.adapter.BackgroundTask;
 
-public class SetPartyModeTask extends BackgroundTask {
+public class SetPartyModeTask extends BackgroundTask<Void, Void, Object> {
 
     public final int playerId;
     public final boolean partyMode;

@@ -21,7 +21,7 @@ public class LoginDialogCallback extends d.a.a.g_2.b_2 {
 	public void b(d.a.a.g_2 dialog) {
 		credentials.scanned = true;
 		activity.scanSession.reset();
-		activity.new ScanTask(null).executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
+		activity.new ServerCheckTask().executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
 	}
 
 	/**
@@ -30,6 +30,6 @@ public class LoginDialogCallback extends d.a.a.g_2.b_2 {
 	@Override
 	public void d(d.a.a.g_2 dialog) {
 		activity.scanSession.reset();
-		activity.new ScanTask(null).executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
+		activity.new ServerCheckTask().executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
 	}
 }

@@ -42,7 +42,7 @@ public class LoginPromptRunnable implements Runnable {
 			public void b(d.a.a.g_2 dialog) {
 				credentials.scanned = true;
 				activity.scanSession.reset();
-				activity.new ScanTask(null).executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
+				activity.new ServerCheckTask().executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
 			}
 
 			// Copies the entered username and password into credentials; a field whose text is
@@ -59,7 +59,7 @@ public class LoginPromptRunnable implements Runnable {
 				}
 
 				activity.scanSession.reset();
-				activity.new ScanTask(null).executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
+				activity.new ServerCheckTask().executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
 			}
 		});
 		builder.A = Application.getThemeMode();

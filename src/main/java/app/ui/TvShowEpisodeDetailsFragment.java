@@ -424,7 +424,7 @@ public class TvShowEpisodeDetailsFragment extends ScrollFanartFragment {
         if (this.loadTask != null) {
             this.loadTask.cancel(true);
         }
-        this.loadTask = new BackgroundTask() {
+        this.loadTask = new BackgroundTask<Void, Void, Void>() {
             @Override
             public Void doInBackground(Void... params) {
                 // The background load first waits until loadingListener reaches zero, so network
