@@ -202,19 +202,19 @@ public abstract class ImageLoader {
                             LruBitmapCache<CacheDrawable> memoryCache = cache.memoryCache;
                             if (memoryCache != null && key != null) {
                                 // The memory key is built from key and the requested size.
-                                String cacheKey = memoryCache.buildKey(key, requestWidth, requestHeight);
+                                String cacheKey = memoryCache.keyFor(key, requestWidth, requestHeight);
                                 synchronized (memoryCache.lock) {
                                     memoryCache.putCount++;
                                     // If another task already stored this key, the existing entry
                                     // wins and the freshly decoded bitmap is recycled below.
-                                    existing = (CacheDrawable) memoryCache.entries.get(cacheKey);
+                                    existing = (CacheDrawable) memoryCache.m.get(cacheKey);
                                     if (existing != null) {
                                         Log.w("cache",
                                                 "Key " + cacheKey + " added multiple times. Are you using the cache?");
                                     } else {
-                                        memoryCache.size += memoryCache.sizeOf(cacheKey, drawable);
-                                        memoryCache.keys.add(cacheKey);
-                                        memoryCache.entries.put(cacheKey, drawable);
+                                        memoryCache.mSize += memoryCache.sizeOf(cacheKey, drawable);
+                                        memoryCache.sortedKeys.add(cacheKey);
+                                        memoryCache.m.put(cacheKey, drawable);
                                     }
                                 }
                                 // evict entries not in use until the cache fits its max size
@@ -224,11 +224,11 @@ public abstract class ImageLoader {
                                     while (true) {
                                         // size must stay in step with sizeOf. A negative total, or
                                         // a nonzero total with no entries, throws.
-                                        if (memoryCache.size < 0
-                                                || (memoryCache.entries.isEmpty() && memoryCache.size != 0))
+                                        if (memoryCache.mSize < 0
+                                                || (memoryCache.m.isEmpty() && memoryCache.mSize != 0))
                                             throw new IllegalStateException(memoryCache.getClass().getName()
                                                     + ".sizeOf() is reporting inconsistent results!");
-                                        if (memoryCache.size <= maxSize) {
+                                        if (memoryCache.mSize <= maxSize) {
                                             fits = true;
                                             break;
                                         }
@@ -236,7 +236,7 @@ public abstract class ImageLoader {
                                         // use. If every entry is in use, eviction stops and the
                                         // cache stays over maxSize.
                                         Map.Entry eldest = null;
-                                        Iterator iterator = memoryCache.entries.entrySet().iterator();
+                                        Iterator iterator = memoryCache.m.entrySet().iterator();
                                         while (iterator.hasNext()) {
                                             Map.Entry entry = (Map.Entry) iterator.next();
                                             if (!((CacheDrawable) entry.getValue()).isInUse()) {
@@ -250,18 +250,18 @@ public abstract class ImageLoader {
                                         // soft references.
                                         String evictedKey = (String) eldest.getKey();
                                         CacheDrawable evicted = (CacheDrawable) eldest.getValue();
-                                        memoryCache.entries.remove(evictedKey);
-                                        memoryCache.keys.remove(evictedKey);
-                                        memoryCache.size -= memoryCache.sizeOf(evictedKey, evicted);
+                                        memoryCache.m.remove(evictedKey);
+                                        memoryCache.sortedKeys.remove(evictedKey);
+                                        memoryCache.mSize -= memoryCache.sizeOf(evictedKey, evicted);
                                         memoryCache.evictionCount++;
-                                        ((BitmapLruCache) memoryCache).bitmapPool.references
+                                        ((BitmapLruCache) memoryCache).cache2.recycledBitmaps
                                                 .add(new SoftReference<>(evicted.getBitmap()));
                                     }
                                 }
                                 // Reached only when eviction stopped because every remaining entry
                                 // was in use.
                                 if (!fits)
-                                    Log.w("cache", "Cache Size:" + memoryCache.size / 1024 + "M (max:"
+                                    Log.w("cache", "Cache Size:" + memoryCache.mSize / 1024 + "M (max:"
                                             + maxSize / 1024 + "M)");
                             }
                             // Another task cached this key first, so its entry is returned and the
