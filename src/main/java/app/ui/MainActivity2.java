@@ -432,8 +432,8 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         int artworkWidth = res.getDimensionPixelSize(R.dimen.poster_l_width);
         int artworkHeight = res.getDimensionPixelSize(R.dimen.poster_l_height);
         imageFetcher = new AppImageFetcher();
-        imageFetcher.imageWidth = artworkWidth;
-        imageFetcher.imageHeight = artworkHeight;
+        imageFetcher.requestWidth = artworkWidth;
+        imageFetcher.requestHeight = artworkHeight;
     }
 
     /**

@@ -65,7 +65,7 @@ public class VolumeRemoteLayout extends RelativeLayout {
 
       // The context must be an AbstractActivity, or the cast throws ClassCastException. A null
       // static volume leaves the view hidden.
-      Integer currentVolume = ((BaseActivity) getContext() != null) ? BaseActivity.volume : null;
+      Integer currentVolume = ((BaseActivity) getContext() != null) ? BaseActivity.volumeLevel : null;
       if (currentVolume != null) {
         setVolume(currentVolume);
       }
