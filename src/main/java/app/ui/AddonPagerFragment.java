@@ -55,14 +55,14 @@ public class AddonPagerFragment extends Fragment {
         final MainActivity2 activity = (MainActivity2) getActivity();
         // With no activity attached, the layout is returned bare.
         if (activity != null) {
-            activity.resetActionBarTabs();
             pagerAdapter = new AddonPagerAdapter(getChildFragmentManager());
             pager = (ViewPager) rootView.findViewById(R.id.pager);
             pager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.margin_s));
             pager.setPageMarginDrawable(R.color.black);
             pager.setAdapter(pagerAdapter);
 
-            // The tab layout belongs to the activity and is shared, so it is reset above.
+            // The tab layout belongs to the activity and is shared; setupWithViewPager replaces
+            // the tabs another page left in it.
             tabLayout = (TabLayout) activity.findViewById(R.id.actionbar_tabs);
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
