@@ -166,8 +166,8 @@ implements PopupMenu.OnMenuItemClickListener {
         if (this.requestId > 0) {
             LoadMoreListener fragmentReloadListener = new LoadMoreListener(this, recyclerView);
             int n = this.spanCount;
-            recyclerView.A = fragmentReloadListener;
-            recyclerView.f = n;
+            recyclerView.setOnMoreListener(fragmentReloadListener);
+            recyclerView.setNumberBeforeMoreIsCalled(n);
         }
         return view;
     }

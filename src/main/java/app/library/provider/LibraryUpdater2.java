@@ -62,7 +62,7 @@ import app.error.SourceException;
 import app.image.AppImageFetcher;
 import app.image.ImageCache;
 import app.omdb.OmdbFeatureLoader;
-import app.rpc.FileType;
+import com.zendezo.fourhead.xbmc.model.XbmcMediaType;
 import app.rpc.XbmcJsonRpcRequest;
 import app.rpc.XbmcRequestTask;
 import app.sort.album.AlbumTitleComparator;
@@ -365,8 +365,8 @@ public class LibraryUpdater2 {
                 if (albumsRequest.lastError != null) {
                     throw albumsRequest.lastError;
                 }
-                if (albumsResult != null && albumsResult.result != null) {
-                    albums = albumsResult.result.albums;
+                if (albumsResult != null && albumsResult.albumsResult != null) {
+                    albums = albumsResult.albumsResult.albums;
                 }
 
                 List<XbmcMusicArtist> albumArtists = null;
@@ -374,8 +374,8 @@ public class LibraryUpdater2 {
                 if (albumArtistsRequest.lastError != null) {
                     throw albumArtistsRequest.lastError;
                 }
-                if (albumArtistsResult != null && albumArtistsResult.result != null) {
-                    albumArtists = albumArtistsResult.result.artists;
+                if (albumArtistsResult != null && albumArtistsResult.artistsResult != null) {
+                    albumArtists = albumArtistsResult.artistsResult.artists;
                 }
 
                 List<XbmcMusicArtist> artists = null;
@@ -383,8 +383,8 @@ public class LibraryUpdater2 {
                 if (artistsRequest.lastError != null) {
                     throw artistsRequest.lastError;
                 }
-                if (artistsResult != null && artistsResult.result != null) {
-                    artists = artistsResult.result.artists;
+                if (artistsResult != null && artistsResult.artistsResult != null) {
+                    artists = artistsResult.artistsResult.artists;
                 }
 
                 List<XbmcMusicGenre> genres = null;
@@ -545,7 +545,7 @@ public class LibraryUpdater2 {
             }
 
             // An episode change refreshes its whole show through the per-show task.
-            LibraryUpdater2.startTvShowRefresh(response.result.episodedetails.tvShowId);
+            LibraryUpdater2.startTvShowRefresh(response.result.episodeDetails.tvShowId);
 
             if (!isCancelled()) {
                 LibraryProvider.saveLibrary(false);
@@ -642,7 +642,7 @@ public class LibraryUpdater2 {
 
                     sourcesRequest = new XbmcRequestTask<GetSourcesResponse>(
                             R.string.xbmc_rest_files_get_sources, GetSourcesResponse.class);
-                    sourcesRequest.execute(BackgroundTask2.THREAD_POOL_EXECUTOR, FileType.MediaType.video);
+                    sourcesRequest.execute(BackgroundTask2.THREAD_POOL_EXECUTOR, XbmcMediaType.video);
                 }
 
                 if (hasTvShowsFlag()) {
@@ -1899,7 +1899,7 @@ public class LibraryUpdater2 {
                         }
 
                         // local watched state not yet sent to the media center
-                        if (episode.pendingSync) {
+                        if (episode.fourheadUpdate) {
 
                             final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss",
                                     Locale.ENGLISH);
@@ -1912,7 +1912,7 @@ public class LibraryUpdater2 {
 
                             new XbmcRequestTask<GenericResponse>(R.string.xbmc_rest_set_tvshow_episode_watched,
                                     GenericResponse.class).execute(BackgroundTask2.THREAD_POOL_EXECUTOR, params);
-                            episode.pendingSync = false;
+                            episode.fourheadUpdate = false;
                         } else {
 
                             if (episode.resumePosition != xbmcEpisode.resume.position
@@ -2131,7 +2131,7 @@ public class LibraryUpdater2 {
         }
 
         // local watched state not yet sent to the media center
-        if (retval.pendingSync) {
+        if (retval.fourheadUpdate) {
 
             // The local watched state is pushed to the media center, and the server's values are
             // not applied in this round.
@@ -2140,7 +2140,7 @@ public class LibraryUpdater2 {
 
             new XbmcRequestTask<GenericResponse>(R.string.xbmc_rest_set_movie_watched, GenericResponse.class).execute(
                     BackgroundTask2.THREAD_POOL_EXECUTOR, params);
-            retval.pendingSync = false;
+            retval.fourheadUpdate = false;
         } else {
 
             retval.lastPlayed = lastPlayed;
@@ -2374,7 +2374,7 @@ public class LibraryUpdater2 {
 
         final GetMovieDetailsResponse details = request.execute(movieId);
 
-        final Movie movie = LibraryUpdater2.updateMovieFromXbmc(details.result.moviedetails);
+        final Movie movie = LibraryUpdater2.updateMovieFromXbmc(details.result.movieDetails);
 
         final String imdbId = movie.imdbId;
         TmdbMovieDetails tmdbMovie;
