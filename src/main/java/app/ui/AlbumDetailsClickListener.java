@@ -27,7 +27,7 @@ public class AlbumDetailsClickListener implements View.OnClickListener {
         if (activity != null) {
             Application.startActivityWithTransition(
                     activity,
-                    MusicAlbumDetailsActivity.createIntent(activity, row.album.xbmcId, row.album.title));
+                    MusicAlbumDetailsActivity.createIntent(activity, row.album.id, row.album.title));
         }
     }
 }

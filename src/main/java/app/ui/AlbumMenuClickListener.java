@@ -31,7 +31,7 @@ public class AlbumMenuClickListener implements View.OnClickListener {
         MusicArtistDetailsFragment.ListItem row = (MusicArtistDetailsFragment.ListItem) selected;
         // The song list is fetched when the menu opens, not when an item is chosen. Play and queue
         // both use this same list.
-        final List<MusicSong> songs = LibraryCache.getSongsByAlbum(row.album.xbmcId);
+        final List<MusicSong> songs = LibraryCache.getSongsByAlbum(row.album.id);
         PopupMenu menu = new PopupMenu(holder.fragment.getContext(), MediaUtils.positionOverflowHandle(view));
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class AlbumMenuClickListener implements View.OnClickListener {
                         // its activity.
                         AbstractPlayerActivity activity = (MainActivity2) holder.fragment.getActivity();
                         if (activity != null) {
-                            activity.downloadAlbum(row.album.xbmcId);
+                            activity.downloadAlbum(row.album.id);
                         }
                         break;
                 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,7 +200,7 @@ public class MusicArtistDetailsFragment extends GridFragment<MusicArtistDetailsF
         @Override
         public long getItemKey(ListItem item) {
             // Album rows use the album id; the others minus their type, so the ranges never meet.
-            return item.type == ALBUM ? item.album.xbmcId : -item.type;
+            return item.type == ALBUM ? item.album.id : -item.type;
         }
 
         @Override
@@ -211,7 +212,9 @@ public class MusicArtistDetailsFragment extends GridFragment<MusicArtistDetailsF
                 // One album uses the singular string.
                 String count = MediaUtils.getFormattedString(albumCount > 1 ? R.string.number_of_albums_multiple
                         : R.string.number_of_albums_single, albumCount, songCount);
-                holder.textViews.get(0).setText(MediaUtils.isBlank(artist.genre) ? count : artist.genre + " • " + count);
+                // The genres, when the artist has any, go before the count.
+                holder.textViews.get(0).setText(artist.genre == null || artist.genre.isEmpty() ? count
+                        : TextUtils.join(", ", artist.genre) + " • " + count);
                 if (!MediaUtils.isBlank(artist.description)) {
                     holder.textViews.get(1).setText(artist.description);
                     holder.textViews.get(1).setVisibility(View.VISIBLE);
@@ -222,7 +225,7 @@ public class MusicArtistDetailsFragment extends GridFragment<MusicArtistDetailsF
             } else if (item.type == ALBUM) {
                 MusicAlbum album = item.album;
                 holder.textViews.get(0).setText(album.title);
-                List<MusicSong> songs = LibraryCache.getSongsByAlbum(album.xbmcId);
+                List<MusicSong> songs = LibraryCache.getSongsByAlbum(album.id);
                 String songCount = songs.size() > 1
                         ? MediaUtils.getFormattedString(R.string.number_of_songs_multiple, songs.size())
                         : MediaUtils.getFormattedString(R.string.number_of_songs_single, songs.size());
