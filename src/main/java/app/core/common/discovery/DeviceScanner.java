@@ -19,7 +19,8 @@ import java.util.ArrayList;
 
 /**
  * Lists the UPnP devices on the network that have a RenderingControl service (the sound systems
- * whose volume can be set), by their friendly names, and reports each change to the listener. It
+ * whose volume can be set), by their display strings, which the volume service matches against the
+ * chosen sound system, and reports each change to the listener. It
  * binds the UPnP service as soon as it is created; the owner removes registryListener and unbinds
  * serviceConnection when done.
  */
@@ -38,7 +39,7 @@ public class DeviceScanner {
         @Override
         public void deviceAdded(Registry registry, Device device) {
             if (device.findServices(new UDAServiceType("RenderingControl")).length > 0) {
-                String name = device.getDetails().getFriendlyName();
+                String name = device.getDisplayString();
                 synchronized (devices) {
                     if (!devices.contains(name)) {
                         devices.add(name);
@@ -52,7 +53,7 @@ public class DeviceScanner {
         public void deviceRemoved(Registry registry, Device device) {
             boolean removed;
             synchronized (devices) {
-                removed = devices.remove(device.getDetails().getFriendlyName());
+                removed = devices.remove(device.getDisplayString());
             }
             if (removed) {
                 notifyChanged();
