@@ -1,16 +1,12 @@
 package app.remote;
 
-import org.jupnp.DefaultUpnpServiceConfiguration;
+import org.jupnp.android.AndroidUpnpServiceConfiguration;
 
 /**
- * UPnP configuration of the volume service's control point: its stream server listens on any
- * free port, and the registry drops expired devices every 3 seconds.
+ * UPnP configuration of the volume service's control point: the Android configuration, with the
+ * registry dropping expired devices every 3 seconds.
  */
-public class UpnpRegistry extends DefaultUpnpServiceConfiguration {
-
-    public UpnpRegistry() {
-        super(0);
-    }
+public class UpnpRegistry extends AndroidUpnpServiceConfiguration {
 
     @Override
     public int getRegistryMaintenanceIntervalMillis() {
