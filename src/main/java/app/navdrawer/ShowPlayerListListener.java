@@ -48,7 +48,7 @@ public final class ShowPlayerListListener implements View.OnClickListener {
         // The listener gets the same list and selected index, so it can ignore picks of the
         // current player.
         builder.itemsCallbackSingleChoice(selectedIndex, new RemoteItemSelectListener(remoteLayout, selectedIndex, playerIds));
-        builder.callback(new PlayerListDialogCallback(remoteLayout));
+        builder.callback(new PlayerSettingsHandler(remoteLayout));
         builder.negativeText("Cancel");
         builder.negativeColorRes(R.color.appPrimaryColorText);
         builder.neutralText(builder.getContext().getText(R.string.drawer_player_manage));

@@ -7,7 +7,7 @@ import api.couchpotato.MediaUtils;
 import app.adapter.BackgroundTask;
 import com.zendezo.fourhead.xbmc.model.XbmcFileType;
 
-public class PlayFileTask extends BackgroundTask {
+public class PlayFileTask extends BackgroundTask<Void, Void, Void> {
     public final XbmcFile file;
 
     public PlayFileTask(XbmcController controller, XbmcFile file) {
@@ -15,7 +15,7 @@ public class PlayFileTask extends BackgroundTask {
     }
 
     @Override
-    public Object doInBackground(Void... params) {
+    public Void doInBackground(Void... params) {
         BatchRequest request = new BatchRequest();   
         
         int pId = 1;

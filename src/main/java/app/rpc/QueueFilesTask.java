@@ -9,7 +9,7 @@ import app.adapter.BackgroundTask;
 import java.util.List;
 import com.zendezo.fourhead.xbmc.model.XbmcFileType;
 
-public class QueueFilesTask extends BackgroundTask {
+public class QueueFilesTask extends BackgroundTask<Void, Void, Void> {
 
     public final List files;
     public final XbmcController controller;
@@ -20,7 +20,7 @@ public class QueueFilesTask extends BackgroundTask {
     }
 
     @Override
-    public Object doInBackground(Void... params) {
+    public Void doInBackground(Void... params) {
         BatchRequest request = new BatchRequest();
         for (int i = 0; i < files.size(); i++) {
             // Send the commands in batches of 50

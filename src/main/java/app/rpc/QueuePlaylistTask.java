@@ -9,7 +9,7 @@ import app.adapter.BackgroundTask;
 import java.util.List;
 import com.zendezo.fourhead.xbmc.model.XbmcFileType;
 
-public class QueuePlaylistTask extends BackgroundTask {
+public class QueuePlaylistTask extends BackgroundTask<Void, Void, Void> {
     
     public final List files;
 
@@ -18,7 +18,7 @@ public class QueuePlaylistTask extends BackgroundTask {
     }
 
     @Override
-    public Object doInBackground(Void... params) {
+    public Void doInBackground(Void... params) {
         BatchRequest request = new BatchRequest();   
         
         int pId = 1;

@@ -207,7 +207,7 @@ public class XbmcController extends PlayerManager {
                     properties = null;
                     lastUpdateTime = null;
                     notifyStopped(XbmcController.this);
-                    setConnectionState(XbmcController.this, ConnectionStatus.offline);
+                    setConnectionState(XbmcController.this, PlayerManager.ConnectionState.offline);
                     return false;
                 }
                 // Build a fresh handler rather than reusing the old one. Late callbacks from the
@@ -234,7 +234,7 @@ public class XbmcController extends PlayerManager {
             // Set before client.close() so that if onClose(int, String) runs for this handler, it sees
             // Disconnecting and takes the stop branch instead of retrying.
             current.state = ConnectionState.Disconnecting;
-            setConnectionState(XbmcController.this, ConnectionStatus.disconnected);
+            setConnectionState(XbmcController.this, PlayerManager.ConnectionState.disconnected);
 
             current.retryCount = 0;
             current.client.close();
@@ -651,7 +651,7 @@ public class XbmcController extends PlayerManager {
                     retryCount++;
                     Log.w("XbmcController", "Disconnected (" + retryCount + ") - Retry " + activeNetwork);
                     state = ConnectionState.Connecting;
-                    setConnectionState(XbmcController.this, ConnectionStatus.connecting);
+                    setConnectionState(XbmcController.this, PlayerManager.ConnectionState.connecting);
                     if (client != null && !client.isOpen()) client.reconnect();
                     // Return while still holding the lock and without clearing the player state,
                     // so nothing is reported lost while a retry is pending.
@@ -664,7 +664,7 @@ public class XbmcController extends PlayerManager {
             }
 
             state = ConnectionState.Disconnected;
-            setConnectionState(XbmcController.this, ConnectionStatus.disconnected);
+            setConnectionState(XbmcController.this, PlayerManager.ConnectionState.disconnected);
 
             SourceException exception = new SourceException(SourceException.Provider.XBMC_WEBSOCKET, SourceException.ErrorKind.NETWORK, new Exception("onClose - code: " + code + " reason:" + reason));
             // Listeners hear about the loss only when this controller is the active manager.
@@ -701,7 +701,7 @@ public class XbmcController extends PlayerManager {
                     lastPingTime = 0;
 
                     state = ConnectionState.Connecting;
-                    setConnectionState(XbmcController.this, ConnectionStatus.connecting);
+                    setConnectionState(XbmcController.this, PlayerManager.ConnectionState.connecting);
                     client = new WebSocketClient(new URI(url)) {
                         // The handler's callbacks run on the main thread, as the client's used to.
                         @Override
@@ -742,7 +742,7 @@ public class XbmcController extends PlayerManager {
                     onClose(2, e.getMessage());
                     synchronized (lock) {
                         state = ConnectionState.Disconnected;
-                        setConnectionState(XbmcController.this, ConnectionStatus.disconnected);
+                        setConnectionState(XbmcController.this, PlayerManager.ConnectionState.disconnected);
                         client = null;
                     }
                 }

@@ -10,17 +10,16 @@ import com.zendezo.fourhead.xbmc.model.XbmcFile;
 
 import app.player.PlayerManager;
 import com.zendezo.fourhead.xbmc.model.XbmcFileType;
-import app.util.StringBuilders;
 
 /**
  * Opens an addon: plugin sources are browsed in the explorer, and any other type is opened on the
  * player.
  */
 public class AddonClickListener implements View.OnClickListener {
-    public final AddonListFragment.AddonListHolder adapterHolder;
-    public final AddonListFragment.AddonRow item;
+    public final AddonPagerFragment.AddonsFragment.AddonListHolder adapterHolder;
+    public final AddonPagerFragment.AddonRow item;
 
-    public AddonClickListener(AddonListFragment.AddonListHolder holder, AddonListFragment.AddonRow item) {
+    public AddonClickListener(AddonPagerFragment.AddonsFragment.AddonListHolder holder, AddonPagerFragment.AddonRow item) {
         this.adapterHolder = holder;
         this.item = item;
     }
@@ -33,7 +32,7 @@ public class AddonClickListener implements View.OnClickListener {
         if (activity != null) {
             XbmcAddon addon = this.item.addon;
             XbmcFile file = new XbmcFile();
-            file.file = StringBuilders.create("plugin://").append(addon.id).toString();
+            file.file = new StringBuilder("plugin://").append(addon.id).toString();
             file.label = addon.label;
             file.fileType = XbmcFileType.directory;
             if ("xbmc.python.pluginsource".equals(addon.type)) {

@@ -9,10 +9,10 @@ import com.zendezo.fourhead.app.Application;
  * Opens album details for the row at the holder's position at click time.
  */
 public class AlbumDetailsClickListener implements View.OnClickListener {
-    public final MovieListAdapter.MovieItemHolder holder;
-    public final MovieListAdapter.MovieEntry item;
+    public final MusicArtistDetailsFragment.ItemAdapter holder;
+    public final MusicArtistDetailsFragment.ItemViewHolder item;
 
-    public AlbumDetailsClickListener(MovieListAdapter.MovieItemHolder holder, MovieListAdapter.MovieEntry item) {
+    public AlbumDetailsClickListener(MusicArtistDetailsFragment.ItemAdapter holder, MusicArtistDetailsFragment.ItemViewHolder item) {
         this.holder = holder;
         this.item = item;
     }
@@ -22,12 +22,12 @@ public class AlbumDetailsClickListener implements View.OnClickListener {
         Object selected = holder.fragment.items.get(item.getPosition());
         // This assumes the entry is a MovieRow carrying an album; any other entry type throws
         // ClassCastException.
-        MovieListAdapter.MovieRow row = (MovieListAdapter.MovieRow) selected;
+        MusicArtistDetailsFragment.ListItem row = (MusicArtistDetailsFragment.ListItem) selected;
         androidx.fragment.app.FragmentActivity activity = holder.fragment.getActivity();
         if (activity != null) {
             Application.startActivityWithTransition(
                     activity,
-                    MusicAlbumDetailsActivity.createIntent(activity, row.album.xbmcId, row.album.title));
+                    MusicAlbumDetailsActivity.createIntent(activity, row.album.id, row.album.title));
         }
     }
 }

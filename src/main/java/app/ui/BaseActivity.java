@@ -471,7 +471,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 
     @Override
     public void onError(SourceException exception) {
-        runOnUiThread(new ShowErrorRunnable(this, exception));
+        runOnUiThread(new DrawerHandleTask(this, exception));
     }
 
     @Override

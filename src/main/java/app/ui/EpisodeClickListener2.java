@@ -30,7 +30,7 @@ public final class EpisodeClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AbstractActivity activity = (AbstractActivity) parent.fragment.getActivity();
+        BaseActivity activity = (BaseActivity) parent.fragment.getActivity();
         if (activity != null) {
             TvShowEpisode episode = parent.fragment.items.get(holder.getAdapterPosition());
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BackgroundTask;
-import app.client.ui.common.BaseTask;
+import app.adapter.BackgroundTask2;
 import app.adapter.CollatorComparator;
 import app.adapter.PrefKey;
 import app.navdrawer.GridFragment;
@@ -163,7 +163,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
     @Override
     public void onResume() {
         super.onResume();
-        DrawerActivity a = (DrawerActivity) getActivity();
+        MainActivity2 a = (MainActivity2) getActivity();
         if (a != null) a.refreshBars();
     }
 
@@ -359,7 +359,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
                     refreshIfAdded();
                 }
             };
-            loadTask2.executeOnExecutor(BaseTask.EXECUTOR);
+            loadTask2.executeOnExecutor(BackgroundTask2.EXECUTOR);
         }
 
         // Sorted in place on every call, so a changed sort preference takes effect on the next
@@ -447,8 +447,8 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
 
                 vh.thumb.setRecycleBitmapWhenDetached(false);
 
-                view.setOnClickListener(new OpenFileListener(this, vh));
-                vh.overflow.setOnClickListener(new SourceMenuListener(this, vh));
+                view.setOnClickListener(new FileItemClickListener(this, vh));
+                vh.overflow.setOnClickListener(new FileMenuClickListener(this, vh));
 
                 holder = vh;
             }

@@ -21,7 +21,7 @@ public class LoginDialogCallback extends com.afollestad.materialdialogs.Material
 	public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
 		credentials.scanned = true;
 		activity.scanSession.reset();
-		activity.new ScanTask(null).executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
+		activity.new ServerCheckTask().executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
 	}
 
 	/**
@@ -30,6 +30,6 @@ public class LoginDialogCallback extends com.afollestad.materialdialogs.Material
 	@Override
 	public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
 		activity.scanSession.reset();
-		activity.new ScanTask(null).executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
+		activity.new ServerCheckTask().executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
 	}
 }

@@ -53,7 +53,7 @@ import app.adapter.BackgroundTask2;
 import app.adapter.HttpCallAsyncTask;
 import app.adapter.PendingCounter;
 import app.adapter.PrefKey;
-import app.ui.adapter.Request;
+import app.adapter.CachingRequest;
 import app.download.DownloadController;
 import app.error.SourceException;
 import app.image.AppImageFetcher;
@@ -70,7 +70,7 @@ import app.rpc.XbmcJsonRpcRequest;
 import app.rpc.XbmcRequestTask;
 import app.tmdb.task.ConfigRequest;
 import app.ui.transition.PlaybarTransitions;
-import app.ui.youtube.ImageLoadingListener;
+import app.image.AppImageFetcher;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -111,7 +111,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     public ImageView posterView;
     public ProgressBar progressBar;
     public LinearLayout detailsContainer;
-    public ImageLoadingListener testImageLoader;
+    public AppImageFetcher testImageLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -139,7 +139,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
         if (this.transitionName == null) {
             scrollItems.add(this.fanartLoader);
         }
-        this.testImageLoader = new ImageLoadingListener();
+        this.testImageLoader = new AppImageFetcher();
         int thumbWidth = getResources().getDimensionPixelSize(R.dimen.trailer_thumb_width);
         int thumbHeight = getResources().getDimensionPixelSize(R.dimen.trailer_thumb_height);
         this.testImageLoader.requestWidth = thumbWidth;
@@ -483,7 +483,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     @Override
     public void onResume() {
         // The activity's bars are refreshed before the superclass call.
-        AbstractPlayerActivity2 activity = (AbstractPlayerActivity2) getActivity();
+        MainActivity2 activity = (MainActivity2) getActivity();
         if (activity != null) {
             activity.refreshBars();
         }
@@ -750,12 +750,12 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                         imdbId = MovieDetailsFragment.this.getArguments().getString("imdbid");
                     }
                     TmdbMovieDetails tmdbMovieDetails = null;
-                    HttpCallAsyncTask.CachePolicy cachePolicy;
+                    CachingRequest.CachePolicy cachePolicy;
                     // A refresh asks for NETWORK_CACHE, and a normal load for CACHE_NETWORK.
                     if (refresh) {
-                        cachePolicy = HttpCallAsyncTask.CachePolicy.NETWORK_CACHE;
+                        cachePolicy = CachingRequest.CachePolicy.NETWORK_CACHE;
                     } else {
-                        cachePolicy = HttpCallAsyncTask.CachePolicy.CACHE_NETWORK;
+                        cachePolicy = CachingRequest.CachePolicy.CACHE_NETWORK;
                     }
                     // The IMDb id is tried first. The TMDB id is used only when that lookup yields
                     // nothing or throws, and only when it is a positive value.
@@ -1080,7 +1080,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     public final void setWatchedState(int playCount, final boolean isResumePoint) {
         final boolean showMessage = isResumePoint;
         XbmcRequestTask<GenericResponse> task = new XbmcRequestTask<>(R.string.xbmc_rest_set_movie_watched, GenericResponse.class);
-        task.callback = new Request.ResultCallback() {
+        task.callback = new HttpCallAsyncTask.ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 LibraryUpdater2.queueMovieRefresh(movie.xbmcId);

@@ -25,7 +25,7 @@ import app.adapter.DisplayMenu;
 import app.adapter.DisplayMenu.ViewMode;
 import app.adapter.Pair;
 import app.adapter.PrefKey;
-import app.main.ui.common.RequestCache.CachePolicy;
+import app.adapter.CachingRequest.CachePolicy;
 import app.error.SourceException;
 import app.navdrawer.GridFragment;
 import app.home.holder.DetailViewHolder;
@@ -639,7 +639,7 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
          BackgroundTask2 task = this.fragment.pageTask;
          // At most one page task runs at a time; a new one starts only when none exists or the
          // previous one has finished.
-         if (task == null || task.status == BackgroundTask2.Status.FINISHED) {
+         if (task == null || task.status == BackgroundTask2.TaskStatus.FINISHED) {
             this.fragment.pageTask = new MoviesTmdbGridFragment.LoadMoreListener.LoadPageTask(this);
             this.fragment.pageTask.executeOnExecutor(BackgroundTask2.executor, new Void[0]);
          }

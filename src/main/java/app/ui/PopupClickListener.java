@@ -36,17 +36,17 @@ public class PopupClickListener implements View.OnClickListener
                     // The player service is started before playback. Queueing below doesn't start
                     // it.
                     MediaUtils.startPlayerService(owner.fragment.getContext());
-                    PlayerManager.PlaybackControls.play( listItem.song );
+                    PlayerManager.currentPlayer.playSongInPartyMode( listItem.song );
                 }
                 else if (id == R.id.action_play_queue )
                 {
-                    PlayerManager.PlaybackControls.queue( listItem.song );
+                    PlayerManager.currentPlayer.queueSong( listItem.song );
                 }
                 else if (id == R.id.action_download)
                 {
                     // Download needs the attached activity; the host is assumed to be an
                     // AbstractPlayerActivity2.
-                    final AbstractPlayerActivity activity = (AbstractPlayerActivity2) owner.fragment.getActivity();
+                    final AbstractPlayerActivity activity = (MainActivity2) owner.fragment.getActivity();
                     if ( activity != null )
                     {
                         activity.downloadSong( listItem.song.songId );

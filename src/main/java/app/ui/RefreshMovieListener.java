@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import app.client.ui.common.BaseTask;
+import app.adapter.BackgroundTask2;
 import app.adapter.HttpCallAsyncTask;
 import app.error.SourceException;
 import app.rpc.XbmcRequestTask;
@@ -55,12 +55,12 @@ public class RefreshMovieListener extends com.afollestad.materialdialogs.Materia
             @Override
             public void onSuccess(Object result) {
                 GenericResponse response = (GenericResponse) result;
-                owner.handler.postDelayed(new HideViewTask(this), 5000);
+                owner.handler.postDelayed(new HideViewTask(owner), 5000);
             }
         };
 
         // The argument order must match what the refresh request expects: movie id, ignore-cache
         // flag, then search title.
-        reloadAction.executeOnExecutor(BaseTask.EXECUTOR, owner.movie.xbmcId, ignoreCache, searchTitle);
+        reloadAction.executeOnExecutor(BackgroundTask2.EXECUTOR, owner.movie.xbmcId, ignoreCache, searchTitle);
     }
 }

@@ -17,10 +17,10 @@ import com.zendezo.fourhead.library.model.MusicSong;
 
 public class SongMenuClickListener implements View.OnClickListener {
 
-    public final SongListFragment.SongAdapter owner;
+    public final MusicSongListFragment.SongAdapter owner;
     public final MusicSong song;
 
-    public SongMenuClickListener(SongListFragment.SongAdapter owner, MusicSong song) {
+    public SongMenuClickListener(MusicSongListFragment.SongAdapter owner, MusicSong song) {
         this.owner = owner;
         this.song = song;
     }
@@ -43,7 +43,7 @@ public class SongMenuClickListener implements View.OnClickListener {
                     PlayerManager.currentPlayer.addToQueue(song);
                 } else if (id == R.id.action_download) {
                     // Downloading needs the host activity and is skipped when there is none.
-                    AbstractPlayerActivity context = (AbstractPlayerActivity2) owner.fragment.getActivity();
+                    AbstractPlayerActivity context = (MainActivity2) owner.fragment.getActivity();
                     if (context != null) {
                         context.downloadSong(song.id);
                     }

@@ -43,7 +43,7 @@ import app.adapter.PrefKey;
 import app.download.DownloadController;
 import app.image.AppImageFetcher;
 import app.image.ArtworkType;
-import app.ui.imageloading.ImageLoadingListener;
+import app.image.AppImageFetcher;
 import app.library.provider.LibraryCache;
 import app.navdrawer.BaseImageView;
 import app.ui.transition.PlaybarTransitions;
@@ -54,7 +54,7 @@ import api.couchpotato.MediaUtils;
  * Details screen for one TV show. It uses the library show when the cache has it, and otherwise
  * the TMDB values passed in the arguments.
  */
-public class TvShowDetailsFragment extends BaseFragment {
+public class TvShowDetailsFragment extends ScrollFanartFragment {
 
     // Views
     public ProgressBar circularProgress, progressBar;
@@ -65,7 +65,7 @@ public class TvShowDetailsFragment extends BaseFragment {
     public android.view.View detailsView, playButton;
 
     // Media loading
-    public ImageLoadingListener loadingListener;
+    public AppImageFetcher loadingListener;
     public AppImageFetcher fanartImage, posterImage, tmdbFanartImage;
 
     // Media data
@@ -98,7 +98,7 @@ public class TvShowDetailsFragment extends BaseFragment {
         tmdbFanartImage.requestWidth = length;
         tmdbFanartImage.requestHeight = width;
 
-        loadingListener = new ImageLoadingListener();
+        loadingListener = new AppImageFetcher();
         imageLoaders.add(loadingListener);
 
         // The transition name is read only on first creation. After recreation it stays null, so

@@ -113,7 +113,7 @@ public class LibraryUpdateReceiver extends BroadcastReceiver
 						}
 						LibraryCache.rebuildMovieIndex();
 					}
-					LibraryStore.saveLibrary(false);
+					LibraryProvider.saveLibrary(false);
 				}
 				else if (tv.name().equals(type))
 				{
@@ -128,7 +128,7 @@ public class LibraryUpdateReceiver extends BroadcastReceiver
 							}
 						LibraryCache.rebuildTvShowIndex();
 					}
-					LibraryStore.saveLibrary(false);
+					LibraryProvider.saveLibrary(false);
 				}
 				else if (te.name().equals(type))
 					LibraryUpdater2.refreshShowForEpisode(id);

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public final class LibraryUpdater extends CouchPotatoMovieList {
     @Override
-    public void onResult(Object r) {
+    public void onPostExecute(Object r) {
         final List<WantedMovie> result = (List<WantedMovie>) r;
         // On success the list replaces the shared wanted list and is persisted by saveRatings. An
         // error is dropped when no listener is registered.
@@ -21,9 +21,9 @@ public final class LibraryUpdater extends CouchPotatoMovieList {
             LibraryCache.shared.setWantedMovies(result);
             LibraryProvider.saveRatings();
         } else {
-            if (LibraryRefresher.listener != null) {
+            if (LibraryUpdater2.listener != null) {
                 Log.w("LibraryUpdater", "Refresh CouchPotato ERROR", error);
-                LibraryRefresher.listener.onError(error);
+                LibraryUpdater2.listener.onError(error);
             }
         }
     }

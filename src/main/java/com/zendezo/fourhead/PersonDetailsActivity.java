@@ -11,13 +11,13 @@ import androidx.fragment.app.Fragment;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentManager;
 
-import app.ui.AbstractPlayerActivity2;
+import app.ui.MainActivity2;
 import app.ui.DrawerHandleTask;
 import app.ui.PersonDetailsFragment;
 import app.error.SourceException;
 import api.couchpotato.MediaUtils;
 
-public class PersonDetailsActivity extends AbstractPlayerActivity2 implements PopupMenu.OnMenuItemClickListener {
+public class PersonDetailsActivity extends MainActivity2 implements PopupMenu.OnMenuItemClickListener {
 
 	public static final int DEFAULT_INDEX = 0;
 

@@ -15,8 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import app.ui.AbstractPlayerActivity2;
-import app.core.main.BaseActivity;
+import app.ui.MainActivity2;
+import app.ui.BaseActivity;
 import app.ui.ScrollFanartFragment;
 import app.ui.ShowDetailsRunnable;
 import app.ui.TvShowDetailsFragment;
@@ -54,7 +54,7 @@ import java.util.Set;
 /**
  * An activity showing the details and the seasons of a TV show
  */
-public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements PopupMenu.OnMenuItemClickListener {
+public class TvShowDetailsActivity extends MainActivity2 implements PopupMenu.OnMenuItemClickListener {
 
     public TvShow show;
 
@@ -173,7 +173,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements Po
 
     private void loadShow(final Bundle savedInstanceState) {
         Bundle extras = getIntent().getExtras();
-        LoadCallback<TvShow> callback = new LoadCallback<TvShow>() {
+        LoadCallback<TvShow> callback = new RefreshCallback(savedInstanceState) {
 
             @Override
             public void onSuccess(TvShow data) {
@@ -196,7 +196,20 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements Po
                 finish();
             }
         };
-        new TvShowDetailsLoadTask(extras, callback).c(BackgroundTask2.q, new Void[0]);
+        new TvShowDetailsLoadTask(extras, callback).executeOnExecutor(BackgroundTask2.q, new Void[0]);
+    }
+
+    /**
+     * The show's load callback, which keeps the activity and the state to restore for the
+     * ShowDetailsRunnable it posts.
+     */
+    public abstract class RefreshCallback implements LoadCallback<TvShow> {
+        public final TvShowDetailsActivity activity = TvShowDetailsActivity.this;
+        public final Bundle savedState;
+
+        public RefreshCallback(Bundle savedState) {
+            this.savedState = savedState;
+        }
     }
 
     @Override
@@ -586,7 +599,7 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements Po
             new BackgroundTask2() {
 
                 @Override
-                public Object b(Object[] params) {
+                public Object doInBackground(Object[] params) {
                     CachingRequest.CachePolicy policy = CachingRequest.CachePolicy.NETWORK_CACHE;
                     try {
                         // Only a positive tmdbId triggers refetching. Seasons without a number are
@@ -621,14 +634,14 @@ public class TvShowDetailsActivity extends AbstractPlayerActivity2 implements Po
                 }
 
                 @Override
-                public void h(Object result) {
+                public void onPostExecute(Object result) {
                     AppImageFetcher.evictTvShow(show);
                     // Image caches for the show are evicted before the activity is rebuilt, so new
                     // artwork is loaded.
                     recreate();
                 }
 
-            }.c(BackgroundTask2.q, new Void[0]);
+            }.executeOnExecutor(BackgroundTask2.q, new Void[0]);
 
             // show loading in the details page
             final SeasonPagerAdapter adapter = (SeasonPagerAdapter)pager.getAdapter();

@@ -17,8 +17,8 @@ import androidx.fragment.app.FragmentManager;
 import com.zendezo.fourhead.library.model.TvShow;
 import com.zendezo.fourhead.library.model.TvShowEpisode;
 
-import app.ui.AbstractActivity;
-import app.ui.AbstractPlayerActivity2;
+import app.ui.BaseActivity;
+import app.ui.MainActivity2;
 import app.ui.EpisodesLoadRunnable;
 import app.ui.ProgressAnimationListener;
 import app.ui.ScrollFanartFragment;
@@ -36,7 +36,7 @@ import app.navdrawer.PagerListener;
 
 import java.util.List;
 
-public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
+public class TvShowEpisodesDetailsActivity extends MainActivity2 {
 
     public static final int INITIAL_PAGE = 0;
 
@@ -174,7 +174,7 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
         // load TV show
         Bundle intentExtras = getIntent().getExtras();
 
-        LoadCallback loadCallback = new LoadCallback() {
+        LoadCallback loadCallback = new EpisodesLoadCallback(savedState2) {
             @Override
             public void onSuccess(Object result) {
                 TvShow loadedShow = (TvShow) result;
@@ -193,6 +193,19 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
                 .executeOnExecutor(BackgroundTask2.THREAD_POOL_EXECUTOR);
     }
 
+    /**
+     * The show's load callback, which keeps the activity and the state to restore for the
+     * EpisodesLoadRunnable it posts.
+     */
+    public abstract class EpisodesLoadCallback implements LoadCallback {
+        public final TvShowEpisodesDetailsActivity activity = TvShowEpisodesDetailsActivity.this;
+        public final Bundle savedState;
+
+        public EpisodesLoadCallback(Bundle savedState) {
+            this.savedState = savedState;
+        }
+    }
+
     @Override
     public void exitWithReveal(int dismissTranslationDirectionY) {
         // The size check keeps get() inside the list. The transition helper is cleared when the
@@ -201,7 +214,7 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
             TvShowEpisode episode = episodes.get(pager.getCurrentItem());
             if (episode == null || episode.season != getIntent().getIntExtra("season", -1) ||
                     episode.episode != getIntent().getIntExtra("episode", -1)) {
-                AbstractActivity.clearTransitionHelper(this);
+                BaseActivity.clearTransitionHelper(this);
             }
         }
         super.exitWithReveal(dismissTranslationDirectionY);
@@ -209,7 +222,7 @@ public class TvShowEpisodesDetailsActivity extends AbstractPlayerActivity2 {
 
     @Override
     public void markComplete() {
-        setState(AbstractActivity.ActivityState.COMPLETE);
+        setState(BaseActivity.ActivityState.COMPLETE);
         transitionHelper2.decrement();
     }
 

@@ -24,7 +24,7 @@ import androidx.multidex.MultiDexApplication;
 import app.download.DownloadReceiver;
 import app.library.provider.LibraryUpdateReceiver;
 import app.lifecycle.ActivityTracker;
-import app.client.core.lifecycle.HardwareKeyReceiver;
+import app.lifecycle.HardwareKeyReceiver;
 import app.adapter.PrefKey;
 import app.remote.MediaButtonReceiver;
 import app.tmdb.task.ConfigPreloadTask;

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.zendezo.fourhead.R;
 
-import app.ui.AbstractActivity;
+import app.ui.BaseActivity;
 import api.couchpotato.MediaUtils;
 import app.navdrawer.VolumeDecreaseAction;
 import app.navdrawer.VolumeIncreaseAction;
 import app.navdrawer.VolumeSeekBarListener;
-import app.main.ui.navdrawer.VolumeSeekBarTouchListener;
+import app.navdrawer.VolumeSeekBarTouchListener;
 
 /**
  * View which displays and controls the current volume in the remote view
@@ -65,7 +65,7 @@ public class VolumeRemoteLayout extends RelativeLayout {
 
       // The context must be an AbstractActivity, or the cast throws ClassCastException. A null
       // static volume leaves the view hidden.
-      Integer currentVolume = ((AbstractActivity) getContext() != null) ? AbstractActivity.volume : null;
+      Integer currentVolume = ((BaseActivity) getContext() != null) ? BaseActivity.volumeLevel : null;
       if (currentVolume != null) {
         setVolume(currentVolume);
       }

@@ -1,4 +1,4 @@
-package com.zendezo.fourhead.app.ui;
+package app.ui;
 
 import android.animation.Animator;
 import android.app.Activity;
@@ -40,7 +40,7 @@ import app.adapter.BackgroundTask;
 import app.adapter.BackgroundTask2;
 import app.adapter.PrefKey;
 import app.adapter.ShortcutHelper;
-import com.zendezo.fourhead.app.ui.image.ImageFetcher;
+import app.image.AppImageFetcher;
 import app.library.provider.LibraryCache;
 import app.sort.tvshow.EpisodeAirDateComparator;
 import app.sort.tvshow.EpisodeNumberComparator;
@@ -143,7 +143,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         }
     };
     public ImageView artworkView;
-    public ImageFetcher imageFetcher;
+    public AppImageFetcher imageFetcher;
     public final WindowPoller windowPoller = new WindowPoller();
     public final List<Drawable> tintedDrawables = new ArrayList<Drawable>();
 
@@ -374,7 +374,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
 
         contextView.backButton = mainView.findViewById(R.id.button_back);
         contextView.backButton.setOnTouchListener(new RemoteKeyTouchListener("Input.Back", "cmd_toggle_fullscreen", 750L));
-        contextView.findViewById(R.id.button_fullscreen).setOnClickListener(new RemoteControlLayout.FullscreenClickListener());
+        contextView.findViewById(R.id.button_fullscreen).setOnClickListener(new RemoteControlLayout.ActionClickListener());
         contextView.findViewById(R.id.button_menu_pad).setOnTouchListener(new RemoteKeyTouchListener("Input.ContextMenu", 0L));
         contextView.findViewById(R.id.button_info_pad).setOnTouchListener(new RemoteKeyTouchListener("Input.Info", 0L));
         final Activity activity = (Activity) contextView.getContext();
@@ -431,9 +431,9 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         // Artwork is fetched at the large poster size.
         int artworkWidth = res.getDimensionPixelSize(R.dimen.poster_l_width);
         int artworkHeight = res.getDimensionPixelSize(R.dimen.poster_l_height);
-        imageFetcher = new ImageFetcher();
-        imageFetcher.imageWidth = artworkWidth;
-        imageFetcher.imageHeight = artworkHeight;
+        imageFetcher = new AppImageFetcher();
+        imageFetcher.requestWidth = artworkWidth;
+        imageFetcher.requestHeight = artworkHeight;
     }
 
     /**
@@ -1463,12 +1463,12 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             builder.theme(Application.getTypeface());
             builder.backgroundColorRes(R.color.appPrimaryColor);
             builder.inputType(1);
-            KeyboardInputCallback inputCallback = new KeyboardInputCallback(this);
+            InputDialogCallback inputCallback = new InputDialogCallback(this);
             builder.input("", "", true, inputCallback);
             builder.alwaysCallInputCallback();
             com.afollestad.materialdialogs.MaterialDialog dialog = builder.build();
             EditText input = (EditText) dialog.findViewById(android.R.id.input);
-            input.setOnEditorActionListener(new KeyboardEditorListener(this, input, dialog));
+            input.setOnEditorActionListener(new SearchSubmitListener(this, input, dialog));
             dialog.show();
         }
     }
@@ -1676,7 +1676,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                 if (Application.isOnline()) {
                     new XbmcRequestTask(R.string.xbmc_rest_getcurrentwindow, GetCurrentWindowResponse.class) {
                         @Override
-                        public void onResult(Object result) {
+                        public void onPostExecute(Object result) {
                             GetCurrentWindowResponse values = (GetCurrentWindowResponse) result;
                             synchronized (this) {
                                 // Acts only when the reported window id differs from lastWindowId.
