@@ -2,14 +2,13 @@ package com.zendezo.fourhead.library;
 
 import android.util.Log;
 
-import b.w.t;
+import java.util.HashMap;
 
 import app.sort.song.SongAlbumComparator;
 import app.sort.LanguageNameComparator;
 import app.sort.MovieGenreNameComparator;
 import app.sort.TvShowGenreNameComparator;
 import api.couchpotato.MediaUtils;
-import c.c.a.a.a_2;
 
 import com.zendezo.fourhead.library.model.FeatureRatings;
 import com.zendezo.fourhead.library.model.Language;
@@ -44,23 +43,23 @@ public class MemoryDB {
 	public static PlayerInstanceDB playerInstance;
 	public static SharedDB sharedInstance;
 
-	public static Map<Integer, Movie> moviesByXbmcId = a_2.a();
-	public static Map<Integer, Movie> moviesByTmdbId = a_2.a();
-	public static Map<String, Movie> moviesByImdbId = a_2.a();
+	public static Map<Integer, Movie> moviesByXbmcId = Collections.synchronizedMap(new HashMap<>());
+	public static Map<Integer, Movie> moviesByTmdbId = Collections.synchronizedMap(new HashMap<>());
+	public static Map<String, Movie> moviesByImdbId = Collections.synchronizedMap(new HashMap<>());
 	
-	public static Map<Integer, Movie> removedMovies = a_2.a();
+	public static Map<Integer, Movie> removedMovies = Collections.synchronizedMap(new HashMap<>());
 	
-	public static Map<Integer, TvShow> tvShowsByXbmcId = a_2.a();
-	public static Map<Integer, TvShow> tvShowsByTmdbId = a_2.a();
-	public static Map<String, TvShow> tvShowsByXbmcSource =  a_2.a();
+	public static Map<Integer, TvShow> tvShowsByXbmcId = Collections.synchronizedMap(new HashMap<>());
+	public static Map<Integer, TvShow> tvShowsByTmdbId = Collections.synchronizedMap(new HashMap<>());
+	public static Map<String, TvShow> tvShowsByXbmcSource =  Collections.synchronizedMap(new HashMap<>());
 	
-	public static Map<Integer, MusicAlbum> musicAlbumsById = a_2.a();
-	public static Map<Integer, MusicArtist> musicArtistsById = a_2.a();
+	public static Map<Integer, MusicAlbum> musicAlbumsById = Collections.synchronizedMap(new HashMap<>());
+	public static Map<Integer, MusicArtist> musicArtistsById = Collections.synchronizedMap(new HashMap<>());
 	public static Map<Integer, List<MusicAlbum>> albumsByArtistId = Collections.synchronizedMap(new HashMap<Integer, List<MusicAlbum>>());
-	public static Map<Integer, List<MusicSong>> songsByArtistId = a_2.a();
-	public static Map<Integer, List<MusicSong>> songsByAlbumId = a_2.a();
+	public static Map<Integer, List<MusicSong>> songsByArtistId = Collections.synchronizedMap(new HashMap<>());
+	public static Map<Integer, List<MusicSong>> songsByAlbumId = Collections.synchronizedMap(new HashMap<>());
 	
-	public static Map<Integer, MusicSong> musicSongsById = a_2.a();
+	public static Map<Integer, MusicSong> musicSongsById = Collections.synchronizedMap(new HashMap<>());
 
 	/**
 	 * All three rebuilds read playerInstance, so pi must not be null.
@@ -78,13 +77,13 @@ public class MemoryDB {
 	 * fields never see a half-filled map. Each source list is locked only while it is read.
 	 */
 	public static void rebuildMusicMaps() {
-		Map<Integer, MusicAlbum> musicAlbumsById = a_2.a();
-		Map<Integer, MusicArtist> musicArtistsById = a_2.a();
-		Map<Integer, MusicGenre> musicGenresById = a_2.a();
-		Map<Integer, List<MusicAlbum>> albumsByArtistId = a_2.a();
-		Map<Integer, List<MusicSong>> songsByArtistId = a_2.a();
-		Map<Integer, List<MusicSong>> songsByAlbumId = a_2.a();
-		Map<Integer, MusicSong> musicSongsById = a_2.a();
+		Map<Integer, MusicAlbum> musicAlbumsById = Collections.synchronizedMap(new HashMap<>());
+		Map<Integer, MusicArtist> musicArtistsById = Collections.synchronizedMap(new HashMap<>());
+		Map<Integer, MusicGenre> musicGenresById = Collections.synchronizedMap(new HashMap<>());
+		Map<Integer, List<MusicAlbum>> albumsByArtistId = Collections.synchronizedMap(new HashMap<>());
+		Map<Integer, List<MusicSong>> songsByArtistId = Collections.synchronizedMap(new HashMap<>());
+		Map<Integer, List<MusicSong>> songsByAlbumId = Collections.synchronizedMap(new HashMap<>());
+		Map<Integer, MusicSong> musicSongsById = Collections.synchronizedMap(new HashMap<>());
 		
 		// Albums go first because the song pass below looks each song's album up in
 		// musicAlbumsById.
@@ -207,9 +206,9 @@ public class MemoryDB {
 	 * Same build-then-publish pattern as the music maps.
 	 */
 	public static void rebuildTvShowMaps() {
-		Map<Integer, TvShow> tvShowsByXbmcId = a_2.a();
-		Map<Integer, TvShow> tvShowsByTmdbId = a_2.a();
-		Map<String, TvShow> tvShowsByXbmcSource = a_2.a();
+		Map<Integer, TvShow> tvShowsByXbmcId = Collections.synchronizedMap(new HashMap<>());
+		Map<Integer, TvShow> tvShowsByTmdbId = Collections.synchronizedMap(new HashMap<>());
+		Map<String, TvShow> tvShowsByXbmcSource = Collections.synchronizedMap(new HashMap<>());
 		
 		synchronized (playerInstance.getTvShows()) {
 			for (TvShow tvShow : playerInstance.getTvShows()) {
@@ -261,7 +260,7 @@ public class MemoryDB {
 				languages.addAll(playerInstance.getMovieLanguages().values());				
 			}
 
-			t.a(languages, new LanguageNameComparator());
+			MediaUtils.sortSafely(languages, new LanguageNameComparator());
 		}
 
 		return languages;
@@ -286,7 +285,7 @@ public class MemoryDB {
 				genres.addAll(playerInstance.getMovieGenres().values());				
 			}
 			
-			t.a(genres, new MovieGenreNameComparator());	
+			MediaUtils.sortSafely(genres, new MovieGenreNameComparator());	
 		}
 		
 		return genres;
@@ -372,7 +371,7 @@ public class MemoryDB {
 				genres.addAll(playerInstance.getTvShowGenres().values());				
 			}
 			
-			t.a(genres, new TvShowGenreNameComparator());	
+			MediaUtils.sortSafely(genres, new TvShowGenreNameComparator());	
 		}
 		
 		return genres;
@@ -408,7 +407,7 @@ public class MemoryDB {
 		if (items == null) {
 			return new ArrayList<MusicSong>(0);
 		} else {
-			t.a(items, new SongAlbumComparator());
+			MediaUtils.sortSafely(items, new SongAlbumComparator());
 			
 			return items;
 		}
@@ -432,7 +431,7 @@ public class MemoryDB {
 			return new ArrayList<MusicSong>(0);
 		} else {
 			try {
-				t.a(items, new SongAlbumComparator());
+				MediaUtils.sortSafely(items, new SongAlbumComparator());
 			} catch (Exception e) {
 				Log.e("MemoryBD", "Error", e);
 			}
@@ -498,9 +497,9 @@ public class MemoryDB {
 	public static void rebuildMovieMaps() {
 		Set<Integer> existingMovieIds = new HashSet<Integer>();
 
-		Map<Integer, Movie> moviesByXbmcId = a_2.a();
-		Map<Integer, Movie> moviesByTmdbId = a_2.a();
-		Map<String, Movie> moviesByImdbId = a_2.a();
+		Map<Integer, Movie> moviesByXbmcId = Collections.synchronizedMap(new HashMap<>());
+		Map<Integer, Movie> moviesByTmdbId = Collections.synchronizedMap(new HashMap<>());
+		Map<String, Movie> moviesByImdbId = Collections.synchronizedMap(new HashMap<>());
 		
 		synchronized (playerInstance.getMovies()) {
 			for (Movie movie : playerInstance.getMovies()) {
