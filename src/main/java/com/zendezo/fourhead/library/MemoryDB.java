@@ -2,8 +2,6 @@ package com.zendezo.fourhead.library;
 
 import android.util.Log;
 
-import java.util.HashMap;
-
 import app.sort.song.SongAlbumComparator;
 import app.sort.LanguageNameComparator;
 import app.sort.MovieGenreNameComparator;
