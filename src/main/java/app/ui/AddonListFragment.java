@@ -75,14 +75,14 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
         Point size = new Point();
         display.getSize(size);
         // A single column, so the entries show as a list rather than a grid.
-        numColumns = 1;
+        spanCount = 1;
 
         // Both sizes come from the same dimension, so thumbnails are square.
-        imageWidth = getResources().getDimensionPixelSize(R.dimen.list_small_icon_height);
-        imageHeight = getResources().getDimensionPixelSize(R.dimen.list_small_icon_height);
+        itemWidth = getResources().getDimensionPixelSize(R.dimen.list_small_icon_height);
+        itemHeight = getResources().getDimensionPixelSize(R.dimen.list_small_icon_height);
 
         imageLoader = new AppImageFetcher();
-        setImageFetcher(imageLoader);
+        addObserver(imageLoader);
 
         Bundle args = getArguments();
         // The "folder" argument must be present. Its file path is what the load request sends.
@@ -136,7 +136,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
     @Override
     public void onResume() {
         super.onResume();
-        BaseActivity a = (BaseActivity) getActivity();
+        MainActivity2 a = (MainActivity2) getActivity();
         if (a != null)
             a.refreshBars();
     }
@@ -188,7 +188,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
                         files = items;
                     emptyView.setVisibility(View.VISIBLE);
                     progressView.setVisibility(View.GONE);
-                    refreshItems();
+                    refreshIfAdded();
                 }
             };
             loadTask6.executeOnExecutor(BackgroundTask2.THREAD_POOL_EXECUTOR);
@@ -226,7 +226,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
+        public AddonViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             final Activity activity = AddonListFragment.this.getActivity();
 
             // No holder is created while the fragment has no activity.
@@ -252,20 +252,20 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
         }
 
         @Override
-        public void onUnbindViewHolder(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(AddonViewHolder holder) {
             AddonViewHolder h = (AddonViewHolder) holder;
             // Clears the image so a reused row never shows the previous entry's thumbnail.
             h.thumbView.setImageDrawable(null);
         }
 
         @Override
-        public long getItemId(Object data) {
+        public long getItemKey(XbmcFile data) {
             XbmcFile f = (XbmcFile) data;
             return 0;
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, Object data) {
+        public void bindItem(AddonViewHolder holder, XbmcFile data) {
             AddonViewHolder h = (AddonViewHolder) holder;
             XbmcFile file = (XbmcFile) data;
 

@@ -26,7 +26,7 @@ public class AlbumClickListener implements View.OnClickListener {
             // The album is read from the fragment's items at click time through holder.e(), so it
             // follows the holder's current binding.
             MusicAlbum album = adapter.outer.items.get(holder.getAdapterPosition());
-            Intent intent = MusicAlbumDetailsActivity.createIntent(a, album.xbmcId, album.title);
+            Intent intent = MusicAlbumDetailsActivity.createIntent(a, album.id, album.title);
             Application.startActivityWithTransition(a, intent);
         }
     }

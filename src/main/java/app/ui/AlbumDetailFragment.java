@@ -75,7 +75,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
         itemWidth = getResources().getDimensionPixelSize(R.dimen.list_medium_icon_height);
         itemHeight = getResources().getDimensionPixelSize(R.dimen.list_medium_icon_height);
 
-        z0(imageLoader = new AppImageFetcher());
+        addObserver(imageLoader = new AppImageFetcher());
 
         // The old adapter's holders are recycled before it is replaced so none of them keep stale
         // views.
@@ -149,6 +149,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
     }
 
     public class ItemAdapter extends GridFragment<ListItem, ItemViewHolder>.GridAdapter {
+        public final AlbumDetailFragment fragment = AlbumDetailFragment.this;
 
         public ItemAdapter() {
             super();
@@ -160,7 +161,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             // When d() returns null nothing is inflated and the holder stays null.
             ItemViewHolder holder = null;
@@ -298,7 +299,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(ItemViewHolder holder) {
             ItemViewHolder thumbHolder = (ItemViewHolder) holder;
             if (thumbHolder.thumb != null) {
                 thumbHolder.thumb.setImageDrawable(null);
@@ -310,7 +311,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
          * to sortKey, e.g. song 42 gives 8000000000000000042, so the two ranges never meet.
          */
         @Override
-        public long getItemId(Object item) {
+        public long getItemKey(ListItem item) {
             ListItem i = (ListItem) item;
 
             if (i.type != SONG_TRACK) {
@@ -321,7 +322,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
         } // getItemId()
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+        public void bindItem(ItemViewHolder holder, ListItem item) {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
 
             ListItem listItem = (ListItem) item;

@@ -25,7 +25,7 @@ public class AlbumOverflowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        PopupMenu popupMenu = new PopupMenu(parent.fragment.getContext(), MediaUtils.positionOverflowHandle(view));
+        PopupMenu popupMenu = new PopupMenu(parent.outer.getContext(), MediaUtils.positionOverflowHandle(view));
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -37,7 +37,7 @@ public class AlbumOverflowClickListener implements View.OnClickListener {
                 } else if (resourceId == R.id.action_download) {
                     // Download is skipped if the fragment has no activity any more.
                     AbstractPlayerActivity parentActivity =
-                            (MainActivity2) parent.fragment.getActivity();
+                            (MainActivity2) parent.outer.getActivity();
                     if (parentActivity != null) {
                         parentActivity.downloadAlbum(album.id);
                     }

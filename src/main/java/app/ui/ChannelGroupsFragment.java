@@ -42,12 +42,13 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
     public View progressView;
 
     public class GroupAdapter extends GridFragment<XbmcPvrChannelGroup, GroupViewHolder>.GridAdapter {
+        public final ChannelGroupsFragment fragment = ChannelGroupsFragment.this;
         public GroupAdapter() {
             super();
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Activity activity = ChannelGroupsFragment.this.getActivity();
             // Returns a null holder when the fragment has no activity.
             GroupViewHolder holder = null;
@@ -60,18 +61,18 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        public void onViewRecycled(GroupViewHolder viewHolder) {
             GroupViewHolder holder = (GroupViewHolder) viewHolder;
         }
 
         @Override
-        public long getItemId(Object item) {
+        public long getItemKey(XbmcPvrChannelGroup item) {
             // The fallback group has id -1.
             return ((XbmcPvrChannelGroup) item).channelGroupId;
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
+        public void bindItem(GroupViewHolder viewHolder, XbmcPvrChannelGroup item) {
             GroupViewHolder holder = (GroupViewHolder) viewHolder;
             XbmcPvrChannelGroup group = (XbmcPvrChannelGroup) item;
             // Colour tags are stripped from labels before display.

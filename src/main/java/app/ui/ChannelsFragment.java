@@ -55,7 +55,7 @@ public class ChannelsFragment extends GridFragment<XbmcPvrChannel, ChannelsFragm
         public void run()
         {
             synchronized (this) {
-                refreshVisibleItems();
+                refreshIfAdded();
                 ChannelsFragment.this.handler.postDelayed(this, 60000L);
             }
         }
@@ -68,15 +68,15 @@ public class ChannelsFragment extends GridFragment<XbmcPvrChannel, ChannelsFragm
 
         Point screenSize = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(screenSize);
-        this.numColumns = 1;
-        this.imageWidth = getResources().getDimensionPixelSize(R.dimen.list_small_icon_height);
-        this.imageHeight = getResources().getDimensionPixelSize(R.dimen.list_small_icon_height);
+        this.spanCount = 1;
+        this.itemWidth = getResources().getDimensionPixelSize(R.dimen.list_small_icon_height);
+        this.itemHeight = getResources().getDimensionPixelSize(R.dimen.list_small_icon_height);
         imageLoader = new AppImageFetcher();
-        setImageFetcher(imageLoader);
+        addObserver(imageLoader);
 
         GridAdapter adapter = new ChannelAdapter();
         if (this.adapter != null && this.adapter != adapter) {
-            this.adapter.release();
+            this.adapter.recycleAllHolders();
         }
         this.adapter = adapter;
     }
@@ -187,7 +187,7 @@ public class ChannelsFragment extends GridFragment<XbmcPvrChannel, ChannelsFragm
                     }
                     emptyView.setVisibility(View.VISIBLE);
                     progressView.setVisibility(View.GONE);
-                    updateItems();
+                    refreshIfAdded();
                 }
             };
             channelTask.executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
@@ -201,7 +201,7 @@ public class ChannelsFragment extends GridFragment<XbmcPvrChannel, ChannelsFragm
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
     }
 
     /**
@@ -211,6 +211,7 @@ public class ChannelsFragment extends GridFragment<XbmcPvrChannel, ChannelsFragm
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
 
     public class ChannelAdapter extends GridFragment<XbmcPvrChannel, ChannelHolder>.GridAdapter {
+        public final ChannelsFragment fragment = ChannelsFragment.this;
 
         public ChannelAdapter() {
             // Stable ids are off, and getItemKey returns 0 for every channel.
@@ -236,19 +237,19 @@ public class ChannelsFragment extends GridFragment<XbmcPvrChannel, ChannelsFragm
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(ChannelHolder holder) {
             ChannelHolder listHolder = (ChannelHolder) holder;
             listHolder.thumbView.setImageDrawable(null);
         }
 
         @Override
-        public long getItemKey(Object item) {
+        public long getItemKey(XbmcPvrChannel item) {
             XbmcPvrChannel channel = (XbmcPvrChannel) item;
             return 0L;
         }
 
         @Override
-        public void bindItem(RecyclerView.ViewHolder viewHolder, Object item) {
+        public void bindItem(ChannelHolder viewHolder, XbmcPvrChannel item) {
             ChannelHolder listHolder = (ChannelHolder) viewHolder;
             XbmcPvrChannel channel = (XbmcPvrChannel) item;
 

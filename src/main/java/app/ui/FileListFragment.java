@@ -321,12 +321,12 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
                                 MusicSong song = LibraryCache.getSong(file.id);
                                 if (song != null) {
                                     title = song.title;
-                                    if (song.disc > 0 && song.track > 0) {
+                                    if (song.discNumber > 0 && song.trackNumber > 0) {
                                         // Disc 2, track 7 gives "2.7 Title". With no disc it gives
                                         // "7. Title".
-                                        title = song.disc + "." + song.track + " " + title;
-                                    } else if (song.track > 0) {
-                                        title = song.track + ". " + title;
+                                        title = song.discNumber + "." + song.trackNumber + " " + title;
+                                    } else if (song.trackNumber > 0) {
+                                        title = song.trackNumber + ". " + title;
                                     }
                                 } else {
                                     title = file.label;
@@ -423,14 +423,15 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
     }
 
     public class FileAdapter extends GridFragment<XbmcFile, FileListFragment.FileViewHolder>.GridAdapter {
+        public final FileListFragment fragment = FileListFragment.this;
         public FileAdapter() {
             // Stable ids are off, and getItemId returns 0 for every item.
             setHasStableIds(false);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder holder = null;
+        public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            FileViewHolder holder = null;
             Activity a = getActivity();
             // Returns a null holder when the fragment has no activity.
             if (a != null) {
@@ -457,17 +458,17 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(FileViewHolder holder) {
             ((FileViewHolder) holder).thumb.setImageDrawable(null);
         }
 
         @Override
-        public long getItemId(Object o) {
+        public long getItemKey(XbmcFile o) {
             return 0;
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
+        public void bindItem(FileViewHolder holder, XbmcFile o) {
             FileViewHolder h = (FileViewHolder) holder;
             XbmcFile file = (XbmcFile) o;
             h.file = file;
@@ -572,7 +573,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
                 if (album != null) {
                     defaultImage = false;
 
-                    h.subtitle.setText(MediaUtils.joinArtistNames(album.artist));
+                    h.subtitle.setText(MediaUtils.joinArtistNames(album.artistIds));
 
                     imageLoader.loadAlbum(album, h.thumb, ArtworkType.poster);
                 }
@@ -581,7 +582,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
                 if (song != null) {
                     defaultImage = false;
 
-                    h.subtitle.setText(MediaUtils.joinArtistNames(song.artist));
+                    h.subtitle.setText(MediaUtils.joinArtistNames(song.artistIds));
 
                     h.thumb.setImageResource(R.drawable.ic_media_music);
                 }

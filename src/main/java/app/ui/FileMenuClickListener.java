@@ -184,7 +184,7 @@ public class FileMenuClickListener implements View.OnClickListener {
                         } else {
                             // Any pending task on the player is cancelled before a new one is
                             // issued, so pendingTask holds only the latest request.
-                            MediaUtils.prepareRemotePlayback(activity);
+                            MediaUtils.startPlayerService(activity);
                             XbmcController player = (XbmcController) PlayerManager.currentPlayer;
                             BackgroundTask2 task = player.pendingTask;
                             if (task != null) {

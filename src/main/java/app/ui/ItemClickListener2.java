@@ -25,7 +25,7 @@ public class ItemClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseActivity a = (BaseActivity) adapter.outer.getActivity();
+        MainActivity2 a = (MainActivity2) adapter.outer.getActivity();
         if (a != null) {
             XbmcFile file = holder.file;
 
@@ -50,9 +50,9 @@ public class ItemClickListener2 implements View.OnClickListener {
                 Application.startActivityWithTransition(a, intent);
             } else if (XbmcMediaType.album == file.mediaType || XbmcMediaType.song == file.mediaType) {
                 // Albums and songs are played directly without opening any screen.
-                PlayerManager.currentPlayer.play(file, false);
+                PlayerManager.currentPlayer.openFile(file, false);
             } else {
-                PlayerManager.currentPlayer.play(file, false);
+                PlayerManager.currentPlayer.openFile(file, false);
                 // Entries that are not plain files also open the remote drawer after playback
                 // starts.
                 if (file.fileType != XbmcFileType.file) {

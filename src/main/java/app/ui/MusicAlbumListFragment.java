@@ -243,14 +243,15 @@ public class MusicAlbumListFragment extends GridFragment<MusicAlbum, MusicAlbumL
     }
 
     public class AlbumAdapter extends GridAdapter {
+        public final MusicAlbumListFragment outer = MusicAlbumListFragment.this;
 
         @Override
-        public long getItemId(Object object) {
-            return ((MusicAlbum) object).albumId;
+        public long getItemKey(MusicAlbum object) {
+            return ((MusicAlbum) object).id;
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
+        public AlbumViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
             AlbumViewHolder holder = null;
             Activity activity = getActivity();
             if (activity != null) {
@@ -273,19 +274,19 @@ public class MusicAlbumListFragment extends GridFragment<MusicAlbum, MusicAlbumL
                 holder.overflowView = view.findViewById(R.id.overflow);
 
                 holder.thumbView.setRecycleBitmapWhenDetached(false);
-                holder.thumbView.drawableCallbacks.add(new MusicLoadListener(this, holder));
+                holder.thumbView.callbacks.add(new MusicLoadListener(this, holder));
                 view.setOnClickListener(new AlbumClickListener(this, holder));
             }
             return holder;
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(AlbumViewHolder holder) {
             ((AlbumViewHolder) holder).thumbView.setImageDrawable(null);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder genericHolder, Object object) {
+        public void bindItem(AlbumViewHolder genericHolder, MusicAlbum object) {
             AlbumViewHolder holder = (AlbumViewHolder) genericHolder;
             MusicAlbum album = (MusicAlbum) object;
 
@@ -305,7 +306,7 @@ public class MusicAlbumListFragment extends GridFragment<MusicAlbum, MusicAlbumL
                 holder.titleLayout.setVisibility(View.GONE);
             }
 
-            String artist = MediaUtils.joinArtistNames(album.artists);
+            String artist = MediaUtils.joinArtistNames(album.artistIds);
             holder.subtitleView.setText(artist);
 
             imageLoader.loadAlbum(album, holder.thumbView, ArtworkType.poster);

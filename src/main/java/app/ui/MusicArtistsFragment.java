@@ -90,7 +90,7 @@ implements
 		}
 
 		this.imageLoader = new AppImageFetcher();
-		setImageFetcher(imageLoader);
+		addObserver(imageLoader);
 
 		final ArtistAdapter adapter = new ArtistAdapter();
 		// A new adapter is built every time, so the holders of any earlier one are recycled before
@@ -192,7 +192,7 @@ implements
 			if (! showAll) {
 				for (Iterator<MusicArtist> itr=list.iterator(); itr.hasNext();) {
 					final MusicArtist artist = itr.next();
-					if (! artist.albumArtist) {
+					if (! artist.isAlbumArtist) {
 						itr.remove();
 					}
 				}
@@ -282,8 +282,9 @@ implements
 	public class ArtistAdapter
 	extends GridAdapter
 	{
+		public final MusicArtistsFragment fragment = MusicArtistsFragment.this;
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentViewGroup, int viewType)
+		public ArtistViewHolder onCreateViewHolder(ViewGroup parentViewGroup, int viewType)
 		{
 			// Without an activity no view is inflated and the holder returned is null.
 			final Activity activity = getActivity();
@@ -325,7 +326,7 @@ implements
 		
 		
 		@Override
-		public void onViewRecycled(RecyclerView.ViewHolder holder)
+		public void onViewRecycled(ArtistViewHolder holder)
 		{
 			final ArtistViewHolder musicHolder = (ArtistViewHolder) holder;
 			musicHolder.thumb.setImageDrawable(null);
@@ -333,13 +334,13 @@ implements
 		
 		
 		@Override
-		public long getItemId(Object item) {
+		public long getItemKey(MusicArtist item) {
 			return ((MusicArtist) item).id;
 		}
 
 
 		@Override
-		public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+		public void bindItem(ArtistViewHolder holder, MusicArtist item) {
 			final ArtistViewHolder musicHolder = (ArtistViewHolder) holder;
 			final MusicArtist artist = (MusicArtist) item;
 			musicHolder.title.setText(artist.name);

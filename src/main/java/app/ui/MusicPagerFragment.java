@@ -160,7 +160,7 @@ public class MusicPagerFragment extends Fragment {
      */
     public void setupTabs(){
         // Generate titles using the current cache counts.
-        ArrayList<String> titles = new ArrayList<String>();
+        ArrayList<CharSequence> titles = new ArrayList<CharSequence>();
         // Titles carry the cache counts when the library is ready and plain names otherwise;
         // either way there are three titles in page order.
         if(LibraryCache.isReady()){

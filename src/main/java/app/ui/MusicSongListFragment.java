@@ -196,6 +196,7 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
     }
 
     public class SongAdapter extends GridAdapter {
+        public final MusicSongListFragment fragment = MusicSongListFragment.this;
 
         @Override
         public int getItemViewType(int position) {
@@ -209,7 +210,7 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public SongViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view;
             SongViewHolder holder;
             // Returns null when there is no activity or the view type is neither 1 nor 2.
@@ -237,14 +238,14 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(SongViewHolder holder) {
             final SongViewHolder viewHolder = (SongViewHolder) holder;
             if (viewHolder.thumbnail != null)
                 viewHolder.thumbnail.setImageDrawable(null);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, Object object) {
+        public void bindItem(SongViewHolder holder, MusicSong object) {
             final SongViewHolder viewHolder = (SongViewHolder) holder;
             final MusicSong song = (MusicSong) object;
 
@@ -267,7 +268,7 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
                     imageLoader.loadAlbum(album, viewHolder.thumbnail, ArtworkType.poster);
                 }
 
-                final String artists = MediaUtils.joinArtistNames(song.artists);
+                final String artists = MediaUtils.joinArtistNames(song.artistIds);
                 final String duration = MediaUtils.formatSongDuration(song);
 
                 // Both parts give "artists • duration". Otherwise the non-blank part is used, and
@@ -285,7 +286,7 @@ public class MusicSongListFragment extends GridFragment<MusicSong, MusicSongList
         }
 
         @Override
-        public long getItemId(Object object) {
+        public long getItemKey(MusicSong object) {
             return ((MusicSong) object).id;
         }
     }

@@ -27,7 +27,7 @@ public final class PlayOptionsClickListener2 implements View.OnClickListener {
         final TvShowEpisodeDetailsFragment fragment = detailFragment;
         final MainActivity2 a = (MainActivity2) fragment.getActivity();
         if (a != null) {
-            final TvShow show = fragment.tvShow;
+            final TvShow show = fragment.show;
             final TvShowEpisode episode = fragment.episode;
 
             ArrayList<ActionMenuFragment.ActionOption> playOptions = new ArrayList<>();

@@ -49,7 +49,7 @@ public class PopupClickListener implements View.OnClickListener
                     final AbstractPlayerActivity activity = (MainActivity2) owner.fragment.getActivity();
                     if ( activity != null )
                     {
-                        activity.downloadSong( listItem.song.songId );
+                        activity.downloadSong( listItem.song.id );
                     }
                 }
                 // Every menu choice is reported as handled, including unmatched ids.

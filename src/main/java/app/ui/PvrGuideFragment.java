@@ -124,7 +124,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
 
                 @Override
                 public Void doInBackground(final Void... params) {
-                    CachingRequest<GetPvrBroadcastsResponse> request = new XbmcJsonRpcRequest<GetPvrBroadcastsResponse>(
+                    CachingRequest<Object, GetPvrBroadcastsResponse> request = new XbmcJsonRpcRequest<GetPvrBroadcastsResponse>(
                             R.string.xbmc_rest_pvr_get_broadcasts,
                             GetPvrBroadcastsResponse.class
                     );
@@ -212,7 +212,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
+        public BroadcastViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             Activity activity = PvrGuideFragment.this.getActivity();
             BroadcastViewHolder holder = null;
             // With no activity, a null holder is returned.
@@ -240,17 +240,17 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(BroadcastViewHolder holder) {
             BroadcastViewHolder movieHolder = (BroadcastViewHolder) holder;
         }
 
         @Override
-        public long getItemId(Object object) {
+        public long getItemKey(XbmcPvrBroadcast object) {
             return ((XbmcPvrBroadcast) object).broadcastId;
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final Object object) {
+        public void bindItem(BroadcastViewHolder viewHolder, final XbmcPvrBroadcast object) {
             BroadcastViewHolder holder = (BroadcastViewHolder) viewHolder;
             XbmcPvrBroadcast broadcast = (XbmcPvrBroadcast) object;
             holder.titleView.setText(broadcast.title);
@@ -273,14 +273,14 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
                 holder.genresView.setVisibility(View.GONE);
             }
 
-            if (!MediaUtils.isEmpty(broadcast.plotOutline)) {
+            if (!MediaUtils.isBlank(broadcast.plotOutline)) {
                 holder.plotLineView.setText(broadcast.plotOutline);
                 holder.plotLineView.setVisibility(View.VISIBLE);
             } else {
                 holder.plotLineView.setVisibility(View.GONE);
             }
 
-            if (!MediaUtils.isEmpty(broadcast.plot)) {
+            if (!MediaUtils.isBlank(broadcast.plot)) {
                 holder.plotView.setText(broadcast.plot);
                 holder.plotView.setVisibility(View.VISIBLE);
             } else {

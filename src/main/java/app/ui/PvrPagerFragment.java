@@ -37,7 +37,7 @@ public class PvrPagerFragment extends Fragment {
         // With no activity attached, the layout is returned bare, with no pager, adapter or tab
         // listener set up.
         if (activity != null) {
-            activity.resetActionBarTabs();
+            ((TabLayout) activity.findViewById(R.id.actionbar_tabs)).removeAllTabs();
 
             pagerAdapter = new PvrPagerAdapter(activity.getSupportFragmentManager());
             pager = (ViewPager) rootView.findViewById(R.id.pager);

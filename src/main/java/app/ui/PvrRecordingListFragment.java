@@ -85,7 +85,7 @@ public class PvrRecordingListFragment extends GridFragment<XbmcPvrRecording, Pvr
 	}
 
 	@Override
-	public void onCreateOptionsMenu(Menu menu) {
+	public void onPrepareOptionsMenu(Menu menu) {
 		//leaves the menu unchanged
 	}
 
@@ -202,7 +202,7 @@ public class PvrRecordingListFragment extends GridFragment<XbmcPvrRecording, Pvr
 					recordings = result == null ? new ArrayList<XbmcPvrRecording>() : result;
 					emptyView.setVisibility(View.VISIBLE);
 					progressView.setVisibility(View.GONE);
-					updatePlayerBar();
+					refreshIfAdded();
 				}
 			};
 			loadTask5.execute(BackgroundTask2.EXECUTOR);
@@ -257,7 +257,7 @@ public class PvrRecordingListFragment extends GridFragment<XbmcPvrRecording, Pvr
 
 
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		public RecordingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			RecordingViewHolder holder = null;
 			Activity activity = getActivity();
 			if (activity != null) {
@@ -278,7 +278,7 @@ public class PvrRecordingListFragment extends GridFragment<XbmcPvrRecording, Pvr
 		}
 
 		@Override
-		public void onBindViewHolder(RecyclerView.ViewHolder viewholder, Object item) {
+		public void bindItem(RecordingViewHolder viewholder, XbmcPvrRecording item) {
 			final RecordingViewHolder holder = (RecordingViewHolder) viewholder;
 			final XbmcPvrRecording recording = (XbmcPvrRecording) item;
 			holder.titleView.setText(MediaUtils.stripColorTags(recording.title));
@@ -335,13 +335,13 @@ public class PvrRecordingListFragment extends GridFragment<XbmcPvrRecording, Pvr
 		}
 
 		@Override
-		public long getItemId(Object item) {
+		public long getItemKey(XbmcPvrRecording item) {
 			final XbmcPvrRecording recording = (XbmcPvrRecording) item;
 			return 0;
 		}
 
 		@Override
-		public void onUnbindViewHolder(RecyclerView.ViewHolder holder) {
+		public void onViewRecycled(RecordingViewHolder holder) {
 			((RecordingViewHolder) holder).thumbView.setImageDrawable(null);
 		}
 	}

@@ -38,9 +38,9 @@ public class SongMenuClickListener implements View.OnClickListener {
                 // player.
                 if (id == R.id.action_play) {
                     MediaUtils.startPlayerService(owner.fragment.getContext());
-                    PlayerManager.currentPlayer.play(song);
+                    PlayerManager.currentPlayer.playSongInPartyMode(song);
                 } else if (id == R.id.action_play_queue) {
-                    PlayerManager.currentPlayer.addToQueue(song);
+                    PlayerManager.currentPlayer.queueSong(song);
                 } else if (id == R.id.action_download) {
                     // Downloading needs the host activity and is skipped when there is none.
                     AbstractPlayerActivity context = (MainActivity2) owner.fragment.getActivity();
@@ -52,7 +52,7 @@ public class SongMenuClickListener implements View.OnClickListener {
                     if (song != null) {
                         MusicAlbum albumRef = LibraryCache.getAlbum(song.albumId);
                         if (albumRef != null) {
-                            Intent intent = MusicAlbumDetailsActivity.createIntent(owner.fragment.getContext(), albumRef.id, albumRef.name);
+                            Intent intent = MusicAlbumDetailsActivity.createIntent(owner.fragment.getContext(), albumRef.id, albumRef.title);
                             owner.fragment.startActivity(intent);
                         }
                     }

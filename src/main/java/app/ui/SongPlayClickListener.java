@@ -20,6 +20,6 @@ public class SongPlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Starts the player service, then hands the song to the current player.
         MediaUtils.startPlayerService(owner.fragment.getContext());
-        PlayerManager.currentPlayer.play(song);
+        PlayerManager.currentPlayer.playSongInPartyMode(song);
     }
 }
