@@ -437,4 +437,10 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
 
     }
 
+    /**
+     * Reloads the rows from the library cache, as after a music sync.
+     */
+    public void refreshDetails() {
+        forceReload();
+    }
 }
