@@ -43,7 +43,7 @@ public final class EpisodeClickListener2 implements View.OnClickListener {
             intent.putExtra("tvshow_episode", episode);
             if (DeviceUtils.supportsTransitions()) {
                 // initiate activity transition with shared elements
-                int transitionState = TvShowEpisodesDetailsActivity.transitionState;
+                int transitionState = TvShowEpisodesDetailsActivity.INITIAL_PAGE;
                 intent.putExtra("transition", "transition-fanart");
                 SharedElements e = new SharedElements(activity);
                 // Shared views are added only when a bitmap is loaded. Otherwise the transition
@@ -52,15 +52,15 @@ public final class EpisodeClickListener2 implements View.OnClickListener {
                     e.addSharedView(MediaUtils.getStringById(R.string.transition_thumb), holder.posterView);
                     e.addSharedView(MediaUtils.getStringById(R.string.transition_thumb_shadow),
                             rootView.findViewById(R.id.tvshow_thumb_shadow));
-                    e.addSharedView(MediaUtils.getStringById(R.string.transition_watched), holder.watchedView);
+                    e.addSharedView(MediaUtils.getStringById(R.string.transition_watched), holder.watchedIcon);
 
-                    e.addAlphaView(holder.networkView);
-                    e.addAlphaView(holder.statusView);
+                    e.addAlphaView(holder.episodeView);
+                    e.addAlphaView(holder.overviewView);
 
                     e.addAlphaView(holder.titleView);
-                    e.addAlphaView(holder.runtimeView);
-                    e.addAlphaView(holder.iconView);
-                    e.addAlphaView(holder.posterFrame);
+                    e.addAlphaView(holder.airDateView);
+                    e.addAlphaView(holder.ownedIcon);
+                    e.addAlphaView(holder.progressBar);
 
                     e.addAlphaView(rootView.findViewById(R.id.divider));
                     e.addAlphaView(rootView.findViewById(R.id.tvshow_thumb_shadow));
@@ -86,7 +86,7 @@ public final class EpisodeClickListener2 implements View.OnClickListener {
                         }
                     }
                 }
-                activity.startWithSharedElements(intent, e);
+                activity.startActivityWithTransitionAnimator(intent, e);
             } else {
                 parent.fragment.startActivity(intent);
             }

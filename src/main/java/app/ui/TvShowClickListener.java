@@ -38,47 +38,47 @@ public class TvShowClickListener implements View.OnClickListener {
 			Intent i = new Intent(activity, TvShowDetailsActivity.class);
 			// this.item.e() selects the clicked entry in the fragment's items.
 			GetTvShowListResponse.TvShowResult item = owner.fragment.items.get(this.item.getAdapterPosition());
-			TvShow localTvShow = LibraryCache.getTvShowByGroupId(item.tmdbId);
+			TvShow localTvShow = LibraryCache.getTvShowByGroupId(item.id);
 			// A show already in the local library opens by its library id; otherwise the TMDB id,
 			// title, premiere date and artwork paths are passed instead.
 			if (localTvShow != null) {
 				i.putExtra("id", localTvShow.xbmcId);
 			} else {
-				i.putExtra("tmdbid",item.tmdbId);
-				i.putExtra("premiered",item.premiered);
-				i.putExtra("title",item.title);
+				i.putExtra("tmdbid",item.id);
+				i.putExtra("premiered",item.firstAirDate);
+				i.putExtra("title",item.name);
 				i.putExtra("tmdb_poster",item.posterPath);
-				i.putExtra("tmdb_fanart",item.fanartPath);
+				i.putExtra("tmdb_fanart",item.backdropPath);
 			}
 			if (DeviceUtils.useTransitions()) {
 				SharedElements s = new SharedElements(activity);
 				// Poster mode with a loaded image shares the poster, the watched badge and the
 				// content area. Without a loaded image, no shared views are added.
-				if (DisplayMenu.ViewMode.POSTER == owner.fragment.displayMode.getViewMode() && this.item.imageView.hasImage()) {
-					int activityIndex = TvShowDetailsActivity.initialIndex;
-					int fragmentIndex = TvShowDetailsFragment.initialIndex;
+				if (DisplayMenu.ViewMode.POSTER == owner.fragment.displayMode.getViewMode() && this.item.posterView.hasBitmap()) {
+					int activityIndex = TvShowDetailsActivity.TAG_ID_DEFAULT;
+					int fragmentIndex = TvShowDetailsFragment.NO_FLAGS;
 					i.putExtra("transition", "transition-poster");
-					s.addSharedView(MediaUtils.getStringById(R.string.transition_poster), this.item.imageView);
-					s.addSharedView(MediaUtils.getStringById(R.string.transition_watched), this.item.watchedView);
-					s.addAlphaView(this.item.overlayView);
+					s.addSharedView(MediaUtils.getStringById(R.string.transition_poster), this.item.posterView);
+					s.addSharedView(MediaUtils.getStringById(R.string.transition_watched), this.item.watchedIcon);
+					s.addAlphaView(this.item.overviewView);
 					// Falls back to the whole anchor view when it has no tvshow_content child.
 					if (anchor.findViewById(R.id.tvshow_content) != null) {
 						s.addSharedView(MediaUtils.getStringById(R.string.transition_details), anchor.findViewById(R.id.tvshow_content));
 					} else {
 						s.addSharedView(MediaUtils.getStringById(R.string.transition_details), anchor);
 					}
-				} else if (this.item.imageView.hasImage()) {
-					int activityIndex = TvShowDetailsActivity.initialIndex;
-					int fragmentIndex = TvShowDetailsFragment.initialIndex;
+				} else if (this.item.posterView.hasBitmap()) {
+					int activityIndex = TvShowDetailsActivity.TAG_ID_DEFAULT;
+					int fragmentIndex = TvShowDetailsFragment.NO_FLAGS;
 					i.putExtra("transition", "transition-fanart");
-					s.addSharedView(MediaUtils.getStringById(R.string.transition_thumb), this.item.imageView);
+					s.addSharedView(MediaUtils.getStringById(R.string.transition_thumb), this.item.posterView);
 					String id = MediaUtils.getStringById(R.string.transition_thumb_shadow);
 					s.addSharedView(id, anchor.findViewById(R.id.tvshow_thumb_shadow));
-					s.addSharedView(MediaUtils.getStringById(R.string.transition_watched), this.item.watchedView);
+					s.addSharedView(MediaUtils.getStringById(R.string.transition_watched), this.item.watchedIcon);
 					s.addAlphaView(this.item.titleView);
-					s.addAlphaView(this.item.overlayView);
-					s.addAlphaView(this.item.subtitleView);
-					s.addAlphaView(this.item.infoView);
+					s.addAlphaView(this.item.overviewView);
+					s.addAlphaView(this.item.episodeView);
+					s.addAlphaView(this.item.airDateView);
 					s.addAlphaView(anchor.findViewById(R.id.divider));
 					s.addAlphaView(anchor.findViewById(R.id.tvshow_thumb_shadow));
 					// In landscape the details target follows the item's column. With spanCount 3
@@ -98,7 +98,7 @@ public class TvShowClickListener implements View.OnClickListener {
 						}
 					}
 				}
-				activity.startActivityWithSharedElements(i, s);
+				activity.startActivityWithTransitionAnimator(i, s);
 			} else {
 				owner.fragment.startActivity(i);
 			}

@@ -86,7 +86,7 @@ public class TvShowClickListener2 implements View.OnClickListener {
                             sharedElements.addSharedView(MediaUtils.getStringById(R.string.transition_details), currentActivity.findViewById(R.id.bottom_right));
                     }
                 }
-                currentActivity.startActivityWithTransition(intent, sharedElements);
+                currentActivity.startActivityWithTransitionAnimator(intent, sharedElements);
             } else {
                 holder.owner.startActivity(intent);
             }

@@ -124,20 +124,20 @@ public class TvShowEpisodeDetailsFragment extends ScrollFanartFragment {
         int mediumPosterWidth = getResources().getDimensionPixelSize(R.dimen.poster_m_width);
         int mediumPosterHeight = getResources().getDimensionPixelSize(R.dimen.poster_m_width);
         this.mediumPosterSpec = new AppImageFetcher(mediumPosterWidth, mediumPosterHeight);
-        this.imageSpecs.add(this.mediumPosterSpec);
+        this.scrollItems.add(this.mediumPosterSpec);
         int largePosterHeight = getResources().getDimensionPixelSize(R.dimen.poster_l_height);
         int largePosterWidth = getResources().getDimensionPixelSize(R.dimen.poster_l_width);
         this.largePosterSpec = new AppImageFetcher();
         this.largePosterSpec.requestWidth = largePosterHeight;
         this.largePosterSpec.requestHeight = largePosterWidth;
-        this.imageSpecs.add(this.largePosterSpec);
+        this.scrollItems.add(this.largePosterSpec);
 
         this.fanartSpec = new AppImageFetcher();
         int screenWidth = Application.getScreenWidth();
         int screenHeight = Application.getScreenHeight();
         this.fanartSpec.requestWidth = screenWidth;
         this.fanartSpec.requestHeight = screenHeight;
-        this.imageSpecs.add(this.fanartSpec);
+        this.scrollItems.add(this.fanartSpec);
 
         showId = getArguments().getInt("id", -1);
         seasonNumber = getArguments().getInt("season", -1);
@@ -244,19 +244,19 @@ public class TvShowEpisodeDetailsFragment extends ScrollFanartFragment {
                     // No fade animation is used, so the shared element shows the final image as
                     // soon as it loads.
                     fanartView3.setAnimationStyle(ImageView.AnimationStyle.NONE);
-                    scrollLayout.setTransitionName(MediaUtils.getString(R.string.transition_details));
-                    fanartView3.setTransitionName(MediaUtils.getString(R.string.transition_thumb));
+                    scrollLayout.setTransitionName(MediaUtils.getStringById(R.string.transition_details));
+                    fanartView3.setTransitionName(MediaUtils.getStringById(R.string.transition_thumb));
                     scrollLayout.findViewById(R.id.watch_indicator)
-                            .setTransitionName(MediaUtils.getString(R.string.transition_watched));
+                            .setTransitionName(MediaUtils.getStringById(R.string.transition_watched));
                     view.findViewById(R.id.feature_fanart_shadow)
-                            .setTransitionName(MediaUtils.getString(R.string.transition_thumb_shadow));
+                            .setTransitionName(MediaUtils.getStringById(R.string.transition_thumb_shadow));
                     PlaybarTransitions transitions = new PlaybarTransitions(activity);
-                    transitions.addTarget(headerBar);
-                    transitions.addTarget(episodeView);
-                    transitions.addTarget(scrollLayout.findViewById(R.id.ratings_bar));
-                    transitions.addTarget(scrollLayout.findViewById(R.id.progress_bar));
-                    transitions.addTarget(scrollLayout.findViewById(R.id.progress_text));
-                    activity.setEnterTransitions(transitions);
+                    transitions.addFadeView(headerBar);
+                    transitions.addFadeView(episodeView);
+                    transitions.addFadeView(scrollLayout.findViewById(R.id.ratings_bar));
+                    transitions.addFadeView(scrollLayout.findViewById(R.id.progress_bar));
+                    transitions.addFadeView(scrollLayout.findViewById(R.id.progress_text));
+                    activity.setTransitionHelper(transitions);
                     // start the postponed enter transition once the fanart is about to be drawn
                     fanartView3.callbacks.add(new ImageView.DrawableCallback() {
                         @Override
@@ -284,7 +284,7 @@ public class TvShowEpisodeDetailsFragment extends ScrollFanartFragment {
             }
 
             ScrollView scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-            scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollListener(this));
+            scrollView.getViewTreeObserver().addOnScrollChangedListener(new app.ui.ScrollListener(this));
 
             // bind data if already present
             if (show != null) {
@@ -331,28 +331,28 @@ public class TvShowEpisodeDetailsFragment extends ScrollFanartFragment {
                     // Unboxes the argument values, which default to -1 when absent.
                     int seasonNum = seasonNumber;
                     int episodeNum = episodeNumber;
-                    if (!Application.isWebserverConfigured()) {
-                        activity2.showError(new SourceException(SourceException.Provider.XBMC_WEB,
+                    if (!Application.canUseXbmcDownload()) {
+                        activity2.onError(new SourceException(SourceException.Provider.XBMC_WEB,
                                 SourceException.ErrorKind.NODATA));
                     } else {
                         // Requires the show to contain this season and episode.
                         TvShowEpisode downloadEpisode = tvShow.getSeason(seasonNum).getEpisode(episodeNum);
                         MediaDownloadsDB.MediaDownload download = new MediaDownloadsDB.MediaDownload();
-                        download.mediaType = "episode";
+                        download.type = "episode";
                         // Locale.ENGLISH keeps the digits ASCII on any device locale. For example,
                         // season 1 episode 5 gives "<title> S01E05".
-                        download.title = tvShow.title + String.format(Locale.ENGLISH, " S%02dE%02d",
+                        download.name = tvShow.title + String.format(Locale.ENGLISH, " S%02dE%02d",
                                 Integer.valueOf(seasonNum), Integer.valueOf(episodeNum));
-                        download.mediaId = downloadEpisode.xbmcId;
-                        download.imdbId = tvShow.imdbId;
-                        download.parentId = tvShow.xbmcId;
+                        download.id = downloadEpisode.xbmcId;
+                        download.idImdb = tvShow.imdbId;
+                        download.idTvShow = tvShow.xbmcId;
                         download.season = seasonNum;
                         download.episode = episodeNum;
-                        download.url = XbmcJsonRpcRequest.buildBaseUri().path("vfs")
+                        download.fileToDownload = XbmcJsonRpcRequest.buildBaseUri().path("vfs")
                                 .appendPath(downloadEpisode.file).build().toString();
                         // The download is queued on the activity before the folder picker opens.
                         // The chosen tree comes back to the activity with request code 124.
-                        activity2.pendingDownloads.add(download);
+                        activity2.downloads.add(download);
                         activity2.startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 124);
                     }
                 }
@@ -380,7 +380,7 @@ public class TvShowEpisodeDetailsFragment extends ScrollFanartFragment {
     public void onPrepareOptionsMenu(Menu menu) {
         // Every action starts hidden and is shown selectively. Download and delete are mutually
         // exclusive, as are watched and unwatched.
-        refreshMenuState();
+        refreshScrollState();
         if (!getArguments().getBoolean("diablemenu", false)) {
             menu.findItem(R.id.action_mark_watched).setVisible(false);
             menu.findItem(R.id.action_mark_unwatched).setVisible(false);
@@ -452,10 +452,10 @@ public class TvShowEpisodeDetailsFragment extends ScrollFanartFragment {
                         int episodeNum = episodeNumber;
                         // One season request fills ratings for every episode of that season. It
                         // runs only when this episode has no cached rating, or on reload.
-                        if ((LibraryCache.getEpisodeRatings(imdbId, seasonNum, episodeNum) == null || reload)
+                        if ((LibraryCache.getFeatureRatingsFor(imdbId, seasonNum, episodeNum) == null || reload)
                                 && !MediaUtils.isBlank(imdbId)) {
                             List<OmdbTvSeason.OmdbTvEpisode> omdbEpisodes = ((OmdbTvSeason) new OmdbTvSeasonLoader(
-                                    CachingRequest.CachePolicy.NETWORK).fetch(imdbId, seasonNum)).episodes;
+                                    CachingRequest.CachePolicy.NETWORK).execute(imdbId, seasonNum)).episodes;
                             if (omdbEpisodes != null) {
                                 for (OmdbTvSeason.OmdbTvEpisode omdbEpisode : omdbEpisodes) {
                                     Integer number;
@@ -478,10 +478,10 @@ public class TvShowEpisodeDetailsFragment extends ScrollFanartFragment {
                                                 + seasonNum + "|" + number + " :" + ratings;
                                         // The shared ratings map is locked while it is written
                                         // from this background thread.
-                                        synchronized (LibraryCache.ratings.episodeRatings) {
+                                        synchronized (LibraryCache.shared.tvShowRatings) {
                                             // The key is "<imdbId>_<season>_<episode>", e.g.
                                             // "<imdbId>_2_5" for season 2 episode 5.
-                                            LibraryCache.ratings.episodeRatings.put(imdbId + "_" + seasonNum + "_" + number, ratings);
+                                            LibraryCache.shared.tvShowRatings.put(imdbId + "_" + seasonNum + "_" + number, ratings);
                                         }
                                     }
                                 }
@@ -590,7 +590,7 @@ public class TvShowEpisodeDetailsFragment extends ScrollFanartFragment {
                                         String castMessage = "mTmdbTvShowDetails cast:" + tmdbDetails.credits.cast;
                                         // Actor image views are collected so that animateInViews
                                         // can reveal them as they come on screen.
-                                        animatedViews.addAll(MediaUtils.buildActorViews(activity2, inflater2, mediumPosterSpec, episodeView, tmdbDetails.credits.cast));
+                                        animatedViews.addAll(MediaUtils.buildCastSection(activity2, inflater2, mediumPosterSpec, episodeView, tmdbDetails.credits.cast));
                                     }
                                     if (tmdbEpisode != null) {
                                         // add episode guest stars

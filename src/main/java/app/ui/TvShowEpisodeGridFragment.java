@@ -69,18 +69,19 @@ public class TvShowEpisodeGridFragment extends GridFragment<TvShowEpisode, Episo
 
     public class EpisodeAdapter extends GridAdapter
     {
+        public final TvShowEpisodeGridFragment fragment = TvShowEpisodeGridFragment.this;
         /**
          * Clears the old artwork so a reused holder doesn't show the previous episode's image
          * while the new one loads.
          */
         @Override
-        public void onViewRecycled(RecyclerView.ViewHolder viewHolder)
+        public void onViewRecycled(EpisodeViewHolder viewHolder)
         {
             ( (EpisodeViewHolder) viewHolder ).posterView.setImageDrawable(null);
         }
 
         @Override
-        public long getItemId(final TvShowEpisode tvShowEpisode)
+        public long getItemKey(final TvShowEpisode tvShowEpisode)
         {
             // Stable id packed from season and episode, e.g. season 3 episode 12 gives 30012. Ids
             // stay distinct only while episode numbers are below 10000.
@@ -88,7 +89,7 @@ public class TvShowEpisodeGridFragment extends GridFragment<TvShowEpisode, Episo
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType)
+        public EpisodeViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType)
         {
             final Activity activity = TvShowEpisodeGridFragment.this.getActivity();
             EpisodeViewHolder viewHolder = null;
@@ -127,7 +128,7 @@ public class TvShowEpisodeGridFragment extends GridFragment<TvShowEpisode, Episo
         }
 
         @Override
-        public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final TvShowEpisode tvShowEpisode)
+        public void bindItem(final EpisodeViewHolder viewHolder, final TvShowEpisode tvShowEpisode)
         {
             // Every branch below sets visibility both ways, because holders are reused across
             // episodes.
@@ -394,12 +395,12 @@ public class TvShowEpisodeGridFragment extends GridFragment<TvShowEpisode, Episo
                             // Download source is the server's "vfs" path with the episode file
                             // appended as a path segment.
                             download.fileToDownload = XbmcJsonRpcRequest.buildBaseUri().path("vfs").appendPath(tvShowEpisode.file).build().toString();
-                            abstractPlayerActivity2.pendingDownloads.add(download);
+                            abstractPlayerActivity2.downloads.add(download);
                         }
                     }
                     // Only opens the folder picker (request 124) when something is pending. The
                     // queued downloads wait in pendingDownloads for its result.
-                    if (!abstractPlayerActivity2.pendingDownloads.isEmpty()) {
+                    if (!abstractPlayerActivity2.downloads.isEmpty()) {
                         abstractPlayerActivity2.startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 124);
                     }
                     else {

@@ -67,7 +67,7 @@ public class TvShowListFragment extends GridFragment<TvShow, EpisodeViewHolder> 
                         DisplayMenu.ViewMode.POSTER);
 
         // columnCount must be set before itemWidth is derived from it, and must be at least 1.
-        columnCount = displayMode.getColumns();
+        spanCount = displayMode.getColumns();
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -79,7 +79,7 @@ public class TvShowListFragment extends GridFragment<TvShow, EpisodeViewHolder> 
 
         // Spacing occurs columnCount+1 times: both edges and every gap. E.g. width 1080, spacing
         // 8, 3 columns: (1080-32)/3 = 349 with integer division.
-        itemWidth = (size.x - getResources().getDimensionPixelSize(com.zendezo.fourhead.R.dimen.poster_thumb_spacing) * (columnCount + 1)) / columnCount;
+        itemWidth = (size.x - getResources().getDimensionPixelSize(com.zendezo.fourhead.R.dimen.poster_thumb_spacing) * (spanCount + 1)) / spanCount;
         itemSpacing = getResources().getDimensionPixelSize(com.zendezo.fourhead.R.dimen.poster_thumb_spacing);
 
         if (DisplayMenu.ViewMode.BACKDROP == displayMode.getViewMode()) {
@@ -92,7 +92,7 @@ public class TvShowListFragment extends GridFragment<TvShow, EpisodeViewHolder> 
             if (showTitles) {
                 // titleHeight is only set when titles are shown; otherwise it keeps whatever value
                 // it already had.
-                titleHeight = getResources().getDimensionPixelSize(com.zendezo.fourhead.R.dimen.list_medium_icon_height);
+                itemPadding = getResources().getDimensionPixelSize(com.zendezo.fourhead.R.dimen.list_medium_icon_height);
             }
         }
         imageLoader = new AppImageFetcher();
@@ -100,10 +100,10 @@ public class TvShowListFragment extends GridFragment<TvShow, EpisodeViewHolder> 
         TvShowAdapter adapter = new TvShowAdapter();
         // A previous adapter is released before it is replaced, so repeated setup does not leave
         // two adapters alive.
-        if (gridAdapter != null && gridAdapter != adapter) {
-            gridAdapter.release();
+        if (this.adapter != null && this.adapter != adapter) {
+            this.adapter.recycleAllHolders();
         }
-        gridAdapter = adapter;
+        this.adapter = adapter;
     }
 
     public void addDisplayMenuItems(final Menu popup) {
@@ -148,8 +148,9 @@ public class TvShowListFragment extends GridFragment<TvShow, EpisodeViewHolder> 
     }
 
     public class TvShowAdapter extends GridAdapter {
+        public final TvShowListFragment owner = TvShowListFragment.this;
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public EpisodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final Activity a = TvShowListFragment.this.getActivity();
             if (a != null) {
                 final View v;
@@ -197,19 +198,19 @@ public class TvShowListFragment extends GridFragment<TvShow, EpisodeViewHolder> 
         }
 
         @Override
-        public long getItemId(Object item) {
+        public long getItemKey(TvShow item) {
             return ((TvShow)item).xbmcId;
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(EpisodeViewHolder holder) {
             final EpisodeViewHolder h = (EpisodeViewHolder) holder;
             // Drops the drawable so a recycled holder does not keep the previous show's image.
             h.posterView.setImageDrawable(null);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, final Object item) {
+        public void bindItem(EpisodeViewHolder holder, final TvShow item) {
             final EpisodeViewHolder vholder = (EpisodeViewHolder) holder;
             final TvShow mi = (TvShow) item;
             // Under title sort the sortable form of the title is shown, so the text matches the

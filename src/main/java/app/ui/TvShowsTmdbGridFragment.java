@@ -141,10 +141,10 @@ implements PopupMenu.OnMenuItemClickListener {
         }
         this.imageLoader = new AppImageFetcher();
         AppImageFetcher imageFetcher = this.imageLoader;
-        imageFetcher.width = this.itemWidth;
-        imageFetcher.height = this.itemHeight;
+        imageFetcher.requestWidth = this.itemWidth;
+        imageFetcher.requestHeight = this.itemHeight;
         // Sized to one grid cell before it is added to the fragment's fetchers.
-        this.imageFetchers.add(imageFetcher);
+        this.observers.add(imageFetcher);
         TvShowAdapter adapter = new TvShowAdapter();
         // A fresh adapter never equals the old one, so the previous adapter's holders are recycled
         // whenever one exists.
@@ -278,8 +278,9 @@ implements PopupMenu.OnMenuItemClickListener {
      */
     public class TvShowAdapter
     extends GridFragment<GetTvShowListResponse.TvShowResult, EpisodeViewHolder>.GridAdapter {
+        public final TvShowsTmdbGridFragment fragment = TvShowsTmdbGridFragment.this;
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object object) {
+        public void bindItem(EpisodeViewHolder viewHolder, GetTvShowListResponse.TvShowResult object) {
             EpisodeViewHolder holder = (EpisodeViewHolder)viewHolder;
             GetTvShowListResponse.TvShowResult tvShowResult = (GetTvShowListResponse.TvShowResult)object;
             // Clears the previous artwork first, so a reused holder never shows another show's
@@ -357,12 +358,12 @@ implements PopupMenu.OnMenuItemClickListener {
          * The TMDB id serves as the stable item id.
          */
         @Override
-        public long getItemId(Object object) {
+        public long getItemKey(GetTvShowListResponse.TvShowResult object) {
             return ((GetTvShowListResponse.TvShowResult)object).id;
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public EpisodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View layout;
             EpisodeViewHolder holder;
             holder = null;
@@ -395,14 +396,14 @@ implements PopupMenu.OnMenuItemClickListener {
             holder.posterView.setRecycleBitmapWhenDetached(false);
             // Only poster cells without titles get the image visibility listener.
             if (DisplayMenu.ViewMode.POSTER == TvShowsTmdbGridFragment.this.displayMode.getViewMode() && !TvShowsTmdbGridFragment.this.showTitles) {
-                holder.posterView.imageListeners.add(new ImageVisibilityListener(this, holder));
+                holder.posterView.callbacks.add(new ImageVisibilityListener(this, holder));
             }
             layout.setOnClickListener(new TvShowClickListener(this, holder, layout));
             return holder;
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(EpisodeViewHolder holder) {
             ((EpisodeViewHolder)holder).posterView.setImageDrawable(null);
         }
     }

@@ -32,4 +32,6 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
     public View posterFrame;
     public View placeholderView;
     public ProgressBar progressView;
+    public TextView genreView;
+    public TextView runtimeView;
 }

@@ -321,6 +321,7 @@ public class TvEpisodesGridActivity extends MainActivity2 {
                     tvholder.progressBar.setVisibility(View.GONE);
                 }
             }
+            public final EpisodesGridFragment fragment = EpisodesGridFragment.this;
         }
 
         @Override
