@@ -411,6 +411,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
             }
 
         }
+        public final AlbumDetailFragment fragment = AlbumDetailFragment.this;
     } // class ItemAdapter
 
     /**

@@ -105,7 +105,7 @@ public final class EpisodeMenuClickListener implements View.OnClickListener {
 
         // An unknown show also leaves the list empty and leads to the show menu.
         TvShowEpisode nextEpisode = !eps.isEmpty() ? eps.get(0) : null;
-        BaseActivity a = (BaseActivity) fragment.getActivity();
+        MainActivity2 a = (MainActivity2) fragment.getActivity();
         if (a != null)
         {
             if (nextEpisode != null)

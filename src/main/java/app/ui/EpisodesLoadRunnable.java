@@ -80,6 +80,6 @@ public class EpisodesLoadRunnable implements Runnable {
         context.findViewById(R.id.progress_circular).setVisibility(View.GONE);
         context.findViewById(R.id.pager).setVisibility(View.VISIBLE);
 
-        context.showContent();
+        context.showActionBar();
     }
 }

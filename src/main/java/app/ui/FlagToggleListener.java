@@ -14,6 +14,6 @@ public final class FlagToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         // Flip the flag first; the refresh that follows rebuilds the list from its new value.
         owner.fragment.actingExpanded = !owner.fragment.actingExpanded;
-        owner.fragment.refreshList();
+        owner.fragment.forceReload();
     }
 }

@@ -407,6 +407,7 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
                 break;
             }
         }
+        public final HomeFragment fragment = HomeFragment.this;
     }
 
     public static class HomeRow {

@@ -676,5 +676,6 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
                 R.id.button)).setText(textResId);
             button.setOnClickListener(new MainActivityClickListener(this, action));
         }
+        public final HomeFragment3 fragment = HomeFragment3.this;
     }
 }

@@ -15,7 +15,7 @@ public final class InProgressClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		Application.startActivityWithTransition(owner.fragment.getActivity(), MoviesGridActivity.createIntent(owner.fragment.getContext(), R.string.label_in_progress, R.id.movie_lib_in_progress, holder.itemList.getAdapter().c()));
+		Application.startActivityWithTransition(owner.fragment.getActivity(), MoviesGridActivity.createIntent(owner.fragment.getContext(), R.string.label_in_progress, R.id.movie_lib_in_progress, holder.itemList.getAdapter().getAllItems()));
 	}
 
 	public final HomeFragment.HomeAdapter owner;

@@ -613,5 +613,6 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
                 } break;
             }
         }
+        public final PersonDetailsFragment fragment = PersonDetailsFragment.this;
     }
 }

@@ -621,6 +621,7 @@ public class ItemSwipeCallback
                     playlistId, position
                     );
         }
+        public final PlaylistFragment fragment = PlaylistFragment.this;
     }
     /**
      * Callback for removals. On failure, a reload replaces the locally changed list with the

@@ -25,6 +25,6 @@ public class ShowLatestClickListener implements View.OnClickListener {
         Application.startActivityWithTransition(parent.fragment.getActivity(),
                 TvShowsGridActivity.createIntent(parent.fragment.getContext(),
                         R.string.label_recently_added_episodes, R.id.tvshow_latest,
-                        holder.itemList.getAdapter().c()));
+                        holder.itemList.getAdapter().getAllItems()));
     }
 }

@@ -18,6 +18,6 @@ public final class ToggleClickListener implements View.OnClickListener {
         PersonDetailsFragment personDetailsFragment = this.holder.fragment;
         boolean expanded = !personDetailsFragment.directingExpanded;
         personDetailsFragment.directingExpanded = expanded;
-        personDetailsFragment.refreshItems();
+        personDetailsFragment.forceReload();
     }
 }

@@ -83,7 +83,7 @@ public class TvShowDetailsFragment extends ScrollFanartFragment {
         final int baseWidth = getResources().getDimensionPixelSize(R.dimen.poster_m_width);
         final int margin = getResources().getDimensionPixelSize(R.dimen.poster_m_width);
         fanartImage = new AppImageFetcher(baseWidth, margin);
-        imageLoaders.add(fanartImage);
+        scrollItems.add(fanartImage);
 
         final int x = getResources().getDimensionPixelSize(R.dimen.poster_l_height);
         final int y = getResources().getDimensionPixelSize(R.dimen.poster_l_width);
@@ -99,7 +99,7 @@ public class TvShowDetailsFragment extends ScrollFanartFragment {
         tmdbFanartImage.requestHeight = width;
 
         loadingListener = new AppImageFetcher();
-        imageLoaders.add(loadingListener);
+        scrollItems.add(loadingListener);
 
         // The transition name is read only on first creation. After recreation it stays null, so
         // no shared-element transition is set up.
@@ -253,7 +253,7 @@ public class TvShowDetailsFragment extends ScrollFanartFragment {
                 final MainActivity2 activity = (MainActivity2) getActivity();
                 // Plays only with a show that has episodes. The menu item id is passed on to
                 // choose the play mode.
-                if (activity != null && tvShow != null && !tvShow.getEpisodes().isEmpty()) {
+                if (activity != null && tvShow != null && tvShow.episodeCount > 0) {
                     activity.playTvShow(tvShow.xbmcId, item.getItemId());
                 }
                 break;
@@ -284,7 +284,7 @@ public class TvShowDetailsFragment extends ScrollFanartFragment {
     }
 
     @Override public void onPrepareOptionsMenu(final Menu menu) {
-        refreshOptionsMenu();
+        refreshScrollState();
         // Play actions are shown only for library shows (positive id). The menu must contain all
         // three items, as findItem results are used unchecked.
         final boolean hasItems = tvShow != null && tvShow.xbmcId > 0;
@@ -295,7 +295,7 @@ public class TvShowDetailsFragment extends ScrollFanartFragment {
 
     @Override public void onResume() {
         if (getUserVisibleHint()) {
-            refreshOptionsMenu();
+            refreshScrollState();
         }
         final MainActivity2 mainActivity = (MainActivity2) getActivity();
         if (mainActivity != null) {
@@ -330,7 +330,7 @@ public class TvShowDetailsFragment extends ScrollFanartFragment {
                         intent.putExtra("episode", nextEpisode.episode);
                         intent.putExtra("season", nextEpisode.season);
                         if (DeviceUtils.supportsTransitions()) {
-                            activity.startActivityWithSharedElements(intent, new SharedElements(activity));
+                            activity.startActivityWithTransitionAnimator(intent, new SharedElements(activity));
                         } else {
                             startActivity(intent);
                         }
@@ -515,7 +515,7 @@ public class TvShowDetailsFragment extends ScrollFanartFragment {
             MediaUtils.bindShowRatings(tvShow, vRatingLabel, vRating, null, null, false);
         } else {
             if (tvShow != null) {
-                final float ratingF = tvShow.rating;
+                final double ratingF = tvShow.rating;
                 MediaUtils.bindTmdbRating(ratingF, vRatingLabel, vRating, null, null, false);
             }
         }

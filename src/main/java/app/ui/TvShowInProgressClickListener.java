@@ -22,6 +22,6 @@ public class TvShowInProgressClickListener implements View.OnClickListener {
         // the title and section id.
         Application.startActivityWithTransition(owner.fragment.getActivity(),
                 TvShowsGridActivity.createIntent(owner.fragment.getContext(), R.string.label_in_progress_tv_show,
-                        R.id.tvshow_in_progress, holder.itemList.getAdapter().c()));
+                        R.id.tvshow_in_progress, holder.itemList.getAdapter().getAllItems()));
     }
 }

@@ -105,10 +105,10 @@ public class TvShowLoadTask extends BackgroundTask<Void, Void, Void>
 		else {
 			// Without a library show, only fanart can load. That needs a positive tmdbid (a
 			// missing one gives -1), the poster transition and a non-blank URL.
-			int tmdbId = owner.host.arguments.getInt("tmdbid", -1);
+			int tmdbId = owner.host.getArguments().getInt("tmdbid", -1);
 
 			if (tmdbId > 0 && "transition-poster".equals(owner.host.transitionName)) {
-				String backdropUrl = owner.host.arguments.getString("tmdb_fanart");
+				String backdropUrl = owner.host.getArguments().getString("tmdb_fanart");
 
 				if (!MediaUtils.isBlank(backdropUrl)) {
 					owner.host.tmdbFanartImage.loadTvShowById(tmdbId, bgArtworkType, backdropUrl, owner.host.fanartView2);
@@ -212,7 +212,7 @@ public class TvShowLoadTask extends BackgroundTask<Void, Void, Void>
 
 			if (owner.host.tmdbDetails.credits != null) {
 				owner.host.visibilityWatchList.addAll(MediaUtils.buildDirectorAndWriterViews(activity, inflater, owner.host.fanartImage, owner.host.detailsView, owner.host.tmdbDetails.credits.crew));
-				owner.host.visibilityWatchList.addAll(MediaUtils.buildActorViews(activity, inflater, owner.host.fanartImage, owner.host.detailsView, owner.host.tmdbDetails.credits.cast));
+				owner.host.visibilityWatchList.addAll(MediaUtils.buildCastSection(activity, inflater, owner.host.fanartImage, owner.host.detailsView, owner.host.tmdbDetails.credits.cast));
 			}
 
 			if (owner.host.tmdbDetails.videos != null && owner.host.tmdbDetails.videos.results != null) {
@@ -244,8 +244,8 @@ public class TvShowLoadTask extends BackgroundTask<Void, Void, Void>
 					((TextView)view.findViewById(R.id.trailer_name)).setText(video.name);
 
 					LoadingImageViewYouTube thumbView = (LoadingImageViewYouTube)view.findViewById(R.id.trailer_thumb);
-					thumbView.loadingListener = owner.host.loadingListener;
-					thumbView.videoKey = video.key;
+					thumbView.imageLoader = owner.host.loadingListener;
+					thumbView.videoId = video.key;
 
 					owner.host.visibilityWatchList.add(thumbView);
 

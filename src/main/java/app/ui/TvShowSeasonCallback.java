@@ -32,6 +32,6 @@ public class TvShowSeasonCallback implements LoadCallback {
         // getSeason and reloadItems runs last, so the reload sees both values.
         fragment.seasonNumber = fragment.getArguments().getInt("season", -1);
         fragment.season = fragment.tvShow.getSeason(fragment.seasonNumber);
-        fragment.reloadItems();
+        fragment.forceReload();
     }
 }

@@ -28,6 +28,6 @@ public class UnwatchedClickListener implements View.OnClickListener
                         owner.fragment.getContext(),
                         R.string.label_unwatched,
                         R.id.tvshow_unwatched,
-                        item.itemList.getAdapter().getItemCount() ) );
+                        item.itemList.getAdapter().getAllItems() ) );
     }
 }

@@ -17,6 +17,6 @@ public final class ViewToggleClickListener implements View.OnClickListener {
         // XOR with true flips the flag. The items are then refreshed so the section redraws in its
         // new state.
         owner.fragment.writingExpanded ^= true;
-        owner.fragment.refreshItems();
+        owner.fragment.forceReload();
     }
 }

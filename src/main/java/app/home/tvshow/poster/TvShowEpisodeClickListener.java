@@ -68,7 +68,7 @@ public final class TvShowEpisodeClickListener implements View.OnClickListener {
                     }
                 }
 
-                activity.startActivityWithTransition(intent, transition);
+                activity.startActivityWithTransitionAnimator(intent, transition);
             } else {
                 // adapter.context is the same object as activity here, so this matches starting
                 // from the activity.

@@ -123,12 +123,12 @@ public class TvShowFanartAdapter extends HorizontalListView.HorizontalAdapter {
         holder.episodeNumberView.setText(episodeDescription);
 
         LoadingImageViewTvShow thumb = holder.thumb;
-        thumb.fetcher = fetcher;
+        thumb.imageLoader = fetcher;
         thumb.tvShow = tvShow;
-        thumb.artworkType = ArtworkType.fanart;
-        thumb.season = episode.season;
-        thumb.episode = episode.episode;
-        loadThumbnail(holder, holder.thumb);
+        thumb.imageType = ArtworkType.fanart;
+        thumb.seasonNumber = episode.season;
+        thumb.episodeNumber = episode.episode;
+        attachView(holder, holder.thumb);
 
         holder.itemView.setOnClickListener(new TvShowEpisodeClickListener(this, episode, holder));
     }

@@ -66,7 +66,7 @@ public final class TvShowFanartClickListener implements View.OnClickListener {
                     }
                 }
 
-                activity.startActivityWithTransition(intent, transition);
+                activity.startActivityWithTransitionAnimator(intent, transition);
             } else {
                 // adapter.context is the activity already checked for null above.
                 adapter.context.startActivity(intent);

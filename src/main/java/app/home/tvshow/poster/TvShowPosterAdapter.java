@@ -94,12 +94,12 @@ public class TvShowPosterAdapter extends HorizontalListView.HorizontalAdapter {
         }
 
         // Registered before loadThumbnail so it sees the result of this load.
-        th.thumb.drawableCallbacks.add(new TvShowPosterLoadListener(this, tvShow, th));
+        th.thumb.callbacks.add(new TvShowPosterLoadListener(this, tvShow, th));
         LoadingImageViewTvShow thumb = th.thumb;
-        thumb.fetcher = fetcher;
+        thumb.imageLoader = fetcher;
         thumb.tvShow = tvShow;
-        thumb.artworkType = ArtworkType.poster;
-        loadThumbnail(th, thumb);
+        thumb.imageType = ArtworkType.poster;
+        attachView(th, thumb);
         th.itemView.setOnClickListener(new TvShowPosterClickListener(this, tvShow, th));
     }
 

@@ -157,7 +157,7 @@ public class TvShowPosterAdapter2 extends HorizontalListView.HorizontalAdapter {
 
         try {
             ConfigRequest<GetTvShowListResponse> request = new ConfigRequest<GetTvShowListResponse>(listType, GetTvShowListResponse.class, CachingRequest.CachePolicy.CACHE_NETWORK);
-            GetTvShowListResponse response = request.fetch(nextPage, prefLanguage, iso);
+            GetTvShowListResponse response = request.execute(nextPage, prefLanguage, iso);
             // Advanced only after a successful fetch. On SourceException the page is kept, so the
             // next layout asks for it again.
             ++nextPage;
@@ -210,10 +210,10 @@ public class TvShowPosterAdapter2 extends HorizontalListView.HorizontalAdapter {
         }
         posterHolder.thumbView.callbacks.add(new PosterWatchedListener(this, result, posterHolder));
         LoadingImageViewTvShow thumbView = posterHolder.thumbView;
-        thumbView.imageFetcher = loader;
+        thumbView.imageLoader = loader;
         thumbView.tvShowResult = result;
-        thumbView.artworkType = ArtworkType.poster;
-        loadImage(posterHolder, thumbView);
+        thumbView.imageType = ArtworkType.poster;
+        attachView(posterHolder, thumbView);
 
         posterHolder.itemView.setOnClickListener(new PosterClickListener(this, result, posterHolder));
     }

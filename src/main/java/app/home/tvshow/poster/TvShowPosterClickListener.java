@@ -55,7 +55,7 @@ public final class TvShowPosterClickListener implements View.OnClickListener {
                     transition.addAlphaView(holder.itemView.findViewById(R.id.shadow));
                 }
 
-                activity.startActivityWithTransition(intent, transition);
+                activity.startActivityWithTransitionAnimator(intent, transition);
             } else {
                 activity.startActivity(intent);
             }

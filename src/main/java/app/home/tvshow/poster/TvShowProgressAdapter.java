@@ -99,10 +99,10 @@ public class TvShowProgressAdapter extends HorizontalListView.HorizontalAdapter 
         ph.titleView.setText(tvShow.title);
 
         LoadingImageViewTvShow thumb = ph.thumb;
-        thumb.fetcher = fetcher;
+        thumb.imageLoader = fetcher;
         thumb.tvShow = tvShow;
-        thumb.artworkType = ArtworkType.fanart;
-        loadThumbnail(ph, thumb);
+        thumb.imageType = ArtworkType.fanart;
+        attachView(ph, thumb);
         ph.itemView.setOnClickListener(new TvShowFanartClickListener(this, tvShow, ph));
     }
 
