@@ -1996,7 +1996,7 @@ public class MediaUtils {
 
 			imageView.imageLoader = imageLoader;
 			imageView.personId = id;
-			imageView.path = path;
+			imageView.profilePath = path;
 			imageView.imageType = imageType;
 
 			OnClickListener showDetailsAction = new PersonClickListener(activity, id, name, path, imageView, detailsView);
@@ -2022,7 +2022,7 @@ public class MediaUtils {
 				Application.instance.startService(serviceIntent);
 			}
 		} else {
-			PlayerManager.current.playPause();
+			PlayerManager.currentPlayer.playPause();
 		}
 	}
 	
@@ -2055,7 +2055,7 @@ public class MediaUtils {
 	public static ArrayList<TvShowEpisode> getUnwatchedEpisodes(TvShow tvShow) {
 		final ArrayList<TvShowEpisode> unwatchedEpisodes = new ArrayList<TvShowEpisode>();
 		if(LibraryCache.isReady()) {
-			final GetPlayerItemResponse.PlayerItem currentItem = ((XbmcController) PlayerManager.current).currentItem;
+			final GetPlayerItemResponse.PlayerItem currentItem = ((XbmcController) PlayerManager.currentPlayer).currentItem;
 
 			tvShow.getSortedSeasons();
 			synchronized (tvShow.getSortedSeasons()) {
@@ -2177,4 +2177,8 @@ public class MediaUtils {
 
         editor.apply();
     }
+
+	public static void onAudioFocusDenied(Context context) {
+		Log.w("MediaUtils", "Audio focus request denied");
+	}
 }

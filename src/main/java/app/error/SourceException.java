@@ -71,7 +71,7 @@ public class SourceException extends Exception {
 		// For NETWORK, connectivity is checked first, so an offline device gets msg_nonetwork even
 		// when a code was given.
 		if(kind == ErrorKind.NETWORK) {
-			if(!Application.isNetworkAvailable()) {
+			if(!Application.isNetworkConnected()) {
 				return MediaUtils.getFormattedString(R.string.msg_nonetwork, sourceName);
 			} else {
 				// A null code means the exception was built without one, so the message variant

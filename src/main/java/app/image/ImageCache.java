@@ -84,7 +84,7 @@ public class ImageCache {
             // build an hashset of tmdb ids for which we want to keep the images
             Set<String> ids = new HashSet<>();
             for (Person person : LibraryCache.getPersons().values()) {
-                ids.add(new StringBuilder("").append(person.tmdbId).toString());
+                ids.add(new StringBuilder("").append(person.id).toString());
             }
 
             // clean person images
@@ -129,7 +129,7 @@ public class ImageCache {
             // build an hashset of tmdb ids for which we want to keep the images
             Set<String> ids = new HashSet<>();
             for (MovieCollection collection : LibraryCache.getMovieCollections().values()) {
-                ids.add(new StringBuilder("").append(collection.tmdbId).toString());
+                ids.add(new StringBuilder("").append(collection.id).toString());
             }
 
             // clean collection images
@@ -279,7 +279,7 @@ public class ImageCache {
             synchronized (cache.lock) {
                 // key, ratio and minHeight together form the map key, so the same image at another
                 // size is a separate entry and counts as a miss here.
-                CacheDrawable value = cache.map.get(cache.buildKey(key, ratio, minHeight));
+                CacheDrawable value = cache.m.get(cache.keyFor(key, ratio, minHeight));
                 if (value != null) {
                     cache.hitCount++;
                     result = value;
@@ -314,11 +314,11 @@ public class ImageCache {
                 ArrayList<String> keys = new ArrayList<>(cache.sortedKeys.subSet(start, end));
                 cache.sortedKeys.removeAll(keys);
                 for (String key : keys) {
-                    CacheDrawable value = cache.map.remove(key);
+                    CacheDrawable value = cache.m.remove(key);
                     if (value != null) {
                         // Keeps the running size in step with the entries. The bitmap goes back to
                         // the reuse pool rather than being recycled.
-                        cache.size -= cache.sizeOf(key, value);
+                        cache.mSize -= cache.sizeOf(key, value);
                         ((BitmapLruCache) cache).cache2.recycledBitmaps.add(new SoftReference<>(value.getBitmap()));
                     }
                 }
@@ -349,5 +349,16 @@ public class ImageCache {
     public static class CacheConfig {
         public int maxSize = 5120;
         public boolean enabled = true;
+    }
+
+    public static void clear() {
+        LruBitmapCache<CacheDrawable> cache = instance != null ? instance.memoryCache : null;
+        if (cache != null) {
+            synchronized (cache.lock) {
+                cache.m.clear();
+                cache.sortedKeys.clear();
+                cache.mSize = 0;
+            }
+        }
     }
 }

@@ -8,7 +8,7 @@ import java.lang.ref.SoftReference;
 import java.util.Iterator;
 import java.util.Set;
 
-public class ImageResizer extends ImageLoader {
+public abstract class ImageResizer extends ImageLoader {
 	public ImageResizer(int requestWidth, int requestHeight) {
 		this.requestWidth = requestWidth;
 		this.requestHeight = requestHeight;

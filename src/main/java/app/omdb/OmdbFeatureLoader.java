@@ -16,7 +16,7 @@ public class OmdbFeatureLoader extends CachingRequest<String, OmdbFeature> {
     }
 
     @Override
-    public String buildUrl(int type, Object[] query) {
+    public String buildUrl(int type, String... query) {
         // query must be a String[] with at least one element. Any other array type throws
         // ClassCastException.
         return MediaUtils.getFormattedString(R.string.omdb_feature_url, ((String[]) query)[0]);

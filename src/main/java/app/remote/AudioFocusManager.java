@@ -48,7 +48,7 @@ public class AudioFocusManager
                     if (focusChange == AudioManager.AUDIOFOCUS_GAIN && MediaUtils.getBooleanPrefOr(PrefKey.audio_focus_play_on_gain, false) && pausedForFocus)
                     {
                         final XbmcController controller = (XbmcController) player;
-                        controller.sendPlayerCommand(R.string.xbmc_rest_player_play, controller.activePlayerId, Boolean.TRUE);
+                        controller.sendRpc(R.string.xbmc_rest_player_play, controller.playerId, Boolean.TRUE);
                     }
                     // Cleared even when not resuming, so a later gain never restarts playback that
                     // was paused some other way.
@@ -58,7 +58,7 @@ public class AudioFocusManager
                     // Pauses only while playing and when the preference allows it (default on).
                     // Both branches cast the current player to XbmcController.
                     final XbmcController controller = (XbmcController) player;
-                    controller.sendPlayerCommand(R.string.xbmc_rest_player_play, controller.activePlayerId, Boolean.FALSE);
+                    controller.sendRpc(R.string.xbmc_rest_player_play, controller.playerId, Boolean.FALSE);
                     // Lets MediaButtonReceiver record that a focus pause happened.
                     Intent i = new Intent("fourhead.intent.action.ACTION_AUDIO_FOCUS_PAUSED");
                     Application.instance.sendBroadcast(i);

@@ -30,7 +30,7 @@ public class ScreenStateReceiver extends BroadcastReceiver
 				// locks. Otherwise it only records the time for idle tracking.
 				if (service.isBatterySaverEnabled())
 				{
-					service.player.unregisterListener(service);
+					service.player.removeListener(service);
 					service.mediaSession.setActive(false);
 					AudioFocusManager.releaseAudioFocus();
 					service.releaseLocks();
@@ -49,11 +49,11 @@ public class ScreenStateReceiver extends BroadcastReceiver
 					// Both branches cancel the stop scheduled on screen-off.
 					service.cancelScheduledStop();
 					service.acquireLocks();
-					service.player.registerListener(service);
+					service.player.addListener(service);
 				} else
 				{
 					service.cancelScheduledStop();
-					service.player.refreshState();
+					service.player.reconnect();
 				}
 			}
 		}

@@ -35,20 +35,20 @@ public class QueueFilesTask extends BackgroundTask<Void, Void, Void> {
             XbmcFile file = (XbmcFile) files.get(i);
             switch (file.mediaType) {
             case music:
-                request.addCommand(R.string.xbmc_rest_playlist_queue_song, XbmcController.getPlaylistIdOrDefault(controller, 1), file.id);
+                request.addCommand(R.string.xbmc_rest_playlist_queue_song, controller.getPlaylistId(1), file.id);
                 break;
             case album:
-                request.addCommand(R.string.xbmc_rest_playlist_queue_album, XbmcController.getPlaylistIdOrDefault(controller, 1), file.id);
+                request.addCommand(R.string.xbmc_rest_playlist_queue_album, controller.getPlaylistId(1), file.id);
                 break;
             case movie:
-                request.addCommand(R.string.xbmc_rest_playlist_queue_movie, XbmcController.getPlaylistIdOrDefault(controller, 1), file.id);
+                request.addCommand(R.string.xbmc_rest_playlist_queue_movie, controller.getPlaylistId(1), file.id);
                 break;
             default:
                 if (XbmcFileType.file == file.fileType) {
-                    request.addCommand(R.string.xbmc_rest_playlist_queue_file, XbmcController.getPlaylistIdOrDefault(controller, 1), MediaUtils.normalizePath(file.file));
+                    request.addCommand(R.string.xbmc_rest_playlist_queue_file, controller.getPlaylistId(1), MediaUtils.normalizePath(file.file));
                 }
                 else {
-                    request.addCommand(R.string.xbmc_rest_playlist_queue_directory, XbmcController.getPlaylistIdOrDefault(controller, 1), MediaUtils.normalizePath(file.file));
+                    request.addCommand(R.string.xbmc_rest_playlist_queue_directory, controller.getPlaylistId(1), MediaUtils.normalizePath(file.file));
                 }
                 break;
             }

@@ -206,7 +206,7 @@ public class XbmcController extends PlayerManager {
                     currentItem = null;
                     properties = null;
                     lastUpdateTime = null;
-                    notifyStopped(XbmcController.this);
+                    notifyStop(XbmcController.this);
                     setConnectionState(XbmcController.this, PlayerManager.ConnectionState.offline);
                     return false;
                 }
@@ -218,7 +218,7 @@ public class XbmcController extends PlayerManager {
                 // Already connected with no known item: re-announce stopped so newly added
                 // listeners get a state.
                 if (sextState == ConnectionState.Connected && currentItem == null) {
-                    notifyStopped(XbmcController.this);
+                    notifyStop(XbmcController.this);
                 }
                 reconnect();
             }
@@ -299,7 +299,7 @@ public class XbmcController extends PlayerManager {
                 // Party mode is switched off first, before playlist 0 is cleared and refilled.
                 request.addCommand(R.string.xbmc_rest_player_set_partymode, 0, false);
                 request.addCommand(R.string.xbmc_rest_playlist_clear, 0);
-                request.addCommand(R.string.xbmc_rest_playlist_queue_song, 0, song.xbmcId);
+                request.addCommand(R.string.xbmc_rest_playlist_queue_song, 0, song.id);
                 request.addCommand(R.string.xbmc_rest_playlist_open, 0, 0);
 
                 request.execute();
@@ -336,7 +336,7 @@ public class XbmcController extends PlayerManager {
                         request.execute();
                         request = new BatchRequest();
                     }
-                    request.addCommand(R.string.xbmc_rest_playlist_queue_song, 0, songs.get(i).xbmcId);
+                    request.addCommand(R.string.xbmc_rest_playlist_queue_song, 0, songs.get(i).id);
                     if (i == startItem) {
                         request.addCommand(R.string.xbmc_rest_playlist_open, 0, i);
                     }
@@ -459,7 +459,7 @@ public class XbmcController extends PlayerManager {
 
                 BatchRequest request = new BatchRequest();
                 request.addCommand(R.string.xbmc_rest_playlist_clear, 0);
-                request.addCommand(R.string.xbmc_rest_playlist_queue_album, 0, album.xbmcId);
+                request.addCommand(R.string.xbmc_rest_playlist_queue_album, 0, album.id);
                 request.addCommand(R.string.xbmc_rest_playlist_open, 0, 0);
                 request.execute();
                 return null;
@@ -476,7 +476,7 @@ public class XbmcController extends PlayerManager {
 
         final XbmcRequestTask<GenericResponse> task;
         task = new XbmcRequestTask<>(R.string.xbmc_rest_playlist_queue_album, GenericResponse.class);
-        task.executeOnExecutor(BackgroundTask2.EXECUTOR, getPlaylistId(0), album.xbmcId);
+        task.executeOnExecutor(BackgroundTask2.EXECUTOR, getPlaylistId(0), album.id);
     }
 
     /**
@@ -496,7 +496,7 @@ public class XbmcController extends PlayerManager {
 
         final XbmcRequestTask<GenericResponse> task;
         task = new XbmcRequestTask<>(R.string.xbmc_rest_playlist_queue_song, GenericResponse.class);
-        task.executeOnExecutor(BackgroundTask2.EXECUTOR, getPlaylistId(0), song.xbmcId);
+        task.executeOnExecutor(BackgroundTask2.EXECUTOR, getPlaylistId(0), song.id);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class XbmcController extends PlayerManager {
                         request.execute();
                         request = new BatchRequest();
                     }
-                    request.addCommand(R.string.xbmc_rest_playlist_queue_song, getPlaylistIdOrDefault(0), songs.get(i).xbmcId);
+                    request.addCommand(R.string.xbmc_rest_playlist_queue_song, getPlaylistIdOrDefault(0), songs.get(i).id);
                 }
                 request.execute();
                 return null;
@@ -585,7 +585,7 @@ public class XbmcController extends PlayerManager {
     public void toggleShuffle() {
         sendRpc(R.string.xbmc_rest_player_toggle_shuffle, playerId, 17895);
         // Playlist listeners are told at once, without waiting for the reply.
-        notifyPlaylistChanged(this);
+        notifyRefresh(this);
     }
 
     public final void sendRpc(int rpcMethodId, Object... args) {
@@ -670,14 +670,14 @@ public class XbmcController extends PlayerManager {
             // Listeners hear about the loss only when this controller is the active manager.
             // ResultListeners get onError instead of onConnectionLost. ConnectionStateListeners
             // get neither here, because setConnectionState above already told them.
-            if (XbmcController.this == PlayerManager.activeManager) {
+            if (XbmcController.this == PlayerManager.currentPlayer) {
                 for (PlayerListener listener : PlayerManager.listeners) {
                     if (listener instanceof ResultListener) {
                         ((ResultListener) listener).onError(exception);
                         continue;
                     }
                     if (!(listener instanceof ConnectionStateListener)) {
-                        listener.onConnectionLost();
+                        listener.onDisconnected();
                     }
                 }
             }
@@ -706,7 +706,13 @@ public class XbmcController extends PlayerManager {
                         // The handler's callbacks run on the main thread, as the client's used to.
                         @Override
                         public void onOpen(ServerHandshake handshake) {
-                            // SocketHandler has no open callback.
+                            XbmcController.this.handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    SocketHandler.this.state = ConnectionState.Connected;
+                                    setConnectionState(XbmcController.this, PlayerManager.ConnectionState.connected);
+                                }
+                            });
                         }
 
                         @Override
@@ -833,7 +839,7 @@ public class XbmcController extends PlayerManager {
                                 //force full refresh when playerId changes
                                 if ((newPlayerId == null && playerId != null) || (newPlayerId != null && !newPlayerId.equals(playerId))) {
                                     if (playerId != null) {
-                                        notifyStopped(XbmcController.this);
+                                        notifyStop(XbmcController.this);
                                     }
                                     playerId = newPlayerId;
                                     currentItem = null;
@@ -852,9 +858,9 @@ public class XbmcController extends PlayerManager {
                                     } else {
                                         final PlaybackState state = getPlaybackState();
                                         if (state == PlaybackState.pause) {
-                                            notifyPaused(XbmcController.this);
+                                            notifyPause(XbmcController.this);
                                         } else if (state == PlaybackState.play) {
-                                            notifyPlaying(XbmcController.this);
+                                            notifyPlay(XbmcController.this);
                                         }
                                     }
                                 }
@@ -897,15 +903,15 @@ public class XbmcController extends PlayerManager {
                                 // handles it.
                                 if (previousState != newState) {
                                     if (newState == PlaybackState.pause) {
-                                        notifyPaused(XbmcController.this);
+                                        notifyPause(XbmcController.this);
                                     } else if (newState == PlaybackState.play) {
-                                        notifyPlaying(XbmcController.this);
+                                        notifyPlay(XbmcController.this);
                                     }
                                 } else if (Math.abs(previousTime - newTime) > 1) {
-                                    notifyPropertiesChanged(XbmcController.this);
+                                    notifyRefresh(XbmcController.this);
                                 } else if (properties.isShuffled() != previousProperties.isShuffled() ||
                                         !properties.getRepeat().equals(previousProperties.getRepeat())) {
-                                    notifyPropertiesChanged(XbmcController.this);
+                                    notifyRefresh(XbmcController.this);
                                 }
                             }
                         // player command
@@ -930,7 +936,7 @@ public class XbmcController extends PlayerManager {
                             currentItem = null;
                             properties = null;
                             lastUpdateTime = null;
-                            notifyStopped(XbmcController.this);
+                            notifyStop(XbmcController.this);
                         } else if ("Player.OnSeek".equals(withId.getMethod())) {
                             requestPlayerProperties();
                             schedulePollRefresh();
@@ -942,27 +948,27 @@ public class XbmcController extends PlayerManager {
                             intent.putExtra("scan_mode", LibraryUpdater2.SyncMode.FAST.name());
                             MediaUtils.sendBroadcastIfAllowed(Application.getContext(), intent);
                         } else if ("VideoLibrary.OnUpdate".equals(withId.getMethod())) {
-                            final AnyWebSocketResponse.Item item = withId.getParams().getDataId().getItem();
+                            final AnyWebSocketResponse.Item item = withId.getParams().getData().getItem();
                             item.getItemId();
                             final Intent intent = new Intent("fourhead.intent.action.ACTION_REQUEST_ITEM_UPDATE");
                             intent.putExtra("type", item.getType());
                             intent.putExtra("id", item.getItemId());
                             MediaUtils.sendBroadcastIfAllowed(Application.getContext(), intent);
                         } else if ("VideoLibrary.OnRemove".equals(withId.getMethod())) {
-                            final AnyWebSocketResponse.Data data = withId.getParams().getDataId();
+                            final AnyWebSocketResponse.Data data = withId.getParams().getData();
                             data.getDataId();
                             final Intent intent = new Intent("fourhead.intent.action.ACTION_REQUEST_ITEM_REMOVED");
                             intent.putExtra("type", data.getDataType());
                             intent.putExtra("id", data.getDataId());
                             MediaUtils.sendBroadcastIfAllowed(Application.getContext(), intent);
                         } else if ("Playlist.OnAdd".equals(withId.getMethod()) || "Playlist.OnClear".equals(withId.getMethod()) || "Playlist.OnRemove".equals(withId.getMethod())) {
-                            notifyPlaylistChanged(XbmcController.this);
+                            notifyRefresh(XbmcController.this);
                         } else if ("AudioLibrary.OnCleanFinished".equals(withId.getMethod()) || "AudioLibrary.OnScanFinished".equals(withId.getMethod())) {
                             final Intent intent = new Intent("fourhead.intent.action.ACTION_REQUEST_LIBRARY_UPDATE");
                             intent.putExtra("scan_mode", LibraryUpdater2.SyncMode.FAST.name());
                             MediaUtils.sendBroadcastIfAllowed(Application.getContext(), intent);
                         } else if ("AudioLibrary.OnUpdate".equals(withId.getMethod())) {
-                            final AnyWebSocketResponse.Data data = withId.getParams().getDataId();
+                            final AnyWebSocketResponse.Data data = withId.getParams().getData();
                             data.getDataId();
                             // The item update is broadcast only when no player properties are
                             // cached.
@@ -973,7 +979,7 @@ public class XbmcController extends PlayerManager {
                                 MediaUtils.sendBroadcastIfAllowed(Application.getContext(), intent);
                             }
                         } else if ("AudioLibrary.OnRemove".equals(withId.getMethod())) {
-                            final AnyWebSocketResponse.Data data = withId.getParams().getDataId();
+                            final AnyWebSocketResponse.Data data = withId.getParams().getData();
                             data.getDataId();
                             final Intent intent = new Intent("fourhead.intent.action.ACTION_REQUEST_ITEM_REMOVED");
                             intent.putExtra("type", data.getDataType());

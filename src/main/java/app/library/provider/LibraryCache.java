@@ -22,7 +22,7 @@ import com.zendezo.fourhead.library.model.Person;
 import com.zendezo.fourhead.library.model.TvShow;
 import com.zendezo.fourhead.library.model.WantedMovie;
 
-import static support.util.Helpers.newMap;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -76,7 +76,7 @@ public class LibraryCache
 		synchronized (shared.wantedMovies)
 		{
 			for (WantedMovie wm : shared.wantedMovies)
-				if (wm.groupId != null && wm.groupId.intValue() == id)
+				if (wm.tmdbId != null && wm.tmdbId.intValue() == id)
 					return wm;
 		}
 		return null;
@@ -152,14 +152,14 @@ public class LibraryCache
 			{
 				Entry<String, MovieCollection> e = it.next();
 				final MovieCollection movieCollection = e.getValue();
-				synchronized (movieCollection.members)
+				synchronized (movieCollection.movieIds)
 				{
-					Iterator<Integer> it2 = movieCollection.members.iterator();
+					Iterator<Integer> it2 = movieCollection.movieIds.iterator();
 					while (it2.hasNext())
 						if (!movieIdList.contains(it2.next()))
 							it2.remove();
 				}
-				if (movieCollection.members.isEmpty())
+				if (movieCollection.movieIds.isEmpty())
 					it.remove();
 			}
 		}
@@ -502,5 +502,10 @@ public class LibraryCache
 	public static FeatureRatings getFeatureRatingsByKey(String ratingKey)
 	{
 		return shared != null ? shared.tvShowRatings.get(ratingKey) : null;
+	}
+
+	private static <K, V> Map<K, V> newMap()
+	{
+		return Collections.synchronizedMap(new HashMap<K, V>());
 	}
 }

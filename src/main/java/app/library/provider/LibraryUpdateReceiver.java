@@ -60,15 +60,15 @@ public class LibraryUpdateReceiver extends BroadcastReceiver
 					String key = "TE" + id;
 					// Lookup, cancel, start and registration all happen under one lock, so two
 					// requests for the same episode cannot both miss each other's task.
-					synchronized (LibraryUpdater2.runningTasks)
+					synchronized (LibraryUpdater2.taskMap)
 					{
 						// a refresh for the same episode replaces the one still running
-						BackgroundTask2 task = LibraryUpdater2.runningTasks.get(key);
+						BackgroundTask2 task = LibraryUpdater2.taskMap.get(key);
 						if (task != null && task.status == BackgroundTask2.TaskStatus.RUNNING)
 							task.cancel(false);
 						BackgroundTask2<Integer, Void, Void> refreshTask = new LibraryUpdater2.EpisodeRefreshTask();
 						refreshTask.executeOn(BackgroundTask2.executor, id);
-						LibraryUpdater2.runningTasks.put(key, refreshTask);
+						LibraryUpdater2.taskMap.put(key, refreshTask);
 					}
 				}
 				else if (s.name().equals(type))
@@ -131,7 +131,7 @@ public class LibraryUpdateReceiver extends BroadcastReceiver
 					LibraryProvider.saveLibrary(false);
 				}
 				else if (te.name().equals(type))
-					LibraryUpdater2.refreshShowForEpisode(id);
+					LibraryUpdater2.startTvShowRefreshByEpisodeId(id);
 				else if (s.name().equals(type))
 					LibraryUpdater2.startMusicLibraryScan();
 				else

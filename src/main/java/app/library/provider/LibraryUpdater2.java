@@ -216,12 +216,12 @@ public class LibraryUpdater2 {
                             movieCollection.id = collection.id;
                             movieCollection.name = collection.name;
                             movieCollection.posterPath = collection.posterPath;
-                            movieCollection.setParts(new HashSet<Integer>());
-                            movieCollection.parts.add(tmdbMovie.id);
+                            movieCollection.setMovieIds(new HashSet<Integer>());
+                            movieCollection.movieIds.add(tmdbMovie.id);
                             LibraryCache.instance.movieCollections.put("" + collection.id, movieCollection);
                         } else {
-                            synchronized (movieCollection.parts) {
-                                movieCollection.parts.add(tmdbMovie.id);
+                            synchronized (movieCollection.movieIds) {
+                                movieCollection.movieIds.add(tmdbMovie.id);
                             }
                         }
                     }
@@ -788,7 +788,7 @@ public class LibraryUpdater2 {
                     LibraryUpdater2.getTaskMap().put("MusicLibrary", musicTask);
                 }
 
-                if (Application.canCouchPotato()) {
+                if (Application.canUseCouchPotato()) {
                     LibraryUpdater2.refreshPeriodically();
                 }
 
@@ -1038,8 +1038,8 @@ public class LibraryUpdater2 {
                                         MovieGenre movieGenre = (MovieGenre) LibraryCache.getInstance().getMovieGenres().get("" + genre.getId());
                                         if (movieGenre == null) {
                                             movieGenre = new MovieGenre();
-                                            movieGenre.setId(genre.getId());
-                                            movieGenre.setName(genre.getName());
+                                            movieGenre.id = genre.getId();
+                                            movieGenre.name = genre.getName();
                                             LibraryCache.getInstance().getMovieGenres().put("" + genre.getId(), movieGenre);
                                         }
                                         synchronized (movieGenre.getMovies()) {
@@ -1100,15 +1100,15 @@ public class LibraryUpdater2 {
                                         MovieCollection movieCollection = (MovieCollection) LibraryCache.getInstance().getMovieCollections().get("" + collection.getId());
                                         if (movieCollection == null) {
                                             movieCollection = new MovieCollection();
-                                            movieCollection.setId(collection.getId());
-                                            movieCollection.setName(collection.getName());
-                                            movieCollection.setPosterPath(collection.getPosterPath());
-                                            movieCollection.setParts(new HashSet<Integer>());
-                                            movieCollection.getParts().add(tmdbMovie.getId());
+                                            movieCollection.id = collection.getId();
+                                            movieCollection.name = collection.getName();
+                                            movieCollection.posterPath = collection.getPosterPath();
+                                            movieCollection.setMovieIds(new HashSet<Integer>());
+                                            movieCollection.getMovieIds().add(tmdbMovie.getId());
                                             LibraryCache.getInstance().getMovieCollections().put("" + collection.getId(), movieCollection);
                                         } else {
-                                            synchronized (movieCollection.getParts()) {
-                                                movieCollection.getParts().add(tmdbMovie.getId());
+                                            synchronized (movieCollection.getMovieIds()) {
+                                                movieCollection.getMovieIds().add(tmdbMovie.getId());
                                             }
                                         }
                                     }
@@ -1156,7 +1156,7 @@ public class LibraryUpdater2 {
 
                 }
 
-                ImageCache.clearUnusedImages();
+                ImageCache.trimCache();
 
                 if (LibraryUpdater2.getListener() != null) {
                     ((BaseActivity) LibraryUpdater2.getListener()).showProgress(null, null);
@@ -1501,7 +1501,7 @@ public class LibraryUpdater2 {
 
     public static FeatureRatings fetchRatings(final String imdbId) {
         if (!MediaUtils.isBlank(imdbId)) {
-            final OmdbFeature omdbFeature = new OmdbFeatureLoader(CachingRequest.CachePolicy.NETWORK).load(new String[]{imdbId});
+            final OmdbFeature omdbFeature = new OmdbFeatureLoader(CachingRequest.CachePolicy.NETWORK).execute(new String[]{imdbId});
 
             final FeatureRatings ratings = new FeatureRatings();
             // queryDate records when these ratings were fetched.
@@ -1660,9 +1660,9 @@ public class LibraryUpdater2 {
             while (collections.hasNext()) {
 
                 final MovieCollection movieCollection = collections.next().getValue();
-                synchronized (movieCollection.parts) {
+                synchronized (movieCollection.movieIds) {
 
-                    final Iterator<Integer> it = movieCollection.parts.iterator();
+                    final Iterator<Integer> it = movieCollection.movieIds.iterator();
                     while (it.hasNext()) {
                         // A collection part with no loaded movie is dropped, and a collection left
                         // with no parts is removed.
@@ -1672,7 +1672,7 @@ public class LibraryUpdater2 {
                         }
                     }
 
-                    if (movieCollection.parts.isEmpty()) {
+                    if (movieCollection.movieIds.isEmpty()) {
                         LibraryUpdater2.touchMovies();
                         collections.remove();
                     }
@@ -2191,19 +2191,19 @@ public class LibraryUpdater2 {
                         movieCollection.posterPath = collection.posterPath;
                         LibraryCache.instance.movieCollections.put("" + collection.id, movieCollection);
                     }
-                    movieCollection.parts.add(tmdbMovie.id);
+                    movieCollection.movieIds.add(tmdbMovie.id);
                 } else {
                     final Iterator<String> it2 = LibraryCache.instance.movieCollections.keySet().iterator();
                     while (it2.hasNext()) {
                         final String key = it2.next();
                         final MovieCollection movieCollection = LibraryCache.instance.movieCollections.get(key);
-                        final Iterator<Integer> it3 = movieCollection.parts.iterator();
+                        final Iterator<Integer> it3 = movieCollection.movieIds.iterator();
                         while (it3.hasNext()) {
                             if (it3.next() == tmdbMovie.id) {
                                 it3.remove();
                             }
                         }
-                        if (movieCollection.parts.size() == 0) {
+                        if (movieCollection.movieIds.size() == 0) {
                             it2.remove();
                         }
                     }
@@ -2243,7 +2243,7 @@ public class LibraryUpdater2 {
                         tvShow.tmdbId = findResult.id;
                         tvShow.title = findResult.title;
 
-                        final TmdbTvShowDetails details = MediaUtils.fetchTvShowDetails(findResult.id,
+                        final TmdbTvShowDetails details = MediaUtils.fetchTvShowDetailsWithPolicy(findResult.id,
                                 CachingRequest.CachePolicy.CACHE_NETWORK);
                         tvShow.title = details.name;
                         tvShow.originalTitle = details.originalName;
@@ -2274,7 +2274,7 @@ public class LibraryUpdater2 {
         // ids put the IMDb id into imdbRealId and the TVDB id into imdbId.
         if (tvShow.tmdbId != null && tvShow.tmdbId > 0) {
             try {
-                final TmdbTvShowDetails.ExternalIds externalIds = MediaUtils.fetchTvShowDetails(tvShow.tmdbId,
+                final TmdbTvShowDetails.ExternalIds externalIds = MediaUtils.fetchTvShowDetailsWithPolicy(tvShow.tmdbId,
                         CachingRequest.CachePolicy.CACHE_NETWORK).externalIds;
                 if (externalIds != null) {
                     tvShow.imdbRealId = externalIds.imdbId;
@@ -2320,7 +2320,7 @@ public class LibraryUpdater2 {
         retval.displayArtist = album.displayArtist;
         retval.year = album.year;
         retval.genre = album.genre;
-        retval.artist = album.artist;
+        retval.artistIds = album.artist;
         retval.thumbnail = album.thumbnail;
         retval.rating = album.rating;
         return retval;
@@ -2330,7 +2330,7 @@ public class LibraryUpdater2 {
         final MusicSong retval = new MusicSong();
         retval.albumId = song.albumId;
         retval.album = song.album;
-        retval.artist = song.artist;
+        retval.artistIds = song.artist;
         retval.duration = song.duration;
         retval.file = song.file;
         retval.playCount = song.playCount;

@@ -289,4 +289,18 @@ public class Application extends MultiDexApplication {
     public static int nextId() {
         return nextId++;
     }
+
+    /**
+     * Offline means Kodi cannot be used now.
+     */
+    public static boolean isOnline() {
+        return canUseXbmc();
+    }
+
+    /**
+     * True while an activity of the app is resumed.
+     */
+    public static boolean isActive() {
+        return getCurrentActivity() != null;
+    }
 }

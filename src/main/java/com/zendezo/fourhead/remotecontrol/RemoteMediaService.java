@@ -234,14 +234,14 @@ public class RemoteMediaService extends Service
                             public void onError(SourceException e) {
                             }
                         });
-            } else if ("episode".equals(item.type) && item.tvshowid > 0) {
-                MediaUtils.loadTvShow(
-                        item.tvshowid,
+            } else if ("episode".equals(item.type) && item.tvShowId > 0) {
+                MediaUtils.loadTvShowAsync(
+                        item.tvShowId,
                         new LoadCallback() {
                             @Override
                             public void onSuccess(Object result) {
                                 TvShow show = (TvShow) result;
-                                RemoteMediaService.this.imageLoader.loadTvShow(
+                                RemoteMediaService.this.imageLoader.loadTvSeason(
                                         show,
                                         item.season,
                                         ArtworkType.fanart,
@@ -409,12 +409,12 @@ public class RemoteMediaService extends Service
             if (Application.isActive()
                     && AudioFocusManager.focusState != 1
                     && Application.isActive()
-                    && MediaUtils.getBooleanPrefOrDefault(PrefKey.enable_notification, true)) {
-                AudioFocusManager.focusLost = false;
+                    && MediaUtils.getBooleanPrefOr(PrefKey.enable_notification, true)) {
+                AudioFocusManager.pausedForFocus = false;
                 // A result of 1 means granted. Any other result marks focus as denied (-1) and
                 // reports it.
                 if (((AudioManager) context.getSystemService("audio"))
-                        .requestAudioFocus(AudioFocusManager.focusChangeListener, 3, 1) == 1) {
+                        .requestAudioFocus(AudioFocusManager.listener, 3, 1) == 1) {
                     AudioFocusManager.focusState = 1;
                 } else {
                     AudioFocusManager.focusState = -1;
@@ -436,7 +436,7 @@ public class RemoteMediaService extends Service
     }
 
     @Override
-    public void onPlayerConnectionStateChanged(PlayerManager.ConnectionState state) {
+    public void onConnectionStateChanged(PlayerManager.ConnectionState state) {
         String message = "onPlayerConnectionStateChanged: " + state;
     }
 
@@ -746,7 +746,7 @@ public class RemoteMediaService extends Service
                 // forward seek instead.
                 GetPlayerPropertiesResponse.PlayerProperties properties =
                         ((XbmcController) this.player).properties;
-                if (properties != null && properties.playlistid == 0) {
+                if (properties != null && properties.playlistId == 0) {
                     this.player.gotoItem("next");
                 } else {
                     this.player.seek("smallforward");
@@ -757,7 +757,7 @@ public class RemoteMediaService extends Service
                 // Same rule as action_next, but backwards.
                 GetPlayerPropertiesResponse.PlayerProperties properties =
                         ((XbmcController) this.player).properties;
-                if (properties != null && properties.playlistid == 0) {
+                if (properties != null && properties.playlistId == 0) {
                     this.player.gotoItem("previous");
                 } else {
                     this.player.seek("smallbackward");
