@@ -291,13 +291,6 @@ public class Application extends MultiDexApplication {
     }
 
     /**
-     * Offline means Kodi cannot be used now.
-     */
-    public static boolean isOnline() {
-        return canUseXbmc();
-    }
-
-    /**
      * True while an activity of the app is resumed.
      */
     public static boolean isActive() {
