@@ -711,6 +711,7 @@ public class XbmcController extends PlayerManager {
                                 public void run() {
                                     SocketHandler.this.state = ConnectionState.Connected;
                                     setConnectionState(XbmcController.this, PlayerManager.ConnectionState.connected);
+                                    requestActivePlayers();
                                 }
                             });
                         }
