@@ -289,4 +289,11 @@ public class Application extends MultiDexApplication {
     public static int nextId() {
         return nextId++;
     }
+
+    /**
+     * True while an activity of the app is resumed.
+     */
+    public static boolean isActive() {
+        return getCurrentActivity() != null;
+    }
 }
