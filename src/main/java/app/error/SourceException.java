@@ -7,7 +7,7 @@ import api.couchpotato.MediaUtils;
 
 import java.util.Locale;
 
-public class SourceException extends Exception {
+public class SourceException extends RuntimeException {
 	
 	public static enum Provider {
 		XBMC_WEB,
