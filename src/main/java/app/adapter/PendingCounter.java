@@ -38,4 +38,15 @@ public class PendingCounter {
             }
         }
     }
+
+    /**
+     * Drops the pending count to zero, as when a check ended early without decrementing, and
+     * wakes the waiters.
+     */
+    public void reset() {
+        synchronized (lock) {
+            count = 0;
+            lock.notifyAll();
+        }
+    }
 }

@@ -61,7 +61,7 @@ public class CouchPotatoAddDialog {
                                         final WantedMovie wantedMovie= new WantedMovie();
                                         wantedMovie.imdbId= details.imdbId;
                                         wantedMovie.tmdbId= details.id;
-                                        final SharedDB shared= LibraryCache.sharedDB;
+                                        final SharedDB shared= LibraryCache.shared;
                                         // The wanted entry joins the shared DB's list only when a
                                         // shared DB is loaded.
                                         final List<WantedMovie> wantedList= null != shared ? shared.wantedMovies : new ArrayList<WantedMovie>();

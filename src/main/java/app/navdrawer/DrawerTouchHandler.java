@@ -100,7 +100,7 @@ public class DrawerTouchHandler implements View.OnTouchListener {
                     public void onPostExecute(Object result) {
                         if (result != null) {
                             GetCurrentWindowResponse windowResponse = (GetCurrentWindowResponse) result;
-                            windowId = windowResponse.result.currentWindow.id;
+                            windowId = windowResponse.result.currentWindow.windowId;
                             RemoteKeyTouchListener.dispatchKey(currentActivity, command, windowId);
                         }
                     }

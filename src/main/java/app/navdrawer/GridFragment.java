@@ -133,9 +133,9 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
                     if (hasMorePages()) {
                         // Removing first leaves a single pending hide, 1200 ms after the latest
                         // stop. None is posted while the handle is dragged.
-                        fastScroller.hideHandler.removeCallbacks(fastScroller.hideRunnable);
+                        fastScroller.hideHandler.removeCallbacks(fastScroller.autoHideTask);
                         if (!fastScroller.dragging) {
-                            fastScroller.hideHandler.postDelayed(fastScroller.hideRunnable, 1200L);
+                            fastScroller.hideHandler.postDelayed(fastScroller.autoHideTask, 1200L);
                         }
                     }
                 } else {
@@ -144,7 +144,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
                     final boolean hideScrollbar = shouldHideScrollbar();
                     recyclerView.getRecyclerView().setVerticalScrollBarEnabled(!hideScrollbar);
                     if (hideScrollbar) {
-                        fastScroller.hideHandler.removeCallbacks(fastScroller.hideRunnable);
+                        fastScroller.hideHandler.removeCallbacks(fastScroller.autoHideTask);
                         fastScroller.stopAnimation(fastScroller.animation);
                         fastScroller.showView(fastScroller);
                     }

@@ -13,7 +13,7 @@ public final class HorizontalScrollRunnable implements Runnable {
         HorizontalListView.TouchHandler touchHandler = this.target;
         // targetX is read when this runs, not when it was created. The vertical position is always
         // 0.
-        touchHandler.listView.smoothScrollTo(touchHandler.targetX, 0);
+        touchHandler.listView.smoothScrollTo(touchHandler.scrollStartX, 0);
     }
 
     public HorizontalScrollRunnable(HorizontalListView.TouchHandler touchHandler) {

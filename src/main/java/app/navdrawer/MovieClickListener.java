@@ -46,7 +46,7 @@ public final class MovieClickListener implements View.OnClickListener {
                 sharedElements.addAlphaView(view.findViewById(R.id.own_indicator));
                 intent.putExtra("transition", "transition-poster");
             }
-            ((BaseActivity)activity).startActivityWithTransition(intent, sharedElements);
+            ((BaseActivity)activity).startActivityWithTransitionAnimator(intent, sharedElements);
         }
         else {
             Application.startActivityWithTransition(activity, intent);

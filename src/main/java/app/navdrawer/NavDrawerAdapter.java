@@ -225,19 +225,19 @@ public class NavDrawerAdapter extends ArrayAdapter<String> implements AdapterVie
             // CONNECTING reuses the offline background. NONE and any other state show
             // "Disconnected".
             switch (PlayerManager.connectionState) {
-                case CONNECTING:
+                case connecting:
                     toolbar.setSubtitle("Connecting");
                     nameLabel.setBackgroundResource(R.drawable.ic_drawer_offline);
                     break;
-                case CONNECTED:
+                case connected:
                     toolbar.setSubtitle("Connected");
                     nameLabel.setBackgroundResource(R.drawable.ic_drawer_connected);
                     break;
-                case DISCONNECTED:
+                case offline:
                     toolbar.setSubtitle("Offline");
                     nameLabel.setBackgroundResource(R.drawable.ic_drawer_offline);
                     break;
-                case NONE:
+                case disconnected:
                 default:
                     toolbar.setSubtitle("Disconnected");
                     nameLabel.setBackgroundResource(R.drawable.ic_drawer_disconnected);
@@ -292,7 +292,7 @@ public class NavDrawerAdapter extends ArrayAdapter<String> implements AdapterVie
                 } else {
                     // Any key other than manage, customize or divider is taken as a player id
                     // here.
-                    itemName.setText(PlayerManager.getPlayerInfo(Integer.parseInt(getItem(position))).name);
+                    itemName.setText(PlayerManager.getPlayerInfo(Integer.parseInt(getItem(position))).displayName);
                 }
             }
 

@@ -8,4 +8,8 @@ import androidx.viewpager.widget.ViewPager;
 public class PagerListener implements ViewPager.PageTransformer {
         public PagerListener(int recommendedTabIndex) {
         }
+
+        @Override
+        public void transformPage(android.view.View page, float position) {
+        }
     }

@@ -47,7 +47,7 @@ public final class PersonClickListener implements View.OnClickListener {
             elements.addSharedView(MediaUtils.getStringById(R.string.transition_details), detailsView);
 
             intent.putExtra("transition", "transition-poster");
-            ((BaseActivity)activity).startActivityWithTransition(intent, elements);
+            ((BaseActivity)activity).startActivityWithTransitionAnimator(intent, elements);
         }
         else {
             Application.startActivityWithTransition(activity, intent);

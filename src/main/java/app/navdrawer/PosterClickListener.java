@@ -73,7 +73,7 @@ public final class PosterClickListener implements View.OnClickListener {
                 transitions.addSharedView(MediaUtils.getStringById(R.string.transition_details), view.findViewById(R.id.details));
                 intent.putExtra("transition", "transition-poster");
             }
-            ((BaseActivity) activity).startActivityWithSharedElements(intent, transitions);
+            ((BaseActivity) activity).startActivityWithTransitionAnimator(intent, transitions);
         } else {
             Application.startActivityWithTransition(activity, intent);
         }

@@ -33,7 +33,7 @@ public final class RemoteItemSelectListener implements MaterialDialog.ListCallba
                            final CharSequence text) {
         if (index != this.selectedIndex) {
             // index refers to the dialog list, which is in the same order as playerIds.
-            PlayerManager.setCurrentPlayer((Integer) this.playerIds.get(index));
+            PlayerManager.switchPlayer((Integer) this.playerIds.get(index));
             // restart the screen so it shows the newly selected player
             Activity activity = this.remoteLayout.activity;
             if (activity instanceof MainActivity) {

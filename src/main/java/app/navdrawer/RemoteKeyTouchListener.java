@@ -113,10 +113,10 @@ public class RemoteKeyTouchListener implements View.OnTouchListener {
         if (12005 == windowId.intValue()) {
             switch (command) {
                 case "Input.Left":
-                    PlayerManager.currentPlayer.playerCommand("smallbackward");
+                    PlayerManager.currentPlayer.executeAction("smallbackward");
                     return;
                 case "Input.Right":
-                    PlayerManager.currentPlayer.playerCommand("smallforward");
+                    PlayerManager.currentPlayer.executeAction("smallforward");
                     return;
                 case "Input.Up":
                     ((AbstractPlayerActivity)activity).adjustVolumeDelta(1);
@@ -126,7 +126,7 @@ public class RemoteKeyTouchListener implements View.OnTouchListener {
                     return;
                 case "Input.Select":
                 case "Input.ContextMenu":
-                    PlayerManager.currentPlayer.inputCommand("Input.ShowOSD");
+                    PlayerManager.currentPlayer.sendCommand("Input.ShowOSD");
                     return;
                 default:
                     break;
@@ -140,10 +140,10 @@ public class RemoteKeyTouchListener implements View.OnTouchListener {
                 command= "Input.Back";
             }
             else {
-                PlayerManager.currentPlayer.togglePlayPause();
+                PlayerManager.currentPlayer.playPause();
             }
         }
-        PlayerManager.currentPlayer.inputCommand(command);
+        PlayerManager.currentPlayer.sendCommand(command);
     }
 
     @Override

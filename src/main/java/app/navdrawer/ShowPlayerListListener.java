@@ -24,8 +24,8 @@ public final class ShowPlayerListListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         RemoteControlLayout remoteLayout = this.layout;
-        List<Integer> playerIds = PlayerManager.getPlayerIds();
-        int currentPlayerId = MediaUtils.getIntPreference(PrefKey.player_display_id);
+        List<Integer> playerIds = PlayerManager.getConfiguredPlayerIds();
+        int currentPlayerId = MediaUtils.getIntPref(PrefKey.player_display_id);
         // getPlayerIds must return an ArrayList, or this cast throws.
         ArrayList<Integer> idList = (ArrayList) playerIds;
         String[] names = new String[idList.size()];
@@ -33,15 +33,15 @@ public final class ShowPlayerListListener implements View.OnClickListener {
         // selected.
         int selectedIndex = 0;
         for (int index = 0; index < idList.size(); index++) {
-            PlayerManager.PlayerInfo player = PlayerManager.getPlayer(idList.get(index).intValue());
+            PlayerManager.PlayerInfo player = PlayerManager.getPlayerInfo(idList.get(index).intValue());
             if (currentPlayerId == idList.get(index).intValue()) {
                 selectedIndex = index;
             }
             // names keeps the order of idList, so a dialog index maps straight back to a player
             // id.
-            names[index] = player.name;
+            names[index] = player.displayName;
         }
-        RevealDialogBuilder builder = new RevealDialogBuilder(remoteLayout.activity, remoteLayout.revealOrigin);
+        RevealDialogBuilder builder = new RevealDialogBuilder(remoteLayout.activity, remoteLayout.toolbar);
         builder.title(R.string.pref_player_list_title);
         builder.items(names);
         builder.alwaysCallSingleChoiceCallback();
@@ -53,7 +53,7 @@ public final class ShowPlayerListListener implements View.OnClickListener {
         builder.negativeColorRes(R.color.appPrimaryColorText);
         builder.neutralText(builder.getContext().getText(R.string.drawer_player_manage));
         builder.neutralColorRes(R.color.appPrimaryColorText);
-        builder.theme(Application.getDialogTypeface());
+        builder.theme(Application.getThemeMode());
         builder.backgroundColorRes(R.color.appPrimaryColor);
         builder.build().show();
     }

@@ -31,16 +31,16 @@ public class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
         // does nothing.
         int id = item.getItemId();
         if(id == R.id.action_library_video_clean) {
-            PlayerManager.currentPlayer.c("VideoLibrary.Clean");
+            PlayerManager.currentPlayer.execute("VideoLibrary.Clean");
         }
         else if(id == R.id.action_library_video_scan) {
-            PlayerManager.currentPlayer.c("VideoLibrary.Scan");
+            PlayerManager.currentPlayer.execute("VideoLibrary.Scan");
         }
         else if(id == R.id.action_library_music_clean) {
-            PlayerManager.currentPlayer.c("AudioLibrary.Clean");
+            PlayerManager.currentPlayer.execute("AudioLibrary.Clean");
         }
         else if(id == R.id.action_library_music_scan) {
-            PlayerManager.currentPlayer.c("AudioLibrary.Scan");
+            PlayerManager.currentPlayer.execute("AudioLibrary.Scan");
         }
         else if(id == R.id.action_refresh) {
             // Starts a full REBUILD sync of the library.
@@ -59,46 +59,46 @@ public class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
         else if(id == R.id.action_kodi_screenshot) {
             // Each of these ids passes a fixed string named after its menu action, so adding an
             // action means adding both the id and its string.
-            PlayerManager.currentPlayer.d("screenshot");
+            PlayerManager.currentPlayer.executeAction("screenshot");
         }
         else if(id == R.id.action_kodi_audiodelay) {
-            PlayerManager.currentPlayer.d("audiodelay");
+            PlayerManager.currentPlayer.executeAction("audiodelay");
         }
         else if(id == R.id.action_kodi_subtitledelay) {
-            PlayerManager.currentPlayer.d("subtitledelay");
+            PlayerManager.currentPlayer.executeAction("subtitledelay");
         }
         else if(id == R.id.action_kodi_subtitlealign) {
-            PlayerManager.currentPlayer.d("subtitlealign");
+            PlayerManager.currentPlayer.executeAction("subtitlealign");
         }
         else if(id == R.id.action_kodi_aspectratio) {
-            PlayerManager.currentPlayer.d("aspectratio");
+            PlayerManager.currentPlayer.executeAction("aspectratio");
         }
         else if(id == R.id.action_kodi_zoomin) {
-            PlayerManager.currentPlayer.d("zoomin");
+            PlayerManager.currentPlayer.executeAction("zoomin");
         }
         else if(id == R.id.action_kodi_zoomout) {
-            PlayerManager.currentPlayer.d("zoomout");
+            PlayerManager.currentPlayer.executeAction("zoomout");
         }
         else if(id == R.id.action_kodi_increasepar) {
-            PlayerManager.currentPlayer.d("increasepar");
+            PlayerManager.currentPlayer.executeAction("increasepar");
         }
         else if(id == R.id.action_kodi_decreasepar) {
-            PlayerManager.currentPlayer.d("decreasepar");
+            PlayerManager.currentPlayer.executeAction("decreasepar");
         }
         else if(id == R.id.action_kodi_verticalshiftup) {
-            PlayerManager.currentPlayer.d("verticalshiftup");
+            PlayerManager.currentPlayer.executeAction("verticalshiftup");
         }
         else if(id == R.id.action_kodi_verticalshiftdown) {
-            PlayerManager.currentPlayer.d("verticalshiftdown");
+            PlayerManager.currentPlayer.executeAction("verticalshiftdown");
         }
         else if(id == R.id.action_kodi_togglefullscreen) {
-            PlayerManager.currentPlayer.d("togglefullscreen");
+            PlayerManager.currentPlayer.executeAction("togglefullscreen");
         }
         else if(id == R.id.action_kodi_codecinfo) {
-            PlayerManager.currentPlayer.d("codecinfo");
+            PlayerManager.currentPlayer.executeAction("codecinfo");
         }
         else if(id == R.id.action_kodi_stereomode) {
-            PlayerManager.currentPlayer.d("stereomode");
+            PlayerManager.currentPlayer.executeAction("stereomode");
         }
         // Always returns true, so every item counts as handled, including unmatched ids.
         return true;

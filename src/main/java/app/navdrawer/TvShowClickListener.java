@@ -42,7 +42,7 @@ public final class TvShowClickListener implements View.OnClickListener {
                 elements.addSharedView(MediaUtils.getStringById(R.string.transition_details), view.findViewById(R.id.details));
                 intent.putExtra("transition", "transition-poster");
             }
-            ((BaseActivity)activity).startActivityWithTransition(intent, elements);
+            ((BaseActivity)activity).startActivityWithTransitionAnimator(intent, elements);
         }
         else {
             Application.startActivityWithTransition(activity, intent);

@@ -20,7 +20,7 @@ public class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             BaseActivity activity = (BaseActivity) layout.getContext();
             if (activity != null) {
-                activity.sendVolumeDelta(seekBar.getProgress());
+                activity.setVolume(seekBar.getProgress());
             }
         }
         layout.volumeText.setText(MediaUtils.formatVolume(progress));
@@ -39,7 +39,7 @@ public class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         BaseActivity activity = (BaseActivity) layout.getContext();
         if (activity != null) {
             // The final position is sent once more on release.
-            activity.sendVolumeDelta(seekBar.getProgress());
+            activity.setVolume(seekBar.getProgress());
         }
     }
 

@@ -343,10 +343,10 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
             Log.w("AbstractActivity", "Memory trim");
             ImageCache imageCache = ImageCache.getInstance();
             if (imageCache != null) {
-                Set<SoftReference<Bitmap>> reusableBitmaps = imageCache.reusableBitmaps;
+                Set<SoftReference<Bitmap>> reusableBitmaps = imageCache.recycledBitmaps;
                 if (reusableBitmaps != null && !reusableBitmaps.isEmpty()) {
-                    synchronized (imageCache.reusableBitmaps) {
-                        Iterator<SoftReference<Bitmap>> iterator = imageCache.reusableBitmaps.iterator();
+                    synchronized (imageCache.recycledBitmaps) {
+                        Iterator<SoftReference<Bitmap>> iterator = imageCache.recycledBitmaps.iterator();
                         while (iterator.hasNext()) {
                             Bitmap bitmap = iterator.next().get();
                             // Only mutable bitmaps that are not yet recycled are recycled, but
@@ -359,7 +359,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
                     }
                 }
             }
-            LibraryProvider.cache.clear();
+            LibraryProvider.libraries.clear();
         }
         super.onTrimMemory(level);
     }
@@ -384,7 +384,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
             if (playbarAnimator != null) {
                 playbarAnimator.cancel();
             }
-            int elevation = this.transitionHelper.context.getResources().getDimensionPixelSize(R.dimen.elevation_default);
+            int elevation = this.transitionHelper.activity.getResources().getDimensionPixelSize(R.dimen.elevation_default);
             this.transitionHelper.playbarAnimator = ObjectAnimator.ofFloat(new float[]{1.0f, 0.0f});
             this.transitionHelper.playbarAnimator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
             this.transitionHelper.playbarAnimator.setDuration(250);
@@ -528,7 +528,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
                 GlobalState.currentId = dayOfYear;
                 MediaUtils.setIntPref(PrefKey.rta_lastcheck_day, GlobalState.currentId);
                 PrefKey installDateKey = PrefKey.rta_install_date;
-                SharedPreferences preferences = MediaUtils.preferences;
+                SharedPreferences preferences = MediaUtils.prefs;
                 long firstStart;
                 if (preferences != null) {
                     firstStart = preferences.getLong(installDateKey.name(), 0L);
@@ -538,7 +538,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
                 long firstStart2 = System.currentTimeMillis();
                 // The first check records the install date, so the age starts at zero.
                 if (firstStart == 0) {
-                    SharedPreferences.Editor editor = MediaUtils.preferences.edit();
+                    SharedPreferences.Editor editor = MediaUtils.prefs.edit();
                     editor.putLong(installDateKey.name(), firstStart2);
                     editor.apply();
                     firstStart = firstStart2;

@@ -18,7 +18,7 @@ public final class ColorAnimationListener implements ValueAnimator.AnimatorUpdat
         // Scales the colour's own alpha by the animated value and keeps its RGB. Example: alpha
         // 200 at 0.5 gives 100. The value must be a Float.
         float alpha = Color.alpha(this.color);
-        this.activity.setBarColor(Color.argb((int) ((Float) animation.getAnimatedValue() * alpha),
+        this.activity.setStatusBarMaskColor(Color.argb((int) ((Float) animation.getAnimatedValue() * alpha),
                 Color.red(this.color), Color.green(this.color), Color.blue(this.color)));
     }
 }

@@ -20,7 +20,7 @@ public final class InputDialogCallback implements com.afollestad.materialdialogs
 
 		// Reads the EditText, not the input argument. Empty text sends nothing.
 		if (view.getText().length() > 0) {
-			PlayerManager.playbackControls.sendText(view.getText().toString(), false);
+			PlayerManager.currentPlayer.sendText(view.getText().toString(), false);
 		}
 	}
 }

@@ -300,7 +300,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                         .execute(BackgroundTask2.executor, playlistId);
             }
         });
-        dialogBuilder.theme(Application.getTypeface());
+        dialogBuilder.theme(Application.getThemeMode());
         dialogBuilder.backgroundColorRes(R.color.appPrimaryColor);
         dialogBuilder.build().show();
     }
@@ -363,27 +363,27 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         RemoteControlLayout contextView = (RemoteControlLayout) findViewById(R.id.remote_pad_layout);
         LayoutInflater inflater = (LayoutInflater) contextView.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mainView = inflater.inflate(R.layout.comp_remote_control, contextView, true);
-        contextView.controlPad = mainView.findViewById(R.id.control_pad);
-        contextView.controlPad.getViewTreeObserver().addOnGlobalLayoutListener(new SquareLayoutListener(contextView));
-        contextView.touchPad = mainView.findViewById(R.id.control_touch);
+        contextView.dpadView = mainView.findViewById(R.id.control_pad);
+        contextView.dpadView.getViewTreeObserver().addOnGlobalLayoutListener(new SquareLayoutListener(contextView));
+        contextView.touchpadView = mainView.findViewById(R.id.control_touch);
 
         contextView.toolbar = (Toolbar) contextView.activity.findViewById(R.id.toolbar_remote);
-        contextView.toolbar.n(R.menu.remote);
+        contextView.toolbar.inflateMenu(R.menu.remote);
         contextView.toolbar.setOnClickListener(new ShowPlayerListListener(contextView));
         contextView.toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(contextView));
 
-        contextView.backButton = mainView.findViewById(R.id.button_back);
-        contextView.backButton.setOnTouchListener(new RemoteKeyTouchListener("Input.Back", "cmd_toggle_fullscreen", 750L));
+        contextView.keypadView = mainView.findViewById(R.id.button_back);
+        contextView.keypadView.setOnTouchListener(new RemoteKeyTouchListener("Input.Back", "cmd_toggle_fullscreen", 750L));
         contextView.findViewById(R.id.button_fullscreen).setOnClickListener(new RemoteControlLayout.ActionClickListener());
         contextView.findViewById(R.id.button_menu_pad).setOnTouchListener(new RemoteKeyTouchListener("Input.ContextMenu", 0L));
         contextView.findViewById(R.id.button_info_pad).setOnTouchListener(new RemoteKeyTouchListener("Input.Info", 0L));
         final Activity activity = (Activity) contextView.getContext();
-        contextView.controlPad.findViewById(R.id.button_up).setOnTouchListener(new RemoteKeyTouchListener("Input.Up", 250L));
-        contextView.controlPad.findViewById(R.id.button_down).setOnTouchListener(new RemoteKeyTouchListener("Input.Down", 250L));
-        contextView.controlPad.findViewById(R.id.button_left).setOnTouchListener(new RemoteKeyTouchListener("Input.Left", 250L));
-        contextView.controlPad.findViewById(R.id.button_right).setOnTouchListener(new RemoteKeyTouchListener("Input.Right", 250L));
-        contextView.controlPad.findViewById(R.id.button_select).setOnTouchListener(new RemoteKeyTouchListener("Input.Select", "Input.ContextMenu", 750L));
-        contextView.touchPad.setOnTouchListener(new DrawerTouchHandler(activity));
+        contextView.dpadView.findViewById(R.id.button_up).setOnTouchListener(new RemoteKeyTouchListener("Input.Up", 250L));
+        contextView.dpadView.findViewById(R.id.button_down).setOnTouchListener(new RemoteKeyTouchListener("Input.Down", 250L));
+        contextView.dpadView.findViewById(R.id.button_left).setOnTouchListener(new RemoteKeyTouchListener("Input.Left", 250L));
+        contextView.dpadView.findViewById(R.id.button_right).setOnTouchListener(new RemoteKeyTouchListener("Input.Right", 250L));
+        contextView.dpadView.findViewById(R.id.button_select).setOnTouchListener(new RemoteKeyTouchListener("Input.Select", "Input.ContextMenu", 750L));
+        contextView.touchpadView.setOnTouchListener(new DrawerTouchHandler(activity));
         // Falls back to the "touchpad" pad type when the preference is unset.
         String remotePadType = MediaUtils.getStringPref(PrefKey.remote_pad_type, "touchpad");
         contextView.setPadType(remotePadType, false);
@@ -507,7 +507,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             subtitleView = (TextView) slidingPanel.findViewById(R.id.playbar_subtitle);
             playbarBackground = slidingPanel.findViewById(R.id.playbar_background);
             artworkView = new ImageView(this);
-            artworkView.listeners.add(new PlayerBarPosterListener(this));
+            artworkView.callbacks.add(new PlayerBarPosterListener(this));
             posterView = (ImageView) slidingPanel.findViewById(R.id.playbar_poster);
             progressBar = (ProgressBar) slidingPanel.findViewById(R.id.playbar_progress);
             playPauseIcon = (android.widget.ImageView) slidingPanel.findViewById(R.id.playbar_playpause_icon);
@@ -595,7 +595,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         if (drawerLayout.isDrawerOpen(Gravity.END)) {
             drawerLayout.closeDrawers();
         } else if (frag != null) {
-            frag.close();
+            frag.collapse();
         } else if (slidingPanel.getCurrentPanelState() != com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.HIDDEN && slidingPanel.getCurrentPanelState() != com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED) {
             // The expanded panel collapses to the bar while something is playing and hides
             // completely when nothing is.
@@ -766,9 +766,9 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             // position 0.
             startPlaying = actionId == R.id.action_play_resume;
             if (playerType != 2131296465L) {
-                this.launchItemId = movie.xbmcId;
-                this.launchItemType = "movie";
-                this.launchItemPlayCount = movie.playCount;
+                this.payingItemId = movie.xbmcId;
+                this.payingItemType = "movie";
+                this.payingItemCount = movie.playCount;
                 String path = DownloadController.getMovieDownloadPath(movie);
                 AbstractPlayerActivity.SourceType type;
                 if (path != null) {
@@ -808,7 +808,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         if (actionId == R.id.action_play || actionId == R.id.action_play_resume) {
             boolean startPlaying = actionId == R.id.action_play_resume;
             if (playerType != 2131296465L) {
-                this.launchEpisode(show, episode, startPlaying);
+                this.playEpisode(show, episode, startPlaying);
             } else {
                 MediaUtils.startPlayerService(this);
                 PlayerManager.currentPlayer.playEpisode(episode, startPlaying);
@@ -875,7 +875,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         if (actionId == R.id.action_play || actionId == R.id.action_play_resume) {
             startPlaying = actionId == R.id.action_play_resume;
             if (playerType != 2131296465L) {
-                this.launchEpisode(show, episodes.get(0), startPlaying);
+                this.playEpisode(show, episodes.get(0), startPlaying);
             } else {
                 MediaUtils.startPlayerService(this);
                 PlayerManager.currentPlayer.playEpisode(episodes.get(0), startPlaying);
@@ -950,7 +950,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             Collections.shuffle(episodeList, new Random(shuffleSeed));
             if (actionId == R.id.action_play_any) {
                 if (playerType != 2131296465L) {
-                    this.launchEpisode(show, episodeList.get(0), false);
+                    this.playEpisode(show, episodeList.get(0), false);
                 } else {
                     MediaUtils.startPlayerService(this);
                     PlayerManager.currentPlayer.playEpisode(episodeList.get(0), false);
@@ -1399,7 +1399,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         arguments.putSerializable("EXTRA_OPTIONS", actionOptions);
         // The static anchor is set before the fragment is added, so the menu can read it when it
         // starts.
-        ActionMenuFragment.anchorView = anchor;
+        ActionMenuFragment.sharedOverlay = anchor;
         Fragment menuFrag = new ActionMenuFragment();
         menuFrag.setArguments(arguments);
         androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
@@ -1460,7 +1460,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             builder.positiveColor(closeColor);
             builder.cancelable(true);
             builder.canceledOnTouchOutside(true);
-            builder.theme(Application.getTypeface());
+            builder.theme(Application.getThemeMode());
             builder.backgroundColorRes(R.color.appPrimaryColor);
             builder.inputType(1);
             InputDialogCallback inputCallback = new InputDialogCallback(this);
@@ -1480,7 +1480,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
     public void showKodiPowerMenu(MenuItem item) {
         if (PlayerManager.connectionState == PlayerManager.ConnectionState.connected) {
             View powerButton = findViewById(R.id.action_kodi_power);
-            androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(this, MediaUtils.getPopupAnchor(powerButton));
+            androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(this, MediaUtils.positionOverflowHandle(powerButton));
             popup.setOnMenuItemClickListener(new PowerMenuClickListener(this));
             popup.inflate(R.menu.remote_power_actions);
             popup.show();

@@ -41,7 +41,7 @@ public class PlayerBarPosterListener extends ImageView.DrawableCallback
 		// The previous cropped bitmap goes back to the cache before a new one replaces it; with no
 		// cache it is only dropped.
 		if (activity.currentBitmap != null) {
-			final ImageCache cache = activity.imageLoader.cache;
+			final ImageCache cache = activity.imageFetcher.cache;
 			if (cache != null) {
 				cache.recycleBitmap(activity.currentBitmap);
 			}
@@ -61,7 +61,7 @@ public class PlayerBarPosterListener extends ImageView.DrawableCallback
 			final Bitmap bitmap = drawable.getBitmap();
 			int tint;
 			
-			final Palette palette = drawable.palette;
+			final Palette palette = drawable.cache;
 			if (palette != null) {
 				final int defaultTint = activity.getResources().getColor(R.color.appColorAccent);
 				tint = palette.getLightVibrantColor(defaultTint);

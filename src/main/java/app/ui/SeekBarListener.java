@@ -36,7 +36,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
         // show time bubble
         SeekProgressOverlay view = owner.seekOverlay;
-        float totalTime = PlayerManager.instance.getTotalTime();
+        float totalTime = PlayerManager.currentPlayer.getTotalTime();
         int progress = owner.seekBar.getProgress();
         // center the bubble above the progress position, kept inside the screen
         int viewCenter = view.displayMetrics.widthPixels * progress / 10000;
@@ -108,7 +108,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // slow enough to enable a seek action, otherwise reset progress
         if (System.currentTimeMillis() - touchStartTime > 100) {
             // seek to the chosen position and hide the overlay
-            PlayerManager.instance.setPosition(seekBar.getProgress() / 100);
+            PlayerManager.currentPlayer.setPosition(seekBar.getProgress() / 100);
             owner.seekOverlay.hideOverlay();
             owner.uiHandler.postDelayed(new ClearFlagRunnable(this), 1000);
         } else {

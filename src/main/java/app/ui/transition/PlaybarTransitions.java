@@ -22,10 +22,10 @@ import java.util.List;
  * constructor throws ClassCastException.
  */
 public class PlaybarTransitions {
-    final MainActivity2 activity;
+    public final MainActivity2 activity;
     final List<View> fadeViews = new ArrayList<>();
     final List<View> scaleViews = new ArrayList<>();
-    private ValueAnimator playbarAnimator;
+    public ValueAnimator playbarAnimator;
 
     /**
      * Gives the playbar views the transition names that ActivityTransitionListener uses, so they

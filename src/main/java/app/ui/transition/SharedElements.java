@@ -17,9 +17,9 @@ import java.util.Map;
  */
 public class SharedElements {
     final Map<String, View> sharedViews = new HashMap<>();
-    final MainActivity2 activity;
+    public final MainActivity2 activity;
     final List<View> alphaViews = new ArrayList<>();
-    Transition.TransitionListener transitionListener;
+    public Transition.TransitionListener transitionListener;
 
     public SharedElements(final Activity activity) {
         this.activity = (MainActivity2) activity;

@@ -99,9 +99,10 @@ public class HorizontalListView extends HorizontalScrollView {
         adapter.container = container;
     }
 
-    private class TouchHandler implements OnTouchListener {
+    public class TouchHandler implements OnTouchListener {
+        public final HorizontalListView listView = HorizontalListView.this;
         private DisplayMetrics displayMetrics;
-        private int scrollStartX;
+        public int scrollStartX;
         private long touchStartTime;
         private int marginSize;
 

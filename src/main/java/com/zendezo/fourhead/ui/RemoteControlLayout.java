@@ -30,14 +30,14 @@ public class RemoteControlLayout extends RelativeLayout {
     public View touchpadView;
     public View keypadView;
     public Toolbar toolbar;
-    public final MainActivity2 host;
+    public final MainActivity2 activity;
 
     public RemoteControlLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         if (!this.isInEditMode()) {
-            this.host = (MainActivity2) context;
+            this.activity = (MainActivity2) context;
         } else {
-            this.host = null;
+            this.activity = null;
         }
     }
 

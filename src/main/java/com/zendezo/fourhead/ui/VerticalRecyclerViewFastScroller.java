@@ -98,6 +98,7 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
             }
         });
         remoteHandleSlideOut.start();
+        if (view == this) animation = remoteHandleSlideOut;
     }
 
     /**
@@ -327,5 +328,24 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
                     return true;
             }
         }
+    }
+
+    /**
+     * The scroller's own running slide-out, which scrolling cancels before showing it again.
+     */
+    public ValueAnimator animation;
+
+    public void stopAnimation(ValueAnimator animator) {
+        if (animator != null) {
+            animator.cancel();
+        }
+    }
+
+    /**
+     * Shows the view at once at offset 0.
+     */
+    public void showView(View view) {
+        view.setTranslationX(0f);
+        view.setVisibility(View.VISIBLE);
     }
 }
