@@ -161,6 +161,13 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
 
     public boolean hasMorePages() { return false; }
 
+    /**
+     * Called when the grid's view is shown or hidden inside its container; grids that reload on
+     * showing override it.
+     */
+    public void onVisibilityChanged(boolean visible) {
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

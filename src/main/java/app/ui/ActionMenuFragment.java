@@ -118,10 +118,10 @@ public class ActionMenuFragment extends Fragment {
                                 if (c != 3) {
                                     if (c != 4) {
                                         if (c == 5) {
-                                            mainActivity.playMovie(item.itemId, i);
+                                            mainActivity.playMovie(item.id, i);
                                         }
                                     } else {
-                                        mainActivity.playAlbum(item.itemId, i);
+                                        mainActivity.playAlbum(item.id, i);
                                     }
                                 } else {
                                     mainActivity.playTvShow(item.tvShowId, i);
@@ -130,10 +130,10 @@ public class ActionMenuFragment extends Fragment {
                                 mainActivity.playSeason(item.tvShowId, item.season, i);
                             }
                         } else {
-                            mainActivity.playArtist(item.itemId, i);
+                            mainActivity.playArtist(item.id, i);
                         }
                     } else {
-                        mainActivity.playEpisode(item.tvShowId, item.season, item.episodeId, i);
+                        mainActivity.playEpisode(item.tvShowId, item.season, item.episode, i);
                     }
                 }
                 // Shrink the menu away with a circular reveal, then remove the fragment

@@ -18,8 +18,8 @@ public class AnimatorEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // With no activity or no hidden view, the end action is skipped as well.
-        if (this.owner.getActivity() != null && this.owner.hiddenView != null) {
-            this.owner.hiddenView.setVisibility(8);
+        if (this.owner.getActivity() != null && this.owner.getView() != null) {
+            this.owner.getView().setVisibility(8);
             this.endAction.run();
         }
     }

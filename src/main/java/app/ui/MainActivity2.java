@@ -901,7 +901,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                 }
             }
             // When the app is offline, only downloaded episodes are kept.
-            if (!Application.isOnline()) {
+            if (!Application.canUseXbmc()) {
                 Iterator<TvShowEpisode> iterator = episodeList.iterator();
                 while (iterator.hasNext()) {
                     if (!DownloadController.isEpisodeDownloaded(show, iterator.next())) {
@@ -935,7 +935,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             if (episodeList.isEmpty()) {
                 return;
             }
-            if (!Application.isOnline()) {
+            if (!Application.canUseXbmc()) {
                 Iterator<TvShowEpisode> iterator = episodeList.iterator();
                 while (iterator.hasNext()) {
                     if (!DownloadController.isEpisodeDownloaded(show, iterator.next())) {
@@ -986,7 +986,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             }
         }
 
-        if (!Application.isOnline()) {
+        if (!Application.canUseXbmc()) {
             Iterator<TvShowEpisode> iterator = episodeList.iterator();
             while (iterator.hasNext()) {
                 if (!DownloadController.isEpisodeDownloaded(show, iterator.next())) {
@@ -1333,7 +1333,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         } else {
             // With no unwatched episodes while offline, the menu is shown only if at least one
             // episode is downloaded. Otherwise a toast is shown.
-            if (!Application.isOnline()) {
+            if (!Application.canUseXbmc()) {
                 ArrayList<TvShowEpisode> episodeList = new ArrayList<>();
                 synchronized (show.getSortedSeasons()) {
                     for (TvShowSeason season : show.getSortedSeasons()) {
@@ -1589,6 +1589,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
      * used to place the remote drawer handle.
      */
     public class DrawerListener implements androidx.drawerlayout.widget.DrawerLayout.DrawerListener {
+        public final MainActivity2 activity = MainActivity2.this;
         public boolean drawerOpen = false;
         public DisplayMetrics displayMetrics = new DisplayMetrics();
 
@@ -1673,7 +1674,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         @Override
         public void run() {
             synchronized (this) {
-                if (Application.isOnline()) {
+                if (Application.canUseXbmc()) {
                     new XbmcRequestTask(R.string.xbmc_rest_getcurrentwindow, GetCurrentWindowResponse.class) {
                         @Override
                         public void onPostExecute(Object result) {

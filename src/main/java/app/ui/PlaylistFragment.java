@@ -159,7 +159,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
                 @Override
                 public Void doInBackground(Void... params) {
                     // fetch the playlist items
-                    CachingRequest<GetPlaylistItemsResponse> request
+                    CachingRequest<Object, GetPlaylistItemsResponse> request
                             =
                             new XbmcJsonRpcRequest<>(R.string.xbmc_rest_playlist_get_items,
                                     GetPlaylistItemsResponse.class);
@@ -385,11 +385,34 @@ public class ItemSwipeCallback
 
             }
         }
+
+        /**
+         * Moves the row locally; the first move of a drag records where it started, and clearView
+         * sends the swaps when the row is dropped.
+         */
+        @Override
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from,
+                              RecyclerView.ViewHolder to) {
+            if (dragStartPosition == null) {
+                dragStartPosition = from.getAdapterPosition();
+            }
+            java.util.Collections.swap(items, from.getAdapterPosition(), to.getAdapterPosition());
+            adapter2.notifyItemMoved(from.getAdapterPosition(), to.getAdapterPosition());
+            return true;
+        }
+
+        /**
+         * A swiped row leaves the playlist.
+         */
+        @Override
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            adapter2.removeItem(viewHolder.getAdapterPosition());
+        }
     }
 
     public class PlaylistAdapter extends GridFragment<XbmcPlaylistItem, PlaylistFragment.PlaylistItemHolder>.GridAdapter {
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+        public PlaylistItemHolder onCreateViewHolder(ViewGroup parent, int type) {
             // Returns null when no activity is attached.
             Activity ctx = PlaylistFragment.this.getActivity();
             View view = null;
@@ -428,14 +451,14 @@ public class ItemSwipeCallback
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        public void onViewRecycled(PlaylistItemHolder viewHolder) {
             PlaylistItemHolder holder = (PlaylistItemHolder) viewHolder;
             // Clears the thumbnail of a recycled row so it cannot show a previous item's artwork.
             holder.thumb.setImageDrawable(null);
         }
 
         @Override
-        public long getItemId(Object val) {
+        public long getItemKey(XbmcPlaylistItem val) {
             XbmcPlaylistItem item =  (XbmcPlaylistItem) val;
             return 0L;
         }
@@ -452,7 +475,7 @@ public class ItemSwipeCallback
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder item, Object obj) {
+        public void bindItem(PlaylistItemHolder item, XbmcPlaylistItem obj) {
             PlaylistItemHolder holder = (PlaylistItemHolder) item;
             XbmcPlaylistItem value =
                     (XbmcPlaylistItem) obj;
@@ -513,7 +536,7 @@ public class ItemSwipeCallback
 
                         PlaylistFragment.this.artworkLoader.loadAlbum(album, holder.thumb, type);
 
-                        String artist = MediaUtils.joinArtistNames(track.artists);
+                        String artist = MediaUtils.joinArtistNames(track.artistIds);
                         String duration = MediaUtils.formatSongDuration(track);
 
                         // The subtitle is "artist • duration" when both are present. Otherwise it
@@ -621,6 +644,7 @@ public class ItemSwipeCallback
                     playlistId, position
                     );
         }
+        public final PlaylistFragment fragment = PlaylistFragment.this;
     }
     /**
      * Callback for removals. On failure, a reload replaces the locally changed list with the

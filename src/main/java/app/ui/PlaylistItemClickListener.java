@@ -36,18 +36,18 @@ public class PlaylistItemClickListener implements View.OnClickListener {
 			// playlistId and holder.e(). Flagged items open their details screen instead.
 			if (!holder.item.hasFlag(2)) {
 				XbmcRequestTask<GenericResponse> request = new XbmcRequestTask<>(R.string.xbmc_rest_playlist_open, GenericResponse.class);
-				request.callback = owner.fragment.new PlaylistCallback(null);
+				request.callback = owner.fragment.new ResponseHandler();
 				request.executeOnExecutor(BackgroundTask2.EXECUTOR, owner.fragment.playlistId, holder.getAdapterPosition());
 			} else if ("song".equals(holder.item.type)) {
 				MusicSong song = LibraryCache.getSong(holder.item.itemId);
 				MusicAlbum album;
 				if (song != null && (album = LibraryCache.getAlbum(song.albumId)) != null) {
-					Intent albumDetails = MusicAlbumDetailsActivity.createIntent(owner.fragment.getContext(), album.xbmcId, album.title);
+					Intent albumDetails = MusicAlbumDetailsActivity.createIntent(owner.fragment.getContext(), album.id, album.title);
 					owner.fragment.startActivity(albumDetails);
 				} else if ((song != null) && (song.artistIds != null) && (!song.artistIds.isEmpty())) {
 					MusicArtist artist = LibraryCache.getArtist(song.artistIds.get(0).intValue());
 					if (artist != null) {
-						Intent artistDetails = MusicArtistDetailsActivity.createIntent(owner.fragment.getContext(), artist.name, artist.xbmcId);
+						Intent artistDetails = MusicArtistDetailsActivity.createIntent(owner.fragment.getContext(), artist.id, artist.name);
 						owner.fragment.startActivity(artistDetails);
 					}
 				}

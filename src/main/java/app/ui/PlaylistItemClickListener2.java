@@ -56,20 +56,20 @@ public class PlaylistItemClickListener2 implements View.OnClickListener {
                     case R.id.action_view_album: {
                         // Album and artist navigation only act when the entry's id matches a
                         // cached song. Any failed lookup does nothing, with no message.
-                        MusicSong song = LibraryCache.getSong(item.item.id);
+                        MusicSong song = LibraryCache.getSong(item.item.itemId);
                         if (song == null) {
                         } else {
                             MusicAlbum album = LibraryCache.getAlbum(song.albumId);
                             if (album == null) {
                             } else {
-                                Intent intent = MusicAlbumDetailsActivity.createIntent(holder.fragment.getContext(), album.xbmcId, album.title);
+                                Intent intent = MusicAlbumDetailsActivity.createIntent(holder.fragment.getContext(), album.id, album.title);
                                 holder.fragment.startActivity(intent);
                             }
                         }
                         break;
                     }
                     case R.id.action_view_artist: {
-                        MusicSong song = LibraryCache.getSong(item.item.id);
+                        MusicSong song = LibraryCache.getSong(item.item.itemId);
                         if (song == null) {
                         } else {
                             // Only the first artist id is used. A null or empty artist list does
@@ -80,7 +80,7 @@ public class PlaylistItemClickListener2 implements View.OnClickListener {
                                 MusicArtist artist = LibraryCache.getArtist(song.artistIds.get(0));
                                 if (artist == null) {
                                 } else {
-                                    Intent intent = MusicArtistDetailsActivity.createIntent(holder.fragment.getContext(), artist.name, artist.xbmcId);
+                                    Intent intent = MusicArtistDetailsActivity.createIntent(holder.fragment.getContext(), artist.id, artist.name);
                                     holder.fragment.startActivity(intent);
                                 }
                             }

@@ -31,13 +31,13 @@ public class PlaylistItemClickListener3 implements View.OnClickListener {
             List<MusicSong> playlist = LibraryCache.getSongsByAlbum(item.song.albumId);
             for (int i = 0; i < playlist.size(); i++) {
                 if (item.song == playlist.get(i)) {
-                    PlayerManager.currentPlayer.playFromList(playlist, i);
+                    PlayerManager.currentPlayer.playSongs(playlist, i);
                     break;
                 }
             }
         } else {
             MediaUtils.startPlayerService(owner.fragment.getContext());
-            PlayerManager.currentPlayer.play(item.song);
+            PlayerManager.currentPlayer.playSongInPartyMode(item.song);
         }
     }
 }

@@ -311,6 +311,7 @@ public abstract class ScrollFanartFragment extends Fragment {
      * Each scroll change repeats the full refresh.
      */
     public class ScrollListener implements ScrollView.OnScrollChangedListener {
+        public final ScrollFanartFragment fragment = ScrollFanartFragment.this;
 
         @Override
         public void onScrollChanged(final ScrollView v, int l, int t, int oldl, int oldt) {

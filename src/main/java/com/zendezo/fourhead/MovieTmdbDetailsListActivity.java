@@ -140,7 +140,7 @@ public class MovieTmdbDetailsListActivity extends MainActivity2 {
                             // Results use the preferred TMDB language. It defaults to "en".
                             String string = MediaUtils.getStringPref(PrefKey.tmdb_preferred_language, "en");
                             try {
-                                GetMovieListResponse getMovieListResponse = (GetMovieListResponse) new ConfigRequest(MovieTmdbDetailsListActivity.this.requestId, GetMovieListResponse.class, CachingRequest.CachePolicy.CACHE_NETWORK).fetchPage(MovieTmdbDetailsListActivity.this.page, string);
+                                GetMovieListResponse getMovieListResponse = (GetMovieListResponse) new ConfigRequest(MovieTmdbDetailsListActivity.this.requestId, GetMovieListResponse.class, CachingRequest.CachePolicy.CACHE_NETWORK).execute(MovieTmdbDetailsListActivity.this.page, string);
                                 // page advances only after a successful fetch. After a
                                 // SourceException it stays put, so the next selection of the last
                                 // item retries.

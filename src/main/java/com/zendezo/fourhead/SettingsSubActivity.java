@@ -398,7 +398,7 @@ public class SettingsSubActivity extends AppCompatActivity {
             // reporting after the fragment is gone. Unbind failures are ignored.
             if (this.scanner != null) {
                 if (this.scanner.upnpService != null) {
-                    this.scanner.upnpService.c().k(this.scanner.registryListener);
+                    this.scanner.upnpService.getRegistry().removeListener(this.scanner.registryListener);
                 }
 
                 if (this.scanner.context != null && this.scanner.serviceConnection != null) {

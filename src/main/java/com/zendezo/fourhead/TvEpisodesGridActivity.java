@@ -276,18 +276,18 @@ public class TvEpisodesGridActivity extends MainActivity2 {
             }
 
             @Override
-            public void onViewRecycled(RecyclerView.ViewHolder holder) {
+            public void onViewRecycled(EpisodeViewHolder holder) {
                 ((EpisodeViewHolder)holder).posterView.setImageDrawable(null);
             }
 
             @Override
-            public long getItemKey(Object object) {
+            public long getItemKey(TvShowEpisode object) {
                 // Items are keyed by the episode's xbmcId.
                 return ((TvShowEpisode) object).xbmcId;
             }
 
             @Override
-            public void bindItem(RecyclerView.ViewHolder holder, Object object) {
+            public void bindItem(EpisodeViewHolder holder, TvShowEpisode object) {
                 EpisodeViewHolder tvholder = (EpisodeViewHolder) holder;
                 TvShowEpisode episode = (TvShowEpisode) object;
                 TvShow tvShow = LibraryCache.getTvShow(episode.tvShowXbmcId);
@@ -321,6 +321,7 @@ public class TvEpisodesGridActivity extends MainActivity2 {
                     tvholder.progressBar.setVisibility(View.GONE);
                 }
             }
+            public final EpisodesGridFragment fragment = EpisodesGridFragment.this;
         }
 
         @Override
@@ -342,7 +343,7 @@ public class TvEpisodesGridActivity extends MainActivity2 {
             Activity a = getActivity();
             if (a != null) {
                 View view = a.findViewById(R.id.action_sort_filter);
-                PopupMenu popup = new PopupMenu(a, MediaUtils.getSortableMovieTitle(view));
+                PopupMenu popup = new PopupMenu(a, MediaUtils.positionOverflowHandle(view));
                 Menu menu = popup.getMenu();
                 sortFilter.buildSubMenu(menu);
                 popup.setOnMenuItemClickListener(this);

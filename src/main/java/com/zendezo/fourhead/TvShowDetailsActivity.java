@@ -299,11 +299,11 @@ public class TvShowDetailsActivity extends MainActivity2 implements PopupMenu.On
                         // Episode fragments get the current download-only flag under the same key
                         // that i() puts in their arguments before they reload.
                         fragment.getArguments().putBoolean("showLocalDownloadOnly", showLocalDownloadOnly);
-                        episodeFragment.x0();
+                        episodeFragment.forceReload();
                     } else if (fragment instanceof GridFragment) {
-                        ((GridFragment)fragment).x0();
+                        ((GridFragment)fragment).forceReload();
                     } else if (fragment instanceof TvShowDetailsFragment) {
-                        ((TvShowDetailsFragment)fragment).s0();
+                        ((TvShowDetailsFragment)fragment).refreshWatchStatus();
                     }
                 }
             }
@@ -414,7 +414,7 @@ public class TvShowDetailsActivity extends MainActivity2 implements PopupMenu.On
                 // Page titles come from the show itself. A season number the show does not have
                 // gives a null title.
                 TvShowSeason season = show.getSeason(seasonNumberAt(position));
-                return season == null ? null : season.title;
+                return season == null ? null : season.label;
 
             }
         }
@@ -432,7 +432,7 @@ public class TvShowDetailsActivity extends MainActivity2 implements PopupMenu.On
                 args.putSerializable("premiered", getIntent().getSerializableExtra("premiered"));
                 args.putString("tmdb_poster", getIntent().getStringExtra("tmdb_poster"));
                 args.putString("tmdb_fanart", getIntent().getStringExtra("tmdb_fanart"));
-                int includeFlags = TvShowDetailsFragment.TAG_INCLUDE_FLAGS;
+                int includeFlags = TvShowDetailsFragment.NO_FLAGS;
                 Intent intent = getIntent();
                 int defaultFlags = TAG_ID_DEFAULT;
                 args.putString("transition", intent.getStringExtra("transition"));

@@ -86,7 +86,7 @@ public class TvShowsTmdbGridActivity extends MainActivity2 {
             public void run() {
                 // Refreshes an existing grid. With none, it builds the grid for the first time.
                 GridFragment content = (TvShowsTmdbGridFragment) getSupportFragmentManager()
-                        .a(R.id.framelayout);
+                        .findFragmentById(R.id.framelayout);
                 if (content != null) {
                     content.refreshIfAdded();
                 } else {

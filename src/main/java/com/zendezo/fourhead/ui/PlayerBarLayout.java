@@ -88,8 +88,8 @@ public class PlayerBarLayout extends RelativeLayout {
      */
     public final String getLanguageName(final String languageISO) {
         if (!MediaUtils.isBlank(languageISO)) {
-            final String[] codesISO6392B = MediaUtils.getStringArray(R.array.language_iso639_2B);
-            final String[] codesISO6392T = MediaUtils.getStringArray(R.array.language_iso639_2T);
+            final String[] codesISO6392B = MediaUtils.getStringArrayById(R.array.language_iso639_2B);
+            final String[] codesISO6392T = MediaUtils.getStringArrayById(R.array.language_iso639_2T);
             String locale = languageISO;
             // The two arrays are read in parallel. A code found in the B list is swapped for the T
             // entry at the same index, and unmatched codes pass through unchanged.
@@ -346,7 +346,7 @@ public class PlayerBarLayout extends RelativeLayout {
                         player.sendRpc(R.string.xbmc_rest_player_set_shuffle, player.playerId, shuffle, 17895);
                         // The icon is set from the locally toggled value rather than waiting for
                         // the refreshed state.
-                        player.refreshPlayerState(player);
+                        player.notifyRefresh(player);
                         if (shuffle) {
                             shuffleButton.setImageDrawable(shuffleOnIcon);
                         } else {
@@ -599,7 +599,7 @@ public class PlayerBarLayout extends RelativeLayout {
                 public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                     final XbmcController player = (XbmcController) PlayerManager.currentPlayer;
                     // Sent straight over the socket with the list position of the tapped row.
-                    player.socket.send(MediaUtils.getFormattedString(R.string.xbmc_rest_player_set_audio, player.playerId, position, 17895));
+                    player.socket.sendRaw(MediaUtils.getFormattedString(R.string.xbmc_rest_player_set_audio, player.playerId, position, 17895));
                     return true;
                 }
             });

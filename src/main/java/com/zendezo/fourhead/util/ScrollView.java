@@ -10,7 +10,7 @@ import app.ui.ScrollFanartFragment;
  */
 public class ScrollView extends android.widget.ScrollView {
     public interface OnScrollChangedListener {
-
+        void onScrollChanged(ScrollView v, int l, int t, int oldl, int oldt);
     }
 
     public OnScrollChangedListener listener = null;
