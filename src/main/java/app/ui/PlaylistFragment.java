@@ -157,7 +157,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
         if( items2  ==  null && loadTask8 == null ) {
             loadTask8   =   new BackgroundTask<Void, Void, Void>() {
                 @Override
-                public Void doInBackground(Void... params) {
+                public Void doInBackground(Void... params) throws SourceException {
                     // fetch the playlist items
                     CachingRequest<Object, GetPlaylistItemsResponse> request
                             =
