@@ -333,6 +333,13 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
                 onViewRecycled(holder);
             }
         }
+
+        /**
+         * Recycles the holders of an adapter about to be replaced, as setAdapter2 does.
+         */
+        public void release() {
+            recycleAllHolders();
+        }
     }
 
     public VerticalRecyclerViewFastScroller.SectionIndexer getSectionIndexer() {
@@ -367,5 +374,12 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
         observer.requestWidth= itemWidth;
         observer.requestHeight= itemHeight;
         observers.add(observer);
+    }
+
+    /**
+     * Adds the grid's image fetcher; like addObserver, it takes the grid's item size.
+     */
+    public void setImageFetcher(NetworkImageFetcher fetcher) {
+        addObserver(fetcher);
     }
 }
