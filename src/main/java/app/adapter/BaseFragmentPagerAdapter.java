@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
- * A FragmentPagerAdapter that also gives access to the fragment currently shown at a
+ * A FragmentStatePagerAdapter that also gives access to the fragment currently shown at a
  * position. getFragment returns null for a position whose fragment is not instantiated.
  */
 @SuppressWarnings("deprecation")
-public abstract class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
+public abstract class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     public final SparseArray<Fragment> fragments = new SparseArray<>();
 

@@ -446,7 +446,6 @@ public class TvShowDetailsActivity extends MainActivity2 implements PopupMenu.On
             return result;
         }
 
-        @Override
         public long getItemId(int position) {
             // The overview gets -1, which differs from every non-negative season number, so a
             // season keeps its id when pages shift after filtering or reversal.

@@ -86,7 +86,6 @@ public class TvShowEpisodesDetailsActivity extends MainActivity2 {
             return 0;
         }
 
-        @Override
         public long getItemId(int position) {
             int season;
             int episode;
