@@ -133,9 +133,9 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
                     if (hasMorePages()) {
                         // Removing first leaves a single pending hide, 1200 ms after the latest
                         // stop. None is posted while the handle is dragged.
-                        fastScroller.hideHandler.removeCallbacks(fastScroller.hideRunnable);
+                        fastScroller.hideHandler.removeCallbacks(fastScroller.autoHideTask);
                         if (!fastScroller.dragging) {
-                            fastScroller.hideHandler.postDelayed(fastScroller.hideRunnable, 1200L);
+                            fastScroller.hideHandler.postDelayed(fastScroller.autoHideTask, 1200L);
                         }
                     }
                 } else {
@@ -144,7 +144,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
                     final boolean hideScrollbar = shouldHideScrollbar();
                     recyclerView.getRecyclerView().setVerticalScrollBarEnabled(!hideScrollbar);
                     if (hideScrollbar) {
-                        fastScroller.hideHandler.removeCallbacks(fastScroller.hideRunnable);
+                        fastScroller.hideHandler.removeCallbacks(fastScroller.autoHideTask);
                         fastScroller.stopAnimation(fastScroller.animation);
                         fastScroller.showView(fastScroller);
                     }
@@ -160,6 +160,13 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
     }
 
     public boolean hasMorePages() { return false; }
+
+    /**
+     * Called when the grid's view is shown or hidden inside its container; grids that reload on
+     * showing override it.
+     */
+    public void onVisibilityChanged(boolean visible) {
+    }
 
     @Override
     public void onDestroyView() {
@@ -326,6 +333,13 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
                 onViewRecycled(holder);
             }
         }
+
+        /**
+         * Recycles the holders of an adapter about to be replaced, as setAdapter2 does.
+         */
+        public void release() {
+            recycleAllHolders();
+        }
     }
 
     public VerticalRecyclerViewFastScroller.SectionIndexer getSectionIndexer() {
@@ -360,5 +374,12 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
         observer.requestWidth= itemWidth;
         observer.requestHeight= itemHeight;
         observers.add(observer);
+    }
+
+    /**
+     * Adds the grid's image fetcher; like addObserver, it takes the grid's item size.
+     */
+    public void setImageFetcher(NetworkImageFetcher fetcher) {
+        addObserver(fetcher);
     }
 }
