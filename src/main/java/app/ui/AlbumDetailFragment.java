@@ -412,7 +412,6 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
             }
 
         }
-        public final AlbumDetailFragment fragment = AlbumDetailFragment.this;
     } // class ItemAdapter
 
     /**
