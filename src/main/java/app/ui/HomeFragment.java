@@ -55,12 +55,12 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
 
         // One column, so each row spans the full width. Movies scroll sideways inside a row's
         // HorizontalListView.
-        this.numColumns = 1;
+        this.spanCount = 1;
         this.itemSpacing = 0;
-        this.imageWidth = MoviePosterAdapter.getPosterWidth(getContext());
-        this.imageHeight = MoviePosterAdapter.computeItemWidth(getContext());
-        posterSize = new AppImageFetcher(imageWidth, imageHeight);
-        setImageFetcher(posterSize);
+        this.itemWidth = MoviePosterAdapter.getPosterWidth(getContext());
+        this.itemHeight = MoviePosterAdapter.computePosterItemHeight(getContext());
+        posterSize = new AppImageFetcher(itemWidth, itemHeight);
+        addObserver(posterSize);
 
         navBarHeight = MainActivity2.getNavigationBarHeight(getActivity());
 
@@ -68,7 +68,7 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
         // A freshly created adapter is never the same instance as the old one, so any existing
         // adapter is released before being replaced.
         if (this.adapter != null && this.adapter != adapter) {
-            this.adapter.release();
+            this.adapter.recycleAllHolders();
         }
         this.adapter = adapter;
     }
@@ -236,7 +236,7 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu) {
+    public void onCreateOptionsMenu(Menu menu, android.view.MenuInflater inflater) {
     }
 
     @Override
@@ -279,7 +279,7 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
             case 12:
                 view = host.getLayoutInflater().inflate(R.layout.activity_home_fragment_list, viewGroup, false);
                 ViewGroup.LayoutParams params = view.getLayoutParams();
-                params.height = MovieFanartHalfAdapter.computeItemWidth(getContext())
+                params.height = MovieFanartHalfAdapter.computeItemHeight(getContext())
                         + getResources().getDimensionPixelSize(R.dimen.home_title_height);
                 view.setLayoutParams(params);
                 res = new HomeRowHolder(view);
@@ -291,7 +291,7 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
             case 13:
                 view = host.getLayoutInflater().inflate(R.layout.activity_home_fragment_list, viewGroup, false);
                 params = view.getLayoutParams();
-                params.height = MovieFanartHalfAdapter.computeItemWidth(getContext())
+                params.height = MovieFanartHalfAdapter.computeItemHeight(getContext())
                         + getResources().getDimensionPixelSize(R.dimen.home_title_height);
                 view.setLayoutParams(params);
                 res = new HomeRowHolder(view);
@@ -314,7 +314,7 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
             default:
                 view = host.getLayoutInflater().inflate(R.layout.activity_home_fragment_list, viewGroup, false);
                 params = view.getLayoutParams();
-                params.height = MoviePosterAdapter.computeItemWidth(getContext())
+                params.height = MoviePosterAdapter.computePosterItemHeight(getContext())
                         + getResources().getDimensionPixelSize(R.dimen.home_title_height);
                 view.setLayoutParams(params);
                 res = new HomeRowHolder(view);
@@ -361,7 +361,7 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(HomeRowHolder holder) {
             HomeRowHolder row = (HomeRowHolder) holder;
             HorizontalListView list = row.itemList;
             if (list != null) {
@@ -372,14 +372,14 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
         }
 
         @Override
-        public long getItemKey(Object item) {
+        public long getItemKey(HomeRow item) {
             // The row type doubles as the item key. Each list type and the link and spacer rows
             // are added at most once per fetch.
             return ((HomeRow) item).rowType;
         }
 
         @Override
-        public void bindItem(RecyclerView.ViewHolder viewHolder, Object item) {
+        public void bindItem(HomeRowHolder viewHolder, HomeRow item) {
             bindItemToView(viewHolder, (HomeRow) item);
         }
 

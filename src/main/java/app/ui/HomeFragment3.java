@@ -196,7 +196,7 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
     public List<SectionItem> fetchItems() {
         if(LibraryCache.isReady()){
             // Work on a copy of the library's show list.
-            ArrayList<TvShow> allLibraryShows = LibraryCache.getTvShows();
+            List<TvShow> allLibraryShows = LibraryCache.getTvShows();
             ArrayList<TvShow> allShows, inProgressShows, unwatchedShows;
             // The copy is taken under the library list's lock; the filtering below works on the
             // copy only.
@@ -409,7 +409,7 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public HomeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The first switch picks the layout and the second fills in list rows. With no
             // activity attached, null is returned.
             BaseActivity activity = (BaseActivity)HomeFragment3.this.getActivity();
@@ -596,7 +596,7 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(HomeViewHolder holder) {
             HomeViewHolder viewHolder = (HomeViewHolder)holder;
             // Only list rows have an itemList. For those, pending image loads of the row's adapter
             // are cancelled when the row is recycled.
@@ -606,13 +606,13 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
         }
 
         @Override
-        public long getItemId(Object item) {
+        public long getItemKey(SectionItem item) {
             // The section's view type doubles as its item id.
             return ((SectionItem)item).viewType;
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+        public void bindItem(HomeViewHolder holder, SectionItem item) {
             // Types 1, 20 and 21 have nothing to bind. fetchItems assigns new lists to these
             // fields on every run, except the kept unwatched list, which it prunes in place.
             HomeViewHolder viewHolder = (HomeViewHolder)holder;

@@ -121,7 +121,7 @@ public class MovieCollectionFragment extends MoviesTmdbGridFragment {
                         // TMDB part. Each match adds a copy that carries its xbmcId.
                         if (localMovie.tmdbId.intValue() == next.id) {
                             GetMovieListResponse.MovieResult newResult = new GetMovieListResponse.MovieResult(next);
-                            newResult.xbmcId = localMovie.xbmcId;
+                            newResult.unmappedInteger = localMovie.xbmcId;
                             results.add(newResult);
                             it1.remove();
                             found = true;
@@ -155,7 +155,7 @@ public class MovieCollectionFragment extends MoviesTmdbGridFragment {
                 newMr.posterPath = mr.thumbnail;
                 newMr.backdropPath = mr.fanart;
                 newMr.title = mr.title;
-                newMr.xbmcId = mr.xbmcId;
+                newMr.unmappedInteger = mr.xbmcId;
                 result.add(newMr);
             }
             return result;
@@ -172,7 +172,7 @@ public class MovieCollectionFragment extends MoviesTmdbGridFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public DetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             DetailViewHolder holder = super.inflateHolder(parent, viewType);
             // Both creation paths set placeholderView, because bindViewHolder uses it in library
             // mode.
@@ -181,8 +181,8 @@ public class MovieCollectionFragment extends MoviesTmdbGridFragment {
         }
 
         @Override
-        public void bindViewHolder(DetailViewHolder holder, GetMovieListResponse.MovieResult result) {
-            super.bindViewHolder(holder, result);
+        public void bindItem(DetailViewHolder holder, GetMovieListResponse.MovieResult result) {
+            super.bindItem(holder, result);
             // Outside library mode the mask's visibility is never changed here.
             if (MovieCollectionFragment.this.libraryMode) {
                 // A missing entry shows the mask and hides the overlay. A present entry hides the

@@ -250,7 +250,7 @@ public class MovieCollectionsFragment
     @Override
     public long getTotalCount() {
         // Library-wide collection count, not the size of the filtered list.
-        return LibraryUpdater2.collectionCount;
+        return LibraryCache.getMovieCollections().size();
     }
 
     @Override
@@ -358,9 +358,9 @@ public class MovieCollectionsFragment
     public class CollectionsAdapter extends GridFragment<MovieCollection, DetailViewHolder>.GridAdapter {
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public DetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Activity activity = MovieCollectionsFragment.this.getActivity();
-            RecyclerView.ViewHolder result = null;
+            DetailViewHolder result = null;
             DetailViewHolder viewHolder = null;
             // If there is no activity, no view is inflated and null is returned.
             if (activity != null) {
@@ -420,7 +420,7 @@ public class MovieCollectionsFragment
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(DetailViewHolder holder) {
             DetailViewHolder viewHolder = (DetailViewHolder) holder;
             // Clears the poster so a reused holder does not keep the old artwork.
             viewHolder.posterView.setImageDrawable(null);
@@ -430,19 +430,19 @@ public class MovieCollectionsFragment
         }
 
         @Override
-        public long getStableId(Object object) {
+        public long getItemKey(MovieCollection object) {
             MovieCollection collection = (MovieCollection) object;
             // The collection id is the stable id, so ids must be unique across the list.
             return collection.id;
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, Object object) {
+        public void bindItem(DetailViewHolder holder, MovieCollection object) {
             DetailViewHolder viewHolder = (DetailViewHolder) holder;
             MovieCollection collection = (MovieCollection) object;
 
             // initialize the item view's appearance
-            viewHolder.titleView.setText(MediaUtils.getSortableTitle(collection.title));
+            viewHolder.titleView.setText(MediaUtils.getSortableTitle(collection.name));
             if (viewHolder.runtimeView != null) {
                 int collectionSize = collection.movieIds.size();
                 Resources resources = MovieCollectionsFragment.this.getResources();
@@ -527,7 +527,7 @@ public class MovieCollectionsFragment
         public String titleLetter(MovieCollection item) {
             boolean articleRemovalEnabled =
                     MediaUtils.getBooleanPrefOr(PrefKey.movie_sort_without_article, true);
-            String title = MediaUtils.applySortArticle(item.title, articleRemovalEnabled);
+            String title = MediaUtils.applySortArticle(item.name, articleRemovalEnabled);
             String result = null;
             if (title != null && !title.isEmpty()) {
                 char firstChar = title.charAt(0);

@@ -137,8 +137,8 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
       this.imageLoader = fetcher;
       // The fetcher is sized to the cell computed above, so these lines must stay after the width
       // and height are set.
-      this.imageLoader.targetWidth = this.itemWidth;
-      this.imageLoader.targetHeight = this.itemHeight;
+      this.imageLoader.requestWidth = this.itemWidth;
+      this.imageLoader.requestHeight = this.itemHeight;
       this.observers.add(this.imageLoader);
       MoviesTmdbGridFragment.MovieGridAdapter movieAdapter = new MoviesTmdbGridFragment.MovieGridAdapter();
       // movieAdapter is new here, so any earlier adapter is always a different object; its holders
@@ -306,23 +306,23 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
 
    public class MovieGridAdapter extends GridAdapter {
       @Override
-      public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      public DetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
          return this.inflateHolder(parent, viewType);
       }
 
       @Override
-      public void onViewRecycled(RecyclerView.ViewHolder holder) {
+      public void onViewRecycled(DetailViewHolder holder) {
          ((DetailViewHolder) holder).posterView.setImageDrawable(null);
       }
 
       @Override
-      public long getItemId(Object item) {
+      public long getItemKey(GetMovieListResponse.MovieResult item) {
          // The item id is the result id, so rows are identified by it.
          return ((GetMovieListResponse.MovieResult) item).id;
       }
 
       @Override
-      public void bindViewHolder(DetailViewHolder holder, GetMovieListResponse.MovieResult result) {
+      public void bindItem(DetailViewHolder holder, GetMovieListResponse.MovieResult result) {
          ArtworkType poster = ArtworkType.poster;
          ArtworkType fanart = ArtworkType.fanart;
          ViewMode posterMode = ViewMode.POSTER;
@@ -574,7 +574,7 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
                            }
                         }
 
-                        host.startActivityWithSharedElements(intent, elements);
+                        host.startActivityWithTransitionAnimator(intent, elements);
                      } else {
                         host.startActivity(intent);
                      }

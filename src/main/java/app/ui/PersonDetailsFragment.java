@@ -124,10 +124,10 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
         // A blank title marks a TV credit; onBindViewHolder uses name for those. For TV shows only
         // hide_missing applies.
         if (MediaUtils.isBlank(cr.title)) {
-            TvShow tvShow = LibraryCache.getTvShowByTmdbId(cr.id);
+            TvShow tvShow = LibraryCache.getTvShowByGroupId(cr.id);
             return !hideMissing || tvShow != null;
         } else {
-            Movie movie = LibraryCache.getMovieByTmdbId(cr.id);
+            Movie movie = LibraryCache.getMovieByGroupId(cr.id);
             // A movie is hidden when hide_missing is set and it is not in the library, or when
             // hide_watched is set and the library copy has been played at least once.
             return !(hideMissing && movie == null || (hideWatched && movie != null && movie.playCount > 0));
@@ -138,7 +138,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A single column with no spacing, so the grid lays out as a plain vertical list.
-        setHasOptionsMenu(true); columnCount = 1; itemSpacing = 0;
+        setHasOptionsMenu(true); spanCount = 1; itemSpacing = 0;
 
         // Without arguments tmdbId stays 0 and the name and picture stay null.
         if (getArguments() != null) {
@@ -162,7 +162,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
         PersonDetailsAdapter newAdapter = new PersonDetailsAdapter();
         GridFragment<PersonDetailsItem, GenreViewHolder>.GridAdapter oldAdapter = adapter;
         if (oldAdapter != null && oldAdapter != newAdapter)
-            oldAdapter.getContext();
+            oldAdapter.recycleAllHolders();
         adapter = newAdapter;
 
         // start loading the person data from TMDb, from the network first when the cache is older than 30 days
@@ -378,7 +378,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public GenreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             GenreViewHolder holder = null;
             BaseActivity activity = (BaseActivity) PersonDetailsFragment.this.getActivity();
 
@@ -496,7 +496,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(GenreViewHolder holder) {
             GenreViewHolder holder2 = (GenreViewHolder) holder;
             // release the image of a recycled view
             if (holder2.imageView != null)
@@ -504,7 +504,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
         }
 
         @Override
-        public long getItemId(Object obj) {
+        public long getItemKey(PersonDetailsItem obj) {
             // Credit rows get section offset plus TMDb id. All other rows get the negated type, so
             // the header's id is 0.
             PersonDetailsItem item = (PersonDetailsItem) obj;
@@ -513,7 +513,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, Object obj) {
+        public void bindItem(GenreViewHolder holder, PersonDetailsItem obj) {
             GenreViewHolder holder2 = (GenreViewHolder) holder;
             PersonDetailsItem item = (PersonDetailsItem) obj;
             ArtworkType poster = ArtworkType.poster;
@@ -603,10 +603,10 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
                         // title and release date with no episode count. voteCount holds the
                         // library id for credits joined with a library movie.
                         if (MediaUtils.isBlank(credit.title)) {
-                            MediaUtils.bindMediaItemView(activity, credit.id, credit.voteCount, true, credit.name, credit.character,
+                            MediaUtils.buildMediaItemView(activity, credit.id, credit.voteCount, true, credit.name, credit.character,
                                     credit.firstAirDate, credit.posterPath, credit.episodeCount, posterLoader, poster, holder2.itemView);
                         } else {
-                            MediaUtils.bindMediaItemView(activity, credit.id, credit.voteCount, false, credit.title, credit.character,
+                            MediaUtils.buildMediaItemView(activity, credit.id, credit.voteCount, false, credit.title, credit.character,
                                     credit.releaseDate, credit.posterPath, null, posterLoader, poster, holder2.itemView);
                         }
                     }

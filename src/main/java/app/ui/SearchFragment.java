@@ -502,7 +502,7 @@ public class SearchFragment extends Fragment {
 
             // Releases an adapter left from an earlier call before replacing it.
             if (adapter != null && adapter != newAdapter) {
-                adapter.release();
+                adapter.recycleAllHolders();
             }
 
             adapter = newAdapter;
@@ -577,7 +577,7 @@ public class SearchFragment extends Fragment {
                     // Persons are kept in a map. Only its values are searched, and the lock is
                     // taken on the map itself.
                     for (Person person : LibraryCache.getPersons().values()) {
-                        if (MediaUtils.matchesAllWords(query, person.searchName)) {
+                        if (MediaUtils.matchesAllWords(query, person.searchIndex)) {
                             items.add(person);
                         }
                     }
@@ -615,7 +615,7 @@ public class SearchFragment extends Fragment {
 
         public class PersonGridAdapter extends GridAdapter {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            public ImageTextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 // Returns null when the activity is gone.
                 ImageTextHolder holder = null;
 
@@ -638,7 +638,7 @@ public class SearchFragment extends Fragment {
             }
 
             @Override
-            public void bindItem(RecyclerView.ViewHolder holder, Object item) {
+            public void bindItem(ImageTextHolder holder, Person item) {
                 ImageTextHolder typedHolder = (ImageTextHolder) holder;
                 Person person = (Person) item;
 
@@ -648,16 +648,16 @@ public class SearchFragment extends Fragment {
                 typedHolder.posterView.setImageDrawable(null);
 
                 // Start image loader
-                imageLoader.loadPerson(person.id, person.thumbnail, typedHolder.posterView, ArtworkType.fanart);
+                imageLoader.loadPerson(person.id, person.profilePath, typedHolder.posterView, ArtworkType.fanart);
             }
 
             @Override
-            public void onViewRecycled(RecyclerView.ViewHolder holder) {
+            public void onViewRecycled(ImageTextHolder holder) {
                 ((ImageTextHolder) holder).posterView.setImageDrawable(null);
             }
 
             @Override
-            public long getItemKey(Object item) {
+            public long getItemKey(Person item) {
                 return ((Person) item).id;
             }
         }
@@ -900,7 +900,7 @@ public class SearchFragment extends Fragment {
                     // Collections are kept in a map. Only its values are searched, and the lock is
                     // taken on the map itself.
                     for (MovieCollection collection : LibraryCache.getMovieCollections().values()) {
-                        if (MediaUtils.matchesAllWords(query, MediaUtils.normalizeForSearch(collection.title))) {
+                        if (MediaUtils.matchesAllWords(query, MediaUtils.normalizeForSearch(collection.name))) {
                             items.add(collection);
                         }
                     }

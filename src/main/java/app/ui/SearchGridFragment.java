@@ -157,10 +157,10 @@ public class SearchGridFragment extends GridFragment<FindByNameResponse.FindResu
                 request = new ConfigPreloadTask<FindByNameResponse>(searchType, FindByNameResponse.class, cachePolicy);
                 // Results come in the user's preferred TMDb language, with "en" as the default.
                 final String language = MediaUtils.getStringPref(PrefKey.tmdb_preferred_language, "en");
-                request.setParams(BackgroundTask2.GET, query, language);
+                request.executeOnExecutor(BackgroundTask2.GET, query, language);
             }
             if (results == null && request != null) {
-                results = request.getResult().results;
+                results = request.get().results;
                 if (results != null && !results.isEmpty()) {
                     String mediaTypeString;
                     // Single-type searches stamp their own media type on every result, because
@@ -216,12 +216,12 @@ public class SearchGridFragment extends GridFragment<FindByNameResponse.FindResu
     public class ResultAdapter extends GridFragment<FindByNameResponse.FindResult, ExtendedViewHolder>.GridAdapter {
 
         @Override
-        public long getItemId(Object item) {
+        public long getItemKey(FindByNameResponse.FindResult item) {
             return ((FindByNameResponse.FindResult) item).id;
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final Object dataObject) {
+        public void bindItem(ExtendedViewHolder viewHolder, final FindByNameResponse.FindResult dataObject) {
             ExtendedViewHolder holder = (ExtendedViewHolder) viewHolder;
             FindByNameResponse.FindResult result = (FindByNameResponse.FindResult) dataObject;
             ArtworkType fanart = ArtworkType.fanart;
@@ -342,7 +342,7 @@ public class SearchGridFragment extends GridFragment<FindByNameResponse.FindResu
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
+        public ExtendedViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
             ExtendedViewHolder holder = null;
             Activity currentActivity = getActivity();
             if (currentActivity != null) {
@@ -371,7 +371,7 @@ public class SearchGridFragment extends GridFragment<FindByNameResponse.FindResu
         }
 
         @Override
-        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(ExtendedViewHolder holder) {
             ExtendedViewHolder pos = (ExtendedViewHolder) holder;
             // Clears the image so a reused row does not show the previous result's artwork.
             pos.posterView.setImageDrawable(null);
