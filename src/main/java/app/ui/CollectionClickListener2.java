@@ -26,7 +26,7 @@ public class CollectionClickListener2 implements View.OnClickListener {
             Intent collectionDetia = new Intent(activity, MovieCollectionDetailsActivity.class);
             collectionDetia.putExtra("coll_id", this.collection.id);
             // A missing (-1) or non-positive id marks the collection as outside the library.
-            if (this.holder.prefs.getInt("id", -1) <= 0) {
+            if (this.holder.getArguments().getInt("id", -1) <= 0) {
                 collectionDetia.putExtra("lib", false);
             }
             Application.startActivityWithTransition(activity, collectionDetia);

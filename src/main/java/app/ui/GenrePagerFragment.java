@@ -88,7 +88,7 @@ public class GenrePagerFragment extends Fragment {
         }
 
         @Override
-        public int getScreenId() {
+        public int getContentType() {
             return getArguments().getInt("screen_id");
         }
 

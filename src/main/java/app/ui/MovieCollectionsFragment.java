@@ -356,6 +356,7 @@ public class MovieCollectionsFragment
     }
 
     public class CollectionsAdapter extends GridFragment<MovieCollection, DetailViewHolder>.GridAdapter {
+        public final MovieCollectionsFragment outer = MovieCollectionsFragment.this;
 
         @Override
         public DetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -95,7 +95,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
         public void run() {
             PendingCounter listener = MovieDetailsFragment.this.detailsListener;
             if (listener != null) {
-                listener.refresh();
+                listener.decrement();
             }
         }
     };
@@ -316,7 +316,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                         builder.customView(R.layout.dialog_refresh_movie, true);
                         builder.positiveText(R.string.update_movie_dialog_ok);
                         MaterialDialog.Builder dialogBuilder = builder.negativeText(R.string.update_movie_dialog_cancel).callback(new RefreshMovieListener(this, movieTitle));
-                        dialogBuilder.theme(Application.getTypeface());
+                        dialogBuilder.theme(Application.getThemeMode());
                         dialogBuilder.backgroundColorRes(R.color.appPrimaryColor);
                         MaterialDialog dialog = dialogBuilder.build();
                         EditText titleView = (EditText) dialog.getCustomView().findViewById(R.id.title);
@@ -343,7 +343,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                 if (activityx != null) {
                     final Movie movie = this.movie;
                     if (!Application.canUseXbmcDownload()) {
-                        activityx.showError(new SourceException(SourceException.Provider.XBMC_WEB, SourceException.ErrorKind.NODATA));
+                        activityx.onError(new SourceException(SourceException.Provider.XBMC_WEB, SourceException.ErrorKind.NODATA));
                     } else {
                         final MediaDownloadsDB.MediaDownload download = new MediaDownloadsDB.MediaDownload();
                         download.type = "movie";
@@ -353,7 +353,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                         download.idImdb = movie.imdbId;
                         // The download source is the movie's file path appended under "vfs" on the
                         // Kodi base URI.
-                        download.fileToDownload = XbmcJsonRpcRequest.getBaseUriBuilder()
+                        download.fileToDownload = XbmcJsonRpcRequest.buildBaseUri()
                                 .path("vfs").appendPath(movie.file).build()
                                 .toString();
                         // The download is queued before the folder picker opens. Request code 124
@@ -619,7 +619,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                                     collectionTitle.setText("Part of\n" + collection.name);
                                     collectionView.setOnClickListener(new CollectionClickListener2(MovieDetailsFragment.this, collection));
                                     MovieCollection localCollection = LibraryCache.getMovieCollection(collection.id);
-                                    if (localCollection.fanart != null) {
+                                    if (localCollection.backdropPath != null) {
                                         fanartLoader.loadCollection(localCollection, (ImageView) collectionView.findViewById(R.id.collection_image), fanartType);
                                     }
                                     collectionView.setVisibility(View.VISIBLE);
@@ -678,7 +678,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                                 detailsView.findViewById(R.id.layout_writers).setVisibility(View.GONE);
                                 if (tmdbDetails.casts != null) {
                                     pendingCards.addAll(MediaUtils.buildDirectorAndWriterViews(baseActivity, inflater, castLoader, detailsView, tmdbDetails.casts.crew));
-                                    pendingCards.addAll(MediaUtils.buildActorViews(baseActivity, inflater, castLoader, detailsView, tmdbDetails.casts.cast));
+                                    pendingCards.addAll(MediaUtils.buildCastSection(baseActivity, inflater, castLoader, detailsView, tmdbDetails.casts.cast));
                                 }
                                 if (!(tmdbDetails.trailers == null || tmdbDetails.trailers.youtubeTrailers == null || tmdbDetails.trailers.youtubeTrailers.isEmpty())) {
                                     LinearLayout container;
@@ -801,8 +801,8 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                         if ("omdb".equals(MediaUtils.getStringPref(PrefKey.ratings_source, "omdb"))) {
                             String ratingsImdbId = tmdbMovieDetails.imdbId;
                             if (LibraryCache.getFeatureRatings(ratingsImdbId) == null || refresh) {
-                                LibraryUpdater2.downloadRatings(ratingsImdbId);
-                                LibraryProvider.notifyChange();
+                                LibraryUpdater2.downloadMovieRatings(ratingsImdbId);
+                                LibraryProvider.saveRatings();
                             }
                         }
                     }
@@ -812,7 +812,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                         // The listener is notified only when there is no shared-element
                         // transition.
                         if (!(detailsListener == null || transitionName != null)) {
-                            detailsListener.onDetailsLoaded();
+                            detailsListener.awaitZero();
                         }
                         result = tmdbMovieDetails;
                     }

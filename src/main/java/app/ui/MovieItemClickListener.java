@@ -106,7 +106,7 @@ public class MovieItemClickListener implements View.OnClickListener {
 
             }
             // May be called with an empty transition list when no bitmap was loaded.
-            activity.startActivityWithTransition(i, transitionList);
+            activity.startActivityWithTransitionAnimator(i, transitionList);
         } else {
             owner.fragment.startActivity(i);
         }

@@ -16,8 +16,8 @@ public final class MovieLastWatchedClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(final View v) {
-        Application.startActivityWithTransition(holder.owner.getActivity(), MoviesGridActivity.createIntent(holder.owner.getContext(), R.string.label_last_watched,
-                R.id.movie_lib_last_watched, gridHolder.itemList.getAdapter().c()));
+        Application.startActivityWithTransition(holder.fragment.getActivity(), MoviesGridActivity.createIntent(holder.fragment.getContext(), R.string.label_last_watched,
+                R.id.movie_lib_last_watched, gridHolder.itemList.getAdapter().getAllItems()));
     }
 
     public MovieLastWatchedClickListener(HomeFragment.HomeAdapter holder, HomeFragment.HomeRowHolder gridHolder) {

@@ -20,13 +20,13 @@ public final class MoviesClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // The label and id are fixed, so every row opens the unwatched grid. Only the value taken
         // from this row's adapter changes between clicks.
-        Intent intent = MoviesGridActivity.createIntent(this.holder.outer.getContext(),
+        Intent intent = MoviesGridActivity.createIntent(this.holder.fragment.getContext(),
                                                                 R.string.label_unwatched,
                                                                 R.id.movie_lib_unwatched,
                                                                 this.row.itemList.getAdapter()
-                                                                        .c());
+                                                                        .getAllItems());
         // The intent is started through Application with a transition, not with a plain
         // startActivity call.
-        Application.startActivityWithTransition(this.holder.outer.getActivity(), intent);
+        Application.startActivityWithTransition(this.holder.fragment.getActivity(), intent);
     }
 }

@@ -32,8 +32,8 @@ public class PersonClickListener implements View.OnClickListener {
             // The extra keys are name, picture and tmdbid; renaming one needs a matching change
             // wherever the intent is read.
             intent.putExtra("name", person.name);
-            intent.putExtra("picture", person.picture);
-            intent.putExtra("tmdbid", person.tmdbId);
+            intent.putExtra("picture", person.profilePath);
+            intent.putExtra("tmdbid", person.id);
             Application.startActivityWithTransition(activity, intent);
         }
     }

@@ -40,7 +40,7 @@ public class PersonLoadCallback implements HttpCallAsyncTask.ResultCallback {
                     activity2.applyFade(0, true);
                 }
                 this.activity.setTitle(this.fragment.person.name);
-                this.fragment.bindPerson();
+                this.fragment.forceReload();
                 return;
             }
             return;

@@ -39,7 +39,7 @@ implements View.OnClickListener
 			if (! owner.fragment.nowPlayingAdapter.movies.isEmpty()) {
 				// The count is the smaller of the row adapter's c() size and the rounded-up poster
 				// ratio, e.g. a ratio of 3.2 takes the first 4.
-				final int max = Math.min(holder.itemsList.getAdapter().c().size(), (int) Math.ceil(MovieListAdapter.getPosterRatio(owner.fragment.getContext())));
+				final int max = Math.min(holder.itemsList.getAdapter().getAllItems().size(), (int) Math.ceil(MovieListAdapter.getPosterRatio(owner.fragment.getContext())));
 				final List<GetMovieListResponse.MovieResult> excludeList = owner.fragment.nowPlayingAdapter.movies.subList(0, max);
 				// Only ids are passed, so the extra holds a plain integer list.
 				excludeIds = new ArrayList<Integer>(excludeList.size());

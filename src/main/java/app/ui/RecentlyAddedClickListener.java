@@ -27,7 +27,7 @@ public final class RecentlyAddedClickListener implements View.OnClickListener {
         int labelId = R.string.label_recently_added;
         int titleId = R.id.movie_lib_recently_added;
         Intent intent = MoviesGridActivity.createIntent(parent.fragment.getContext(), labelId, titleId,
-                holder.itemList.getAdapter().c());
+                holder.itemList.getAdapter().getAllItems());
         Application.startActivityWithTransition(activity, intent);
     }
 }

@@ -15,7 +15,7 @@ public final class RecommendedClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		Application.startActivityWithTransition(owner.fragment.getActivity(), MoviesGridActivity.createIntent(owner.fragment.getContext(), R.string.label_recommended, R.id.movie_lib_recommended, holder.itemList.getAdapter().c()));
+		Application.startActivityWithTransition(owner.fragment.getActivity(), MoviesGridActivity.createIntent(owner.fragment.getContext(), R.string.label_recommended, R.id.movie_lib_recommended, holder.itemList.getAdapter().getAllItems()));
 	}
 
 	public final HomeFragment.HomeAdapter owner;

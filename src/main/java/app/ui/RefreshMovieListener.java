@@ -39,7 +39,7 @@ public class RefreshMovieListener extends com.afollestad.materialdialogs.Materia
 
         XbmcRequestTask reloadAction = new XbmcRequestTask(R.string.xbmc_rest_refresh_movie, GenericResponse.class);
 
-        reloadAction.resultCallback = new HttpCallAsyncTask.ResultCallback() {
+        reloadAction.callback = new HttpCallAsyncTask.ResultCallback() {
 
             @Override
             public void onError(SourceException error) {

@@ -614,6 +614,7 @@ public class SearchFragment extends Fragment {
         }
 
         public class PersonGridAdapter extends GridAdapter {
+            public final PersonSearchFragment fragment = PersonSearchFragment.this;
             @Override
             public ImageTextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 // Returns null when the activity is gone.

@@ -214,6 +214,7 @@ public class SearchGridFragment extends GridFragment<FindByNameResponse.FindResu
     }
 
     public class ResultAdapter extends GridFragment<FindByNameResponse.FindResult, ExtendedViewHolder>.GridAdapter {
+        public final SearchGridFragment owner = SearchGridFragment.this;
 
         @Override
         public long getItemKey(FindByNameResponse.FindResult item) {

@@ -31,7 +31,7 @@ public final class SearchSubmitListener implements TextView.OnEditorActionListen
         // before reading its key code.
         if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
             || actionId == EditorInfo.IME_ACTION_DONE) {
-            PlayerManager.instance.sendText(searchField.getText().toString(), true);
+            PlayerManager.currentPlayer.sendText(searchField.getText().toString(), true);
             dialog.cancel();
         }
         // Returns false in every case, so the action is never marked as handled, even after

@@ -23,11 +23,11 @@ public final class SearchTmdbClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The fragment's activity must be a SearchActivity. Its current query is carried into the
         // TMDB search, with requestCode sent as "EXTRA_PAGE".
-        MainActivity2 parentActivity = (SearchActivity) this.fragment.getActivity();
+        SearchActivity parentActivity = (SearchActivity) this.fragment.getActivity();
         if (parentActivity != null) {
             int target = this.requestCode;
             CharSequence query = parentActivity.searchView.getQuery();
-            Intent intent = MainActivity2.createIntent(parentActivity, SearchTmdbActivity.class, null, query);
+            Intent intent = SearchActivity.createIntent(parentActivity, SearchTmdbActivity.class, null, query);
             intent.putExtra("EXTRA_PAGE", target);
             Application.startActivityWithTransition(parentActivity, intent);
         }

@@ -74,7 +74,7 @@ public class MovieClickListener implements View.OnClickListener {
                     sharedElements.addAlphaView(holder.itemView.findViewById(R.id.shadow));
                 }
 
-                activity.startActivityWithTransition(intent, sharedElements);
+                activity.startActivityWithTransitionAnimator(intent, sharedElements);
             } else {
                 activity.startActivity(intent);
             }

@@ -123,10 +123,10 @@ public class MovieFanartAdapter extends HorizontalListView.HorizontalAdapter {
         // The callback carries the movie bound now, so a clear records the right entry.
         movieHolder.thumb.callbacks.add(new MovieFanartLoadCallback(this, movie));
         LoadingImageViewMovie thumb = movieHolder.thumb;
-        thumb.imageFetcher = imageFetcher;
+        thumb.imageLoader = imageFetcher;
         thumb.movie = movie;
-        thumb.artworkType = ArtworkType.fanart;
-        loadImage(movieHolder, thumb);
+        thumb.imageType = ArtworkType.fanart;
+        attachView(movieHolder, thumb);
 
         // The listener is replaced on every bind, so a recycled view opens the movie it currently
         // shows.

@@ -73,7 +73,7 @@ public final class MovieFanartClickListener implements View.OnClickListener {
                     transition.addAlphaView(holder.remaining);
                 }
 
-                activity.startActivityWithTransition(intent, transition);
+                activity.startActivityWithTransitionAnimator(intent, transition);
             } else {
                 activity.startActivity(intent);
             }

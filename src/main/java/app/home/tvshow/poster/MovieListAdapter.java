@@ -146,13 +146,13 @@ public class MovieListAdapter extends HorizontalListView.HorizontalAdapter {
         }
 
         // Callbacks are registered before loadThumbnail so they see the result of this load.
-        movieHolder.thumb.drawableCallbacks.add(new MoviePosterLoadListener(this, movie, movieHolder));
-        movieHolder.thumb.drawableCallbacks.add(new MovieTitleLoadListener(this, movieHolder));
+        movieHolder.thumb.callbacks.add(new MoviePosterLoadListener(this, movie, movieHolder));
+        movieHolder.thumb.callbacks.add(new MovieTitleLoadListener(this, movieHolder));
         LoadingImageViewMovie thumb = movieHolder.thumb;
-        thumb.fetcher = fetcher;
-        thumb.movie = movie;
-        thumb.artworkType = ArtworkType.poster;
-        loadThumbnail(movieHolder, thumb);
+        thumb.imageLoader = fetcher;
+        thumb.movieResult = movie;
+        thumb.imageType = ArtworkType.poster;
+        attachView(movieHolder, thumb);
 
         holder.itemView.setOnClickListener(new MovieClickListener(this, movie, movieHolder));
     }

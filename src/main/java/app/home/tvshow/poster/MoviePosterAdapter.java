@@ -107,10 +107,10 @@ public class MoviePosterAdapter extends HorizontalListView.HorizontalAdapter {
         // when it fires.
         movieHolder.thumb.callbacks.add(new MoviePosterLoadCallback(this, movie, movieHolder));
         LoadingImageViewMovie thumb = movieHolder.thumb;
-        thumb.imageFetcher = imageFetcher;
+        thumb.imageLoader = imageFetcher;
         thumb.movie = movie;
-        thumb.artworkType = ArtworkType.poster;
-        loadImage(movieHolder, thumb);
+        thumb.imageType = ArtworkType.poster;
+        attachView(movieHolder, thumb);
 
         // Replaced on each bind so a recycled view opens the movie it now shows.
         movieHolder.itemView.setOnClickListener(new MoviePosterClickListener(this, movie, movieHolder));

@@ -65,7 +65,7 @@ public final class MoviePosterClickListener implements View.OnClickListener {
                     transition.addAlphaView(holder.itemView.findViewById(R.id.shadow));
                 }
 
-                activity.startActivityWithTransition(intent, transition);
+                activity.startActivityWithTransitionAnimator(intent, transition);
             } else {
                 activity.startActivity(intent);
             }

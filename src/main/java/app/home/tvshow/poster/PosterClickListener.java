@@ -61,7 +61,7 @@ public class PosterClickListener implements View.OnClickListener {
                         sharedElements.addSharedView(MediaUtils.getStringById(R.string.transition_details), holder.itemView.findViewById(R.id.thumb_detail));
                     }
                 }
-                activity.startActivityWithElements(intent, sharedElements);
+                activity.startActivityWithTransitionAnimator(intent, sharedElements);
             } else {
                 Application.startActivityWithTransition(activity, intent);
             }
