@@ -84,7 +84,7 @@ public class ImageCache {
             // build an hashset of tmdb ids for which we want to keep the images
             Set<String> ids = new HashSet<>();
             for (Person person : LibraryCache.getPersons().values()) {
-                ids.add(new StringBuilder("").append(person.tmdbId).toString());
+                ids.add(new StringBuilder("").append(person.id).toString());
             }
 
             // clean person images
@@ -129,7 +129,7 @@ public class ImageCache {
             // build an hashset of tmdb ids for which we want to keep the images
             Set<String> ids = new HashSet<>();
             for (MovieCollection collection : LibraryCache.getMovieCollections().values()) {
-                ids.add(new StringBuilder("").append(collection.tmdbId).toString());
+                ids.add(new StringBuilder("").append(collection.id).toString());
             }
 
             // clean collection images

@@ -21,7 +21,7 @@ public class TransitionStartListener implements ViewTreeObserver.OnPreDrawListen
         // Removes itself first, so the postponed transition starts on the first pre-draw only.
         viewHolder.imageView.getViewTreeObserver().removeOnPreDrawListener(this);
         // Start the postponed enter transition once the image is about to be drawn.
-        Activity activity = (BaseActivity) parentAdapter.outer.getActivity();
+        Activity activity = (BaseActivity) parentAdapter.fragment.getActivity();
         if (activity != null) {
             activity.startPostponedEnterTransition();
         }

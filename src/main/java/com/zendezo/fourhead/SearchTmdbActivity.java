@@ -66,7 +66,7 @@ public class SearchTmdbActivity extends SearchActivity2 {
         Fragment oldFragment = fragment;
         fragment = new SearchGridFragment();
         Bundle args = oldFragment.getArguments();
-        args.putString("query", currentQuery);
+        args.putString("query", query);
         fragment.setArguments(args);
 
         FragmentManager fm = getSupportFragmentManager();
