@@ -1,0 +1,133 @@
+package com.zendezo.fourhead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.ui.HomeTabsFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.kodi.KodiStandIn;
+
+/**
+ * Starts the program as a user does: the process, then the launcher, with no Kodi host set and with
+ * the Kodi stand-in set as the host. The run with the host writes what the screen shows to
+ * target/screens/launcher.txt and target/screens/launcher.png (a real picture with
+ * -Drobolectric.graphicsMode=NATIVE).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+public class LauncherTest {
+
+    private KodiStandIn kodi;
+
+    @Before
+    public void setUp() {
+        MainActivity.settingsPrompted = false;
+        MainActivity.remoteShown = true;
+    }
+
+    @After
+    public void tearDown() {
+        if (kodi != null) {
+            kodi.stop();
+        }
+    }
+
+    @Test
+    public void opensWithoutHostAndSendsToSettingsOnce() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        assertDrawerAndHome(activity);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        controller.pause().resume();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void opensWithKodiHostSet() throws Exception {
+        kodi = KodiStandIn.start(new File("stubs/kodi/library.json"), 0, 0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("xbmc_server", "127.0.0.1")
+                .putString("xbmc_port", String.valueOf(kodi.httpPort()))
+                .putString("xbmc_notif_port", String.valueOf(kodi.wsPort()))
+                .commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertDrawerAndHome(activity);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        show(activity);
+    }
+
+    private static void assertDrawerAndHome(MainActivity activity) {
+        assertTrue(activity.findViewById(R.id.drawer_layout) instanceof DrawerLayout);
+        ListView drawerList = activity.findViewById(R.id.left_drawer_list);
+        assertTrue(drawerList.getAdapter().getCount() > 0);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeTabsFragment);
+        assertEquals(activity.getString(R.string.home_title), activity.getTitle().toString());
+    }
+
+    /** Writes the visible texts and a PNG of the screen. */
+    private static void show(MainActivity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "launcher.txt"))) {
+            out.write(String.join("\n", texts).concat("\n").getBytes("UTF-8"));
+        }
+        System.out.println("Launcher screen texts: " + texts);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "launcher.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
