@@ -73,7 +73,6 @@ public abstract class BackgroundTask2<Params, Progress, Result> {
     public static final Executor DETAILS_EXECUTOR = THREAD_POOL_EXECUTOR;
     public static final Executor REQUEST_EXECUTOR = THREAD_POOL_EXECUTOR;
     public static final Executor GET = THREAD_POOL_EXECUTOR;
-    public static final Executor q = THREAD_POOL_EXECUTOR;
     public static final Executor sharedExecutor = THREAD_POOL_EXECUTOR;
     public static final Executor XBMC_EXECUTOR = THREAD_POOL_EXECUTOR;
     public static final Executor TMDB_EXECUTOR = THREAD_POOL_EXECUTOR;

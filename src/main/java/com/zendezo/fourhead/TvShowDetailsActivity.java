@@ -196,7 +196,7 @@ public class TvShowDetailsActivity extends MainActivity2 implements PopupMenu.On
                 finish();
             }
         };
-        new TvShowDetailsLoadTask(extras, callback).executeOnExecutor(BackgroundTask2.q, new Void[0]);
+        new TvShowDetailsLoadTask(extras, callback).executeOnExecutor(BackgroundTask2.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     /**
@@ -640,7 +640,7 @@ public class TvShowDetailsActivity extends MainActivity2 implements PopupMenu.On
                     recreate();
                 }
 
-            }.executeOnExecutor(BackgroundTask2.q, new Void[0]);
+            }.executeOnExecutor(BackgroundTask2.THREAD_POOL_EXECUTOR, new Void[0]);
 
             // show loading in the details page
             final SeasonPagerAdapter adapter = (SeasonPagerAdapter)pager.getAdapter();
