@@ -148,11 +148,12 @@ public class MovieDetailsListActivity extends MainActivity2 {
         int i = this.currentPosition;
         for (int i2 = 0; i2 < intArrayExtra.length; i2++) {
             com.zendezo.fourhead.library.model.Movie movie = LibraryCache.getMovie(intArrayExtra[i2]);
-            // Ids whose movie is no longer in the cache are left out of the pager.
+            // Ids whose movie is no longer in the cache are left out of the pager; each one left out
+            // before the opened position moves that position back by one.
             Integer valueOf = movie != null ? Integer.valueOf(intArrayExtra[i2]) : null;
             if (valueOf != null) {
                 this.movieIds.add(valueOf);
-            } else if (i < i2) {
+            } else if (i2 < this.currentPosition) {
                 i--;
             }
         }
