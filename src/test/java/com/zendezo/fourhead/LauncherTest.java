@@ -50,6 +50,9 @@ public class LauncherTest {
 
     @Before
     public void setUp() {
+        // With native graphics, the first use of a NIO buffer by native code looks up the buffer
+        // classes; done here on the test thread, the app's image threads don't have to.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         MainActivity.settingsPrompted = false;
         MainActivity.remoteShown = true;
     }
@@ -80,14 +83,26 @@ public class LauncherTest {
                 .putString("xbmc_port", String.valueOf(kodi.httpPort()))
                 .putString("xbmc_notif_port", String.valueOf(kodi.wsPort()))
                 .commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 20; i++) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        // the home rows fill in from the library that the app loads from the host
+        for (int i = 0; i < 100 && !kodi.calls().contains("VideoLibrary.GetTVShows"); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
+        settle();
         assertDrawerAndHome(activity);
         assertNull(shadowOf(activity).getNextStartedActivity());
         show(activity);
+        controller.pause().stop().destroy();
+        settle();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static void assertDrawerAndHome(MainActivity activity) {
