@@ -123,13 +123,11 @@ public abstract class CachingRequest<Params, Result> {
     public HttpURLConnection createGetConnection(URL url, Params[] params) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
-        connection.setChunkedStreamingMode(0);
         connection.setUseCaches(false);
         connection.setAllowUserInteraction(false);
         connection.setConnectTimeout(3 * 1000); //3 sec
         connection.setReadTimeout(readTimeout);
         connection.setRequestMethod("GET");
-        connection.setRequestProperty("Content-length", "0");
         connection.setDoInput(true);
 
         if (shouldTrustAllCerts()) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for AndroidUpnpServiceConfiguration of jUPnP's Android bundle (org.jupnp.android), a
  * library replacement the app runs with: jUPnP serves its core and support jars, not the Android
- * bundle. jUPnP's default configuration, on an ephemeral stream port, with the Jetty HTTP client
+ * bundle. jUPnP's default configuration, on an ephemeral stream port, without its check of the runtime
+ * (which refuses Android), with the Jetty HTTP client
  * given the client settings that the default configuration leaves unset.
  */
 package org.jupnp.android;
@@ -14,7 +15,7 @@ import org.jupnp.transport.spi.StreamClient;
 public class AndroidUpnpServiceConfiguration extends DefaultUpnpServiceConfiguration {
 
     public AndroidUpnpServiceConfiguration() {
-        super(0);
+        super(0, 0, false);
     }
 
     @Override

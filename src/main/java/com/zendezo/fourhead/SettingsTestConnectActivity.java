@@ -253,13 +253,11 @@ public class SettingsTestConnectActivity extends AppCompatActivity {
                     "{\"jsonrpc\":\"2.0\",\"method\":\"Application.GetProperties\",\"params\":{\"properties\":[\"version\"]},\"id\":0}");
 
             final HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            con.setChunkedStreamingMode(0);
             con.setUseCaches(false);
             con.setAllowUserInteraction(false);
             con.setConnectTimeout(300);
             con.setReadTimeout(5000);
             con.setRequestMethod("GET");
-            con.setRequestProperty("Content-length", "0");
             con.setDoInput(true);
             if (activity.xbmcHttps) CachingRequest.trustAllSsl(con);
 
@@ -367,13 +365,11 @@ public class SettingsTestConnectActivity extends AppCompatActivity {
 
             final URL url = new URL(protocol + host + ":" + port + path + "/docs/");
             final HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            con.setChunkedStreamingMode(0);
             con.setUseCaches(false);
             con.setAllowUserInteraction(false);
             con.setConnectTimeout(200);
             con.setReadTimeout(5000);
             con.setRequestMethod("GET");
-            con.setRequestProperty("Content-length", "0");
             con.setDoInput(true);
             if (activity.couchPotatoHttps) CachingRequest.trustAllSsl(con);
             con.connect();
@@ -428,13 +424,11 @@ public class SettingsTestConnectActivity extends AppCompatActivity {
             final String protocol = couchPotatoHttps ? "https://" : "http://";
             final URL url = new URL(protocol + host + ":" + port + "/api/" + key + "/updater.info/");
             final HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            con.setChunkedStreamingMode(0);
             con.setUseCaches(false);
             con.setAllowUserInteraction(false);
             con.setConnectTimeout(200);
             con.setReadTimeout(5000);
             con.setRequestMethod("GET");
-            con.setRequestProperty("Content-length", "0");
             con.setDoInput(true);
             if (couchPotatoHttps) CachingRequest.trustAllSsl(con);
             con.connect();

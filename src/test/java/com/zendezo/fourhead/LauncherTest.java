@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,10 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.kodi.KodiStandIn;
 
@@ -77,32 +74,17 @@ public class LauncherTest {
 
     @Test
     public void opensWithKodiHostSet() throws Exception {
-        kodi = KodiStandIn.start(new File("stubs/kodi/library.json"), 0, 0);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("xbmc_server", "127.0.0.1")
-                .putString("xbmc_port", String.valueOf(kodi.httpPort()))
-                .putString("xbmc_notif_port", String.valueOf(kodi.wsPort()))
-                .commit();
+        kodi = TestHost.startKodi();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         // the home rows fill in from the library that the app loads from the host
-        for (int i = 0; i < 100 && !kodi.calls().contains("VideoLibrary.GetTVShows"); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        settle();
+        TestHost.waitFor(() -> kodi.calls().contains("VideoLibrary.GetTVShows"), 10000);
+        TestHost.settle();
         assertDrawerAndHome(activity);
         assertNull(shadowOf(activity).getNextStartedActivity());
         show(activity);
         controller.pause().stop().destroy();
-        settle();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        TestHost.settle();
     }
 
     private static void assertDrawerAndHome(MainActivity activity) {
