@@ -27,7 +27,7 @@ public abstract class ImageLoader {
 
     public static final Object lock = new Object();
     /**
-     * Raised when an untracked task is started and lowered when it begins running or is cancelled.
+     * Raised when an untracked task is started and lowered when it begins running or is cancelled before that.
      * queueWhileBusy reads it to decide whether to requeue.
      */
     public static int activeTaskCount;
@@ -141,6 +141,10 @@ public abstract class ImageLoader {
          */
         public final boolean trackLoading;
         public final WeakReference<ImageView> viewRef;
+        /**
+         * Set once doInBackground has begun, which already lowered activeTaskCount for this task.
+         */
+        public boolean started;
 
         public LoadTask(ImageView view, String key, String uri, Object[] args, boolean queueAsync) {
             super();
@@ -157,6 +161,7 @@ public abstract class ImageLoader {
 
         @Override
         public CacheDrawable doInBackground(Void... params) {
+            started = true;
             if (!trackLoading) {
                 activeTaskCount--;
             }
@@ -294,7 +299,7 @@ public abstract class ImageLoader {
 
         @Override
         public void onCancelled(CacheDrawable d) {
-            if (!trackLoading) {
+            if (!trackLoading && !started) {
                 activeTaskCount--;
             }
             // Wakes any thread waiting on lock whenever a task is cancelled.
