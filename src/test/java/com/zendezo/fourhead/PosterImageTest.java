@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zendezo.fourhead.library.model.Movie;
 
 import app.image.AppImageFetcher;
+import app.image.ImageCache;
 import app.image.ImageLoader;
 import app.ui.BaseMovieListFragment;
 
@@ -56,6 +57,7 @@ public class PosterImageTest {
         MainActivity.settingsPrompted = false;
         MainActivity.remoteShown = true;
         ImageLoader.activeTaskCount = 0;
+        ImageCache.clear();
     }
 
     @After
@@ -82,7 +84,7 @@ public class PosterImageTest {
         TestHost.waitFor(() -> poster(grid.get()) != null && bitmap(poster(grid.get())) != null, 10000);
         TestHost.settle();
 
-        Movie movie = (Movie) fragment.items.get(0);
+        Movie movie = fragment.items.get(0);
         Bitmap shown = bitmap(poster(grid.get()));
         assertNotNull(shown);
         // the stand-in's picture for this movie's poster, fetched as Kodi serves /image/
