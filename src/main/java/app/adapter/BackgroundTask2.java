@@ -15,11 +15,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.error.SourceException;
+import app.error.SourceException.ErrorKind;
+import app.error.SourceException.Provider;
 
 /**
  * Runs doInBackground on an executor and hands its result to onPostExecute on the main thread,
- * or to onCancelled once the task was cancelled. A SourceException thrown by doInBackground ends
- * the work with a null result.
+ * or to onCancelled once the task was cancelled. An exception thrown by doInBackground ends the
+ * work with a null result, and goes to onBackgroundError as a SourceException (INTERNAL when it
+ * was another one).
  */
 public abstract class BackgroundTask2<Params, Progress, Result> {
 
@@ -125,6 +128,8 @@ public abstract class BackgroundTask2<Params, Progress, Result> {
                     result = doInBackground(params);
                 } catch (SourceException e) {
                     onBackgroundError(e);
+                } catch (RuntimeException e) {
+                    onBackgroundError(new SourceException(Provider.INTERNAL, ErrorKind.UNKNOWN, e));
                 } finally {
                     postResult(result);
                 }

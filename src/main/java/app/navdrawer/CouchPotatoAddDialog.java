@@ -74,7 +74,7 @@ public class CouchPotatoAddDialog {
                                         }
                                     }
                                 }
-                            }.executeOn(BackgroundTask.COUCHPOTATO_EXECUTOR, new CouchPotatoAddMovie.AddMovieParams(movie.title, movie.imdbId, profile));
+                            }.executeOn(BackgroundTask.COUCHPOTATO_EXECUTOR, new CouchPotatoAddMovie.AddMovieParams[] {new CouchPotatoAddMovie.AddMovieParams(movie.imdbId, movie.title, profile)});
                         }
                     });
             builder.theme(Application.getThemeMode());

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Kodi host, for tests and runs; not the app's code.
  * Json: JSON text to and from plain values (LinkedHashMap, ArrayList, String, Long, Double, Boolean, null)
- * by jackson-core's streaming API, and the small accessors the stand-in reads requests with.
+ * by jackson-core's streaming API, and the small accessors the stand-in reads requests with (the other
+ * stand-ins in stubs/ use it too).
  */
 package stubs.kodi;
 
@@ -20,13 +21,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class Json {
+public final class Json {
     private static final JsonFactory FACTORY = new JsonFactory();
 
     private Json() {
     }
 
-    static Object parse(String text) throws IOException {
+    public static Object parse(String text) throws IOException {
         try (JsonParser p = FACTORY.createParser(text)) {
             if (p.nextToken() == null) throw new JsonParseException("empty text", p.getCurrentLocation());
             Object value = read(p);
@@ -59,7 +60,7 @@ final class Json {
         }
     }
 
-    static String write(Object value) {
+    public static String write(Object value) {
         StringWriter out = new StringWriter();
         try (JsonGenerator g = FACTORY.createGenerator(out)) {
             write(g, value);
@@ -95,14 +96,14 @@ final class Json {
     }
 
     /** An object from key, value, key, value ... */
-    static Map<String, Object> obj(Object... keysAndValues) {
+    public static Map<String, Object> obj(Object... keysAndValues) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
         return map;
     }
 
     @SuppressWarnings("unchecked")
-    static Map<String, Object> map(Object o) {
+    public static Map<String, Object> map(Object o) {
         return o instanceof Map ? (Map<String, Object>) o : null;
     }
 
@@ -112,11 +113,11 @@ final class Json {
     }
 
     @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> maps(Object o) {
+    public static List<Map<String, Object>> maps(Object o) {
         return o instanceof List ? (List<Map<String, Object>>) o : new ArrayList<Map<String, Object>>();
     }
 
-    static String str(Object o) {
+    public static String str(Object o) {
         if (o instanceof Double && (Double) o == Math.rint((Double) o)) return String.valueOf(((Double) o).longValue());
         return o == null ? "" : o instanceof List ? (((List<?>) o).isEmpty() ? "" : str(((List<?>) o).get(0))) : o.toString();
     }
