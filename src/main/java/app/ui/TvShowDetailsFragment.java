@@ -308,6 +308,8 @@ public class TvShowDetailsFragment extends ScrollFanartFragment {
     public void refreshWatchStatus() {
         // Episode status is not shown when only local downloads are listed
         if (getArguments().getBoolean("showLocalDownloadOnly")) return;
+        // Nothing to refresh when no view was made (the screen is closing after its message).
+        if (detailsView == null) return;
 
         final android.view.View nextInclude = detailsView.findViewById(R.id.next_details);
         // Hidden first, so a stale next episode never stays shown when none is found.
