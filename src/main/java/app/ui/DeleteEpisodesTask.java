@@ -33,7 +33,7 @@ public class DeleteEpisodesTask extends BackgroundTask2<Void, Void, Integer> {
         synchronized (show.getSeason(season).getEpisodes()) {
             for (TvShowEpisode episode : show.getSeason(season).getEpisodes()) {
                 if (DownloadController.isEpisodeDownloaded(this.show, episode)) {
-                    if (DownloadController.deleteEpisodeDownloads(this.show, season, episode.season)) {
+                    if (DownloadController.deleteEpisodeDownloads(this.show, season, episode.episode)) {
                         succeeded++;
                     } else {
                         failed++;

@@ -133,6 +133,10 @@ public class MainActivity extends MainActivity2 {
 			case "tv_download":
 				setActionBarTabsVisible(false);
 				fragment = new DownloadListFragment();
+				// The shows it lists open with their downloaded seasons only.
+				Bundle downloadArgs = new Bundle();
+				downloadArgs.putBoolean("showLocalDownloadOnly", true);
+				fragment.setArguments(downloadArgs);
 				break;
 			case "tv_genre":
 				fragment = new GenrePagerFragment();
