@@ -28,10 +28,12 @@ import app.download.DownloadController;
 import app.library.provider.LibraryCache;
 import app.navdrawer.NavDrawerAdapter;
 import app.ui.TvShowDetailsFragment;
+import app.ui.TvShowEpisodeDetailsFragment;
 import app.ui.TvShowListFragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zendezo.fourhead.download.DownloadService;
+import com.zendezo.fourhead.library.model.TvShow;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -56,6 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.kodi.KodiStandIn;
@@ -65,6 +68,7 @@ import stubs.kodi.KodiStandIn;
  * drawer, a show's details, an episode's actions, downloads and the downloaded shows page.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class TvShowsTest {
 
@@ -93,7 +97,7 @@ public class TvShowsTest {
         for (ServiceController<?> service : services) {
             service.destroy();
         }
-        TestHost.settle();
+        ShadowLooper.idleMainLooper();
         kodi.stop();
     }
 
@@ -112,12 +116,10 @@ public class TvShowsTest {
     public void showDetailsHaveSeasonsAndNextEpisode() throws Exception {
         startMain();
         TvShowDetailsActivity details = startDetails(new Intent().putExtra("id", 1));
+        View next = overview(details).getView().findViewById(R.id.next_details);
+        assertTrue(TestHost.waitFor(() -> next.getVisibility() == View.VISIBLE, 10000));
         assertEquals("The Lighthouse Keepers", details.getTitle().toString());
         assertEquals(List.of("Overview", "Season 1", "Season 2"), tabTitles(details));
-        TvShowDetailsFragment overview = (TvShowDetailsFragment) ((TvShowDetailsActivity.SeasonPagerAdapter)
-                details.pager.getAdapter()).getFragment(0);
-        View next = overview.getView().findViewById(R.id.next_details);
-        assertEquals(View.VISIBLE, next.getVisibility());
         assertEquals("Spring", ((TextView) next.findViewById(R.id.next_sutitle)).getText().toString());
     }
 
@@ -125,7 +127,8 @@ public class TvShowsTest {
     public void staleShowIdClosesAfterItsMessage() throws Exception {
         startMain();
         TvShowDetailsActivity details = startDetails(new Intent().putExtra("id", 99));
-        assertTrue(details.isFinishing());
+        assertTrue(TestHost.waitFor(details::isFinishing, 10000));
+        ShadowLooper.idleMainLooper();
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("not a TV show"));
     }
 
@@ -138,17 +141,23 @@ public class TvShowsTest {
                 "{\"episodeid\":4,\"properties\":[\"playcount\"]}").contains("\"playcount\":1"), 10000));
         assertTrue(TestHost.waitFor(() -> LibraryCache.getTvShow(1).getSeason(2).getEpisode(1).playCount == 1, 10000));
         assertEquals(4, LibraryCache.getTvShow(1).watchedEpisodeCount);
+        shadowOf(episode).clickMenuItem(R.id.action_mark_unwatched);
+        assertTrue(TestHost.waitFor(() -> rpc("VideoLibrary.GetEpisodeDetails",
+                "{\"episodeid\":4,\"properties\":[\"playcount\"]}").contains("\"playcount\":0"), 10000));
+        assertTrue(TestHost.waitFor(() -> LibraryCache.getTvShow(1).getSeason(2).getEpisode(1).playCount == 0, 10000));
+        assertEquals(3, LibraryCache.getTvShow(1).watchedEpisodeCount);
     }
 
     @Test
     public void playAllFromTheNextEpisode() throws Exception {
         startMain();
         TvShowDetailsActivity details = startDetails(new Intent().putExtra("id", 1));
-        TvShowDetailsFragment overview = (TvShowDetailsFragment) ((TvShowDetailsActivity.SeasonPagerAdapter)
-                details.pager.getAdapter()).getFragment(0);
-        overview.getView().findViewById(R.id.button_play).findViewById(R.id.icon).performClick();
-        TestHost.settle();
-        View option = labelled(details.findViewById(R.id.action_button_menu_frame), "Play all from S2 E1");
+        View play = overview(details).getView().findViewById(R.id.button_play).findViewById(R.id.icon);
+        assertTrue(TestHost.waitFor(() -> play.getVisibility() == View.VISIBLE, 10000));
+        play.performClick();
+        View menu = details.findViewById(R.id.action_button_menu_frame);
+        assertTrue(TestHost.waitFor(() -> labelled(menu, "Play all from S2 E1") != null, 10000));
+        View option = labelled(menu, "Play all from S2 E1");
         ((View) option.getParent()).findViewById(R.id.button_action1).performClick();
         assertTrue(TestHost.waitFor(() -> rpc("Playlist.GetItems", "{\"playlistid\":1}").matches(
                 "(?s).*\"id\":4.*\"id\":5.*") && rpc("Player.GetItem", "{\"playerid\":1}").contains("Spring"), 10000));
@@ -170,6 +179,8 @@ public class TvShowsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(1, next.getIntExtra("id", -1));
         TvShowDetailsActivity details = startDetails(next);
+        assertTrue(TestHost.waitFor(() -> details.seasons != null, 10000));
+        ShadowLooper.idleMainLooper();
         assertEquals(List.of("Overview", "Season 2"), tabTitles(details));
     }
 
@@ -177,8 +188,10 @@ public class TvShowsTest {
     public void seasonDownloadsAreDeletedEpisodeByEpisode() throws Exception {
         startMain();
         TvShowDetailsActivity details = startDetails(new Intent().putExtra("id", 1));
+        assertTrue(TestHost.waitFor(() -> details.seasons != null, 10000));
+        ShadowLooper.idleMainLooper();
         details.pager.setCurrentItem(2);
-        TestHost.settle();
+        ShadowLooper.idleMainLooper();
         shadowOf(details).clickMenuItem(R.id.action_download);
         List<File> files = pickFolderAndDownload(details, 2);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -191,7 +204,6 @@ public class TvShowsTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         started.add(controller);
         assertTrue(TestHost.waitFor(() -> LibraryCache.isReady(), 10000));
-        TestHost.settle();
         return controller.get();
     }
 
@@ -199,9 +211,13 @@ public class TvShowsTest {
         intent.setClass(RuntimeEnvironment.getApplication(), TvShowDetailsActivity.class);
         ActivityController<TvShowDetailsActivity> controller = Robolectric.buildActivity(TvShowDetailsActivity.class, intent).setup();
         started.add(controller);
-        TestHost.settle();
-        TestHost.settle();
-        return controller.get();
+        TvShowDetailsActivity details = controller.get();
+        assertTrue(TestHost.waitFor(() -> details.isFinishing() || overview(details) != null && overview(details).getView() != null, 10000));
+        return details;
+    }
+
+    private static TvShowDetailsFragment overview(TvShowDetailsActivity details) {
+        return (TvShowDetailsFragment) ((TvShowDetailsActivity.SeasonPagerAdapter) details.pager.getAdapter()).getFragment(0);
     }
 
     /** Expands the drawer's TV group as its row does and taps the page's row. */
@@ -211,7 +227,7 @@ public class TvShowsTest {
         adapter.toggleSection("tv");
         int position = adapter.getPosition(page);
         drawerList.performItemClick(drawerList.getAdapter().getView(position, null, drawerList), position, position);
-        TestHost.settle();
+        ShadowLooper.idleMainLooper();
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
@@ -226,10 +242,10 @@ public class TvShowsTest {
     /** Opens show 1's details and taps its next-episode card; returns the intent it starts. */
     private Intent openNextEpisode() throws Exception {
         TvShowDetailsActivity details = startDetails(new Intent().putExtra("id", 1));
-        TvShowDetailsFragment overview = (TvShowDetailsFragment) ((TvShowDetailsActivity.SeasonPagerAdapter)
-                details.pager.getAdapter()).getFragment(0);
-        overview.getView().findViewById(R.id.next_details).performClick();
-        TestHost.settle();
+        View card = overview(details).getView().findViewById(R.id.next_details);
+        assertTrue(TestHost.waitFor(() -> card.getVisibility() == View.VISIBLE, 10000));
+        card.performClick();
+        assertTrue(TestHost.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null, 5000));
         Intent next = shadowOf(details).getNextStartedActivity();
         assertEquals(TvShowEpisodesDetailsActivity.class.getName(), next.getComponent().getClassName());
         return next;
@@ -238,9 +254,10 @@ public class TvShowsTest {
     private TvShowEpisodesDetailsActivity startEpisode(Intent intent) throws Exception {
         ActivityController<TvShowEpisodesDetailsActivity> controller = Robolectric.buildActivity(TvShowEpisodesDetailsActivity.class, intent).setup();
         started.add(controller);
-        TestHost.settle();
-        TestHost.settle();
-        return controller.get();
+        TvShowEpisodesDetailsActivity episode = controller.get();
+        assertTrue(TestHost.waitFor(() -> episode.getSupportFragmentManager().getFragments().stream().anyMatch(
+                f -> f instanceof TvShowEpisodeDetailsFragment && ((TvShowEpisodeDetailsFragment) f).episode != null), 10000));
+        return episode;
     }
 
     /**
@@ -263,9 +280,10 @@ public class TvShowsTest {
                 downloads.withIntent(service).startCommand(0, ++startId);
             }
         }
-        assertTrue(TestHost.waitFor(() -> folder.listFiles().length == count
-                && DownloadController.getSeasonNumbers(1).contains(2), 20000));
-        TestHost.settle();
+        TvShow show = LibraryCache.getTvShow(1);
+        assertTrue(TestHost.waitFor(() -> show.getSeason(2).getEpisodes().stream()
+                .filter(e -> DownloadController.isEpisodeDownloaded(show, e)).count() == count, 20000));
+        ShadowLooper.idleMainLooper();
         List<File> files = new ArrayList<>(List.of(folder.listFiles()));
         java.util.Collections.sort(files);
         for (File file : files) {
