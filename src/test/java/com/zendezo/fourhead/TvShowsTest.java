@@ -1,6 +1,7 @@
 package com.zendezo.fourhead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,11 @@ public class TvShowsTest {
         MainActivity main = screens.startMain();
         TvShowListFragment list = (TvShowListFragment) TvShowScreens.openDrawerPage(main, "tv_all");
         assertTrue(TestHost.waitFor(() -> list.recyclerView.getRecyclerView().getChildCount() == 2, 10000));
-        list.recyclerView.getRecyclerView().getChildAt(1).performClick();
+        View row = labelled(list.recyclerView, "Orbit Kitchen");
+        while (row.getParent() != list.recyclerView.getRecyclerView()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(TvShowDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("id", -1));
@@ -115,7 +120,7 @@ public class TvShowsTest {
         ((View) option.getParent()).findViewById(R.id.button_action1).performClick();
         assertTrue(TestHost.waitFor(() -> rpc("Playlist.GetItems", "{\"playlistid\":1}").matches(
                 "(?s).*\"id\":4.*\"id\":5.*") && rpc("Player.GetItem", "{\"playerid\":1}").contains("Spring"), 10000));
-        assertTrue(!rpc("Playlist.GetItems", "{\"playlistid\":1}").contains("\"id\":3"));
+        assertFalse(rpc("Playlist.GetItems", "{\"playlistid\":1}").contains("\"id\":3"));
     }
 
     /** The view under root whose text is the given label. */
