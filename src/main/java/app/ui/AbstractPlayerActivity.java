@@ -506,10 +506,10 @@ public abstract class AbstractPlayerActivity extends BaseActivity {
                     String key;
                     int instanceId = MediaUtils.getIntPref(PrefKey.player_display_id);
 
-                    if ("movie".equals(dl.type)) {
+                    if ("movie".equals(dl.type) || "song".equals(dl.type)) {
                         key = dl.type + "_" + dl.id + "_" + instanceId;
                     } else {
-                        // Types other than "movie" use the episode-style key, e.g. type "tv", show
+                        // Types other than "movie" and "song" use the episode-style key, e.g. type "tv", show
                         // 7, season 2, episode 5 on display 3 gives "tv_7_2_5_3". A movie with id
                         // 42 on display 3 gives "movie_42_3". An entry with the same key replaces
                         // the earlier one in the map.

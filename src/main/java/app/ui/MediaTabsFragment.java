@@ -134,6 +134,7 @@ public class MediaTabsFragment extends Fragment {
             if (tab != null) {
                 tab.select();
             }
+            viewPager.setCurrentItem(pageNumber);
         }
     }
 

@@ -307,6 +307,13 @@ final class KodiPlayer {
         Map<String, Object> first = entries.get(0);
         int pid = playerFor(first);
         if (entries.size() > 1 || spec.get("directory") != null || spec.get("albumid") != null || spec.get("artistid") != null || spec.get("genreid") != null) {
+            // options.shuffled sets the player's shuffle; a shuffled list plays in a random order
+            Map<String, Object> listOptions = Json.map(p.get("options"));
+            if (listOptions != null && listOptions.get("shuffled") instanceof Boolean) {
+                shuffled[pid] = (Boolean) listOptions.get("shuffled");
+                if (shuffled[pid]) Collections.shuffle(entries);
+                first = entries.get(0);
+            }
             replace(pid, entries);
             play(pid, first, 0, 0);
             return "OK";

@@ -5,15 +5,18 @@
  * adapters, layout managers and listeners, so it can't run here. This is the same view on AndroidX,
  * with only the members the app calls, doing what the library does with its default layout: a
  * RecyclerView (android.R.id.list) in a SwipeRefreshLayout that is off until a refresh listener is
- * set, a progress spinner until the adapter is set, and a "more" spinner below the list while the
- * OnMoreListener loads the next items. The library's layout attributes (empty view, paddings) are
- * left out: the app sets none.
+ * set, a progress spinner until the adapter is set, a "more" spinner below the list while the
+ * OnMoreListener loads the next items, and the empty view (the layout named by the layout_empty
+ * attribute, over the list) while the adapter has no items. The library's other layout attributes
+ * (paddings, custom layouts) are left out: the app sets none.
  */
 package com.malinskiy.superrecyclerview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,11 +29,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.zendezo.fourhead.R;
+
 public class SuperRecyclerView extends FrameLayout {
     protected int ITEM_LEFT_TO_LOAD_MORE = 10;
     protected RecyclerView mRecycler;
     protected View mProgress;
     protected View mMoreProgress;
+    protected View mEmpty;
+    protected int mEmptyId;
     protected RecyclerView.OnScrollListener mExternalOnScrollListener;
     protected OnMoreListener mOnMoreListener;
     protected boolean isLoadingMore;
@@ -43,12 +50,24 @@ public class SuperRecyclerView extends FrameLayout {
 
     public SuperRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initAttrs(attrs);
         initView();
     }
 
     public SuperRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initAttrs(attrs);
         initView();
+    }
+
+    /** Reads the layout attributes; the app's R holds the library's styleable, as its res does. */
+    protected void initAttrs(AttributeSet attrs) {
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.superrecyclerview);
+        try {
+            mEmptyId = a.getResourceId(R.styleable.superrecyclerview_layout_empty, 0);
+        } finally {
+            a.recycle();
+        }
     }
 
     private void initView() {
@@ -91,6 +110,12 @@ public class SuperRecyclerView extends FrameLayout {
         LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         moreParams.gravity = Gravity.CENTER_HORIZONTAL;
         column.addView(mMoreProgress, moreParams);
+
+        if (mEmptyId != 0) {
+            mEmpty = LayoutInflater.from(context).inflate(mEmptyId, this, false);
+            mEmpty.setVisibility(View.GONE);
+            addView(mEmpty, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
 
         mProgress = new ProgressBar(context);
         addView(mProgress, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -145,8 +170,9 @@ public class SuperRecyclerView extends FrameLayout {
     }
 
     /**
-     * Shows the list. Any later change of the adapter's items hides the spinners, ends the refresh
-     * and lets the listener be asked for more again.
+     * Shows the list, and the empty view if the adapter has no items. Any later change of the
+     * adapter's items hides the spinners, ends the refresh, lets the listener be asked for more
+     * again and shows the empty view only while the adapter has no items.
      */
     public void setAdapter(RecyclerView.Adapter adapter) {
         mRecycler.setAdapter(adapter);
@@ -185,8 +211,16 @@ public class SuperRecyclerView extends FrameLayout {
                     mMoreProgress.setVisibility(View.GONE);
                     isLoadingMore = false;
                     mPtrLayout.setRefreshing(false);
+                    if (mRecycler.getAdapter().getItemCount() == 0 && mEmptyId != 0) {
+                        mEmpty.setVisibility(View.VISIBLE);
+                    } else if (mEmptyId != 0) {
+                        mEmpty.setVisibility(View.GONE);
+                    }
                 }
             });
+        }
+        if (mEmptyId != 0) {
+            mEmpty.setVisibility(adapter != null && adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
         }
     }
 
