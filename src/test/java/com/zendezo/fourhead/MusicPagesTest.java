@@ -34,14 +34,11 @@ public class MusicPagesTest extends PageTestBase {
         selectTab(activity, 1);
         View album = waitForText(activity, "Harbour Lights");
         menu(row(album).findViewById(R.id.overflow), R.id.action_play_queue);
-        assertTrue(waitFor(() -> kodi.calls().contains("Playlist.Add"), 5000));
-        assertTrue(rpc("Playlist.GetItems", "{\"playlistid\":0}").contains("Low Tide"));
+        assertTrue(waitFor(() -> rpcQuietly("Playlist.GetItems", "{\"playlistid\":0}").contains("Low Tide"), 5000));
 
         selectTab(activity, 2);
         row(waitForText(activity, "Gulls")).performClick();
-        assertTrue(waitFor(() -> kodi.calls().contains("Player.Open"), 5000));
-        waitFor(() -> rpcQuietly("Player.GetItem", "{\"playerid\":0}").contains("Gulls"), 5000);
-        assertTrue(rpc("Player.GetItem", "{\"playerid\":0}").contains("Gulls"));
+        assertTrue(waitFor(() -> rpcQuietly("Player.GetItem", "{\"playerid\":0}").contains("Gulls"), 5000));
     }
 
     @Test
