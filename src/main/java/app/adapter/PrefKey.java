@@ -40,6 +40,8 @@ public enum PrefKey {
     tmdb_preferred_language,
     tmdb_additional_language1,
     tmdb_additional_language2,
+    tmdb_server_url,
+    omdb_server_url,
 
     movie_grid_poster_show_titles,
     movie_grid_poster_show_ratings,

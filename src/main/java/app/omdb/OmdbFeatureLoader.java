@@ -4,6 +4,7 @@ import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.imdb.model.OmdbFeature;
 
 import app.adapter.CachingRequest;
+import app.adapter.PrefKey;
 import api.couchpotato.MediaUtils;
 import app.error.SourceException;
 
@@ -19,7 +20,8 @@ public class OmdbFeatureLoader extends CachingRequest<String, OmdbFeature> {
     public String buildUrl(int type, String... query) {
         // query must be a String[] with at least one element. Any other array type throws
         // ClassCastException.
-        return MediaUtils.getFormattedString(R.string.omdb_feature_url, ((String[]) query)[0]);
+        return MediaUtils.getStringPref(PrefKey.omdb_server_url, MediaUtils.getStringById(R.string.omdb_server_url))
+                + MediaUtils.getFormattedString(R.string.omdb_feature_url, ((String[]) query)[0]);
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.imdb.model.OmdbTvSeason;
 
 import app.adapter.CachingRequest;
+import app.adapter.PrefKey;
 import api.couchpotato.MediaUtils;
 import app.error.SourceException;
 
@@ -18,7 +19,8 @@ public class OmdbTvSeasonLoader extends CachingRequest<Object, OmdbTvSeason> {
     @Override
     public String buildUrl(int type, Object... query) {
         // query needs at least two elements, used in order as the arguments of omdb_tv_season_url.
-        return MediaUtils.getFormattedString(R.string.omdb_tv_season_url, query[0], query[1]);
+        return MediaUtils.getStringPref(PrefKey.omdb_server_url, MediaUtils.getStringById(R.string.omdb_server_url))
+                + MediaUtils.getFormattedString(R.string.omdb_tv_season_url, query[0], query[1]);
     }
 
     @Override

@@ -162,6 +162,8 @@ public class LibraryUpdater2 {
                     tmdbMovie = null;
                 }
 
+                // A movie TMDb doesn't know keeps its media center data; the save below still runs.
+                if (tmdbMovie != null) {
                 synchronized (LibraryCache.instance.persons) {
                     for (final MovieCrew crew : tmdbMovie.casts.crew) {
                         if ("Director".equals(crew.job) || "Writing".equals(crew.department)) {
@@ -235,6 +237,7 @@ public class LibraryUpdater2 {
 
                 xbmcMovie.originalTitle = tmdbMovie.originalTitle;
                 xbmcMovie.originalTitleWithoutArticle = MediaUtils.moveArticleToEnd(xbmcMovie.originalTitle);
+                }
 
                 if ("omdb".equals(MediaUtils.getStringPref(PrefKey.ratings_source, "omdb"))) {
                     if (!MediaUtils.isBlank(xbmcMovie.imdbId)) {

@@ -6,6 +6,7 @@ import com.zendezo.fourhead.R;
 import api.couchpotato.MediaUtils;
 import com.zendezo.fourhead.app.Application;
 import app.adapter.CachingRequest;
+import app.adapter.PrefKey;
 import app.error.SourceException;
 import com.zendezo.fourhead.tmdb.model.Configuration;
 
@@ -59,7 +60,7 @@ public class ConfigRequest<Result> extends CachingRequest<Object, Result> {
     @Override
     public String buildUrl(final int key, final Object... args) {
         // build base URL, which is the same for all requests
-        StringBuffer sb = new StringBuffer(MediaUtils.getStringById(R.string.tmdb_server_url));
+        StringBuffer sb = new StringBuffer(MediaUtils.getStringPref(PrefKey.tmdb_server_url, MediaUtils.getStringById(R.string.tmdb_server_url)));
 
         // the API key is always the first format argument
         String apikey = MediaUtils.getStringById(R.string.tmdb_api_key);
