@@ -185,7 +185,7 @@ public final class TmdbStandIn {
                 return find(decode(p[1]), q.get("external_source"));
             case "search":
                 if (p.length != 2 || q.get("query") == null) return null;
-                return search(p[1], q.get("query").toLowerCase(Locale.ROOT), page);
+                return search(p[1], q.get("query").trim().replaceAll("\\s+", " ").toLowerCase(Locale.ROOT), page);
             case "person":
                 Map<String, Object> person = p.length == 2 ? find(people(), "id", p[1]) : null;
                 return person == null ? null : personDetails(person, append);

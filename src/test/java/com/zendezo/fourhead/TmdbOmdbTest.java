@@ -1,0 +1,207 @@
+package com.zendezo.fourhead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zendezo.fourhead.library.PlayerInstanceDB;
+import com.zendezo.fourhead.library.model.Movie;
+import com.zendezo.fourhead.library.model.MovieCollection;
+import com.zendezo.fourhead.library.model.MovieGenre;
+
+import app.library.provider.LibraryCache;
+import app.library.provider.LibraryProvider;
+import app.library.provider.LibraryUpdater2;
+import app.tmdb.task.ConfigRequest;
+import app.ui.SearchActivity2;
+import app.ui.SearchGridFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stubs.kodi.KodiStandIn;
+import stubs.omdb.OmdbStandIn;
+import stubs.tmdb.TmdbStandIn;
+
+/**
+ * The jobs that use TMDb and OMDb, run from the program's screens against the TMDb and OMDb stand-ins
+ * (stubs/tmdb, stubs/omdb), which the app's own preferences tmdb_server_url and omdb_server_url point at,
+ * with the Kodi stand-in as the host.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+public class TmdbOmdbTest {
+
+    private KodiStandIn kodi;
+    private TmdbStandIn tmdb;
+    private OmdbStandIn omdb;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        MainActivity.settingsPrompted = false;
+        MainActivity.remoteShown = true;
+        ConfigRequest.configuration = null;
+        // no library loaded and no sync started yet in this JVM
+        LibraryUpdater2.lastSyncTime = 0;
+        LibraryProvider.libraries.clear();
+        LibraryCache.instance = null;
+        LibraryCache.shared = null;
+        kodi = TestHost.startKodi();
+        tmdb = TmdbStandIn.start(new File("stubs/tmdb/tmdb.json"), 0);
+        omdb = OmdbStandIn.start(new File("stubs/omdb/omdb.json"), 0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("tmdb_server_url", "http://127.0.0.1:" + tmdb.port() + "/")
+                .putString("omdb_server_url", "http://127.0.0.1:" + omdb.port() + "/")
+                .commit();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        TestHost.settle();
+        kodi.stop();
+        tmdb.stop();
+        omdb.stop();
+        ConfigRequest.configuration = null;
+    }
+
+    private <A extends Activity> A open(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @Test
+    public void discoverTabShowsTmdbRows() throws Exception {
+        MainActivity activity = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        TestHost.settle();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        assertTrue(TestHost.waitFor(() -> texts(activity).contains("On the air"), 15000));
+        List<String> texts = texts(activity);
+        assertTrue(texts.toString(), texts.contains("Now playing"));
+        assertTrue(texts.toString(), texts.contains("Popular movies"));
+        assertTrue(texts.toString(), texts.contains("Popular shows"));
+        assertTrue(tmdb.calls().contains("/movie/now_playing"));
+        assertTrue(tmdb.calls().contains("/tv/on_the_air"));
+    }
+
+    @Test
+    public void tmdbSearchFindsAMatchAndShowsEmptyForNone() throws Exception {
+        Intent intent = SearchActivity2.createIntent(RuntimeEnvironment.getApplication(), SearchTmdbActivity.class, null, "sintel");
+        intent.putExtra("EXTRA_PAGE", 0);
+        SearchTmdbActivity activity = open(SearchTmdbActivity.class, intent);
+        assertTrue(tmdb.calls() + " " + texts(activity), TestHost.waitFor(() -> texts(activity).contains("Sintel"), 10000));
+
+        Intent none = SearchActivity2.createIntent(RuntimeEnvironment.getApplication(), SearchTmdbActivity.class, null, "nothing like this");
+        none.putExtra("EXTRA_PAGE", 0);
+        SearchTmdbActivity empty = open(SearchTmdbActivity.class, none);
+        SearchGridFragment results = (SearchGridFragment) empty.fragment;
+        assertTrue(TestHost.waitFor(() -> results.results != null, 10000));
+        TestHost.settle();
+        assertTrue(results.results.isEmpty());
+        assertEquals(0, results.recyclerView.getRecyclerView().getChildCount());
+        assertTrue(texts(empty).contains("Nothing to show"));
+    }
+
+    @Test
+    public void personDetailsListsCredits() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonDetailsActivity.class);
+        intent.putExtra("tmdbid", 80003);
+        intent.putExtra("name", "Mina Okafor");
+        PersonDetailsActivity activity = open(PersonDetailsActivity.class, intent);
+        assertTrue(tmdb.calls() + " " + texts(activity), TestHost.waitFor(() -> texts(activity).contains("Laundry Planet"), 10000));
+        List<String> texts = texts(activity);
+        assertTrue(texts.toString(), texts.contains("Sintel"));
+        assertTrue(texts.toString(), texts.contains("As \"Victor\""));
+    }
+
+    @Test
+    public void movieDetailsShowOmdbBadges() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class);
+        intent.putExtra("tmdbid", 900001);
+        intent.putExtra("title", "Laundry Planet");
+        MovieDetailsActivity activity = open(MovieDetailsActivity.class, intent);
+        assertTrue(tmdb.calls() + " " + omdb.calls() + " " + texts(activity),
+                TestHost.waitFor(() -> texts(activity).contains("74"), 15000));
+        List<String> texts = texts(activity);
+        assertTrue(texts.toString(), texts.contains("IMDb"));
+        assertTrue(texts.toString(), texts.contains("7.7"));
+        assertTrue(omdb.calls().contains("tt9100001"));
+    }
+
+    @Test
+    public void syncFillsGenresLanguagesCollectionsAndIsSaved() throws Exception {
+        open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        String gid = LibraryProvider.currentLibraryName();
+        // what the sync saved, read back from the app's files
+        assertTrue(TestHost.waitFor(() -> saved("movie_db" + gid).movies.size() == 4
+                && saved("genre_db" + gid).movieGenres.size() == 4, 20000));
+        TestHost.settle();
+        PlayerInstanceDB movies = saved("movie_db" + gid);
+        List<String> genres = new ArrayList<>();
+        for (MovieGenre genre : saved("genre_db" + gid).movieGenres.values()) {
+            genres.add(genre.name + " " + genre.movies.size());
+        }
+        genres.sort(null);
+        assertEquals("[Animation 3, Comedy 1, Fantasy 1, Science Fiction 1]", genres.toString());
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("en", "nl")), saved("language_db" + gid).movieLanguages.keySet());
+        MovieCollection collection = saved("movie_coll_db" + gid).movieCollections.get("500001");
+        assertEquals("Open Movie Collection", collection.name);
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList(10378, 9761, 45745)), new java.util.TreeSet<>(collection.movieIds));
+        for (Movie movie : movies.movies) {
+            // the movie TMDb doesn't know keeps its Kodi data and no TMDb id
+            assertEquals(movie.title, "Tears of Steel".equals(movie.title), movie.tmdbId == null || movie.tmdbId < 1);
+        }
+    }
+
+    private static PlayerInstanceDB saved(String file) {
+        Object db = new LibraryProvider.DbLoader().doInBackground(new Object[]{PlayerInstanceDB.class, file});
+        return db == null ? new PlayerInstanceDB() : (PlayerInstanceDB) db;
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
