@@ -3,6 +3,7 @@ package com.zendezo.fourhead;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.SearchManager;
@@ -18,11 +19,13 @@ import com.zendezo.fourhead.library.PlayerInstanceDB;
 import com.zendezo.fourhead.library.model.Movie;
 import com.zendezo.fourhead.library.model.MovieCollection;
 import com.zendezo.fourhead.library.model.MovieGenre;
+import com.zendezo.fourhead.tmdb.response.GetMovieListResponse;
 
 import app.library.provider.LibraryCache;
 import app.library.provider.LibraryProvider;
 import app.library.provider.LibraryUpdater2;
 import app.tmdb.task.ConfigRequest;
+import app.ui.HomeFragment2;
 import app.ui.SearchActivity2;
 import app.ui.SearchGridFragment;
 
@@ -108,6 +111,46 @@ public class TmdbOmdbTest {
         assertTrue(texts.toString(), texts.contains("Popular shows"));
         assertTrue(tmdb.calls().contains("/movie/now_playing"));
         assertTrue(tmdb.calls().contains("/tv/on_the_air"));
+        HomeFragment2 discover = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment2) {
+                discover = (HomeFragment2) f;
+            }
+        }
+        List<String> nowPlaying = new ArrayList<>();
+        for (GetMovieListResponse.MovieResult movie : discover.nowPlayingAdapter.movies) {
+            nowPlaying.add(movie.title);
+        }
+        assertEquals("[Laundry Planet, Spring Spirit, Sintel]", nowPlaying.toString());
+        // the popular row leaves out the now-playing movies shown above it
+        List<String> popular = new ArrayList<>();
+        for (GetMovieListResponse.MovieResult movie : discover.popularAdapter.movies) {
+            popular.add(movie.title);
+        }
+        assertEquals("[The Glass Garden, Big Buck Bunny, Elephants Dream]", popular.toString());
+        assertEquals("Night Ferry", discover.popularTvShowsAdapter.shows.get(0).name);
+        assertEquals(2, discover.onTheAirAdapter.shows.size());
+        // the row's button opens the grid of its list
+        View row = (View) find(activity.getWindow().getDecorView(), "Now playing").getParent();
+        row.findViewById(R.id.button_action1).performClick();
+        Intent grid = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MoviesTmdbGridActivity.class.getName(), grid.getComponent().getClassName());
+        assertEquals(R.string.tmdb_rest_get_movie_now_playing, grid.getIntExtra("req_id", 0));
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
