@@ -90,6 +90,7 @@ public class TmdbOmdbTest {
         tmdb.stop();
         omdb.stop();
         ConfigRequest.configuration = null;
+        LibraryUpdater2.lastSyncTime = 0;
     }
 
     private <A extends Activity> A open(Class<A> type, Intent intent) {
