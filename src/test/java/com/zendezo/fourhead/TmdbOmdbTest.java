@@ -200,7 +200,7 @@ public class TmdbOmdbTest {
 
     @Test
     public void syncFillsGenresLanguagesCollectionsAndIsSaved() throws Exception {
-        open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity activity = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         String gid = LibraryProvider.currentLibraryName();
         // what the sync saved, read back from the app's files
         assertTrue(TestHost.waitFor(() -> saved("movie_db" + gid).movies.size() == 4
@@ -221,6 +221,11 @@ public class TmdbOmdbTest {
             // the movie TMDb doesn't know keeps its Kodi data and no TMDb id
             assertEquals(movie.title, "Tears of Steel".equals(movie.title), movie.tmdbId == null || movie.tmdbId < 1);
         }
+        // the Genres page, opened by its link on Home
+        find(activity.getWindow().getDecorView(), "Genres").performClick();
+        assertTrue(TestHost.waitFor(() -> texts(activity).contains("Movie genres"), 5000));
+        TestHost.settle();
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(java.util.Arrays.asList("Animation", "Comedy", "Fantasy", "Science Fiction")));
     }
 
     private static PlayerInstanceDB saved(String file) {
