@@ -107,6 +107,23 @@ public final class Json {
         return o instanceof Map ? (Map<String, Object>) o : null;
     }
 
+    /** An object's fields: none where o is no object. */
+    public static Map<String, Object> fields(Object o) {
+        Map<String, Object> m = map(o);
+        return m != null ? m : new LinkedHashMap<String, Object>();
+    }
+
+    public static double num(Object o) {
+        return o instanceof Number ? ((Number) o).doubleValue() : 0;
+    }
+
+    /** The fields of an object, keeping only the keys named. */
+    public static Map<String, Object> pick(Map<String, Object> from, String... keys) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String k : keys) if (from.containsKey(k)) m.put(k, from.get(k));
+        return m;
+    }
+
     @SuppressWarnings("unchecked")
     static List<Object> list(Object o) {
         return o instanceof List ? (List<Object>) o : o == null ? Collections.emptyList() : Collections.singletonList(o);

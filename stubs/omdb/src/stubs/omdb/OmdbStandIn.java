@@ -33,6 +33,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import stubs.kodi.Json;
+
 public final class OmdbStandIn {
     private final Map<String, Object> data;
     private final HttpServer server;
@@ -53,7 +55,7 @@ public final class OmdbStandIn {
 
     /** Starts the stand-in with the titles in the given file on the given port (0 = any free port). */
     public static OmdbStandIn start(File data, int port) throws IOException {
-        return new OmdbStandIn(Json.map(Json.parse(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))), port);
+        return new OmdbStandIn(Json.fields(Json.parse(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))), port);
     }
 
     public int port() {
@@ -143,14 +145,14 @@ public final class OmdbStandIn {
         if (!"N/A".equals(t.get("imdbRating"))) ratings.add(Json.obj("Source", "Internet Movie Database", "Value", t.get("imdbRating") + "/10"));
         if (!"N/A".equals(t.get("Metascore"))) ratings.add(Json.obj("Source", "Metacritic", "Value", t.get("Metascore") + "/100"));
         m.put("Ratings", ratings);
-        if (seasons != null) m.put("totalSeasons", String.valueOf(Json.map(seasons).size()));
+        if (seasons != null) m.put("totalSeasons", String.valueOf(Json.fields(seasons).size()));
         m.put("Response", "True");
         return m;
     }
 
     private Object season(String imdbId, String season) {
         Map<String, Object> t = find(imdbId);
-        Map<String, Object> seasons = t == null ? null : Json.map(t.get("seasons"));
+        Map<String, Object> seasons = t == null ? null : Json.fields(t.get("seasons"));
         String n;
         try {
             n = String.valueOf(Integer.parseInt(season.trim()));

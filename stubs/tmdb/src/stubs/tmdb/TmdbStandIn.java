@@ -44,6 +44,8 @@ import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
+import stubs.kodi.Json;
+
 public final class TmdbStandIn {
     /** Results per page, as TMDb pages its lists. */
     static final int PAGE_SIZE = 20;
@@ -67,7 +69,7 @@ public final class TmdbStandIn {
 
     /** Starts the stand-in with the data in the given file on the given port (0 = any free port). */
     public static TmdbStandIn start(File data, int port) throws IOException {
-        return new TmdbStandIn(Json.map(Json.parse(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))), port);
+        return new TmdbStandIn(Json.fields(Json.parse(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))), port);
     }
 
     public int port() {
@@ -202,7 +204,7 @@ public final class TmdbStandIn {
         Map<String, Object> images = new LinkedHashMap<>();
         images.put("base_url", base);
         images.put("secure_base_url", base);
-        images.putAll(Json.map(data.get("images")));
+        images.putAll(Json.fields(data.get("images")));
         return Json.obj("images", images, "change_keys", Arrays.asList("images", "overview", "title"));
     }
 
@@ -259,7 +261,7 @@ public final class TmdbStandIn {
 
     /** A cast or crew entry of the data (a person's id and role) with the person's name and picture. */
     private Map<String, Object> credit(Map<String, Object> entry) {
-        Map<String, Object> person = Json.map(find(people(), "id", Json.str(entry.get("id"))));
+        Map<String, Object> person = Json.fields(find(people(), "id", Json.str(entry.get("id"))));
         Map<String, Object> m = new LinkedHashMap<>(entry);
         m.put("name", person.get("name"));
         m.put("profile_path", person.get("profile_path"));
@@ -268,8 +270,8 @@ public final class TmdbStandIn {
 
     private Map<String, Object> credits(Object credits, Object id) {
         List<Object> cast = new ArrayList<>(), crew = new ArrayList<>();
-        for (Map<String, Object> c : Json.maps(Json.map(credits).get("cast"))) cast.add(credit(c));
-        for (Map<String, Object> c : Json.maps(Json.map(credits).get("crew"))) crew.add(credit(c));
+        for (Map<String, Object> c : Json.maps(Json.fields(credits).get("cast"))) cast.add(credit(c));
+        for (Map<String, Object> c : Json.maps(Json.fields(credits).get("crew"))) crew.add(credit(c));
         return Json.obj("id", id, "cast", cast, "crew", crew);
     }
 
@@ -286,7 +288,7 @@ public final class TmdbStandIn {
         m.remove("trailers");
         if (append.contains("casts")) m.put("casts", credits(movie.get("casts"), movie.get("id")));
         if (append.contains("trailers")) {
-            Map<String, Object> trailers = new LinkedHashMap<>(Json.map(movie.get("trailers")));
+            Map<String, Object> trailers = new LinkedHashMap<>(Json.fields(movie.get("trailers")));
             trailers.put("id", movie.get("id"));
             m.put("trailers", trailers);
         }
@@ -350,10 +352,10 @@ public final class TmdbStandIn {
         List<Object> movieResults = new ArrayList<>(), tvResults = new ArrayList<>(), personResults = new ArrayList<>();
         if ("imdb_id".equals(source)) {
             for (Map<String, Object> m : movies()) if (id.equals(m.get("imdb_id"))) movieResults.add(movieSummary(m));
-            for (Map<String, Object> s : shows()) if (id.equals(Json.map(s.get("external_ids")).get("imdb_id"))) tvResults.add(showSummary(s));
+            for (Map<String, Object> s : shows()) if (id.equals(Json.fields(s.get("external_ids")).get("imdb_id"))) tvResults.add(showSummary(s));
             for (Map<String, Object> p : people()) if (id.equals(p.get("imdb_id"))) personResults.add(personSummary(p));
         } else if ("tvdb_id".equals(source)) {
-            for (Map<String, Object> s : shows()) if (id.equals(Json.str(Json.map(s.get("external_ids")).get("tvdb_id")))) tvResults.add(showSummary(s));
+            for (Map<String, Object> s : shows()) if (id.equals(Json.str(Json.fields(s.get("external_ids")).get("tvdb_id")))) tvResults.add(showSummary(s));
         } else {
             return null;
         }
@@ -405,10 +407,10 @@ public final class TmdbStandIn {
             List<Object> cast = new ArrayList<>(), crew = new ArrayList<>();
             for (Map<String, Object> movie : movies()) {
                 Map<String, Object> summary = Json.pick(movie, "adult", "id", "original_title", "poster_path", "release_date", "title");
-                for (Map<String, Object> c : Json.maps(Json.map(movie.get("casts")).get("cast"))) {
+                for (Map<String, Object> c : Json.maps(Json.fields(movie.get("casts")).get("cast"))) {
                     if (Json.str(c.get("id")).equals(Json.str(id))) cast.add(with(summary, "character", c.get("character")));
                 }
-                for (Map<String, Object> c : Json.maps(Json.map(movie.get("casts")).get("crew"))) {
+                for (Map<String, Object> c : Json.maps(Json.fields(movie.get("casts")).get("crew"))) {
                     if (Json.str(c.get("id")).equals(Json.str(id))) crew.add(with(with(summary, "job", c.get("job")), "department", c.get("department")));
                 }
             }
@@ -421,10 +423,10 @@ public final class TmdbStandIn {
                 int episodes = 0;
                 for (Map<String, Object> s : Json.maps(show.get("seasons"))) episodes += Json.maps(s.get("episodes")).size();
                 summary.put("episode_count", episodes);
-                for (Map<String, Object> c : Json.maps(Json.map(show.get("credits")).get("cast"))) {
+                for (Map<String, Object> c : Json.maps(Json.fields(show.get("credits")).get("cast"))) {
                     if (Json.str(c.get("id")).equals(Json.str(id))) cast.add(with(summary, "character", c.get("character")));
                 }
-                for (Map<String, Object> c : Json.maps(Json.map(show.get("credits")).get("crew"))) {
+                for (Map<String, Object> c : Json.maps(Json.fields(show.get("credits")).get("crew"))) {
                     if (Json.str(c.get("id")).equals(Json.str(id))) crew.add(with(with(summary, "job", c.get("job")), "department", c.get("department")));
                 }
             }
@@ -460,7 +462,7 @@ public final class TmdbStandIn {
         if (slash < 0) return null;
         String size = sizeAndPath.substring(0, slash), path = sizeAndPath.substring(slash);
         boolean knownSize = false;
-        for (Object sizes : Json.map(data.get("images")).values()) knownSize |= sizes instanceof List && ((List<?>) sizes).contains(size);
+        for (Object sizes : Json.fields(data.get("images")).values()) knownSize |= sizes instanceof List && ((List<?>) sizes).contains(size);
         TreeSet<String> paths = new TreeSet<>();
         collectPaths(data, paths);
         return knownSize && paths.contains(path) ? png(path) : null;
