@@ -200,7 +200,7 @@ public class NetworkImageFetcher extends ImageResizer {
         String authenticationHeader = null;
         final String authentication = username + ":" + password;
         // Basic auth: the base64 of "username:password" after the "Basic " prefix.
-        String base = new String(Base64.encode(authentication.getBytes(), Base64.DEFAULT));
+        String base = new String(Base64.encode(authentication.getBytes(), Base64.NO_WRAP));
         authenticationHeader = new StringBuilder("Basic ").append(base).toString();
         return authenticationHeader;
     }

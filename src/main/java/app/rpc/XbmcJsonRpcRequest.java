@@ -25,7 +25,7 @@ public class XbmcJsonRpcRequest<Result> extends CachingRequest<Object, Result> {
         if (!MediaUtils.isBlank(username) && !MediaUtils.isBlank(password)) {
             hasAuthorization = true;
             String authString = username + ":" + password;
-            String authStringEnc = new String(Base64.encode(authString.getBytes(), 0));
+            String authStringEnc = new String(Base64.encode(authString.getBytes(), Base64.NO_WRAP));
             authorization = "Basic " + authStringEnc;
         }
         if (!hasAuthorization) {

@@ -318,7 +318,7 @@ public abstract class AbstractPlayerActivity extends BaseActivity {
                 if (!(MediaUtils.isBlank(username) || MediaUtils.isBlank(password))) {
                     String auth = username + ":" + password;
                     String[] headers = {"Authorization",
-                            "Basic " + new String(Base64.encode(auth.getBytes(), Base64.DEFAULT))};
+                            "Basic " + new String(Base64.encode(auth.getBytes(), Base64.NO_WRAP))};
                     i.putExtra("headers", headers);
                 }
 
@@ -536,7 +536,7 @@ public abstract class AbstractPlayerActivity extends BaseActivity {
                         String auth = username + ":" + password;
                         // The service gets the Basic header as an extra because the download URI
                         // built from the base URI carries no credentials here.
-                        String header = "Basic " + new String(Base64.encode(auth.getBytes(), Base64.DEFAULT));
+                        String header = "Basic " + new String(Base64.encode(auth.getBytes(), Base64.NO_WRAP));
                         i.putExtra("authorization", header);
                     }
                     Application.instance.startService(i);

@@ -265,7 +265,7 @@ public class SettingsTestConnectActivity extends AppCompatActivity {
             String xbmcAuthPassword = activity.prefs.getString(PrefKey.xbmc_password.name(), null);
             if (!MediaUtils.isBlank(xbmcAuthUsername) && !MediaUtils.isBlank(xbmcAuthPassword)) {
                 String credentials = xbmcAuthUsername + ":" + xbmcAuthPassword;
-                con.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(credentials.getBytes(), Base64.DEFAULT)));
+                con.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(credentials.getBytes(), Base64.NO_WRAP)));
             }
 
             con.connect();
