@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar: their classes go onto the class path
 # (target/classes), their res/ is linked by Debian's aapt with the app's src/main/res against
-# the framework, giving R.java for the app and each AAR's package, and the resource apk that
-# Robolectric reads through com/android/tools/test_config.properties.
+# the framework, giving R.java for the app and each AAR's package, and the resource apk (with the
+# app's src/main/assets) that Robolectric reads through com/android/tools/test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -33,7 +33,7 @@ for aar in $(ls $T/aar/support/*.aar 2>/dev/null); do
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I $FRAMEWORK --extra-packages "$extra" -J $T/generated-sources/r -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOP
 android_resource_apk=$PWD/$T/resources.ap_

@@ -267,7 +267,7 @@ public class SettingsDiscoverActivity extends AppCompatActivity implements NsdDi
         int result = -1;
 
         try {
-            URL url = new URL(server.scheme + "://" + server.host + ":" + server.port + "/jsonrpc?request={\"jsonrpc\":\"2.0\",\"method\":\"Application.GetProperties\",\"params\":{\"properties\":[\"version\"]},\"id\":0}");
+            URL url = new URL(server.scheme + "://" + server.host + ":" + server.port + "/jsonrpc");
             conn = (HttpURLConnection) url.openConnection();
             conn.setChunkedStreamingMode(0);
             conn.setUseCaches(false);
@@ -289,6 +289,7 @@ public class SettingsDiscoverActivity extends AppCompatActivity implements NsdDi
                 conn.setRequestProperty("Authorization", "Basic " + auth);
             }
             conn.connect();
+            conn.getOutputStream().write("{\"jsonrpc\":\"2.0\",\"method\":\"Application.GetProperties\",\"params\":{\"properties\":[\"version\"]},\"id\":0}".getBytes("UTF-8"));
             int responseCode = conn.getResponseCode();
 
             if (responseCode == HttpURLConnection.HTTP_OK) {

@@ -111,6 +111,7 @@ public class SettingsNavDrawerCustomizeActivity extends AppCompatActivity {
           boolean isSelected = MediaUtils.prefs.getBoolean("drawer_show_" + display, true);
           CheckBoxPreference drawerScreenAutoExpendPref = new CheckBoxPreference(preferenceScreen.getContext());
           drawerScreenAutoExpendPref.setKey("drawer_autoexpend_" + display);
+          drawerScreenAutoExpendPref.setTitle(R.string.pref_display_customize_drawer_auto_expand_title);
           drawerScreenAutoExpendPref.setSummary(R.string.pref_display_customize_drawer_auto_expand);
           drawerScreenAutoExpendPref.setEnabled(isSelected);
           pref_customize_drawer_category.addPreference(drawerScreenAutoExpendPref);

@@ -1,0 +1,275 @@
+package com.zendezo.fourhead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.nsd.NsdServiceInfo;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
+import android.view.Gravity;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.zendezo.fourhead.upnp.BrowserUpnpService;
+
+import app.adapter.NsdDiscovery;
+import app.adapter.PrefKey;
+import app.library.provider.LibraryCache;
+import app.library.provider.LibraryUpdater2;
+import app.navdrawer.NavDrawerAdapter;
+import api.couchpotato.MediaUtils;
+
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.kodi.KodiStandIn;
+
+/**
+ * The Kodi host's settings as a user meets them: the drawer's pages, the connection test, discovery
+ * of a host with a login, the library of a login host, About, a setting read back by the code that
+ * uses it, and the sound system screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+public class HostSettingsTest {
+
+    private KodiStandIn kodi;
+    private ActivityController<?> open;
+
+    @Before
+    public void setUp() {
+        MainActivity.settingsPrompted = true;
+        MainActivity.remoteShown = true;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (open != null) {
+            open.pause().stop().destroy();
+        }
+        if (kodi != null) {
+            kodi.stop();
+        }
+        TestHost.settle();
+    }
+
+    @Test
+    public void drawerOpensEachPage() throws Exception {
+        kodi = TestHost.startKodi();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        open = controller;
+        MainActivity activity = controller.get();
+        TestHost.waitFor(() -> kodi.calls().contains("VideoLibrary.GetTVShows"), 10000);
+        NavDrawerAdapter drawer = activity.drawerAdapter;
+        ListView list = activity.findViewById(R.id.left_drawer_list);
+        String[][] pages = {{"movie_all", "BaseMovieListFragment"}, {"movie_genre", "MovieGenreList"},
+                {"movie_language", "LanguageList"}, {"movie_collection", "MovieCollectionsFragment"},
+                {"movie_download", "DownloadedMoviesFragment"}, {"tv_all", "TvShowListFragment"},
+                {"tv_genre", "GenrePagerFragment"}, {"tv_download", "DownloadListFragment"}, {"music", "MusicPagerFragment"},
+                {"pvr", "PvrPagerFragment"}, {"file", "MediaTabsFragment"}, {"addon", "AddonPagerFragment"},
+                {"home", "HomeTabsFragment"}};
+        for (String[] page : pages) {
+            if (drawer.getPosition(page[0]) < 0) {
+                // the movie and TV rows open their group
+                String group = page[0].substring(0, page[0].indexOf('_'));
+                drawer.getView(drawer.getPosition(group), null, list).performClick();
+            }
+            list.performItemClick(null, drawer.getPosition(page[0]), 0);
+            ShadowLooper.idleMainLooper();
+            androidx.fragment.app.Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            assertEquals(page[0], page[1], shown.getClass().getSimpleName());
+            assertNotNull(page[0], shown.getView());
+            assertEquals(page[0], MediaUtils.getStringPref(PrefKey.main_drawer_page, null));
+        }
+        list.performItemClick(null, drawer.getPosition("settings"), 0);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        list.performItemClick(null, drawer.getPosition("help"), 0);
+        assertEquals(HelpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void connectionTestFindsKodiOnItsPortOnly() throws Exception {
+        kodi = TestHost.startKodi();
+        SettingsTestConnectActivity right = testConnection();
+        assertEquals(String.valueOf(kodi.httpPort()), text(right, R.id.found_xbmc_http));
+        assertEquals("Open", text(right, R.id.found_xbmc_websocket));
+        assertTrue(kodi.calls().contains("Application.GetProperties"));
+
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("xbmc_port", String.valueOf(closed)).commit();
+        SettingsTestConnectActivity wrong = testConnection();
+        assertEquals("Not found", text(wrong, R.id.found_xbmc_http));
+    }
+
+    @Test
+    public void discoveryFindsLoginHost() throws Exception {
+        kodi = KodiStandIn.start(new java.io.File("stubs/kodi/library.json"), 0, 0);
+        kodi.setCredentials("kodi", "secret");
+        // no host set: Settings opens discovery
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        Intent next = shadowOf(settings.get()).getNextStartedActivity();
+        assertEquals(SettingsDiscoverActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<SettingsDiscoverActivity> controller = Robolectric.buildActivity(SettingsDiscoverActivity.class, next).setup();
+        open = controller;
+        SettingsDiscoverActivity activity = controller.get();
+
+        // the system's service discovery resolves Kodi's announcement to this machine
+        NsdServiceInfo service = new NsdServiceInfo();
+        service.setServiceName("Kodi");
+        service.setServiceType("_xbmc-jsonrpc-h._tcp");
+        service.setHost(java.net.InetAddress.getByName("127.0.0.1"));
+        service.setPort(kodi.httpPort());
+        Thread resolver = new Thread(() -> new NsdDiscovery.ResolveHandler(activity.discoveryHelper.nsdManager, activity).onServiceResolved(service));
+        resolver.start();
+        assertTrue(TestHost.waitFor(() -> title(ShadowDialog.getLatestDialog()).startsWith("Login required"), 15000));
+        assertFalse(kodi.calls().contains("Application.GetProperties"));
+
+        MaterialDialog login = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((TextView) login.getCustomView().findViewById(R.id.username)).setText("kodi");
+        ((TextView) login.getCustomView().findViewById(R.id.password)).setText("secret");
+        login.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(TestHost.waitFor(() -> kodi.calls().contains("Application.GetProperties"), 10000));
+        // Kodi's websocket is looked for on its default port, where the stand-in (on a free port) isn't
+        assertTrue(TestHost.waitFor(() -> title(ShadowDialog.getLatestDialog()).startsWith("Remote control disabled"), 15000));
+        resolver.join(10000);
+    }
+
+    @Test
+    public void loginHostLibrarySyncs() throws Exception {
+        kodi = TestHost.startKodi();
+        kodi.setCredentials("kodi", "secret");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("xbmc_username", "kodi").putString("xbmc_password", "secret").commit();
+        LibraryUpdater2.lastSyncTime = 0;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        open = controller;
+        assertTrue(TestHost.waitFor(() -> kodi.calls().contains("VideoLibrary.GetMovies") && kodi.calls().contains("VideoLibrary.GetTVShows"), 15000));
+        assertTrue(TestHost.waitFor(() -> LibraryCache.getMovies().size() == 4, 10000));
+    }
+
+    @Test
+    public void aboutShowsLicences() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        open = main;
+        shadowOf(main.get()).clickMenuItem(R.id.action_about);
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
+        WebView webview = about.findViewById(R.id.webview);
+        String url = shadowOf(webview).getLastLoadedUrl();
+        assertEquals("file:///android_asset/licenses.html", url);
+        try (InputStream in = about.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("jUPnP"));
+        }
+    }
+
+    @Test
+    public void remoteOnStartupSettingIsReadByLauncher() throws Exception {
+        kodi = TestHost.startKodi();
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        PreferenceFragment general = (PreferenceFragment) settings.get().getFragmentManager().findFragmentById(R.id.framelayout);
+        Intent remote = general.findPreference("remote").getIntent();
+        ActivityController<SettingsSubActivity> sub = Robolectric.buildActivity(SettingsSubActivity.class, remote).setup();
+        PreferenceFragment fragment = (PreferenceFragment) sub.get().getFragmentManager().findFragmentById(R.id.framelayout);
+        assertEquals(sub.get().getString(R.string.pref_remote_title), sub.get().getTitle().toString());
+        CheckBoxPreference onStartup = (CheckBoxPreference) fragment.findPreference(PrefKey.show_remote_on_startup.name());
+        // opening the screen keeps what the launcher does with nothing set
+        assertTrue(onStartup.isChecked());
+        assertTrue(launcherOpensRemote());
+        // the user unticks it
+        PreferenceScreen screen = fragment.getPreferenceScreen();
+        ListView list = fragment.getView().findViewById(android.R.id.list);
+        screen.onItemClick(list, null, onStartup.getOrder(), 0);
+        assertFalse(onStartup.isChecked());
+        sub.pause().stop().destroy();
+        settings.pause().stop().destroy();
+        assertFalse(launcherOpensRemote());
+    }
+
+    @Test
+    public void soundSystemScreenScans() throws Exception {
+        // jUPnP is kept off this machine's network interfaces (no loopback either): it finds no network
+        System.setProperty("org.jupnp.network.useInterfaces", "lo");
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), BrowserUpnpService.class);
+        ServiceController<BrowserUpnpService> service = Robolectric.buildService(BrowserUpnpService.class, bind).create();
+        try {
+            // the system binds the app's UPnP service
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                    new ComponentName(RuntimeEnvironment.getApplication(), BrowserUpnpService.class), service.get().onBind(bind));
+            Intent upnp = new Intent(RuntimeEnvironment.getApplication(), SettingsSubActivity.class).setData(android.net.Uri.parse("upnp"))
+                    .putExtra("sharedPReferenceName", "player1");
+            ActivityController<SettingsSubActivity> controller = Robolectric.buildActivity(SettingsSubActivity.class, upnp).setup();
+            open = controller;
+            TestHost.settle();
+            SettingsSubActivity.SettingsFragment fragment = (SettingsSubActivity.SettingsFragment) controller.get().getFragmentManager().findFragmentById(R.id.framelayout);
+            assertEquals(controller.get().getString(R.string.pref_upnp_title), controller.get().getTitle().toString());
+            assertNotNull(fragment.scanner.upnpService);
+            assertTrue(fragment.scanner.upnpService.getRegistry().getListeners().contains(fragment.scanner.registryListener));
+            ListPreference system = (ListPreference) fragment.findPreference(PrefKey.sound_system.name());
+            assertFalse(system.isEnabled());
+            controller.pause().stop().destroy();
+            open = null;
+        } finally {
+            service.destroy();
+            System.clearProperty("org.jupnp.network.useInterfaces");
+        }
+    }
+
+    /** Opens the Kodi settings and runs their connection test, until it ends. */
+    private SettingsTestConnectActivity testConnection() throws Exception {
+        Intent xbmc = new Intent(RuntimeEnvironment.getApplication(), SettingsSubActivity.class).setData(android.net.Uri.parse("xbmc"));
+        ActivityController<SettingsSubActivity> sub = Robolectric.buildActivity(SettingsSubActivity.class, xbmc).setup();
+        shadowOf(sub.get()).clickMenuItem(R.id.action_test_connection);
+        Intent next = shadowOf(sub.get()).getNextStartedActivity();
+        ActivityController<SettingsTestConnectActivity> controller = Robolectric.buildActivity(SettingsTestConnectActivity.class, next).setup();
+        SettingsTestConnectActivity activity = controller.get();
+        assertTrue(TestHost.waitFor(() -> activity.findViewById(R.id.button_close).isShown(), 15000));
+        return activity;
+    }
+
+    private boolean launcherOpensRemote() throws Exception {
+        MainActivity.remoteShown = false;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestHost.settle();
+        boolean opened = controller.get().drawerLayout.isDrawerOpen(Gravity.END);
+        controller.pause().stop().destroy();
+        return opened;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String title(Dialog dialog) {
+        return dialog instanceof MaterialDialog && dialog.isShowing() ? ((MaterialDialog) dialog).getTitleView().getText().toString() : "";
+    }
+}
