@@ -244,6 +244,49 @@ public class HostSettingsTest {
         }
     }
 
+    @Test
+    public void settingsAndHelpScreensShowTheirTitlesAndValues() throws Exception {
+        kodi = TestHost.startKodi();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(settings.getString(R.string.settings_title), settings.getTitle().toString());
+        PreferenceFragment general = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.framelayout);
+        assertEquals(settings.getString(R.string.pref_player_list_title), opened(general, "players").getTitle().toString());
+        android.app.Activity drawer = opened(general, "drawer");
+        assertEquals(settings.getString(R.string.ui_pref_drawer), drawer.getTitle().toString());
+        PreferenceFragment items = (PreferenceFragment) drawer.getFragmentManager().findFragmentById(R.id.framelayout);
+        assertEquals(settings.getString(R.string.pref_display_customize_drawer_auto_expand_title),
+                items.findPreference("drawer_autoexpend_movie").getTitle().toString());
+        assertEquals("200 MB", summary(opened(general, "library"), PrefKey.cache_max_size.name()));
+        assertEquals("2", summary(opened(general, "remote"), PrefKey.volume_steps_music.name()));
+
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        assertEquals(help.getString(R.string.help_title), help.getTitle().toString());
+        help.findViewById(R.id.help_xbmc_ip).performClick();
+        TutorialXbmcIpActivity tutorial = Robolectric.buildActivity(TutorialXbmcIpActivity.class,
+                shadowOf(help).getNextStartedActivity()).setup().get();
+        assertEquals(help.getString(R.string.ui_pref_tutorial_xbmc_ip), tutorial.getSupportActionBar().getTitle().toString());
+        assertTrue((tutorial.getSupportActionBar().getDisplayOptions() & androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        shadowOf(tutorial).clickMenuItem(android.R.id.home);
+        assertTrue(tutorial.isFinishing());
+    }
+
+    /** Opens the screen that a settings entry opens. */
+    private static android.app.Activity opened(PreferenceFragment fragment, String key) {
+        Intent intent = fragment.findPreference(key).getIntent();
+        Class<? extends android.app.Activity> screen;
+        try {
+            screen = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String summary(android.app.Activity screen, String key) {
+        PreferenceFragment fragment = (PreferenceFragment) screen.getFragmentManager().findFragmentById(R.id.framelayout);
+        return String.valueOf(fragment.findPreference(key).getSummary());
+    }
+
     /** Opens the Kodi settings and runs their connection test, until it ends. */
     private SettingsTestConnectActivity testConnection() throws Exception {
         Intent xbmc = new Intent(RuntimeEnvironment.getApplication(), SettingsSubActivity.class).setData(android.net.Uri.parse("xbmc"));
