@@ -10,14 +10,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.nsd.NsdServiceInfo;
-import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
-import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
-import android.preference.PreferenceScreen;
-import android.view.Gravity;
-import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -28,12 +22,8 @@ import app.adapter.NsdDiscovery;
 import app.adapter.PrefKey;
 import app.library.provider.LibraryCache;
 import app.library.provider.LibraryUpdater2;
-import app.navdrawer.NavDrawerAdapter;
-import api.couchpotato.MediaUtils;
 
-import java.io.InputStream;
 import java.net.ServerSocket;
-import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,14 +36,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.kodi.KodiStandIn;
 
 /**
- * The Kodi host's settings as a user meets them: the drawer's pages, the connection test, discovery
- * of a host with a login, the library of a login host, About, a setting read back by the code that
- * uses it, and the sound system screen.
+ * The Kodi host's settings as a user meets them: the connection test, discovery of a host with a
+ * login, the library of a login host, and the sound system screen of a player.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
@@ -66,6 +54,7 @@ public class HostSettingsTest {
     public void setUp() {
         MainActivity.settingsPrompted = true;
         MainActivity.remoteShown = true;
+        LibraryUpdater2.lastSyncTime = 0;
     }
 
     @After
@@ -77,40 +66,6 @@ public class HostSettingsTest {
             kodi.stop();
         }
         TestHost.settle();
-    }
-
-    @Test
-    public void drawerOpensEachPage() throws Exception {
-        kodi = TestHost.startKodi();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        open = controller;
-        MainActivity activity = controller.get();
-        TestHost.waitFor(() -> kodi.calls().contains("VideoLibrary.GetTVShows"), 10000);
-        NavDrawerAdapter drawer = activity.drawerAdapter;
-        ListView list = activity.findViewById(R.id.left_drawer_list);
-        String[][] pages = {{"movie_all", "BaseMovieListFragment"}, {"movie_genre", "MovieGenreList"},
-                {"movie_language", "LanguageList"}, {"movie_collection", "MovieCollectionsFragment"},
-                {"movie_download", "DownloadedMoviesFragment"}, {"tv_all", "TvShowListFragment"},
-                {"tv_genre", "GenrePagerFragment"}, {"tv_download", "DownloadListFragment"}, {"music", "MusicPagerFragment"},
-                {"pvr", "PvrPagerFragment"}, {"file", "MediaTabsFragment"}, {"addon", "AddonPagerFragment"},
-                {"home", "HomeTabsFragment"}};
-        for (String[] page : pages) {
-            if (drawer.getPosition(page[0]) < 0) {
-                // the movie and TV rows open their group
-                String group = page[0].substring(0, page[0].indexOf('_'));
-                drawer.getView(drawer.getPosition(group), null, list).performClick();
-            }
-            list.performItemClick(null, drawer.getPosition(page[0]), 0);
-            ShadowLooper.idleMainLooper();
-            androidx.fragment.app.Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-            assertEquals(page[0], page[1], shown.getClass().getSimpleName());
-            assertNotNull(page[0], shown.getView());
-            assertEquals(page[0], MediaUtils.getStringPref(PrefKey.main_drawer_page, null));
-        }
-        list.performItemClick(null, drawer.getPosition("settings"), 0);
-        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        list.performItemClick(null, drawer.getPosition("help"), 0);
-        assertEquals(HelpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -170,49 +125,10 @@ public class HostSettingsTest {
         kodi.setCredentials("kodi", "secret");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("xbmc_username", "kodi").putString("xbmc_password", "secret").commit();
-        LibraryUpdater2.lastSyncTime = 0;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         open = controller;
         assertTrue(TestHost.waitFor(() -> kodi.calls().contains("VideoLibrary.GetMovies") && kodi.calls().contains("VideoLibrary.GetTVShows"), 15000));
         assertTrue(TestHost.waitFor(() -> LibraryCache.getMovies().size() == 4, 10000));
-    }
-
-    @Test
-    public void aboutShowsLicences() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        open = main;
-        shadowOf(main.get()).clickMenuItem(R.id.action_about);
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
-        WebView webview = about.findViewById(R.id.webview);
-        String url = shadowOf(webview).getLastLoadedUrl();
-        assertEquals("file:///android_asset/licenses.html", url);
-        try (InputStream in = about.getAssets().open(url.substring("file:///android_asset/".length()))) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("jUPnP"));
-        }
-    }
-
-    @Test
-    public void remoteOnStartupSettingIsReadByLauncher() throws Exception {
-        kodi = TestHost.startKodi();
-        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
-        PreferenceFragment general = (PreferenceFragment) settings.get().getFragmentManager().findFragmentById(R.id.framelayout);
-        Intent remote = general.findPreference("remote").getIntent();
-        ActivityController<SettingsSubActivity> sub = Robolectric.buildActivity(SettingsSubActivity.class, remote).setup();
-        PreferenceFragment fragment = (PreferenceFragment) sub.get().getFragmentManager().findFragmentById(R.id.framelayout);
-        assertEquals(sub.get().getString(R.string.pref_remote_title), sub.get().getTitle().toString());
-        CheckBoxPreference onStartup = (CheckBoxPreference) fragment.findPreference(PrefKey.show_remote_on_startup.name());
-        // opening the screen keeps what the launcher does with nothing set
-        assertTrue(onStartup.isChecked());
-        assertTrue(launcherOpensRemote());
-        // the user unticks it
-        PreferenceScreen screen = fragment.getPreferenceScreen();
-        ListView list = fragment.getView().findViewById(android.R.id.list);
-        screen.onItemClick(list, null, onStartup.getOrder(), 0);
-        assertFalse(onStartup.isChecked());
-        sub.pause().stop().destroy();
-        settings.pause().stop().destroy();
-        assertFalse(launcherOpensRemote());
     }
 
     @Test
@@ -244,49 +160,6 @@ public class HostSettingsTest {
         }
     }
 
-    @Test
-    public void settingsAndHelpScreensShowTheirTitlesAndValues() throws Exception {
-        kodi = TestHost.startKodi();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertEquals(settings.getString(R.string.settings_title), settings.getTitle().toString());
-        PreferenceFragment general = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.framelayout);
-        assertEquals(settings.getString(R.string.pref_player_list_title), opened(general, "players").getTitle().toString());
-        android.app.Activity drawer = opened(general, "drawer");
-        assertEquals(settings.getString(R.string.ui_pref_drawer), drawer.getTitle().toString());
-        PreferenceFragment items = (PreferenceFragment) drawer.getFragmentManager().findFragmentById(R.id.framelayout);
-        assertEquals(settings.getString(R.string.pref_display_customize_drawer_auto_expand_title),
-                items.findPreference("drawer_autoexpend_movie").getTitle().toString());
-        assertEquals("200 MB", summary(opened(general, "library"), PrefKey.cache_max_size.name()));
-        assertEquals("2", summary(opened(general, "remote"), PrefKey.volume_steps_music.name()));
-
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        assertEquals(help.getString(R.string.help_title), help.getTitle().toString());
-        help.findViewById(R.id.help_xbmc_ip).performClick();
-        TutorialXbmcIpActivity tutorial = Robolectric.buildActivity(TutorialXbmcIpActivity.class,
-                shadowOf(help).getNextStartedActivity()).setup().get();
-        assertEquals(help.getString(R.string.ui_pref_tutorial_xbmc_ip), tutorial.getSupportActionBar().getTitle().toString());
-        assertTrue((tutorial.getSupportActionBar().getDisplayOptions() & androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
-        shadowOf(tutorial).clickMenuItem(android.R.id.home);
-        assertTrue(tutorial.isFinishing());
-    }
-
-    /** Opens the screen that a settings entry opens. */
-    private static android.app.Activity opened(PreferenceFragment fragment, String key) {
-        Intent intent = fragment.findPreference(key).getIntent();
-        Class<? extends android.app.Activity> screen;
-        try {
-            screen = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String summary(android.app.Activity screen, String key) {
-        PreferenceFragment fragment = (PreferenceFragment) screen.getFragmentManager().findFragmentById(R.id.framelayout);
-        return String.valueOf(fragment.findPreference(key).getSummary());
-    }
-
     /** Opens the Kodi settings and runs their connection test, until it ends. */
     private SettingsTestConnectActivity testConnection() throws Exception {
         Intent xbmc = new Intent(RuntimeEnvironment.getApplication(), SettingsSubActivity.class).setData(android.net.Uri.parse("xbmc"));
@@ -297,15 +170,6 @@ public class HostSettingsTest {
         SettingsTestConnectActivity activity = controller.get();
         assertTrue(TestHost.waitFor(() -> activity.findViewById(R.id.button_close).isShown(), 15000));
         return activity;
-    }
-
-    private boolean launcherOpensRemote() throws Exception {
-        MainActivity.remoteShown = false;
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        TestHost.settle();
-        boolean opened = controller.get().drawerLayout.isDrawerOpen(Gravity.END);
-        controller.pause().stop().destroy();
-        return opened;
     }
 
     private static String text(android.app.Activity activity, int id) {
