@@ -6,13 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.nsd.NsdServiceInfo;
 import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -23,6 +29,8 @@ import app.adapter.PrefKey;
 import app.library.provider.LibraryCache;
 import app.library.provider.LibraryUpdater2;
 
+import java.io.File;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import org.junit.After;
@@ -36,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.kodi.KodiStandIn;
 
@@ -71,6 +80,10 @@ public class HostSettingsTest {
     @Test
     public void connectionTestFindsKodiOnItsPortOnly() throws Exception {
         kodi = TestHost.startKodi();
+        SharedPreferences player = RuntimeEnvironment.getApplication().getSharedPreferences("player1", 0);
+        player.edit().putString("player_display_name", "Kodi").putString("xbmc_server", "127.0.0.1")
+                .putString("xbmc_port", String.valueOf(kodi.httpPort()))
+                .putString("xbmc_notif_port", String.valueOf(kodi.wsPort())).commit();
         SettingsTestConnectActivity right = testConnection();
         assertEquals(String.valueOf(kodi.httpPort()), text(right, R.id.found_xbmc_http));
         assertEquals("Open", text(right, R.id.found_xbmc_websocket));
@@ -80,15 +93,20 @@ public class HostSettingsTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
         }
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("xbmc_port", String.valueOf(closed)).commit();
+        player.edit().putString("xbmc_port", String.valueOf(closed)).commit();
         SettingsTestConnectActivity wrong = testConnection();
         assertEquals("Not found", text(wrong, R.id.found_xbmc_http));
+
+        // with the host field empty the Kodi settings offer to find players instead
+        player.edit().putString("xbmc_server", "").commit();
+        Menu menu = menu(kodiSettings());
+        assertFalse(menu.findItem(R.id.action_test_connection).isVisible());
+        assertTrue(menu.findItem(R.id.action_scan_connections).isVisible());
     }
 
     @Test
     public void discoveryFindsLoginHost() throws Exception {
-        kodi = KodiStandIn.start(new java.io.File("stubs/kodi/library.json"), 0, 0);
+        kodi = KodiStandIn.start(new File("stubs/kodi/library.json"), 0, 0);
         kodi.setCredentials("kodi", "secret");
         // no host set: Settings opens discovery
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
@@ -102,7 +120,7 @@ public class HostSettingsTest {
         NsdServiceInfo service = new NsdServiceInfo();
         service.setServiceName("Kodi");
         service.setServiceType("_xbmc-jsonrpc-h._tcp");
-        service.setHost(java.net.InetAddress.getByName("127.0.0.1"));
+        service.setHost(InetAddress.getByName("127.0.0.1"));
         service.setPort(kodi.httpPort());
         Thread resolver = new Thread(() -> new NsdDiscovery.ResolveHandler(activity.discoveryHelper.nsdManager, activity).onServiceResolved(service));
         resolver.start();
@@ -141,9 +159,8 @@ public class HostSettingsTest {
             // the system binds the app's UPnP service
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                     new ComponentName(RuntimeEnvironment.getApplication(), BrowserUpnpService.class), service.get().onBind(bind));
-            Intent upnp = new Intent(RuntimeEnvironment.getApplication(), SettingsSubActivity.class).setData(android.net.Uri.parse("upnp"))
-                    .putExtra("sharedPReferenceName", "player1");
-            ActivityController<SettingsSubActivity> controller = Robolectric.buildActivity(SettingsSubActivity.class, upnp).setup();
+            ActivityController<SettingsSubActivity> controller = Robolectric.buildActivity(SettingsSubActivity.class,
+                    fromPlayerScreen("upnp_preferencescreen")).setup();
             open = controller;
             TestHost.settle();
             SettingsSubActivity.SettingsFragment fragment = (SettingsSubActivity.SettingsFragment) controller.get().getFragmentManager().findFragmentById(R.id.framelayout);
@@ -160,19 +177,37 @@ public class HostSettingsTest {
         }
     }
 
+    /** The intent of an entry of the first player's screen, opened as the player list opens it. */
+    private static Intent fromPlayerScreen(String key) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsPlayerActivity.class)
+                .putExtra("sharedPReferenceName", "player1").putExtra("playerId", 1);
+        SettingsPlayerActivity player = Robolectric.buildActivity(SettingsPlayerActivity.class, intent).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) player.getFragmentManager().findFragmentById(R.id.framelayout);
+        return fragment.findPreference(key).getIntent();
+    }
+
+    private static SettingsSubActivity kodiSettings() {
+        return Robolectric.buildActivity(SettingsSubActivity.class, fromPlayerScreen("xbmc_preferencescreen")).setup().get();
+    }
+
+    private static Menu menu(SettingsSubActivity activity) {
+        ShadowLooper.idleMainLooper();
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+    }
+
     /** Opens the Kodi settings and runs their connection test, until it ends. */
     private SettingsTestConnectActivity testConnection() throws Exception {
-        Intent xbmc = new Intent(RuntimeEnvironment.getApplication(), SettingsSubActivity.class).setData(android.net.Uri.parse("xbmc"));
-        ActivityController<SettingsSubActivity> sub = Robolectric.buildActivity(SettingsSubActivity.class, xbmc).setup();
-        shadowOf(sub.get()).clickMenuItem(R.id.action_test_connection);
-        Intent next = shadowOf(sub.get()).getNextStartedActivity();
+        SettingsSubActivity sub = kodiSettings();
+        assertTrue(menu(sub).findItem(R.id.action_test_connection).isVisible());
+        shadowOf(sub).clickMenuItem(R.id.action_test_connection);
+        Intent next = shadowOf(sub).getNextStartedActivity();
         ActivityController<SettingsTestConnectActivity> controller = Robolectric.buildActivity(SettingsTestConnectActivity.class, next).setup();
         SettingsTestConnectActivity activity = controller.get();
         assertTrue(TestHost.waitFor(() -> activity.findViewById(R.id.button_close).isShown(), 15000));
         return activity;
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
@@ -14,10 +15,13 @@ import android.view.Gravity;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+
+import api.couchpotato.MediaUtils;
 import app.adapter.PrefKey;
 import app.library.provider.LibraryUpdater2;
 import app.navdrawer.NavDrawerAdapter;
-import api.couchpotato.MediaUtils;
 
 import java.io.InputStream;
 import java.util.Scanner;
@@ -85,7 +89,7 @@ public class SettingsScreensTest {
             }
             list.performItemClick(null, drawer.getPosition(page[0]), 0);
             ShadowLooper.idleMainLooper();
-            androidx.fragment.app.Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
             assertEquals(page[0], page[1], shown.getClass().getSimpleName());
             assertNotNull(page[0], shown.getView());
             assertEquals(page[0], MediaUtils.getStringPref(PrefKey.main_drawer_page, null));
@@ -141,7 +145,7 @@ public class SettingsScreensTest {
         assertEquals(settings.getString(R.string.settings_title), settings.getTitle().toString());
         PreferenceFragment general = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.framelayout);
         assertEquals(settings.getString(R.string.pref_player_list_title), opened(general, "players").getTitle().toString());
-        android.app.Activity drawer = opened(general, "drawer");
+        Activity drawer = opened(general, "drawer");
         assertEquals(settings.getString(R.string.ui_pref_drawer), drawer.getTitle().toString());
         PreferenceFragment items = (PreferenceFragment) drawer.getFragmentManager().findFragmentById(R.id.framelayout);
         assertEquals(settings.getString(R.string.pref_display_customize_drawer_auto_expand_title),
@@ -155,24 +159,24 @@ public class SettingsScreensTest {
         TutorialXbmcIpActivity tutorial = Robolectric.buildActivity(TutorialXbmcIpActivity.class,
                 shadowOf(help).getNextStartedActivity()).setup().get();
         assertEquals(help.getString(R.string.ui_pref_tutorial_xbmc_ip), tutorial.getSupportActionBar().getTitle().toString());
-        assertTrue((tutorial.getSupportActionBar().getDisplayOptions() & androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertTrue((tutorial.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         shadowOf(tutorial).clickMenuItem(android.R.id.home);
         assertTrue(tutorial.isFinishing());
     }
 
     /** Opens the screen that a settings entry opens. */
-    private static android.app.Activity opened(PreferenceFragment fragment, String key) {
+    private static Activity opened(PreferenceFragment fragment, String key) {
         Intent intent = fragment.findPreference(key).getIntent();
-        Class<? extends android.app.Activity> screen;
+        Class<? extends Activity> screen;
         try {
-            screen = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class);
+            screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static String summary(android.app.Activity screen, String key) {
+    private static String summary(Activity screen, String key) {
         PreferenceFragment fragment = (PreferenceFragment) screen.getFragmentManager().findFragmentById(R.id.framelayout);
         return String.valueOf(fragment.findPreference(key).getSummary());
     }
