@@ -32,8 +32,11 @@ import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.library.model.Movie;
 import com.zendezo.fourhead.ui.VerticalRecyclerViewFastScroller;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Grid of the library's movies (the "movie_all" page), in poster or backdrop mode. Filter, sort
@@ -179,12 +182,31 @@ public class BaseMovieListFragment extends GridFragment<Movie, DetailViewHolder>
                 showTitles, displayMenu.getViewMode() == DisplayMenu.ViewMode.POSTER, true);
         displayMenu.addOptionItem(subMenu, R.string.display_ratings, PrefKey.movie_grid_poster_show_ratings,
                 showRatings, displayMenu.getViewMode() == DisplayMenu.ViewMode.POSTER, false);
+        // One checkable item per library source; filterAndSortMovies leaves out the movies of an
+        // unchecked one ("source.<name>" preference).
+        Map<String, List<String>> sources = LibraryCache.getFeatureMap();
+        if (sources != null) {
+            List<String> names;
+            synchronized (sources) {
+                names = new ArrayList<String>(sources.keySet());
+            }
+            Collections.sort(names);
+            for (String name : names) {
+                menu.add(R.id.source_group, Menu.NONE, Menu.CATEGORY_SECONDARY, name)
+                        .setChecked(MediaUtils.prefs.getBoolean("source." + name, true));
+            }
+            menu.setGroupCheckable(R.id.source_group, true, false);
+        }
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.hide_watched) {
+        if (item.getGroupId() == R.id.source_group) {
+            item.setChecked(!item.isChecked());
+            MediaUtils.prefs.edit().putBoolean("source." + item.getTitle(), item.isChecked()).apply();
+            forceReload();
+        } else if (id == R.id.hide_watched) {
             item.setChecked(!item.isChecked());
             MediaUtils.setBooleanPref(PrefKey.movie_list_hide_watched, item.isChecked());
             forceReload();

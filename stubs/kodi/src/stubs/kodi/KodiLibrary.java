@@ -82,6 +82,14 @@ final class KodiLibrary {
             case "VideoLibrary.SetEpisodeDetails": return set("episodes", "episodeid", "episode", "VideoLibrary", p);
             case "VideoLibrary.GetRecentlyAddedEpisodes": return recent("episodes", "episodes", "episodeid", p);
             case "VideoLibrary.GetGenres": return genres(Rpc.string(p, "type").equals("tvshow") ? "tvshows" : "movies", p);
+            case "VideoLibrary.RemoveMovie": return remove("movies", "movieid", "movie", p);
+            case "VideoLibrary.RemoveTVShow": {
+                Object id = get("tvshows", "tvshowid", p).get("tvshowid");
+                table("seasons").removeIf(m -> Json.sameId(m.get("tvshowid"), id));
+                table("episodes").removeIf(m -> Json.sameId(m.get("tvshowid"), id));
+                return remove("tvshows", "tvshowid", "tvshow", p);
+            }
+            case "VideoLibrary.RemoveEpisode": return remove("episodes", "episodeid", "episode", p);
             case "VideoLibrary.Scan": return scan("VideoLibrary.OnScan");
             case "VideoLibrary.Clean": return scan("VideoLibrary.OnClean");
 
@@ -383,6 +391,14 @@ final class KodiLibrary {
         Map<String, Object> data = namespace.equals("VideoLibrary") ? Json.obj("item", Json.obj("id", id, "type", type)) : Json.obj("id", id, "type", type);
         if (playcount != null) data.put("playcount", playcount);
         notifier.send(namespace + ".OnUpdate", data);
+    }
+
+    /** Remove*: the item leaves the library; the clients hear VideoLibrary.OnRemove with its id and type. */
+    private Object remove(String table, String idKey, String type, Map<String, Object> p) {
+        Map<String, Object> item = get(table, idKey, p);
+        table(table).remove(item);
+        notifier.send("VideoLibrary.OnRemove", Json.obj("id", item.get(idKey), "type", type));
+        return "OK";
     }
 
     private Object scan(String event) {

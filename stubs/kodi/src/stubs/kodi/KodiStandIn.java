@@ -111,6 +111,11 @@ public final class KodiStandIn {
         }
     }
 
+    /** Changes the library in place, as Kodi's own scans do, without a notification (library.json's fields). */
+    public synchronized void changeLibrary(java.util.function.Consumer<Map<String, Object>> change) {
+        change.accept(library.data);
+    }
+
     public void stop() {
         try {
             http.close();

@@ -114,6 +114,8 @@ public class LibraryUpdateReceiver extends BroadcastReceiver
 						LibraryCache.rebuildMovieIndex();
 					}
 					LibraryProvider.saveLibrary(false);
+					LibraryUpdater2.touchMovies();
+					LibraryUpdater2.notifyMoviesChanged();
 				}
 				else if (tv.name().equals(type))
 				{
@@ -129,6 +131,8 @@ public class LibraryUpdateReceiver extends BroadcastReceiver
 						LibraryCache.rebuildTvShowIndex();
 					}
 					LibraryProvider.saveLibrary(false);
+					LibraryUpdater2.touchTvShows();
+					LibraryUpdater2.notifyTvShowsChanged();
 				}
 				else if (te.name().equals(type))
 					LibraryUpdater2.startTvShowRefreshByEpisodeId(id);

@@ -704,7 +704,7 @@ public class LibraryUpdater2 {
                         }
                         if (fastMovieResponse != null && fastMovieResponse.getResult() != null && fastMovieResponse.getResult().getMovies() != null) {
                             final List<XbmcMovie> newXbmcMovies = fastMovieResponse.getResult().getMovies();
-                            final Set<Integer> existingIds = LibraryCache.getMovieIds();
+                            final Set<Integer> existingIds = new HashSet<Integer>(LibraryCache.getMovieIds());
                             final List<Integer> movieToLoadIds = new ArrayList<Integer>();
 
                             // Search for removed Movies
@@ -763,7 +763,7 @@ public class LibraryUpdater2 {
                                 movieRequest.execute(BackgroundTask2.THREAD_POOL_EXECUTOR);
                             } else {
                                 for (final Integer movieId : movieToLoadIds) {
-                                    pendingMovies.add(LibraryUpdater2.queueMovieRefresh(movieId));
+                                    pendingMovies.add((MovieRefreshTask) new MovieRefreshTask().execute(BackgroundTask2.THREAD_POOL_EXECUTOR, movieId));
                                 }
                             }
                         }
@@ -817,6 +817,16 @@ public class LibraryUpdater2 {
                             }
                         } catch (final Exception e) {
                             throw new SourceException(SourceException.Provider.XBMC_WEB, SourceException.ErrorKind.NETWORK, e);
+                        }
+                    }
+
+                    // The new movies load beside this sync (on the serial executor they would wait
+                    // behind it), and the sources and the movie loop below read them.
+                    for (final MovieRefreshTask pendingMovie : pendingMovies) {
+                        try {
+                            pendingMovie.get();
+                        } catch (final Exception e) {
+                            Log.w("LibraryUpdater", "New movie not loaded", e);
                         }
                     }
 
