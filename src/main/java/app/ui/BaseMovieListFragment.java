@@ -159,6 +159,7 @@ public class BaseMovieListFragment extends GridFragment<Movie, DetailViewHolder>
         if (activity != null) {
             PopupMenu popup = new PopupMenu(activity, MediaUtils.positionOverflowHandle(activity.findViewById(R.id.action_sort_filter)));
             prepareFilterMenu(popup.getMenu());
+            prepareSourceMenu(popup.getMenu());
             popup.setOnMenuItemClickListener(this);
             popup.inflate(R.menu.movie_list_filters);
             // A stored sort id that is not in this menu falls back to title.
@@ -182,8 +183,13 @@ public class BaseMovieListFragment extends GridFragment<Movie, DetailViewHolder>
                 showTitles, displayMenu.getViewMode() == DisplayMenu.ViewMode.POSTER, true);
         displayMenu.addOptionItem(subMenu, R.string.display_ratings, PrefKey.movie_grid_poster_show_ratings,
                 showRatings, displayMenu.getViewMode() == DisplayMenu.ViewMode.POSTER, false);
-        // One checkable item per library source; filterAndSortMovies leaves out the movies of an
-        // unchecked one ("source.<name>" preference).
+    }
+
+    /**
+     * Adds one checkable item per library source to the movie list's filter menu;
+     * filterAndSortMovies leaves out the movies of an unchecked one ("source.<name>" preference).
+     */
+    public void prepareSourceMenu(Menu menu) {
         Map<String, List<String>> sources = LibraryCache.getFeatureMap();
         if (sources != null) {
             List<String> names;

@@ -75,6 +75,7 @@ public class LibraryTest {
         LibraryUpdater2.lastSyncTime = 0;
         LibraryUpdater2.runningTasks.clear();
         LibraryUpdater2.taskMap.clear();
+        LibraryCache.removedMovieById.clear();
         PlayerManager.currentPlayer = new XbmcController();
         kodi = TestHost.startKodi();
     }
@@ -91,6 +92,7 @@ public class LibraryTest {
             controller.pause().stop().destroy();
             TestHost.settle();
         }
+        PlayerManager.currentPlayer.stopUpdates();
         kodi.stop();
     }
 
