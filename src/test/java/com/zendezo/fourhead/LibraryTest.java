@@ -144,18 +144,15 @@ public class LibraryTest {
     public void removalInKodiLeavesTheOpenGrid() throws Exception {
         startAndSync();
         MainActivity activity = controller.get();
-        activity.navigateToPage("movie_all");
-        ShadowLooper.idleMainLooper();
-        BaseMovieListFragment grid = (BaseMovieListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        BaseMovieListFragment grid = openMovieGrid(activity);
         assertTrue(TestHost.waitFor(() -> shown(grid) == 4, 5000));
 
         rpc("VideoLibrary.RemoveMovie", "{\"movieid\":3}");
 
         assertTrue(TestHost.waitFor(() -> shown(grid) == 3, 5000));
         assertNull(LibraryCache.getMovie(3));
-        assertTrue(activity.getTitle().toString(), activity.getTitle().toString().contains("3"));
+        assertEquals("Movies (3)", activity.getTitle().toString());
     }
-
 
     @Test
     public void movieListSortsAndFiltersBySource() throws Exception {
@@ -174,9 +171,7 @@ public class LibraryTest {
         });
         startAndSync();
         MainActivity activity = controller.get();
-        activity.navigateToPage("movie_all");
-        ShadowLooper.idleMainLooper();
-        BaseMovieListFragment grid = (BaseMovieListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        BaseMovieListFragment grid = openMovieGrid(activity);
         assertTrue(TestHost.waitFor(() -> shown(grid) == 5, 5000));
 
         // sort by year, then the same item again for the other direction
@@ -193,14 +188,11 @@ public class LibraryTest {
         assertTrue(TestHost.waitFor(() -> shown(grid) == 5, 5000));
     }
 
-
     @Test
     public void movieDetailsSetsWatched() throws Exception {
         startAndSync();
         MainActivity activity = controller.get();
-        activity.navigateToPage("movie_all");
-        ShadowLooper.idleMainLooper();
-        BaseMovieListFragment grid = (BaseMovieListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        BaseMovieListFragment grid = openMovieGrid(activity);
         assertTrue(TestHost.waitFor(() -> shown(grid) == 4, 5000));
         assertEquals("Sintel", grid.items.get(2).title);
         grid.recyclerView.getRecyclerView().findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -215,7 +207,6 @@ public class LibraryTest {
         assertTrue(TestHost.waitFor(() -> LibraryCache.getMovie(3).playCount == 1, 10000));
         assertTrue(rpc("VideoLibrary.GetMovieDetails", "{\"movieid\":3,\"properties\":[\"playcount\"]}").contains("\"playcount\":1"));
     }
-
 
     @Test
     public void librarySearchFindsTwoNoneAndNothingForAnEmptyQuery() throws Exception {
@@ -243,11 +234,11 @@ public class LibraryTest {
         assertTrue(TestHost.waitFor(() -> movieTab(results) != null && "[Tears of Steel, Tears of the Sun]".equals(titles(movieTab(results))), 5000));
         assertEquals(View.VISIBLE, activity.contentFrame.getVisibility());
         assertEquals(2, results.viewPager.getCurrentItem());
-        assertEquals("Movies (2)", results.pagerAdapter.getPageTitle(2).toString());
+        assertEquals("Movies (2)", results.tabLayout.getTabAt(2).getText().toString());
 
         activity.searchView.setQuery("zeppelin", true);
         assertTrue(TestHost.waitFor(() -> "[]".equals(titles(movieTab(results))), 5000));
-        assertEquals("Movies (0)", results.pagerAdapter.getPageTitle(2).toString());
+        assertEquals("Movies (0)", results.tabLayout.getTabAt(2).getText().toString());
 
         activity.searchView.setQuery("", true);
         ShadowLooper.idleMainLooper();
@@ -348,6 +339,13 @@ public class LibraryTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(TestHost.waitFor(() -> LibraryCache.isReady() && !LibraryUpdater2.runningTasks.isEmpty(), 10000));
         assertTrue(TestHost.waitFor(this::idle, 20000));
+    }
+
+    /** Opens the drawer's movie page, as picking it in the drawer does. */
+    private static BaseMovieListFragment openMovieGrid(MainActivity activity) {
+        activity.navigateToPage("movie_all");
+        ShadowLooper.idleMainLooper();
+        return (BaseMovieListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     /** No sync left running (a finished task is marked on the main looper). */
