@@ -17,6 +17,7 @@ import android.widget.ListView;
 import app.library.provider.LibraryCache;
 import app.library.provider.LibraryProvider;
 import app.library.provider.LibraryUpdater2;
+import app.navdrawer.GridFragment;
 import app.player.PlayerManager;
 import app.rpc.XbmcController;
 import app.ui.BaseMovieListFragment;
@@ -52,7 +53,7 @@ import stubs.kodi.KodiStandIn;
 
 /**
  * The library as a new user meets it with the Kodi stand-in as host: the launcher's first sync, a
- * FAST sync after Kodi's scan, Kodi's removal notification reaching the open movie grid, the movie
+ * FAST sync after Kodi's scan, Kodi's removal notifications reaching the open grids, the movie
  * list's sort and source filter, movie details' set-watched, and the library search.
  */
 @SuppressWarnings("unchecked")
@@ -141,7 +142,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void removalInKodiLeavesTheOpenGrid() throws Exception {
+    public void removalsInKodiLeaveTheOpenGrids() throws Exception {
         startAndSync();
         MainActivity activity = controller.get();
         BaseMovieListFragment grid = openMovieGrid(activity);
@@ -152,6 +153,15 @@ public class LibraryTest {
         assertTrue(TestHost.waitFor(() -> shown(grid) == 3, 5000));
         assertNull(LibraryCache.getMovie(3));
         assertEquals("Movies (3)", activity.getTitle().toString());
+
+        // a TV show's removal reaches the open TV show grid the same way
+        activity.navigateToPage("tv_all");
+        ShadowLooper.idleMainLooper();
+        GridFragment<?, ?> shows = (GridFragment<?, ?>) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(TestHost.waitFor(() -> shown(shows) == 2, 5000));
+        rpc("VideoLibrary.RemoveTVShow", "{\"tvshowid\":1}");
+        assertTrue(TestHost.waitFor(() -> shown(shows) == 1, 5000));
+        assertNull(LibraryCache.getTvShow(1));
     }
 
     @Test
@@ -360,7 +370,7 @@ public class LibraryTest {
         return true;
     }
 
-    private static int shown(BaseMovieListFragment grid) {
+    private static int shown(GridFragment<?, ?> grid) {
         return grid.adapter == null ? -1 : grid.adapter.getItemCount();
     }
 
