@@ -32,8 +32,11 @@ import com.zendezo.fourhead.R;
 import com.zendezo.fourhead.library.model.Movie;
 import com.zendezo.fourhead.ui.VerticalRecyclerViewFastScroller;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Grid of the library's movies (the "movie_all" page), in poster or backdrop mode. Filter, sort
@@ -156,6 +159,7 @@ public class BaseMovieListFragment extends GridFragment<Movie, DetailViewHolder>
         if (activity != null) {
             PopupMenu popup = new PopupMenu(activity, MediaUtils.positionOverflowHandle(activity.findViewById(R.id.action_sort_filter)));
             prepareFilterMenu(popup.getMenu());
+            prepareSourceMenu(popup.getMenu());
             popup.setOnMenuItemClickListener(this);
             popup.inflate(R.menu.movie_list_filters);
             // A stored sort id that is not in this menu falls back to title.
@@ -181,10 +185,34 @@ public class BaseMovieListFragment extends GridFragment<Movie, DetailViewHolder>
                 showRatings, displayMenu.getViewMode() == DisplayMenu.ViewMode.POSTER, false);
     }
 
+    /**
+     * Adds one checkable item per library source to the movie list's filter menu;
+     * filterAndSortMovies leaves out the movies of an unchecked one ("source.<name>" preference).
+     */
+    public void prepareSourceMenu(Menu menu) {
+        Map<String, List<String>> sources = LibraryCache.getFeatureMap();
+        if (sources != null) {
+            List<String> names;
+            synchronized (sources) {
+                names = new ArrayList<String>(sources.keySet());
+            }
+            Collections.sort(names);
+            for (String name : names) {
+                menu.add(R.id.source_group, Menu.NONE, Menu.CATEGORY_SECONDARY, name)
+                        .setChecked(MediaUtils.prefs.getBoolean("source." + name, true));
+            }
+            menu.setGroupCheckable(R.id.source_group, true, false);
+        }
+    }
+
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.hide_watched) {
+        if (item.getGroupId() == R.id.source_group) {
+            item.setChecked(!item.isChecked());
+            MediaUtils.prefs.edit().putBoolean("source." + item.getTitle(), item.isChecked()).apply();
+            forceReload();
+        } else if (id == R.id.hide_watched) {
             item.setChecked(!item.isChecked());
             MediaUtils.setBooleanPref(PrefKey.movie_list_hide_watched, item.isChecked());
             forceReload();
