@@ -76,10 +76,10 @@ public class CouchPotatoTest {
         kodi = TestHost.startKodi();
         LibraryUpdater2.lastPeriodicTime = 0;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(TestHost.waitFor(() -> LibraryCache.getWantedMovie(358332) != null, 20000));
+        assertTrue(TestHost.waitFor(() -> LibraryCache.getWantedMovie(900001) != null, 20000));
         // profiles and qualities come first, and only the active movies are wanted
         assertEquals("profile.list", couchPotato.calls().get(0));
-        assertNull(LibraryCache.getWantedMovie(10189));
+        assertNull(LibraryCache.getWantedMovie(900003));
         controller.pause().stop().destroy();
         TestHost.settle();
     }
