@@ -208,6 +208,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
                                     iterator.remove();
                                 }
                                 file.fileType = XbmcFileType.directory;
+                                file.mediaType = XbmcMediaType.unknown;
                             }
                         }
                     } else {

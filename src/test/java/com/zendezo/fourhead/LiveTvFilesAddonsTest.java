@@ -67,16 +67,24 @@ public class LiveTvFilesAddonsTest extends PageTestBase {
         assertTrue(rpc("Player.GetProperties", "{\"playerid\":2,\"properties\":[\"shuffled\"]}").contains("\"shuffled\":true"));
 
         selectTab(activity, 1);
-        row(waitForText(activity, "Music")).performClick();
+        View music = waitForText(activity, "Music");
+        // a source queues as the folder it is; Kodi gives sources no media type
+        menu(row(music).findViewById(R.id.overflow), R.id.action_play_queue);
+        assertTrue(waitFor(() -> queued() == 1, 5000));
+        row(music).performClick();
         Activity folder = open(shadowOf(activity).getNextStartedActivity());
         View unsorted = waitForText(folder, "Unsorted");
         assertNoEmptyView(folder);
         menu(row(unsorted).findViewById(R.id.overflow), R.id.action_play_queue);
         // the file list queues on the playing player's playlist, the slideshow's
-        assertTrue(waitFor(() -> rpcQuietly("Playlist.GetItems", "{\"playlistid\":2}").contains("demo.flac"), 5000));
+        assertTrue(waitFor(() -> queued() == 2 && rpcQuietly("Playlist.GetItems", "{\"playlistid\":2}").contains("demo.flac"), 5000));
         // played through the video playlist
         menu(row(unsorted).findViewById(R.id.overflow), R.id.action_play);
         assertTrue(waitFor(() -> rpcQuietly("Player.GetItem", "{\"playerid\":1}").contains("demo.flac"), 5000));
+    }
+
+    private long queued() {
+        return kodi.calls().stream().filter("Playlist.Add"::equals).count();
     }
 
     @Test
