@@ -33,6 +33,13 @@ public final class PlayerItemUpdater implements Runnable {
             } else {
                 this.host.playPauseIcon.setVisibility(View.VISIBLE);
                 this.host.slidingPanel.setTouchEnabled(true);
+                // Any other item brings a hidden panel up as the bar, expanded when the action
+                // bar is hidden.
+                if (this.item != null && this.host.slidingPanel.getPanelState() == com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.HIDDEN) {
+                    this.host.slidingPanel.setPanelState(this.host.actionBarHidden
+                            ? com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED
+                            : com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
+                }
             }
             // Removing before posting keeps this call from leaving the ticker queued twice.
             this.host.uiHandler.removeCallbacks(this.host.progressTicker);

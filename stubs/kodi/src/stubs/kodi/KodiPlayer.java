@@ -22,6 +22,7 @@ final class KodiPlayer {
             {"filemanager", 10003, "File manager"}, {"settings", 10004, "Settings"}, {"systeminfo", 10007, "System information"},
             {"videos", 10025, "Videos"}, {"addonbrowser", 10040, "Add-on browser"}, {"favourites", 10134, "Favourites"},
             {"subtitlesearch", 10153, "Subtitle search"}, {"music", 10502, "Music"}, {"tvchannels", 10700, "TV channels"},
+            {"musiclibrary", 10502, "Music"},
             {"tvrecordings", 10701, "TV recordings"}, {"tvguide", 10702, "TV guide"}, {"tvtimers", 10703, "TV timers"},
             {"radiochannels", 10705, "Radio channels"}, {"radioguide", 10707, "Radio guide"}, {"fullscreenvideo", FULLSCREEN_VIDEO, "Fullscreen video"},
             {"visualisation", 12006, "Visualisation"}, {"slideshow", 12007, "Slideshow"}, {"weather", 12600, "Weather"}};

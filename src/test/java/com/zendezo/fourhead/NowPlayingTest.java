@@ -1,0 +1,198 @@
+package com.zendezo.fourhead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.zendezo.fourhead.remotecontrol.RemoteMediaService;
+
+import app.player.PlayerManager;
+import app.rpc.XbmcController;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import stubs.kodi.KodiStandIn;
+
+/**
+ * The now-playing jobs as a user runs them from the launcher with the Kodi stand-in as the host.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+public class NowPlayingTest {
+
+    private KodiStandIn kodi;
+    private ActivityController<MainActivity> controller;
+    private final List<ServiceController<?>> services = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        MainActivity.settingsPrompted = true;
+        MainActivity.remoteShown = true;
+        kodi = TestHost.startKodi();
+        // the player of an earlier test talks to a stand-in that is gone
+        PlayerManager.currentPlayer.stopUpdates();
+        PlayerManager.currentPlayer = new XbmcController();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ServiceController<?> service : services) {
+            service.destroy();
+        }
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            TestHost.settle();
+        }
+        kodi.stop();
+    }
+
+    /** Sends a JSON-RPC call to the stand-in from the host's own side (what plays there) and returns its reply. */
+    private String host(String method, String params) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + kodi.httpPort() + "/jsonrpc").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("{\"jsonrpc\":\"2.0\",\"method\":\"" + method + "\",\"params\":" + params + ",\"id\":1}").getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                in.transferTo(body);
+            }
+            return body.toString("UTF-8");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private MainActivity launch() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void playerBarShowsTheItemWithProgressSeekAndTransport() throws Exception {
+        host("Player.Open", "{\"item\":{\"movieid\":1}}");
+        host("Player.Seek", "{\"playerid\":1,\"value\":{\"percentage\":10}}");
+        MainActivity activity = launch();
+        assertTrue(waitFor(() -> activity.titleView.getText().toString().startsWith("Big Buck Bunny"), 10000));
+        run(1000);
+        assertEquals(PanelState.COLLAPSED, activity.slidingPanel.getPanelState());
+        // 10 % into the movie is a tenth of the bar
+        int progress = activity.progressBar.getProgress() * 100 / activity.progressBar.getMax();
+        assertTrue("progress " + progress, progress >= 9 && progress <= 12);
+
+        // a drag to the middle of the seek bar, held longer than a tap
+        SeekBar seek = activity.seekBar;
+        float y = seek.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        seek.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, seek.getWidth() / 4f, y, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, seek.getWidth() / 2f, y, 0));
+        Thread.sleep(200);
+        seek.dispatchTouchEvent(MotionEvent.obtain(down, down + 250, MotionEvent.ACTION_UP, seek.getWidth() / 2f, y, 0));
+        assertTrue(waitFor(() -> count("Player.Seek") == 2, 5000));
+        double percentage = number(host("Player.GetProperties", "{\"playerid\":1,\"properties\":[\"percentage\"]}"), "percentage");
+        assertTrue("seeked to " + percentage, percentage > 45 && percentage < 55);
+        run(1000);
+        progress = activity.progressBar.getProgress() * 100 / activity.progressBar.getMax();
+        assertTrue("progress " + progress, progress >= 45 && progress <= 55);
+
+        // play/pause pauses the host's player, through the app's media service
+        activity.playerBar.findViewById(R.id.button_play_pause).performClick();
+        services.add(Robolectric.buildService(RemoteMediaService.class, startedService("action_play_pause")).create().startCommand(0, 1));
+        assertTrue(waitFor(() -> kodi.calls().contains("Player.PlayPause"), 5000));
+        assertEquals(0, (int) number(host("Player.GetProperties", "{\"playerid\":1,\"properties\":[\"speed\"]}"), "speed"));
+
+        // stop ends it on the host, and the bar's controls go
+        activity.playerBar.findViewById(R.id.button_stop).performClick();
+        assertTrue(waitFor(() -> host("Player.GetActivePlayers", "{}").contains("[]"), 5000));
+        assertTrue(waitFor(() -> activity.playerBar.getVisibility() == View.GONE, 5000));
+    }
+
+    /**
+     * Runs the app until the condition holds, for at most the given time: the main looper's clock
+     * goes on with the real one (the bar's ticker runs every 800 ms), and the panel's slide goes on
+     * as each drawn frame moves it.
+     */
+    private boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (controller != null) {
+                // what each drawn frame does for the panel
+                controller.get().slidingPanel.computeScroll();
+            }
+        }
+        return true;
+    }
+
+    private void run(long millis) throws InterruptedException {
+        waitFor(() -> false, millis);
+    }
+
+    /** The last service start the app asked for with this action (the system would run it). */
+    private static Intent startedService(String action) {
+        Intent found = null;
+        for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); i != null;
+                i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+            if (action.equals(i.getAction())) {
+                found = i;
+            }
+        }
+        assertTrue(action, found != null);
+        return found;
+    }
+
+    private int count(String method) {
+        int n = 0;
+        for (String call : kodi.calls()) {
+            if (call.equals(method)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static double number(String reply, String key) {
+        Matcher m = Pattern.compile("\"" + key + "\":(-?[0-9.]+)").matcher(reply);
+        assertTrue(reply, m.find());
+        return Double.parseDouble(m.group(1));
+    }
+}
