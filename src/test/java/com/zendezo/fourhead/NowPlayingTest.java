@@ -5,15 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.zendezo.fourhead.remotecontrol.RemoteMediaService;
 
 import app.player.PlayerManager;
+import app.ui.PlaylistFragment;
 import app.rpc.XbmcController;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
@@ -43,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.kodi.KodiStandIn;
 
@@ -56,6 +66,7 @@ public class NowPlayingTest {
     private KodiStandIn kodi;
     private ActivityController<MainActivity> controller;
     private final List<ServiceController<?>> services = new ArrayList<>();
+    private Canvas frame;
 
     @Before
     public void setUp() throws Exception {
@@ -142,10 +153,89 @@ public class NowPlayingTest {
         assertTrue(waitFor(() -> activity.playerBar.getVisibility() == View.GONE, 5000));
     }
 
+    @Test
+    public void playlistListsReordersRemovesPlaysAndClears() throws Exception {
+        host("Player.Open", "{\"item\":{\"albumid\":1}}");
+        host("Playlist.Add", "{\"playlistid\":0,\"item\":{\"albumid\":2}}");
+        MainActivity activity = launch();
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.now_playing_frame) instanceof PlaylistFragment, 10000));
+        // the bar comes up, and the drawer's Playlist entry opens the panel on the list
+        assertTrue(waitFor(() -> activity.slidingPanel.getPanelState() == PanelState.COLLAPSED, 5000));
+        activity.navigateToPage("playlist");
+        assertTrue(waitFor(() -> activity.slidingPanel.getPanelState() == PanelState.EXPANDED, 5000));
+        PlaylistFragment playlist = (PlaylistFragment) activity.getSupportFragmentManager().findFragmentById(R.id.now_playing_frame);
+        RecyclerView list = playlist.recyclerView.getRecyclerView();
+        assertTrue(waitFor(() -> list.getChildCount() == 6, 10000));
+        assertEquals("Low Tide", title(list, 0));
+        assertEquals("Kettle Song", title(list, 4));
+
+        // a tap plays that entry
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(waitFor(() -> host("Player.GetItem", "{\"playerid\":0}").contains("Ferry at Nine"), 5000));
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(2) != null && list.findViewHolderForAdapterPosition(2).getItemViewType() == 2, 5000));
+        run(500);
+
+        // the handle drags an entry one down
+        View row = list.findViewHolderForAdapterPosition(4).itemView;
+        View handle = row.findViewById(R.id.drag_queue);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 8; i++) {
+            touch(list, MotionEvent.ACTION_MOVE, x, y + row.getHeight() * 1.2f * i / 8);
+            run(50);
+        }
+        touch(list, MotionEvent.ACTION_UP, x, y + row.getHeight() * 1.2f);
+        assertTrue(waitFor(() -> labels().equals("Low Tide,Gulls,Ferry at Nine,Window Seat,Attic,Kettle Song"), 5000));
+
+        // a swipe removes the first entry
+        row = list.findViewHolderForAdapterPosition(0).itemView;
+        y = row.getTop() + row.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, row.getWidth() * 0.2f, y);
+        for (int i = 1; i <= 8; i++) {
+            touch(list, MotionEvent.ACTION_MOVE, row.getWidth() * (0.2f + 0.7f * i / 8), y);
+            run(20);
+        }
+        touch(list, MotionEvent.ACTION_UP, row.getWidth() * 0.9f, y);
+        assertTrue(waitFor(() -> labels().equals("Gulls,Ferry at Nine,Window Seat,Attic,Kettle Song"), 5000));
+
+        // clear, once confirmed
+        activity.findViewById(R.id.playbar_playlist_clear_icon).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(waitFor(() -> labels().isEmpty(), 5000));
+    }
+
+    /** The labels of the host's music playlist, in order. */
+    private String labels() {
+        Matcher m = Pattern.compile("\"label\":\"([^\"]*)\"").matcher(host("Playlist.GetItems", "{\"playlistid\":0}"));
+        List<String> labels = new ArrayList<>();
+        while (m.find()) {
+            labels.add(m.group(1));
+        }
+        return String.join(",", labels);
+    }
+
+    private long touchDown;
+
+    private void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) {
+            touchDown = now;
+        }
+        MotionEvent event = MotionEvent.obtain(touchDown, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title)).getText().toString();
+    }
+
     /**
      * Runs the app until the condition holds, for at most the given time: the main looper's clock
-     * goes on with the real one (the bar's ticker runs every 800 ms), and the panel's slide goes on
-     * as each drawn frame moves it.
+     * goes on with the real one (the bar's ticker runs every 800 ms), and the screen is drawn as the
+     * display does (the panel's slide and the list's drag and swipe move on drawn frames).
      */
     private boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -156,8 +246,11 @@ public class NowPlayingTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (controller != null) {
-                // what each drawn frame does for the panel
-                controller.get().slidingPanel.computeScroll();
+                View root = controller.get().getWindow().getDecorView();
+                if (frame == null) {
+                    frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+                }
+                root.draw(frame);
             }
         }
         return true;
