@@ -10,10 +10,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -204,6 +208,51 @@ public class NowPlayingTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(waitFor(() -> labels().isEmpty(), 5000));
+    }
+
+    @Test
+    public void remoteSendsKeysOpensWindowsAndTypes() throws Exception {
+        MainActivity activity = launch();
+        assertTrue(waitFor(() -> kodi.calls().contains("GUI.GetProperties"), 10000));
+        activity.navigateToPage("remote");
+        assertTrue(waitFor(() -> activity.drawerLayout.isDrawerOpen(Gravity.END), 5000));
+        Toolbar toolbar = activity.findViewById(R.id.toolbar_remote);
+
+        // the Music button opens Kodi's music library, the Home key goes back home
+        activity.findViewById(R.id.button_music).performClick();
+        assertTrue(waitFor(() -> window() == 10502, 5000));
+        press(activity.findViewById(R.id.button_home));
+        assertTrue(waitFor(() -> window() == 10000, 5000));
+
+        // the d-pad, chosen in the remote's menu, sends its keys
+        toolbar.getMenu().performIdentifierAction(R.id.action_dpad, 0);
+        press(activity.findViewById(R.id.button_up));
+        press(activity.findViewById(R.id.button_select));
+        assertTrue(waitFor(() -> kodi.calls().contains("Input.Up") && kodi.calls().contains("Input.Select"), 5000));
+
+        // the keyboard sends the text as it is typed, and once more when done
+        toolbar.getMenu().performIdentifierAction(R.id.action_kodi_keyboard, 0);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        EditText input = dialog.getInputEditText();
+        input.setText("Sintel");
+        assertTrue(waitFor(() -> count("Input.SendText") >= 1, 5000));
+        int typed = count("Input.SendText");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(waitFor(() -> count("Input.SendText") == typed + 1, 5000));
+        assertTrue(!dialog.isShowing());
+    }
+
+    /** Presses and releases a remote key as a finger does. */
+    private void press(View key) throws InterruptedException {
+        touch(key, MotionEvent.ACTION_DOWN, key.getWidth() / 2f, key.getHeight() / 2f);
+        run(50);
+        touch(key, MotionEvent.ACTION_UP, key.getWidth() / 2f, key.getHeight() / 2f);
+    }
+
+    /** The host's current window. */
+    private int window() {
+        return (int) number(host("GUI.GetProperties", "{\"properties\":[\"currentwindow\"]}"), "currentwindow\":{\"id");
     }
 
     /** The labels of the host's music playlist, in order. */
