@@ -10,10 +10,16 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.preference.PreferenceManager;
 import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,6 +30,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.zendezo.fourhead.remotecontrol.RemoteMediaService;
+import com.zendezo.fourhead.remotecontrol.RemoteVolumeService;
 
 import app.player.PlayerManager;
 import app.ui.PlaylistFragment;
@@ -36,11 +43,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -57,6 +70,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.kodi.KodiStandIn;
 
@@ -243,6 +257,84 @@ public class NowPlayingTest {
         assertTrue(!dialog.isShowing());
     }
 
+    @Test
+    public void volumeKeysPowerMenuAndWakeOnLan() throws Exception {
+        host("Player.Open", "{\"item\":{\"movieid\":2}}");
+        MainActivity activity = launch();
+        assertTrue(waitFor(() -> PlayerManager.currentPlayer.getPlaybackState() == PlayerManager.PlaybackState.play, 10000));
+
+        // while playing, the volume keys step Kodi's volume (60 in the library), through the volume service
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        services.add(Robolectric.buildService(RemoteVolumeService.class, startedService("action_set_volume_delta")).create().startCommand(0, 1));
+        assertTrue(waitFor(() -> number(host("Application.GetProperties", "{\"properties\":[\"volume\"]}"), "volume") == 62, 5000));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        services.add(Robolectric.buildService(RemoteVolumeService.class, startedService("action_set_volume_delta")).create().startCommand(0, 2));
+        assertTrue(waitFor(() -> number(host("Application.GetProperties", "{\"properties\":[\"volume\"]}"), "volume") == 60, 5000));
+
+        // connected, the remote's power button offers Kodi's power menu
+        activity.navigateToPage("remote");
+        assertTrue(waitFor(() -> activity.drawerLayout.isDrawerOpen(Gravity.END), 5000));
+        Menu remoteMenu = ((Toolbar) activity.findViewById(R.id.toolbar_remote)).getMenu();
+        remoteMenu.performIdentifierAction(R.id.action_kodi_power, 0);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView actions = listIn(popup.getContentView());
+        assertEquals(activity.getString(R.string.ui_suspend), actions.getAdapter().getItem(1).toString());
+        actions.performItemClick(null, 1, actions.getItemIdAtPosition(1));
+        assertTrue(waitFor(() -> kodi.calls().contains("System.Suspend"), 5000));
+
+        // the host gone to sleep, the power button wakes it by Wake-on-LAN to the host's address
+        // (127.0.0.1, the app's own setting) once its MAC address is set
+        kodi.stop();
+        assertTrue(waitFor(() -> PlayerManager.connectionState != PlayerManager.ConnectionState.connected, 10000));
+        ShadowToast.reset();
+        // the magic packet goes to UDP port 7 of the host; it is read there where this machine lets the test have that port
+        DatagramSocket port7 = null;
+        try {
+            port7 = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 7));
+        } catch (SocketException e) {
+            System.out.println("Wake-on-LAN: port 7 not available here, the packet is not read: " + e);
+        }
+        try {
+            remoteMenu.performIdentifierAction(R.id.action_kodi_power, 0);
+            run(200);
+            assertEquals(0, ShadowToast.shownToastCount());
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("xbmc_server_mac", "00:11:22:aa:bb:cc").commit();
+            remoteMenu.performIdentifierAction(R.id.action_kodi_power, 0);
+            run(200);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Waking up"));
+            if (port7 != null) {
+                DatagramPacket packet = new DatagramPacket(new byte[200], 200);
+                port7.setSoTimeout(5000);
+                port7.receive(packet);
+                byte[] magic = Arrays.copyOf(packet.getData(), packet.getLength());
+                assertEquals(6 + 16 * 6, magic.length);
+                assertEquals(-1, magic[0]);
+                assertEquals(-1, magic[5]);
+                assertEquals(0x11, magic[7]);
+                assertEquals((byte) 0xcc, magic[magic.length - 1]);
+            }
+        } finally {
+            if (port7 != null) {
+                port7.close();
+            }
+        }
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = listIn(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Presses and releases a remote key as a finger does. */
     private void press(View key) throws InterruptedException {
         touch(key, MotionEvent.ACTION_DOWN, key.getWidth() / 2f, key.getHeight() / 2f);
@@ -333,7 +425,7 @@ public class NowPlayingTest {
     }
 
     private static double number(String reply, String key) {
-        Matcher m = Pattern.compile("\"" + key + "\":(-?[0-9.]+)").matcher(reply);
+        Matcher m = Pattern.compile(Pattern.quote("\"" + key + "\":") + "(-?[0-9.]+)").matcher(reply);
         assertTrue(reply, m.find());
         return Double.parseDouble(m.group(1));
     }
