@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,7 +34,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.zendezo.fourhead.remotecontrol.RemoteMediaService;
 import com.zendezo.fourhead.remotecontrol.RemoteVolumeService;
 
+import app.library.provider.LibraryCache;
 import app.player.PlayerManager;
+import app.ui.MovieDetailsFragment;
 import app.ui.PlaylistFragment;
 import app.rpc.XbmcController;
 
@@ -69,6 +73,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +89,7 @@ public class NowPlayingTest {
     private KodiStandIn kodi;
     private ActivityController<MainActivity> controller;
     private final List<ServiceController<?>> services = new ArrayList<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     private Canvas frame;
 
     @Before
@@ -100,6 +106,9 @@ public class NowPlayingTest {
     public void tearDown() throws Exception {
         for (ServiceController<?> service : services) {
             service.destroy();
+        }
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
         }
         if (controller != null) {
             controller.pause().stop().destroy();
@@ -190,7 +199,7 @@ public class NowPlayingTest {
         // a tap plays that entry
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(waitFor(() -> host("Player.GetItem", "{\"playerid\":0}").contains("Ferry at Nine"), 5000));
-        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(2) != null && list.findViewHolderForAdapterPosition(2).getItemViewType() == 2, 5000));
+        assertTrue(waitFor(() -> ((XbmcController) PlayerManager.currentPlayer).properties.position == 2, 5000));
         run(500);
 
         // the handle drags an entry one down
@@ -316,6 +325,60 @@ public class NowPlayingTest {
         } finally {
             if (port7 != null) {
                 port7.close();
+            }
+        }
+    }
+
+    @Test
+    public void resumeMenuPlaysLocallyInMxPlayerAndReportsWhereItStopped() throws Exception {
+        launch();
+        assertTrue(waitFor(() -> LibraryCache.isReady() && LibraryCache.getMovie(2) != null, 10000));
+        // Elephants Dream, 2:00 into its 654 s, opened from a list as the app opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class).putExtra("id", 2);
+        ActivityController<MovieDetailsActivity> details = Robolectric.buildActivity(MovieDetailsActivity.class, open).setup();
+        opened.add(details);
+        MovieDetailsActivity activity = details.get();
+        run(500);
+
+        // the action bar's play-on menu sends it to MX Player
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_hardware_cast, 0);
+        ListView targets = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertEquals(activity.getString(R.string.ui_mx_player), targets.getAdapter().getItem(1).toString());
+        targets.performItemClick(null, 1, targets.getItemIdAtPosition(1));
+
+        // the play button offers Play and Resume from 2:00; Resume starts MX Player there, on the host's file
+        MovieDetailsFragment fragment = (MovieDetailsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.framelayout);
+        assertTrue(waitFor(() -> fragment.getView() != null && fragment.getView().findViewById(R.id.button_play).findViewById(R.id.icon).isShown(), 5000));
+        fragment.getView().findViewById(R.id.button_play).findViewById(R.id.icon).performClick();
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.action_button_menu_frame) != null, 5000));
+        View menu = activity.getSupportFragmentManager().findFragmentById(R.id.action_button_menu_frame).getView();
+        List<TextView> labels = new ArrayList<>();
+        collectLabels(menu, labels);
+        assertEquals("Play", labels.get(0).getText().toString());
+        assertEquals("Resume from 2:00", labels.get(1).getText().toString());
+        ((View) labels.get(1).getParent()).findViewById(R.id.button_action1).performClick();
+        run(200);
+        ShadowActivity.IntentForResult mx = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.mxtech.videoplayer.ad", mx.intent.getPackage());
+        assertEquals("http://127.0.0.1:" + kodi.httpPort() + "/vfs/" + Uri.encode("/media/Movies/Elephants Dream (2006)/Elephants Dream.mkv"),
+                mx.intent.getData().toString());
+        assertEquals(120000, mx.intent.getIntExtra("position", 0));
+
+        // MX Player answers when the user stops it at 5:00; the app keeps that as the movie's resume point on the host
+        activity.launchTime -= 5 * 60 * 1000; // the minutes watched in MX Player
+        shadowOf(activity).receiveResult(mx.intent, Activity.RESULT_OK,
+                new Intent().putExtra("position", 300000).putExtra("duration", 654000).putExtra("end_by", "user"));
+        assertTrue(waitFor(() -> host("VideoLibrary.GetMovieDetails", "{\"movieid\":2,\"properties\":[\"resume\"]}").contains("\"position\":300"), 5000));
+        assertEquals(300, LibraryCache.getMovie(2).resumePosition);
+    }
+
+    private static void collectLabels(View view, List<TextView> labels) {
+        if (view instanceof TextView) {
+            labels.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectLabels(((ViewGroup) view).getChildAt(i), labels);
             }
         }
     }
