@@ -11,11 +11,11 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -30,17 +30,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.zendezo.fourhead.remotecontrol.RemoteMediaService;
 import com.zendezo.fourhead.remotecontrol.RemoteVolumeService;
 
 import app.library.provider.LibraryCache;
 import app.player.PlayerManager;
+import app.rpc.XbmcController;
 import app.ui.MovieDetailsFragment;
 import app.ui.PlaylistFragment;
-import app.rpc.XbmcController;
-
-import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -80,7 +78,10 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.kodi.KodiStandIn;
 
 /**
- * The now-playing jobs as a user runs them from the launcher with the Kodi stand-in as the host.
+ * The now-playing jobs as a user runs them from the launcher, with the Kodi stand-in set as the host:
+ * the player bar, the playlist, the remote drawer, the volume keys with the power menu and
+ * Wake-on-LAN, and the resume menu with local playback. What plays on the host is set up and read
+ * back through the stand-in's own JSON-RPC; another app's answer (MX Player) is given by the test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
