@@ -22,6 +22,7 @@ public enum PrefKey {
     sound_upnp,
     sound_protocol,
     sound_server,
+    sound_port,
     upnp_wifi_only,
     upnp_wifi_only_set,
 

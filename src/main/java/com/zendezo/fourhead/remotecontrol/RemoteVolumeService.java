@@ -438,7 +438,7 @@ public class RemoteVolumeService extends Service {
    }
 
    /**
-    * Keeps one telnet connection on port 23 open while commands keep coming. Reads time out after
+    * Keeps one telnet connection on the sound_port port (23) open while commands keep coming. Reads time out after
     * 10 s.
     */
    public class TelnetCommandTask extends BackgroundTask2<Void, Void, Void> {
@@ -453,7 +453,7 @@ public class RemoteVolumeService extends Service {
             try {
                 String host = serverHost != null ? serverHost
                         : ((RemoteDeviceIdentity) ((RemoteDevice)device.getDevice()).getIdentity()).getDescriptorURL().getHost();
-                socket = new Socket(host, 23);
+                socket = new Socket(host, Integer.parseInt(MediaUtils.getStringPref(PrefKey.sound_port, "23")));
                 socket.setSoTimeout(10000);
 
                 // Get the input and output streams.
@@ -489,7 +489,7 @@ public class RemoteVolumeService extends Service {
                     // command arrives in time, pendingCommand stays null, the loop ends and the
                     // socket is closed.
                     synchronized (this) {
-                        wait(5000);
+                        if (pendingCommand == null) wait(5000);
                     }
                 }
             } catch (Exception e) {
