@@ -11,12 +11,15 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.library.provider.LibraryCache;
+import app.player.PlayerManager;
+import app.rpc.XbmcController;
 import app.remote.MediaButtonReceiver;
 
 import com.zendezo.fourhead.remotecontrol.RemoteMediaService;
@@ -60,9 +63,20 @@ public class BackgroundJobsTest {
     @Before
     public void setUp() throws Exception {
         resetMediaRouter();
+        // the player, its websocket, listeners, receiver and poll task are statics that outlive a
+        // test: a new player for this test's host
+        PlayerManager.currentPlayer.stopUpdates();
+        PlayerManager.listeners.clear();
+        PlayerManager.receiver = null;
+        PlayerManager.connectionState = PlayerManager.ConnectionState.offline;
+        XbmcController.pollTask = null;
+        PlayerManager.currentPlayer = new XbmcController();
         MainActivity.settingsPrompted = true;
         MainActivity.remoteShown = true;
         kodi = TestHost.startKodi();
+        // the system's sticky connectivity state, which the player hears as it starts listening
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
     }
 
     @After
