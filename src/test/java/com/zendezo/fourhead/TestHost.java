@@ -2,6 +2,15 @@ package com.zendezo.fourhead;
 
 import android.preference.PreferenceManager;
 
+import api.couchpotato.MediaUtils;
+import app.download.DownloadController;
+import app.library.provider.LibraryCache;
+import app.library.provider.LibraryProvider;
+import app.library.provider.LibraryUpdater2;
+import app.player.PlayerManager;
+import app.rpc.XbmcController;
+import app.tmdb.task.ConfigRequest;
+
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
@@ -19,8 +28,12 @@ public final class TestHost {
     private TestHost() {
     }
 
-    /** Starts the Kodi stand-in on free ports and sets it as the app's host. */
+    /**
+     * Starts the Kodi stand-in on free ports and sets it as the app's host, for an app that has
+     * loaded nothing yet (see resetApp).
+     */
     public static KodiStandIn startKodi() throws Exception {
+        resetApp();
         KodiStandIn kodi = KodiStandIn.start(new File("stubs/kodi/library.json"), 0, 0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("xbmc_server", "127.0.0.1")
@@ -28,6 +41,31 @@ public final class TestHost {
                 .putString("xbmc_notif_port", String.valueOf(kodi.wsPort()))
                 .commit();
         return kodi;
+    }
+
+    /**
+     * The app's statics outlive a test in one JVM: a new player (the last one talks to a stand-in
+     * that is gone), no library loaded, no sync, TMDb configuration, CouchPotato profiles or
+     * downloads read yet.
+     */
+    public static void resetApp() {
+        PlayerManager.currentPlayer.stopUpdates();
+        PlayerManager.listeners.clear();
+        PlayerManager.receiver = null;
+        PlayerManager.connectionState = PlayerManager.ConnectionState.offline;
+        XbmcController.pollTask = null;
+        PlayerManager.currentPlayer = new XbmcController();
+        LibraryCache.instance = null;
+        LibraryCache.shared = null;
+        LibraryCache.removedMovieById.clear();
+        LibraryProvider.libraries.clear();
+        LibraryUpdater2.lastSyncTime = 0;
+        LibraryUpdater2.lastPeriodicTime = 0;
+        LibraryUpdater2.runningTasks.clear();
+        LibraryUpdater2.taskMap.clear();
+        ConfigRequest.configuration = null;
+        MediaUtils.profiles = null;
+        DownloadController.downloads = null;
     }
 
     /** Lets the main looper run for about a second, with the app's threads going on beside it. */
