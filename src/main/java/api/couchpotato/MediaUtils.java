@@ -1215,6 +1215,7 @@ public class MediaUtils {
 				globalSeason.setEpisodes(mergedEpisodes);
 				globalSeason.posterPath = localSeasonFull.posterPath;
 				globalSeason.name = localSeasonFull.name;
+				globalSeason.label = localSeasonFull.label;
 				globalSeason.seasonNumber = localSeasonFull.seasonNumber;
 				globalSeason.airDate = localSeasonFull.airDate;
 				globalSeason.overview = localSeasonFull.overview;

@@ -414,7 +414,7 @@ public class TvShowDetailsActivity extends MainActivity2 implements PopupMenu.On
                 // Page titles come from the show itself. A season number the show does not have
                 // gives a null title.
                 TvShowSeason season = show.getSeason(seasonNumberAt(position));
-                return season == null ? null : season.label;
+                return season == null ? null : season.label != null ? season.label : season.name;
 
             }
         }

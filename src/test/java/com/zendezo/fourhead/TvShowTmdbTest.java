@@ -1,0 +1,130 @@
+package com.zendezo.fourhead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.library.provider.LibraryCache;
+import app.library.provider.LibraryProvider;
+import app.library.provider.LibraryUpdater2;
+import app.tmdb.task.ConfigRequest;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.kodi.KodiStandIn;
+import stubs.tmdb.TmdbStandIn;
+
+/**
+ * The TV show jobs that use TMDb, with the Kodi stand-in as the host and the TMDb stand-in
+ * (stubs/tmdb) that the preference tmdb_server_url points at: a library show's details with TMDb's
+ * extras, and a show opened by its TMDb id only.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+public class TvShowTmdbTest {
+
+    private KodiStandIn kodi;
+    private TmdbStandIn tmdb;
+    private final TvShowScreens screens = new TvShowScreens();
+
+    @Before
+    public void setUp() throws Exception {
+        MainActivity.settingsPrompted = false;
+        MainActivity.remoteShown = true;
+        ConfigRequest.configuration = null;
+        LibraryUpdater2.lastSyncTime = 0;
+        LibraryProvider.libraries.clear();
+        LibraryCache.instance = null;
+        LibraryCache.shared = null;
+        kodi = TestHost.startKodi();
+        tmdb = TmdbStandIn.start(new File("stubs/tmdb/tmdb.json"), 0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("tmdb_server_url", "http://127.0.0.1:" + tmdb.port() + "/")
+                .commit();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        screens.stop();
+        TestHost.settle();
+        kodi.stop();
+        tmdb.stop();
+        ConfigRequest.configuration = null;
+        LibraryUpdater2.lastSyncTime = 0;
+    }
+
+    @Test
+    public void libraryShowDetailsCarryTmdbExtras() throws Exception {
+        screens.startMain();
+        // the sync finds the show's TMDb id by its TVDB id
+        assertTrue(TestHost.waitFor(() -> LibraryCache.getTvShow(1) != null
+                && Integer.valueOf(700001).equals(LibraryCache.getTvShow(1).tmdbId), 20000));
+        assertTrue(tmdb.calls().contains("/find/300001"));
+        TvShowDetailsActivity details = screens.startDetails(new Intent().putExtra("id", 1));
+        View overview = TvShowScreens.overview(details).getView();
+        assertTrue(TestHost.waitFor(() -> texts(overview).contains("Videos"), 10000));
+        List<String> texts = texts(overview);
+        assertEquals("[Cast, Joris Vale, Tom, Mina Okafor, Ruth, Created by, Ada Brinkman]",
+                texts.subList(texts.indexOf("Cast"), texts.indexOf("Created by") + 2).toString());
+        assertTrue(texts.toString(), texts.containsAll(List.of("3 watched / 5", "Trailer")));
+        assertEquals(List.of("Overview", "Season 1", "Season 2"), TvShowScreens.tabTitles(details));
+        // season 2 lists TMDb's third episode beside the library's two
+        details.pager.setCurrentItem(2);
+        TestHost.settle();
+        View season = ((TvShowDetailsActivity.SeasonPagerAdapter) details.pager.getAdapter()).getFragment(2).getView();
+        assertTrue(TestHost.waitFor(() -> texts(season).containsAll(List.of("Spring", "Visitors", "Last Light")), 10000));
+    }
+
+    @Test
+    public void showsOpenByTmdbIdOnly() throws Exception {
+        screens.startMain();
+        TvShowDetailsActivity details = screens.startDetails(new Intent().putExtra("tmdbid", 700003));
+        View overview = TvShowScreens.overview(details).getView();
+        assertTrue(TestHost.waitFor(() -> texts(overview).contains("The Captain"), 10000));
+        assertTrue(texts(overview).contains("Night Ferry"));
+        assertEquals(List.of("Overview", "Season 1"), TvShowScreens.tabTitles(details));
+        // a library show opened by the TMDb id that the sync found by its TVDB id
+        assertTrue(TestHost.waitFor(() -> LibraryCache.getTvShow(1) != null
+                && Integer.valueOf(700001).equals(LibraryCache.getTvShow(1).tmdbId), 20000));
+        TvShowDetailsActivity library = screens.startDetails(new Intent().putExtra("tmdbid", 700001));
+        View libraryOverview = TvShowScreens.overview(library).getView();
+        assertTrue(TestHost.waitFor(() -> texts(libraryOverview).contains("Ruth"), 10000));
+        assertEquals(1, library.show.xbmcId);
+        assertTrue(texts(libraryOverview).contains("3 watched / 5"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
