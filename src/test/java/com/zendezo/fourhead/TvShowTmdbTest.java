@@ -2,8 +2,10 @@ package com.zendezo.fourhead;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -32,7 +35,8 @@ import stubs.tmdb.TmdbStandIn;
 /**
  * The TV show jobs that use TMDb, with the Kodi stand-in as the host and the TMDb stand-in
  * (stubs/tmdb) that the preference tmdb_server_url points at: a library show's details with TMDb's
- * extras, and a show opened by its TMDb id only.
+ * extras, and shows opened by their TMDb id only (a TMDb link, and a library show whose TMDb id the
+ * sync found by its TVDB id).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
@@ -93,11 +97,19 @@ public class TvShowTmdbTest {
     @Test
     public void showsOpenByTmdbIdOnly() throws Exception {
         screens.startMain();
-        TvShowDetailsActivity details = screens.startDetails(new Intent().putExtra("tmdbid", 700003));
+        // a TMDb link to a show the library doesn't hold
+        OpenTmdbLinkActivity link = Robolectric.buildActivity(OpenTmdbLinkActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.themoviedb.org/tv/700003-night-ferry"))).setup().get();
+        assertTrue(link.isFinishing());
+        TvShowDetailsActivity details = screens.startDetails(shadowOf(link).getNextStartedActivity());
         View overview = TvShowScreens.overview(details).getView();
         assertTrue(TestHost.waitFor(() -> texts(overview).contains("The Captain"), 10000));
         assertTrue(texts(overview).contains("Night Ferry"));
         assertEquals(List.of("Overview", "Season 1"), TvShowScreens.tabTitles(details));
+        details.pager.setCurrentItem(1);
+        TestHost.settle();
+        View season = ((TvShowDetailsActivity.SeasonPagerAdapter) details.pager.getAdapter()).getFragment(1).getView();
+        assertTrue(TestHost.waitFor(() -> texts(season).contains("Departure"), 10000));
         // a library show opened by the TMDb id that the sync found by its TVDB id
         assertTrue(TestHost.waitFor(() -> LibraryCache.getTvShow(1) != null
                 && Integer.valueOf(700001).equals(LibraryCache.getTvShow(1).tmdbId), 20000));
