@@ -125,6 +125,9 @@ public class CouchPotatoTest {
     public void movieAddedFromItsDetailsIsWanted() throws Exception {
         kodi = TestHost.startKodi();
         startTmdbAndOmdb();
+        // the app started from the launcher, its library open, then the movie reached
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(TestHost.waitFor(LibraryCache::isReady, 10000));
         MovieDetailsActivity details = openDetails(900002);
         View add = details.findViewById(R.id.button_play).findViewById(R.id.icon);
         // the add button works once TMDb's details of the movie are in

@@ -46,7 +46,7 @@ public final class TestHost {
     /**
      * The app's statics outlive a test in one JVM: a new player (the last one talks to a stand-in
      * that is gone), no library loaded, no sync, TMDb configuration, CouchPotato profiles or
-     * downloads read yet.
+     * downloads read yet. Robolectric runs the app's processes in one.
      */
     public static void resetApp() {
         PlayerManager.currentPlayer.stopUpdates();
@@ -66,6 +66,11 @@ public final class TestHost {
         ConfigRequest.configuration = null;
         MediaUtils.profiles = null;
         DownloadController.downloads = null;
+        // the media service turns the sync off in its own process, which here is the test's
+        LibraryUpdater2.enabled = true;
+        // Android makes the files folder when a path in it is first asked for
+        // (getFileStreamPath, where TMDb replies are cached); Robolectric's doesn't
+        RuntimeEnvironment.getApplication().getFilesDir().mkdirs();
     }
 
     /** Lets the main looper run for about a second, with the app's threads going on beside it. */

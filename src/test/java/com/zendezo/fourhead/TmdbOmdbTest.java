@@ -93,6 +93,15 @@ public class TmdbOmdbTest {
         LibraryUpdater2.lastSyncTime = 0;
     }
 
+    /**
+     * The app as a user has it when reaching a screen from within: started from the launcher, its
+     * library open (a first open purges the TMDb replies cached by an older version).
+     */
+    private void startApp() throws Exception {
+        open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(TestHost.waitFor(LibraryCache::isReady, 10000));
+    }
+
     private <A extends Activity> A open(Class<A> type, Intent intent) {
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
@@ -158,6 +167,7 @@ public class TmdbOmdbTest {
     public void tmdbSearchFindsAMatchAndShowsEmptyForNone() throws Exception {
         Intent intent = SearchActivity2.createIntent(RuntimeEnvironment.getApplication(), SearchTmdbActivity.class, null, "sintel");
         intent.putExtra("EXTRA_PAGE", 0);
+        startApp();
         SearchTmdbActivity activity = open(SearchTmdbActivity.class, intent);
         assertTrue(tmdb.calls() + " " + texts(activity), TestHost.waitFor(() -> texts(activity).contains("Sintel"), 10000));
 
@@ -177,6 +187,7 @@ public class TmdbOmdbTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonDetailsActivity.class);
         intent.putExtra("tmdbid", 80003);
         intent.putExtra("name", "Mina Okafor");
+        startApp();
         PersonDetailsActivity activity = open(PersonDetailsActivity.class, intent);
         assertTrue(tmdb.calls() + " " + texts(activity), TestHost.waitFor(() -> texts(activity).contains("Laundry Planet"), 10000));
         List<String> texts = texts(activity);
@@ -189,6 +200,7 @@ public class TmdbOmdbTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class);
         intent.putExtra("tmdbid", 900001);
         intent.putExtra("title", "Laundry Planet");
+        startApp();
         MovieDetailsActivity activity = open(MovieDetailsActivity.class, intent);
         assertTrue(tmdb.calls() + " " + omdb.calls() + " " + texts(activity),
                 TestHost.waitFor(() -> texts(activity).contains("74"), 15000));
