@@ -18,8 +18,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.library.provider.LibraryCache;
-import app.player.PlayerManager;
-import app.rpc.XbmcController;
 import app.remote.MediaButtonReceiver;
 
 import com.zendezo.fourhead.remotecontrol.RemoteMediaService;
@@ -63,14 +61,6 @@ public class BackgroundJobsTest {
     @Before
     public void setUp() throws Exception {
         resetMediaRouter();
-        // the player, its websocket, listeners, receiver and poll task are statics that outlive a
-        // test: a new player for this test's host
-        PlayerManager.currentPlayer.stopUpdates();
-        PlayerManager.listeners.clear();
-        PlayerManager.receiver = null;
-        PlayerManager.connectionState = PlayerManager.ConnectionState.offline;
-        XbmcController.pollTask = null;
-        PlayerManager.currentPlayer = new XbmcController();
         MainActivity.settingsPrompted = true;
         MainActivity.remoteShown = true;
         kodi = TestHost.startKodi();

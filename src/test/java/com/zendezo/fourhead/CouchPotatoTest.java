@@ -22,11 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import api.couchpotato.MediaUtils;
 import app.library.provider.LibraryCache;
-import app.library.provider.LibraryProvider;
-import app.library.provider.LibraryUpdater2;
-import app.tmdb.task.ConfigRequest;
 import app.ui.MovieDetailsFragment;
 
 import java.io.File;
@@ -63,13 +59,7 @@ public class CouchPotatoTest {
         MainActivity.settingsPrompted = false;
         MainActivity.remoteShown = true;
         // no library, sync, wanted list or profiles left from an earlier test in this JVM
-        LibraryUpdater2.lastSyncTime = 0;
-        LibraryUpdater2.lastPeriodicTime = 0;
-        LibraryProvider.libraries.clear();
-        LibraryCache.instance = null;
-        LibraryCache.shared = null;
-        ConfigRequest.configuration = null;
-        MediaUtils.profiles = null;
+        TestHost.resetApp();
         couchPotato = CouchPotatoStandIn.start(new File("stubs/couchpotato/couchpotato.json"), 0, "cp-key");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -61,7 +61,6 @@ public class DownloadTest {
     public void setUp() {
         MainActivity.settingsPrompted = true;
         MainActivity.remoteShown = true;
-        DownloadController.downloads = null;
     }
 
     @After

@@ -19,7 +19,6 @@ import app.library.provider.LibraryProvider;
 import app.library.provider.LibraryUpdater2;
 import app.navdrawer.GridFragment;
 import app.player.PlayerManager;
-import app.rpc.XbmcController;
 import app.ui.BaseMovieListFragment;
 import app.ui.SearchFragment;
 
@@ -70,14 +69,6 @@ public class LibraryTest {
     public void setUp() throws Exception {
         MainActivity.settingsPrompted = false;
         MainActivity.remoteShown = true;
-        // a new user: no library loaded, no sync yet, a player not yet connected
-        LibraryCache.instance = null;
-        LibraryCache.shared = null;
-        LibraryUpdater2.lastSyncTime = 0;
-        LibraryUpdater2.runningTasks.clear();
-        LibraryUpdater2.taskMap.clear();
-        LibraryCache.removedMovieById.clear();
-        PlayerManager.currentPlayer = new XbmcController();
         kodi = TestHost.startKodi();
     }
 

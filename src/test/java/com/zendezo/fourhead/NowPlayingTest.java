@@ -98,9 +98,6 @@ public class NowPlayingTest {
         MainActivity.settingsPrompted = true;
         MainActivity.remoteShown = true;
         kodi = TestHost.startKodi();
-        // the player of an earlier test talks to a stand-in that is gone
-        PlayerManager.currentPlayer.stopUpdates();
-        PlayerManager.currentPlayer = new XbmcController();
     }
 
     @After

@@ -20,8 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import app.library.provider.LibraryCache;
-import app.player.PlayerManager;
-import app.rpc.XbmcController;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -55,9 +53,6 @@ public abstract class PageTestBase {
         MainActivity.settingsPrompted = true;
         MainActivity.remoteShown = true;
         kodi = TestHost.startKodi();
-        // the player of an earlier test talks to a stand-in that is gone
-        PlayerManager.currentPlayer.stopUpdates();
-        PlayerManager.currentPlayer = new XbmcController();
     }
 
     @After

@@ -65,12 +65,6 @@ public class TmdbOmdbTest {
     public void setUp() throws Exception {
         MainActivity.settingsPrompted = false;
         MainActivity.remoteShown = true;
-        ConfigRequest.configuration = null;
-        // no library loaded and no sync started yet in this JVM
-        LibraryUpdater2.lastSyncTime = 0;
-        LibraryProvider.libraries.clear();
-        LibraryCache.instance = null;
-        LibraryCache.shared = null;
         kodi = TestHost.startKodi();
         tmdb = TmdbStandIn.start(new File("stubs/tmdb/tmdb.json"), 0);
         omdb = OmdbStandIn.start(new File("stubs/omdb/omdb.json"), 0);

@@ -67,8 +67,6 @@ public class TvShowDownloadsTest {
         MainActivity.settingsPrompted = false;
         MainActivity.remoteShown = true;
         kodi = TestHost.startKodi();
-        // the downloads of an earlier test are read again from this test's (empty) files
-        DownloadController.downloads = null;
         StorageDocuments.register();
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.library.provider.LibraryCache;
-import app.library.provider.LibraryProvider;
 import app.library.provider.LibraryUpdater2;
 import app.tmdb.task.ConfigRequest;
 
@@ -50,11 +49,6 @@ public class TvShowTmdbTest {
     public void setUp() throws Exception {
         MainActivity.settingsPrompted = false;
         MainActivity.remoteShown = true;
-        ConfigRequest.configuration = null;
-        LibraryUpdater2.lastSyncTime = 0;
-        LibraryProvider.libraries.clear();
-        LibraryCache.instance = null;
-        LibraryCache.shared = null;
         kodi = TestHost.startKodi();
         tmdb = TmdbStandIn.start(new File("stubs/tmdb/tmdb.json"), 0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
