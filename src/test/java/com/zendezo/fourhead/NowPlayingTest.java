@@ -284,7 +284,7 @@ public class NowPlayingTest {
         Menu remoteMenu = ((Toolbar) activity.findViewById(R.id.toolbar_remote)).getMenu();
         remoteMenu.performIdentifierAction(R.id.action_kodi_power, 0);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView actions = listIn(popup.getContentView());
+        ListView actions = TestHost.findView(popup.getContentView(), ListView.class);
         assertEquals(activity.getString(R.string.ui_suspend), actions.getAdapter().getItem(1).toString());
         actions.performItemClick(null, 1, actions.getItemIdAtPosition(1));
         assertTrue(waitFor(() -> kodi.calls().contains("System.Suspend"), 5000));
@@ -340,7 +340,7 @@ public class NowPlayingTest {
 
         // the action bar's play-on menu sends it to MX Player
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_hardware_cast, 0);
-        ListView targets = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        ListView targets = TestHost.findView(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
         assertEquals(activity.getString(R.string.ui_mx_player), targets.getAdapter().getItem(1).toString());
         targets.performItemClick(null, 1, targets.getItemIdAtPosition(1));
 
@@ -379,21 +379,6 @@ public class NowPlayingTest {
                 collectLabels(((ViewGroup) view).getChildAt(i), labels);
             }
         }
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = listIn(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
     }
 
     /** Presses and releases a remote key as a finger does. */

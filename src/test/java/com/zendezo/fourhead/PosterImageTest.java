@@ -10,8 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,8 +50,7 @@ public class PosterImageTest {
 
     @Before
     public void setUp() {
-        // as in LauncherTest: native graphics look up the NIO buffer classes on the test thread
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        TestHost.loadNativeBufferClasses();
         MainActivity.settingsPrompted = false;
         MainActivity.remoteShown = true;
         ImageLoader.activeTaskCount = 0;
@@ -73,7 +70,7 @@ public class PosterImageTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         TestHost.waitFor(() -> kodi.calls().contains("VideoLibrary.GetTVShows"), 10000);
         TestHost.settle();
-        View title = findText(main.get().getWindow().getDecorView(), main.get().getString(R.string.label_recently_added));
+        View title = TestHost.findText(main.get().getWindow().getDecorView(), main.get().getString(R.string.label_recently_added));
         assertNotNull(title);
         ((View) title.getParent()).findViewById(R.id.button_action1).performClick();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
@@ -117,7 +114,7 @@ public class PosterImageTest {
     }
 
     private static View poster(MoviesGridActivity activity) {
-        RecyclerView list = findRecycler(activity.findViewById(R.id.gridView));
+        RecyclerView list = TestHost.findView(activity.findViewById(R.id.gridView), RecyclerView.class);
         RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(0);
         return holder == null ? null : holder.itemView.findViewById(R.id.movie_thumb);
     }
@@ -125,35 +122,5 @@ public class PosterImageTest {
     private static Bitmap bitmap(View view) {
         Drawable d = ((android.widget.ImageView) view).getDrawable();
         return d instanceof BitmapDrawable && !(d instanceof ImageLoader.AsyncDrawable) ? ((BitmapDrawable) d).getBitmap() : null;
-    }
-
-    private static RecyclerView findRecycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,6 +1,12 @@
 package com.zendezo.fourhead;
 
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import api.couchpotato.MediaUtils;
 import app.download.DownloadController;
@@ -12,16 +18,22 @@ import app.rpc.XbmcController;
 import app.tmdb.task.ConfigRequest;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.kodi.KodiStandIn;
 
 /**
  * What the job tests share: the Kodi stand-in set as the host in the app's own preferences, as a user
- * sets it in Settings, and waiting on the main looper while the app's threads talk to the hosts.
+ * sets it in Settings, waiting on the main looper while the app's threads talk to the hosts, the
+ * device's network, and looking through a screen's views.
  */
 public final class TestHost {
 
@@ -92,5 +104,74 @@ public final class TestHost {
             ShadowLooper.idleMainLooper();
         }
         return true;
+    }
+
+    /**
+     * With native graphics, the first use of a NIO buffer by native code looks up the buffer
+     * classes; done on the test thread, the app's image threads don't have to.
+     */
+    public static void loadNativeBufferClasses() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+    }
+
+    /** The device is on a connected wifi network. */
+    public static void connectWifi() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+    }
+
+    /** The texts of the shown text views under the view, in the order they are laid out. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectVisibleTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectVisibleTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectVisibleTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The first view of the type under the view (itself included), or null. */
+    public static <V extends View> V findView(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = findView(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first text view under the view whose text is the given one, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -8,15 +8,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.library.provider.LibraryCache;
 import app.library.provider.LibraryUpdater2;
 import app.tmdb.task.ConfigRequest;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -75,8 +72,8 @@ public class TvShowTmdbTest {
         assertTrue(tmdb.calls().contains("/find/300001"));
         TvShowDetailsActivity details = screens.startDetails(new Intent().putExtra("id", 1));
         View overview = TvShowScreens.overview(details).getView();
-        assertTrue(TestHost.waitFor(() -> texts(overview).contains("Videos"), 10000));
-        List<String> texts = texts(overview);
+        assertTrue(TestHost.waitFor(() -> TestHost.visibleTexts(overview).contains("Videos"), 10000));
+        List<String> texts = TestHost.visibleTexts(overview);
         assertEquals("[Cast, Joris Vale, Tom, Mina Okafor, Ruth, Created by, Ada Brinkman]",
                 texts.subList(texts.indexOf("Cast"), texts.indexOf("Created by") + 2).toString());
         assertTrue(texts.toString(), texts.containsAll(List.of("3 watched / 5", "Trailer")));
@@ -85,7 +82,7 @@ public class TvShowTmdbTest {
         details.pager.setCurrentItem(2);
         TestHost.settle();
         View season = ((TvShowDetailsActivity.SeasonPagerAdapter) details.pager.getAdapter()).getFragment(2).getView();
-        assertTrue(TestHost.waitFor(() -> texts(season).containsAll(List.of("Spring", "Visitors", "Last Light")), 10000));
+        assertTrue(TestHost.waitFor(() -> TestHost.visibleTexts(season).containsAll(List.of("Spring", "Visitors", "Last Light")), 10000));
     }
 
     @Test
@@ -97,40 +94,20 @@ public class TvShowTmdbTest {
         assertTrue(link.isFinishing());
         TvShowDetailsActivity details = screens.startDetails(shadowOf(link).getNextStartedActivity());
         View overview = TvShowScreens.overview(details).getView();
-        assertTrue(TestHost.waitFor(() -> texts(overview).contains("The Captain"), 10000));
-        assertTrue(texts(overview).contains("Night Ferry"));
+        assertTrue(TestHost.waitFor(() -> TestHost.visibleTexts(overview).contains("The Captain"), 10000));
+        assertTrue(TestHost.visibleTexts(overview).contains("Night Ferry"));
         assertEquals(List.of("Overview", "Season 1"), TvShowScreens.tabTitles(details));
         details.pager.setCurrentItem(1);
         TestHost.settle();
         View season = ((TvShowDetailsActivity.SeasonPagerAdapter) details.pager.getAdapter()).getFragment(1).getView();
-        assertTrue(TestHost.waitFor(() -> texts(season).contains("Departure"), 10000));
+        assertTrue(TestHost.waitFor(() -> TestHost.visibleTexts(season).contains("Departure"), 10000));
         // a library show opened by the TMDb id that the sync found by its TVDB id
         assertTrue(TestHost.waitFor(() -> LibraryCache.getTvShow(1) != null
                 && Integer.valueOf(700001).equals(LibraryCache.getTvShow(1).tmdbId), 20000));
         TvShowDetailsActivity library = screens.startDetails(new Intent().putExtra("tmdbid", 700001));
         View libraryOverview = TvShowScreens.overview(library).getView();
-        assertTrue(TestHost.waitFor(() -> texts(libraryOverview).contains("Ruth"), 10000));
+        assertTrue(TestHost.waitFor(() -> TestHost.visibleTexts(libraryOverview).contains("Ruth"), 10000));
         assertEquals(1, library.show.xbmcId);
-        assertTrue(texts(libraryOverview).contains("3 watched / 5"));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collectTexts(view, texts);
-        return texts;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        assertTrue(TestHost.visibleTexts(libraryOverview).contains("3 watched / 5"));
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.library.provider.LibraryCache;
@@ -61,7 +60,7 @@ public class TvShowsTest {
         MainActivity main = screens.startMain();
         TvShowListFragment list = (TvShowListFragment) TvShowScreens.openDrawerPage(main, "tv_all");
         assertTrue(TestHost.waitFor(() -> list.recyclerView.getRecyclerView().getChildCount() == 2, 10000));
-        View row = labelled(list.recyclerView, "Orbit Kitchen");
+        View row = TestHost.findText(list.recyclerView, "Orbit Kitchen");
         while (row.getParent() != list.recyclerView.getRecyclerView()) {
             row = (View) row.getParent();
         }
@@ -115,28 +114,12 @@ public class TvShowsTest {
         assertTrue(TestHost.waitFor(() -> play.getVisibility() == View.VISIBLE, 10000));
         play.performClick();
         View menu = details.findViewById(R.id.action_button_menu_frame);
-        assertTrue(TestHost.waitFor(() -> labelled(menu, "Play all from S2 E1") != null, 10000));
-        View option = labelled(menu, "Play all from S2 E1");
+        assertTrue(TestHost.waitFor(() -> TestHost.findText(menu, "Play all from S2 E1") != null, 10000));
+        View option = TestHost.findText(menu, "Play all from S2 E1");
         ((View) option.getParent()).findViewById(R.id.button_action1).performClick();
         assertTrue(TestHost.waitFor(() -> rpc("Playlist.GetItems", "{\"playlistid\":1}").matches(
                 "(?s).*\"id\":4.*\"id\":5.*") && rpc("Player.GetItem", "{\"playerid\":1}").contains("Spring"), 10000));
         assertFalse(rpc("Playlist.GetItems", "{\"playlistid\":1}").contains("\"id\":3"));
-    }
-
-    /** The view under root whose text is the given label. */
-    private static View labelled(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = labelled(((ViewGroup) root).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Asks the Kodi stand-in by its own JSON-RPC API; returns the answer's text. */
