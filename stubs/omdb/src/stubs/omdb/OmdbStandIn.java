@@ -13,44 +13,28 @@
 package stubs.omdb;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import stubs.kodi.Json;
+import stubs.kodi.LoopbackHttpServer;
 
 public final class OmdbStandIn {
     private final Map<String, Object> data;
-    private final HttpServer server;
-    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "omdb-stand-in-http");
-        t.setDaemon(true);
-        return t;
-    });
+    private final LoopbackHttpServer server;
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
     private OmdbStandIn(Map<String, Object> data, int port) throws IOException {
         this.data = data;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
-        server.createContext("/", this::serve);
-        server.setExecutor(pool);
-        server.start();
+        server = new LoopbackHttpServer(port, "omdb-stand-in-http", this::serve);
     }
 
     /** Starts the stand-in with the titles in the given file on the given port (0 = any free port). */
@@ -59,7 +43,7 @@ public final class OmdbStandIn {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return server.port();
     }
 
     /** The IMDb ids asked for so far ("tt..." or "tt... season n"), oldest first. */
@@ -70,8 +54,7 @@ public final class OmdbStandIn {
     }
 
     public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
+        server.stop();
     }
 
     public static void main(String[] args) throws Exception {
@@ -86,7 +69,7 @@ public final class OmdbStandIn {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+            Map<String, String> q = LoopbackHttpServer.query(exchange.getRequestURI().getRawQuery());
             int status = 200;
             Object reply;
             if (q.get("apikey") == null || q.get("apikey").isEmpty()) {
@@ -98,32 +81,9 @@ public final class OmdbStandIn {
                 calls.add(q.get("i") + (q.get("Season") == null ? "" : " season " + q.get("Season")));
                 reply = q.get("Season") == null ? title(q.get("i")) : season(q.get("i"), q.get("Season"));
             }
-            byte[] body = Json.write(reply).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(status, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            LoopbackHttpServer.send(exchange, status, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
-        }
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> q = new HashMap<>();
-        if (raw == null) return q;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) q.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-        }
-        return q;
-    }
-
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return s;
         }
     }
 

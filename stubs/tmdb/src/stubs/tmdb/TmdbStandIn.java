@@ -15,56 +15,40 @@
 package stubs.tmdb;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
 import stubs.kodi.Json;
+import stubs.kodi.LoopbackHttpServer;
 
 public final class TmdbStandIn {
     /** Results per page, as TMDb pages its lists. */
     static final int PAGE_SIZE = 20;
 
     private final Map<String, Object> data;
-    private final HttpServer server;
-    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "tmdb-stand-in-http");
-        t.setDaemon(true);
-        return t;
-    });
+    private final LoopbackHttpServer server;
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
     private TmdbStandIn(Map<String, Object> data, int port) throws IOException {
         this.data = data;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
-        server.createContext("/", this::serve);
-        server.setExecutor(pool);
-        server.start();
+        server = new LoopbackHttpServer(port, "tmdb-stand-in-http", this::serve);
     }
 
     /** Starts the stand-in with the data in the given file on the given port (0 = any free port). */
@@ -73,7 +57,7 @@ public final class TmdbStandIn {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return server.port();
     }
 
     /** The paths requested so far (without the query), oldest first. */
@@ -84,8 +68,7 @@ public final class TmdbStandIn {
     }
 
     public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
+        server.stop();
     }
 
     public static void main(String[] args) throws Exception {
@@ -103,7 +86,7 @@ public final class TmdbStandIn {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getRawPath();
-            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            Map<String, String> query = LoopbackHttpServer.query(exchange.getRequestURI().getRawQuery());
             calls.add(path);
             int status = 200;
             byte[] body;
@@ -127,31 +110,9 @@ public final class TmdbStandIn {
                 }
                 body = Json.write(reply).getBytes(StandardCharsets.UTF_8);
             }
-            exchange.getResponseHeaders().set("Content-Type", type);
-            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            LoopbackHttpServer.send(exchange, status, type, body);
         } finally {
             exchange.close();
-        }
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> q = new HashMap<>();
-        if (raw == null) return q;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) q.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-        }
-        return q;
-    }
-
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return s;
         }
     }
 
@@ -184,7 +145,7 @@ public final class TmdbStandIn {
                 return null;
             case "find":
                 if (p.length != 2) return null;
-                return find(decode(p[1]), q.get("external_source"));
+                return find(LoopbackHttpServer.decode(p[1]), q.get("external_source"));
             case "search":
                 if (p.length != 2 || q.get("query") == null) return null;
                 return search(p[1], q.get("query").trim().replaceAll("\\s+", " ").toLowerCase(Locale.ROOT), page);
