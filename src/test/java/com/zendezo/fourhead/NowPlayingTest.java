@@ -105,9 +105,7 @@ public class NowPlayingTest {
         for (ServiceController<?> service : services) {
             service.destroy();
         }
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
+        TestHost.close(opened);
         if (controller != null) {
             controller.pause().stop().destroy();
             TestHost.settle();
@@ -333,9 +331,7 @@ public class NowPlayingTest {
         assertTrue(waitFor(() -> LibraryCache.isReady() && LibraryCache.getMovie(2) != null, 10000));
         // Elephants Dream, 2:00 into its 654 s, opened from a list as the app opens it
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class).putExtra("id", 2);
-        ActivityController<MovieDetailsActivity> details = Robolectric.buildActivity(MovieDetailsActivity.class, open).setup();
-        opened.add(details);
-        MovieDetailsActivity activity = details.get();
+        MovieDetailsActivity activity = TestHost.open(opened, MovieDetailsActivity.class, open);
         run(500);
 
         // the action bar's play-on menu sends it to MX Player

@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -68,9 +68,7 @@ public abstract class PageTestBase {
 
     /** Starts the launcher with the stand-in as the host and picks the page from the drawer. */
     protected MainActivity openPage(String page) throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        opened.add(controller);
-        MainActivity activity = controller.get();
+        MainActivity activity = TestHost.open(opened, MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         // the library loads from the host once a process
         waitFor(LibraryCache::isReady, 10000);
         idle(300);
@@ -95,10 +93,9 @@ public abstract class PageTestBase {
         assertNotNull(intent);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
+        Activity activity = TestHost.open(opened, type, intent);
         idle(300);
-        return controller.get();
+        return activity;
     }
 
     protected void selectTab(Activity activity, int index) throws Exception {

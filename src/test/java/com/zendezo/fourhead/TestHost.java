@@ -1,5 +1,7 @@
 package com.zendezo.fourhead;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -23,7 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -33,7 +37,7 @@ import stubs.kodi.KodiStandIn;
 /**
  * What the job tests share: the Kodi stand-in set as the host in the app's own preferences, as a user
  * sets it in Settings, waiting on the main looper while the app's threads talk to the hosts, the
- * device's network, and looking through a screen's views.
+ * device's network, screens opened and closed, and looking through a screen's views.
  */
 public final class TestHost {
 
@@ -104,6 +108,20 @@ public final class TestHost {
             ShadowLooper.idleMainLooper();
         }
         return true;
+    }
+
+    /** Starts the activity as the system does (created, started, resumed, shown); adds it to the opened ones. */
+    public static <A extends Activity> A open(List<? super ActivityController<A>> opened, Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Closes the opened screens (paused, stopped, destroyed) in the order they were opened. */
+    public static void close(List<? extends ActivityController<?>> opened) {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /**

@@ -37,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -76,9 +75,7 @@ public class TmdbOmdbTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
+        TestHost.close(opened);
         TestHost.settle();
         kodi.stop();
         tmdb.stop();
@@ -97,9 +94,7 @@ public class TmdbOmdbTest {
     }
 
     private <A extends Activity> A open(Class<A> type, Intent intent) {
-        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return TestHost.open(opened, type, intent);
     }
 
     @Test

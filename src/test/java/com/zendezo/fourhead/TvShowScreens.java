@@ -20,7 +20,6 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,17 +33,14 @@ final class TvShowScreens {
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     MainActivity startMain() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(controller);
+        MainActivity main = TestHost.open(started, MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         assertTrue(TestHost.waitFor(() -> LibraryCache.isReady(), 10000));
-        return controller.get();
+        return main;
     }
 
     TvShowDetailsActivity startDetails(Intent intent) throws Exception {
         intent.setClass(RuntimeEnvironment.getApplication(), TvShowDetailsActivity.class);
-        ActivityController<TvShowDetailsActivity> controller = Robolectric.buildActivity(TvShowDetailsActivity.class, intent).setup();
-        started.add(controller);
-        TvShowDetailsActivity details = controller.get();
+        TvShowDetailsActivity details = TestHost.open(started, TvShowDetailsActivity.class, intent);
         assertTrue(TestHost.waitFor(() -> details.isFinishing() || overview(details) != null && overview(details).getView() != null, 10000));
         return details;
     }
@@ -86,18 +82,14 @@ final class TvShowScreens {
     }
 
     TvShowEpisodesDetailsActivity startEpisode(Intent intent) throws Exception {
-        ActivityController<TvShowEpisodesDetailsActivity> controller = Robolectric.buildActivity(TvShowEpisodesDetailsActivity.class, intent).setup();
-        started.add(controller);
-        TvShowEpisodesDetailsActivity episode = controller.get();
+        TvShowEpisodesDetailsActivity episode = TestHost.open(started, TvShowEpisodesDetailsActivity.class, intent);
         assertTrue(TestHost.waitFor(() -> episode.getSupportFragmentManager().getFragments().stream().anyMatch(
                 f -> f instanceof TvShowEpisodeDetailsFragment && ((TvShowEpisodeDetailsFragment) f).episode != null), 10000));
         return episode;
     }
 
     void stop() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
+        TestHost.close(started);
         ShadowLooper.idleMainLooper();
     }
 }
