@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -22,11 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import api.couchpotato.MediaUtils;
 import app.library.provider.LibraryCache;
-import app.library.provider.LibraryProvider;
-import app.library.provider.LibraryUpdater2;
-import app.tmdb.task.ConfigRequest;
 import app.ui.MovieDetailsFragment;
 
 import java.io.File;
@@ -41,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.couchpotato.CouchPotatoStandIn;
 import stubs.kodi.KodiStandIn;
@@ -63,17 +55,9 @@ public class CouchPotatoTest {
         MainActivity.settingsPrompted = false;
         MainActivity.remoteShown = true;
         // no library, sync, wanted list or profiles left from an earlier test in this JVM
-        LibraryUpdater2.lastSyncTime = 0;
-        LibraryUpdater2.lastPeriodicTime = 0;
-        LibraryProvider.libraries.clear();
-        LibraryCache.instance = null;
-        LibraryCache.shared = null;
-        ConfigRequest.configuration = null;
-        MediaUtils.profiles = null;
+        TestHost.resetApp();
         couchPotato = CouchPotatoStandIn.start(new File("stubs/couchpotato/couchpotato.json"), 0, "cp-key");
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestHost.connectWifi();
         setCouchPotato("cp-key");
     }
 

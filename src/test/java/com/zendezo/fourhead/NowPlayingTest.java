@@ -98,9 +98,6 @@ public class NowPlayingTest {
         MainActivity.settingsPrompted = true;
         MainActivity.remoteShown = true;
         kodi = TestHost.startKodi();
-        // the player of an earlier test talks to a stand-in that is gone
-        PlayerManager.currentPlayer.stopUpdates();
-        PlayerManager.currentPlayer = new XbmcController();
     }
 
     @After
@@ -108,9 +105,7 @@ public class NowPlayingTest {
         for (ServiceController<?> service : services) {
             service.destroy();
         }
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
+        TestHost.close(opened);
         if (controller != null) {
             controller.pause().stop().destroy();
             TestHost.settle();
@@ -287,7 +282,7 @@ public class NowPlayingTest {
         Menu remoteMenu = ((Toolbar) activity.findViewById(R.id.toolbar_remote)).getMenu();
         remoteMenu.performIdentifierAction(R.id.action_kodi_power, 0);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView actions = listIn(popup.getContentView());
+        ListView actions = TestHost.findView(popup.getContentView(), ListView.class);
         assertEquals(activity.getString(R.string.ui_suspend), actions.getAdapter().getItem(1).toString());
         actions.performItemClick(null, 1, actions.getItemIdAtPosition(1));
         assertTrue(waitFor(() -> kodi.calls().contains("System.Suspend"), 5000));
@@ -336,14 +331,12 @@ public class NowPlayingTest {
         assertTrue(waitFor(() -> LibraryCache.isReady() && LibraryCache.getMovie(2) != null, 10000));
         // Elephants Dream, 2:00 into its 654 s, opened from a list as the app opens it
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class).putExtra("id", 2);
-        ActivityController<MovieDetailsActivity> details = Robolectric.buildActivity(MovieDetailsActivity.class, open).setup();
-        opened.add(details);
-        MovieDetailsActivity activity = details.get();
+        MovieDetailsActivity activity = TestHost.open(opened, MovieDetailsActivity.class, open);
         run(500);
 
         // the action bar's play-on menu sends it to MX Player
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_hardware_cast, 0);
-        ListView targets = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        ListView targets = TestHost.findView(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
         assertEquals(activity.getString(R.string.ui_mx_player), targets.getAdapter().getItem(1).toString());
         targets.performItemClick(null, 1, targets.getItemIdAtPosition(1));
 
@@ -382,21 +375,6 @@ public class NowPlayingTest {
                 collectLabels(((ViewGroup) view).getChildAt(i), labels);
             }
         }
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = listIn(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
     }
 
     /** Presses and releases a remote key as a finger does. */

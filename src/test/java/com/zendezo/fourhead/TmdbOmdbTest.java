@@ -37,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -65,12 +64,6 @@ public class TmdbOmdbTest {
     public void setUp() throws Exception {
         MainActivity.settingsPrompted = false;
         MainActivity.remoteShown = true;
-        ConfigRequest.configuration = null;
-        // no library loaded and no sync started yet in this JVM
-        LibraryUpdater2.lastSyncTime = 0;
-        LibraryProvider.libraries.clear();
-        LibraryCache.instance = null;
-        LibraryCache.shared = null;
         kodi = TestHost.startKodi();
         tmdb = TmdbStandIn.start(new File("stubs/tmdb/tmdb.json"), 0);
         omdb = OmdbStandIn.start(new File("stubs/omdb/omdb.json"), 0);
@@ -82,9 +75,7 @@ public class TmdbOmdbTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
+        TestHost.close(opened);
         TestHost.settle();
         kodi.stop();
         tmdb.stop();
@@ -103,9 +94,7 @@ public class TmdbOmdbTest {
     }
 
     private <A extends Activity> A open(Class<A> type, Intent intent) {
-        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return TestHost.open(opened, type, intent);
     }
 
     @Test
@@ -246,23 +235,6 @@ public class TmdbOmdbTest {
     }
 
     private static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collectTexts(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
+        return TestHost.visibleTexts(activity.getWindow().getDecorView());
     }
 }
