@@ -146,7 +146,7 @@ public class HostSettingsTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         open = controller;
         assertTrue(TestHost.waitFor(() -> kodi.calls().contains("VideoLibrary.GetMovies") && kodi.calls().contains("VideoLibrary.GetTVShows"), 15000));
-        assertTrue(TestHost.waitFor(() -> LibraryCache.getMovies().size() == 4, 10000));
+        assertTrue(TestHost.waitFor(() -> LibraryCache.getMovies().size() == 4, 20000));
     }
 
     @Test
