@@ -18,8 +18,9 @@ import java.util.Locale;
 public class CalendarDateConverter implements TypeConverter<Calendar> {
     public final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
+    // synchronized: the mappers share one converter across threads, and SimpleDateFormat keeps state
     @Override
-    public Calendar parse(JsonParser jsonParser) throws IOException {
+    public synchronized Calendar parse(JsonParser jsonParser) throws IOException {
         String sDateTime = jsonParser.getValueAsString(null);
         if (sDateTime == null || "1969-12-31".equals(sDateTime)) {
             return null;
@@ -52,7 +53,7 @@ public class CalendarDateConverter implements TypeConverter<Calendar> {
     }
 
     @Override
-    public void serialize(Calendar object, String fieldName, boolean writeFieldNameForObject, JsonGenerator jsonGenerator) throws IOException {
+    public synchronized void serialize(Calendar object, String fieldName, boolean writeFieldNameForObject, JsonGenerator jsonGenerator) throws IOException {
         writeCalendar(object, fieldName, jsonGenerator);
     }
 }

@@ -23,8 +23,9 @@ public class CalendarDateTimeConverter implements TypeConverter<Calendar> {
         dateTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
+    // synchronized: the mappers share one converter across threads, and SimpleDateFormat keeps state
     @Override
-    public Calendar parse(JsonParser jsonParser) throws IOException {
+    public synchronized Calendar parse(JsonParser jsonParser) throws IOException {
         String sDateTime = jsonParser.getValueAsString(null);
         if (sDateTime == null || sDateTime.startsWith("1969-12-31")) {
             return null;
@@ -57,7 +58,7 @@ public class CalendarDateTimeConverter implements TypeConverter<Calendar> {
     }
 
     @Override
-    public void serialize(Calendar object, String fieldName, boolean writeFieldNameForObject, JsonGenerator jsonGenerator) throws IOException {
+    public synchronized void serialize(Calendar object, String fieldName, boolean writeFieldNameForObject, JsonGenerator jsonGenerator) throws IOException {
         writeCalendar(object, fieldName, jsonGenerator);
     }
 }

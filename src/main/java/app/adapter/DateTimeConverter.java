@@ -17,8 +17,9 @@ import java.util.Locale;
 public class DateTimeConverter implements TypeConverter<Date> {
     public final DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
+    // synchronized: the mappers share one converter across threads, and SimpleDateFormat keeps state
     @Override
-    public Date parse(JsonParser jsonParser) throws IOException {
+    public synchronized Date parse(JsonParser jsonParser) throws IOException {
         String sDateTime = jsonParser.getValueAsString(null);
         if (sDateTime == null || sDateTime.startsWith("1969-12-31")) {
             return null;
@@ -32,7 +33,7 @@ public class DateTimeConverter implements TypeConverter<Date> {
     }
 
     @Override
-    public void serialize(Date object, String fieldName, boolean writeFieldNameForObject, JsonGenerator jsonGenerator) throws IOException {
+    public synchronized void serialize(Date object, String fieldName, boolean writeFieldNameForObject, JsonGenerator jsonGenerator) throws IOException {
         if (fieldName == null || object == null) {
             if (object != null) {
                 jsonGenerator.writeString(dateTimeFormat.format(object));
