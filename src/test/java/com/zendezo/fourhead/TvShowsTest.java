@@ -98,12 +98,12 @@ public class TvShowsTest {
         assertTrue(TestHost.waitFor(() -> rpc("VideoLibrary.GetEpisodeDetails",
                 "{\"episodeid\":4,\"properties\":[\"playcount\"]}").contains("\"playcount\":1"), 10000));
         assertTrue(TestHost.waitFor(() -> LibraryCache.getTvShow(1).getSeason(2).getEpisode(1).playCount == 1, 10000));
-        assertEquals(4, LibraryCache.getTvShow(1).watchedEpisodeCount);
+        assertTrue(TestHost.waitFor(() -> LibraryCache.getTvShow(1).watchedEpisodeCount == 4, 10000));
         shadowOf(episode).clickMenuItem(R.id.action_mark_unwatched);
         assertTrue(TestHost.waitFor(() -> rpc("VideoLibrary.GetEpisodeDetails",
                 "{\"episodeid\":4,\"properties\":[\"playcount\"]}").contains("\"playcount\":0"), 10000));
         assertTrue(TestHost.waitFor(() -> LibraryCache.getTvShow(1).getSeason(2).getEpisode(1).playCount == 0, 10000));
-        assertEquals(3, LibraryCache.getTvShow(1).watchedEpisodeCount);
+        assertTrue(TestHost.waitFor(() -> LibraryCache.getTvShow(1).watchedEpisodeCount == 3, 10000));
     }
 
     @Test
