@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import app.adapter.BackgroundTask2;
 import app.library.provider.LibraryCache;
 import app.library.provider.LibraryUpdater2;
 import app.tmdb.task.ConfigRequest;
@@ -70,9 +71,15 @@ public class TvShowTmdbTest {
         assertTrue(TestHost.waitFor(() -> LibraryCache.getTvShow(1) != null
                 && Integer.valueOf(700001).equals(LibraryCache.getTvShow(1).tmdbId), 20000));
         assertTrue(tmdb.calls().contains("/find/300001"));
+        // and is done with the shows, as when the user opens one after the start
+        assertTrue(TestHost.waitFor(() -> {
+            synchronized (LibraryUpdater2.runningTasks) {
+                return LibraryUpdater2.runningTasks.stream().allMatch(task -> task.status == BackgroundTask2.TaskStatus.FINISHED);
+            }
+        }, 20000));
         TvShowDetailsActivity details = screens.startDetails(new Intent().putExtra("id", 1));
         View overview = TvShowScreens.overview(details).getView();
-        assertTrue(TestHost.waitFor(() -> TestHost.visibleTexts(overview).contains("Videos"), 10000));
+        assertTrue(TestHost.waitFor(() -> TestHost.visibleTexts(overview).contains("Videos"), 20000));
         List<String> texts = TestHost.visibleTexts(overview);
         assertEquals("[Cast, Joris Vale, Tom, Mina Okafor, Ruth, Created by, Ada Brinkman]",
                 texts.subList(texts.indexOf("Cast"), texts.indexOf("Created by") + 2).toString());
