@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 /**
- * Fades the action bar background and the status bar mask to the activity's fade level, capped at
- * maxLevel (0 transparent, 255 opaque). A slow fade animates the mask; otherwise it is set at once.
+ * Fades the action bar background and the status bar mask to maxLevel, never below the activity's
+ * fade level (0 transparent, 255 opaque). A slow fade animates the mask; otherwise it is set at once.
  */
 public final class BackgroundFadeTask implements Runnable {
     public final MainActivity2 host;
@@ -22,7 +22,7 @@ public final class BackgroundFadeTask implements Runnable {
     @Override
     public final void run() {
         this.host.maxFadeLevel = this.maxLevel;
-        final int level = Math.max(0, Math.min(this.host.fadeLevel, this.maxLevel));
+        final int level = Math.max(0, Math.min(255, Math.max(this.host.fadeLevel, this.maxLevel)));
         if (this.host.actionBarView != null) {
             final Drawable background = this.host.actionBarView.getBackground();
             if (background != null) {

@@ -10,9 +10,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.BaseMovieListFragment;
 import app.ui.HomeTabsFragment;
 
 import java.io.File;
@@ -78,6 +81,12 @@ public class LauncherTest {
         assertDrawerAndHome(activity);
         assertNull(shadowOf(activity).getNextStartedActivity());
         show(activity);
+        // the first row, the links, lies below the bar and its tabs, and a tap there opens All movies
+        TextView allMovies = TestHost.findText(activity.getWindow().getDecorView(), activity.getString(R.string.movie_link_all));
+        View row = TestHost.row(allMovies);
+        assertEquals(0, ((RecyclerView) row.getParent()).getChildAdapterPosition(row));
+        TestHost.tapBelowBar(activity, row, allMovies);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof BaseMovieListFragment);
         controller.pause().stop().destroy();
         TestHost.settle();
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -34,12 +35,14 @@ public class LiveTvFilesAddonsTest extends PageTestBase {
         assertNoEmptyView(activity);
         selectTab(activity, 0);
 
-        row(waitForText(activity, "All channels")).performClick();
+        // the first rows, a group and a channel in it, lie below the bar (and its tabs), where a tap reaches them
+        View group = firstRow(waitForText(activity, "All channels"));
+        TestHost.tapBelowBar(activity, group, group);
         Activity channels = open(shadowOf(activity).getNextStartedActivity());
         View channel = waitForText(channels, "Channel One");
         assertNotNull(waitForText(channels, "News 24"));
         assertNoEmptyView(channels);
-        row(channel).performClick();
+        TestHost.tapBelowBar(channels, firstRow(channel), channel);
         assertTrue(waitFor(() -> rpcQuietly("Player.GetItem", "{\"playerid\":1}").contains("Channel One"), 5000));
         menu(row(channel).findViewById(R.id.overflow), R.id.action_record);
         assertTrue(waitFor(() -> kodi.calls().contains("PVR.Record"), 5000));
@@ -81,6 +84,12 @@ public class LiveTvFilesAddonsTest extends PageTestBase {
         // played through the video playlist
         menu(row(unsorted).findViewById(R.id.overflow), R.id.action_play);
         assertTrue(waitFor(() -> rpcQuietly("Player.GetItem", "{\"playerid\":1}").contains("demo.flac"), 5000));
+    }
+
+    private static View firstRow(View view) {
+        View row = row(view);
+        assertEquals(0, ((RecyclerView) row.getParent()).getChildAdapterPosition(row));
+        return row;
     }
 
     private long queued() {

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -119,10 +118,7 @@ public abstract class PageTestBase {
 
     /** The list row that holds the view. */
     protected static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
+        return TestHost.row(view);
     }
 
     protected View waitForText(Activity activity, String text) throws Exception {

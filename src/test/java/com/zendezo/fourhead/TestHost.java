@@ -1,14 +1,20 @@
 package com.zendezo.fourhead;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import api.couchpotato.MediaUtils;
 import app.download.DownloadController;
@@ -137,6 +143,35 @@ public final class TestHost {
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                         NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * Checks that the row starts at or below the bottom of the screen's action bar (its tabs
+     * included), then taps the middle of the view through the window, as a finger does.
+     */
+    public static void tapBelowBar(Activity activity, View row, View view) {
+        View bar = activity.findViewById(R.id.actionbar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        int barBottom = at[1] + bar.getHeight();
+        row.getLocationInWindow(at);
+        assertTrue("row at " + at[1] + " lies under the bar, which ends at " + barBottom, at[1] >= barBottom);
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The list row that holds the view. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The texts of the shown text views under the view, in the order they are laid out. */

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zendezo.fourhead.library.PlayerInstanceDB;
@@ -31,7 +32,10 @@ import app.ui.SearchGridFragment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,19 +107,20 @@ public class TmdbOmdbTest {
         TestHost.settle();
         ViewPager pager = activity.findViewById(R.id.pager);
         pager.setCurrentItem(2);
-        assertTrue(TestHost.waitFor(() -> texts(activity).contains("On the air"), 15000));
-        List<String> texts = texts(activity);
-        assertTrue(texts.toString(), texts.contains("Now playing"));
-        assertTrue(texts.toString(), texts.contains("Popular movies"));
-        assertTrue(texts.toString(), texts.contains("Popular shows"));
+        // the rows fill in as TMDb answers; a user scrolls down to the last and up again
+        Set<String> seen = new HashSet<>();
+        int[] scrolls = {0};
+        assertTrue(seen.toString(), TestHost.waitFor(() -> {
+            seen.addAll(texts(activity));
+            RecyclerView list = discover(activity) == null ? null : discover(activity).recyclerView.getRecyclerView();
+            if (list != null && list.getAdapter() != null) {
+                list.scrollToPosition(scrolls[0]++ % 2 == 0 ? list.getAdapter().getItemCount() - 1 : 0);
+            }
+            return seen.containsAll(Arrays.asList("Now playing", "Popular movies", "Popular shows", "On the air"));
+        }, 15000));
         assertTrue(tmdb.calls().contains("/movie/now_playing"));
         assertTrue(tmdb.calls().contains("/tv/on_the_air"));
-        HomeFragment2 discover = null;
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment2) {
-                discover = (HomeFragment2) f;
-            }
-        }
+        HomeFragment2 discover = discover(activity);
         List<String> nowPlaying = new ArrayList<>();
         for (GetMovieListResponse.MovieResult movie : discover.nowPlayingAdapter.movies) {
             nowPlaying.add(movie.title);
@@ -130,11 +135,22 @@ public class TmdbOmdbTest {
         assertEquals("Night Ferry", discover.popularTvShowsAdapter.shows.get(0).name);
         assertEquals(2, discover.onTheAirAdapter.shows.size());
         // the row's button opens the grid of its list
+        discover.recyclerView.getRecyclerView().scrollToPosition(0);
+        TestHost.settle();
         View row = (View) find(activity.getWindow().getDecorView(), "Now playing").getParent();
         row.findViewById(R.id.button_action1).performClick();
         Intent grid = shadowOf(activity).getNextStartedActivity();
         assertEquals(MoviesTmdbGridActivity.class.getName(), grid.getComponent().getClassName());
         assertEquals(R.string.tmdb_rest_get_movie_now_playing, grid.getIntExtra("req_id", 0));
+    }
+
+    private static HomeFragment2 discover(Activity activity) {
+        for (androidx.fragment.app.Fragment f : ((MainActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment2) {
+                return (HomeFragment2) f;
+            }
+        }
+        return null;
     }
 
     private static TextView find(View view, String text) {
