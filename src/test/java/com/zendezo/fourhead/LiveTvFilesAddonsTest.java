@@ -65,22 +65,22 @@ public class LiveTvFilesAddonsTest extends PageTestBase {
         View pictures = waitForText(activity, "Pictures");
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertNoEmptyView(activity);
-        menu(row(pictures).findViewById(R.id.overflow), R.id.action_play_slideshow_shuffled);
+        // inside the source, a picture's row menu starts its folder's slideshow
+        row(pictures).performClick();
+        Activity picturesFolder = open(shadowOf(activity).getNextStartedActivity());
+        View family = waitForText(picturesFolder, "family.png");
+        menu(row(family).findViewById(R.id.overflow), R.id.action_play_slideshow_shuffled);
         assertTrue(waitFor(() -> rpcQuietly("Player.GetItem", "{\"playerid\":2}").contains("family.png"), 5000));
         assertTrue(rpc("Player.GetProperties", "{\"playerid\":2,\"properties\":[\"shuffled\"]}").contains("\"shuffled\":true"));
 
         selectTab(activity, 1);
-        View music = waitForText(activity, "Music");
-        // a source queues as the folder it is; Kodi gives sources no media type
-        menu(row(music).findViewById(R.id.overflow), R.id.action_play_queue);
-        assertTrue(waitFor(() -> queued() == 1, 5000));
-        row(music).performClick();
+        row(waitForText(activity, "Music")).performClick();
         Activity folder = open(shadowOf(activity).getNextStartedActivity());
         View unsorted = waitForText(folder, "Unsorted");
         assertNoEmptyView(folder);
         menu(row(unsorted).findViewById(R.id.overflow), R.id.action_play_queue);
         // the file list queues on the playing player's playlist, the slideshow's
-        assertTrue(waitFor(() -> queued() == 2 && rpcQuietly("Playlist.GetItems", "{\"playlistid\":2}").contains("demo.flac"), 5000));
+        assertTrue(waitFor(() -> queued() == 1 && rpcQuietly("Playlist.GetItems", "{\"playlistid\":2}").contains("demo.flac"), 5000));
         // played through the video playlist
         menu(row(unsorted).findViewById(R.id.overflow), R.id.action_play);
         assertTrue(waitFor(() -> rpcQuietly("Player.GetItem", "{\"playerid\":1}").contains("demo.flac"), 5000));

@@ -109,6 +109,7 @@ public abstract class PageTestBase {
     }
 
     protected static void menu(View overflow, int itemId) throws Exception {
+        assertTrue("the row menu is hidden", overflow.isShown());
         overflow.performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(popup.getMenu().findItem(itemId).isVisible());
