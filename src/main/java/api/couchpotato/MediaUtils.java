@@ -1101,7 +1101,7 @@ public class MediaUtils {
 	 * currentShow. Throws NOTVSHOW when neither source yields a show.
 	 */
 	public static TvShow loadTvShow(int xbmcId, int tmdbId) throws SourceException {
-		if(currentShow != null && (currentShow.xbmcId == xbmcId || (currentShow.tmdbId != null && currentShow.tmdbId == tmdbId))) {
+		if(currentShow != null && ((currentShow.xbmcId > 0 && currentShow.xbmcId == xbmcId) || (currentShow.tmdbId != null && currentShow.tmdbId == tmdbId))) {
 			return currentShow;
 		}
 
@@ -1376,7 +1376,7 @@ public class MediaUtils {
 		}
 
 		Calendar cal = Calendar.getInstance();
-		cal.set(Calendar.HOUR, 0);
+		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
@@ -1950,7 +1950,7 @@ public class MediaUtils {
 				}
 			}
 		}
-		return artistNames.toString();
+		return artistNames != null ? artistNames.toString() : "";
 	}
 
 	/**
