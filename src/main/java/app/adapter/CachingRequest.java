@@ -281,9 +281,11 @@ public abstract class CachingRequest<Params, Result> {
         File cacheFile = cacheFile(resourceId, params);
         if (cacheFile != null && cacheFile.exists()) {
             GZIPInputStream inputStream = null;
+            FileInputStream fileStream = null;
 
             try {
-                inputStream = new GZIPInputStream(new FileInputStream(cacheFile));
+                fileStream = new FileInputStream(cacheFile);
+                inputStream = new GZIPInputStream(fileStream);
                 result = (Result) MediaUtils.parseStream(inputStream, this.resultType);
             } catch (Exception e) {
                 Log.e("HttpCallSync", "Error occured", e);
@@ -291,6 +293,11 @@ public abstract class CachingRequest<Params, Result> {
             } finally {
                 try {
                     inputStream.close();
+                } catch (Exception e) {
+                }
+                try {
+                    if (fileStream != null)
+                        fileStream.close();
                 } catch (Exception e) {
                 }
             }
@@ -347,17 +354,17 @@ public abstract class CachingRequest<Params, Result> {
             if (responseCode != HttpURLConnection.HTTP_OK) {
 
                 try {
-                    if (http.getInputStream() != null) {
-                        http.getInputStream().close();
+                    if (http.getErrorStream() != null) {
+                        http.getErrorStream().close();
                     }
 
                     if (http.getOutputStream() != null) {
                         http.getOutputStream().close();
                     }
 
-                    http.disconnect();
                 } catch (Exception e) {
                 }
+                http.disconnect();
 
                 throw new SourceException(errorSource, ErrorKind.NETWORK, responseCode);
             }
