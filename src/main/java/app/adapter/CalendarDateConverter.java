@@ -16,7 +16,7 @@ import java.util.Locale;
  * Converts Calendar values to and from JSON strings in the format yyyy-MM-dd.
  */
 public class CalendarDateConverter implements TypeConverter<Calendar> {
-    public final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    public final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     // synchronized: the mappers share one converter across threads, and SimpleDateFormat keeps state
     @Override
