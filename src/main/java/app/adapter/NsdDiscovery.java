@@ -50,7 +50,6 @@ public class NsdDiscovery {
         @Override
         public void onStartDiscoveryFailed(String serviceType, int errorCode) {
             Log.w("NsdDiscovery", "Discovery failed: Error code:" + errorCode);
-            nsdManager.stopServiceDiscovery(this);
         }
 
         @Override
@@ -60,7 +59,6 @@ public class NsdDiscovery {
         @Override
         public void onStopDiscoveryFailed(String serviceType, int errorCode) {
             Log.w("NsdDiscovery", "Discovery failed: Error code:" + errorCode);
-            nsdManager.stopServiceDiscovery(this);
         }
     }
 
