@@ -30,10 +30,12 @@ public class PendingCounter {
 
     public void awaitZero() {
         synchronized (lock) {
-            if (count > 0) {
+            while (count > 0) {
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
