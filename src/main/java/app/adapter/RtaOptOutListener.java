@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -19,7 +20,10 @@ public final class RtaOptOutListener extends MaterialDialog.ButtonCallback {
         String appPackageName = activity.getPackageName();
         Intent marketIntent = new Intent(android.content.Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + appPackageName));
-        activity.startActivity(marketIntent);
+        try {
+            activity.startActivity(marketIntent);
+        } catch (ActivityNotFoundException ignored) {
+        }
 
         MediaUtils.setBooleanPref(PrefKey.rta_opt_out, true);
     }
