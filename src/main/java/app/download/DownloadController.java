@@ -21,6 +21,7 @@ import com.zendezo.fourhead.library.model.TvShowEpisode;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashSet;
@@ -70,16 +71,17 @@ public class DownloadController {
                         download.season == season &&
                         download.episode == episode && download.downloadStatus == 1) {
                     // For a content URI, the document is deleted and the entry dropped only when
-                    // c.h.a.s returns true. Exceptions from the delete are ignored.
+                    // c.h.a.s returns true. When the delete throws, the path below is tried.
                     if(!MediaUtils.isBlank(download.localFileUri)){
                         Uri uri = Uri.parse(download.localFileUri);
                         if(uri.getScheme()!=null && "content".equals(uri.getScheme())){
                             if(DocumentsContract.isDocumentUri(Application.instance, uri)){
                                 try {
                                     DocumentsContract.deleteDocument(Application.instance.getContentResolver(), uri);
+                                    it.remove();
+                                    found = true;
+                                    continue;
                                 }catch(Exception e){}
-                                it.remove();
-                                found = true;
                             }
                         }
                     }
@@ -129,7 +131,7 @@ public class DownloadController {
         ensureLoaded();
         int playerInstanceId = MediaUtils.getIntPref(PrefKey.player_display_id);
         TvShow streamableShow = LibraryCache.getTvShow(showId);
-        String showImdbId = streamableShow.imdbId;
+        String showImdbId = streamableShow != null ? streamableShow.imdbId : null;
         Set<Integer> episodeNumbers = new HashSet<>();
         synchronized (LOCK) {
             for (MediaDownload download : downloads.mediaDownloads.values()) {
@@ -370,7 +372,7 @@ public class DownloadController {
     public static MediaDownloadsDB loadDatabase(String fileName){
         GZIPInputStream zipInput = null;
         try {
-            zipInput = new GZIPInputStream(Application.instance.openFileInput(fileName));
+            zipInput = openGzip(fileName);
             MediaDownloadsDB db = MediaUtils.parseStream(zipInput, MediaDownloadsDB.class);
             return db;
         }catch(IOException e){
@@ -384,7 +386,7 @@ public class DownloadController {
             }catch(Exception e){}
         }
         try {
-            zipInput = new GZIPInputStream(Application.instance.openFileInput(fileName+"_old"));
+            zipInput = openGzip(fileName+"_old");
             MediaDownloadsDB db = MediaUtils.parseStream(zipInput, MediaDownloadsDB.class);
             return db;
         }catch(IOException e){
@@ -399,6 +401,16 @@ public class DownloadController {
         }
         //File problem
         return new MediaDownloadsDB();
+    }
+
+    private static GZIPInputStream openGzip(String name) throws IOException {
+        FileInputStream in = Application.instance.openFileInput(name);
+        try {
+            return new GZIPInputStream(in);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
     }
 
 
