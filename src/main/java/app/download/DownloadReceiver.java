@@ -48,6 +48,11 @@ public class DownloadReceiver extends BroadcastReceiver {
 					// Unfinished downloads older than 30 days are dropped
 					if (!DownloadController.isDownloadComplete(download)
 							&& download.lastValidDate < System.currentTimeMillis() - 2592000000L) {
+						if ("movie".equals(download.type)) {
+							moviesModified = true;
+						} else {
+							showsModified = true;
+						}
 						iterator.remove();
 					} else if (download.downloadStatus != 1
 							&& !pendingDownloads.contains(download.downloadReference)) {
