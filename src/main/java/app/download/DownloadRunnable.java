@@ -66,7 +66,8 @@ public class DownloadRunnable implements Runnable {
 			}
 
 			urlConnection.getContentType();
-			long contentLength = Long.parseLong(urlConnection.getHeaderField("Content-Length"));
+			String lengthHeader = urlConnection.getHeaderField("Content-Length");
+			long contentLength = lengthHeader != null ? Long.parseLong(lengthHeader) : -1;
 			long finalSize = contentLength + start;
 			in = new BufferedInputStream(urlConnection.getInputStream(), 8192);
 			byte[] buffer = new byte[8192];
@@ -82,7 +83,9 @@ public class DownloadRunnable implements Runnable {
 					break;
 				}
 				start += count;
-				service.updateProgress(download, (int) (1000 * start / finalSize));
+				if (contentLength >= 0) {
+					service.updateProgress(download, (int) (1000 * start / finalSize));
+				}
 				outputStream.write(buffer, 0, count);
 			}
 			return -1;
