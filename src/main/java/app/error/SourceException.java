@@ -66,7 +66,7 @@ public class SourceException extends RuntimeException {
 	public String getMessage() {
 		// The resource name is "app_" plus the lowercased provider, e.g. XBMC_WEB looks up
 		// "app_xbmc_web".
-		String sourceName = MediaUtils.getStringResourceByName("app_"+source.name().toLowerCase(Locale.getDefault()));
+		String sourceName = MediaUtils.getStringResourceByName("app_"+source.name().toLowerCase(Locale.ROOT));
 	
 		// For NETWORK, connectivity is checked first, so an offline device gets msg_nonetwork even
 		// when a code was given.
