@@ -146,8 +146,12 @@ public class MovieListAdapter extends HorizontalListView.HorizontalAdapter {
         }
 
         // Callbacks are registered before loadThumbnail so they see the result of this load.
-        movieHolder.thumb.callbacks.add(new MoviePosterLoadListener(this, movie, movieHolder));
-        movieHolder.thumb.callbacks.add(new MovieTitleLoadListener(this, movieHolder));
+        movieHolder.thumb.callbacks.remove(movieHolder.posterLoadListener);
+        movieHolder.thumb.callbacks.remove(movieHolder.titleLoadListener);
+        movieHolder.posterLoadListener = new MoviePosterLoadListener(this, movie, movieHolder);
+        movieHolder.titleLoadListener = new MovieTitleLoadListener(this, movieHolder);
+        movieHolder.thumb.callbacks.add(movieHolder.posterLoadListener);
+        movieHolder.thumb.callbacks.add(movieHolder.titleLoadListener);
         LoadingImageViewMovie thumb = movieHolder.thumb;
         thumb.imageLoader = fetcher;
         thumb.movieResult = movie;
@@ -190,19 +194,21 @@ public class MovieListAdapter extends HorizontalListView.HorizontalAdapter {
             // one has finished.
             if (loadTask == null || loadTask.status == BackgroundTask2.TaskStatus.FINISHED) {
                 loadTask = new BackgroundTask<Void, Void, Void>() {
+                    private List<GetMovieListResponse.MovieResult> newMovies;
+
                     @Override
                     public Void doInBackground(Void... params) {
-                        List<GetMovieListResponse.MovieResult> newMovies = loadMovies();
-                        // Drops results already in the list, so overlapping pages add no
-                        // duplicates.
-                        newMovies.removeAll(movies);
-                        movies.addAll(newMovies);
+                        newMovies = loadMovies();
                         return null;
                     }
 
                     @Override
                     public void onPostExecute(Void aVoid) {
-                        // Runs after the background step and pushes the grown list to the view.
+                        // Drops results already in the list, so overlapping pages add no
+                        // duplicates.
+                        newMovies.removeAll(movies);
+                        movies.addAll(newMovies);
+                        // Runs after the background step, grows the list and pushes it to the view.
                         setItems(null);
                     }
                 };
@@ -238,6 +244,8 @@ public class MovieListAdapter extends HorizontalListView.HorizontalAdapter {
         public View wantedIndicator;
         public TextView titleView;
         public ProgressBar progressBar;
+        public MoviePosterLoadListener posterLoadListener;
+        public MovieTitleLoadListener titleLoadListener;
 
         public MoviePosterHolder(View itemView) {
             super(itemView);
