@@ -114,9 +114,11 @@ public class TvShowFanartAdapter extends HorizontalListView.HorizontalAdapter {
             holder.progressBar.setVisibility(View.GONE);
         }
 
-        // The title is set only when the show is found.
+        // The title is cleared when the show is not found.
         if (tvShow != null) {
             holder.titleView.setText(tvShow.title);
+        } else {
+            holder.titleView.setText(null);
         }
 
         String episodeDescription = MediaUtils.getFormattedString(R.string.tvshow_episode_description, episode.season, episode.episode, episode.title);
