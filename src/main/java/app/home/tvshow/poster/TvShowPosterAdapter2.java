@@ -120,20 +120,22 @@ public class TvShowPosterAdapter2 extends HorizontalListView.HorizontalAdapter {
         if (items.size() + 0 == shows.size() && nextPage <= totalPages
                 && (loadTask == null || ((BackgroundTask2) loadTask).status == BackgroundTask2.TaskStatus.FINISHED)) {
             loadTask = new BackgroundTask<Void, Void, Void>() {
+                List<GetTvShowListResponse.TvShowResult> results;
+
                 @Override
                 public Void doInBackground(Void... params) {
-                    List<GetTvShowListResponse.TvShowResult> results = fetchPage();
-                    // Uses equals to drop shows already fetched, so a show returned on two pages
-                    // stays single.
-                    results.removeAll(shows);
-                    shows.addAll(results);
+                    results = fetchPage();
 
                     return null;
                 }
 
                 @Override
                 public void onPostExecute(Void result) {
-                    // Runs on the UI thread and republishes the full shows list.
+                    // Runs on the UI thread, merges the fetched page and republishes the full
+                    // shows list. Uses equals to drop shows already fetched, so a show returned
+                    // on two pages stays single.
+                    results.removeAll(shows);
+                    shows.addAll(results);
                     setItems(null);
                 }
             };
@@ -208,7 +210,9 @@ public class TvShowPosterAdapter2 extends HorizontalListView.HorizontalAdapter {
         } else {
             posterHolder.titleView.setVisibility(View.GONE);
         }
-        posterHolder.thumbView.callbacks.add(new PosterWatchedListener(this, result, posterHolder));
+        posterHolder.thumbView.callbacks.remove(posterHolder.watchedListener);
+        posterHolder.watchedListener = new PosterWatchedListener(this, result, posterHolder);
+        posterHolder.thumbView.callbacks.add(posterHolder.watchedListener);
         LoadingImageViewTvShow thumbView = posterHolder.thumbView;
         thumbView.imageLoader = loader;
         thumbView.tvShowResult = result;
@@ -225,6 +229,7 @@ public class TvShowPosterAdapter2 extends HorizontalListView.HorizontalAdapter {
         public TextView titleView;
         public ProgressBar progressBar;
         public LoadingImageViewTvShow thumbView;
+        public PosterWatchedListener watchedListener;
 
         public TvShowPosterHolder(View itemView) {
             super(itemView);
