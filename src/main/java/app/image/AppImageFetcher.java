@@ -184,7 +184,7 @@ public class AppImageFetcher extends NetworkImageFetcher {
 	}
 
 	public static void evictTvShow(TvShow tvShow) {
-		String imdbId = tvShow.imdbRealId;
+		String imdbId = tvShow.imdbId;
 		if(tvShow.tmdbId != null && tvShow.tmdbId > 0) {
 			imdbId = "tmdb"+tvShow.tmdbId;
 		}
