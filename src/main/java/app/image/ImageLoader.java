@@ -30,7 +30,7 @@ public abstract class ImageLoader {
      * Raised when an untracked task is started and lowered when it begins running or is cancelled before that.
      * queueWhileBusy reads it to decide whether to requeue.
      */
-    public static int activeTaskCount;
+    public static volatile int activeTaskCount;
 
     public final ImageCache cache;
 
@@ -94,6 +94,9 @@ public abstract class ImageLoader {
         synchronized (cache) {
             bitmap = cache.getBitmap(ti, requestWidth, requestHeight);
             if (bitmap != null) {
+                LoadTask pending = getLoadTask(imageView);
+                if (pending != null)
+                    pending.cancel(true);
                 applyDrawable(imageView, bitmap, false);
                 return;
             }
@@ -161,9 +164,11 @@ public abstract class ImageLoader {
 
         @Override
         public CacheDrawable doInBackground(Void... params) {
-            started = true;
-            if (!trackLoading) {
-                activeTaskCount--;
+            synchronized (lock) {
+                started = true;
+                if (!trackLoading) {
+                    activeTaskCount--;
+                }
             }
             // With null or empty args, uri is used as is.
             final String url = args != null && args.length > 0 ? formatUrl(uri, args) : uri;
@@ -244,7 +249,8 @@ public abstract class ImageLoader {
                                         Iterator iterator = memoryCache.m.entrySet().iterator();
                                         while (iterator.hasNext()) {
                                             Map.Entry entry = (Map.Entry) iterator.next();
-                                            if (!((CacheDrawable) entry.getValue()).isInUse()) {
+                                            if (entry.getValue() != drawable
+                                                    && !((CacheDrawable) entry.getValue()).isInUse()) {
                                                 eldest = entry;
                                                 break;
                                             }
@@ -289,8 +295,10 @@ public abstract class ImageLoader {
                                                                             Void... params) {
             // Same counting as executeTask, so either entry point keeps activeTaskCount
             // consistent.
-            if (!trackLoading) {
-                activeTaskCount++;
+            synchronized (lock) {
+                if (!trackLoading) {
+                    activeTaskCount++;
+                }
             }
 
             super.executeOnExecutor(exec, params);
@@ -299,11 +307,11 @@ public abstract class ImageLoader {
 
         @Override
         public void onCancelled(CacheDrawable d) {
-            if (!trackLoading && !started) {
-                activeTaskCount--;
-            }
             // Wakes any thread waiting on lock whenever a task is cancelled.
             synchronized (lock) {
+                if (!trackLoading && !started) {
+                    activeTaskCount--;
+                }
                 lock.notifyAll();
             }
         }
@@ -321,8 +329,10 @@ public abstract class ImageLoader {
 
 
         public BackgroundTask2<Void, Void, CacheDrawable> executeTask(Executor exec, Void... params) {
-            if (!trackLoading) {
-                activeTaskCount++;
+            synchronized (lock) {
+                if (!trackLoading) {
+                    activeTaskCount++;
+                }
             }
             super.executeOnExecutor(exec, params);
             return this;
