@@ -193,9 +193,11 @@ public class NetworkImageFetcher extends ImageResizer {
         // if the url is not on the configured XBMC host, return null
         String hostAddress = MediaUtils.getStringPref(PrefKey.xbmc_server, null);
         String hostPort = MediaUtils.getStringPref(PrefKey.xbmc_port, null);
-        // Credentials are attached only when the URL contains the configured "host:port", so other
-        // hosts, such as the TMDB image URLs above, never receive them.
-        if (!urlStr.contains(hostAddress + ":" + hostPort)) return null;
+        // Credentials are attached only when the URL's host and port equal the configured ones, so
+        // other hosts, such as the TMDB image URLs above, never receive them.
+        Uri uri = Uri.parse(urlStr);
+        if (hostAddress == null || !hostAddress.equalsIgnoreCase(uri.getHost())
+                || !String.valueOf(uri.getPort()).equals(hostPort)) return null;
 
         String authenticationHeader = null;
         final String authentication = username + ":" + password;
