@@ -109,14 +109,15 @@ public class LibraryProvider {
                 DbLoader musicGenreDbFuture = new DbLoader();
                 musicGenreDbFuture.execute(BackgroundTask2.dbExecutor, PlayerInstanceDB.class, "music_genre_db" + gid);
 
-                // Persons are not awaited. They are merged into the library's map when the load
-                // finishes, which can be after openLibrary has returned.
+                // Persons are not awaited. Unless stored below version 432, they are merged into
+                // the library's map when the load finishes, which can be after openLibrary has
+                // returned.
                 DbLoader personsFuture = new DbLoader() {
                     @Override
                     public void onPostExecute(Object r) {
                         DB res = (DB) r;
                         super.onPostExecute(res);
-                        if (persons != null) {
+                        if (persons != null && res.version >= 432) {
                             persons.putAll(((PlayerInstanceDB) res).persons);
                         }
                     }
@@ -237,7 +238,8 @@ public class LibraryProvider {
             }
             InputStream in = null;
             try {
-                in = new GZIPInputStream(Application.instance.openFileInput(filename));
+                in = Application.instance.openFileInput(filename);
+                in = new GZIPInputStream(in);
                 db = (DB) MediaUtils.parseStream(in, clazz);
             } catch (IOException e) {
                 Log.e("LibraryProvider", "Error reading db file: " + filename);
@@ -249,7 +251,8 @@ public class LibraryProvider {
                 }
                 // fall back to the previous copy
                 try {
-                    in = new GZIPInputStream(Application.instance.openFileInput(filename + "_old"));
+                    in = Application.instance.openFileInput(filename + "_old");
+                    in = new GZIPInputStream(in);
                     db = (DB) MediaUtils.parseStream(in, clazz);
                 } catch (IOException e2) {
                     Log.e("LibraryProvider", "Error reading db file: " + filename + "_old");
