@@ -1021,10 +1021,14 @@ public class LibraryUpdater2 {
                                         }
                                     } catch (final SourceException e) {
                                         Log.e("TmdbController", "Error loading movie details", e);
-                                        tmdbMovie = null;
+                                        throw e;
                                     }
                                 } else {
                                     tmdbMovie = null;
+                                }
+
+                                if (tmdbMovie == null) {
+                                    continue;
                                 }
 
                                 synchronized (LibraryCache.getInstance().getPersons()) {
@@ -2230,7 +2234,8 @@ public class LibraryUpdater2 {
         // starting with "tt" is searched as an IMDb id; anything else is searched as a TVDB id.
         if (tvShow.tmdbId == null && !MediaUtils.isBlank(tvShow.imdbId)) {
             try {
-                final long imdbAge = MediaUtils.getCacheAgeMillis(R.string.tmdb_rest_find_by_tvdbid,
+                final long imdbAge = MediaUtils.getCacheAgeMillis(tvShow.imdbId.startsWith("tt")
+                        ? R.string.tmdb_rest_find_by_imdb : R.string.tmdb_rest_find_by_tvdbid,
                         tvShow.imdbId);
                 final String language = MediaUtils.getStringPref(PrefKey.tmdb_preferred_language, "en");
                 if (!MediaUtils.isBlank(tvShow.imdbId)) {
