@@ -211,6 +211,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
         }
         for (final NetworkImageFetcher fetcher : observers) {
             fetcher.queueWhileBusy= !getUserVisibleHint();
+            fetcher.paused= false;
         }
     }
 
@@ -239,7 +240,8 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
 
     public void refresh() {
         if (loadTask != null && BackgroundTask.TaskStatus.FINISHED != loadTask.status) {
-            loadTask.cancel(true);
+            loadItems();
+            return;
         }
         // Loaded items are reused only while loadedTotal is at least the current total. 120 loaded
         // against 125 now reloads; 120 against 118 just redraws.
