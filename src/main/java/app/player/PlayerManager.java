@@ -382,11 +382,11 @@ public abstract class PlayerManager {
 						// Otherwise updates restart, but only if someone still listens.
 						if (connectionState == ConnectionState.connected
 								|| connectionState == ConnectionState.connecting) {
-							PlayerManager.this.reconnect();
+							currentPlayer.reconnect();
 						}
 						else if(!listeners.isEmpty()) {
-							stopUpdates();
-							startUpdates();
+							currentPlayer.stopUpdates();
+							currentPlayer.startUpdates();
 						}
 					}
 				};
