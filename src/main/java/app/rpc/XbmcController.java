@@ -124,6 +124,8 @@ public class XbmcController extends PlayerManager {
                         socket.checkConnection();
                         if (hasListeners()) {
                             handler.postDelayed(this, 5000);
+                        } else {
+                            pollTask = null;
                         }
                     }
                 };
@@ -652,7 +654,8 @@ public class XbmcController extends PlayerManager {
                     Log.w("XbmcController", "Disconnected (" + retryCount + ") - Retry " + activeNetwork);
                     state = ConnectionState.Connecting;
                     setConnectionState(XbmcController.this, PlayerManager.ConnectionState.connecting);
-                    if (client != null && !client.isOpen()) client.reconnect();
+                    if (client != null && client.isOpen()) client.close();
+                    else if (client != null) client.reconnect();
                     // Return while still holding the lock and without clearing the player state,
                     // so nothing is reported lost while a retry is pending.
                     return;
@@ -910,7 +913,7 @@ public class XbmcController extends PlayerManager {
                                     }
                                 } else if (Math.abs(previousTime - newTime) > 1) {
                                     notifyRefresh(XbmcController.this);
-                                } else if (properties.isShuffled() != previousProperties.isShuffled() ||
+                                } else if (previousProperties == null || properties.isShuffled() != previousProperties.isShuffled() ||
                                         !properties.getRepeat().equals(previousProperties.getRepeat())) {
                                     notifyRefresh(XbmcController.this);
                                 }
