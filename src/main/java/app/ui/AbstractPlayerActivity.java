@@ -239,7 +239,7 @@ public abstract class AbstractPlayerActivity extends BaseActivity {
                 if (MediaUtils.isBlank(username) || MediaUtils.isBlank(password)) {
                     builder.encodedAuthority(hostname + ":" + port);
                 } else {
-                    String auth = username + ":" + password;
+                    String auth = Uri.encode(username) + ":" + Uri.encode(password);
                     // VLC gets the credentials inside the URI authority, for example
                     // "user:pw@host:8080", while MX gets them as a header.
                     builder.encodedAuthority(auth + "@" + hostname + ":" + port);
