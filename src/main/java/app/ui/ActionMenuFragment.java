@@ -45,6 +45,7 @@ public class ActionMenuFragment extends Fragment {
      */
     public final List<View> menuViews = new ArrayList();
     public View scrim;
+    private boolean actionChosen;
 
     /**
      * Serializable so a list of options can travel in the arguments bundle.
@@ -74,7 +75,8 @@ public class ActionMenuFragment extends Fragment {
         @Override
         public void onClick(View view) {
             MainActivity2 mainActivity = (MainActivity2) ActionMenuFragment.this.getActivity();
-            if (mainActivity != null) {
+            if (mainActivity != null && !ActionMenuFragment.this.actionChosen) {
+                ActionMenuFragment.this.actionChosen = true;
                 // The scrim stops taking taps so it cannot start another dismissal during the
                 // unreveal.
                 ActionMenuFragment.this.scrim.setOnClickListener(null);
