@@ -119,6 +119,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
         BackgroundTask2 task = loadTask6;
         if (task != null) {
             task.cancel(true);
+            loadTask6 = null;
         }
     }
 
@@ -186,7 +187,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
                         files = new ArrayList<>();
                     else
                         files = items;
-                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(files.isEmpty() ? View.VISIBLE : View.GONE);
                     progressView.setVisibility(View.GONE);
                     refreshIfAdded();
                 }
@@ -287,7 +288,10 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
                 // The path scan runs only when the cache is ready and file.id is neither a known
                 // library movie nor positive. A match writes the library id into file.id, which
                 // the click handler later sends as "id".
-                if (LibraryCache.isReady() && LibraryCache.getMovie(file.id) == null && file.id <= 0) {
+                if (LibraryCache.isReady()) {
+                    movie = LibraryCache.getMovie(file.id);
+                }
+                if (LibraryCache.isReady() && movie == null && file.id <= 0) {
                     for (Movie candidate : LibraryCache.getMovies()) {
                         if (candidate.file.equals(file.file)) {
                             file.id = candidate.xbmcId;
