@@ -22,7 +22,7 @@ public class AlbumClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         FragmentActivity a = adapter.outer.getActivity();
-        if (a != null) {
+        if (a != null && holder.getAdapterPosition() >= 0) {
             // The album is read from the fragment's items at click time through holder.e(), so it
             // follows the holder's current binding.
             MusicAlbum album = adapter.outer.items.get(holder.getAdapterPosition());
