@@ -115,12 +115,16 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
                 items.add(new ListItem(SONG_TRACK, song));
             }
 
-            items.add(new ListItem(LIST_GAP));
+            ListItem secondGap = new ListItem(LIST_GAP);
+            secondGap.sortKey = 1;
+            items.add(secondGap);
             items.add(new ListItem(LIST_MARGIN));
         } else {
             // Album data not found
             items.add(new ListItem(LIST_MARGIN));
-            items.add(new ListItem(LIST_MARGIN));
+            ListItem secondMargin = new ListItem(LIST_MARGIN);
+            secondMargin.sortKey = 1;
+            items.add(secondMargin);
             items.add(new ListItem(EMPTY));
         }
 
@@ -307,7 +311,8 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
         }
 
         /**
-         * Non-song rows return minus their type, e.g. LIST_GAP gives -4. Song rows add the song ID
+         * Non-song rows return minus their type, e.g. LIST_GAP gives -4, less (EMPTY + 1) times their
+         * sortKey for a repeated row. Song rows add the song ID
          * to sortKey, e.g. song 42 gives 8000000000000000042, so the two ranges never meet.
          */
         @Override
@@ -315,7 +320,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
             ListItem i = (ListItem) item;
 
             if (i.type != SONG_TRACK) {
-                return -i.type;
+                return -i.type - i.sortKey * (EMPTY + 1);
             }
 
             return i.sortKey + i.song.id;
@@ -415,7 +420,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
     } // class ItemAdapter
 
     /**
-     * sortKey is set only for song rows and stays 0 for all others.
+     * sortKey holds the offset for song rows, 1 for a repeated gap or margin row, and 0 otherwise.
      */
     public static class ListItem {
 
