@@ -414,7 +414,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
                 if (metricsReal.widthPixels > metricsDisplay.widthPixels) {
                     x = metricsReal.widthPixels * 2;
                     y = metricsReal.heightPixels * 2;
-                    startRadius = (int)Math.hypot((double)metricsReal.widthPixels, (double)y);
+                    startRadius = (int)Math.hypot((double)x, (double)y);
                     endRadius = startRadius / 2;
                 } else {
                     y = metricsReal.heightPixels * 2;
