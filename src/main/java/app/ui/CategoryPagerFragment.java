@@ -184,12 +184,12 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
                 @Override
                 public void onPostExecute(List<Category> categories) {
                     MainActivity2 activity = (MainActivity2) CategoryPagerFragment.this.getActivity();
-                    // A null or empty result leaves the current pages untouched.
-                    if (activity != null && !activity.isFinishing() && categories != null && !categories.isEmpty()) {
+                    // A null result leaves the current pages untouched.
+                    if (activity != null && !activity.isFinishing() && categories != null) {
                         // Mutual containsAll ignores order and duplicates. A reordered list of the
                         // same categories keeps the existing tabs.
                         if (CategoryPagerFragment.this.categories != null && categories.containsAll(CategoryPagerFragment.this.categories) && CategoryPagerFragment.this.categories.containsAll(categories)) { //same categories
-                            rootView.findViewById(R.id.empty_pager).setVisibility(View.GONE);
+                            rootView.findViewById(R.id.empty_pager).setVisibility(categories.isEmpty() ? View.VISIBLE : View.GONE);
                         } else {
                             CategoryPagerFragment.this.categories = categories;
                             pagerAdapter.notifyDataSetChanged();
