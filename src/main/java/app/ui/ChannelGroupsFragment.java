@@ -123,6 +123,7 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
         if (backgroundTask != null) {
             // Cancels an in-flight load so its result is not delivered to this fragment.
             backgroundTask.cancel(true);
+            this.loadTask3 = null;
         }
     }
 
@@ -186,7 +187,7 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
                     } else {
                         ChannelGroupsFragment.this.channelGroups = result;
                     }
-                    ChannelGroupsFragment.this.emptyView.setVisibility(0);
+                    ChannelGroupsFragment.this.emptyView.setVisibility(ChannelGroupsFragment.this.channelGroups.isEmpty() ? 0 : 8);
                     ChannelGroupsFragment.this.progressView.setVisibility(8);
                     // Asks the grid to fetch again, now getting the stored list.
                     ChannelGroupsFragment.this.refreshIfAdded();
