@@ -100,6 +100,7 @@ public class ChannelsFragment extends GridFragment<XbmcPvrChannel, ChannelsFragm
             // Cancel an in-flight fetch, because its completion touches emptyView and
             // progressView.
             channelTask.cancel(true);
+            channelTask = null;
         }
     }
 
@@ -185,7 +186,7 @@ public class ChannelsFragment extends GridFragment<XbmcPvrChannel, ChannelsFragm
                     } else {
                         channels = result;
                     }
-                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(channels.isEmpty() ? View.VISIBLE : View.GONE);
                     progressView.setVisibility(View.GONE);
                     refreshIfAdded();
                 }
