@@ -41,6 +41,7 @@ public class DeleteMovieDownloadTask extends BackgroundTask2 {
 		synchronized (DownloadController.LOCK) {
 			for (Iterator<MediaDownloadsDB.MediaDownload> iter = DownloadController.downloads.mediaDownloads.values().iterator(); iter.hasNext(); ) {
 				MediaDownloadsDB.MediaDownload download = iter.next();
+				boolean entryRemoved = false;
 				if ("movie".equals(download.type) && download.id == movie.xbmcId) {
 					// Files are deleted only for entries with status 1; matching entries with any
 					// other status stay untouched.
@@ -51,12 +52,11 @@ public class DeleteMovieDownloadTask extends BackgroundTask2 {
 									(DocumentsContract.isDocumentUri(Application.instance, uri))) {
 								try {
 									DocumentsContract.deleteDocument(Application.instance.getContentResolver(), uri);
+									// Counts as removed only when deleteDocument did not throw.
+									entryRemoved = true;
 								} catch (Exception e) {
 									// ignored
 								}
-								// Counts as removed even when deleteDocument throws, because the
-								// exception is swallowed.
-								removed = true;
 							}
 						}
 						String path = DownloadController.getDownloadPath(download);
@@ -66,11 +66,12 @@ public class DeleteMovieDownloadTask extends BackgroundTask2 {
 								if (!local.delete()) {
 									Log.w("DownloadController", "Failed to delete file " + path);
 								}
-								removed = true;
+								entryRemoved = true;
 							}
 						}
 					}
-					if (removed) {
+					if (entryRemoved) {
+						removed = true;
 						iter.remove();
 					}
 				}
