@@ -49,7 +49,8 @@ public class EpisodesLoadRunnable implements Runnable {
                         season.seasonNumber));
             }
             for (TvShowEpisode episode : seasonEpisodes) {
-                if (episodeNumber == episode.episode && seasonNumber == season.seasonNumber) {
+                if (episodeNumber == episode.episode && seasonNumber == season.seasonNumber
+                        && (!context.showLocalDownloadOnly || downloadedEpisodes.contains(episode.episode))) {
                     // The list size before the add is the index this episode takes if it is kept.
                     defaultpos = context.episodes.size();
                 }
