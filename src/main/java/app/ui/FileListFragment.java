@@ -54,7 +54,8 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
 
     public XbmcMediaType mediaType;
     /**
-     * Non-null only while a load is running. It is cleared in onPostExecute, and fetchItems starts
+     * Non-null only while a load is running. It is cleared in onPostExecute or when the view is
+     * destroyed, and fetchItems starts
      * a new task only when both this and files are null.
      */
     public BackgroundTask<Void, Void, List<XbmcFile>> loadTask2;
@@ -121,6 +122,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
 
         if (loadTask2 != null) {
             loadTask2.cancel(true);
+            loadTask2 = null;
         }
     }
 
@@ -354,7 +356,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
                     } else {
                         files = result;
                     }
-                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(files.isEmpty() ? View.VISIBLE : View.GONE);
                     progressView.setVisibility(View.GONE);
 
                     refreshIfAdded();
