@@ -207,23 +207,23 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
         // Each non-empty list is followed by a margin row.
         if (!inProgressMovies.isEmpty()) {
             result.add(new HomeRow(12));
-            result.add(new HomeRow(20));
+            result.add(new HomeRow(20, 2012));
         }
         if (!recentlyAddedMovies.isEmpty()) {
             result.add(new HomeRow(11));
-            result.add(new HomeRow(20));
+            result.add(new HomeRow(20, 2011));
         }
         if (!recommendedMovies.isEmpty()) {
             result.add(new HomeRow(13));
-            result.add(new HomeRow(20));
+            result.add(new HomeRow(20, 2013));
         }
         if (!unwatchedMovies.isEmpty()) {
             result.add(new HomeRow(14));
-            result.add(new HomeRow(20));
+            result.add(new HomeRow(20, 2014));
         }
         if (!lastWatchedMovies.isEmpty()) {
             result.add(new HomeRow(15));
-            result.add(new HomeRow(20));
+            result.add(new HomeRow(20, 2015));
         }
 
         // A spacer row the height of the navigation bar goes last, only when that height is
@@ -373,9 +373,9 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
 
         @Override
         public long getItemKey(HomeRow item) {
-            // The row type doubles as the item key. Each list type and the link and spacer rows
-            // are added at most once per fetch.
-            return ((HomeRow) item).rowType;
+            // Each row carries its own key: the row type for list, link and spacer rows, and a
+            // distinct key per margin row.
+            return ((HomeRow) item).key;
         }
 
         @Override
@@ -412,9 +412,16 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
 
     public static class HomeRow {
         public int rowType;
+        public long key;
 
         public HomeRow(int rowType) {
             this.rowType = rowType;
+            this.key = rowType;
+        }
+
+        public HomeRow(int rowType, long key) {
+            this.rowType = rowType;
+            this.key = key;
         }
     }
 
