@@ -49,9 +49,16 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
      */
     static public class SectionItem {
         public int viewType;
+        public long key;
 
         public SectionItem(int viewType){
             this.viewType = viewType;
+            this.key = viewType;
+        }
+
+        public SectionItem(int viewType, long key){
+            this.viewType = viewType;
+            this.key = key;
         }
     }
 
@@ -341,19 +348,19 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
                 // 10 in-progress episodes, 13 in-progress shows, 14 unwatched, 12 recently added
                 // shows, 11 recently added episodes, 15 last watched.
                 items.add(new SectionItem(10));
-                items.add(new SectionItem(20));
+                items.add(new SectionItem(20, 2010));
             }
 
             // Provide the in-progress shows section.
             if(!allShows.isEmpty()){
                 items.add(new SectionItem(13));
-                items.add(new SectionItem(20));
+                items.add(new SectionItem(20, 2013));
             }
 
             // Provide the unwatched TV shows section.
             if(!this.unwatchedShows.isEmpty()){
                 items.add(new SectionItem(14));
-                items.add(new SectionItem(20));
+                items.add(new SectionItem(20, 2014));
             }
 
             // Provide recently added episodes or shows.
@@ -365,20 +372,20 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
                     // With grouping on, which is the default, this row shows inProgressShows and
                     // the episode row (11) is left out; the two are never both present.
                     items.add(new SectionItem(12));
-                    items.add(new SectionItem(20));
+                    items.add(new SectionItem(20, 2012));
                 }
             }
             // Use separate boxes.
             else if(!recentlyAddedItems.isEmpty()){
                 // Used only when grouping is off and there are unplayed episodes.
                 items.add(new SectionItem(11));
-                items.add(new SectionItem(20));
+                items.add(new SectionItem(20, 2011));
             }
 
             // Provide the recently played episodes section.
             if(!recentlyPlayedItems.isEmpty()){
                 items.add(new SectionItem(15));
-                items.add(new SectionItem(20));
+                items.add(new SectionItem(20, 2015));
             }
 
             // Add the last item for the navigation bar margin.
@@ -522,11 +529,11 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
                     holder.itemView.setLayoutParams(params);
                     holder.labelView.setText(MediaUtils.getStringById(
                         R.string.label_recently_added_episodes));
-                    // This row uses the shelf fetcher, unlike the in-progress shows row built with
+                    // This row uses the episode fetcher, like the in-progress shows row built with
                     // the same adapter type.
                     TvShowProgressAdapter posterAdapter =
                         new TvShowProgressAdapter(HomeFragment3.this.getContext(),
-                            shelfCache);
+                            episodeCache);
                     holder.itemList.setAdapter(posterAdapter);
                     holder.actionButton.setOnClickListener(
                         new ShowLatestClickListener(this, holder));
@@ -607,8 +614,8 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
 
         @Override
         public long getItemKey(SectionItem item) {
-            // The section's view type doubles as its item id.
-            return ((SectionItem)item).viewType;
+            // Each item carries its own key: the view type, and a distinct key per margin row.
+            return ((SectionItem)item).key;
         }
 
         @Override
