@@ -703,6 +703,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         this.showActionBar();
         applyTint();
         synchronized (this.windowPoller) {
+            this.uiHandler.removeCallbacks(this.windowPoller);
             this.uiHandler.post(this.windowPoller);
         }
 
@@ -1505,8 +1506,11 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                             InetAddress address = InetAddress.getByName(serverAddress);
                             DatagramPacket packet = new DatagramPacket(packetBytes, packetLength, address, 7);
                             DatagramSocket socket = new DatagramSocket();
-                            socket.send(packet);
-                            socket.close();
+                            try {
+                                socket.send(packet);
+                            } finally {
+                                socket.close();
+                            }
                         } catch (Exception e) {
                             Log.e("NetworkHelper", "Failed to send Wake-on-LAN packet", e);
                         }
