@@ -84,7 +84,7 @@ public class MovieCollectionFragment extends MoviesTmdbGridFragment {
                     public int compare(GetMovieListResponse.MovieResult left, GetMovieListResponse.MovieResult right) {
                         if (left.releaseDate != null && right.releaseDate != null) {
                             int cmp = left.releaseDate.compareTo(right.releaseDate);
-                            return cmp != 0 ?  cmp : -1;
+                            return cmp != 0 ?  cmp : this.collator.compare(left.title, right.title);
                         } else if (left.releaseDate == null) {
                             return right.releaseDate != null ? 1 : this.collator.compare(left.title, right.title);
                         } else {
