@@ -121,8 +121,8 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
         int largeHeight = getResources().getDimensionPixelSize(R.dimen.poster_m_width);
         this.castLoader = new AppImageFetcher(largeWidth, largeHeight);
         scrollItems.add(this.castLoader);
-        largeWidth = getResources().getDimensionPixelSize(R.dimen.poster_l_height);
-        largeHeight = getResources().getDimensionPixelSize(R.dimen.poster_l_width);
+        largeWidth = getResources().getDimensionPixelSize(R.dimen.poster_l_width);
+        largeHeight = getResources().getDimensionPixelSize(R.dimen.poster_l_height);
         this.posterLoader = new AppImageFetcher();
         this.posterLoader.requestWidth = largeWidth;
         this.posterLoader.requestHeight = largeHeight;
@@ -528,7 +528,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     public final void loadMovieDetails(final boolean refresh) {
         if (movie != null) {
             Movie lookup = LibraryCache.getMovie(this.movie.xbmcId);
-            if (lookup != null && lookup.xbmcId != this.movie.xbmcId) {
+            if (lookup != null && lookup != this.movie) {
                 this.movie = lookup;
                 AppImageFetcher.evictMovie(this.movie);
             }
@@ -791,7 +791,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                         tmdbMovieDetails.imdbId = null;
                         tmdbMovieDetails.originalTitle = xbmcMovie.originalTitle;
                         tmdbMovieDetails.overview = xbmcMovie.plot;
-                        tmdbMovieDetails.runtime = xbmcMovie.runtime.intValue() / 1000;
+                        tmdbMovieDetails.runtime = xbmcMovie.runtime.intValue() / 60;
                         tmdbMovieDetails.title = xbmcMovie.title;
                         tmdbMovieDetails.casts = new Credits();
                     }
