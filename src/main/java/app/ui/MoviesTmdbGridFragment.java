@@ -218,7 +218,7 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
    public List<GetMovieListResponse.MovieResult> fetchItems() {
       // Only the first page is loaded here; later pages are appended to this same list by
       // LoadPageTask. excludedIds is applied only to this first page.
-      if (this.movies == null) {
+      if (this.movies == null || (this.movies.isEmpty() && this.currentPage == 1)) {
          List loaded = this.movies = this.loadMovies();
          if (this.excludedIds != null) {
             Iterator iterator = loaded.iterator();
@@ -627,7 +627,7 @@ public class MoviesTmdbGridFragment extends GridFragment<GetMovieListResponse.Mo
             // after page 5 is loaded and currentPage becomes 6. A failed load leaves the counter
             // unchanged, so paging continues.
             if (this.listener.fragment.currentPage > this.listener.fragment.totalPages) {
-               this.listener.recyclerView.setLoadingMore(false);
+               this.listener.recyclerView.setOnMoreListener(null);
             }
 
             return null;
