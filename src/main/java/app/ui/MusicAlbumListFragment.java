@@ -290,7 +290,7 @@ public class MusicAlbumListFragment extends GridFragment<MusicAlbum, MusicAlbumL
             AlbumViewHolder holder = (AlbumViewHolder) genericHolder;
             MusicAlbum album = (MusicAlbum) object;
 
-            if (MediaUtils.getPreferenceResourceId(PrefKey.music_album_list_sort_id, R.id.order_title) == R.id.order_title) {
+            if (MediaUtils.getPreferenceResourceId(PrefKey.music_album_list_sort_id, R.id.order_artist) == R.id.order_title) {
                 holder.titleView.setText(MediaUtils.getSortableTitle(album.title));
             } else {
                 holder.titleView.setText(album.title);
@@ -322,7 +322,7 @@ public class MusicAlbumListFragment extends GridFragment<MusicAlbum, MusicAlbumL
             // title, artist and year also get no section.
             if (items != null && index < items.size()) {
                 MusicAlbum album = items.get(index);
-                int orderBy = MediaUtils.getPreferenceResourceId(PrefKey.music_album_list_sort_id, R.id.order_title);
+                int orderBy = MediaUtils.getPreferenceResourceId(PrefKey.music_album_list_sort_id, R.id.order_artist);
                 if (orderBy == R.id.order_title) {
                     section = getTitleSection(album);
                 } else if (orderBy == R.id.order_artist) {
