@@ -91,11 +91,15 @@ public class MusicArtistDetailsFragment extends GridFragment<MusicArtistDetailsF
             for (MusicAlbum album : LibraryCache.getAlbumsByArtist(artistId)) {
                 items.add(new ListItem(ALBUM, album));
             }
-            items.add(new ListItem(LIST_GAP, null));
+            ListItem secondGap = new ListItem(LIST_GAP, null);
+            secondGap.slot = 1;
+            items.add(secondGap);
             items.add(new ListItem(LIST_MARGIN, null));
         } else {
             items.add(new ListItem(LIST_MARGIN, null));
-            items.add(new ListItem(LIST_MARGIN, null));
+            ListItem secondMargin = new ListItem(LIST_MARGIN, null);
+            secondMargin.slot = 1;
+            items.add(secondMargin);
             items.add(new ListItem(EMPTY, null));
         }
         return items;
@@ -199,8 +203,8 @@ public class MusicArtistDetailsFragment extends GridFragment<MusicArtistDetailsF
 
         @Override
         public long getItemKey(ListItem item) {
-            // Album rows use the album id; the others minus their type, so the ranges never meet.
-            return item.type == ALBUM ? item.album.id : -item.type;
+            // Album rows use the album id; the others a negative value from their type and slot, so the ranges never meet.
+            return item.type == ALBUM ? item.album.id : -item.type - 10L * item.slot;
         }
 
         @Override
@@ -242,6 +246,8 @@ public class MusicArtistDetailsFragment extends GridFragment<MusicArtistDetailsF
     public static class ListItem {
         public int type;
         public MusicAlbum album;
+        /** Tells apart rows of the same type in one list. */
+        public int slot;
 
         public ListItem(int type, MusicAlbum album) {
             this.type = type;
