@@ -32,7 +32,7 @@ public class NowPlayingCallback implements LoadCallback {
 
     @Override
     public void onError(SourceException ex) {
-
+        onSuccess(null);
     }
 
     @Override
