@@ -27,7 +27,11 @@ public class PersonClickListener implements View.OnClickListener {
         androidx.fragment.app.FragmentActivity activity = parent.fragment.getActivity();
         // Guards against clicks arriving after the fragment has lost its activity.
         if (activity != null) {
-            Person person = parent.fragment.items.get(holder.getAdapterPosition());
+            int position = holder.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            Person person = parent.fragment.items.get(position);
             Intent intent = new Intent(activity, PersonDetailsActivity.class);
             // The extra keys are name, picture and tmdbid; renaming one needs a matching change
             // wherever the intent is read.
