@@ -94,6 +94,7 @@ public class PvrRecordingListFragment extends GridFragment<XbmcPvrRecording, Pvr
 		super.onStop();
 		if (loadTask5 != null) {
 			loadTask5.cancel(true);
+			loadTask5 = null;
 		}
 	}
 
@@ -200,7 +201,7 @@ public class PvrRecordingListFragment extends GridFragment<XbmcPvrRecording, Pvr
 					// A null result is stored as an empty list, so fetchItems keeps returning a
 					// non-null list and does not fetch again.
 					recordings = result == null ? new ArrayList<XbmcPvrRecording>() : result;
-					emptyView.setVisibility(View.VISIBLE);
+					emptyView.setVisibility(recordings.isEmpty() ? View.VISIBLE : View.GONE);
 					progressView.setVisibility(View.GONE);
 					refreshIfAdded();
 				}
@@ -222,7 +223,7 @@ public class PvrRecordingListFragment extends GridFragment<XbmcPvrRecording, Pvr
 			if (popup.getMenu().findItem(preference) != null) {
 				popup.getMenu().findItem(preference).setChecked(true);
 			} else {
-				popup.getMenu().findItem(R.id.order_title).setChecked(true);
+				popup.getMenu().findItem(R.id.order_latest).setChecked(true);
 			}
 			popup.show();
 		}
