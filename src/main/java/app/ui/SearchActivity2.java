@@ -125,6 +125,7 @@ public abstract class SearchActivity2 extends MainActivity2 {
                                 .start();
                 toolbar.animate()
                         .alpha(0f)
+                        .setStartDelay(0L)
                         .setDuration(160L)
                         .setInterpolator(new FastOutLinearInInterpolator())
                         .setListener(null)
