@@ -16,10 +16,10 @@ public class SearchFocusListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Runs when the search view's fade-in ends. Focuses the view and forces the keyboard open;
-        // toggleSoftInput hides the keyboard if it is already shown.
+        // showSoftInput leaves the keyboard shown if it is already open.
         activity.searchView.requestFocus();
         InputMethodManager imm = (InputMethodManager) activity.searchView.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        imm.showSoftInput(activity.searchView.findFocus(), InputMethodManager.SHOW_FORCED);
     }
 }
