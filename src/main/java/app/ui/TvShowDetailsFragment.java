@@ -76,6 +76,8 @@ public class TvShowDetailsFragment extends ScrollFanartFragment {
 
     // Tracking state
     public final List<BaseImageView> visibilityWatchList = new ArrayList<BaseImageView>();
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
+    private ShowLoadCallback loadCallback;
 
     @Override public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,8 +87,8 @@ public class TvShowDetailsFragment extends ScrollFanartFragment {
         fanartImage = new AppImageFetcher(baseWidth, margin);
         scrollItems.add(fanartImage);
 
-        final int x = getResources().getDimensionPixelSize(R.dimen.poster_l_height);
-        final int y = getResources().getDimensionPixelSize(R.dimen.poster_l_width);
+        final int x = getResources().getDimensionPixelSize(R.dimen.poster_l_width);
+        final int y = getResources().getDimensionPixelSize(R.dimen.poster_l_height);
         posterImage = new AppImageFetcher();
         posterImage.requestWidth = x;
         posterImage.requestHeight = y;
@@ -146,9 +148,10 @@ public class TvShowDetailsFragment extends ScrollFanartFragment {
         progressText = (TextView) view.findViewById(R.id.progress_text);
         scrollView = view.findViewById(R.id.scrollView);
         // Every scroll re-checks which watched images have come on screen.
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override public void onScrollChanged() { updateVisibleViews(); }
-        });
+        };
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         contentLayout = scrollView.findViewById(R.id.scrollViewLayout);
         detailsLayout = (LinearLayout) scrollView.findViewById(R.id.details);
         final LayoutInflater layoutInflater = activity.getLayoutInflater();
@@ -215,7 +218,7 @@ public class TvShowDetailsFragment extends ScrollFanartFragment {
         // Bind the show data if it is available
         final TvShowDetailsActivity detailsActivity = (TvShowDetailsActivity) getActivity();
         if (detailsActivity != null) {
-            final ShowLoadCallback loadCallback = new ShowLoadCallback(this);
+            loadCallback = new ShowLoadCallback(this);
             // A show already held by the activity is delivered at once. The callback stays
             // registered for later loads.
             if (detailsActivity.show != null) loadCallback.onSuccess(detailsActivity.show);
@@ -242,6 +245,13 @@ public class TvShowDetailsFragment extends ScrollFanartFragment {
         if (fanartImage != null) fanartImage.paused = true;
         if (posterImage != null) posterImage.paused = true;
         if (tmdbFanartImage != null) tmdbFanartImage.paused = true;
+        if (getActivity() != null && scrollChangedListener != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        }
+        scrollChangedListener = null;
+        final TvShowDetailsActivity detailsActivity = (TvShowDetailsActivity) getActivity();
+        if (detailsActivity != null && loadCallback != null) detailsActivity.listeners2.remove(loadCallback);
+        loadCallback = null;
         super.onDestroyView();
     }
 
