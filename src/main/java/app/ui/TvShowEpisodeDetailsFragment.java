@@ -128,8 +128,8 @@ public class TvShowEpisodeDetailsFragment extends ScrollFanartFragment {
         int largePosterHeight = getResources().getDimensionPixelSize(R.dimen.poster_l_height);
         int largePosterWidth = getResources().getDimensionPixelSize(R.dimen.poster_l_width);
         this.largePosterSpec = new AppImageFetcher();
-        this.largePosterSpec.requestWidth = largePosterHeight;
-        this.largePosterSpec.requestHeight = largePosterWidth;
+        this.largePosterSpec.requestWidth = largePosterWidth;
+        this.largePosterSpec.requestHeight = largePosterHeight;
         this.scrollItems.add(this.largePosterSpec);
 
         this.fanartSpec = new AppImageFetcher();
@@ -443,10 +443,10 @@ public class TvShowEpisodeDetailsFragment extends ScrollFanartFragment {
 
                     // Download TMDB season
                     CachingRequest.CachePolicy policy = (reload ? CachingRequest.CachePolicy.NETWORK_CACHE : CachingRequest.CachePolicy.CACHE_NETWORK);
-                    tmdbDetails = MediaUtils.fetchSeasonDetails(show.tmdbId, seasonNumber, policy);
+                    tmdbDetails = (show != null) ? MediaUtils.fetchSeasonDetails(show.tmdbId, seasonNumber, policy) : null;
 
                     // Download OMDB feature ratings at the whole season-level
-                    if (show.imdbRealId != null && "omdb".equals(MediaUtils.getStringPref(PrefKey.ratings_source, "omdb"))) {
+                    if (show != null && show.imdbRealId != null && "omdb".equals(MediaUtils.getStringPref(PrefKey.ratings_source, "omdb"))) {
                         String imdbId = show.imdbRealId;
                         int seasonNum = seasonNumber;
                         int episodeNum = episodeNumber;
