@@ -66,6 +66,7 @@ public class TvShowEpisodeGridFragment extends GridFragment<TvShowEpisode, Episo
 
     public TvShowSeason season;
     public DisplayMenu viewMode;
+    private TvShowSeasonCallback seasonCallback;
 
     public class EpisodeAdapter extends GridAdapter
     {
@@ -261,7 +262,7 @@ public class TvShowEpisodeGridFragment extends GridFragment<TvShowEpisode, Episo
             // Assumes the host is a TvShowDetailsActivity.
             final TvShowDetailsActivity tvShowDetailsActivity = (TvShowDetailsActivity) this.getActivity();
             if (tvShowDetailsActivity != null) {
-                final TvShowSeasonCallback callback = new TvShowSeasonCallback(this);
+                final TvShowSeasonCallback callback = this.seasonCallback = new TvShowSeasonCallback(this);
                 final TvShow show = tvShowDetailsActivity.show;
                 if (show != null) {
                     callback.onSuccess(show);
@@ -375,13 +376,13 @@ public class TvShowEpisodeGridFragment extends GridFragment<TvShowEpisode, Episo
                     abstractPlayerActivity2.onError(new SourceException(SourceException.Provider.XBMC_WEB, SourceException.ErrorKind.NODATA));
                 }
                 else {
-                    // Iterates over a copy of the season's episodes; only episodes not already
-                    // downloaded are queued.
+                    // Iterates over a copy of the season's episodes; only library episodes not
+                    // already downloaded are queued.
                     final ArrayList<TvShowEpisode> list = new ArrayList<TvShowEpisode>(tvShow.getSeason(seasonNumber).getEpisodes());
                     final Iterator<TvShowEpisode> iterator = list.iterator();
                     while (iterator.hasNext()) {
                         final TvShowEpisode tvShowEpisode = iterator.next();
-                        if (!DownloadController.isEpisodeDownloaded(tvShow, tvShowEpisode)) {
+                        if (tvShowEpisode.xbmcId > 0 && tvShowEpisode.file != null && !DownloadController.isEpisodeDownloaded(tvShow, tvShowEpisode)) {
                             final MediaDownloadsDB.MediaDownload download = new MediaDownloadsDB.MediaDownload();
                             download.type = "episode";
                             // Locale.ENGLISH keeps the digits ASCII. For example, season 1 episode
@@ -459,6 +460,16 @@ public class TvShowEpisodeGridFragment extends GridFragment<TvShowEpisode, Episo
         else {
             menu.findItem(R.id.action_delete_download).setVisible(false);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        final Activity activity = this.getActivity();
+        if (this.seasonCallback != null && activity instanceof TvShowDetailsActivity) {
+            ((TvShowDetailsActivity) activity).listeners2.remove(this.seasonCallback);
+        }
+        this.seasonCallback = null;
+        super.onDestroy();
     }
 
     @Override
