@@ -239,6 +239,10 @@ public class TvShowLoadTask extends BackgroundTask<Void, Void, Void>
 					scrollLayout.setVisibility(View.VISIBLE);
 				}
 
+				if (scrollLayout != null) {
+					scrollLayout.removeAllViews();
+				}
+
 				for (TmdbTvShowDetails.Video video : ytVideos) {
 					View view = activity.getLayoutInflater().inflate(R.layout.activity_movie_details_trailer, scrollLayout, false);
 					((TextView)view.findViewById(R.id.trailer_name)).setText(video.name);
