@@ -211,7 +211,11 @@ implements PopupMenu.OnMenuItemClickListener {
     public List<GetTvShowListResponse.TvShowResult> fetchItems() {
         GetTvShowListResponse.TvShowResult show;
         if (this.shows == null) {
+            int page = this.currentPage;
             List<GetTvShowListResponse.TvShowResult> results = this.fetchShows();
+            if (this.currentPage == page) {
+                return results;
+            }
             this.shows = results;
             if (this.excludedIds != null) {
                 Iterator<GetTvShowListResponse.TvShowResult> iterator = results.iterator();
