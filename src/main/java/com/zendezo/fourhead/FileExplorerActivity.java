@@ -43,7 +43,7 @@ public class FileExplorerActivity extends MainActivity2 {
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			int viewId = R.id.framelayout;
 			transaction.replace(viewId, fragment, null);
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
