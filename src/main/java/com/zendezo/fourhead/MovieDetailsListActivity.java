@@ -48,7 +48,7 @@ public class MovieDetailsListActivity extends MainActivity2 {
     public void exitWithReveal(int reveal) {
         // If the visible page is no longer the one the activity opened on, the transition helper
         // is cleared before exiting.
-        if (!(this.viewPager == null || getIntent().getIntExtra("position", 0) == this.viewPager.getCurrentItem())) {
+        if (!(this.viewPager == null || this.currentPosition == this.viewPager.getCurrentItem())) {
             BaseActivity.clearTransitionHelper(this);
         }
         super.exitWithReveal(reveal);
@@ -157,6 +157,7 @@ public class MovieDetailsListActivity extends MainActivity2 {
                 i--;
             }
         }
+        this.currentPosition = i;
         // The adapter is attached only after movieIds is filled, because getCount reads
         // movieIds.size() with no null check.
         this.viewPager.setAdapter(this.pagerAdapter);
@@ -185,11 +186,11 @@ public class MovieDetailsListActivity extends MainActivity2 {
             bundle.putBoolean("settitle", true);
             Intent intent = MovieDetailsListActivity.this.getIntent();
             int defaultPosition = MovieDetailsListActivity.DEFAULT_POSITION;
-            // Only the page whose index equals the "position" extra gets the transition name. The
-            // -1 default matches no page.
+            // Only the page at the opened position, after left-out movies are skipped, gets the
+            // transition name. The -1 default matches no page.
             int pos = intent.getIntExtra("position", -1);
             String transitionName = MovieDetailsListActivity.this.getIntent().getStringExtra("transition");
-            if (transitionName != null && position == pos) {
+            if (transitionName != null && pos != -1 && position == MovieDetailsListActivity.this.currentPosition) {
                 bundle.putString("transition", transitionName);
             }
             // Lets each page fragment drive the shared backdrop counter.
