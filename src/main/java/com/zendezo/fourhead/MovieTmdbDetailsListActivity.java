@@ -135,25 +135,15 @@ public class MovieTmdbDetailsListActivity extends MainActivity2 {
                 // load.
                 if (position == MovieTmdbDetailsListActivity.this.movies.size() - 1 && MovieTmdbDetailsListActivity.this.page < MovieTmdbDetailsListActivity.this.totalPages && (MovieTmdbDetailsListActivity.this.loadMoreTask == null || MovieTmdbDetailsListActivity.this.loadMoreTask.status == BackgroundTask2.TaskStatus.FINISHED)) {
                     MovieTmdbDetailsListActivity.this.loadMoreTask = new BackgroundTask<Void, Void, Void>() {
+                        private GetMovieListResponse response;
+
                         @Override
                         public Void doInBackground(Void... voids) {
                             // Results use the preferred TMDB language. It defaults to "en".
                             String string = MediaUtils.getStringPref(PrefKey.tmdb_preferred_language, "en");
                             try {
                                 GetMovieListResponse getMovieListResponse = (GetMovieListResponse) new ConfigRequest(MovieTmdbDetailsListActivity.this.requestId, GetMovieListResponse.class, CachingRequest.CachePolicy.CACHE_NETWORK).execute(MovieTmdbDetailsListActivity.this.page, string);
-                                // page advances only after a successful fetch. After a
-                                // SourceException it stays put, so the next selection of the last
-                                // item retries.
-                                MovieTmdbDetailsListActivity.this.page = MovieTmdbDetailsListActivity.this.page + 1;
-                                MovieTmdbDetailsListActivity.this.totalPages = getMovieListResponse.totalPages;
-                                for (GetMovieListResponse.MovieResult result : getMovieListResponse.results) {
-                                    if (!MovieTmdbDetailsListActivity.this.movies.contains(result.id)) {
-                                        // New results are added with no library id. The list grows
-                                        // on the background thread, and the adapter learns of it
-                                        // only in onPostExecute.
-                                        MovieTmdbDetailsListActivity.this.movies.add(new Pair(Integer.valueOf(result.id), null));
-                                    }
-                                }
+                                this.response = getMovieListResponse;
                             } catch (SourceException e) {
                                 Log.e("MTDLActivity", "Error", e);
                             }
@@ -162,6 +152,21 @@ public class MovieTmdbDetailsListActivity extends MainActivity2 {
 
                         @Override
                         public void onPostExecute(Void result) {
+                            GetMovieListResponse getMovieListResponse = this.response;
+                            if (getMovieListResponse != null) {
+                                // page advances only after a successful fetch. After a
+                                // SourceException it stays put, so the next selection of the last
+                                // item retries.
+                                MovieTmdbDetailsListActivity.this.page = MovieTmdbDetailsListActivity.this.page + 1;
+                                MovieTmdbDetailsListActivity.this.totalPages = getMovieListResponse.totalPages;
+                                for (GetMovieListResponse.MovieResult movieResult : getMovieListResponse.results) {
+                                    if (!MovieTmdbDetailsListActivity.this.containsTmdbId(movieResult.id)) {
+                                        // New results are added with no library id. The list grows
+                                        // on the UI thread, just before the adapter is notified.
+                                        MovieTmdbDetailsListActivity.this.movies.add(new Pair(Integer.valueOf(movieResult.id), null));
+                                    }
+                                }
+                            }
                             // Runs even after a failed fetch. Nothing has changed then.
                             MovieTmdbDetailsListActivity.this.pagerAdapter.notifyDataSetChanged();
                         }
@@ -199,13 +204,22 @@ public class MovieTmdbDetailsListActivity extends MainActivity2 {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Acts only when no list was supplied. An existing list is not refreshed here.
-                    if (MovieTmdbDetailsListActivity.this.movies == null) {
+                    // Acts only while the pager is not yet shown. A shown pager is not refreshed here.
+                    if (MovieTmdbDetailsListActivity.this.viewPager.getAdapter() == null) {
                         MovieTmdbDetailsListActivity.this.showPager();
                     }
                 }
             });
         }
+    }
+
+    private boolean containsTmdbId(int tmdbId) {
+        for (Pair<Integer, Integer> pair : this.movies) {
+            if (Integer.valueOf(tmdbId).equals(pair.key)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
