@@ -47,12 +47,12 @@ public class MusicAlbumDetailsActivity extends MainActivity2 implements PopupMen
     public final void loadAlbum() {
         final MusicAlbum album = LibraryCache.getAlbum(albumId);
         if (album != null) {
-            // Relies on the AlbumDetailFragment added in onCreate already sitting in the frame.
-            AlbumDetailFragment details = (AlbumDetailFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout);
-            details.refreshDetails();
-
             runOnUiThread(new Runnable() {
                 public void run() {
+                    // Skipped while the AlbumDetailFragment added in onCreate is not yet in the frame.
+                    AlbumDetailFragment details = (AlbumDetailFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout);
+                    if (details != null)
+                        details.refreshDetails();
                     ImageView banner = findViewById(R.id.actionbar_image);
                     int height = Application.getScreenHeight();
                     int width = Application.getScreenWidth();
