@@ -47,12 +47,13 @@ public class MusicArtistDetailsActivity extends MainActivity2 implements PopupMe
     public final void loadArtist() {
         final MusicArtist artist = LibraryCache.getArtist(artistId);
         if (artist != null) {
-            // Relies on the MusicArtistDetailsFragment added in onCreate already being in the
-            // frame.
-            MusicArtistDetailsFragment details = (MusicArtistDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout);
-            details.refreshDetails();
             runOnUiThread(new Runnable() {
                 public void run() {
+                    // The MusicArtistDetailsFragment added in onCreate may not be in the frame
+                    // yet.
+                    MusicArtistDetailsFragment details = (MusicArtistDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout);
+                    if (details != null)
+                        details.refreshDetails();
                     ImageView banner = findViewById(R.id.actionbar_image);
                     int height = Application.getScreenHeight();
                     int width = Application.getScreenWidth();
