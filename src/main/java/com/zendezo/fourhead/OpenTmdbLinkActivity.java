@@ -28,7 +28,8 @@ public class OpenTmdbLinkActivity extends Activity {
                id = id.substring(0, id.indexOf("-"));
 
             Intent intent = null;
-            // Types other than movie and tv open nothing.
+            // Types other than movie and tv open nothing, and neither does an id that is not a number.
+            try {
             switch (type) {
                case "movie":
                   intent = new Intent(this, MovieDetailsActivity.class);
@@ -38,6 +39,9 @@ public class OpenTmdbLinkActivity extends Activity {
                   intent = new Intent(this, TvShowDetailsActivity.class);
                   intent.putExtra("tmdbid", Integer.valueOf(id));
                   break;
+            }
+            } catch (NumberFormatException e) {
+               intent = null;
             }
             if (intent != null)
                startActivity(intent);

@@ -1,6 +1,7 @@
 package com.zendezo.fourhead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,11 @@ public class TvShowTmdbTest {
                 Uri.parse("https://www.themoviedb.org/tv/700003-night-ferry"))).setup().get();
         assertTrue(link.isFinishing());
         TvShowDetailsActivity details = screens.startDetails(shadowOf(link).getNextStartedActivity());
+        // a link to a TMDb list, not to one movie, opens nothing
+        OpenTmdbLinkActivity list = Robolectric.buildActivity(OpenTmdbLinkActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.themoviedb.org/movie/popular"))).setup().get();
+        assertTrue(list.isFinishing());
+        assertNull(shadowOf(list).getNextStartedActivity());
         View overview = TvShowScreens.overview(details).getView();
         assertTrue(TestHost.waitFor(() -> TestHost.visibleTexts(overview).contains("The Captain"), 10000));
         assertTrue(TestHost.visibleTexts(overview).contains("Night Ferry"));
