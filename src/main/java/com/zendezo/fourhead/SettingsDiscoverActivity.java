@@ -188,7 +188,7 @@ public class SettingsDiscoverActivity extends AppCompatActivity implements NsdDi
                     server.port = 80;
 
                     int status = probeHttp(server, 500);
-                    if(status != HttpURLConnection.HTTP_OK) {
+                    if(status != HttpURLConnection.HTTP_OK && status != HttpURLConnection.HTTP_UNAUTHORIZED) {
                         server.port = 8080;
                         status = probeHttp(server, 500);
                     }
@@ -417,7 +417,11 @@ public class SettingsDiscoverActivity extends AppCompatActivity implements NsdDi
         // close discovery listener
         if (discoveryHelper != null) {
             NsdDiscovery discover = discoveryHelper;
-            discover.nsdManager.stopServiceDiscovery(discover.discoveryListener);
+            try {
+                discover.nsdManager.stopServiceDiscovery(discover.discoveryListener);
+            } catch (IllegalArgumentException e) {
+                // discovery failed to start, so the listener is no longer registered
+            }
             discover.multicastLock.release();
         }
 
@@ -442,6 +446,7 @@ public class SettingsDiscoverActivity extends AppCompatActivity implements NsdDi
         // scan for hosts
         final int step = 30;
         scanTasks = new ArrayList<>();
+        completedScans = 0;
         for(int start = 0; start < 256; start = start + step) {
             int end = start + step;
             if(end > 256) {
