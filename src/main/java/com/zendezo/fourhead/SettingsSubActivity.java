@@ -12,6 +12,7 @@ import android.preference.MultiSelectListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -114,7 +115,8 @@ public class SettingsSubActivity extends AppCompatActivity {
             String sharedPref = this.getIntent().getStringExtra("sharedPReferenceName");
             // With no server stored, only scanning is offered; once one is set, only testing is
             // offered.
-            if (MediaUtils.isBlank(Application.instance.getSharedPreferences(sharedPref, 0).getString(PrefKey.xbmc_server.name(), null))) {
+            SharedPreferences menuPrefs = sharedPref != null ? Application.instance.getSharedPreferences(sharedPref, 0) : PreferenceManager.getDefaultSharedPreferences(this);
+            if (MediaUtils.isBlank(menuPrefs.getString(PrefKey.xbmc_server.name(), null))) {
                 menu.findItem(R.id.action_test_connection).setVisible(false);
                 menu.findItem(R.id.action_scan_connections).setVisible(true);
             } else {
@@ -372,16 +374,20 @@ public class SettingsSubActivity extends AppCompatActivity {
                 final ListPreference listLPProtocolPref = (ListPreference) this.findPreference(PrefKey.sound_protocol.name());
                 this.scanner = new DeviceScanner(this.getActivity(), new DeviceScanner.ScanListener() {
                     // Refreshes the choices from the scanner's full device list rather than the
-                    // passed list, then re-enables on the UI thread and rebinds the summaries.
+                    // passed list, then re-enables and rebinds the summaries, all on the UI thread.
                     public void onDevicesChanged(ArrayList<CharSequence> devices) {
-                        SettingsFragment.this.populateEntries(listLPPref, listLPProtocolPref.getValue(), SettingsFragment.this.scanner.getDevices());
-                        SettingsFragment.this.getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = SettingsFragment.this.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                SettingsFragment.this.populateEntries(listLPPref, listLPProtocolPref.getValue(), SettingsFragment.this.scanner.getDevices());
                                 listLPPref.setEnabled(!devices.isEmpty());
+                                SettingsFragment.this.bindPreferences();
                             }
                         });
-                        SettingsFragment.this.bindPreferences();
                     }
                 });
                 // Shows whatever the scanner already holds before its first callback.
