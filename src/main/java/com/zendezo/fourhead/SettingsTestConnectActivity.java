@@ -422,7 +422,10 @@ public class SettingsTestConnectActivity extends AppCompatActivity {
     public final int fetchUpdaterInfo(final String host, final String port, final String key) {
         try {
             final String protocol = couchPotatoHttps ? "https://" : "http://";
-            final URL url = new URL(protocol + host + ":" + port + "/api/" + key + "/updater.info/");
+            String path = MediaUtils.getStringPref(PrefKey.couchpotato_root_path, "");
+            path = path == null ? "" : path; // keep path blank if null is saved
+            if (path.endsWith("/")) path = path.substring(0, path.length() - 1);
+            final URL url = new URL(protocol + host + ":" + port + path + "/api/" + key + "/updater.info/");
             final HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setUseCaches(false);
             con.setAllowUserInteraction(false);
