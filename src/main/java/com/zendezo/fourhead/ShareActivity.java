@@ -55,7 +55,7 @@ public class ShareActivity extends Activity {
                 String youtubeId = null;
 
                 for (int u=0; u < URL_PATTERNS.length; u++) {
-                    Pattern pattern = Pattern.compile(URL_PATTERNS[u]);
+                    Pattern pattern = Pattern.compile(URL_PATTERNS[u], Pattern.DOTALL);
                     Matcher m = pattern.matcher(webLink);
 
                     // matches() needs the whole shared text to fit the pattern; the leading .*
