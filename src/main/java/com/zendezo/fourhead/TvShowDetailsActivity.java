@@ -702,16 +702,16 @@ public class TvShowDetailsActivity extends MainActivity2 implements PopupMenu.On
                 ((GridFragment)fragment).onOptionsItemSelected(item);
             }
 
-        } else if (id == R.id.action_imdb) {
+        } else if (id == R.id.action_imdb && show != null) {
 
-            // show must be loaded here, because its fields are read directly.
+            // show is loaded here, because its fields are read directly.
             String url = new StringBuilder("http://www.imdb.com/title/")
                     .append(show.imdbRealId).toString();
             Intent webIntent = new Intent(android.content.Intent.ACTION_VIEW);
             webIntent.setData(Uri.parse(url));
             startActivity(webIntent);
 
-        } else if (id == R.id.action_tmdb) {
+        } else if (id == R.id.action_tmdb && show != null) {
 
             String url = new StringBuilder("https://www.themoviedb.org/tv/")
                     .append(show.tmdbId).toString();
@@ -719,7 +719,7 @@ public class TvShowDetailsActivity extends MainActivity2 implements PopupMenu.On
             webIntent.setData(Uri.parse(url));
             startActivity(webIntent);
 
-        } else if (id == R.id.action_tvdb) {
+        } else if (id == R.id.action_tvdb && show != null) {
 
             String url = new StringBuilder("http://thetvdb.com/?tab=series&id=")
                     .append(show.imdbId).toString();
