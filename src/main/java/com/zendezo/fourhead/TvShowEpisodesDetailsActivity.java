@@ -57,10 +57,10 @@ public class TvShowEpisodesDetailsActivity extends MainActivity2 {
     public PendingCounter transitionHelper2 = new PendingCounter();
 
     /**
-     * Returns null when the episode list is not loaded yet; position 0 also yields null.
+     * Returns null when the episode list is not loaded yet.
      */
     public CharSequence getEpisodeSubtitle(int position) {
-        if (episodes != null && position > 0) {
+        if (episodes != null && position >= 0) {
             TvShowEpisode episode = episodes.get(position);
             return getString(R.string.playbar_tv_subtitle, episode.title, episode.season, episode.episode);
         }
@@ -379,7 +379,7 @@ public class TvShowEpisodesDetailsActivity extends MainActivity2 {
             @Override
             public void onPageSelected(int position) {
                 // On page change, scroll state is refreshed and the page's episode subtitle is
-                // passed on. This is null for page 0 or while the list is unloaded.
+                // passed on. This is null while the list is unloaded.
                 Fragment fragment = pagerAdapter.getFragment(position);
                 if (fragment != null && fragment instanceof ScrollFanartFragment) {
                     ((ScrollFanartFragment) fragment).refreshScrollState();

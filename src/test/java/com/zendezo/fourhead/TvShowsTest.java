@@ -104,6 +104,10 @@ public class TvShowsTest {
                 "{\"episodeid\":4,\"properties\":[\"playcount\"]}").contains("\"playcount\":0"), 10000));
         assertTrue(TestHost.waitFor(() -> LibraryCache.getTvShow(1).getSeason(2).getEpisode(1).playCount == 0, 10000));
         assertTrue(TestHost.waitFor(() -> LibraryCache.getTvShow(1).watchedEpisodeCount == 3, 10000));
+        // swiped back to the show's first episode, the bar names it
+        episode.pager.setCurrentItem(0);
+        TestHost.settle();
+        assertEquals("Arrival (S1 E1)", String.valueOf(episode.getSupportActionBar().getSubtitle()));
     }
 
     @Test
