@@ -40,6 +40,7 @@ public class DownloadService extends Service {
     public final List<DownloadRunnable> pendingTasks = new ArrayList<>();
     public long lastProgressTime;
     public DownloadRunnable currentTask;
+    private volatile int lastStatusStartId;
     public NotificationCompat.Builder progressBuilder;
     public NotificationManagerCompat notificationManager;
 
@@ -103,7 +104,8 @@ public class DownloadService extends Service {
 
         // Stops only if startId is the latest start request, so a service that has taken later
         // downloads keeps running.
-        stopSelfResult(startId);
+        if (!stopSelfResult(startId) && currentTask == null)
+            stopSelfResult(lastStatusStartId);
     }
 
     public void onDownloadFailed(int startId, MediaDownload download) {
@@ -148,7 +150,8 @@ public class DownloadService extends Service {
             }
         }
 
-        stopSelfResult(startId);
+        if (!stopSelfResult(startId) && currentTask == null)
+            stopSelfResult(lastStatusStartId);
     }
 
     /**
@@ -227,6 +230,7 @@ public class DownloadService extends Service {
         String action = intent.getAction();
 
         if ("status".equals(action)) {
+            lastStatusStartId = startId;
             sendDownloadUpdate(null);
 
             // A status request sent to an idle service answers and then stops it again.
