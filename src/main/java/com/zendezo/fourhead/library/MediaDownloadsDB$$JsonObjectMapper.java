@@ -78,6 +78,8 @@ public final class MediaDownloadsDB$$JsonObjectMapper extends JsonMapper<MediaDo
         generator.writeFieldName(entry.getKey().toString());
         if (entry.getValue() != null) {
           MEDIA_DOWNLOAD_MAPPER.serialize(entry.getValue(), generator, true);
+        } else {
+          generator.writeNull();
         }
       }
 
