@@ -154,12 +154,14 @@ public final class PlayerInstanceDB$$JsonObjectMapper extends JsonMapper<PlayerI
                         ArrayList<String> arrayList = new ArrayList<>();
                         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                             arrayList.add(jsonParser.getValueAsString((String) null));
+                            jsonParser.skipChildren();
                         }
                         map4.put(key4, arrayList);
                     } else {
                         // A value that is neither null nor an array, such as a lone string, is
                         // stored as a null entry, not as a one-element list.
                         map4.put(key4, null);
+                        jsonParser.skipChildren();
                     }
                 }
                 instance.setMovieSources(map4);
@@ -300,6 +302,8 @@ public final class PlayerInstanceDB$$JsonObjectMapper extends JsonMapper<PlayerI
                 jsonGenerator.writeFieldName(entry.getKey().toString());
                 if (entry.getValue() != null) {
                     COM_ALLO_FOURHEAD_LIBRARY_MODEL_MOVIECOLLECTION__JSONOBJECTMAPPER.serialize(entry.getValue(), jsonGenerator, true);
+                } else {
+                    jsonGenerator.writeNull();
                 }
             }
             jsonGenerator.writeEndObject();
@@ -312,6 +316,8 @@ public final class PlayerInstanceDB$$JsonObjectMapper extends JsonMapper<PlayerI
                 jsonGenerator.writeFieldName(entry2.getKey().toString());
                 if (entry2.getValue() != null) {
                     COM_ALLO_FOURHEAD_LIBRARY_MODEL_MOVIEGENRE__JSONOBJECTMAPPER.serialize(entry2.getValue(), jsonGenerator, true);
+                } else {
+                    jsonGenerator.writeNull();
                 }
             }
             jsonGenerator.writeEndObject();
@@ -324,6 +330,8 @@ public final class PlayerInstanceDB$$JsonObjectMapper extends JsonMapper<PlayerI
                 jsonGenerator.writeFieldName(entry3.getKey().toString());
                 if (entry3.getValue() != null) {
                     COM_ALLO_FOURHEAD_LIBRARY_MODEL_LANGUAGE__JSONOBJECTMAPPER.serialize(entry3.getValue(), jsonGenerator, true);
+                } else {
+                    jsonGenerator.writeNull();
                 }
             }
             jsonGenerator.writeEndObject();
@@ -346,6 +354,8 @@ public final class PlayerInstanceDB$$JsonObjectMapper extends JsonMapper<PlayerI
                         }
                     }
                     jsonGenerator.writeEndArray();
+                } else {
+                    jsonGenerator.writeNull();
                 }
             }
             jsonGenerator.writeEndObject();
@@ -415,6 +425,8 @@ public final class PlayerInstanceDB$$JsonObjectMapper extends JsonMapper<PlayerI
                 jsonGenerator.writeFieldName(entry5.getKey().toString());
                 if (entry5.getValue() != null) {
                     COM_ALLO_FOURHEAD_LIBRARY_MODEL_PERSON__JSONOBJECTMAPPER.serialize(entry5.getValue(), jsonGenerator, true);
+                } else {
+                    jsonGenerator.writeNull();
                 }
             }
             jsonGenerator.writeEndObject();
@@ -427,6 +439,8 @@ public final class PlayerInstanceDB$$JsonObjectMapper extends JsonMapper<PlayerI
                 jsonGenerator.writeFieldName(entry6.getKey().toString());
                 if (entry6.getValue() != null) {
                     COM_ALLO_FOURHEAD_LIBRARY_MODEL_TVSHOWGENRE__JSONOBJECTMAPPER.serialize(entry6.getValue(), jsonGenerator, true);
+                } else {
+                    jsonGenerator.writeNull();
                 }
             }
             jsonGenerator.writeEndObject();
