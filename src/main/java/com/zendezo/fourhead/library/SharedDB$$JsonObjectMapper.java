@@ -125,6 +125,8 @@ public final class SharedDB$$JsonObjectMapper extends JsonMapper<SharedDB> {
         jsonGenerator.writeFieldName(entry.getKey().toString());
         if (entry.getValue() != null) {
           featureRatingsMapper.serialize(entry.getValue(), jsonGenerator, true);
+        } else {
+          jsonGenerator.writeNull();
         }
       }
       jsonGenerator.writeEndObject();
@@ -138,6 +140,8 @@ public final class SharedDB$$JsonObjectMapper extends JsonMapper<SharedDB> {
         jsonGenerator.writeFieldName(entry.getKey().toString());
         if (entry.getValue() != null) {
           featureRatingsMapper.serialize(entry.getValue(), jsonGenerator, true);
+        } else {
+          jsonGenerator.writeNull();
         }
       }
       jsonGenerator.writeEndObject();
