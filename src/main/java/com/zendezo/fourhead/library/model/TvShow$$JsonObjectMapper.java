@@ -227,6 +227,8 @@ public final class TvShow$$JsonObjectMapper extends JsonMapper<TvShow> {
 
         if (entry.getValue() != null) {
           COM_ALLO_FOURHEAD_LIBRARY_MODEL_TVSHOWSEASON__JSONOBJECTMAPPER.serialize(entry.getValue(), jsonGenerator, true);
+        } else {
+          jsonGenerator.writeNull();
         }
       }
       jsonGenerator.writeEndObject();
