@@ -85,6 +85,8 @@ public final class TvShowSeason$$JsonObjectMapper extends JsonMapper<TvShowSeaso
         jsonGenerator.writeFieldName(entry.getKey().toString());
         if (entry.getValue() != null) {
           COM_ALLO_FOURHEAD_LIBRARY_MODEL_TVSHOWEPISODE__JSONOBJECTMAPPER.serialize(entry.getValue(), jsonGenerator, true);
+        } else {
+          jsonGenerator.writeNull();
         }
       }
       jsonGenerator.writeEndObject();
