@@ -695,6 +695,9 @@ public class RemoteMediaService extends Service
     @Override
     public void onDestroy() {
         cancelScheduledStop();
+        synchronized (this.lock) {
+            this.handler.removeCallbacks(this.stopRunnable);
+        }
         AudioFocusManager.releaseAudioFocus();
         synchronized (this.lock) {
             if (this.screenReceiver != null) {
@@ -713,6 +716,8 @@ public class RemoteMediaService extends Service
         this.mediaSession.setActive(false);
         this.mediaSession.release();
         this.routerProvider.getContext().unregisterReceiver(this.routerProvider.volumeReceiver);
+        this.mediaRouter.removeCallback(this.routerCallback);
+        this.mediaRouter.removeProvider(this.routerProvider);
         releaseLocks();
         updateWidgets();
         super.onDestroy();
