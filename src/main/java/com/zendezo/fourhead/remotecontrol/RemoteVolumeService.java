@@ -182,13 +182,18 @@ public class RemoteVolumeService extends Service {
     public final void sendTelnetCommand(String cmd) {
         // A running task is reused: its pending command is replaced and its wait is woken. Only a
         // finished task leads to a new connection.
-        if ((telnetTask != null) && (telnetTask.status != BackgroundTask2.TaskStatus.FINISHED)) {
-            telnetTask.pendingCommand = cmd;
-            synchronized (telnetTask) {
-                telnetTask.notifyAll();
+        TelnetCommandTask task = telnetTask;
+        boolean queued = false;
+        if ((task != null) && (task.status != BackgroundTask2.TaskStatus.FINISHED)) {
+            synchronized (task) {
+                if (!task.closed) {
+                    task.pendingCommand = cmd;
+                    task.notifyAll();
+                    queued = true;
+                }
             }
         }
-        else {
+        if (!queued) {
             telnetTask = new TelnetCommandTask();
             telnetTask.pendingCommand = cmd;
             telnetTask.executeOnExecutor(BackgroundTask2.ht_net);
@@ -211,7 +216,8 @@ public class RemoteVolumeService extends Service {
             // Nothing is sent until a volume has been received. A running task aimed at a
             // different volume is cancelled without interrupting it and replaced.
             if (targetVolume != null && !targetVolume.equals(receivedVolume)) {
-                if ((volumeTask != null) && (volumeTask.volume != targetVolume)) {
+                if ((volumeTask != null) && ((volumeTask.volume != targetVolume)
+                        || (volumeTask.status == BackgroundTask2.TaskStatus.FINISHED))) {
                     volumeTask.cancel(false);
                     volumeTask = null;
                 }
@@ -444,6 +450,7 @@ public class RemoteVolumeService extends Service {
    public class TelnetCommandTask extends BackgroundTask2<Void, Void, Void> {
 
         public String pendingCommand;
+        private boolean closed;
 
         @Override
         public Void doInBackground(Void[] nothing) {
@@ -459,15 +466,19 @@ public class RemoteVolumeService extends Service {
                 // Get the input and output streams.
                 out = new PrintWriter(socket.getOutputStream(), true);
                 in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-                while (pendingCommand != null) {
-                    out.println(pendingCommand);
+                String command;
+                synchronized (this) {
+                    command = pendingCommand;
                     pendingCommand = null;
+                }
+                while (command != null) {
+                    out.println(command);
                     // Gives the receiver 300 ms to answer before the available input is read.
                     Thread.sleep(300);
                     String msg = null;
                     // Reading only while bytes are waiting means a silent receiver does not block
                     // until the read timeout.
-                    while (socket.getInputStream().available() > 0) {
+                    while (in.ready()) {
                         String mv = in.readLine();
                         // MVMAX replies also start with MV and are skipped. When several volume
                         // lines arrive, the last one wins.
@@ -490,11 +501,17 @@ public class RemoteVolumeService extends Service {
                     // socket is closed.
                     synchronized (this) {
                         if (pendingCommand == null) wait(5000);
+                        command = pendingCommand;
+                        pendingCommand = null;
+                        closed = command == null;
                     }
                 }
             } catch (Exception e) {
                 Log.e("RemoteVolumeService", "Error", e);
             } finally {
+                synchronized (this) {
+                    closed = true;
+                }
                 if (out != null) try {
                     out.close();
                 } catch (Exception ignore) {
