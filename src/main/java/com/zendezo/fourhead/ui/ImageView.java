@@ -157,8 +157,10 @@ public class ImageView extends AppCompatImageView {
                 // The view displays a new BitmapDrawable; the cached drawable is only tracked
                 // through currentDrawable.
                 super.setImageDrawable(new BitmapDrawable(getResources(), drawable.getBitmap()));
-                // Animators are built and started only when one is missing; later animated calls
-                // skip this block.
+                // Any running animators are cancelled, then new ones are built and started for
+                // this drawable.
+                cancelAnimations();
+                fadeAnimator = null;
                 if (fadeAnimator == null || colorAnimator == null || tintAnimator == null) {
                     FastOutLinearInInterpolator cedingInterpolator = new FastOutLinearInInterpolator();
                     fadeAnimator = ObjectAnimator.ofFloat(0, 1);
@@ -239,7 +241,7 @@ public class ImageView extends AppCompatImageView {
             // Drawing a recycled bitmap throws, so the image is replaced before super.onDraw.
             if (currentDrawable.getBitmap().isRecycled()) {
                 Log.e("ImageView", "Error reusing bitmap " + currentDrawable.cacheKey);
-                setImageBitmap(null);
+                setImageDrawable(null);
             }
         }
         super.onDraw(canvas);
