@@ -257,6 +257,7 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
                         // Keeps the parent from taking over the drag.
                         parent.requestDisallowInterceptTouchEvent(true);
                         hideHandler.removeCallbacks(autoHideTask);
+                        stopAnimation(animation);
                         slideOut(remoteDrawerHandle);
                         slideIn(VerticalRecyclerViewFastScroller.this);
 
@@ -295,10 +296,10 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
                         else
                             relativePos = location / maxY;
 
-                        // Jumps to the start of a row. For 101 items at 4 per row, ceil(100 / 4) =
+                        // Jumps to the start of a row. For 101 items at 4 per row, 100 / 4 =
                         // 25 rows; 0.5 truncates to row 12, giving item 48.
                         final GridLayoutManager lm = (GridLayoutManager)recyclerView.getLayoutManager();
-                        final int topItemOffset = (int)((int)Math.ceil((float)(recyclerView.getAdapter().getItemCount() - 1) / lm.getSpanCount()) * relativePos)
+                        final int topItemOffset = (int)((recyclerView.getAdapter().getItemCount() - 1) / lm.getSpanCount() * relativePos)
                                                   * lm.getSpanCount();
                         recyclerView.scrollToPosition(topItemOffset);
                         updateSectionIndicator();
