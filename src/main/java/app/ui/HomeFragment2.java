@@ -82,19 +82,19 @@ public class HomeFragment2 extends GridFragment<HomeFragment.HomeRow, HomeFragme
         ArrayList<HomeFragment.HomeRow> result = new ArrayList<>();
         if (!nowPlayingAdapter.movies.isEmpty()) {
             result.add(new HomeFragment.HomeRow(31));
-            result.add(new HomeFragment.HomeRow(20));
+            result.add(new HomeFragment.HomeRow(20, 2031));
         }
         if (!popularAdapter.movies.isEmpty()) {
             result.add(new HomeFragment.HomeRow(32));
-            result.add(new HomeFragment.HomeRow(20));
+            result.add(new HomeFragment.HomeRow(20, 2032));
         }
         if (!popularTvShowsAdapter.shows.isEmpty()) {
             result.add(new HomeFragment.HomeRow(33));
-            result.add(new HomeFragment.HomeRow(20));
+            result.add(new HomeFragment.HomeRow(20, 2033));
         }
         if (!onTheAirAdapter.shows.isEmpty()) {
             result.add(new HomeFragment.HomeRow(34));
-            result.add(new HomeFragment.HomeRow(20));
+            result.add(new HomeFragment.HomeRow(20, 2034));
         }
         if (!result.isEmpty() && navBarHeight > 0) {
             result.add(new HomeFragment.HomeRow(21));
@@ -174,8 +174,8 @@ public class HomeFragment2 extends GridFragment<HomeFragment.HomeRow, HomeFragme
 
         @Override
         public long getItemKey(HomeFragment.HomeRow row) {
-            // Each row type is added at most once per fetch.
-            return row.rowType;
+            // Each row carries its own key: the row type, and a distinct key per margin row.
+            return row.key;
         }
 
         @Override
