@@ -24,7 +24,7 @@ public class CollectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         FragmentActivity a = adapter.outer.getActivity();
-        if (a != null) {
+        if (a != null && holder.getAdapterPosition() >= 0) {
             Intent intent = new Intent(a, MovieCollectionDetailsActivity.class);
             // The collection is looked up in the fragment's items at click time through
             // holder.e(), not captured when the row was bound.

@@ -32,7 +32,7 @@ public final class EpisodeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BaseActivity activity = (BaseActivity) parent.fragment.getActivity();
-        if (activity != null) {
+        if (activity != null && holder.getAdapterPosition() >= 0) {
             TvShowEpisode episode = parent.fragment.items.get(holder.getAdapterPosition());
             Intent intent = new Intent(activity, TvShowEpisodesDetailsActivity.class);
             intent.putExtra("tvshow_episode", episode);

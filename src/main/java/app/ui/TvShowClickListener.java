@@ -34,7 +34,7 @@ public class TvShowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		BaseActivity activity = (BaseActivity) owner.fragment.getActivity();
-		if (activity != null) {
+		if (activity != null && this.item.getAdapterPosition() >= 0) {
 			Intent i = new Intent(activity, TvShowDetailsActivity.class);
 			// this.item.e() selects the clicked entry in the fragment's items.
 			GetTvShowListResponse.TvShowResult item = owner.fragment.items.get(this.item.getAdapterPosition());

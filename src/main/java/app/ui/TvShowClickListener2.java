@@ -31,7 +31,7 @@ public class TvShowClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         BaseActivity currentActivity = (BaseActivity) holder.owner.getActivity();
-        if (currentActivity != null) {
+        if (currentActivity != null && itemHolder.getAdapterPosition() >= 0) {
             Intent intent = new Intent(currentActivity, TvShowDetailsActivity.class);
             // The show is looked up at click time by the holder's current adapter position, not
             // the position it was bound at.
