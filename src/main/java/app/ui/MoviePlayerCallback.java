@@ -98,10 +98,10 @@ public class MoviePlayerCallback implements LoadCallback {
     }
 
     /**
-     * A failed lookup leaves the current views as they are.
+     * A failed lookup falls back to the generic now-playing view.
      */
     @Override
     public void onError(SourceException error) {
-        // Do nothing
+        onSuccess(null);
     }
 }
