@@ -40,7 +40,7 @@ public class AddonExplorerActivity extends MainActivity2 {
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			int viewId = R.id.framelayout;
 			transaction.replace(viewId, fragment, null);
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 		}
 	}
 

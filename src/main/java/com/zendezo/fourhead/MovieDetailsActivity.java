@@ -69,7 +69,7 @@ public class MovieDetailsActivity extends MainActivity2 {
             Objects.requireNonNull(supportFragmentManager);
             FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
             backStackRecord.replace(R.id.framelayout, fragment, null);
-            backStackRecord.commit();
+            backStackRecord.commitAllowingStateLoss();
         }
     }
 
