@@ -286,9 +286,9 @@ public class GenrePagerFragment extends Fragment {
                 @Override
                 public void onPostExecute(List<TvShowGenre> result) {
                     MainActivity2 activity = (MainActivity2) GenrePagerFragment.this.getActivity();
-                    // A gone or finishing activity, or no genres, changes nothing except enabling
-                    // the home button.
-                    if (activity == null || activity.isFinishing() || result == null || result.isEmpty()) {
+                    // A gone or finishing activity, or a null result, changes nothing except
+                    // enabling the home button.
+                    if (activity == null || activity.isFinishing() || result == null) {
                         GenrePagerFragment.this.actionBar.setHomeButtonEnabled(true);
                     } else if (GenrePagerFragment.this.genres == null || !result.containsAll(GenrePagerFragment.this.genres) || !GenrePagerFragment.this.genres.containsAll(result)) {
                         GenrePagerFragment.this.genres = result;
@@ -321,7 +321,7 @@ public class GenrePagerFragment extends Fragment {
                         }
                         new Handler().postDelayed(new TabSelectRunnable(this), 100);
                     } else {
-                        GenrePagerFragment.this.rootView.findViewById(R.id.empty_pager).setVisibility(View.GONE);
+                        GenrePagerFragment.this.rootView.findViewById(R.id.empty_pager).setVisibility(result.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 }
             }).executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
