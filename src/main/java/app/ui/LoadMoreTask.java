@@ -29,7 +29,7 @@ extends BackgroundTask<Void, Void, Void> {
         } else {
             return null;
         }
-        loadMoreTask.listener.recyclerView.setLoadingMore(false);
+        loadMoreTask.listener.recyclerView.setOnMoreListener(null);
         return null;
     }
 
