@@ -431,8 +431,8 @@ public abstract class PlayerManager {
 	/** Toggle between play and pause. */
 	public abstract void playPause();
 
-	/** Pause the current player. */
-	public abstract void pausePlayback();
+	/** Cycle the repeat mode. */
+	public abstract void cycleRepeat();
 
 	/** Toggle shuffle. */
 	public abstract void toggleShuffle();

@@ -43,9 +43,9 @@ public class CacheSavingCallback extends DefaultRegistryListener
 			// A device is kept only if exactly one match is found. Otherwise null is stored and
 			// cached.
 			RemoteVolumeService.device = msg.findService(new UDAServiceId("RenderingControl"));
-			RemoteVolumeService.deviceUdn = service.soundSystem;
+			RemoteVolumeService.deviceSoundSystem = service.soundSystem;
 			final RemoteService d = RemoteVolumeService.device;
-			final String s = RemoteVolumeService.deviceUdn;
+			final String s = RemoteVolumeService.deviceSoundSystem;
 			OutputStream stream = null;
 			try
 			{

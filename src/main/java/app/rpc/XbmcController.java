@@ -244,7 +244,7 @@ public class XbmcController extends PlayerManager {
     }
 
     @Override
-    public void pausePlayback() {
+    public void cycleRepeat() {
         sendRpc(R.string.xbmc_rest_player_cycle_repeat, playerId, 17895);
     }
 

@@ -151,7 +151,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
      * Returns false by default, which lets back exit the activity with the reveal. When a subclass
      * returns true, back does nothing at that last step.
      */
-    public boolean hasRemoteDrawer() {
+    public boolean handleBackPressed() {
         return false;
     }
 
@@ -587,7 +587,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
     /**
      * Back is handled in priority order: the end drawer first, then an open action menu, then a
      * panel that is neither hidden nor collapsed. Only after that does the activity exit, and only
-     * when hasRemoteDrawer() is false.
+     * when handleBackPressed() is false.
      */
     @Override
     public final void onBackPressed() {
@@ -604,7 +604,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             } else {
                 slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.HIDDEN);
             }
-        } else if (!hasRemoteDrawer()) {
+        } else if (!handleBackPressed()) {
             exitWithReveal(101);
         }
     }

@@ -108,7 +108,6 @@ public class AddonExplorerActivity extends MainActivity2 {
 		List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
 		for (Fragment f : fragments) {
 			if ((f instanceof AddonListFragment) && f.isVisible()) {
-				AddonListFragment fragment = (AddonListFragment) f;
 				break;
 			}
 		}

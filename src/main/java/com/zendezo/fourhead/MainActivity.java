@@ -1,10 +1,10 @@
 package com.zendezo.fourhead;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -142,7 +142,7 @@ public class MainActivity extends MainActivity2 {
 				fragment = new GenrePagerFragment();
 				break;
 			// Unknown keys fall back to home and are saved as "home", so a stale preference
-			// recovers. This also covers the "movie" and "tv" keys sent by hasRemoteDrawer.
+			// recovers. This also covers the "movie" and "tv" keys sent by handleBackPressed.
 			default:
 				fragment = new HomeTabsFragment();
 				page = "home";
@@ -207,8 +207,8 @@ public class MainActivity extends MainActivity2 {
 	 * movie_ or tv_ subpage goes back through navigateToPage, whose default branch shows home.
 	 */
 	@Override
-	public boolean hasRemoteDrawer() {
-		if (this.drawerLayout2.isDrawerOpen(8388611)) {
+	public boolean handleBackPressed() {
+		if (this.drawerLayout2.isDrawerOpen(Gravity.START)) {
 			this.drawerLayout2.closeDrawers();
 			return true;
 		}
@@ -260,8 +260,6 @@ public class MainActivity extends MainActivity2 {
 		this.drawerLayout2 = (DrawerLayout) findViewById(R.id.drawer_layout);
 		this.leftDrawer = findViewById(R.id.left_drawer);
 		ListView drawerList = (ListView) this.leftDrawer.findViewById(R.id.left_drawer_list);
-		Context context = this.drawerLayout2.getContext();
-		context.getDrawable(2131231014);
 		this.drawerAdapter = new NavDrawerAdapter(this, drawerList);
 		drawerList.setAdapter(this.drawerAdapter);
 		drawerList.setOnItemClickListener(this.drawerAdapter);
@@ -316,8 +314,8 @@ public class MainActivity extends MainActivity2 {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (this.drawerLayout2.isDrawerOpen(8388613)) {
-			this.drawerLayout2.closeDrawer(8388613);
+		if (this.drawerLayout2.isDrawerOpen(Gravity.END)) {
+			this.drawerLayout2.closeDrawer(Gravity.END);
 			return true;
 		}
 		ActionBarDrawerToggle drawerToggle2 = this.drawerToggle;
@@ -359,7 +357,6 @@ public class MainActivity extends MainActivity2 {
 
 		Intent intent = SearchActivity2.createIntent(this, SearchActivity.class, this.findViewById(R.id.action_search), null);
 		intent.putExtra("EXTRA_PAGES", pages);
-		intent.putExtra("EXTRA_PAGE", position);
 		intent.putExtra("EXTRA_PAGE", position);
 		ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
 		this.startActivityForResult(intent, 0, options.toBundle());

@@ -102,7 +102,7 @@ public class MovieDetailsListActivity extends MainActivity2 {
             @Override
             public void onPageSelected(int position) {
                 // Safe to look up: movieIds holds only ids the cache returned a movie for.
-                MovieDetailsListActivity.this.setTitle(MediaUtils.getSortableMovieTitle(LibraryCache.getMovie(((Integer) MovieDetailsListActivity.this.movieIds.get(position)).intValue())));
+                MovieDetailsListActivity.this.setTitle(MediaUtils.getSortableMovieTitle(LibraryCache.getMovie(MovieDetailsListActivity.this.movieIds.get(position).intValue())));
                 Fragment fragment = MovieDetailsListActivity.this.pagerAdapter.getFragmentAt(position);
                 if (fragment != null && (fragment instanceof ScrollFanartFragment)) {
                     ((ScrollFanartFragment) fragment).refreshScrollState();
@@ -182,10 +182,9 @@ public class MovieDetailsListActivity extends MainActivity2 {
         public Fragment getItem(int position) {
             MovieDetailsFragment fragment = new MovieDetailsFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("id", ((Integer) MovieDetailsListActivity.this.movieIds.get(position)).intValue());
+            bundle.putInt("id", MovieDetailsListActivity.this.movieIds.get(position).intValue());
             bundle.putBoolean("settitle", true);
             Intent intent = MovieDetailsListActivity.this.getIntent();
-            int defaultPosition = MovieDetailsListActivity.DEFAULT_POSITION;
             // Only the page at the opened position, after left-out movies are skipped, gets the
             // transition name. The -1 default matches no page.
             int pos = intent.getIntExtra("position", -1);
@@ -201,7 +200,7 @@ public class MovieDetailsListActivity extends MainActivity2 {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return MediaUtils.getSortableMovieTitle(LibraryCache.getMovie(((Integer) MovieDetailsListActivity.this.movieIds.get(position)).intValue()));
+            return MediaUtils.getSortableMovieTitle(LibraryCache.getMovie(MovieDetailsListActivity.this.movieIds.get(position).intValue()));
         }
     }
 }

@@ -252,13 +252,12 @@ public class MovieTmdbDetailsListActivity extends MainActivity2 {
         public Fragment getItem(int position) {
             MovieDetailsFragment fragment = new MovieDetailsFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("tmdbid", ((Integer) ((Pair) MovieTmdbDetailsListActivity.this.movies.get(position)).key).intValue());
-            if (((Pair) MovieTmdbDetailsListActivity.this.movies.get(position)).value != null) {
-                bundle.putInt("id", ((Integer) ((Pair) MovieTmdbDetailsListActivity.this.movies.get(position)).value).intValue());
+            bundle.putInt("tmdbid", MovieTmdbDetailsListActivity.this.movies.get(position).key.intValue());
+            if (MovieTmdbDetailsListActivity.this.movies.get(position).value != null) {
+                bundle.putInt("id", MovieTmdbDetailsListActivity.this.movies.get(position).value.intValue());
             }
             bundle.putBoolean("settitle", true);
             Intent intent = MovieTmdbDetailsListActivity.this.getIntent();
-            int defaultPosition = MovieTmdbDetailsListActivity.DEFAULT_POSITION;
             int pos = intent.getIntExtra("position", -1);
             String transitionName = MovieTmdbDetailsListActivity.this.getIntent().getStringExtra("transition");
             // The page the activity opened on also gets the launching screen's fanart, poster,
@@ -278,7 +277,7 @@ public class MovieTmdbDetailsListActivity extends MainActivity2 {
         @Override
         public CharSequence getPageTitle(int position) {
             // The title is looked up by the pair's key through the cache's group-id lookup.
-            return MediaUtils.getSortableMovieTitle(LibraryCache.getMovieByGroupId(((Integer) ((Pair) MovieTmdbDetailsListActivity.this.movies.get(position)).key).intValue()));
+            return MediaUtils.getSortableMovieTitle(LibraryCache.getMovieByGroupId(MovieTmdbDetailsListActivity.this.movies.get(position).key.intValue()));
         }
     }
 }

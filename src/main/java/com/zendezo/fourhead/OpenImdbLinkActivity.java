@@ -55,11 +55,11 @@ public class OpenImdbLinkActivity extends Activity {
 							// opened.
 							if (!hit.movieResults.isEmpty()) {
 								Intent intent = new Intent(OpenImdbLinkActivity.this, MovieDetailsActivity.class);
-								intent.putExtra("tmdbid", ((FindByIdResponse.FindResult) hit.movieResults.get(0)).id);
+								intent.putExtra("tmdbid", hit.movieResults.get(0).id);
 								OpenImdbLinkActivity.this.startActivity(intent);
 							} else if (!hit.tvResults.isEmpty()) {
 								Intent intent = new Intent(OpenImdbLinkActivity.this, TvShowDetailsActivity.class);
-								intent.putExtra("tmdbid", ((FindByIdResponse.FindResult) hit.tvResults.get(0)).id);
+								intent.putExtra("tmdbid", hit.tvResults.get(0).id);
 								OpenImdbLinkActivity.this.startActivity(intent);
 							}
 						}

@@ -261,7 +261,6 @@ public class SettingsDiscoverActivity extends AppCompatActivity implements NsdDi
     }
 
     public final int probeHttp(ServerInfo server, int timeout) {
-        new StringBuilder("SCANNING '").append(server.name).append("/").append(server.host).append(":").append(server.port).append("'").toString();
 
         HttpURLConnection conn = null;
         int result = -1;

@@ -23,16 +23,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zendezo.fourhead.app.Application;
 
 import api.couchpotato.MediaUtils;
-import app.player.PlayerListener;
-import app.player.PlayerManager;
 import app.core.common.discovery.DeviceScanner;
-import app.adapter.DeviceUtils;
 import app.adapter.PrefKey;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;
-import java.util.Set;
 
 public class SettingsSubActivity extends AppCompatActivity {
     @Override
@@ -61,7 +57,6 @@ public class SettingsSubActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        Set<PlayerListener> listeners = PlayerManager.listeners;
         SharedPreferences prefs = MediaUtils.prefs;
         // Copies the prefs of the displayed player into the shared prefs before teardown. The
         // player id defaults to 1, giving the file "player1".
@@ -210,7 +205,6 @@ public class SettingsSubActivity extends AppCompatActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             Intent intent = this.getActivity().getIntent();
-            int requestCode = SettingsActivity.REQUEST_DISCOVER;
             String sharedPref = intent.getStringExtra("sharedPReferenceName");
             if (sharedPref != null) {
                 // Must come before addPreferencesFromResource, so the preferences read and write
@@ -281,7 +275,6 @@ public class SettingsSubActivity extends AppCompatActivity {
             } else if ("display".equals(extra)) {
                 this.getActivity().setTitle(R.string.pref_display_title);
                 this.addPreferencesFromResource(R.xml.pref_display);
-                int sdkLevel = DeviceUtils.sdkLevel;
                 // The transitions option is removed below API 22.
                 int supportsTransitions = Build.VERSION.SDK_INT >= 22 ? 1 : 0;
                 if (supportsTransitions == 0) {

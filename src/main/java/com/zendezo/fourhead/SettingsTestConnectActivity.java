@@ -75,7 +75,6 @@ public class SettingsTestConnectActivity extends AppCompatActivity {
             final Integer end = (Integer) params[1];
 
             // prepare values to probe
-            prefs.getString(PrefKey.xbmc_port.name(), null);
             final Set<String> xbmcPorts = new HashSet<String>();
             if (!MediaUtils.isBlank(prefs.getString(PrefKey.xbmc_port.name(), null))) xbmcPorts.add(prefs.getString(PrefKey.xbmc_port.name(), null));
             xbmcPorts.add("80");
@@ -199,7 +198,6 @@ public class SettingsTestConnectActivity extends AppCompatActivity {
             if (scanCouchPotato && !MediaUtils.isBlank(couchPotatoHost)) {
                 findViewById(R.id.couchpotato_settings).setVisibility(View.VISIBLE);
 
-                PreferenceManager.getDefaultSharedPreferences(SettingsTestConnectActivity.this).edit();
 
                 final TextView couchpotatoHostText = (TextView) findViewById(R.id.found_couchpotato_host);
                 couchpotatoHostText.setText(couchPotatoHost);

@@ -126,7 +126,7 @@ public class TvEpisodesGridActivity extends MainActivity2 {
     }
 
     /**
-     * The item goes to the first EpisodesGridFragment for which D() returns true. Later fragments
+     * The item goes to the first EpisodesGridFragment for which isVisible() returns true. Later fragments
      * are ignored.
      */
     public void showFilterMenu(MenuItem ignored) {
@@ -232,15 +232,15 @@ public class TvEpisodesGridActivity extends MainActivity2 {
             if (getScreenId() == R.id.tvshow_episode_latest) {
                 // unwatched episodes
                 MediaUtils.sortSafely(unwatchedEpisodes, new EpisodeDateDescComparator());
-                return (List<TvShowEpisode>) unwatchedEpisodes;
+                return unwatchedEpisodes;
             } else if (getScreenId() == R.id.tvshow_episode_in_progress) {
                 // in Progress
                 MediaUtils.sortSafely(resumableEpisodes, new EpisodeSecondDateDescComparator());
-                return (List<TvShowEpisode>) resumableEpisodes;
+                return resumableEpisodes;
             } else {
                 // recently played
                 MediaUtils.sortSafely(watchedEpisodes, new EpisodeSecondDateDescComparator());
-                return (List<TvShowEpisode>) watchedEpisodes;
+                return watchedEpisodes;
             }
         }
 
@@ -252,7 +252,7 @@ public class TvEpisodesGridActivity extends MainActivity2 {
         public class EpisodeAdapter extends GridAdapter {
             @Override
             public EpisodeViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-                // When d() returns null nothing is inflated and a null holder is returned.
+                // When getActivity() returns null nothing is inflated and a null holder is returned.
                 Activity a = getActivity();
                 EpisodeViewHolder holder = null;
                 if (a != null) {
@@ -277,19 +277,19 @@ public class TvEpisodesGridActivity extends MainActivity2 {
 
             @Override
             public void onViewRecycled(EpisodeViewHolder holder) {
-                ((EpisodeViewHolder)holder).posterView.setImageDrawable(null);
+                holder.posterView.setImageDrawable(null);
             }
 
             @Override
             public long getItemKey(TvShowEpisode object) {
                 // Items are keyed by the episode's xbmcId.
-                return ((TvShowEpisode) object).xbmcId;
+                return object.xbmcId;
             }
 
             @Override
             public void bindItem(EpisodeViewHolder holder, TvShowEpisode object) {
-                EpisodeViewHolder tvholder = (EpisodeViewHolder) holder;
-                TvShowEpisode episode = (TvShowEpisode) object;
+                EpisodeViewHolder tvholder = holder;
+                TvShowEpisode episode = object;
                 TvShow tvShow = LibraryCache.getTvShow(episode.tvShowXbmcId);
 
                 TextView titleView = tvholder.titleView;

@@ -297,7 +297,7 @@ public class TvShowDetailsActivity extends MainActivity2 implements PopupMenu.On
                     if (fragment instanceof TvShowEpisodeGridFragment) {
                         TvShowEpisodeGridFragment episodeFragment = (TvShowEpisodeGridFragment)fragment;
                         // Episode fragments get the current download-only flag under the same key
-                        // that i() puts in their arguments before they reload.
+                        // that getItem() puts in their arguments before they reload.
                         fragment.getArguments().putBoolean("showLocalDownloadOnly", showLocalDownloadOnly);
                         episodeFragment.forceReload();
                     } else if (fragment instanceof GridFragment) {
@@ -359,7 +359,7 @@ public class TvShowDetailsActivity extends MainActivity2 implements PopupMenu.On
     }
 
     @Override
-    public boolean hasRemoteDrawer() {
+    public boolean handleBackPressed() {
         // On a season page this returns to the overview and reports true. On the overview it
         // reports false.
         if (pager != null && pager.getCurrentItem() > 0) {
@@ -379,7 +379,7 @@ public class TvShowDetailsActivity extends MainActivity2 implements PopupMenu.On
             // plus one for details fragment
             if (seasons == null) {
                 // One extra page for the overview. While seasons is null, only the overview
-                // exists, so e() and i() are never asked for a season page before a show is
+                // exists, so getPageTitle() and getItem() are never asked for a season page before a show is
                 // loaded.
                 return 1;
             }
@@ -432,9 +432,7 @@ public class TvShowDetailsActivity extends MainActivity2 implements PopupMenu.On
                 args.putSerializable("premiered", getIntent().getSerializableExtra("premiered"));
                 args.putString("tmdb_poster", getIntent().getStringExtra("tmdb_poster"));
                 args.putString("tmdb_fanart", getIntent().getStringExtra("tmdb_fanart"));
-                int includeFlags = TvShowDetailsFragment.NO_FLAGS;
                 Intent intent = getIntent();
-                int defaultFlags = TAG_ID_DEFAULT;
                 args.putString("transition", intent.getStringExtra("transition"));
             } else {
                 result = new TvShowEpisodeGridFragment();
@@ -618,8 +616,6 @@ public class TvShowDetailsActivity extends MainActivity2 implements PopupMenu.On
                                 && "omdb".equals(
                                         MediaUtils.getStringPref(PrefKey.ratings_source, "omdb"))) {
                             String id = show.imdbRealId;
-                            List<LibraryUpdater2.LibrarySyncTask> runningUpdateTasks = LibraryUpdater2.runningTasks;
-                            LibraryCache.getFeatureRatingsByKey(id);
                             LibraryUpdater2.downloadTvShowRatings(id);
                             LibraryProvider.saveRatings();
 
@@ -645,7 +641,7 @@ public class TvShowDetailsActivity extends MainActivity2 implements PopupMenu.On
             // show loading in the details page
             final SeasonPagerAdapter adapter = (SeasonPagerAdapter)pager.getAdapter();
             Fragment fragment = adapter.getFragment(0);
-            // The spinner is shown only if page 0 already has a fragment with K set.
+            // The spinner is shown only if page 0 already has a fragment with its view set.
             if (fragment != null && fragment.getView() != null) {
                 fragment.getView().findViewById(R.id.progress_circular)
                         .setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class TvShowsGridActivity extends MainActivity2 {
     }
 
     public void showFilterMenu(MenuItem menuItem) {
-        // Only the first TvShowListFragment for which D() is true handles the item.
+        // Only the first TvShowListFragment for which isVisible() is true handles the item.
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TvShowListFragment && fragment.isVisible()) {
                 ((TvShowListFragment) fragment).handleMenuItem(menuItem);
@@ -127,7 +127,7 @@ public class TvShowsGridActivity extends MainActivity2 {
 
         @Override
         public void handleMenuItem(MenuItem menuItem) {
-            // The menu item argument is not read. Nothing happens when d() returns null.
+            // The menu item argument is not read. Nothing happens when getActivity() returns null.
             Activity activity = getActivity();
             if (activity != null) {
                 View overflowAnchor = activity.findViewById(R.id.action_sort_filter);

@@ -51,7 +51,7 @@ public class VolumeTest {
         MainActivity.settingsPrompted = true;
         MainActivity.remoteShown = true;
         RemoteVolumeService.device = null;
-        RemoteVolumeService.deviceUdn = null;
+        RemoteVolumeService.deviceSoundSystem = null;
     }
 
     @After

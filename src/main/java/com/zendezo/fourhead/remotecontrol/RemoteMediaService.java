@@ -172,7 +172,6 @@ public class RemoteMediaService extends Service
      */
     @Override
     public void onItemChanged(final GetPlayerItemResponse.PlayerItem item) {
-        String message = "onPlayerNewItem: " + item + " - was: " + this.currentItem;
         if (this.currentItem == null || !this.currentItem.equals(item)) {
             this.currentItem = item;
             this.imageView.setImageDrawable(null);
@@ -437,7 +436,6 @@ public class RemoteMediaService extends Service
 
     @Override
     public void onConnectionStateChanged(PlayerManager.ConnectionState state) {
-        String message = "onPlayerConnectionStateChanged: " + state;
     }
 
     // stops the service five minutes after the current item is expected to end
@@ -454,7 +452,6 @@ public class RemoteMediaService extends Service
             delay = 0;
         }
         long delay2 = delay + ((5 * 60) * 1000);
-        long delaySeconds = delay2 / 1000;
         synchronized (this.lock) {
             // Removing first keeps at most one pending stop.
             this.handler.removeCallbacks(this.stopRunnable);
@@ -680,9 +677,7 @@ public class RemoteMediaService extends Service
 
         @Override
         public void onRouteAdded(MediaRouter router, MediaRouter.RouteInfo route) {
-            String message = "onRouteAdded: route=" + route;
             if ("4head-kodi-route".equals(route.getName())) {
-                String selectedMessage = "onRouteSelected: route=" + route;
                 router.selectRoute(route);
             }
         }
@@ -744,7 +739,7 @@ public class RemoteMediaService extends Service
             } else if (action.equalsIgnoreCase("action_shuffle")) {
                 this.player.toggleShuffle();
             } else if (action.equalsIgnoreCase("action_repeat")) {
-                this.player.pausePlayback();
+                this.player.cycleRepeat();
             } else if (action.equalsIgnoreCase("action_next")) {
                 // The player must be an XbmcController here, or the cast throws. Playlist 0 steps
                 // to the next item. Any other playlist, or no properties yet, makes a small
@@ -865,8 +860,6 @@ public class RemoteMediaService extends Service
         String newTitle = this.title;
         String newSubtitle = this.subtitle;
         Bitmap newThumb = this.artBitmap;
-        String oldTitle = PlayerWidgetProvider.title;
-        String message = "updateAllWidgets: " + newTitle + " - " + newSubtitle + " - " + newThumb;
         PlayerWidgetProvider.title = newTitle;
         PlayerWidgetProvider.subtitle = newSubtitle;
         PlayerWidgetProvider.thumb = newThumb;

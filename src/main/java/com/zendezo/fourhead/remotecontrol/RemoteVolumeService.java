@@ -47,7 +47,7 @@ public class RemoteVolumeService extends Service {
      * Static so that a cached or discovered device survives from one service instance to the next.
      */
     public static RemoteService device;
-    public static String deviceUdn;
+    public static String deviceSoundSystem;
     public String serverHost, protocol, soundSystem;
     public UpnpService controlPoint;
     public final Object lock = new Object();
@@ -128,7 +128,7 @@ public class RemoteVolumeService extends Service {
 
                 if (cachedService != null) {
                     device = cachedService;
-                    deviceUdn = soundSystem;
+                    deviceSoundSystem = soundSystem;
                 }
             }
         }
@@ -171,7 +171,6 @@ public class RemoteVolumeService extends Service {
      */
     public void onVolumeReceived(int volume) {
         receivedVolume = volume;
-        String message = "Volume received:" + receivedVolume;
 
         Intent intent = new Intent("com.zendezo.fourhead.VOLUME_UPDATED");
         intent.putExtra("volume", receivedVolume);
@@ -222,7 +221,6 @@ public class RemoteVolumeService extends Service {
                     volumeTask = null;
                 }
                 if (volumeTask == null) {
-                    String message = "Set volume from " + receivedVolume + " to " + targetVolume;
                     volumeTask = new UpnpVolumeTask(targetVolume);
                     volumeTask.executeOnExecutor(BackgroundTask2.SECONDARY_EXECUTOR);
                 }
@@ -314,12 +312,12 @@ public class RemoteVolumeService extends Service {
                     else {
                         synchronized (lock) {
                             if (controlPoint == null) {
-                                // device and deviceUdn are static and outlive this instance. They
+                                // device and deviceSoundSystem are static and outlive this instance. They
                                 // are dropped when they belong to a different sound system than
                                 // the one now configured.
-                                if (!soundSystem.equals(deviceUdn)) {
+                                if (!soundSystem.equals(deviceSoundSystem)) {
                                     device = null;
-                                    deviceUdn = null;
+                                    deviceSoundSystem = null;
                                 }
                                 UpnpRegistry registry = new UpnpRegistry();
                                 CacheSavingCallback callback = new CacheSavingCallback(this);

@@ -44,7 +44,7 @@ public class VerticalRecyclerViewFastScroller extends FrameLayout {
 
             // The tag must be the Boolean.TRUE instance; an autoboxed true is.
             if (remoteDrawerHandle.getTag(com.zendezo.fourhead.R.id.tag_view_enabled) == Boolean.TRUE) {
-                // When o(Gravity.END) is true, the handle is placed at once, shifted left by
+                // When isDrawerOpen(Gravity.END) is true, the handle is placed at once, shifted left by
                 // right_drawer_width, without animating.
                 if (!activity.drawerLayout.isDrawerOpen(Gravity.END))
                     slideIn(remoteDrawerHandle);

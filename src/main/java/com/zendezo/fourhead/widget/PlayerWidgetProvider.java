@@ -61,7 +61,7 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
             if (pp.speed != 1) {
                 views.setImageViewResource(R.id.button_play_pause, R.drawable.ic_notif_detail_play);
             } else {
-                views.setImageViewResource(R.id.button_play_pause, 2131231199);
+                views.setImageViewResource(R.id.button_play_pause, R.drawable.ic_notif_detail_pause);
             }
 
             // Shuffle/Previous, Repeat/Next buttons
@@ -70,9 +70,9 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
                 setPlayerButtonAction(context, views, R.id.button_left, "action_shuffle");
                 // Shuffle button
                 if (pp.shuffled) {
-                    views.setImageViewResource(R.id.button_left, 2131231206);
+                    views.setImageViewResource(R.id.button_left, R.drawable.ic_notif_detail_shuffle);
                 } else {
-                    views.setImageViewResource(R.id.button_left, 2131231207);
+                    views.setImageViewResource(R.id.button_left, R.drawable.ic_notif_detail_shuffle_off);
                 }
                 // Repeat button
                 setPlayerButtonAction(context, views, R.id.button_right, "action_repeat");
@@ -80,13 +80,13 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
                 // "one" get the default icon.
                 switch (pp.repeat) {
                     case "all":
-                        views.setImageViewResource(R.id.button_right, 2131231203);
+                        views.setImageViewResource(R.id.button_right, R.drawable.ic_notif_detail_repeat_all);
                         break;
                     case "one":
-                        views.setImageViewResource(R.id.button_right, 2131231205);
+                        views.setImageViewResource(R.id.button_right, R.drawable.ic_notif_detail_repeat_one);
                         break;
                     default:
-                        views.setImageViewResource(R.id.button_right, 2131231204);
+                        views.setImageViewResource(R.id.button_right, R.drawable.ic_notif_detail_repeat_off);
                 }
             } else {
                 // Next/Previous buttons

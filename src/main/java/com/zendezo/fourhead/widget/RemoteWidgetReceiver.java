@@ -34,7 +34,7 @@ public class RemoteWidgetReceiver extends BroadcastReceiver {
                 PlayerManager.currentPlayer.toggleShuffle();
                 break;
             case "action_repeat":
-                PlayerManager.currentPlayer.pausePlayback();
+                PlayerManager.currentPlayer.cycleRepeat();
                 break;
             case "action_play":
             // Play and pause both toggle, so the action name does not force a state.
