@@ -464,7 +464,6 @@ public abstract class AbstractPlayerActivity extends BaseActivity {
                 task.callback = new HttpCallAsyncTask.ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
-                        GenericResponse response = (GenericResponse)result;
                     }
                     @Override
                     public void onError(SourceException e) {
@@ -556,7 +555,7 @@ public abstract class AbstractPlayerActivity extends BaseActivity {
             super.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 866) {
             boolean pop = true;
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if ((System.currentTimeMillis() - launchTime) > 6000L) {
                     int position = data.getIntExtra("position", 0);
                     int duration = data.getIntExtra("duration", 0);
@@ -588,7 +587,7 @@ public abstract class AbstractPlayerActivity extends BaseActivity {
             }
         } else if (requestCode == 867) {
             boolean pop = true;
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if ((System.currentTimeMillis() - launchTime) > 60000L) {
                     long position = data.getLongExtra("extra_position", 0L);
                     long duration = data.getLongExtra("extra_duration", 0L);

@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * When run, builds a transaction from host.y() containing fragment and commits it.
+ * When run, removes fragment in a transaction from host.getSupportFragmentManager() and commits it.
  */
 final class AddFragmentRunnable implements Runnable {
     public final MainActivity2 host;

@@ -241,7 +241,6 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
             holder.titleView = (TextView) v.findViewById(R.id.title);
             holder.subtitleView = (TextView) v.findViewById(R.id.subtitle);
 
-            v.findViewById(R.id.overflow);
 
             holder.thumbView.setRecycleBitmapWhenDetached(false);
 
@@ -261,7 +260,6 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
 
         @Override
         public long getItemKey(XbmcFile data) {
-            XbmcFile f = (XbmcFile) data;
             return 0;
         }
 

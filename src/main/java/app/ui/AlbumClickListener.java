@@ -23,8 +23,8 @@ public class AlbumClickListener implements View.OnClickListener {
     public void onClick(View view) {
         FragmentActivity a = adapter.outer.getActivity();
         if (a != null && holder.getAdapterPosition() >= 0) {
-            // The album is read from the fragment's items at click time through holder.e(), so it
-            // follows the holder's current binding.
+            // The album is read from the fragment's items at click time through
+            // holder.getAdapterPosition(), so it follows the holder's current binding.
             MusicAlbum album = adapter.outer.items.get(holder.getAdapterPosition());
             Intent intent = MusicAlbumDetailsActivity.createIntent(a, album.id, album.title);
             Application.startActivityWithTransition(a, intent);

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -167,7 +166,7 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            // When d() returns null nothing is inflated and the holder stays null.
+            // When getActivity() returns null nothing is inflated and the holder stays null.
             ItemViewHolder holder = null;
             BaseActivity activity = (BaseActivity) AlbumDetailFragment.this.getActivity();
             if (activity != null) {
@@ -208,7 +207,6 @@ public class AlbumDetailFragment extends GridFragment<AlbumDetailFragment.ListIt
                     case EMPTY:
                         itemLayoutView = activity.getLayoutInflater()
                                 .inflate(R.layout.activity_person_details_progress, parent, false);
-                        ProgressBar progressBar = (ProgressBar) itemLayoutView.findViewById(R.id.progress_bar);
                         break;
 
 

@@ -40,7 +40,7 @@ public class ArtistSongMenuListener implements View.OnClickListener {
                 switch (item.getItemId()) {
                     case R.id.action_download:
                         MainActivity2 mainActivity = (MainActivity2) owner.fragment.getActivity();
-                        // Download is skipped when d() returns null.
+                        // Download is skipped when getActivity() returns null.
                         if (mainActivity != null) {
                             mainActivity.downloadArtist(artist.id);
                         }

@@ -17,6 +17,7 @@ import android.transition.TransitionSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -338,8 +339,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 
     @Override
     public void onTrimMemory(int level) {
-        // 10 is TRIM_MEMORY_RUNNING_LOW.
-        if (10 == level) {
+        if (TRIM_MEMORY_RUNNING_LOW == level) {
             Log.w("AbstractActivity", "Memory trim");
             ImageCache imageCache = ImageCache.getInstance();
             if (imageCache != null) {
@@ -379,7 +379,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         // With a playbar helper, the exit is its 250 ms scale animation, replacing any one still
         // running. The activity reports RESULT_OK (-1).
         if (this.transitionHelper != null) {
-            setResult(-1);
+            setResult(RESULT_OK);
             ValueAnimator playbarAnimator = this.transitionHelper.playbarAnimator;
             if (playbarAnimator != null) {
                 playbarAnimator.cancel();
@@ -491,12 +491,11 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 
     @Override
     public void onActivityReenter(int resultCode, Intent data) {
-        String message = "onActivityReenter - result:" + resultCode + " - " + data;
         super.onActivityReenter(resultCode, data);
         // The helper is used once. RESULT_OK waits for the shared-element reenter transition; any
         // other result restores alpha at once.
         if (this.reenterHelper != null) {
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 this.reenterHelper.resetAlpha();
             } else {
                 this.reenterHelper.transitionListener = new ReenterTransitionListener(this.reenterHelper);
@@ -558,8 +557,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         super.onSaveInstanceState(outState);
         androidx.drawerlayout.widget.DrawerLayout dl = (androidx.drawerlayout.widget.DrawerLayout)findViewById(R.id.drawer_layout);
         if (dl != null) {
-            // 8388613 is Gravity.END.
-            outState.putBoolean("drawer.remoteOpen", dl.isDrawerOpen(8388613));
+            outState.putBoolean("drawer.remoteOpen", dl.isDrawerOpen(Gravity.END));
         }
     }
 
@@ -600,8 +598,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         navigateUpTo(new Intent(getBaseContext(), MainActivity.class));

@@ -19,7 +19,7 @@ public final class ButtonOffsetListener implements ViewTreeObserver.OnGlobalLayo
 
     @Override   // ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
-        // Runs on every layout pass; skipped while d() or its window is null.
+        // Runs on every layout pass; skipped while getActivity() or its window is null.
         if (fragment.getActivity() == null || fragment.getActivity().getWindow() == null) {
             return;
         }

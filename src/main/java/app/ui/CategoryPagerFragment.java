@@ -45,8 +45,8 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
     public TabLayout tabLayout;
 
     /**
-     * Stays set until a load task is actually started. R, l0 and requestReload retry while it is
-     * set.
+     * Stays set until a load task is actually started. onResume, setUserVisibleHint and
+     * requestReload retry while it is set.
      */
     public boolean needsReload;
 
@@ -255,8 +255,8 @@ public abstract class CategoryPagerFragment<Category>  extends Fragment {
     }
 
     /**
-     * A reload is always marked pending. It runs now only when C() and N both hold; otherwise R or
-     * l0 picks it up.
+     * A reload is always marked pending. It runs now only when isResumed() and
+     * getUserVisibleHint() both hold; otherwise onResume or setUserVisibleHint picks it up.
      */
     public void requestReload() {
         if (isResumed() && getUserVisibleHint() ) {

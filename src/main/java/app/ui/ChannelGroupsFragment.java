@@ -62,7 +62,6 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
 
         @Override
         public void onViewRecycled(GroupViewHolder viewHolder) {
-            GroupViewHolder holder = (GroupViewHolder) viewHolder;
         }
 
         @Override

@@ -27,8 +27,8 @@ public class CollectionClickListener implements View.OnClickListener {
         if (a != null && holder.getAdapterPosition() >= 0) {
             Intent intent = new Intent(a, MovieCollectionDetailsActivity.class);
             // The collection is looked up in the fragment's items at click time through
-            // holder.e(), not captured when the row was bound.
-            MovieCollection collection = (MovieCollection) adapter.outer.items.get(holder.getAdapterPosition());
+            // holder.getAdapterPosition(), not captured when the row was bound.
+            MovieCollection collection = adapter.outer.items.get(holder.getAdapterPosition());
             intent.putExtra("coll_id", collection.id);
             Application.startActivityWithTransition(a, intent);
         }

@@ -34,7 +34,7 @@ public class DeleteDownloadTask extends BackgroundTask2<Void, Void, Boolean> {
     public void onPostExecute(Boolean isSuccess) {
         // A false result shows nothing.
         if (isSuccess.booleanValue()) {
-            Toast.makeText(this.context, MediaUtils.getStringById((int) R.string.download_delete_success), 1).show();
+            Toast.makeText(this.context, MediaUtils.getStringById(R.string.download_delete_success), Toast.LENGTH_LONG).show();
         }
     }
 }

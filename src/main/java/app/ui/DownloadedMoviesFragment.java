@@ -41,7 +41,7 @@ public class DownloadedMoviesFragment extends BaseMovieListFragment {
                     if (currentPlayerId == download.playerInstanceId) {
                         availableIds.add(download.id);
                     } else if (!MediaUtils.isBlank(download.idImdb)) {
-                        Movie localMovie = (Movie) LibraryCache.movieByImdbId.get(download.idImdb);
+                        Movie localMovie = LibraryCache.movieByImdbId.get(download.idImdb);
                         if (localMovie != null) {
                             availableIds.add(Integer.valueOf(localMovie.xbmcId));
                         }

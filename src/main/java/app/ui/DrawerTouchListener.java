@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -20,9 +21,9 @@ public final class DrawerTouchListener implements View.OnTouchListener {
 
         // Masking with 255 keeps the action code and drops the pointer index bits; a press closes
         // the drawer if open, otherwise opens the remote drawer.
-        if ((i & 255) == MotionEvent.ACTION_DOWN) {
-            if (owner.activity.drawerLayout.isDrawerOpen(8388613)) {
-                owner.activity.drawerLayout.closeDrawer(8388613);
+        if ((i & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
+            if (owner.activity.drawerLayout.isDrawerOpen(Gravity.END)) {
+                owner.activity.drawerLayout.closeDrawer(Gravity.END);
             } else {
                 owner.activity.openRemoteDrawer();
             }

@@ -43,7 +43,6 @@ public final class EpisodeClickListener2 implements View.OnClickListener {
             intent.putExtra("tvshow_episode", episode);
             if (DeviceUtils.supportsTransitions()) {
                 // initiate activity transition with shared elements
-                int transitionState = TvShowEpisodesDetailsActivity.INITIAL_PAGE;
                 intent.putExtra("transition", "transition-fanart");
                 SharedElements e = new SharedElements(activity);
                 // Shared views are added only when a bitmap is loaded. Otherwise the transition

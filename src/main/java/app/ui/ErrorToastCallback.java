@@ -2,7 +2,6 @@ package app.ui;
 
 import android.widget.Toast;
 
-import com.zendezo.fourhead.xbmc.response.GenericResponse;
 
 import app.adapter.HttpCallAsyncTask;
 import app.error.SourceException;
@@ -25,6 +24,5 @@ public class ErrorToastCallback implements HttpCallAsyncTask.ResultCallback {
 
     @Override
     public void onSuccess(Object obj) {
-        GenericResponse response = (GenericResponse) obj;
     }
 }

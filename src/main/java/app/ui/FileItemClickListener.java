@@ -23,8 +23,8 @@ public class FileItemClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Does nothing when owner.fragment.d() returns null. Directories open a new explorer, movies
-	 * and episodes open their details, and any other file is ignored.
+	 * Does nothing when owner.fragment.getActivity() returns null. Directories open a new
+	 * explorer, movies and episodes open their details, and any other file is ignored.
 	 */
 	@Override
 	public void onClick(View view) {

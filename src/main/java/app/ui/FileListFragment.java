@@ -84,7 +84,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
         // Assigned here so that onBindViewHolder can use imageLoader for thumbnails.
         addObserver(this.imageLoader = new AppImageFetcher());
 
-        // The "media_type" argument must be the name of a FileType.MediaType constant. valueOf
+        // The "media_type" argument must be the name of an XbmcMediaType constant. valueOf
         // throws on an unknown or missing name.
         this.mediaType = XbmcMediaType.valueOf(getArguments().getString("media_type"));
         // A null folder means the media sources themselves are listed, not the contents of a
@@ -719,8 +719,8 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
 
         @Override
         public int compare(XbmcFile d1, XbmcFile d2) {
-            // FileKind declaration order decides the order of types. Ties fall back to the title
-            // comparator in both directions.
+            // XbmcFileType declaration order decides the order of types. Ties fall back to the
+            // title comparator in both directions.
             int res = d1.fileType.compareTo(d2.fileType);
             return res == 0 ? titleComparator.compare(d1, d2) : -res;
         }

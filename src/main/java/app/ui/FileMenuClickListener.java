@@ -121,9 +121,9 @@ public class FileMenuClickListener implements View.OnClickListener {
                     }
                     case R.id.action_play: {
                         // The cast_hardware preference picks the branch. If its resource id
-                        // differs from the fixed id, the item plays locally through launchPlayer;
+                        // differs from cast_kodi, the item plays locally through launchPlayer;
                         // otherwise it goes to the XbmcController.
-                        if (MediaUtils.getPreferenceResourceId(PrefKey.cast_hardware, R.id.cast_kodi) != 2131296465L) {
+                        if (MediaUtils.getPreferenceResourceId(PrefKey.cast_hardware, R.id.cast_kodi) != R.id.cast_kodi) {
                             // local playback
                             AbstractPlayerActivity.SourceType currentStreamProvider = AbstractPlayerActivity.SourceType.LOCAL_FILE;
                             // Items not found in the library keep type "file" and get no id or
@@ -291,7 +291,7 @@ public class FileMenuClickListener implements View.OnClickListener {
             // Same preference test as action_play. When it selects local playback, the queue and
             // play-from entries are hidden, because their handlers cast the player to
             // XbmcController.
-            if (MediaUtils.getPreferenceResourceId(PrefKey.cast_hardware, R.id.cast_kodi) != 2131296465L) {
+            if (MediaUtils.getPreferenceResourceId(PrefKey.cast_hardware, R.id.cast_kodi) != R.id.cast_kodi) {
                 menu.getMenu().findItem(R.id.action_play_queue).setVisible(false);
                 menu.getMenu().findItem(R.id.action_play_from).setVisible(false);
                 menu.getMenu().findItem(R.id.action_play_queue_from).setVisible(false);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.BackgroundTask;
@@ -49,7 +50,7 @@ public class GenrePagerFragment extends Fragment {
             fragment.pagerFragment = GenrePagerFragment.this;
             Bundle args = new Bundle();
             // The genre name is the page key and is looked up again in the cache's genre map.
-            args.putSerializable("tvshow_genre_id", ((TvShowGenre) GenrePagerFragment.this.genres.get(position)).name);
+            args.putSerializable("tvshow_genre_id", GenrePagerFragment.this.genres.get(position).name);
             args.putInt("screen_id", R.id.tvshow_genres);
             fragment.setArguments(args);
             return fragment;
@@ -59,7 +60,7 @@ public class GenrePagerFragment extends Fragment {
         public int getItemPosition(Object object) {
             // PagerAdapter.POSITION_NONE. After notifyDataSetChanged every page is rebuilt, so
             // pages never show a stale genre.
-            return -2;
+            return PagerAdapter.POSITION_NONE;
         }
 
         @Override
@@ -71,7 +72,7 @@ public class GenrePagerFragment extends Fragment {
         public CharSequence getPageTitle(int position) {
             // Guards against tab titles requested beyond the current genre list.
             if (GenrePagerFragment.this.genres.size() > position) {
-                return ((TvShowGenre) GenrePagerFragment.this.genres.get(position)).name;
+                return GenrePagerFragment.this.genres.get(position).name;
             }
             return null;
         }

@@ -45,7 +45,7 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
     public ArrayList<Movie> recommendedMovies;
     public ArrayList<Movie> unwatchedMovies;
     public ArrayList<Movie> lastWatchedMovies;
-    public AppImageFetcher posterSize;
+    public AppImageFetcher posterLoader;
     public int navBarHeight;
 
     @Override
@@ -59,8 +59,8 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
         this.itemSpacing = 0;
         this.itemWidth = MoviePosterAdapter.getPosterWidth(getContext());
         this.itemHeight = MoviePosterAdapter.computePosterItemHeight(getContext());
-        posterSize = new AppImageFetcher(itemWidth, itemHeight);
-        addObserver(posterSize);
+        posterLoader = new AppImageFetcher(itemWidth, itemHeight);
+        addObserver(posterLoader);
 
         navBarHeight = MainActivity2.getNavigationBarHeight(getActivity());
 
@@ -286,7 +286,7 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
                 res.titleView = (TextView) view.findViewById(R.id.label_title);
                 res.actionButton = view.findViewById(R.id.button_action1);
                 res.itemList = (HorizontalListView) res.itemView.findViewById(R.id.items);
-                res.itemList.setAdapter(new MovieFanartAdapter(getContext(), posterSize));
+                res.itemList.setAdapter(new MovieFanartAdapter(getContext(), posterLoader));
                 break;
             case 13:
                 view = host.getLayoutInflater().inflate(R.layout.activity_home_fragment_list, viewGroup, false);
@@ -298,7 +298,7 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
                 res.titleView = (TextView) view.findViewById(R.id.label_title);
                 res.actionButton = view.findViewById(R.id.button_action1);
                 res.itemList = (HorizontalListView) res.itemView.findViewById(R.id.items);
-                res.itemList.setAdapter(new MovieFanartHalfAdapter(getContext(), posterSize));
+                res.itemList.setAdapter(new MovieFanartHalfAdapter(getContext(), posterLoader));
                 break;
             case 20:
                 view = host.getLayoutInflater().inflate(R.layout.activity_home_fragment_margin, viewGroup, false);
@@ -321,7 +321,7 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
                 res.titleView = (TextView) view.findViewById(R.id.label_title);
                 res.actionButton = view.findViewById(R.id.button_action1);
                 res.itemList = (HorizontalListView) res.itemView.findViewById(R.id.items);
-                res.itemList.setAdapter(new MoviePosterAdapter(getContext(), posterSize));
+                res.itemList.setAdapter(new MoviePosterAdapter(getContext(), posterLoader));
                 break;
             }
 
@@ -362,7 +362,7 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
 
         @Override
         public void onViewRecycled(HomeRowHolder holder) {
-            HomeRowHolder row = (HomeRowHolder) holder;
+            HomeRowHolder row = holder;
             HorizontalListView list = row.itemList;
             if (list != null) {
                 // Only list rows have an itemList. Link, margin and spacer rows skip the image
@@ -375,12 +375,12 @@ public class HomeFragment extends GridFragment<HomeFragment.HomeRow, HomeFragmen
         public long getItemKey(HomeRow item) {
             // Each row carries its own key: the row type for list, link and spacer rows, and a
             // distinct key per margin row.
-            return ((HomeRow) item).key;
+            return item.key;
         }
 
         @Override
         public void bindItem(HomeRowHolder viewHolder, HomeRow item) {
-            bindItemToView(viewHolder, (HomeRow) item);
+            bindItemToView(viewHolder, item);
         }
 
         private void bindItemToView(RecyclerView.ViewHolder viewHolder, HomeRow item) {

@@ -604,7 +604,7 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
 
         @Override
         public void onViewRecycled(HomeViewHolder holder) {
-            HomeViewHolder viewHolder = (HomeViewHolder)holder;
+            HomeViewHolder viewHolder = holder;
             // Only list rows have an itemList. For those, pending image loads of the row's adapter
             // are cancelled when the row is recycled.
             if(viewHolder.itemList != null){
@@ -615,15 +615,15 @@ public class HomeFragment3 extends GridFragment<HomeFragment3.SectionItem,
         @Override
         public long getItemKey(SectionItem item) {
             // Each item carries its own key: the view type, and a distinct key per margin row.
-            return ((SectionItem)item).key;
+            return item.key;
         }
 
         @Override
         public void bindItem(HomeViewHolder holder, SectionItem item) {
             // Types 1, 20 and 21 have nothing to bind. fetchItems assigns new lists to these
             // fields on every run, except the kept unwatched list, which it prunes in place.
-            HomeViewHolder viewHolder = (HomeViewHolder)holder;
-            switch(((SectionItem)item).viewType){
+            HomeViewHolder viewHolder = holder;
+            switch(item.viewType){
             // In-progress shows.
             case 13:
             {

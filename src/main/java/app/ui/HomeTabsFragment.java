@@ -49,7 +49,7 @@ public class HomeTabsFragment extends Fragment {
             pager.setPageMarginDrawable(R.color.black);
             pager.setAdapter(pagerAdapter);
             // The pager does not restore its own position. The page comes from
-            // movies_home_page_number in R.
+            // movies_home_page_number in onResume.
             pager.setSaveEnabled(false);
 
             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -62,7 +62,7 @@ public class HomeTabsFragment extends Fragment {
                     TabLayout.Tab tab = tabsActionBar != null ? tabsActionBar.getTabAt(i) : null;
                     if (tab != null)
                         tab.select();
-                    // Saves the page index so R can reopen it.
+                    // Saves the page index so onResume can reopen it.
                     MediaUtils.setIntPref(PrefKey.movies_home_page_number, i);
                 }
 
@@ -145,7 +145,7 @@ public class HomeTabsFragment extends Fragment {
 
         @Override
         public int getCount() {
-            // Fixed at three pages, matching the three tab titles set in R.
+            // Fixed at three pages, matching the three tab titles set in onResume.
             return 3;
         }
 

@@ -11,7 +11,7 @@ public final class InProgressClickListener implements View.OnClickListener {
 
 	/**
 	 * Opens the movie grid for the in-progress row. The label, the row id and the row adapter's
-	 * c() value are passed along.
+	 * getAllItems() list are passed along.
 	 */
 	@Override
 	public final void onClick(View view) {

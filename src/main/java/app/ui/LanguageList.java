@@ -76,7 +76,7 @@ public class LanguageList extends CategoryPagerFragment<Language> {
             // If no library instance exists or the code is unknown, the result is an empty list
             // before filtering.
             if (db != null) {
-                lang = ((Language) db.movieLanguages.get(code));
+                lang = db.movieLanguages.get(code);
             }
 
             if (lang != null) {
@@ -85,7 +85,7 @@ public class LanguageList extends CategoryPagerFragment<Language> {
                 db = LibraryCache.instance;
                 Language l = null;
                 if (db != null) {
-                    l = ((Language) db.movieLanguages.get(code));
+                    l = db.movieLanguages.get(code);
                 }
                 Iterator iterator = l.movies.iterator();
 

@@ -16,7 +16,6 @@ extends BackgroundTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void ... params) {
         LoadMoreTask loadMoreTask;
-        int defaultValue = TvShowsTmdbGridFragment.DEFAULT_VALUE;
         List<GetTvShowListResponse.TvShowResult> results = this.listener.fragment.fetchShows();
         // Drops results equal to shows already held, so a show repeated across pages is listed
         // once. This needs shows to be filled already by fetchItems.

@@ -49,13 +49,13 @@ public class LoginPromptRunnable implements Runnable {
 			// null keeps its old value. Then resets the session and restarts the scan.
 			@Override
 			public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
-				TextView host = (TextView) dialog.getCustomView().findViewById(R.id.username);
-				if (host.getText() != null) {
-					credentials.username=host.getText().toString();
+				TextView usernameView = (TextView) dialog.getCustomView().findViewById(R.id.username);
+				if (usernameView.getText() != null) {
+					credentials.username=usernameView.getText().toString();
 				}
-				TextView port = (TextView) dialog.getCustomView().findViewById(R.id.password);
-				if (port.getText() != null) {
-					credentials.password=port.getText().toString();
+				TextView passwordView = (TextView) dialog.getCustomView().findViewById(R.id.password);
+				if (passwordView.getText() != null) {
+					credentials.password=passwordView.getText().toString();
 				}
 
 				activity.scanSession.reset();
@@ -67,17 +67,17 @@ public class LoginPromptRunnable implements Runnable {
 		com.afollestad.materialdialogs.MaterialDialog dialog = builder.build();
 		// The fields are looked up in the built dialog's view and prefilled before the dialog is
 		// shown.
-		TextView hostField = (TextView) dialog.getCustomView().findViewById(R.id.username);
-		hostField.setText(credentials.username);
-		TextView portField = (TextView) dialog.getCustomView().findViewById(R.id.password);
-		portField.setText(credentials.password);
+		TextView usernameField = (TextView) dialog.getCustomView().findViewById(R.id.username);
+		usernameField.setText(credentials.username);
+		TextView passwordField = (TextView) dialog.getCustomView().findViewById(R.id.password);
+		passwordField.setText(credentials.password);
 		// AutofillManager exists only from API 26; older versions skip this block.
 		if (Build.VERSION.SDK_INT >= 26) {
 			// Prevent autofill from saving this entry
 			activity.getSystemService(AutofillManager.class).disableAutofillServices();
 
 			// Also marks the password field as not important for autofill.
-			portField.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
+			passwordField.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
 		}
 		dialog.show();
 	}
