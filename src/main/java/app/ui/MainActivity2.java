@@ -474,7 +474,6 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
      */
     @Override
     public void onItemChanged(final GetPlayerItemResponse.PlayerItem item) {
-        String message = "Player : onPlayerNewItem " + item;
         runOnUiThread(new PlayerItemUpdater(this, item));
 
         MediaUtils.startPlayerService(this);
@@ -517,10 +516,10 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             // fall back to the play-to-pause icon.
             if (playerProperties != null && playerProperties.speed != 1) {
                 this.playPauseIconRes = R.drawable.ic_av_pause_to_play_black;
-                playPauseIcon.setImageResource(2131230914);
+                playPauseIcon.setImageResource(R.drawable.ic_av_pause_to_play_black);
             } else {
                 this.playPauseIconRes = R.drawable.ic_av_play_to_pause_black;
-                playPauseIcon.setImageResource(2131230937);
+                playPauseIcon.setImageResource(R.drawable.ic_av_play_to_pause_black);
             }
             // The list is cleared first so only the drawables now set on the seek bar and progress
             // bar are tinted. applyTint tints exactly these three.
@@ -766,7 +765,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             // Despite its name, this is true only for the resume action. Plain play starts at
             // position 0.
             startPlaying = actionId == R.id.action_play_resume;
-            if (playerType != 2131296465L) {
+            if (playerType != R.id.cast_kodi) {
                 this.payingItemId = movie.xbmcId;
                 this.payingItemType = "movie";
                 this.payingItemCount = movie.playCount;
@@ -808,7 +807,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
 
         if (actionId == R.id.action_play || actionId == R.id.action_play_resume) {
             boolean startPlaying = actionId == R.id.action_play_resume;
-            if (playerType != 2131296465L) {
+            if (playerType != R.id.cast_kodi) {
                 this.playEpisode(show, episode, startPlaying);
             } else {
                 MediaUtils.startPlayerService(this);
@@ -850,7 +849,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                 iterator.remove();
             }
 
-            if (playerType != 2131296465L) {
+            if (playerType != R.id.cast_kodi) {
                 this.playQueue(show, episodeList, true);
                 return;
             }
@@ -875,7 +874,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
 
         if (actionId == R.id.action_play || actionId == R.id.action_play_resume) {
             startPlaying = actionId == R.id.action_play_resume;
-            if (playerType != 2131296465L) {
+            if (playerType != R.id.cast_kodi) {
                 this.playEpisode(show, episodes.get(0), startPlaying);
             } else {
                 MediaUtils.startPlayerService(this);
@@ -884,7 +883,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         } else if (actionId == R.id.action_play_queue) {
             PlayerManager.currentPlayer.queueEpisode(episodes.get(0));
         } else if (actionId == R.id.action_play_from) {
-            if (playerType != 2131296465L) {
+            if (playerType != R.id.cast_kodi) {
                 this.playQueue(show, episodes, true);
             } else {
                 MediaUtils.startPlayerService(this);
@@ -916,7 +915,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             } catch (Exception e) {
                 MediaUtils.sortSafely(episodeList, new EpisodeNumberComparator());
             }
-            if (playerType != 2131296465L) {
+            if (playerType != R.id.cast_kodi) {
                 this.playQueue(show, episodeList, true);
             } else {
                 MediaUtils.startPlayerService(this);
@@ -950,7 +949,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             long shuffleSeed = System.nanoTime();
             Collections.shuffle(episodeList, new Random(shuffleSeed));
             if (actionId == R.id.action_play_any) {
-                if (playerType != 2131296465L) {
+                if (playerType != R.id.cast_kodi) {
                     this.playEpisode(show, episodeList.get(0), false);
                 } else {
                     MediaUtils.startPlayerService(this);
@@ -958,7 +957,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                 }
             } else if (actionId == R.id.action_play_queue_any) {
                 PlayerManager.currentPlayer.queueEpisode(episodeList.get(0));
-            } else if (playerType != 2131296465L) {
+            } else if (playerType != R.id.cast_kodi) {
                 this.playQueue(show, episodeList, false);
             } else {
                 MediaUtils.startPlayerService(this);
@@ -999,7 +998,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
         if (actionId == R.id.action_play_shuffle) {
             long shuffleSeed = System.nanoTime();
             Collections.shuffle(episodeList, new Random(shuffleSeed));
-            if (playerType != 2131296465L) {
+            if (playerType != R.id.cast_kodi) {
                 this.playQueue(show, episodeList, true);
             } else {
                 MediaUtils.startPlayerService(this);
@@ -1011,7 +1010,7 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
             } catch (Exception e) {
                 MediaUtils.sortSafely(episodeList, new EpisodeNumberComparator());
             }
-            if (playerType != 2131296465L) {
+            if (playerType != R.id.cast_kodi) {
                 this.playQueue(show, episodeList, true);
             } else {
                 MediaUtils.startPlayerService(this);
@@ -1227,7 +1226,6 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
 
     @Override
     public void onConnectionStateChanged(PlayerManager.ConnectionState updatedConnectionState) {
-        String message = "onPlayerConnectionStateChanged: " + updatedConnectionState;
         // Offline and disconnected states hide the bar before the general state update is posted.
         if (updatedConnectionState == PlayerManager.ConnectionState.offline || updatedConnectionState == PlayerManager.ConnectionState.disconnected) {
             onDisconnected();

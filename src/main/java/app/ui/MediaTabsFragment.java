@@ -54,7 +54,7 @@ public class MediaTabsFragment extends Fragment {
         viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.margin_s));
         viewPager.setPageMarginDrawable(R.color.black);
         viewPager.setAdapter(pagerAdapter);
-        // Pager state is not saved. The page comes back from files_home_page_number in R when N
+        // Pager state is not saved. The page comes back from files_home_page_number in onResume when getUserVisibleHint()
         // holds.
         viewPager.setSaveEnabled(false);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

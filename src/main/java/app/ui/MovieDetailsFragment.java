@@ -101,7 +101,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     };
     public final List<BaseImageView> pendingCards = new ArrayList<>();
     public String transitionName;
-    public BackgroundTask2<Void, Void, TmdbMovieDetails> loadTask2;
+    public BackgroundTask2<Void, Void, TmdbMovieDetails> loadTask;
     public PendingCounter detailsListener;
 
     public AppImageFetcher fanartLoader;
@@ -111,7 +111,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     public ImageView posterView;
     public ProgressBar progressBar;
     public LinearLayout detailsContainer;
-    public AppImageFetcher testImageLoader;
+    public AppImageFetcher trailerLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -139,12 +139,12 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
         if (this.transitionName == null) {
             scrollItems.add(this.fanartLoader);
         }
-        this.testImageLoader = new AppImageFetcher();
+        this.trailerLoader = new AppImageFetcher();
         int thumbWidth = getResources().getDimensionPixelSize(R.dimen.trailer_thumb_width);
         int thumbHeight = getResources().getDimensionPixelSize(R.dimen.trailer_thumb_height);
-        this.testImageLoader.requestWidth = thumbWidth;
-        this.testImageLoader.requestHeight = thumbHeight;
-        scrollItems.add(this.testImageLoader);
+        this.trailerLoader.requestWidth = thumbWidth;
+        this.trailerLoader.requestHeight = thumbHeight;
+        scrollItems.add(this.trailerLoader);
         // A Kodi library id ("id") takes precedence over "tmdbid". Missing keys default to -1, and
         // non-positive ids are ignored. If neither finds a cached movie, movie stays null and the
         // screen works from TMDB data and arguments only.
@@ -279,13 +279,13 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     @Override
     public void onDestroyView() {
         // Cancels any running load and pauses all four image loaders.
-        if (this.loadTask2 != null) {
-            this.loadTask2.cancel(true);
+        if (this.loadTask != null) {
+            this.loadTask.cancel(true);
         }
         this.castLoader.paused = true;
         this.fanartLoader.paused = true;
         posterLoader.paused = true;
-        testImageLoader.paused = true;
+        trailerLoader.paused = true;
         // Flag the lifecycle call as handled
         super.onDestroyView();
     }
@@ -535,11 +535,11 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
         }
         // Only one details load runs at a time. Cancelling the previous one keeps an older result
         // from binding over a newer one.
-        if (this.loadTask2 != null) {
-            this.loadTask2.cancel(true);
+        if (this.loadTask != null) {
+            this.loadTask.cancel(true);
         }
 
-        this.loadTask2 = new BackgroundTask<Void, Void, TmdbMovieDetails>() {
+        this.loadTask = new BackgroundTask<Void, Void, TmdbMovieDetails>() {
             @Override
             public void onPostExecute(TmdbMovieDetails data) {
                 super.onPostExecute(data);
@@ -551,7 +551,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                         if (refresh) {
                             // A refresh first fetches network-first, then reloads with
                             // refresh=false so the normal binding below runs against the freshly
-                            // fetched data. The reload happens only when K is set and a library
+                            // fetched data. The reload happens only when getView() is non-null and a library
                             // movie exists; otherwise refreshed data is not rebound.
                             showFullSizeArt();
                         } else {
@@ -698,7 +698,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                                         View trailerView = baseActivity.getLayoutInflater().inflate(R.layout.activity_movie_details_trailer, container, false);
                                         ((TextView) trailerView.findViewById(R.id.trailer_name)).setText(trailer.name);
                                         LoadingImageViewYouTube thumbView = (LoadingImageViewYouTube) trailerView.findViewById(R.id.trailer_thumb);
-                                        thumbView.imageLoader = testImageLoader;
+                                        thumbView.imageLoader = trailerLoader;
                                         thumbView.videoId = trailer.source;
                                         // Trailer thumbnails load lazily through
                                         // releaseOffscreenCards, not immediately.
@@ -820,7 +820,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
                 return result;
             }
         };
-        this.loadTask2.executeOnExecutor(BackgroundTask2.DETAILS_EXECUTOR, new Void[0]);
+        this.loadTask.executeOnExecutor(BackgroundTask2.DETAILS_EXECUTOR, new Void[0]);
     }
 
     public final void releaseOffscreenCards() {
@@ -851,7 +851,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
     }
 
     /**
-     * Reloads only when K is set and a library movie exists, with FULL animation on both images.
+     * Reloads only when getView() is non-null and a library movie exists, with FULL animation on both images.
      */
     public void showFullSizeArt() {
         if (getView() != null && this.movie != null) {
@@ -928,10 +928,10 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
             // result lets TMDB or the "runtime" argument fill in.
             runtime = this.movie.runtime / 60;
         }
-        // A TMDB release date overrides the library year. get(1) is Calendar.YEAR.
+        // A TMDB release date overrides the library year.
         if (this.tmdbDetails != null) {
             if (this.tmdbDetails.releaseDate != null) {
-                year = "" + this.tmdbDetails.releaseDate.get(1);
+                year = "" + this.tmdbDetails.releaseDate.get(Calendar.YEAR);
             }
             if (runtime == 0) {
                 runtime = this.tmdbDetails.runtime;
@@ -943,7 +943,7 @@ public class MovieDetailsFragment extends ScrollFanartFragment {
             if (year == null) {
                 Calendar releaseDate = (Calendar) this.getArguments().getSerializable("release_date");
                 if (releaseDate != null) {
-                    year = "" + releaseDate.get(1);
+                    year = "" + releaseDate.get(Calendar.YEAR);
                 }
             }
         }

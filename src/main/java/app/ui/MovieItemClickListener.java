@@ -33,7 +33,7 @@ public class MovieItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BaseActivity activity = (BaseActivity) owner.fragment.getActivity();
-        // When d() yields no activity, the click does nothing.
+        // When getActivity() yields no activity, the click does nothing.
         if (activity == null) {
             return;
         }
@@ -51,7 +51,7 @@ public class MovieItemClickListener implements View.OnClickListener {
         i.putExtra("movies", movieIds);
 
         // Shared-element transitions are built only on tablets; other devices start the intent
-        // through m0 with no transition.
+        // through startActivity with no transition.
         if (DeviceUtils.isTablet()) {
             SharedElements transitionList = new SharedElements(activity);
             // Each branch needs a loaded poster bitmap. With no bitmap, no "transition" extra is
@@ -92,7 +92,7 @@ public class MovieItemClickListener implements View.OnClickListener {
                 if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // references are different if item is the left / right item
                     float centerColumn = (float) (owner.fragment.spanCount - 1) / 2;
-                    // For example, item.e() 7 with spanCount 3 gives column 1.
+                    // For example, item.getAdapterPosition() 7 with spanCount 3 gives column 1.
                     float currentColumn = item.getAdapterPosition() % owner.fragment.spanCount;
 
                     if (currentColumn == centerColumn) {

@@ -25,7 +25,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // tab.b() is called only when both the tab layout and a tab at this position exist.
+        // tab.select() is called only when both the tab layout and a tab at this position exist.
         if (host.tabLayout != null) {
             TabLayout.Tab tab = host.tabLayout.getTabAt(position);
             if (tab != null) {

@@ -26,7 +26,7 @@ public class PanelSlideStateListener implements com.sothree.slidinguppanel.Slidi
 	@Override
 	public void onPanelSlide(View panel, float slideOffset) {
 		final MainActivity2 activity = this.activity;
-		// While sliding, the bar alpha follows the offset and both frames get l0(true), as in
+		// While sliding, the bar alpha follows the offset and both frames get setUserVisibleHint(true), as in
 		// states 0 and 2.
 		MainActivity2.setBarsAlpha(activity, slideOffset);
 
@@ -95,7 +95,7 @@ public class PanelSlideStateListener implements com.sothree.slidinguppanel.Slidi
 			}
 			break;
 
-		// Cases 1 and 3 mirror 0 and 2, calling l0(false) only where N is set.
+		// Cases 1 and 3 mirror 0 and 2, calling setUserVisibleHint(false) only where getUserVisibleHint() is true.
 		case 3:
 			frag = activity.getSupportFragmentManager().findFragmentById(R.id.playlist_frame);
 			if (frag != null  &&  frag.getUserVisibleHint()) {

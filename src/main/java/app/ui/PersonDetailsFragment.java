@@ -49,7 +49,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
     // view types of the list items
     private static final int PERSON_HEADER_ID = 0;
     /**
-     * Each value is both the RecyclerView view type (see c()) and, negated, the item id of
+     * Each value is both the RecyclerView view type (see getItemViewType()) and, negated, the item id of
      * non-credit rows, so the values must stay distinct.
      */
     private static final int PERSON_BIRTHDAY_ID = 1;
@@ -204,7 +204,7 @@ public class PersonDetailsFragment extends GridFragment<PersonDetailsFragment.Pe
                 if (ac != null) {
                     int scrollY = view.computeVerticalScrollOffset();
                     // Between the two branches the alpha is left as it is. Past the threshold it
-                    // goes to 255, and it goes back to 0 only while w1() is below 2.
+                    // goes to 255, and it goes back to 0 only while findFirstVisibleItemPosition() is below 2.
                     if (scrollY > scrollThreshold) {
                         ac.applyFade(255, true);
                     } else if (layout != null && layout.findFirstVisibleItemPosition() < 2) {

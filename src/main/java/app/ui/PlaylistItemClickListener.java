@@ -33,7 +33,7 @@ public class PlaylistItemClickListener implements View.OnClickListener {
 		// Clicks are ignored while the holder has no item.
 		if (holder.item != null) {
 			// Items without flag 2 are opened through a playlist request, using the fragment's
-			// playlistId and holder.e(). Flagged items open their details screen instead.
+			// playlistId and holder.getAdapterPosition(). Flagged items open their details screen instead.
 			if (!holder.item.hasFlag(2)) {
 				XbmcRequestTask<GenericResponse> request = new XbmcRequestTask<>(R.string.xbmc_rest_playlist_open, GenericResponse.class);
 				request.callback = owner.fragment.new ResponseHandler();

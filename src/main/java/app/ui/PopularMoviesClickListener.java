@@ -37,7 +37,7 @@ implements View.OnClickListener
 		ArrayList<Integer> excludeIds = null;
 		if (! owner.fragment.nowPlayingAdapter.movies.isEmpty()) {
 			if (! owner.fragment.nowPlayingAdapter.movies.isEmpty()) {
-				// The count is the smaller of the row adapter's c() size and the rounded-up poster
+				// The count is the smaller of the row adapter's getAllItems() size and the rounded-up poster
 				// ratio, e.g. a ratio of 3.2 takes the first 4.
 				final int max = Math.min(holder.itemsList.getAdapter().getAllItems().size(), (int) Math.ceil(MovieListAdapter.getPosterRatio(owner.fragment.getContext())));
 				final List<GetMovieListResponse.MovieResult> excludeList = owner.fragment.nowPlayingAdapter.movies.subList(0, max);

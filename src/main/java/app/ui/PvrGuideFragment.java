@@ -101,7 +101,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Every l0 call discards the cached broadcasts and starts a fresh load.
+        // Every setUserVisibleHint call discards the cached broadcasts and starts a fresh load.
         forceReload();
     }
 
@@ -128,7 +128,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
                             R.string.xbmc_rest_pvr_get_broadcasts,
                             GetPvrBroadcastsResponse.class
                     );
-                    // The request is keyed by the "id" int read from k_2.
+                    // The request is keyed by the "id" int read from getArguments().
                     GetPvrBroadcastsResponse.Result result = request.execute(PvrGuideFragment.this.getArguments().getInt("id")).result;
                     List<XbmcPvrBroadcast> results;
                     // A null result leaves broadcasts null. A result with a null list is treated

@@ -11,7 +11,7 @@ public final class RecommendedClickListener implements View.OnClickListener {
 
 	/**
 	 * Opens the movie grid for the recommended row. The label, the row id and the row adapter's
-	 * c() value are passed along.
+	 * getAllItems() value are passed along.
 	 */
 	@Override
 	public final void onClick(View view) {

@@ -54,7 +54,6 @@ public class RefreshMovieListener extends com.afollestad.materialdialogs.Materia
 
             @Override
             public void onSuccess(Object result) {
-                GenericResponse response = (GenericResponse) result;
                 owner.handler.postDelayed(new HideViewTask(owner), 5000);
             }
         };

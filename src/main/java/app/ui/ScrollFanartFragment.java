@@ -76,7 +76,7 @@ public abstract class ScrollFanartFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Loaders queue from here until R or l0 clears the flag.
+        // Loaders queue from here until onResume or setUserVisibleHint clears the flag.
         for (ImageLoader task : scrollItems) {
             task.queueWhileBusy = true;
         }
@@ -105,7 +105,7 @@ public abstract class ScrollFanartFragment extends Fragment {
             playbarShadow = activity.findViewById(R.id.playbar_shadow);
         }
 
-        // Only when N holds: the header is brought up to date and queued loading is released.
+        // Only when getUserVisibleHint() holds: the header is brought up to date and queued loading is released.
         if (getUserVisibleHint()) {
             refreshScrollState();
             for (ImageLoader task : scrollItems) {
@@ -117,7 +117,7 @@ public abstract class ScrollFanartFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean menuVisible) {
         super.setUserVisibleHint(menuVisible);
-        // Fanart is off when C() is false or the menu is hidden. Loaders then queue instead of
+        // Fanart is off when isResumed() is false or the menu is hidden. Loaders then queue instead of
         // running.
         final boolean disableFanart = !isResumed() || !menuVisible;
 
@@ -280,13 +280,12 @@ public abstract class ScrollFanartFragment extends Fragment {
 
             // blend from white towards the secondary text colour while scrolling
             final float otherFract = Math.min(fract * 3, 1);
-            // The tint is fully reached at a third of the range, e.g. scrollY about 107 of 320. r,
-            // g, b and a1 hold alpha, red, green and blue in that order, matching Color.argb.
-            int r = (int) ((Color.alpha(secondaryTextColor) * otherFract + Color.alpha(other) * (1 - otherFract)));
-            int g = (int) ((Color.red(secondaryTextColor) * otherFract + Color.red(other) * (1 - otherFract)));
-            int b = (int) ((Color.green(secondaryTextColor) * otherFract + Color.green(other) * (1 - otherFract)));
-            int a1 = (int) ((Color.blue(secondaryTextColor) * otherFract + Color.blue(other) * (1 - otherFract)));
-            int color = Color.argb(r, g, b, a1);
+            // The tint is fully reached at a third of the range, e.g. scrollY about 107 of 320.
+            int alpha = (int) ((Color.alpha(secondaryTextColor) * otherFract + Color.alpha(other) * (1 - otherFract)));
+            int red = (int) ((Color.red(secondaryTextColor) * otherFract + Color.red(other) * (1 - otherFract)));
+            int green = (int) ((Color.green(secondaryTextColor) * otherFract + Color.green(other) * (1 - otherFract)));
+            int blue = (int) ((Color.blue(secondaryTextColor) * otherFract + Color.blue(other) * (1 - otherFract)));
+            int color = Color.argb(alpha, red, green, blue);
 
             Bundle b2 = getArguments();
             // With the menu enabled, the activity toolbar is tinted. Otherwise the playbar icons

@@ -50,8 +50,8 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * Hosts one pager tab per entry of the "EXTRA_PAGES" int array in k_2 and hands the "query" string
- * from k_2 to each tab. Each tab reports its match count back through updateTabsAndSelection.
+ * Hosts one pager tab per entry of the "EXTRA_PAGES" int array in getArguments() and hands the "query" string
+ * from getArguments() to each tab. Each tab reports its match count back through updateTabsAndSelection.
  */
 public class SearchFragment extends Fragment {
 
@@ -91,7 +91,7 @@ public class SearchFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.activity_search_internal, container, false);
 
-        // The adapter reads "EXTRA_PAGES" from k_2 when it is constructed, so that array must be
+        // The adapter reads "EXTRA_PAGES" from getArguments() when it is constructed, so that array must be
         // present before the view is created.
         pagerAdapter = new SearchPagerAdapter(getChildFragmentManager());
 
@@ -256,7 +256,7 @@ public class SearchFragment extends Fragment {
 
         /**
          * Applies the current state at once so the margin is right before the first change, then
-         * registers itself in panelLayout's slide listeners. The owning tab removes it again in J().
+         * registers itself in panelLayout's slide listeners. The owning tab removes it again in onDestroyView().
          */
         public SlidePanelListener(Fragment fragment, View panelView, SlidingUpPanelLayout panelLayout) {
             this.fragment = fragment;
@@ -273,7 +273,7 @@ public class SearchFragment extends Fragment {
 
         /**
          * The constructor passes null for panel and previousState, so only newState may be read
-         * here. Nothing happens once fragment.d() returns null.
+         * here. Nothing happens once fragment.getActivity() returns null.
          */
         @Override
         public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
@@ -313,7 +313,7 @@ public class SearchFragment extends Fragment {
     }
 
     /**
-     * Movie tab. fetchItems requires z to be a SearchFragment; the cast throws otherwise.
+     * Movie tab. fetchItems requires getParentFragment() to be a SearchFragment; the cast throws otherwise.
      */
     public static class MovieSearchFragment extends BaseMovieListFragment implements SearchResultCountable {
         public Integer resultCount;

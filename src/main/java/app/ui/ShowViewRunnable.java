@@ -5,7 +5,7 @@ import android.view.View;
 import app.home.holder.GenreViewHolder;
 
 /**
- * Makes holder.f visible when run, so callers can defer this by posting it.
+ * Makes holder.itemView visible when run, so callers can defer this by posting it.
  */
 final class ShowViewRunnable implements Runnable {
     public final GenreViewHolder holder;

@@ -29,14 +29,14 @@ public class TvShowClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Does nothing when owner.fragment.d() returns null.
+	 * Does nothing when owner.fragment.getActivity() returns null.
 	 */
 	@Override
 	public void onClick(View view) {
 		BaseActivity activity = (BaseActivity) owner.fragment.getActivity();
 		if (activity != null && this.item.getAdapterPosition() >= 0) {
 			Intent i = new Intent(activity, TvShowDetailsActivity.class);
-			// this.item.e() selects the clicked entry in the fragment's items.
+			// this.item.getAdapterPosition() selects the clicked entry in the fragment's items.
 			GetTvShowListResponse.TvShowResult item = owner.fragment.items.get(this.item.getAdapterPosition());
 			TvShow localTvShow = LibraryCache.getTvShowByGroupId(item.id);
 			// A show already in the local library opens by its library id; otherwise the TMDB id,
@@ -55,8 +55,6 @@ public class TvShowClickListener implements View.OnClickListener {
 				// Poster mode with a loaded image shares the poster, the watched badge and the
 				// content area. Without a loaded image, no shared views are added.
 				if (DisplayMenu.ViewMode.POSTER == owner.fragment.displayMode.getViewMode() && this.item.posterView.hasBitmap()) {
-					int activityIndex = TvShowDetailsActivity.TAG_ID_DEFAULT;
-					int fragmentIndex = TvShowDetailsFragment.NO_FLAGS;
 					i.putExtra("transition", "transition-poster");
 					s.addSharedView(MediaUtils.getStringById(R.string.transition_poster), this.item.posterView);
 					s.addSharedView(MediaUtils.getStringById(R.string.transition_watched), this.item.watchedIcon);
@@ -68,8 +66,6 @@ public class TvShowClickListener implements View.OnClickListener {
 						s.addSharedView(MediaUtils.getStringById(R.string.transition_details), anchor);
 					}
 				} else if (this.item.posterView.hasBitmap()) {
-					int activityIndex = TvShowDetailsActivity.TAG_ID_DEFAULT;
-					int fragmentIndex = TvShowDetailsFragment.NO_FLAGS;
 					i.putExtra("transition", "transition-fanart");
 					s.addSharedView(MediaUtils.getStringById(R.string.transition_thumb), this.item.posterView);
 					String id = MediaUtils.getStringById(R.string.transition_thumb_shadow);

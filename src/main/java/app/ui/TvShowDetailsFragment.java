@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -65,7 +64,7 @@ public class TvShowDetailsFragment extends ScrollFanartFragment {
     public android.view.View detailsView, playButton;
 
     // Media loading
-    public AppImageFetcher loadingListener;
+    public AppImageFetcher trailerLoader;
     public AppImageFetcher fanartImage, posterImage, tmdbFanartImage;
 
     // Media data
@@ -95,13 +94,13 @@ public class TvShowDetailsFragment extends ScrollFanartFragment {
 
         tmdbFanartImage = new AppImageFetcher();
         // TMDB fanart, including the next-episode image, is requested at full screen size.
-        final int length = Application.getScreenWidth();
-        final int width = Application.getScreenHeight();
-        tmdbFanartImage.requestWidth = length;
-        tmdbFanartImage.requestHeight = width;
+        final int screenWidth = Application.getScreenWidth();
+        final int screenHeight = Application.getScreenHeight();
+        tmdbFanartImage.requestWidth = screenWidth;
+        tmdbFanartImage.requestHeight = screenHeight;
 
-        loadingListener = new AppImageFetcher();
-        scrollItems.add(loadingListener);
+        trailerLoader = new AppImageFetcher();
+        scrollItems.add(trailerLoader);
 
         // The transition name is read only on first creation. After recreation it stays null, so
         // no shared-element transition is set up.
@@ -451,7 +450,6 @@ public class TvShowDetailsFragment extends ScrollFanartFragment {
     }
 
     public TvShowDetailsFragment() {
-        new Handler();
     }
 
     public final PendingCounter observers = new PendingCounter();

@@ -474,8 +474,6 @@ public class TvShowEpisodeDetailsFragment extends ScrollFanartFragment {
                                         if (!MediaUtils.isBlank(omdbEpisode.imdbRating) && !"N/A".equals(omdbEpisode.imdbRating)) {
                                             ratings.imdbUserRating = Float.parseFloat(omdbEpisode.imdbRating);
                                         }
-                                        String ratingsMessage = "Downloaded tvshow episode ratings for " + imdbId + "|"
-                                                + seasonNum + "|" + number + " :" + ratings;
                                         // The shared ratings map is locked while it is written
                                         // from this background thread.
                                         synchronized (LibraryCache.shared.tvShowRatings) {
@@ -491,7 +489,6 @@ public class TvShowEpisodeDetailsFragment extends ScrollFanartFragment {
                         }
                     }
 
-                    String loadedMessage = "mTmdbTvShowDetails loaded:" + tmdbDetails;
                     // The second wait is skipped while an enter transition is pending, so
                     // onPostExecute can populate the views without waiting on other holders.
                     if (!this.isCancelled()) {
@@ -561,7 +558,6 @@ public class TvShowEpisodeDetailsFragment extends ScrollFanartFragment {
                                 episodeView.findViewById(R.id.layout_writers).setVisibility(View.GONE);
                                 episodeView.findViewById(R.id.label_guest_actor).setVisibility(View.GONE);
                                 episodeView.findViewById(R.id.layout_guest_stars).setVisibility(View.GONE);
-                                String detailsMessage = "mTmdbTvShowDetails:" + tmdbDetails;
                                 if (tmdbDetails != null) {
                                     TmdbTvEpisodeSummary tmdbEpisode = null;
                                     // The first episode in the season whose number matches wins.
@@ -587,7 +583,6 @@ public class TvShowEpisodeDetailsFragment extends ScrollFanartFragment {
 
                                     // build cast card
                                     if (tmdbDetails.credits != null) {
-                                        String castMessage = "mTmdbTvShowDetails cast:" + tmdbDetails.credits.cast;
                                         // Actor image views are collected so that animateInViews
                                         // can reveal them as they come on screen.
                                         animatedViews.addAll(MediaUtils.buildCastSection(activity2, inflater2, mediumPosterSpec, episodeView, tmdbDetails.credits.cast));

@@ -248,7 +248,7 @@ public class TvShowLoadTask extends BackgroundTask<Void, Void, Void>
 					((TextView)view.findViewById(R.id.trailer_name)).setText(video.name);
 
 					LoadingImageViewYouTube thumbView = (LoadingImageViewYouTube)view.findViewById(R.id.trailer_thumb);
-					thumbView.imageLoader = owner.host.loadingListener;
+					thumbView.imageLoader = owner.host.trailerLoader;
 					thumbView.videoId = video.key;
 
 					owner.host.visibilityWatchList.add(thumbView);
