@@ -45,8 +45,8 @@ public abstract class HttpCallAsyncTask<Params, Progress, Result> extends Backgr
         return lastError;
     }
 
-    public void setRetryCount(int count) {
-        request.readTimeout = count;
+    public void setReadTimeout(int millis) {
+        request.readTimeout = millis;
     }
 
     public interface ResultCallback<R> {

@@ -11,7 +11,7 @@ import com.zendezo.fourhead.SettingsDiscoverActivity;
 import java.util.Objects;
 
 public class NsdDiscovery {
-    public static final PendingCounter logger = new PendingCounter();
+    public static final PendingCounter pendingResolves = new PendingCounter();
     public final NsdManager nsdManager;
     public final WifiManager.MulticastLock multicastLock;
     public NsdManager.DiscoveryListener discoveryListener;
@@ -38,7 +38,7 @@ public class NsdDiscovery {
 
         @Override
         public void onServiceFound(NsdServiceInfo service) {
-            logger.increment();
+            pendingResolves.increment();
             nsdManager.resolveService(service, new ResolveHandler(nsdManager, callback));
         }
 
@@ -86,18 +86,17 @@ public class NsdDiscovery {
                 nsdManager.resolveService(serviceInfo, new ResolveHandler(nsdManager, callback, attempt + 1));
             }
             else {
-                logger.decrement();
+                pendingResolves.decrement();
             }
         }
 
         @Override
         public void onServiceResolved(NsdServiceInfo serviceInfo) {
-            logger.decrement();
+            pendingResolves.decrement();
             if (callback != null) {
                 SettingsDiscoverActivity activity = (SettingsDiscoverActivity) callback;
                 Objects.requireNonNull(activity);
                 SettingsDiscoverActivity.ServerInfo server = new SettingsDiscoverActivity.ServerInfo();
-                serviceInfo.getServiceName();
                 server.name = serviceInfo.getHost().getHostName();
                 server.host = serviceInfo.getHost().getHostAddress();
                 server.port = serviceInfo.getPort();

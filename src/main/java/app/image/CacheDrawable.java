@@ -8,7 +8,7 @@ public class CacheDrawable extends BitmapDrawable {
 
     public final String cacheKey;
 
-    public androidx.palette.graphics.Palette cache;
+    public androidx.palette.graphics.Palette palette;
     public int refCount = 0;
     public long loadedAt = System.currentTimeMillis();
 

@@ -319,7 +319,7 @@ public class ImageCache {
                         // Keeps the running size in step with the entries. The bitmap goes back to
                         // the reuse pool rather than being recycled.
                         cache.mSize -= cache.sizeOf(key, value);
-                        ((BitmapLruCache) cache).cache2.recycledBitmaps.add(new SoftReference<>(value.getBitmap()));
+                        ((BitmapLruCache) cache).imageCache.recycledBitmaps.add(new SoftReference<>(value.getBitmap()));
                     }
                 }
             }

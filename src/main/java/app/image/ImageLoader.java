@@ -265,7 +265,7 @@ public abstract class ImageLoader {
                                         memoryCache.sortedKeys.remove(evictedKey);
                                         memoryCache.mSize -= memoryCache.sizeOf(evictedKey, evicted);
                                         memoryCache.evictionCount++;
-                                        ((BitmapLruCache) memoryCache).cache2.recycledBitmaps
+                                        ((BitmapLruCache) memoryCache).imageCache.recycledBitmaps
                                                 .add(new SoftReference<>(evicted.getBitmap()));
                                     }
                                 }

@@ -146,9 +146,9 @@ public abstract class PlayerManager {
 	}
 
 	/**
-	 * @return the current volume.
+	 * @return the playback progress in hundredths of a percent, 0 to 10000.
 	 */
-	public abstract int getVolume();
+	public abstract int getProgress();
 
 	public abstract void setSubtitle(Integer subtitleIndex);
 

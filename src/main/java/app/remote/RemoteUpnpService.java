@@ -30,11 +30,11 @@ public class RemoteUpnpService extends UpnpServiceImpl
 	}
 
 	@Override
-	public Router createRouter(final ProtocolFactory requestRouter, final Registry protocolFactory)
+	public Router createRouter(final ProtocolFactory protocolFactory, final Registry registry)
 	{
 		// Passes the service's application context rather than the service itself.
 		return new AndroidRouter(configuration,
-			requestRouter,
+			protocolFactory,
 			service.getApplicationContext());
 	}
 }

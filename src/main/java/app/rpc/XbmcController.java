@@ -177,8 +177,8 @@ public class XbmcController extends PlayerManager {
     }
 
     @Override
-    public int getVolume() {
-        int volume = 0;
+    public int getProgress() {
+        int progress = 0;
         if (properties != null) {
             float totalTime = toSeconds(properties.totalTime);
             float currentTime = getCurrentTime();
@@ -186,11 +186,11 @@ public class XbmcController extends PlayerManager {
             if (totalTime != 0f) {
                 // Progress in hundredths of a percent, 0 to 10000. 600 s into 2400 s gives 2500. A
                 // zero total gives 0.
-                volume = (int) (currentTime * 10000f / totalTime);
+                progress = (int) (currentTime * 10000f / totalTime);
             }
         }
 
-        return volume;
+        return progress;
     }
 
     @Override
@@ -198,8 +198,8 @@ public class XbmcController extends PlayerManager {
 
         synchronized (lock) {
 
-            ConnectionState sextState = socket.state;
-            if (sextState != ConnectionState.Connected && sextState != ConnectionState.Connecting) {
+            ConnectionState socketState = socket.state;
+            if (socketState != ConnectionState.Connected && socketState != ConnectionState.Connecting) {
                 // When the server cannot be used, the cached player state is cleared and listeners
                 // are told stopped and offline. The false result makes sendRpc fall back to
                 // reconnect.
@@ -219,7 +219,7 @@ public class XbmcController extends PlayerManager {
             } else {
                 // Already connected with no known item: re-announce stopped so newly added
                 // listeners get a state.
-                if (sextState == ConnectionState.Connected && currentItem == null) {
+                if (socketState == ConnectionState.Connected && currentItem == null) {
                     notifyStop(XbmcController.this);
                 }
                 reconnect();
@@ -361,7 +361,7 @@ public class XbmcController extends PlayerManager {
         if (pendingTask != null)
             pendingTask.cancel(true);
         if (now) {
-            // Sent with id 17896. Its reply makes d request the active players, so the new player
+            // Sent with id 17896. Its reply makes onTextMessage request the active players, so the new player
             // is picked up.
             sendRpc(R.string.xbmc_rest_player_play_movie, movie.xbmcId, now, 17896);
         } else {
@@ -839,7 +839,6 @@ public class XbmcController extends PlayerManager {
                                     newPlayerId = entry.getPlayerId();
                                 }
 
-                                final String playerInfo = "PLAYER: " + newPlayerId + " - " + playerId;
                                 //force full refresh when playerId changes
                                 if ((newPlayerId == null && playerId != null) || (newPlayerId != null && !newPlayerId.equals(playerId))) {
                                     if (playerId != null) {
@@ -953,14 +952,12 @@ public class XbmcController extends PlayerManager {
                             MediaUtils.sendBroadcastIfAllowed(Application.getContext(), intent);
                         } else if ("VideoLibrary.OnUpdate".equals(withId.getMethod())) {
                             final AnyWebSocketResponse.Item item = withId.getParams().getData().getItem();
-                            item.getItemId();
                             final Intent intent = new Intent("fourhead.intent.action.ACTION_REQUEST_ITEM_UPDATE");
                             intent.putExtra("type", item.getType());
                             intent.putExtra("id", item.getItemId());
                             MediaUtils.sendBroadcastIfAllowed(Application.getContext(), intent);
                         } else if ("VideoLibrary.OnRemove".equals(withId.getMethod())) {
                             final AnyWebSocketResponse.Data data = withId.getParams().getData();
-                            data.getDataId();
                             final Intent intent = new Intent("fourhead.intent.action.ACTION_REQUEST_ITEM_REMOVED");
                             intent.putExtra("type", data.getDataType());
                             intent.putExtra("id", data.getDataId());
@@ -984,7 +981,6 @@ public class XbmcController extends PlayerManager {
                             }
                         } else if ("AudioLibrary.OnRemove".equals(withId.getMethod())) {
                             final AnyWebSocketResponse.Data data = withId.getParams().getData();
-                            data.getDataId();
                             final Intent intent = new Intent("fourhead.intent.action.ACTION_REQUEST_ITEM_REMOVED");
                             intent.putExtra("type", data.getDataType());
                             intent.putExtra("id", data.getDataId());

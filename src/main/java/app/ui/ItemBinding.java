@@ -26,7 +26,7 @@ public final class ItemBinding implements androidx.palette.graphics.Palette.Pale
 	 */
 	@Override
 	public void onGenerated(Palette palette) {
-		model.cache = palette;
+		model.palette = palette;
 		MainActivity2 activity = owner.activity;
 		activity.accentColor = palette.getLightVibrantColor(activity.getResources().getColor(R.color.appColorAccent));
 		activity.applyTint();

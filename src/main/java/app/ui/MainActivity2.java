@@ -1028,9 +1028,9 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
     public final void updatePlayerBar() {
         if (!isFinishing() && ((XbmcController) PlayerManager.currentPlayer).currentItem != null) {
             this.refreshBars();
-            progressBar.setProgress(PlayerManager.currentPlayer.getVolume());
+            progressBar.setProgress(PlayerManager.currentPlayer.getProgress());
             if (!userSeeking)
-                seekBar.setProgress(PlayerManager.currentPlayer.getVolume());
+                seekBar.setProgress(PlayerManager.currentPlayer.getProgress());
             // The remaining time is shown only while the total time is greater than the current
             // time. A zero total or a finished item hides it.
             if (PlayerManager.currentPlayer.getTotalTime() > PlayerManager.currentPlayer.getCurrentTime()) {

@@ -61,7 +61,7 @@ public class PlayerBarPosterListener extends ImageView.DrawableCallback
 			final Bitmap bitmap = drawable.getBitmap();
 			int tint;
 			
-			final Palette palette = drawable.cache;
+			final Palette palette = drawable.palette;
 			if (palette != null) {
 				final int defaultTint = activity.getResources().getColor(R.color.appColorAccent);
 				tint = palette.getLightVibrantColor(defaultTint);

@@ -762,7 +762,7 @@ public class LibraryUpdater2 {
                             if (movieToLoadIds.size() > 50) {
                                 movieRequest = new XbmcRequestTask<GetMoviesResponse>(R.string.xbmc_rest_get_movies,
                                         GetMoviesResponse.class);
-                                movieRequest.setRetryCount(300000);
+                                movieRequest.setReadTimeout(300000);
                                 movieRequest.execute(BackgroundTask2.THREAD_POOL_EXECUTOR);
                             } else {
                                 for (final Integer movieId : movieToLoadIds) {
