@@ -436,7 +436,7 @@ public class MediaUtils {
 			sortSafely(casts, new MovieCastComparator());
 
 			for (Iterator<MovieCast> iterator = casts.iterator(); iterator.hasNext();) {
-				MovieCast currentCast = (MovieCast) iterator.next();
+				MovieCast currentCast = iterator.next();
 
 				labelView.setVisibility(View.VISIBLE);
 				layout.setVisibility(View.VISIBLE);
@@ -1002,7 +1002,7 @@ public class MediaUtils {
 		if (crews != null) {
 			int crew = 1;
 			for (Iterator<MovieCrew> iterator = crews.iterator(); iterator.hasNext();) {
-				MovieCrew currentCrew = (MovieCrew) iterator.next();
+				MovieCrew currentCrew = iterator.next();
 
 				labelView.setVisibility(View.VISIBLE);
 				layout.setVisibility(View.VISIBLE);
@@ -1150,7 +1150,7 @@ public class MediaUtils {
 			global.rating = local.rating;
 			
 			// Local seasons replace the TMDb ones with the same number
-			for(TvShowSeason localSeason : (ArrayList<TvShowSeason>)local.getSortedSeasons()) {
+			for(TvShowSeason localSeason : local.getSortedSeasons()) {
 				global.seasons.put(new StringBuilder("").append(localSeason.seasonNumber).toString(), localSeason);
 			}
 			currentShow = global;
@@ -1164,7 +1164,7 @@ public class MediaUtils {
 		// Each season is rebuilt. The full library season is read after a refresh, and the TMDb
 		// season is fetched. When both exist, library episodes overlay TMDb episodes with the same
 		// number, and the season metadata comes from the library.
-		for(TvShowSeason localSeason : (ArrayList<TvShowSeason>)currentShow.getSortedSeasons()) {
+		for(TvShowSeason localSeason : currentShow.getSortedSeasons()) {
 			TvShowSeason season = null;
 			TvShowSeason localSeasonFull = null;
 
@@ -1203,12 +1203,12 @@ public class MediaUtils {
 			} else {
 				// Merge season based on global
 				HashMap<String, TvShowEpisode> mergedEpisodes = new HashMap<String, TvShowEpisode>();
-				for(TvShowEpisode episode : (ArrayList<TvShowEpisode>)globalSeason.getEpisodes()) {
+				for(TvShowEpisode episode : globalSeason.getEpisodes()) {
 					mergedEpisodes.put(new StringBuilder("").append(episode.episode).toString(), episode);
 				}
 				// Library episodes go in second so that they replace TMDb episodes with the same
 				// number.
-				for(TvShowEpisode episode : (ArrayList<TvShowEpisode>)localSeasonFull.getEpisodes()) {
+				for(TvShowEpisode episode : localSeasonFull.getEpisodes()) {
 					mergedEpisodes.put(new StringBuilder("").append(episode.episode).toString(), episode);
 				}
 
@@ -2058,11 +2058,10 @@ public class MediaUtils {
 		if(LibraryCache.isReady()) {
 			final GetPlayerItemResponse.PlayerItem currentItem = ((XbmcController) PlayerManager.currentPlayer).currentItem;
 
-			tvShow.getSortedSeasons();
 			synchronized (tvShow.getSortedSeasons()) {
-				for(TvShowSeason season : (ArrayList<TvShowSeason>)(ArrayList)tvShow.getSortedSeasons()) {
+				for(TvShowSeason season : tvShow.getSortedSeasons()) {
 					synchronized (season.getEpisodes()) {
-						for(TvShowEpisode episode : (ArrayList<TvShowEpisode>)(ArrayList)season.getEpisodes()) {
+						for(TvShowEpisode episode : season.getEpisodes()) {
 							// The item now playing is left out, as are episodes with an xbmcId of
 							// 0 or less.
 							if(episode.xbmcId > 0 && (currentItem == null || currentItem.id != episode.xbmcId)) {

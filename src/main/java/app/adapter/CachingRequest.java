@@ -148,7 +148,6 @@ public abstract class CachingRequest<Params, Result> {
 
     public Result execute(Params... params) {
 
-        new StringBuilder("Calling with mode : ").append(policy).toString();
 
         Result result = null;
 
@@ -186,7 +185,6 @@ public abstract class CachingRequest<Params, Result> {
             final Class<?> responseType = resultType;
 
             if (isNetworkAvailable()) {
-                System.currentTimeMillis();
                 URL url = null;
                 HttpURLConnection http = null;
                 try {
@@ -239,7 +237,6 @@ public abstract class CachingRequest<Params, Result> {
                         throw new SourceException(errorSource, ErrorKind.PARSING, e);
                     }
 
-                    System.currentTimeMillis();
 
                 } catch (SourceException e) {
                     throw e;
@@ -316,7 +313,6 @@ public abstract class CachingRequest<Params, Result> {
         }
 
         Object result = null;
-        System.currentTimeMillis();
 
         HttpURLConnection http = null;
         URL url = null;
@@ -387,7 +383,6 @@ public abstract class CachingRequest<Params, Result> {
 
                     inputStream.close();
 
-                    cacheFile.getName();
 
                     // parse from the freshly written cache file
                     inputStream = new GZIPInputStream(new FileInputStream(cacheFile));
@@ -414,7 +409,6 @@ public abstract class CachingRequest<Params, Result> {
                 }
             }
 
-            System.currentTimeMillis();
 
         } catch (SourceException e) {
             throw e;

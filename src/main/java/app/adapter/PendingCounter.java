@@ -12,7 +12,6 @@ public class PendingCounter {
     public void increment() {
         synchronized (lock) {
             count++;
-            new Exception();
         }
     }
 
@@ -21,7 +20,6 @@ public class PendingCounter {
             if (count > 0) {
                 count--;
             }
-            new Exception();
             if (count == 0) {
                 lock.notifyAll();
             }

@@ -71,7 +71,7 @@ public class DownloadController {
                         download.season == season &&
                         download.episode == episode && download.downloadStatus == 1) {
                     // For a content URI, the document is deleted and the entry dropped only when
-                    // c.h.a.s returns true. When the delete throws, the path below is tried.
+                    // DocumentsContract.isDocumentUri returns true. When the delete throws, the path below is tried.
                     if(!MediaUtils.isBlank(download.localFileUri)){
                         Uri uri = Uri.parse(download.localFileUri);
                         if(uri.getScheme()!=null && "content".equals(uri.getScheme())){

@@ -29,7 +29,6 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityResumed(Activity activity) {
         startedCount++;
         currentActivity = new WeakReference<>(activity);
-        new WeakReference<>(activity);
     }
 
     @Override
@@ -37,7 +36,6 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         startedCount--;
         if (startedCount == 0) {
             // no activity of the app is visible anymore
-            com.zendezo.fourhead.app.Application application = com.zendezo.fourhead.app.Application.instance;
             ImageCache.clear();
         }
     }

@@ -163,7 +163,7 @@ public class DrawerTouchHandler implements View.OnTouchListener {
                 movedFlag = 0;
                 lastTouchTime = System.currentTimeMillis();
                 // lock the right drawer open
-                drawerLayout.setDrawerLockMode(2, rightDrawer);
+                drawerLayout.setDrawerLockMode(androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_OPEN, rightDrawer);
                 windowId = null;
 
                 // watch for long presses
@@ -230,7 +230,7 @@ public class DrawerTouchHandler implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL:
                 cancelLongPress();
                 // unlock the right drawer
-                drawerLayout.setDrawerLockMode(0, rightDrawer);
+                drawerLayout.setDrawerLockMode(androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED, rightDrawer);
                 break;
             case MotionEvent.ACTION_UP:
                 cancelLongPress();
@@ -239,7 +239,7 @@ public class DrawerTouchHandler implements View.OnTouchListener {
                     gestureState = 2;
                     dispatchDirection(); // select or swipe
                 }
-                drawerLayout.setDrawerLockMode(0, rightDrawer);
+                drawerLayout.setDrawerLockMode(androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED, rightDrawer);
                 break;
         }
         // The event still reaches the view. Returning true keeps the rest of the gesture with this

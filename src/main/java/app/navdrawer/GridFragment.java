@@ -217,14 +217,14 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Saved under the key that E reads back.
+        // Saved under the key that onActivityCreated reads back.
         outState.putInt("lastVisible", layoutManager.findFirstVisibleItemPosition());
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Fetchers stop queueing only when C() is true and the fragment is visible; any other case
+        // Fetchers stop queueing only when isResumed() is true and the fragment is visible; any other case
         // sets queueing on.
         if (isResumed() && isVisibleToUser) {
             for (final NetworkImageFetcher fetcher : observers) {
@@ -290,8 +290,8 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
                 }
             }
         };
-        // Cleared only when a load starts, so a forceReload made while C() is false is carried out
-        // by the next R.
+        // Cleared only when a load starts, so a forceReload made while isResumed() is false is carried out
+        // by the next onResume.
         reloadPending= false;
         loadTask.executeOn(BackgroundTask.EXECUTOR);
     }
@@ -326,7 +326,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
         public abstract void bindItem(final VH holder, final T item);
 
         /**
-         * Used as the item id in b, so it must differ between items.
+         * Used as the item id in getItemId, so it must differ between items.
          */
         public abstract long getItemKey(final T item);
 

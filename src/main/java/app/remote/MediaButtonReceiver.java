@@ -25,7 +25,7 @@ public class MediaButtonReceiver extends BroadcastReceiver
 			if (keyEvent != null)
 			{
 				// Only key-down (0) is handled, so one press sends one command.
-				if (keyEvent.getAction() == 0)
+				if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
 				{
 					Intent i = new Intent(context, RemoteMediaService.class);
 					switch (keyEvent.getKeyCode())

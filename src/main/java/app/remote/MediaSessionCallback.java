@@ -30,7 +30,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback
 			{
 				// Only key-down events are re-broadcast, matching the receiver, which ignores
 				// every other key action.
-				if (keyEvent.getAction() == 0)
+				if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
 				{
 					// The explicit component targets this app's MediaButtonReceiver.
 					Intent intent = new Intent(context, MediaButtonReceiver.class);

@@ -3,7 +3,6 @@ package app.sort.artist;
 import com.zendezo.fourhead.library.model.MusicArtist;
 import com.zendezo.fourhead.library.model.MusicSong;
 
-import app.adapter.CollatorComparator;
 import app.library.provider.LibraryCache;
 
 import java.util.Comparator;
@@ -12,7 +11,6 @@ import java.util.List;
 public class ArtistMinSongComparator implements Comparator {
 
     public ArtistMinSongComparator() {
-        new CollatorComparator();
     }
 
     /**
