@@ -11,7 +11,7 @@ public final class HorizontalScrollRunnable implements Runnable {
     @Override
     public final void run() {
         HorizontalListView.TouchHandler touchHandler = this.target;
-        // targetX is read when this runs, not when it was created. The vertical position is always
+        // scrollStartX is read when this runs, not when it was created. The vertical position is always
         // 0.
         touchHandler.listView.smoothScrollTo(touchHandler.scrollStartX, 0);
     }
