@@ -337,7 +337,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
         }
 
         /**
-         * Recycles the holders of an adapter about to be replaced, as setAdapter2 does.
+         * Recycles the holders of an adapter about to be replaced, as setAdapter does.
          */
         public void release() {
             recycleAllHolders();
@@ -361,7 +361,7 @@ public abstract class GridFragment<T, VH extends RecyclerView.ViewHolder> extend
         }
     }
 
-    public void setAdapter2(final GridAdapter theAdapter) {
+    public void setAdapter(final GridAdapter theAdapter) {
         GridAdapter previous = this.adapter;
         // Re-assigning the same adapter leaves its holders alone.
         if (null != this.adapter && this.adapter != theAdapter) {

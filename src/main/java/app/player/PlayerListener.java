@@ -8,8 +8,8 @@ public interface PlayerListener {
      * Only events sent by the current player reach these callbacks.
      */
     void onItemChanged(GetPlayerItemResponse.PlayerItem newItem);
-    void onPause2();
+    void onPlaybackPaused();
     void onPlay();
-    void onStop2();
+    void onPlaybackStopped();
     void onDisconnected();
 }

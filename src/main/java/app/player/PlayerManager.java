@@ -276,7 +276,7 @@ public abstract class PlayerManager {
 	public void notifyPause(PlayerManager sender) {
 		if(sender == currentPlayer) {
 			for(PlayerListener listener : listeners) {
-				listener.onPause2();
+				listener.onPlaybackPaused();
 			}
 		}
 	}
@@ -294,7 +294,7 @@ public abstract class PlayerManager {
 	public void notifyStop(PlayerManager sender) {
 		if(sender == currentPlayer) {
 			for(PlayerListener listener : listeners) {
-				listener.onStop2();
+				listener.onPlaybackStopped();
 			}
 		}
 	}
@@ -348,7 +348,7 @@ public abstract class PlayerManager {
 			listener.onItemChanged(((XbmcController) this).currentItem);
 
 			if(getPlaybackState() == PlaybackState.pause) {
-				listener.onPause2();
+				listener.onPlaybackPaused();
 			}
 			else if(getPlaybackState() == PlaybackState.play) {
 				listener.onPlay();

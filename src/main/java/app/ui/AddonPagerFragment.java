@@ -122,7 +122,7 @@ public class AddonPagerFragment extends Fragment {
             // A single column, so the add-ons show as a list.
             spanCount = 1;
             itemHeight = getResources().getDimensionPixelSize(R.dimen.list_small_icon_height);
-            setAdapter2(new AddonListHolder());
+            setAdapter(new AddonListHolder());
         }
 
         @Override

@@ -82,7 +82,7 @@ public class BaseMovieListFragment extends GridFragment<Movie, DetailViewHolder>
         }
         imageLoader = new AppImageFetcher();
         addObserver(imageLoader);
-        setAdapter2(new MovieAdapter());
+        setAdapter(new MovieAdapter());
     }
 
     /**

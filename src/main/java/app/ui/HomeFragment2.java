@@ -55,7 +55,7 @@ public class HomeFragment2 extends GridFragment<HomeFragment.HomeRow, HomeFragme
         popularTvShowsAdapter = new TvShowPosterAdapter2(getContext(), posterLoader, R.string.tmdb_rest_get_tv_popular);
         onTheAirAdapter = new TvShowPosterAdapter2(getContext(), posterLoader, R.string.tmdb_rest_get_tv_on_the_air);
 
-        setAdapter2(new HomeAdapter());
+        setAdapter(new HomeAdapter());
     }
 
     @Override

@@ -270,12 +270,12 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
     }
 
     @Override
-    public void onPause2() {
+    public void onPlaybackPaused() {
         refreshOnUiThread();
     }
 
     @Override
-    public void onStop2() {
+    public void onPlaybackStopped() {
         refreshOnUiThread();
     }
 

@@ -60,7 +60,7 @@ public class MusicArtistDetailsFragment extends GridFragment<MusicArtistDetailsF
         itemHeight = getResources().getDimensionPixelSize(R.dimen.list_medium_icon_height);
         imageLoader = new AppImageFetcher();
         addObserver(imageLoader);
-        setAdapter2(new ItemAdapter());
+        setAdapter(new ItemAdapter());
     }
 
     /**

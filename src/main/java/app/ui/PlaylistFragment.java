@@ -80,7 +80,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
         artworkLoader   =   new AppImageFetcher();
         addObserver(artworkLoader);
         playerListener  =   new PlaylistFragment.PlayerEventHandler();
-        setAdapter2(adapter2    =
+        setAdapter(adapter2    =
                 new PlaylistFragment.PlaylistAdapter());
     }
 
@@ -288,12 +288,12 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
             refreshIfAdded();
         }
         @Override
-        public void onPause2() {
+        public void onPlaybackPaused() {
             refreshIfAdded();
         }
 
         @Override
-        public void onStop2() {
+        public void onPlaybackStopped() {
             refreshIfAdded();
         }
         @Override

@@ -141,7 +141,7 @@ public class RemoteMediaService extends Service
      * and no saver, a paused service stays up.
      */
     @Override
-    public void onPause2() {
+    public void onPlaybackPaused() {
         AudioFocusManager.releaseAudioFocus();
         refreshPlayback();
         if (!screenOn || isBatterySaverEnabled()) {
@@ -835,7 +835,7 @@ public class RemoteMediaService extends Service
     }
 
     @Override
-    public void onStop2() {
+    public void onPlaybackStopped() {
         refreshPlayback();
     }
 
