@@ -51,7 +51,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
      * Set while a directory load runs and cleared in onPostExecute. fetchItems starts a load only
      * while both this and files are null.
      */
-    public BackgroundTask<Void, Void, List<XbmcFile>> loadTask6;
+    public BackgroundTask<Void, Void, List<XbmcFile>> addonsTask;
 
     public static class AddonViewHolder extends RecyclerView.ViewHolder {
 
@@ -116,10 +116,10 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
         super.onDestroyView();
 
         // Cancels a load still in flight when this callback runs.
-        BackgroundTask2 task = loadTask6;
+        BackgroundTask2 task = addonsTask;
         if (task != null) {
             task.cancel(true);
-            loadTask6 = null;
+            addonsTask = null;
         }
     }
 
@@ -152,8 +152,8 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
     public List<XbmcFile> fetchItems() {
         // The first call starts the load and returns null. Once onPostExecute fills files and
         // calls refreshItems, later calls return that list without loading again.
-        if (loadTask6 == null && files == null) {
-            loadTask6 = new BackgroundTask<Void, Void, List<XbmcFile>>() {
+        if (addonsTask == null && files == null) {
+            addonsTask = new BackgroundTask<Void, Void, List<XbmcFile>>() {
                 @Override
                 public List<XbmcFile> doInBackground(Void[] params) {
                     List<XbmcFile> items = null;
@@ -180,7 +180,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
                 @Override
                 public void onPostExecute(List<XbmcFile> items) {
                     super.onPostExecute(items);
-                    loadTask6 = null;
+                    addonsTask = null;
                     // A failed load leaves an empty list, so files is never null afterwards and no
                     // second load starts.
                     if (items == null)
@@ -192,7 +192,7 @@ public class AddonListFragment extends GridFragment<XbmcFile, AddonListFragment.
                     refreshIfAdded();
                 }
             };
-            loadTask6.executeOnExecutor(BackgroundTask2.THREAD_POOL_EXECUTOR);
+            addonsTask.executeOnExecutor(BackgroundTask2.THREAD_POOL_EXECUTOR);
         }
 
         return files;

@@ -38,7 +38,7 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
     /**
      * Non-null only while a load is running.
      */
-    public BackgroundTask<Void, Void, List<XbmcPvrChannelGroup>> loadTask3;
+    public BackgroundTask<Void, Void, List<XbmcPvrChannelGroup>> groupsTask;
     public View progressView;
 
     public class GroupAdapter extends GridFragment<XbmcPvrChannelGroup, GroupViewHolder>.GridAdapter {
@@ -118,11 +118,11 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BackgroundTask<Void, Void, List<XbmcPvrChannelGroup>> backgroundTask = this.loadTask3;
+        BackgroundTask<Void, Void, List<XbmcPvrChannelGroup>> backgroundTask = this.groupsTask;
         if (backgroundTask != null) {
             // Cancels an in-flight load so its result is not delivered to this fragment.
             backgroundTask.cancel(true);
-            this.loadTask3 = null;
+            this.groupsTask = null;
         }
     }
 
@@ -153,8 +153,8 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
     public List<XbmcPvrChannelGroup> fetchItems() {
         // Starts at most one load. Callers get null until it finishes, then the cached list
         // without refetching.
-        if (this.loadTask3 == null && this.channelGroups == null) {
-            this.loadTask3 = new BackgroundTask<Void, Void, List<XbmcPvrChannelGroup>>() {
+        if (this.groupsTask == null && this.channelGroups == null) {
+            this.groupsTask = new BackgroundTask<Void, Void, List<XbmcPvrChannelGroup>>() {
                 @Override
                 public List<XbmcPvrChannelGroup> doInBackground(Void... voids) {
                     String groupType = ChannelGroupsFragment.this.getArguments().getString("type");
@@ -178,7 +178,7 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
                 public void onPostExecute(List<XbmcPvrChannelGroup> result) {
                     super.onPostExecute(result);
                     // Cleared first so a later call can see the load has finished.
-                    ChannelGroupsFragment.this.loadTask3 = null;
+                    ChannelGroupsFragment.this.groupsTask = null;
                     // A null result becomes an empty list. Otherwise channelGroups would stay null
                     // and the next fetch would start another load.
                     if (result == null) {
@@ -192,7 +192,7 @@ public class ChannelGroupsFragment extends GridFragment<XbmcPvrChannelGroup, Cha
                     ChannelGroupsFragment.this.refreshIfAdded();
                 }
             };
-            this.loadTask3.executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
+            this.groupsTask.executeOnExecutor(BackgroundTask2.EXECUTOR, new Void[0]);
         }
         return this.channelGroups;
     }

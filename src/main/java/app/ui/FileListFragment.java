@@ -58,7 +58,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
      * destroyed, and fetchItems starts
      * a new task only when both this and files are null.
      */
-    public BackgroundTask<Void, Void, List<XbmcFile>> loadTask2;
+    public BackgroundTask<Void, Void, List<XbmcFile>> filesTask;
     public XbmcFile folder;
     /**
      * Null until the first load finishes, and never null after that, because a null result is
@@ -120,9 +120,9 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
     public void onDestroyView() {
         super.onDestroyView();
 
-        if (loadTask2 != null) {
-            loadTask2.cancel(true);
-            loadTask2 = null;
+        if (filesTask != null) {
+            filesTask.cancel(true);
+            filesTask = null;
         }
     }
 
@@ -190,8 +190,8 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
     @Override
     public List<XbmcFile> fetchItems() {
         // At most one load runs at a time. Once files is set, later calls only re-sort the list.
-        if (loadTask2 == null && files == null) {
-            loadTask2 = new BackgroundTask<Void, Void, List<XbmcFile>>() {
+        if (filesTask == null && files == null) {
+            filesTask = new BackgroundTask<Void, Void, List<XbmcFile>>() {
                 @Override
                 public List<XbmcFile> doInBackground(Void[] params) {
                     List<XbmcFile> files = null;
@@ -350,7 +350,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
                     super.onPostExecute(result);
                     // Cleared before files is set and before refreshIfAdded, so the next
                     // fetchItems sorts the result instead of starting another load.
-                    loadTask2 = null;
+                    filesTask = null;
                     if (result == null) {
                         files = new ArrayList<XbmcFile>();
                     } else {
@@ -362,7 +362,7 @@ public class FileListFragment extends GridFragment<XbmcFile, FileListFragment.Fi
                     refreshIfAdded();
                 }
             };
-            loadTask2.executeOnExecutor(BackgroundTask2.EXECUTOR);
+            filesTask.executeOnExecutor(BackgroundTask2.EXECUTOR);
         }
 
         // Sorted in place on every call, so a changed sort preference takes effect on the next

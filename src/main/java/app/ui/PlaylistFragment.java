@@ -57,7 +57,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
     public Integer dragStartPosition;
     public List<XbmcPlaylistItem> items2;
     public PlayerListener playerListener;
-    public BackgroundTask<Void,Void,Void> loadTask8;
+    public BackgroundTask<Void,Void,Void> playlistTask;
     public androidx.recyclerview.widget.ItemTouchHelper itemTouchHelper;
     public AppImageFetcher artworkLoader;
 
@@ -153,9 +153,9 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
     @Override
     public List<XbmcPlaylistItem> fetchItems() {
         // At most one load exists at a time. A load that ends with items2 null is not retried
-        // until forceReload clears loadTask8.
-        if( items2  ==  null && loadTask8 == null ) {
-            loadTask8   =   new BackgroundTask<Void, Void, Void>() {
+        // until forceReload clears playlistTask.
+        if( items2  ==  null && playlistTask == null ) {
+            playlistTask   =   new BackgroundTask<Void, Void, Void>() {
                 @Override
                 public Void doInBackground(Void... params) throws SourceException {
                     // fetch the playlist items
@@ -201,7 +201,7 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
                 }
             };
             // execute
-            loadTask8.executeOnExecutor(BackgroundTask.PARALLEL_EXECUTOR);
+            playlistTask.executeOnExecutor(BackgroundTask.PARALLEL_EXECUTOR);
         }
         if( null != items2 ) {
             // set flags, 2 marks the playing item
@@ -246,9 +246,9 @@ public class PlaylistFragment extends GridFragment<XbmcPlaylistItem, PlaylistFra
         this.items2 = null;
         // A task that has not started yet is kept, so no second load is queued. Any other task is
         // dropped so that fetchItems starts a fresh one.
-        if( null != loadTask8 && loadTask8.status
+        if( null != playlistTask && playlistTask.status
                 !=  BackgroundTask2.TaskStatus.PENDING) {
-            loadTask8   =   null;
+            playlistTask   =   null;
         }
         super.forceReload();
     }

@@ -49,7 +49,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
      */
     public List<XbmcPvrBroadcast> broadcasts;
 
-    public BackgroundTask<Void, Void, Void> loadTask4;
+    public BackgroundTask<Void, Void, Void> guideTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -115,8 +115,8 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
     public List<XbmcPvrBroadcast> fetchItems() {
         // Starts a load only when nothing is cached and no task is held. Until the task finishes
         // this returns null; afterwards refreshIfAdded leads to a call that returns the list.
-        if (broadcasts == null && loadTask4 == null) {
-            (loadTask4 = new BackgroundTask<Void, Void, Void>() {
+        if (broadcasts == null && guideTask == null) {
+            (guideTask = new BackgroundTask<Void, Void, Void>() {
                 @Override
                 public void onPostExecute(Void s) {
                     refreshIfAdded();
@@ -172,7 +172,7 @@ public class PvrGuideFragment extends GridFragment<XbmcPvrBroadcast, PvrGuideFra
         broadcasts = null;
         // A task still PENDING is kept so fetchItems does not start a second one. A running or
         // finished task is cleared so the next fetch starts a new load.
-        if (loadTask4 != null && loadTask4.status != BackgroundTask2.TaskStatus.PENDING) loadTask4 = null;
+        if (guideTask != null && guideTask.status != BackgroundTask2.TaskStatus.PENDING) guideTask = null;
         super.forceReload();
     }
 

@@ -40,7 +40,7 @@ public class PvrRecordingListFragment extends GridFragment<XbmcPvrRecording, Pvr
 	 */
 	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH);
 	public AppImageFetcher imageLoader;
-	public BackgroundTask<Void, Void, List<XbmcPvrRecording>> loadTask5;
+	public BackgroundTask<Void, Void, List<XbmcPvrRecording>> recordingsTask;
 	public List<XbmcPvrRecording> recordings;
 	public View emptyView;
 	public View progressView;
@@ -92,9 +92,9 @@ public class PvrRecordingListFragment extends GridFragment<XbmcPvrRecording, Pvr
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (loadTask5 != null) {
-			loadTask5.cancel(true);
-			loadTask5 = null;
+		if (recordingsTask != null) {
+			recordingsTask.cancel(true);
+			recordingsTask = null;
 		}
 	}
 
@@ -160,8 +160,8 @@ public class PvrRecordingListFragment extends GridFragment<XbmcPvrRecording, Pvr
 		// A load starts only when none is running and no list is cached, so repeated calls during
 		// a load return null without starting a second request; the list appears once
 		// onPostExecute stores it.
-		if (loadTask5 == null && recordings == null) {
-			loadTask5 = new BackgroundTask<Void, Void, List<XbmcPvrRecording>>() {
+		if (recordingsTask == null && recordings == null) {
+			recordingsTask = new BackgroundTask<Void, Void, List<XbmcPvrRecording>>() {
 				@Override
 				public List<XbmcPvrRecording> doInBackground(Void... params) {
 					final XbmcJsonRpcRequest<GetPvrRecordingsResponse> request = new XbmcJsonRpcRequest<>(R.string.xbmc_rest_pvr_get_recordings, GetPvrRecordingsResponse.class);
@@ -197,7 +197,7 @@ public class PvrRecordingListFragment extends GridFragment<XbmcPvrRecording, Pvr
 					super.onPostExecute(result);
 					// Clearing the task reference lets a later fetchItems call start a fresh load
 					// once the list is cleared.
-					loadTask5 = null;
+					recordingsTask = null;
 					// A null result is stored as an empty list, so fetchItems keeps returning a
 					// non-null list and does not fetch again.
 					recordings = result == null ? new ArrayList<XbmcPvrRecording>() : result;
@@ -206,7 +206,7 @@ public class PvrRecordingListFragment extends GridFragment<XbmcPvrRecording, Pvr
 					refreshIfAdded();
 				}
 			};
-			loadTask5.execute(BackgroundTask2.EXECUTOR);
+			recordingsTask.execute(BackgroundTask2.EXECUTOR);
 		}
 		return recordings;
 	}
