@@ -27,7 +27,6 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        startedCount++;
         currentActivity = new WeakReference<>(activity);
     }
 
@@ -47,7 +46,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-
+        startedCount++;
     }
 
     @Override

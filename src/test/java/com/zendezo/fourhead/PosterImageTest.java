@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zendezo.fourhead.app.Application;
 import com.zendezo.fourhead.library.model.Movie;
 
 import app.image.AppImageFetcher;
@@ -55,6 +56,7 @@ public class PosterImageTest {
         MainActivity.remoteShown = true;
         ImageLoader.activeTaskCount = 0;
         ImageCache.clear();
+        Application.lifecycleTracker.startedCount = 0;
     }
 
     @After
@@ -94,9 +96,12 @@ public class PosterImageTest {
         }
         assertEquals(expected.getWidth(), shown.getWidth());
         assertEquals(expected.getPixel(0, 0), shown.getPixel(0, 0));
+        // briefly covered (paused, not stopped), then the app is left: the pictures in memory go
+        grid.pause().resume();
         grid.pause().stop().destroy();
         main.pause().stop().destroy();
         TestHost.settle();
+        assertEquals(0, ImageCache.instance.memoryCache.m.size());
     }
 
     @Test
