@@ -511,7 +511,7 @@ public abstract class PlayerManager {
 	public abstract void seek(String pos);
 
 	/** Seek to percentage position.*/
-	public abstract void seekPercent(final int pos);
+	public abstract void seekPercent(final float pos);
 
 	/** Send custom text on screen */
 	public abstract void sendText(String text, boolean b);

@@ -537,7 +537,7 @@ public class XbmcController extends PlayerManager {
     }
 
     @Override
-    public void seekPercent(int percent) {
+    public void seekPercent(float percent) {
         sendRpc(R.string.xbmc_rest_player_seek_percent, playerId, percent);
     }
 

@@ -108,7 +108,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // slow enough to enable a seek action, otherwise reset progress
         if (System.currentTimeMillis() - touchStartTime > 100) {
             // seek to the chosen position and hide the overlay
-            PlayerManager.currentPlayer.seekPercent(seekBar.getProgress() / 100);
+            PlayerManager.currentPlayer.seekPercent(seekBar.getProgress() / 100f);
             owner.seekOverlay.hideOverlay();
             owner.uiHandler.postDelayed(new ClearFlagRunnable(this), 1000);
         } else {

@@ -160,6 +160,8 @@ public class NowPlayingTest {
         assertTrue(waitFor(() -> count("Player.Seek") == 2, 5000));
         double percentage = number(host("Player.GetProperties", "{\"playerid\":1,\"properties\":[\"percentage\"]}"), "percentage");
         assertTrue("seeked to " + percentage, percentage > 45 && percentage < 55);
+        // the seek keeps the bar's fraction of a percent (the host's clock only moves it on)
+        assertTrue("seeked to " + percentage, percentage > seek.getProgress() / 100.0 - 0.001);
         run(1000);
         progress = activity.progressBar.getProgress() * 100 / activity.progressBar.getMax();
         assertTrue("progress " + progress, progress >= 45 && progress <= 55);

@@ -765,7 +765,7 @@ public class RemoteMediaService extends Service
             } else if (action.equalsIgnoreCase("action_previous_big")) {
                 this.player.gotoItem("previous");
             } else if (action.equalsIgnoreCase("action_seek_to")) {
-                this.player.seekPercent((int) (extras.getLong("action_seek_to") / 10L / this.player.getTotalTime()));
+                this.player.seekPercent(extras.getLong("action_seek_to") / 10L / this.player.getTotalTime());
             }
         }
         return 1;
