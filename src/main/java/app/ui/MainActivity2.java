@@ -909,6 +909,9 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                     }
                 }
             }
+            if (episodeList.isEmpty()) {
+                return;
+            }
 
             try {
                 MediaUtils.sortSafely(episodeList, new EpisodeAirDateComparator());
@@ -932,9 +935,6 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                     }
                 }
             }
-            if (episodeList.isEmpty()) {
-                return;
-            }
             if (!Application.canUseXbmc()) {
                 Iterator<TvShowEpisode> iterator = episodeList.iterator();
                 while (iterator.hasNext()) {
@@ -942,6 +942,9 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                         iterator.remove();
                     }
                 }
+            }
+            if (episodeList.isEmpty()) {
+                return;
             }
 
             // After the shuffle, play_any and queue_any take the first element, i.e. one random
@@ -993,6 +996,9 @@ public abstract class MainActivity2 extends AbstractPlayerActivity implements Pl
                     iterator.remove();
                 }
             }
+        }
+        if (episodeList.isEmpty()) {
+            return;
         }
 
         if (actionId == R.id.action_play_shuffle) {

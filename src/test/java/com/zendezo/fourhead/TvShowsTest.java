@@ -2,13 +2,17 @@ package com.zendezo.fourhead;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import api.couchpotato.MediaUtils;
+import app.adapter.PrefKey;
 import app.library.provider.LibraryCache;
 import app.ui.TvShowListFragment;
 
@@ -24,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +129,23 @@ public class TvShowsTest {
         assertTrue(TestHost.waitFor(() -> rpc("Playlist.GetItems", "{\"playlistid\":1}").matches(
                 "(?s).*\"id\":4.*\"id\":5.*") && rpc("Player.GetItem", "{\"playerid\":1}").contains("Spring"), 10000));
         assertFalse(rpc("Playlist.GetItems", "{\"playlistid\":1}").contains("\"id\":3"));
+    }
+
+    @Test
+    public void offlineWithNothingDownloadedThePlayMenuPlaysNothing() throws Exception {
+        screens.startMain();
+        TvShowDetailsActivity details = screens.startDetails(new Intent().putExtra("id", 1));
+        assertTrue(TestHost.waitFor(() -> details.seasons != null, 10000));
+        ShadowLooper.idleMainLooper();
+        // away from home, with VLC as the player: no episode can play, and none starts
+        MediaUtils.setResourceNamePref(PrefKey.cast_hardware, R.id.cast_local_vlc);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(details).clickMenuItem(R.id.action_play_any);
+        shadowOf(details).clickMenuItem(R.id.action_play_all);
+        details.pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        shadowOf(details).clickMenuItem(R.id.action_play_all);
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     /** Asks the Kodi stand-in by its own JSON-RPC API; returns the answer's text. */
