@@ -116,11 +116,16 @@ public class XbmcController extends PlayerManager {
         if (hasListeners()) {
             // pollTask is static, and this method only creates it while it is null. Later calls do
             // nothing while it is set, so the loop is not started twice. It checks at once, then
-            // after 2 s, then every 5 s while listeners remain.
+            // after 2 s, then every 5 s while listeners remain and this is the current player.
             if (pollTask == null) {
                 pollTask = new Runnable() {
                     @Override
                     public void run() {
+                        // A switched-away controller's loop ends, so it opens no socket again.
+                        if (XbmcController.this != currentPlayer) {
+                            pollTask = null;
+                            return;
+                        }
                         socket.checkConnection();
                         if (hasListeners()) {
                             handler.postDelayed(this, 5000);

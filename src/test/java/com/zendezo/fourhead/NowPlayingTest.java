@@ -35,12 +35,14 @@ import com.zendezo.fourhead.remotecontrol.RemoteMediaService;
 import com.zendezo.fourhead.remotecontrol.RemoteVolumeService;
 
 import app.library.provider.LibraryCache;
+import app.navdrawer.NavDrawerAdapter;
 import app.player.PlayerManager;
 import app.rpc.XbmcController;
 import app.ui.MovieDetailsFragment;
 import app.ui.PlaylistFragment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -79,9 +81,10 @@ import stubs.kodi.KodiStandIn;
 
 /**
  * The now-playing jobs as a user runs them from the launcher, with the Kodi stand-in set as the host:
- * the player bar, the playlist, the remote drawer, the volume keys with the power menu and
- * Wake-on-LAN, and the resume menu with local playback. What plays on the host is set up and read
- * back through the stand-in's own JSON-RPC; another app's answer (MX Player) is given by the test.
+ * the player bar, the playlist, the remote drawer, a switch to another host from the drawer, the
+ * volume keys with the power menu and Wake-on-LAN, and the resume menu with local playback. What
+ * plays on the host is set up and read back through the stand-in's own JSON-RPC; another app's
+ * answer (MX Player) is given by the test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
@@ -262,6 +265,40 @@ public class NowPlayingTest {
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertTrue(waitFor(() -> count("Input.SendText") == typed + 1, 5000));
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void drawerSwitchesToTheOtherHost() throws Exception {
+        host("Player.Open", "{\"item\":{\"movieid\":1}}");
+        KodiStandIn other = KodiStandIn.start(new File("stubs/kodi/library.json"), 0, 0);
+        try {
+            KodiStandIn[] hosts = {kodi, other};
+            for (int i = 0; i < hosts.length; i++) {
+                RuntimeEnvironment.getApplication().getSharedPreferences("player" + (i + 1), 0).edit()
+                        .putString("player_display_name", "Kodi " + (i + 1)).putString("xbmc_server", "127.0.0.1")
+                        .putString("xbmc_port", String.valueOf(hosts[i].httpPort()))
+                        .putString("xbmc_notif_port", String.valueOf(hosts[i].wsPort())).commit();
+            }
+            MainActivity activity = launch();
+            assertTrue(waitFor(() -> activity.titleView.getText().toString().startsWith("Big Buck Bunny"), 10000));
+            // a command from the bar, after which the app checks its connection every 5 s
+            activity.playerBar.findViewById(R.id.button_stop).performClick();
+            assertTrue(waitFor(() -> kodi.calls().contains("Player.Stop"), 5000));
+            XbmcController first = (XbmcController) PlayerManager.currentPlayer;
+
+            // the drawer's header lists the hosts; a tap on the second one connects to it
+            activity.switchPlayerInstance(null);
+            ListView drawer = activity.leftDrawer.findViewById(R.id.left_drawer_list);
+            int position = ((NavDrawerAdapter) drawer.getAdapter()).getPosition("2");
+            drawer.performItemClick(null, position, 0);
+            assertTrue(waitFor(() -> PlayerManager.currentPlayer != first
+                    && PlayerManager.connectionState == PlayerManager.ConnectionState.connected, 10000));
+            // past the next check of the connection, the first host's connection stays closed
+            run(6000);
+            assertTrue(first.socket.client == null || !first.socket.client.isOpen());
+        } finally {
+            other.stop();
+        }
     }
 
     @Test
