@@ -5,7 +5,7 @@ import android.view.View;
 import com.zendezo.fourhead.library.model.TvShow;
 import com.zendezo.fourhead.ui.ImageView;
 
-// loopback to load the title only when the poster has loaded
+// shows the title once the poster is cleared (no poster to show) and remembers the show for rebinds
 public class TvShowPosterLoadListener extends ImageView.DrawableCallback {
     private final TvShow show;
     private final TvShowPosterAdapter adapter;
